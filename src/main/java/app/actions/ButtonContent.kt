@@ -1,0 +1,121 @@
+package app.actions
+
+import M.l5
+
+/**
+ * Each kind renders a single text label from a string resource. Instances hold no state beyond
+ * kind, which is why the companion exposes shared ones.
+ */
+class ButtonContent(val kind: Int) : J4.f_2 {
+  override fun d(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    when (kind) {
+      0 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          l5.b(L4.a_2.b0(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070)
+        }
+        return w4.s_2.a
+      }
+      1 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          l5.b(L4.a_2.b0(2131755221, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070)
+        }
+        return w4.s_2.a
+      }
+      2 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          l5.b(L4.a_2.b0(2131755244, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070)
+        }
+        return w4.s_2.a
+      }
+      3 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          // Only kinds 3 and 6 pass colour w from the theme, which is why their third and final
+          // arguments differ from the other kinds.
+          l5.b(L4.a_2.b0(2131755224, composer), null, (composer.l(M.z0_2.a) as M.x0_2).w, 0L, null, null, null, 0L,
+            null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
+        }
+        return w4.s_2.a
+      }
+      4 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          l5.b(L4.a_2.b0(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070)
+        }
+        return w4.s_2.a
+      }
+      5 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          // Identical to kind 0, so primaryButton and primaryButtonAlt show the same label.
+          l5.b(L4.a_2.b0(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070)
+        }
+        return w4.s_2.a
+      }
+      6 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          l5.b(L4.a_2.b0(2131755224, composer), null, (composer.l(M.z0_2.a) as M.x0_2).w, 0L, null, null, null, 0L,
+            null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
+        }
+        return w4.s_2.a
+      }
+      else -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          // Every kind outside 0 through 6 lands here and renders the same as kind 4.
+          l5.b(L4.a_2.b0(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070)
+        }
+        return w4.s_2.a
+      }
+    }
+  }
+
+  /**
+   * Pairs render identically: 0 and 5, 3 and 6, 4 and 7. Editing one branch changes only the
+   * instance using that kind, not its twin.
+   */
+  companion object {
+    val primaryButton = ButtonContent(0)
+    val outlinedButton = ButtonContent(1)
+    val secondaryOutlined = ButtonContent(2)
+    val textButtonA = ButtonContent(3)
+    val textButtonB = ButtonContent(4)
+    val primaryButtonAlt = ButtonContent(5)
+    val textButtonC = ButtonContent(6)
+    val textButtonD = ButtonContent(7)
+  }
+}

@@ -1,0 +1,37 @@
+package app.actions
+
+import M.K1_2
+
+/**
+ * Both kinds render the same M.I1_2.b content for state, so kind only selects between identical
+ * branches.
+ */
+class DatePickerContent(
+  val state: K1_2,
+  val kind: Int
+) : J4.f_2 {
+  override fun d(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    when (kind) {
+      0 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          M.I1_2.b(state, null, null, null, null, false, null, composer, 0)
+        }
+        return w4.s_2.a
+      }
+      else -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          M.I1_2.b(state, null, null, null, null, false, null, composer, 0)
+        }
+        return w4.s_2.a
+      }
+    }
+  }
+}

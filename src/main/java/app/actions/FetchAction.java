@@ -1,0 +1,51 @@
+package app.actions;
+
+import advisor.AdviceScreensKt;
+import app.earnings.ShiftStore;
+
+/**
+ * Launches a request with the four strings passed unchanged and in order. Mode 0 uses a
+ * TimedUpdateTask and any other mode a TimedResetTask. A new task is built on every invoke.
+ */
+public final class FetchAction implements J4.a_2 {
+    public final ShiftStore repository;
+    public final T4.E_2 scope;
+    public final M.R4_2 host;
+
+    public final String first;
+    public final String second;
+    public final String third;
+    public final String fourth;
+
+    public final int mode;
+
+    public FetchAction(final ShiftStore repository,
+                       final T4.E_2 scope, final M.R4_2 dialogHost,
+                       final String first, final String second, final String third, final String fourth, final int mode) {
+        this.mode = mode;
+        this.repository = repository;
+        this.scope = scope;
+        this.host = dialogHost;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth =fourth;
+    }
+
+    @Override
+    public Object invoke() {
+        return switch (this.mode) {
+            case 0:
+                // Both tasks get null as their second argument.
+                TimedUpdateTask updateBlock = new TimedUpdateTask(repository, null);
+                AdviceScreensKt.launchRequest(scope, host, first, second, third, fourth, updateBlock);
+                yield w4.s_2.a;
+
+            default:
+                TimedResetTask resetBlock = new TimedResetTask(repository, null);
+                AdviceScreensKt.launchRequest(scope, host, first, second, third, fourth, resetBlock);
+                yield w4.s_2.a;
+        };
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.actions;
+
+import app.earnings.Bucket;
+import app.earnings.Goals;
+import app.earnings.TaxSettings;
+import java.util.ArrayList;
+import java.util.List;
+import ui.offer.OfferComposables;
+
+public final class SaveAction implements J4.a_2 {
+
+    public final TaxSettings defaults;
+
+    public final Double startValue;
+
+    public final Double endValue;
+
+    public final J4.f_2 sink;
+
+    public final Long startId;
+
+    public final Long endId;
+
+    public final Long ownerId;
+    public final P.a0_2 startField;
+    public final P.a0_2 endField;
+    public final P.a0_2 nameField;
+    public final TaxSettings fallback;
+    public final P.a0_2 selection;
+
+    public SaveAction(Double startValue,
+                      TaxSettings defaults,
+                      Double endValue,
+                      J4.f_2 sink,
+                      Long startId,
+                      Long endId,
+                      Long ownerId,
+                      P.a0_2 startField,
+                      P.a0_2 endField,
+                      P.a0_2 nameField,
+                      TaxSettings fallback,
+                      P.a0_2 selection) {
+        this.startValue = startValue;
+        this.defaults = defaults;
+        this.endValue = endValue;
+        this.sink = sink;
+        this.startId = startId;
+        this.endId = endId;
+        this.ownerId = ownerId;
+        this.startField = startField;
+        this.endField = endField;
+        this.nameField = nameField;
+        this.fallback = fallback;
+        this.selection = selection;
+    }
+
+
+    @Override
+    public final Object invoke() {
+        // When startField unwraps to true, tax is null. Otherwise a null start or end value falls
+        // back to the defaults' set-aside or sales-tax rate. A name that is empty after R4.m_2.P0
+        // falls back to the label in fallback.
+        TaxSettings tax = OfferComposables.unwrapBoolean(startField)
+                ? null
+                : new TaxSettings(
+                startValue != null ? startValue : defaults.incomeSetAsidePct,
+                (Boolean) endField.getValue(),
+                endValue != null ? endValue : defaults.salesTaxRatePct,
+                R4.m_2.P0((String) nameField.getValue()).toString().length() == 0
+                        ? fallback.salesTaxLabel
+                        : R4.m_2.P0((String) nameField.getValue()).toString());
+
+        // Kept buckets follow the order of Bucket.all, not selection order. Selected ids missing
+        // from Bucket.all are dropped, and an empty selection gives an empty list.
+        ArrayList list = new ArrayList();
+        for (Object o : Bucket.all) {
+            Bucket element = (Bucket) o;
+            if (((List) selection.getValue()).contains(element.id)) {
+                list.add(o);
+            }
+        }
+        Long startId = this.startId;
+        Long endId = this.endId;
+        Long ownerId = this.ownerId;
+        Goals goals = new Goals(startId, endId, ownerId);
+        // The sink receives goals, then tax (possibly null), then the bucket list.
+        sink.d(goals, tax, list);
+
+        return w4.s_2.a;
+    }
+
+}

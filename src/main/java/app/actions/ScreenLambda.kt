@@ -1,0 +1,125 @@
+package app.actions
+
+import app.ui.Controller
+import domain.Config
+import domain.UiState
+import java.util.Locale
+import M.R4_2
+import tasks.Snackbars
+
+/**
+ * Two callbacks share this class: kind 0 comes from the first constructor and kind 1 from the
+ * second. In kind 1 the field names don't describe their contents; for example, token holds a
+ * Config and locale a J4.a_2. Each branch casts to the types its constructor took.
+ */
+class ScreenLambda : J4.e_2 {
+  val kind: Int
+  val session: Any
+  val token: Any
+  val host: R4_2
+  val client: Any
+  val stateHolder: Any
+  val locale: Any
+  val caption: Any
+  val scope: Any
+  val prefix: Any
+  val suffix: Any
+  val navigator: Any
+  val listener: Any
+
+  constructor(
+    session: Controller,
+    token: String,
+    host: R4_2,
+    client: String,
+    stateHolder: P.f0_2,
+    locale: Locale,
+    caption: String,
+    scope: T4.E_2,
+    prefix: String,
+    suffix: String,
+    navigator: String,
+    listener: String
+  ) {
+    this.kind = 0
+    this.session = session
+    this.token = token
+    this.host = host
+    this.client = client
+    this.stateHolder = stateHolder
+    this.locale = locale
+    this.caption = caption
+    this.scope = scope
+    this.prefix = prefix
+    this.suffix = suffix
+    this.navigator = navigator
+    this.listener = listener
+  }
+
+  constructor(
+    session: UiState,
+    token: Config,
+    client: J4.a_2,
+    caption: J4.a_2,
+    prefix: J4.a_2,
+    suffix: J4.a_2,
+    navigator: J4.a_2,
+    listener: J4.a_2,
+    stateHolder: J4.a_2,
+    locale: J4.a_2,
+    host: R4_2,
+    scope: J4.a_2,
+    flags: Int
+  ) {
+    this.kind = 1
+    this.session = session
+    this.token = token
+    this.client = client
+    this.caption = caption
+    this.prefix = prefix
+    this.suffix = suffix
+    this.navigator = navigator
+    this.listener = listener
+    this.stateHolder = stateHolder
+    this.locale = locale
+    this.host = host
+    this.scope = scope
+  }
+
+  override fun invoke(first: Any?, second: Any?): Any? {
+    when (kind) {
+      0 -> {
+        val ids = first as List<*>
+        val checked = second as Boolean
+        val localeValue = locale as Locale
+        val captionText = caption as String
+        val controller = session as Controller
+        val tokenText = token as String
+        val snackbarHost = host
+        val clientText = client as String
+        val state = stateHolder as P.f0_2
+        // Only ids and checked come from the call arguments. All other inputs were captured at
+        // construction. The task is built here and handed to launchWithMessages along with the
+        // scope and four strings.
+        val task = ApplyTask(controller, ids, checked, tokenText, snackbarHost, clientText, state, localeValue, captionText, null)
+        val navigatorText = navigator as String
+        val listenerText = listener as String
+        Snackbars.launchWithMessages(scope as T4.E_2, snackbarHost, prefix as String, suffix as String, navigatorText,
+          listenerText, task)
+        return w4.s_2.a
+      }
+      else -> {
+        val composer = first as P.p_2
+        // The second argument is ignored, and the last argument is computed by P.d_2.d0(1) rather
+        // than taken from the caller.
+        val updatedFlags = P.d_2.d0(1)
+        val snackbarHost = host
+        val onLast = scope as J4.a_2
+        io.sentry.config.a_2.l(session as UiState, token as Config, client as J4.a_2, caption as J4.a_2,
+          prefix as J4.a_2, suffix as J4.a_2, navigator as J4.a_2, listener as J4.a_2, stateHolder as J4.a_2,
+          locale as J4.a_2, snackbarHost, onLast, composer, updatedFlags)
+        return w4.s_2.a
+      }
+    }
+  }
+}

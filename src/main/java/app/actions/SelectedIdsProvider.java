@@ -1,0 +1,37 @@
+package app.actions;
+
+import app.earnings.Bucket;
+import app.earnings.EarningsData;
+import java.util.ArrayList;
+
+public final class SelectedIdsProvider implements J4.a_2 {
+
+	public final int mode;
+	public final EarningsData source;
+
+	public SelectedIdsProvider(EarningsData source, final int mode){
+		this.source = source;
+		this.mode = mode;
+	}
+
+	@Override
+	public Object invoke() {
+		return switch (this.mode) {
+			case 0:
+				// True means source has no tax settings.
+				yield P.d_2.N(source.tax == null, P.U_2.f);
+
+			default:
+				// Ids follow the order of enabledPlatforms, with duplicates kept. No platforms
+				// gives an empty list.
+				Iterable platforms = this.source.enabledPlatforms;
+
+				ArrayList list = new ArrayList<>(x4.r_2.o(platforms, 10));
+				for (Bucket bucket : (Iterable<Bucket>)platforms) {
+					list.add(bucket.id);
+				}
+				yield P.d_2.N(list, P.U_2.f);
+		};
+
+	}
+}

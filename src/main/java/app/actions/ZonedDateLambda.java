@@ -1,0 +1,117 @@
+package app.actions;
+
+import functions.Action;
+import functions.Callback;
+import functions.Function2;
+
+import runtime.Composer;
+import runtime.ComposerKt;
+import runtime.MutableState;
+
+import material.ActionButton;
+import material.Store;
+import material.ViewModel;
+
+import core.Unit;
+
+import java.time.ZoneId;
+
+/**
+ * Content for an action button whose click handler is remembered between compositions. kind 0
+ * comes from the ViewModel constructor and kind 1 from the Store constructor. state holds that
+ * object, and invoke casts it back according to kind.
+ */
+public final class ZonedDateLambda implements Function2 {
+    public final int kind;
+    public final Callback callback;
+    public final long time;
+    public final Object state;
+    public final ZoneId zoneId;
+    public final MutableState mutableState;
+
+    /**
+     * Sets kind 0, so state must stay a ViewModel.
+     */
+    public ZonedDateLambda(ViewModel viewModel, Callback callback, long time, ZoneId zoneId, MutableState mutableState) {
+        this.kind = 0;
+        this.state = viewModel;
+        this.callback = callback;
+        this.time = time;
+        this.zoneId = zoneId;
+        this.mutableState = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                    // Each branch has its own group key, which keeps the two branches' remembered
+                    // values apart.
+                    composer.startReplaceableGroup(-289193081);
+                    // Non-short-circuit | makes every changed call run on each pass. Each call
+                    // checks against its own stored slot, so skipping one would misalign the ones
+                    // after it.
+                    boolean changed = composer.changed((ViewModel) this.state) | composer.changed(this.callback) | composer.changed(this.time);
+                    ZoneId zoneId = this.zoneId;
+                    // changedInstance compares by reference, while changed compares by equality.
+                    boolean zoneChanged = changed | composer.changedInstance(zoneId);
+                    MutableState mutableState = this.mutableState;
+                    boolean anyChanged = zoneChanged | composer.changed(mutableState);
+                    Object rememberedValue = composer.rememberedValue();
+                    // Rebuilds the handler when any input changed or nothing is stored yet
+                    // (EMPTY), so the button never keeps a handler built from old inputs.
+                    if (anyChanged || rememberedValue == ComposerKt.EMPTY) {
+                        TimeAdjustLambda onClick = new TimeAdjustLambda((ViewModel) this.state, this.callback, this.time, zoneId, mutableState);
+                        composer.updateRememberedValue(onClick);
+                        rememberedValue = onClick;
+                    }
+                    Action action = (Action) rememberedValue;
+                    composer.endReplaceableGroup(false);
+                    ActionButton.create(action, null, false, null, null, null, DialogComposableCache.pickerDialogLambda, composer, 805306368, 510);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                    composer.startReplaceableGroup(-289164843);
+                    boolean changed = composer.changed(this.callback) | composer.changed(this.time) | composer.changedInstance((Store) this.state);
+                    ZoneId zoneId = this.zoneId;
+                    boolean zoneChanged = changed | composer.changedInstance(zoneId);
+                    MutableState mutableState = this.mutableState;
+                    boolean anyChanged = zoneChanged | composer.changed(mutableState);
+                    Object rememberedValue = composer.rememberedValue();
+                    if (anyChanged || rememberedValue == ComposerKt.EMPTY) {
+                        // Same inputs as the kind 0 branch but in the order of the Store overload
+                        // of TimeAdjustLambda.
+                        TimeAdjustLambda onClick = new TimeAdjustLambda(this.callback, this.time, (Store) this.state, zoneId, mutableState);
+                        composer.updateRememberedValue(onClick);
+                        rememberedValue = onClick;
+                    }
+                    Action action = (Action) rememberedValue;
+                    composer.endReplaceableGroup(false);
+                    ActionButton.create(action, null, false, null, null, null, DialogComposableCache.infoDialogLambda, composer, 805306368, 510);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Sets kind 1, so state must stay a Store.
+     */
+    public ZonedDateLambda(Callback callback, long time, Store store, ZoneId zoneId, MutableState mutableState) {
+        this.kind = 1;
+        this.callback = callback;
+        this.time = time;
+        this.state = store;
+        this.zoneId = zoneId;
+        this.mutableState = mutableState;
+    }
+}

@@ -1,0 +1,15 @@
+package app.advisor
+
+import W3.d_2
+import app.ride.AiAccess
+
+/** The chosen AI route and, where there is one, its transport. */
+internal data class AiRouting(val route: AiAccess, val transport: AiProvider?) {
+    /**
+     * Held in the companion object, so one cache is shared by every routing.
+     */
+    companion object {
+        /** Cache of routing results, sized 16. */
+        private val cache = d_2<Any, AiRouting>(16)
+    }
+}

@@ -1,0 +1,9 @@
+package app.ride
+
+import app.speed.TileStatus
+
+/** Failed result: its outcome and an optional delay before retrying. */
+internal data class Failed(
+    val outcome: TileStatus,
+    val retryAfterMs: Long? = null,
+) : Outcome

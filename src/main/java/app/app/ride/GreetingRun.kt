@@ -1,0 +1,4 @@
+package app.ride
+
+/** One greeting run: when it ran and its outcome. */
+internal data class GreetingRun(val atMs: Long, val outcome: String)

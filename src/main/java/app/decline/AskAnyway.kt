@@ -1,0 +1,6 @@
+package app.decline
+
+/**
+ * An outcome holding a temperature and a cool flag.
+ */
+data class AskAnyway(val temperature: Temperature, val cool: Boolean) : Outcome

@@ -1,0 +1,3 @@
+package app.decline
+
+data class Attempt(val atMs: Long, val detail: String)

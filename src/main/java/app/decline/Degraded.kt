@@ -1,0 +1,10 @@
+package app.decline
+
+/**
+ * A driving feature with its blocked share and the dominant block reason, when known.
+ */
+data class Degraded(
+    val feature: DrivingFeature,
+    val blockedShare: Double,
+    val dominant: BlockReason?,
+)

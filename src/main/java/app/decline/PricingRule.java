@@ -1,0 +1,7 @@
+package app.decline;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public interface PricingRule {
+}

@@ -1,0 +1,6 @@
+package app.decline
+
+/**
+ * Equality and hashing follow result alone.
+ */
+data class Recorded(val result: DateRange) : SummaryInput

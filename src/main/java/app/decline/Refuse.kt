@@ -1,0 +1,6 @@
+package app.decline
+
+/**
+ * As a data class, its equality depends on token alone.
+ */
+data class Refuse(val token: String) : RideIdTime()

@@ -1,0 +1,11 @@
+package app.decline
+
+/**
+ * Nothing here checks hour or minute ranges.
+ */
+data class Schedule(
+    val hour: Int,
+    val minute: Int,
+    val days: Set<Any>,
+    val mode: ScheduleMode,
+)

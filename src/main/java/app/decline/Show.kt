@@ -1,0 +1,6 @@
+package app.decline
+
+/**
+ * A notice carrying a version and the text to show.
+ */
+data class Show(val version: String, val text: String) : Notice

@@ -1,0 +1,7 @@
+package app.decline;
+
+/**
+ * Declares no members. SkippedOutcome implements it.
+ */
+public interface SkipOutcomeMarker {
+}

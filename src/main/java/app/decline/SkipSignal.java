@@ -1,0 +1,7 @@
+package app.decline;
+
+/**
+ * Declares no members. SkippedReason implements it.
+ */
+public interface SkipSignal {
+}

@@ -1,0 +1,6 @@
+package app.decline
+
+data class Zone(
+    val name: String,
+    val stranding: Double,
+)

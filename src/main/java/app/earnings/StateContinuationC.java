@@ -1,0 +1,31 @@
+package app.earnings;
+
+import app.continuation.BaseContinuation;
+import app.coroutines.Continuation2;
+import app.sync.semaphore.Lock;
+
+/**
+ * Resume state for ShiftStore.update, keeping the lock and two values across a suspension.
+ */
+public final class StateContinuationC extends BaseContinuation {
+    public Object first;
+    public Object second;
+    public Lock lock;
+    public Object result;
+    public int label;
+    public final ShiftStore session;
+
+    public StateContinuationC(ShiftStore session, Continuation2 p2) {
+        super(p2);
+        this.session = session;
+    }
+
+    @Override // app.continuation.BaseContinuation
+    public final Object invokeSuspend(Object p1) {
+        this.result = p1;
+        // Sets bit 31 of label, keeping its low bits, then re-enters update with a null first
+        // argument and this continuation.
+        this.label |= Integer.MIN_VALUE;
+        return session.update(null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.earnings
+
+/**
+ * Money is held in whole cents; per-hour and per-km rates may be null.
+ */
+data class Summary(
+    val earningsCents: Long,
+    val tipsCents: Long, val hoursMs: Long, val km: Double, val trips: Int,
+    val perPlatform: LinkedHashMap<*, *>,
+    val expensesCents: Long,
+    val netCents: Long, val perHourCents: Long?,
+    val perKmCents: Long?
+)

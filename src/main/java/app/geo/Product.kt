@@ -1,0 +1,9 @@
+package app.geo
+
+/**
+ * Holds a product name with an integer share; no range is enforced.
+ */
+data class Product(
+    val name: String,
+    val share: Int
+)

@@ -1,0 +1,87 @@
+package app.offer;
+
+import android.graphics.Rect;
+import app.decline.FeedbackIds;
+import app.decline.TripLookup;
+import app.fare.PxBox;
+import app.ride.ApiResponse;
+import app.ride.RideSettings;
+import app.ride.Thresholds;
+import app.ui.FormState;
+import com.galletia.ridesentinel.work.DemandUploadWorker;
+import java.util.Set;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+/**
+ * kind selects which value to build from refreshHelper; refreshHelper must have the type that kind
+ * expects, or the cast throws.
+ */
+public final class DispatchThunk implements Function0 {
+    public final int kind;
+    public final Object refreshHelper;
+
+    public DispatchThunk(Object obj, int i) {
+        this.kind = i;
+        this.refreshHelper = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object parsed;
+        i5.c_2 jsonObject;
+        int i = this.kind;
+        Object obj = this.refreshHelper;
+        switch (i) {
+            case 0:
+                Rect rect = new Rect();
+                ((AccessibilityNodeWrapper) obj).stateDescription.getBoundsInScreen(rect);
+                // Empty or inverted rects give null instead of a PxBox.
+                if (rect.width() > 0 && rect.height() > 0) {
+                    return new PxBox(rect.left, rect.top, rect.right, rect.bottom);
+                }
+                return null;
+            case 1:
+                return P.d_2.N(((Thresholds) obj).riderGreetingText, P.U_2.f);
+            case 2:
+                String generateId = FeedbackIds.generateId();
+                // A new form starts with empty text, flags off and a fresh id.
+                return new FormState((RideSettings) obj, "", "", false, null, false, generateId, null);
+            case 3:
+                Set set = TripLookup.takeOutcomes;
+                // Uses the start of the current day by the system clock.
+                long j = TripLookup.startOfDay(System.currentTimeMillis());
+                ((P.g0_2) obj).i(j);
+                return Unit.INSTANCE;
+            case 4:
+                return Boolean.valueOf(((DemandUploadWorker) obj).isStopped());
+            default:
+                // A null, blank or unparseable body gives null; only a body that i5.c_2 accepts
+                // yields an object.
+                String str = ((ApiResponse) obj).body;
+                if (str != null) {
+                    if (StringsKt.isBlank(str)) {
+                        str = null;
+                    }
+                    if (str != null) {
+                        // Parse errors are caught and turned into null rather than thrown.
+                        try {
+                            parsed = new i5.c_2(str);
+                        } catch (Throwable th) {
+                            parsed = ResultKt.createFailure(th);
+                        }
+                        if (parsed instanceof Result.Failure) {
+                            return null;
+                        }
+                        jsonObject = (i5.c_2) parsed;
+                        return jsonObject;
+                    }
+                }
+                jsonObject = null;
+                return jsonObject;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.offer;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved frame of ReportButtonTapper.findReportButton while it is suspended.
+ */
+public final class HubFetchContinuation extends ContinuationImpl {
+    public final ReportButtonTapper owner;
+    public Object result;
+    public int label;
+    public long since;
+    public ReportButtonTapper source;
+
+    public HubFetchContinuation(ReportButtonTapper reportButtonTapper, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = reportButtonTapper;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks a resume, so findReportButton reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.findReportButton(this);
+    }
+}

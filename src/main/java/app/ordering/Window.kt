@@ -1,0 +1,4 @@
+package app.ordering
+
+/** Time span in epoch milliseconds. */
+data class Window(val fromMs: Long, val toMs: Long)

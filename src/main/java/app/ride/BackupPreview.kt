@@ -1,0 +1,24 @@
+package app.ride
+
+import java.util.ArrayList
+
+/**
+ * Per-type record counts shown before a restore, and the names listed as excluded from the backup.
+ */
+data class BackupPreview(
+    val exportedAt: String,
+    val appVersion: String,
+    val sourcePackage: String?,
+    val offers: Int,
+    val trips: Int,
+    val requests: Int,
+    val abRecords: Int,
+    val feedback: Int,
+    val expenses: Int,
+    val rideEvents: Int,
+    val profiles: Int,
+    val shifts: Int,
+    val earningEntries: Int,
+    val hasEarnings: Boolean,
+    val notInBackup: ArrayList<String>
+)

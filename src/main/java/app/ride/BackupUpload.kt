@@ -1,0 +1,16 @@
+package app.ride
+
+import app.actions.DispatchFunction2
+import java.io.File
+import okhttp3.RequestBody.Companion.asRequestBody
+import y4.e_2
+
+/**
+ * Sends the file to /api/backup as a ZIP request body and passes the listener on to the dispatch.
+ */
+suspend fun GarageDiagnosticScreeningActivity.uploadBackup(file: File, listener: e_2) =
+    execute("/api/backup", DispatchFunction2(
+        21,
+        file.asRequestBody(HttpConfig.ZIP_MEDIA_TYPE),
+        listener,
+    ))

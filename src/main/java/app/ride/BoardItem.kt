@@ -1,0 +1,11 @@
+package app.ride
+
+internal data class BoardItem(
+    val id: String,
+    val title: String,
+    val summary: String,
+    val status: BoardStatus,
+    val votes: Int,
+    val reply: String,
+    val updatedAt: Long,
+)

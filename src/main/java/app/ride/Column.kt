@@ -1,0 +1,6 @@
+package app.ride
+
+/**
+ * Private to this file, so only code here can build or read it.
+ */
+private data class Column(val name: String, val fallback: String)

@@ -1,0 +1,45 @@
+package app.ride
+
+import android.content.Context
+import app.json.JsonObject
+import app.offer.OfferCaptureLog
+
+/**
+ * Silent config check: fetches /api/config, caches the minimum supported version, latest version
+ * and notes, and publishes the result to the state flows. A failed check leaves the cached values
+ * untouched.
+ */
+internal class ConfigCheckJob(private val context: Context) {
+    /** Returns the parsed [RemoteConfig] on success, null on failure (error, unsuccessful response, parse failure). */
+    fun start(): RemoteConfig? = try {
+        val response = ApiEndpoints.buildFallbackApi().get(emptyMap(), "/api/config")
+        val json = response.json()
+        // An unparsed body or a non-success status returns null and writes nothing.
+        if (json == null || !response.isSuccessful()) null
+        else {
+            // Parse and persist, then publish to the state flows.
+            val cfg = parseRemoteConfig(json)
+            val prefs = context.getSharedPreferences("ridesentinel_update", Context.MODE_PRIVATE)
+            // Read before the overwrite below. It is 0 when never stored.
+            val prevMin = prefs.getInt("min_supported_version_code", 0)
+            // A missing minimum is stored as 0, so missing-to-missing doesn't count as a change.
+            prefs.edit()
+                .putInt("min_supported_version_code", cfg.minSupportedVersionCode ?: 0)
+                .putString("latest_version", cfg.latestVersion)
+                .putLong("fetched_at_ms", cfg.fetchedAtMs)
+                .putString("notes_json", cfg.notes?.let { JsonObject().also { o -> o.put(it.version, "version"); o.put(JsonObject(it.text), "text") }.toString() })
+                .apply()
+            // The minimum supported version changed: clear the flag.
+            if ((cfg.minSupportedVersionCode ?: 0) != prevMin) {
+                Defaults.pingCheck.value = false
+            }
+            // Published right after apply(), which writes the prefs asynchronously.
+            Defaults.configState.value = cfg
+            cfg
+        }
+    } catch (t: Throwable) {
+        // Only the exception class name is logged.
+        OfferCaptureLog.log("config check failed: ${t.javaClass.simpleName}")
+        null
+    }
+}

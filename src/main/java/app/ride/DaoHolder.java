@@ -1,0 +1,20 @@
+package app.ride;
+
+import com.galletia.ridesentinel.data.AppDb_Impl;
+
+import app.sentinel.ui.ApiSuccess;
+
+public final class DaoHolder {
+    public final ApiSuccess firstDao;
+    public final AppDb_Impl database;
+    public final OfferSqlQuery secondDao;
+
+    /**
+     * Both DAOs share the one database instance passed in.
+     */
+    public DaoHolder(AppDb_Impl appDb) {
+        this.database = appDb;
+        this.firstDao = new ApiSuccess(appDb, 16);
+        this.secondDao = new OfferSqlQuery(appDb, 14);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ride
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.json.JSONArray
+
+class GreetingHistoryStore(context: Context) {
+    private val prefs = context.applicationContext.getSharedPreferences(
+        "automations", Context.MODE_PRIVATE
+    )
+
+    fun readGreetingHistory(): List<GreetingRun> {
+        val raw = prefs.getString("greeting_history", null)
+        if (raw.isNullOrBlank()) return emptyList()
+        // One malformed entry, such as a missing "at", makes the whole result empty.
+        return runCatching {
+            val array = JSONArray(raw)
+            (0 until array.length()).map { index ->
+                val obj = array.getJSONObject(index)
+                val at = obj.getLong("at")
+                GreetingRun(obj.optString("outcome", ""), at)
+            }
+        }.getOrDefault(emptyList()).take(20)
+    }
+
+    fun updatePrefs(block: SharedPreferences.Editor.() -> Unit) {
+        // commit = true writes synchronously before the counter moves.
+        prefs.edit(commit = true, action = block)
+        stateWriteCount.value = stateWriteCount.value + 1
+    }
+
+    companion object {
+        val lock = Any()
+        /**
+         * The write counter is shared by all instances.
+         */
+        val stateWriteCount = MutableStateFlow(0L)
+    }
+}

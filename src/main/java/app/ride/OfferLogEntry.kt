@@ -1,0 +1,33 @@
+package app.ride
+
+/** A scored ride offer, with outcome fields that are filled in once it is reconciled. */
+data class OfferLogEntry(
+    val id: Long = 0,
+    val timestampMs: Long,
+    val product: String,
+    val fare: Double,
+    val priorityBonus: Double,
+    val riderRating: Double?,
+    val pickupMins: Int, val pickupKm: Double,
+    val tripMins: Int, val tripKm: Double,
+    val pickupAddress: String,
+    val dropoffAddress: String,
+    val dropoffFsa: String?,
+    val isMatch: Boolean,
+    val hasExtraDestination: Boolean,
+    val dollarsPerHour: Double,
+    val dollarsPerKm: Double,
+    val decision: String,
+    val score: Double,
+    val reasons: String,
+    val lat: Double? = null,
+    val lng: Double? = null,
+    val actualFare: Double? = null,
+    val actualTip: Double? = null,
+    val actualMins: Int? = null,
+    val energyCost: Double? = null,
+    val reconciledAtMs: Long? = null,
+    val driverOutcome: String? = null,
+    val outcomeConfidence: String? = null,
+    val cancelFee: Double? = null,
+)

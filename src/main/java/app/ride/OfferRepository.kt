@@ -1,0 +1,41 @@
+package app.ride
+
+import android.content.Context
+import androidx.room.withTransaction
+import com.galletia.ridesentinel.data.AppDb
+
+class OfferRepository(context: Context) {
+    private val appContext = context.applicationContext
+    private val db = AppDb.get(appContext)
+    private val dao = db.offerFeedbackDao()
+
+    val feedback = dao.observeFeedback()
+
+    suspend fun recordOutcome(offerId: Long, outcome: OfferOutcome): Unit {
+        // Replaces any earlier feedback for the offer; the status update commits or rolls back
+        // together with it.
+        db.withTransaction {
+            dao.deleteFeedbackForOffer(offerId)
+            dao.insertFeedback(
+                OfferFeedback(
+                    offerId = offerId,
+                    kind = outcome.name,
+                ),
+            )
+            val offerDao = db.offerDao()
+            val status = when (outcome) {
+                OfferOutcome.TOOK -> "TOOK"
+                OfferOutcome.PASSED -> "PASSED"
+                else -> null
+            }
+            offerDao.markAccepted(offerId, status)
+        }
+        // Runs after the commit; an offer with no stored timestamp is not recorded.
+        if (outcome == OfferOutcome.TOOK) {
+            val timestampMs = db.offerDao().getTimestamp(offerId)
+            if (timestampMs != null) RideLifecycle.recordAccept(appContext, offerId, timestampMs)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,55 @@
+package app.ride;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Saves the Tesla OAuth state token in protected form, plus a time value, under the Tesla OAuth
+ * keys.
+ */
+public final class ProtectTeslaStateCoroutine extends SuspendLambda implements Function2 {
+   public Object value;
+   public final String stateToken;
+   public final long expiresAtMs;
+
+   public ProtectTeslaStateCoroutine(String stateToken, long expiresAtMs, Continuation continuation) {
+      super(2, continuation);
+      this.stateToken = stateToken;
+      this.expiresAtMs = expiresAtMs;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      ProtectTeslaStateCoroutine coroutine = new ProtectTeslaStateCoroutine(this.stateToken, this.expiresAtMs, continuation);
+      coroutine.value = value;
+      return coroutine;
+   }
+
+   @Override
+   public final Object invoke(Object prefs, Object continuation) {
+      return ((ProtectTeslaStateCoroutine)this.create((H1.b_2) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
+      H1.b_2 prefs = (H1.b_2)this.value;
+      // The plain token is never written. If encrypt returns null, neither key is touched and the
+      // call fails with IllegalStateException.
+      String protectedState = SettingsStore.encrypt(this.stateToken);
+      if(protectedState != null) {
+         prefs.e(SettingsStore.teslaOauthVerifier, protectedState);
+         // expiresAtMs is what gets stored under the teslaOauthStarted key.
+         Long startedAt = new Long(this.expiresAtMs);
+         prefs.e(SettingsStore.teslaOauthStarted, startedAt);
+         return Unit.INSTANCE;
+      } else {
+         throw new IllegalStateException("Unable to protect Tesla OAuth state");
+      }
+   }
+}

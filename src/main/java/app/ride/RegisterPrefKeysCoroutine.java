@@ -1,0 +1,50 @@
+package app.ride;
+
+import H1.b_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls d on the scope for each of the five Tesla keys: broker session, VIN, display name, OAuth
+ * verifier and OAuth started. A new Tesla key must be added here to get the same treatment.
+ */
+public final class RegisterPrefKeysCoroutine extends SuspendLambda implements Function2 {
+    public Object scope;
+
+    public RegisterPrefKeysCoroutine(final int arity, final Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(final Object value, final Continuation continuation) {
+        final RegisterPrefKeysCoroutine registerPrefKeysCoroutine = new RegisterPrefKeysCoroutine(2, continuation);
+        registerPrefKeysCoroutine.scope = value;
+        return registerPrefKeysCoroutine;
+    }
+
+    @Override
+    public final Object invoke(final Object scope$ext, final Object o) {
+        // Runs the body at once and always returns Unit, since nothing suspends.
+        final RegisterPrefKeysCoroutine registerPrefKeysCoroutine = (RegisterPrefKeysCoroutine) this.create((b_2) scope$ext, (Continuation) o);
+        final Unit unit = Unit.INSTANCE;
+        registerPrefKeysCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        final b_2 preferences = (b_2)this.scope;
+        preferences.d(SettingsStore.teslaBrokerSession);
+        preferences.d(SettingsStore.teslaVin);
+        preferences.d(SettingsStore.teslaDisplayName);
+        preferences.d(SettingsStore.teslaOauthVerifier);
+        preferences.d(SettingsStore.teslaOauthStarted);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ride;
+
+/**
+ * A marker interface with no members, so implementing it imposes no methods.
+ */
+public interface RideSink {
+}

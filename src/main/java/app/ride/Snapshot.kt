@@ -1,0 +1,15 @@
+package app.ride
+
+internal data class Snapshot(
+	val license: LicenseState,
+	val premium: Boolean,
+	/** False until the state has been loaded. */
+	val loaded: Boolean,
+) : FeatureAccess {
+	/**
+	 * Evaluated on every call from license and the current clock; premium and loaded are not
+	 * consulted here.
+	 */
+	override fun isEnabled(feature: Feature): Boolean =
+		LicenseLogic.hasFeature(feature, license, LicenseClock.clockSource())
+}

@@ -1,0 +1,46 @@
+package app.ride
+
+import android.app.Application
+import android.net.Uri
+import com.galletia.ridesentinel.data.AppDb
+
+internal class UberImportCoroutine(
+    private val application: Application,
+    private val uri: Uri,
+) {
+    suspend fun execute(): Any? {
+        val started = System.currentTimeMillis()
+        val stats = ImportStats()
+        val repository = LicenseRepository(AppDb.get(application).credentialDao())
+        try {
+            // A null stream throws into the catch below, so it is reported and counted like any
+            // other import failure.
+            val input = application.contentResolver.openInputStream(uri)
+                ?: throw IllegalArgumentException("Unable to open selected export")
+            // use closes the stream whether parsing finishes or throws.
+            input.use {
+                CsvParser.importExportZip(it, repository, stats, RunState())
+            }
+            val durationMs = System.currentTimeMillis() - started
+            ReportRedactor.saveReport(
+                application,
+                "uber_import",
+                "local_zip",
+                "files=${stats.files.size} parsed=${stats.parsed}",
+                "ok",
+                durationMs,
+                "inserted=${stats.inserted}",
+            )
+            return stats.toResult()
+        } catch (e: Exception) {
+            // Only the exception type is reported; the original stack trace is carried over
+            val safe = CredentialException("Uber import failed: ${e.javaClass.simpleName}").also { it.stackTrace = e.stackTrace }
+            ErrorReporter.reportError(safe, "Uber import failed", mapOf("where" to "UberImporter"))
+            val durationMs = System.currentTimeMillis() - started
+            ReportRedactor.saveReport(application, "uber_import", "local_zip", "streaming zip parse", "error", durationMs, e.javaClass.simpleName)
+            // Returns whatever counts were gathered before the failure, so a partial import still
+            // reports its inserted rows.
+            return stats.toResult()
+        }
+    }
+}

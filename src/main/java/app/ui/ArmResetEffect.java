@@ -1,0 +1,62 @@
+package app.ui;
+
+import runtime.MutableState;
+import flow.FlowValue;
+import coroutines.Continuation2;
+import intrinsics.CoroutineSingletons;
+import functions.Function2;
+import async.CoroutineScope;
+import app.continuation.SuspendLambda;
+import core.ResultKt;
+import core.Unit;
+import java.util.List;
+
+/**
+ * Effect body that, when flagState reads true, resets the shared armRequested value to false and
+ * then switches the mode to ARM. Here the reset comes before the mode change. It never suspends.
+ */
+public final class ArmResetEffect extends SuspendLambda implements Function2 {
+    public final MutableState armState;
+    public final MutableState flagState;
+
+    /**
+     * The first argument is the flag and the second the target state. Swapping them would cast a
+     * Mode to Boolean and throw.
+     */
+    public ArmResetEffect(MutableState mutableState, MutableState mutableState2, Continuation2 continuation) {
+        super(2, continuation);
+        this.flagState = mutableState;
+        this.armState = mutableState2;
+    }
+
+    @Override // app.continuation.SuspendLambda
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        MutableState mutableState = this.flagState;
+        MutableState mutableState2 = this.armState;
+        return new ArmResetEffect(mutableState, mutableState2, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ArmResetEffect armResetEffect = (ArmResetEffect) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        armResetEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // app.continuation.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.checkResult(obj);
+        List list = ComposeScreens.promptLabelIds;
+        if (((Boolean) this.flagState.getValue()).booleanValue()) {
+            FlowValue flowValue = StateFlags.armRequested;
+            Boolean bool = Boolean.FALSE;
+            flowValue.getClass();
+            flowValue.emit(null, bool);
+            Mode mode = Mode.ARM;
+            this.armState.setValue(mode);
+        }
+        return Unit.INSTANCE;
+    }
+}

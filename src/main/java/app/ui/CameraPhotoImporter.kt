@@ -1,0 +1,49 @@
+package app.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import app.R
+import app.receipt.parseReceiptImage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/** Decodes the camera shot at [uri], runs it through [parseReceiptImage] and deletes [photoFile] afterwards. */
+internal fun CoroutineScope.importCameraPhoto(
+    context: Context, busy: MutableState<Boolean>, statusMessage: MutableState<String?>, uri: Uri,
+    apiKey: String, modelName: String, applyDirectly: Boolean,
+    trusted: MutableState<*>, success: MutableState<*>, status: MutableState<*>, line: MutableState<*>,
+    hash: MutableState<*>, centered: MutableState<*>, row: MutableState<*>, info: MutableState<*>,
+    photoFile: File,
+) {
+    launch {
+        // busy stays true through decoding, parsing and cleanup, and is cleared only at the end.
+        busy.value = true
+        statusMessage.value = context.getString(R.string.import_fetch_preparing)
+        // Decoding runs on the IO dispatcher; a missing stream, an undecodable image or any
+        // exception all yield null.
+        val bitmap: Bitmap? = withContext(Dispatchers.IO) {
+            try {
+                context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+            } catch (_: Exception) {
+                null
+            }
+        }
+        if (bitmap != null) {
+            parseReceiptImage(
+                apiKey, modelName, context, applyDirectly, trusted, success, status, line, hash, centered, row, info,
+                statusMessage, bitmap, "camera"
+            )
+        } else {
+            statusMessage.value = context.getString(R.string.import_photo_read_error)
+        }
+        // The photo file is deleted on both paths, after parsing returns.
+        withContext(Dispatchers.IO) { photoFile.delete() }
+        busy.value = false
+    }
+}

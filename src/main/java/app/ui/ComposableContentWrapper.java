@@ -1,0 +1,68 @@
+package app.ui;
+
+import runtime.Composer;
+import runtime.LongState;
+import runtime.MutableState;
+import lambdas.Composition;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.c_2;
+import app.offer.OfferAction;
+import app.ride.OfferLogEntry;
+import app.speed.SpeedLabel;
+import functions.Function2;
+import containers.ColumnKt;
+import core.Unit;
+
+/**
+ * Holds every value the trip card needs and hands them unchanged to TripCardContent. Adding a
+ * field means changing both constructors with the arguments in the same order.
+ */
+public final class ComposableContentWrapper implements Function2 {
+    public final String title;
+    public final String subtitle;
+    public final Metric tab;
+    public final String url;
+    public final OfferAction price;
+    public final String label;
+    public final boolean enabled;
+    public final long timeoutMillis;
+    public final String message;
+    public final String code;
+    public final OfferLogEntry session;
+    public final SpeedLabel client;
+    public final LongState theme;
+    public final MutableState onAction;
+
+    public ComposableContentWrapper(String title, String subtitle, Metric tab, String url, OfferAction price, String label, boolean enabled, long timeoutMillis, String message, String code,
+            OfferLogEntry session, SpeedLabel client, LongState theme, MutableState onAction) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.tab = tab;
+        this.url = url;
+        this.price = price;
+        this.label = label;
+        this.enabled = enabled;
+        this.timeoutMillis = timeoutMillis;
+        this.message = message;
+        this.code = code;
+        this.session = session;
+        this.client = client;
+        this.theme = theme;
+        this.onAction = onAction;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // Skips only when the low two bits of the changed value equal 2 and the composer allows
+        // skipping. For example, 6 & 3 = 2 may skip, while 3 & 3 = 3 always composes.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            FillElement fillElement = c_2.c;
+            // The fixed key identifies this lambda across recompositions and must stay the same.
+            ColumnKt.Column(fillElement, null, Composition.composableLambda(-1066021648, new TripCardContent(this.title, this.subtitle, this.tab, this.url, this.price, this.label, this.enabled, this.timeoutMillis, this.message, this.code, this.session, this.client, this.theme, this.onAction), composer), composer, 3078);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.continuation.InterceptedContinuation;
+import coroutines.Continuation2;
+
+public final class ContinuationState2 extends InterceptedContinuation {
+    public Object lastResult;
+    public int label;
+    public ReviewStatusTally owner;
+    public Object resultA;
+    public Object resultB;
+    public Object resultC;
+
+    @Override // app.continuation.InterceptedContinuation
+    public final Object invokeSuspend(Object obj) {
+        this.lastResult = obj;
+        // The sign bit marks a resumption while the low bits keep the state; for example, label 1
+        // becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        return io.sentry.config.a_2.f0(null, this);
+    }
+
+    public ContinuationState2(Continuation2 continuation2) {
+        super(continuation2);
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.offer.TeslaClient
+import app.ride.BrokerSessionStore
+import app.ride.VehicleConfig
+import com.galletia.ridesentinel.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Reads live vehicle state for the setup screen and clears a dead Smartcar session when needed. */
+internal class FetchStatusTask(
+    private val repository: BrokerSessionStore,
+    private val context: Context,
+    private val loading: MutableState<Boolean>,
+    private val status: MutableState<VehicleConfig>,
+    private val message: MutableState<String?>,
+    private val vehicles: MutableState<Any?>,
+) {
+    suspend operator fun invoke() {
+        loading.value = true
+        // The network call runs on the IO dispatcher and uses the status value read at call time.
+        val result = withContext(Dispatchers.IO) { TeslaClient.fetchVehicles(status.value) }
+        // An expired login clears the stored Smartcar session as well as showing the error.
+        if (result.authExpired) {
+            repository.clearSmartcarSession()
+            message.value = result.error
+        } else if (result.error != null) {
+            message.value = result.error
+        } else {
+            // The vehicle list is replaced only on success, so an error keeps the previous list.
+            vehicles.value = result.vehicles
+            message.value = context.getString(R.string.offer_link_success)
+        }
+        loading.value = false
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui
+
+import app.ride.BrokerSessionStore
+
+class InvokeSuspendBlock(
+    private val store: BrokerSessionStore,
+    private val block: BrokerSessionStore.() -> Unit,
+) {
+    /**
+     * Hands the block to applyChange rather than calling it on the store directly.
+     */
+    suspend operator fun invoke() {
+        store.applyChange(block)
+    }
+}

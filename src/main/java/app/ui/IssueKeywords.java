@@ -1,0 +1,12 @@
+package app.ui;
+
+import java.util.List;
+
+public abstract class IssueKeywords {
+
+    /**
+     * Six fixed phrases, all in lower case. One contains spaces.
+     */
+    public static final List issueKeywords = x4.q_2.j(new String[]{"ocr", "repair", "needs your confirmation", "consensus", "stale", "unverified"});
+
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import app.decline.DecisionOutcome;
+import app.decline.DecisionSource;
+import components.Buttons;
+import L4.a_2;
+import P.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class LabelComposable implements Function2 {
+    public final DecisionSource onClick;
+    public final int mode;
+    public final DecisionOutcome labelSource;
+
+    public LabelComposable(DecisionOutcome decisionOutcome, DecisionSource decisionSource, int i) {
+        this.mode = i;
+        this.labelSource = decisionOutcome;
+        this.onClick = decisionSource;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        p_2 composer = (p_2) obj;
+        // The cast is to Number, so any boxed numeric type is accepted.
+        int intValue = ((Number) obj2).intValue();
+        switch (this.mode) {
+            case 0:
+                // When the low two bits equal 2 and composer.E() is true, composer.S() is called
+                // and nothing is drawn. For example, 6 (0b110) matches, but 3 does not.
+                if ((intValue & 3) == 2 && composer.E()) {
+                    composer.S();
+                    return Unit.INSTANCE;
+                }
+                DecisionOutcome decisionOutcome = this.labelSource;
+                // The outcome selects both the string resource and the color. The label is drawn
+                // before the status icon, and both branches are identical.
+                String stringResource = a_2.b0(OfferUiHelpers.judgedToStringRes(decisionOutcome), composer);
+                Buttons.showTimedLabel(0, 4, OfferUiHelpers.judgedColor(decisionOutcome, composer), composer, null, stringResource);
+                OfferUiHelpers.StatusIcon(this.onClick, null, composer, 0);
+                return Unit.INSTANCE;
+            default:
+                if ((intValue & 3) == 2 && composer.E()) {
+                    composer.S();
+                    return Unit.INSTANCE;
+                }
+                DecisionOutcome decisionOutcome2 = this.labelSource;
+                String stringResource2 = a_2.b0(OfferUiHelpers.judgedToStringRes(decisionOutcome2), composer);
+                Buttons.showTimedLabel(0, 4, OfferUiHelpers.judgedColor(decisionOutcome2, composer), composer, null, stringResource2);
+                OfferUiHelpers.StatusIcon(this.onClick, null, composer, 0);
+                return Unit.INSTANCE;
+        }
+    }
+}

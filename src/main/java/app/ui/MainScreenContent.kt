@@ -1,0 +1,527 @@
+package app.ui
+
+import androidx.compose.foundation.layout.LayoutWeightElement
+import app.common.ClickAction
+import app.common.TextContent
+import app.components.InfoText
+import app.components.NearbyRow
+import app.components.SectionHeader
+import app.components.StatItem
+import app.components.SyncStatus
+import app.data.CardStats
+import app.data.Categories
+import app.data.ItemComparator
+import app.data.NearbyItem
+import app.data.StatusInfo
+import app.format.formatNumber
+import app.location.Coordinates
+import app.model.Place
+import app.model.Report
+import app.model.SettingsState
+import app.sync.SyncQueue
+import app.theme.ThemeColors
+import java.text.DateFormat
+import java.util.Date
+
+/**
+ * Content lambdas for the stats card (kind 0), the nearby list card (kind 1),
+ * the navigation bar (kind 2) and the report card (kind 3).
+ */
+class MainScreenContent private constructor(
+    val kind: Int,
+    val data: Any?,
+    val enabled: Boolean,
+    val selected: Any?,
+    val extra: Any?,
+    val state: Any?
+) : J4.f_2 {
+
+    /**
+     * Stats card (kind 0). data is the sync queue, selected holds the counts, extra is an optional
+     * status whose badge is shown, and state holds the SettingsState.
+     */
+    constructor(data: SyncQueue, enabled: Boolean, selected: CardStats, extra: StatusInfo?, state: P.a0_2) :
+        this(0, data, enabled, selected, extra, state)
+
+    /**
+     * Report card (kind 3). selected is the button's click action, extra is the report shown, and
+     * state supplies the title and time text colours.
+     */
+    constructor(data: ReportStatus, selected: J4.a_2, enabled: Boolean, extra: Report, state: ThemeColors) :
+        this(3, data, enabled, selected, extra, state)
+
+    /**
+     * Navigation bar (kind 2). data lists the tabs in display order. state and extra are both
+     * handed to every ClickAction together with its tab.
+     */
+    constructor(data: List<*>, selected: Tab, state: P.a0_2, extra: P.a0_2, enabled: Boolean) :
+        this(2, data, enabled, selected, extra, state)
+
+    /**
+     * Nearby card (kind 1). data holds Coordinates or null, state holds the place list or null,
+     * selected holds the Boolean that picks the no-data message, and extra is read once per row
+     * for NearbyRow.
+     */
+    constructor(enabled: Boolean, state: P.a0_2, data: P.a0_2, selected: P.a0_2, extra: P.g0_2) :
+        this(1, data, enabled, selected, extra, state)
+
+    /**
+     * Any kind other than 0, 1 or 2 renders the report card. Every branch returns unit.
+     */
+    override fun d(scope: Any?, composerArg: Any?, changed: Any?): Any {
+        val modifier = b0.n_2.a
+        val unit = w4.s_2.a
+        when (kind) {
+            0 -> {
+                scope as x.u_2
+                val composer = composerArg as P.p_2
+                val flags = (changed as Number).toInt()
+                // In this case only composer.S() runs and nothing is emitted. Each branch below
+                // uses the same pattern.
+                if ((flags and 0x11) == 16 && composer.E()) {
+                    composer.S()
+                } else {
+                    val spacing = 8f
+                    val arrangement = x.j_2.g(spacing)
+                    val rowModifier = b0.n_2.a
+                    val top = b0.b_2.q
+                    // Row nodes here follow a fixed sequence. The node is created when composer.O
+                    // holds, or reused otherwise. Then the measure policy, locals, composite key
+                    // and modifier are applied in that order. The key is written only for a new
+                    // node or when it differs.
+                    val firstRowPolicy = x.d0_2.b(arrangement, top, composer, 6)
+                    val firstRowKey = composer.P_3
+                    val firstRowLocals = composer.n()
+                    val firstRowModifier = b0.a_2.c(composer, rowModifier)
+                    val nodeFactory = z0.j_2.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
+                    } else {
+                        composer.k0()
+                    }
+                    val setMeasurePolicy = z0.j_2.f
+                    P.d_2.Z(setMeasurePolicy, composer, firstRowPolicy)
+                    val setLocals = z0.j_2.e
+                    P.d_2.Z(setLocals, composer, firstRowLocals)
+                    val setCompositeKey = z0.j_2.g
+                    if (composer.O || composer.N() != firstRowKey) {
+                        kotlin.jvm.internal.l_2.o(firstRowKey, composer, firstRowKey, setCompositeKey)
+                    }
+                    val setModifier = z0.j_2.d
+                    P.d_2.Z(setModifier, composer, firstRowModifier)
+                    val rowScope = x.g0_2.a
+                    val stats = selected as CardStats
+                    // Every stat item gets weight 1.0 with fill, so items in the same row split
+                    // the width equally.
+                    StatItem(stats.total.toString(), L4.a_2.b0(2131755642, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    StatItem(stats.confirmed.toString(), L4.a_2.b0(2131755643, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    A.t_2.q(composer, true, rowModifier, spacing, composer)
+                    val secondRowPolicy = x.d0_2.b(x.j_2.g(spacing), top, composer, 6)
+                    val secondRowKey = composer.P_3
+                    val secondRowLocals = composer.n()
+                    val secondRowModifier = b0.a_2.c(composer, rowModifier)
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
+                    } else {
+                        composer.k0()
+                    }
+                    P.d_2.Z(setMeasurePolicy, composer, secondRowPolicy)
+                    P.d_2.Z(setLocals, composer, secondRowLocals)
+                    if (composer.O || composer.N() != secondRowKey) {
+                        kotlin.jvm.internal.l_2.o(secondRowKey, composer, secondRowKey, setCompositeKey)
+                    }
+                    P.d_2.Z(setModifier, composer, secondRowModifier)
+                    StatItem(stats.pending.toString(), L4.a_2.b0(2131755644, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    // The column takes the second weighted half of the second row, next to the
+                    // pending count.
+                    val columnWeight = rowScope.a(rowModifier, 1.0f, true)
+                    val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
+                    val columnKey = composer.P_3
+                    val columnLocals = composer.n()
+                    val columnModifier = b0.a_2.c(composer, columnWeight)
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
+                    } else {
+                        composer.k0()
+                    }
+                    P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
+                    P.d_2.Z(setLocals, composer, columnLocals)
+                    if (composer.O || composer.N() != columnKey) {
+                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                    }
+                    P.d_2.Z(setModifier, composer, columnModifier)
+                    val average: Number? = stats.average
+                    // When there is no average, an em dash is shown instead of a number.
+                    val averageText = average?.let { formatNumber(it.toDouble(), null, 0, 6) } ?: "\u2014"
+                    StatItem(averageText, L4.a_2.b0(2131755641, composer), androidx.compose.foundation.layout.c_2.d(rowModifier, 1.0f), 0L,
+                        composer, 384, 8)
+                    val info = extra as StatusInfo?
+                    val badge = info?.badge
+                    // The badge is optional, so it sits in its own group (closed at r(false))
+                    // whether or not it is drawn.
+                    composer.X(-2126735652)
+                    if (badge != null) {
+                        androidx.work.C_2.e(badge,
+                            androidx.compose.foundation.layout.b_2.k(rowModifier, 0.0f, 4f, 0.0f, 0.0f, 13), composer, 48, 0)
+                    }
+                    composer.r(false)
+                    // These two calls end the column and the second row, matching the two node
+                    // starts above them.
+                    composer.r(true)
+                    composer.r(true)
+                    val pending = (data as SyncQueue).pendingCount
+                    val settings = state as P.a0_2
+                    // && binds tighter than ||. Pending items always show the sync status. With
+                    // nothing pending, it shows only when auto-sync is on and the card is enabled.
+                    if (pending > 0 || (settings.value as SettingsState).autoSync && enabled) {
+                        x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(rowModifier, spacing))
+                        val online = (settings.value as SettingsState).connectivity().isOnline()
+                        SyncStatus(data as SyncQueue, online, 2131755640, 2131755639, null, composer, 0)
+                    }
+                }
+                return unit
+            }
+            1 -> {
+                scope as x.u_2
+                val composer = composerArg as P.p_2
+                val flags = (changed as Number).toInt()
+                if ((flags and 0x11) == 16 && composer.E()) {
+                    composer.S()
+                } else {
+                    SectionHeader(0, 6, 0L, composer, null, L4.a_2.b0(2131755630, composer))
+                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
+                    // A null place list leaves items null, which selects one of the no-data
+                    // messages below instead of the empty-list message.
+                    val places = (state as P.a0_2).value as List<*>?
+                    val items: List<*>?
+                    if (places != null) {
+                        Categories.supported
+                        val location = data as P.a0_2
+                        val latitude: Double? = (location.value as Coordinates?)?.latitude
+                        val longitude: Double? = (location.value as Coordinates?)?.longitude
+                        val known = ArrayList<Any?>()
+                        for (entry in places) {
+                            val place = entry as Place
+                            Categories.supported
+                            // Places whose category Categories.find cannot resolve are dropped
+                            // before any distance is computed.
+                            if (Categories.find(place.category) != null) {
+                                known.add(entry)
+                            }
+                        }
+                        // Distances need both coordinates. If either is missing, items carry a
+                        // null distance and ItemComparator(8) is used instead of (7).
+                        if (latitude != null && longitude != null) {
+                            val withDistance = ArrayList<Any?>(x4.r_2.o(known, 10))
+                            for (entry in known) {
+                                val place = entry as Place
+                                val fromLatitude: Double = latitude
+                                val fromLongitude: Double = longitude
+                                val placeLatitude = place.latitude
+                                // Haversine distance in kilometres
+                                val fromLatRad = Math.toRadians(fromLatitude)
+                                val toLatRad = Math.toRadians(placeLatitude)
+                                val deltaLonRad = Math.toRadians(place.longitude - fromLongitude)
+                                val two = 2.0
+                                val halfDeltaLat = (toLatRad - fromLatRad) / two
+                                val sinHalfLat = Math.sin(halfDeltaLat)
+                                val latTerm = Math.sin(halfDeltaLat) * sinHalfLat
+                                val cosFrom = Math.cos(fromLatRad)
+                                val cosProduct = Math.cos(toLatRad) * cosFrom
+                                val halfDeltaLon = deltaLonRad / two
+                                val lonPartial = Math.sin(halfDeltaLon) * cosProduct
+                                // Rounding can push the root slightly above 1. Math.asin would
+                                // then return NaN, so the value is clamped to 1.0 first.
+                                val distance: Double = Math.asin(Math.min(1.0, Math.sqrt(Math.sin(halfDeltaLon) * lonPartial + latTerm))) *
+                                    (two * 6371.0088)
+                                withDistance.add(NearbyItem(place, distance))
+                            }
+                            items = x4.o_2.a0(x4.o_2.X(ItemComparator(7), withDistance), 6)
+                        } else {
+                            // Without a location, each kept place is wrapped with a null distance
+                            // after ordering.
+                            val nearest = x4.o_2.a0(x4.o_2.X(ItemComparator(8), known), 6)
+                            val withoutDistance = ArrayList<Any?>(x4.r_2.o(nearest, 10))
+                            for (entry in nearest as Iterable<*>) {
+                                withoutDistance.add(NearbyItem(entry as Place, null))
+                            }
+                            items = withoutDistance
+                        }
+                    } else {
+                        items = null
+                    }
+                    // The checks run in this order. Disabled wins over everything, then a missing
+                    // list, then an empty list. Rows are drawn only when none of these apply.
+                    if (!enabled) {
+                        composer.X(-1274617432)
+                        InfoText(L4.a_2.b0(2131755628, composer), null, null, 0, composer, 0, 14)
+                        composer.r(false)
+                    } else if (items == null) {
+                        composer.X(-1274614665)
+                        // selected's Boolean picks between the two messages shown while the list
+                        // is unknown.
+                        InfoText(L4.a_2.b0(if ((selected as P.a0_2).value as Boolean) 2131755627 else 2131755629, composer),
+                            null, null, 0, composer, 0, 14)
+                        composer.r(false)
+                    } else if (items.isEmpty()) {
+                        composer.X(-1274610422)
+                        InfoText(L4.a_2.b0(2131755626, composer), null, null, 0, composer, 0, 14)
+                        composer.r(false)
+                    } else {
+                        composer.X(-858130337)
+                        val iterator = items.iterator()
+                        var index = 0
+                        while (iterator.hasNext()) {
+                            val entry = iterator.next()
+                            val nextIndex = index + 1
+                            // index becomes negative only after Int overflow, which needs more
+                            // than Int.MAX_VALUE items.
+                            if (index < 0) {
+                                x4.q_2.n()
+                                throw NullPointerException()
+                            }
+                            val nearby = entry as NearbyItem
+                            composer.X(-1274606389)
+                            // The 0.4-alpha call runs only between rows, so n rows get n − 1 of
+                            // them.
+                            if (index > 0) {
+                                M.B2_2.f(null, 0.0f, i0.u_2.b(0.4f, (composer.l(M.z0_2.a) as M.x0_2).A), composer, 0, 3)
+                            }
+                            composer.r(false)
+                            NearbyRow(nearby, (extra as P.g0_2).h(), composer, 0)
+                            index = nextIndex
+                        }
+                        composer.r(false)
+                    }
+                }
+                return unit
+            }
+            2 -> {
+                val rowScope = scope as x.f0_2
+                val composer = composerArg as P.p_2
+                var flags = (changed as Number).toInt()
+                // When the caller left bits 0b110 clear, they are filled from
+                // composer.g(rowScope): 4 if it reports true, 2 if false.
+                if ((flags and 6) == 0) {
+                    flags = flags or if (composer.g(rowScope)) 4 else 2
+                }
+                if ((flags and 0x13) == 18 && composer.E()) {
+                    composer.S()
+                } else {
+                    for (entry in data as List<*>) {
+                        val tab = entry as Tab
+                        MainTabs.items
+                        // Labels are picked by tab ordinal. Any ordinal above 5 throws, so a new
+                        // Tab needs an entry here.
+                        val labelRes = when (tab.ordinal) {
+                            0 -> 2131755786
+                            1 -> 2131756611
+                            2 -> 2131756612
+                            3 -> 2131756613
+                            4 -> 2131755790
+                            5 -> 2131756614
+                            else -> throw N1.n_2(0)
+                        }
+                        val label = L4.a_2.b0(labelRes, composer)
+                        val isSelected = (selected as Tab) === tab
+                        composer.X(1883804437)
+                        val current = state as P.a0_2
+                        // Non-short-circuit `or` makes all three composer.g calls run on every
+                        // pass.
+                        val changedAny = composer.g(current) or composer.g(tab)
+                        val previous = extra as P.a0_2
+                        val invalid = changedAny or composer.g(previous)
+                        var onClick = composer.N()
+                        // The cached ClickAction is rebuilt only when one of current, tab or
+                        // previous reports a change, or when the slot still holds P.l_2.a.
+                        if (invalid || onClick === P.l_2.a) {
+                            onClick = ClickAction(tab, current, previous, 22)
+                            composer.h0(onClick)
+                        }
+                        val action = onClick as J4.a_2
+                        composer.r(false)
+                        val icon = X.f_2.b(98554823, NavigationItemContent(2, tab, label, enabled), composer)
+                        val text = X.f_2.b(193233674, TextContent(label, 6), composer)
+                        val colorScheme: P.W0 = M.z0_2.a
+                        var selectedIcon = (composer.l(colorScheme) as M.x0_2).a
+                        var indicator = (composer.l(colorScheme) as M.x0_2).n
+                        var selectedText = (composer.l(colorScheme) as M.x0_2).a
+                        val unselectedIconColor = (composer.l(colorScheme) as M.x0_2).s
+                        var unselectedText = (composer.l(colorScheme) as M.x0_2).s
+                        val unspecified = i0.u_2.g
+                        val defaults = M.B2_2.r(composer.l(colorScheme) as M.x0_2)
+                        // 16L is the unspecified colour; fall back to the defaults
+                        if (selectedIcon == 16L) {
+                            selectedIcon = defaults.a
+                        }
+                        if (selectedText == 16L) {
+                            selectedText = defaults.b
+                        }
+                        if (indicator == 16L) {
+                            indicator = defaults.c
+                        }
+                        val unselectedIcon = if (unselectedIconColor != 16L) unselectedIconColor else defaults.d
+                        if (unselectedText == 16L) {
+                            unselectedText = defaults.e
+                        }
+                        // The disabled colours start from i0.u_2.g, and the defaults are used only
+                        // if that equals 16L.
+                        val disabledIcon = if (unspecified != 16L) unspecified else defaults.f
+                        val disabledText = if (unspecified != 16L) unspecified else defaults.g
+                        M.o3_2.b(rowScope, isSelected, action, icon, null, false, text,
+                            M.h3_2(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText), composer,
+                            (flags and 0xe) or 0xd80c00)
+                    }
+                }
+                return unit
+            }
+            else -> {
+                scope as x.u_2
+                val composer = composerArg as P.p_2
+                val flags = (changed as Number).toInt()
+                if ((flags and 0x11) == 16 && composer.E()) {
+                    composer.S()
+                } else {
+                    val centerVertically = b0.b_2.r
+                    val rowPolicy = x.d0_2.b(x.j_2.a, centerVertically, composer, 48)
+                    val rowKey = composer.P_3
+                    val rowLocals = composer.n()
+                    val rowModifier = b0.a_2.c(composer, modifier)
+                    val nodeFactory = z0.j_2.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
+                    } else {
+                        composer.k0()
+                    }
+                    val setMeasurePolicy = z0.j_2.f
+                    P.d_2.Z(setMeasurePolicy, composer, rowPolicy)
+                    val setLocals = z0.j_2.e
+                    P.d_2.Z(setLocals, composer, rowLocals)
+                    val setCompositeKey = z0.j_2.g
+                    if (composer.O || composer.N() != rowKey) {
+                        kotlin.jvm.internal.l_2.o(rowKey, composer, rowKey, setCompositeKey)
+                    }
+                    val setModifier = z0.j_2.d
+                    P.d_2.Z(setModifier, composer, rowModifier)
+                    // Weight must be above zero. With the constant 1.0f this never throws.
+                    if (!(1.0f > 0.0)) {
+                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f,
+                            "; must be greater than zero").toString()
+                        throw IllegalArgumentException(message)
+                    }
+                    // Weights above Float.MAX_VALUE are capped to it, so a weight of 1.0f stays
+                    // 1.0f.
+                    val weight = if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE
+                    val element = LayoutWeightElement(weight, true)
+                    val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
+                    val columnKey = composer.P_3
+                    val columnLocals = composer.n()
+                    val columnModifier = b0.a_2.c(composer, element)
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
+                    } else {
+                        composer.k0()
+                    }
+                    P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
+                    P.d_2.Z(setLocals, composer, columnLocals)
+                    if (composer.O || composer.N() != columnKey) {
+                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                    }
+                    P.d_2.Z(setModifier, composer, columnModifier)
+                    val report = extra as Report
+                    val type = report.type
+                    // Any report type not listed, including an empty string, falls back to one
+                    // generic label.
+                    val typeRes = when (type) {
+                        "accident" -> 2131755778
+                        "construction" -> 2131755780
+                        "speed_enforcement" -> 2131755781
+                        "wrong_directions" -> 2131755783
+                        "traffic" -> 2131755782
+                        "closure" -> 2131755779
+                        else -> 2131756320
+                    }
+                    val title = L4.a_2.b0(typeRes, composer)
+                    val typography: P.W0 = M.P5.a
+                    val titleStyle = (composer.l(typography) as M.O5).h
+                    val colors = state as ThemeColors
+                    M.l5.b(title, null, colors.primaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
+                        65530)
+                    // Style 3 is DateFormat.SHORT for both date and time. The timestamp is epoch
+                    // milliseconds, as Date(long) expects.
+                    val dateTimeInstance = DateFormat.getDateTimeInstance(3, 3)
+                    val timestamp = report.timestamp
+                    val time = dateTimeInstance.format(Date(timestamp))
+                    val timeStyle = (composer.l(typography) as M.O5).l
+                    M.l5.b(time, null, colors.secondaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
+                        65530)
+                    // This ends the weighted column, so the button is laid out beside the title
+                    // and time in the row.
+                    composer.r(true)
+                    val content = X.f_2.b(1219146569, ButtonContent(colors, 1), composer)
+                    // The button's enabled state follows the constructor flag.
+                    M.B2_2.g(selected as J4.a_2, null, this.enabled, null, content, composer, 196608, 26)
+                    // This ends the row. The spacer and status lines below sit outside it.
+                    composer.r(true)
+                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
+                    val status = data as ReportStatus
+                    // Origins have two ordinals here; any other value throws.
+                    val originRes = when (status.origin.ordinal) {
+                        0 -> 2131756317
+                        1 -> 2131756318
+                        else -> throw N1.n_2(0)
+                    }
+                    InfoText(L4.a_2.b0(originRes, composer), null, null, 0, composer, 0, 14)
+                    when (status.confirmation.ordinal) {
+                        // Ordinal 0 shows nothing but still opens and closes its group, keeping
+                        // the group sequence the same for every confirmation.
+                        0 -> {
+                            composer.X(-1639527377)
+                            composer.r(false)
+                        }
+                        1 -> {
+                            composer.X(-1639534331)
+                            InfoText(L4.a_2.b0(2131756313, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
+                        }
+                        2 -> {
+                            composer.X(-1639530775)
+                            InfoText(L4.a_2.b0(2131756312, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
+                        }
+                        else -> throw A.t_2.b(-1639536450, composer, false)
+                    }
+                    when (status.validity.ordinal) {
+                        0 -> {
+                            composer.X(-1639524574)
+                            InfoText(L4.a_2.b0(2131756316, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
+                        }
+                        1 -> {
+                            composer.X(-1639521210)
+                            InfoText(L4.a_2.b0(2131756315, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
+                        }
+                        2 -> {
+                            composer.X(-1639517950)
+                            InfoText(L4.a_2.b0(2131756314, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
+                        }
+                        // Validity ordinal 3 likewise shows nothing but keeps its empty group.
+                        3 -> {
+                            composer.X(-1639514833)
+                            composer.r(false)
+                        }
+                        else -> throw A.t_2.b(-1639526262, composer, false)
+                    }
+                }
+                return unit
+            }
+        }
+    }
+}

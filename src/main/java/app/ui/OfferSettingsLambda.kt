@@ -1,0 +1,940 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.LayoutWeightElement
+import app.common.Shared
+import app.components.Components
+import app.format.ValueFormatter
+import app.lambdas.ButtonContentLambda
+import app.lambdas.ContextActionLambda
+import app.lambdas.StateLambda
+import app.model.DriverSettings
+import app.ride.Feature
+import app.model.FeatureAccess
+import app.model.OfferStats
+import app.model.ReleaseInfo
+import app.model.SettingsViewModel
+import app.model.StatsSources
+import app.model.Versions
+import app.outline.ComposeSteps
+import app.settings.SettingsLambda
+import app.settings.WarningTimer
+import app.stats.Category
+import app.stats.CategoryCounter
+import app.stats.CategoryLimit
+import app.stats.CategoryMath
+import app.stats.CategoryStatus
+import app.suggest.FilterSuggestion
+import app.theme.AppColors
+import app.theme.ExtendedColors
+import app.theme.ExtendedTheme
+import app.widgets.SliderRanges
+import app.widgets.Widgets
+import java.util.concurrent.atomic.AtomicLong
+
+// One class for several card bodies; kind selects which body is drawn.
+class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
+  /**
+   * Selects the body drawn by invoke: 0 filter suggestion, 1 refresh interval and alert toggle, 2
+   * offer filter group, 3 offer sliders, 4 speed warnings, 5 category rows, 6 market sliders, 7
+   * version info, 8 task button, and any other value the stats card.
+   */
+  @JvmField val kind: Int
+  /**
+   * The four slots below hold different types for each kind, and each branch casts them. A slot
+   * filled with the wrong type for its kind fails with a ClassCastException when the body is
+   * drawn.
+   */
+  @JvmField val value: Any?
+  @JvmField val input: Any?
+  @JvmField val onClick: Any?
+  @JvmField val stateRef: Any?
+
+  constructor(value: Any?, input: Any?, onClick: Any?, stateRef: Any?, kind: Int) {
+    // Callers must place each value in the slot the chosen branch casts, not by slot name.
+    this.kind = kind
+    this.value = value
+    this.input = input
+    this.onClick = onClick
+    this.stateRef = stateRef
+  }
+
+  constructor(latestVersion: String?, release: ReleaseInfo?, releaseNotes: String?, onClose: (() -> Unit)?) {
+    // Kind 7 reuses the generic slots: value holds the latest version string, input the release,
+    // stateRef the notes and onClick the close action, matching the casts in renderVersionInfo.
+    kind = 7
+    this.value = latestVersion
+    this.input = release
+    this.stateRef = releaseNotes
+    this.onClick = onClose
+  }
+
+  constructor(featureAccess: FeatureAccess?, settings: DriverSettings?, onChange: Function1<*, *>?, onUpgrade: (() -> Unit)?) {
+    // Kind 4 stores settings in value, access in input, the change handler in stateRef and the
+    // upgrade action in onClick, as the kind 4 branch reads them.
+    kind = 4
+    this.input = featureAccess
+    this.value = settings
+    this.stateRef = onChange
+    this.onClick = onUpgrade
+  }
+
+  /**
+   * Market card: a title row with a reset action, then three sliders. The hourly and per-km bounds
+   * follow the current market rates.
+   */
+  private fun renderMarketStats(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
+    val composer = composerArg as P.p_2
+    val changed = (changedArg as Number).toInt()
+    // When changed masked with 0x11 equals 16 and the composer check passes, nothing is drawn and
+    // the else branch is skipped.
+    if ((changed and 0x11) == 16 && composer.E()) {
+      composer.S()
+    } else {
+      val centerVertically = b0.b_2.r
+      val modifier = b0.n_2.a
+      val rowPolicy = x.d0_2.b(x.j_2.a, centerVertically, composer, 48)
+      val keyHash = composer.P_3
+      val localMap = composer.n()
+      val rowModifier = b0.a_2.c(composer, modifier)
+      val nodeFactory = z0.j_2.b
+      composer.b0()
+      if (composer.O) {
+        composer.m(nodeFactory)
+      } else {
+        composer.k0()
+      }
+      P.d_2.Z(z0.j_2.f, composer, rowPolicy)
+      P.d_2.Z(z0.j_2.e, composer, localMap)
+      val setKeyHash = z0.j_2.g
+      // The key hash is written on the first pass, and written again whenever the stored one no
+      // longer matches.
+      if (composer.O || composer.N() != keyHash) {
+        kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+      }
+      P.d_2.Z(z0.j_2.d, composer, rowModifier)
+      val marketTitle = L4.a_2.b0(2131755600, composer)
+      val weight = 1.0f
+      if (!(1.0f > 0.0)) {
+        val message = "invalid weight ${1.0f}; must be greater than zero"
+        throw IllegalArgumentException(message)
+      }
+      val element = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true)
+      val colorSchemeLocal = M.z0_2.a
+      Components.SectionTitle(0, 0, (composer.l(colorSchemeLocal) as M.x0_2).a, composer, element, marketTitle)
+      val resetLabel = L4.a_2.b0(2131756567, composer)
+      val labelStyle = (composer.l(M.P5.a) as M.O5).n
+      val primary = (composer.l(colorSchemeLocal) as M.x0_2).a
+      // The reset label is clickable through onClick, so for kind 6 onClick must be a Function0.
+      M.l5.b(resetLabel,
+        androidx.compose.foundation.layout.b_2.i(androidx.compose.foundation.a_2.d(modifier, false, null, null,
+          onClick as Function0<*>, 7), 0.0f, 8f, 1), primary, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle,
+        composer, 0, 0, 65528)
+      composer.r(true)
+      x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 12f))
+      // For kind 6, stateRef must hold DriverSettings, value a Y4.e_2 and input a
+      // SettingsViewModel.
+      val settingsState: P.V0_2 = stateRef as P.a0_2
+      val market = (settingsState.value as DriverSettings).market()
+      val rates = market.rates
+      val hourly = rates.hourly
+      // Hourly bounds scale with the market's hourly rate, from 0.5x to 2.25x. For example, a rate
+      // of 20 gives a range of 10 to 45.
+      val hourlyMin = 0.5 * hourly
+      val hourlyMax = 2.25 * hourly
+      val perKm = rates.perKm
+      // Per-km bounds run from 0.36x to 2.75x the market rate. For example, 2.0 per km gives 0.72
+      // to 5.5.
+      val perKmMin = perKm * 0.36
+      val perKmMax = perKm * 2.75
+      val hourlyLabel = L4.a_2.c0(2131755652, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
+      val minPerHour = (settingsState.value as DriverSettings).minPerHour
+      composer.X(-470133940)
+      var hourlyFormatValue = composer.N()
+      val empty = P.l_2.a
+      // The formatter depends on nothing that changes, so it is stored on the first pass and
+      // reused afterwards.
+      if (hourlyFormatValue == empty) {
+        hourlyFormatValue = HourlyBoundLabel
+        composer.h0(hourlyFormatValue)
+      }
+      val hourlyFormat = hourlyFormatValue as Function1<*, *>
+      composer.r(false)
+      composer.X(-470133435)
+      val scope = value as Y4.e_2
+      val scopeChanged = composer.i(scope)
+      val viewModel = input as SettingsViewModel
+      val hourlyChanged = scopeChanged or composer.i(viewModel)
+      var onHourlyValue = composer.N()
+      // Rebuilt when scope or viewModel differs from the previous pass, so the handler always
+      // writes through the current view model.
+      if (hourlyChanged || onHourlyValue == empty) {
+        // The trailing number sets which field SettingUpdate serves. The values 9, 10 and 11
+        // belong to the hourly, per-km and pickup sliders and must stay distinct.
+        onHourlyValue = SettingUpdate(scope, viewModel, 9)
+        composer.h0(onHourlyValue)
+      }
+      val onHourly = onHourlyValue as Function1<*, *>
+      composer.r(false)
+      Components.ValueSlider(hourlyLabel, minPerHour, hourlyMin, hourlyMax, hourlyFormat, null, null, onHourly, composer, 24576, 96)
+      val perKmLabel = L4.a_2.c0(2131755653, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
+      val minPerKm = (settingsState.value as DriverSettings).minPerKm
+      composer.X(-470126710)
+      var perKmFormatValue = composer.N()
+      if (perKmFormatValue == empty) {
+        perKmFormatValue = PerKmBoundLabel
+        composer.h0(perKmFormatValue)
+      }
+      val perKmFormat = perKmFormatValue as Function1<*, *>
+      composer.r(false)
+      composer.X(-470126269)
+      val perKmChanged = composer.i(scope) or composer.i(viewModel)
+      var onPerKmValue = composer.N()
+      if (perKmChanged || onPerKmValue == empty) {
+        onPerKmValue = SettingUpdate(scope, viewModel, 10)
+        composer.h0(onPerKmValue)
+      }
+      val onPerKm = onPerKmValue as Function1<*, *>
+      composer.r(false)
+      Components.ValueSlider(perKmLabel, minPerKm, perKmMin, perKmMax, perKmFormat, null, null, onPerKm, composer, 24576, 96)
+      val pickupLabel = L4.a_2.b0(2131755650, composer)
+      val maxPickupKm = (settingsState.value as DriverSettings).maxPickupKm
+      composer.X(-470120729)
+      var pickupFormatValue = composer.N()
+      if (pickupFormatValue == empty) {
+        pickupFormatValue = PickupBoundLabel
+        composer.h0(pickupFormatValue)
+      }
+      val pickupFormat = pickupFormatValue as Function1<*, *>
+      composer.r(false)
+      composer.X(-470120378)
+      val pickupChanged = composer.i(scope) or composer.i(viewModel)
+      var onPickupValue = composer.N()
+      if (pickupChanged || onPickupValue == empty) {
+        onPickupValue = SettingUpdate(scope, viewModel, 11)
+        composer.h0(onPickupValue)
+      }
+      val onPickup = onPickupValue as Function1<*, *>
+      composer.r(false)
+      // Pickup distance uses a fixed range of 1 to 100, independent of market rates.
+      Components.ValueSlider(pickupLabel, maxPickupKm, 1.0, 100.0, pickupFormat, null, null, onPickup, composer, 28032, 96)
+    }
+    return Unit
+  }
+
+  /**
+   * Version card: the running version, update status when a latest version is known, release notes
+   * when present, and a close button.
+   */
+  private fun renderVersionInfo(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
+    val scope = scopeArg as x.u_2
+    val composer = composerArg as P.p_2
+    val changed = (changedArg as Number).toInt()
+    // The scope's bits are folded into changed only when bits 6 are clear. The body is skipped
+    // when the result masked with 0x13 equals 18 and the composer check passes.
+    if (((if ((changed and 6) == 0) changed or (if (composer.g(scope)) 4 else 2) else changed) and 0x13) == 18 && composer.E()) {
+      composer.S()
+    } else {
+      // The running version is the literal "4.62" here and in the comparison below, so both must
+      // change together.
+      val currentTitle = L4.a_2.c0(2131755625, arrayOf<Any?>(Components.formatVersion("4.62")), composer)
+      val typographyLocal = M.P5.a
+      M.l5.b(currentTitle, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+        (composer.l(typographyLocal) as M.O5).h, composer, 0, 0, 65534)
+      composer.X(479066432)
+      val modifier = b0.n_2.a
+      // Null means no latest version is known, and the whole update section is left out.
+      val latestVersion = value as String?
+      if (latestVersion != null) {
+        x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 4f))
+        // When the app is not up to date, two paragraphs naming the newer version replace the
+        // up-to-date note.
+        if (Versions.isUpToDate(latestVersion, "4.62")) {
+          composer.X(1966289721)
+          Widgets.UpToDateNote(0, composer)
+          composer.r(false)
+        } else {
+          composer.X(1966419549)
+          Components.Paragraph(L4.a_2.c0(2131755634, arrayOf<Any?>(Components.formatVersion(latestVersion)), composer), null, null, 0, composer, 0, 14)
+          Components.Paragraph(L4.a_2.b0(2131755645, composer), null, null, 0, composer, 0, 14)
+          composer.r(false)
+        }
+      }
+      composer.r(false)
+      composer.X(479081645)
+      val release = input as ReleaseInfo?
+      if (release != null) {
+        // releaseNotes must be non-null whenever release is, because the cast to String rejects
+        // null. Blank notes hide the whole notes section.
+        val releaseNotes = stateRef as String
+        if (!releaseNotes.isBlank()) {
+          val gap = 10f
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
+          val colorSchemeLocal = M.z0_2.a
+          // The divider uses the scheme colour at 40% alpha.
+          M.B2_2.f(null, 0.0f, i0.u_2.b(0.4f, (composer.l(colorSchemeLocal) as M.x0_2).A), composer, 0, 3)
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
+          Components.SectionTitle(0, 6, 0L, composer, null, L4.a_2.c0(2131755647, arrayOf<Any?>(Components.formatVersion(release.tagName)), composer))
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 4f))
+          val notesStyle = (composer.l(typographyLocal) as M.O5).k
+          M.l5.b(releaseNotes, null, (composer.l(colorSchemeLocal) as M.x0_2).q, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, notesStyle,
+            composer, 0, 0, 65530)
+        }
+      }
+      composer.r(false)
+      val buttonModifier = scope.a(modifier, b0.b_2.v)
+      val closeContent = VersionCardContent.closeLabel
+      M.B2_2.l(onClick as Function0<*>, buttonModifier, false, null, null, null, closeContent, composer, 805306368, 508)
+    }
+    return Unit
+  }
+
+  override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    when (kind) {
+      // Suggestion card: one row per setting that has both a current and a suggested value, then
+      // the suggestion message, then apply and dismiss buttons.
+      0 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          val centerVertically = b0.b_2.r
+          val modifier = b0.n_2.a
+          val rowPolicy = x.d0_2.b(x.j_2.a, centerVertically, composer, 48)
+          val keyHash = composer.P_3
+          val localMap = composer.n()
+          val rowModifier = b0.a_2.c(composer, modifier)
+          val nodeFactory = z0.j_2.b
+          composer.b0()
+          if (composer.O) {
+            composer.m(nodeFactory)
+          } else {
+            composer.k0()
+          }
+          P.d_2.Z(z0.j_2.f, composer, rowPolicy)
+          P.d_2.Z(z0.j_2.e, composer, localMap)
+          val setKeyHash = z0.j_2.g
+          if (composer.O || composer.N() != keyHash) {
+            kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+          }
+          P.d_2.Z(z0.j_2.d, composer, rowModifier)
+          M.s2_2.b(Shared.suggestionIcon(), null, null, (composer.l(M.z0_2.a) as M.x0_2).a, composer, 48, 4)
+          val spacing = 8f
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.r(modifier, spacing))
+          M.l5.b(L4.a_2.b0(2131756024, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            null, (composer.l(M.P5.a) as M.O5).h, composer, 0, 0, 65534)
+          composer.r(true)
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, spacing))
+          val hourlyLabel = L4.a_2.c0(2131755652, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
+          composer.X(-998254195)
+          var hourlyFormatValue = composer.N()
+          val empty = P.l_2.a
+          if (hourlyFormatValue == empty) {
+            hourlyFormatValue = ValueFormatter(3)
+            composer.h0(hourlyFormatValue)
+          }
+          val hourlyFormat = hourlyFormatValue as Function1<*, *>
+          composer.r(false)
+          // The first element of each row is the key into both currentValues and
+          // suggestion.suggestedValues, so all three must spell it the same way.
+          val hourlyRow = Triple("minPerHour", hourlyLabel, hourlyFormat)
+          val perKmLabel = L4.a_2.c0(2131755653, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
+          composer.X(-998250197)
+          var perKmFormatValue = composer.N()
+          if (perKmFormatValue == empty) {
+            perKmFormatValue = ValueFormatter(4)
+            composer.h0(perKmFormatValue)
+          }
+          val perKmFormat = perKmFormatValue as Function1<*, *>
+          composer.r(false)
+          val perKmRow = Triple("minPerKm", perKmLabel, perKmFormat)
+          val pickupLabel = L4.a_2.b0(2131756305, composer)
+          composer.X(-998246423)
+          var pickupFormatValue = composer.N()
+          if (pickupFormatValue == empty) {
+            pickupFormatValue = ValueFormatter(5)
+            composer.h0(pickupFormatValue)
+          }
+          val pickupFormat = pickupFormatValue as Function1<*, *>
+          composer.r(false)
+          val pickupRow = Triple("maxPickupKm", pickupLabel, pickupFormat)
+          val minFareLabel = L4.a_2.b0(2131755651, composer)
+          composer.X(-998243028)
+          var minFareFormatValue = composer.N()
+          if (minFareFormatValue == empty) {
+            minFareFormatValue = ValueFormatter(6)
+            composer.h0(minFareFormatValue)
+          }
+          val minFareFormat = minFareFormatValue as Function1<*, *>
+          composer.r(false)
+          // The order of this list is the display order of the rows.
+          val rows = listOf(hourlyRow, perKmRow, pickupRow, Triple("minFare", minFareLabel, minFareFormat))
+          val settings = value as DriverSettings
+          val currentValues = mapOf(
+            "minPerHour" to settings.minPerHour,
+            "minPerKm" to settings.minPerKm,
+            "maxPickupKm" to settings.maxPickupKm,
+            "minFare" to settings.minFare
+          )
+          composer.X(-998233331)
+          // For kind 0, input must be a FilterSuggestion, value DriverSettings, and onClick and
+          // stateRef Function0.
+          val suggestion = input as FilterSuggestion
+          val suggestedValues = suggestion.suggestedValues
+          // With no suggestions, the rows and the apply button are left out, but the message and
+          // the dismiss button are still shown.
+          if (suggestedValues.isNotEmpty()) {
+            composer.X(-998231709)
+            for (row in rows) {
+              val key = row.first
+              val label = row.second
+              // Suggested entries must be Double or null for the cast below. A key missing from
+              // either map skips its row without error.
+              val formatter = row.third as (Any?) -> Any?
+              val suggestedValue = suggestedValues[key] as Double?
+              if (suggestedValue != null) {
+                val suggestedAmount: Double = suggestedValue
+                val currentValue = currentValues[key]
+                if (currentValue != null) {
+                  val currentAmount: Double = currentValue
+                  val rowFill = androidx.compose.foundation.layout.b_2.i(androidx.compose.foundation.layout.c_2.d(modifier,
+                    1.0f), 0.0f, 6f, 1)
+                  val innerPolicy = x.d0_2.b(x.j_2.a, centerVertically, composer, 48)
+                  val innerHash = composer.P_3
+                  val innerLocals = composer.n()
+                  val innerModifier = b0.a_2.c(composer, rowFill)
+                  val innerFactory = z0.j_2.b
+                  composer.b0()
+                  if (composer.O) {
+                    composer.m(innerFactory)
+                  } else {
+                    composer.k0()
+                  }
+                  P.d_2.Z(z0.j_2.f, composer, innerPolicy)
+                  P.d_2.Z(z0.j_2.e, composer, innerLocals)
+                  val innerSetHash = z0.j_2.g
+                  if (composer.O || composer.N() != innerHash) {
+                    kotlin.jvm.internal.l_2.o(innerHash, composer, innerHash, innerSetHash)
+                  }
+                  P.d_2.Z(z0.j_2.d, composer, innerModifier)
+                  val bodyStyle = M.B2_2.s(composer).k
+                  val labelColor = M.B2_2.q(composer).s
+                  if (!(1.0f > 0.0)) {
+                    val message = "invalid weight ${1.0f}; must be greater than zero"
+                    throw IllegalArgumentException(message)
+                  }
+                  M.l5.b(label,
+                    LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true), labelColor, 0L, null, null, null, 0L, null, 0L, 0,
+                    false, 0, 0, null, bodyStyle, composer, 0, 0, 65528)
+                  // The current and suggested values go through the same formatter so that they
+                  // read alike.
+                  val currentText = formatter(currentValue) as String
+                  val valueStyle = M.B2_2.s(composer).h
+                  M.l5.b(currentText, null, M.B2_2.q(composer).s, 0L, null, null, null, 0L, null, 0L, 0, false,
+                    0, 0, null, valueStyle, composer, 0, 0, 65530)
+                  val arrowIcon = r0.c_2.u()
+                  val arrowTint = M.B2_2.q(composer).s
+                  M.s2_2.b(arrowIcon, null,
+                    androidx.compose.foundation.layout.c_2.n(androidx.compose.foundation.layout.b_2.i(modifier,
+                      spacing, 0.0f, 2), 16f), arrowTint, composer, 432, 0)
+                  val suggestedText = formatter(suggestedValue) as String
+                  val boldStyle = I0.J.a(M.B2_2.s(composer).h, 0L, 0L, N0.t_2.o, null, 0L, 0L, null, 16777211)
+                  composer.X(1501084011)
+                  // A suggestion above the current value is drawn in the warning colour, and any
+                  // other in the scheme colour. For example, 15.0 against 12.0 gets the warning
+                  // colour, while 10.0 against 12.0 does not.
+                  val suggestedColor = if (suggestedAmount > currentAmount) AppColors.warning else M.B2_2.q(composer).a
+                  composer.r(false)
+                  M.l5.b(suggestedText, null, suggestedColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    boldStyle, composer, 0, 0, 65530)
+                  composer.r(true)
+                  // A divider follows every row that is drawn.
+                  M.B2_2.f(null, 0.0f, M.B2_2.q(composer).A, composer, 0, 3)
+                }
+              }
+            }
+            ComposeSteps.endAndSpacer(composer, false, modifier, spacing, composer)
+          }
+          composer.r(false)
+          val noteStyle = (composer.l(M.P5.a) as M.O5).k
+          val noteColor = (composer.l(M.z0_2.a) as M.x0_2).q
+          M.l5.b(suggestion.message, null, noteColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, noteStyle, composer, 0, 0,
+            65530)
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 12f))
+          val buttonPolicy = x.d0_2.b(x.j_2.g(spacing), b0.b_2.q, composer, 6)
+          val buttonHash = composer.P_3
+          val buttonLocals = composer.n()
+          val buttonRowModifier = b0.a_2.c(composer, modifier)
+          val buttonFactory = z0.j_2.b
+          composer.b0()
+          if (composer.O) {
+            composer.m(buttonFactory)
+          } else {
+            composer.k0()
+          }
+          P.d_2.Z(z0.j_2.f, composer, buttonPolicy)
+          P.d_2.Z(z0.j_2.e, composer, buttonLocals)
+          val buttonSetHash = z0.j_2.g
+          if (composer.O || composer.N() != buttonHash) {
+            kotlin.jvm.internal.l_2.o(buttonHash, composer, buttonHash, buttonSetHash)
+          }
+          P.d_2.Z(z0.j_2.d, composer, buttonRowModifier)
+          composer.X(-1815006695)
+          // Apply is offered only when there are suggestions. onClick applies them, and stateRef
+          // dismisses the card.
+          if (suggestedValues.isNotEmpty()) {
+            val applyModifier = androidx.compose.foundation.layout.c_2.h(modifier, 48f, 0.0f, 2)
+            val applyContent = FilterCardContent.applyLabel
+            M.B2_2.b(onClick as Function0<*>, applyModifier, false, null, null, null, null, null, applyContent, composer, 805306416, 508)
+          }
+          composer.r(false)
+          val dismissModifier = androidx.compose.foundation.layout.c_2.h(modifier, 48f, 0.0f, 2)
+          val dismissContent = FilterCardContent.dismissLabel
+          M.B2_2.i(stateRef as Function0<*>, dismissModifier, false, null, null, null, null, dismissContent, composer, 805306416, 508)
+          composer.r(true)
+        }
+      }
+      // Refresh card: one option per RefreshInterval, then the alert toggle.
+      1 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          Components.SectionTitle(0, 6, 0L, composer, null, L4.a_2.b0(2131756523, composer))
+          val modifier = b0.n_2.a
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8f))
+          composer.X(-1025560124)
+          // Labels follow enum order and the selected index is the ordinal, so the two stay
+          // aligned only while the labels are built straight from entries.
+          val intervals = RefreshInterval.entries
+          val labels = ArrayList<Any?>(intervals.size)
+          for (interval in intervals) {
+            labels.add(L4.a_2.c0(2131756525, arrayOf<Any?>(interval.seconds), composer))
+          }
+          composer.r(false)
+          val intervalState = onClick as P.a0_2
+          val selectedIndex = (intervalState.value as RefreshInterval).ordinal
+          composer.X(-1025555504)
+          var onSelectValue = composer.N()
+          val empty = P.l_2.a
+          // Created on the first pass only, so it stays bound to the intervalState seen then.
+          if (onSelectValue == empty) {
+            onSelectValue = StateLambda(intervalState, 21)
+            composer.h0(onSelectValue)
+          }
+          val onSelect = onSelectValue as Function1<*, *>
+          composer.r(false)
+          Components.OptionPicker(labels, selectedIndex, onSelect, null, 0L, 0L, false, composer, 384, 120)
+          val alertLabel = ComposeSteps.spacerAndString(modifier, 6f, composer, 2131756528, composer)
+          // Here stateRef must hold DriverSettings, while onClick holds the interval state.
+          val alertEnabled = ((stateRef as P.a0_2).value as DriverSettings).alertEnabled
+          composer.X(-1025546053)
+          val scope = value as Y4.e_2
+          val scopeChanged = composer.i(scope)
+          val viewModel = input as SettingsViewModel
+          val anyChanged = scopeChanged or composer.i(viewModel)
+          var onToggleValue = composer.N()
+          if (anyChanged || onToggleValue == empty) {
+            // Code 3 is kept distinct from the codes 9 to 11 used by the market sliders.
+            onToggleValue = SettingUpdate(scope, viewModel, 3)
+            composer.h0(onToggleValue)
+          }
+          val onToggle = onToggleValue as Function1<*, *>
+          composer.r(false)
+          Components.ToggleRow(alertLabel, alertEnabled, onToggle, null, null, 0L, false, composer, 0, 120)
+        }
+      }
+      2 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          composer.X(1863755331)
+          val settings = value as DriverSettings
+          val settingsChanged = composer.i(settings)
+          val onInputChange = input as Function1<*, *>
+          val firstChanged = settingsChanged or composer.g(onInputChange)
+          val onUpdate = onClick as Function1<*, *>
+          // The handler is rebuilt when settings or either callback changes. stateRef is not
+          // compared, so a new state object reaches the handler only together with one of those
+          // changes.
+          val anyChanged = firstChanged or composer.g(onUpdate)
+          var onChangeValue = composer.N()
+          if (anyChanged || onChangeValue == P.l_2.a) {
+            onChangeValue = SettingsLambda(onUpdate, settings, onInputChange, stateRef as P.a0_2, 2)
+            composer.h0(onChangeValue)
+          }
+          val onChange = onChangeValue as Function1<*, *>
+          composer.r(false)
+          SettingsUi.OfferFilterGroup(settings, onChange, composer, 0)
+        }
+      }
+      // Offer sliders: fare, hourly and per-km ranges come from SliderRanges, while pickup, pickup
+      // factor and rating use fixed ranges.
+      3 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          val minFareLabel = L4.a_2.b0(2131755651, composer)
+          val settings = value as DriverSettings
+          val minFare = settings.minFare
+          val ranges = input as SliderRanges
+          val minFareRange = ranges.minFareRange as O4.d_2
+          composer.X(1863771348)
+          var minFareFormatValue = composer.N()
+          val empty = P.l_2.a
+          if (minFareFormatValue == empty) {
+            minFareFormatValue = MinFareLabel
+            composer.h0(minFareFormatValue)
+          }
+          val minFareFormat = minFareFormatValue as Function1<*, *>
+          composer.r(false)
+          composer.X(1863771764)
+          val settingsChanged = composer.i(settings)
+          val onChange = onClick as Function1<*, *>
+          val minFareChanged = settingsChanged or composer.g(onChange)
+          var onMinFareValue = composer.N()
+          val editState = stateRef as P.a0_2
+          if (minFareChanged || onMinFareValue == empty) {
+            // The codes 1 to 8 tell each SettingChange which control it serves. Every control here
+            // has its own code, and the codes must not repeat.
+            onMinFareValue = SettingChange(settings, onChange, editState, 1)
+            composer.h0(onMinFareValue)
+          }
+          val onMinFare = onMinFareValue as Function1<*, *>
+          composer.r(false)
+          Components.ValueSlider(minFareLabel, minFare, minFareRange.a, minFareRange.b, minFareFormat, null, null, onMinFare, composer, 24576, 96)
+          val hourlyLabel = L4.a_2.c0(2131755652, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
+          val hourlyRange = ranges.hourlyRange as O4.d_2
+          composer.X(1863777782)
+          var hourlyFormatValue = composer.N()
+          if (hourlyFormatValue == empty) {
+            hourlyFormatValue = MinPerHourLabel
+            composer.h0(hourlyFormatValue)
+          }
+          val hourlyFormat = hourlyFormatValue as Function1<*, *>
+          composer.r(false)
+          composer.X(1863778263)
+          val hourlyChanged = composer.i(settings) or composer.g(onChange)
+          var onHourlyValue = composer.N()
+          if (hourlyChanged || onHourlyValue == empty) {
+            onHourlyValue = SettingChange(settings, onChange, editState, 2)
+            composer.h0(onHourlyValue)
+          }
+          val onHourly = onHourlyValue as Function1<*, *>
+          composer.r(false)
+          Components.ValueSlider(hourlyLabel, settings.minPerHour, hourlyRange.a, hourlyRange.b, hourlyFormat, null, null, onHourly, composer, 24576, 96)
+          val perKmLabel = L4.a_2.c0(2131755653, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
+          val perKmRange = ranges.perKmRange as O4.d_2
+          composer.X(1863784116)
+          var perKmFormatValue = composer.N()
+          if (perKmFormatValue == empty) {
+            perKmFormatValue = MinPerKmLabel
+            composer.h0(perKmFormatValue)
+          }
+          val perKmFormat = perKmFormatValue as Function1<*, *>
+          composer.r(false)
+          composer.X(1863784533)
+          val perKmChanged = composer.i(settings) or composer.g(onChange)
+          var onPerKmValue = composer.N()
+          if (perKmChanged || onPerKmValue == empty) {
+            onPerKmValue = SettingChange(settings, onChange, editState, 3)
+            composer.h0(onPerKmValue)
+          }
+          val onPerKm = onPerKmValue as Function1<*, *>
+          composer.r(false)
+          Components.ValueSlider(perKmLabel, settings.minPerKm, perKmRange.a, perKmRange.b, perKmFormat, null, null, onPerKm, composer, 24576, 96)
+          val pickupLabel = L4.a_2.b0(2131756305, composer)
+          composer.X(1863789329)
+          var pickupFormatValue = composer.N()
+          if (pickupFormatValue == empty) {
+            pickupFormatValue = MaxPickupLabel
+            composer.h0(pickupFormatValue)
+          }
+          val pickupFormat = pickupFormatValue as Function1<*, *>
+          composer.r(false)
+          composer.X(1863789656)
+          val pickupChanged = composer.i(settings) or composer.g(onChange)
+          var onPickupValue = composer.N()
+          if (pickupChanged || onPickupValue == empty) {
+            onPickupValue = SettingChange(settings, onChange, editState, 4)
+            composer.h0(onPickupValue)
+          }
+          val onPickup = onPickupValue as Function1<*, *>
+          composer.r(false)
+          Components.ValueSlider(pickupLabel, settings.maxPickupKm, 1.0, 100.0, pickupFormat, null, null, onPickup, composer, 28032, 96)
+          val factorLabel = L4.a_2.b0(2131756306, composer)
+          composer.X(1863794385)
+          var factorFormatValue = composer.N()
+          if (factorFormatValue == empty) {
+            factorFormatValue = PickupFactorLabel
+            composer.h0(factorFormatValue)
+          }
+          val factorFormat = factorFormatValue as Function1<*, *>
+          composer.r(false)
+          composer.X(1863794737)
+          val factorChanged = composer.i(settings) or composer.g(onChange)
+          var onFactorValue = composer.N()
+          if (factorChanged || onFactorValue == empty) {
+            onFactorValue = SettingChange(settings, onChange, editState, 5)
+            composer.h0(onFactorValue)
+          }
+          val onFactor = onFactorValue as Function1<*, *>
+          composer.r(false)
+          // The pickup factor ranges from 1 to 10.
+          Components.ValueSlider(factorLabel, settings.pickupFactor, 1.0, 10.0, factorFormat, null, null, onFactor, composer, 28032, 96)
+          val ratingTitle = ComposeSteps.paddedString(b0.n_2.a, 4f, composer, 2131756140, composer)
+          val ratingSubtitle = L4.a_2.b0(2131756141, composer)
+          composer.X(1863802606)
+          val ratingToggleChanged = composer.i(settings) or composer.g(onChange)
+          var onRatingToggleValue = composer.N()
+          if (ratingToggleChanged || onRatingToggleValue == empty) {
+            onRatingToggleValue = SettingChange(settings, onChange, editState, 6)
+            composer.h0(onRatingToggleValue)
+          }
+          val onRatingToggle = onRatingToggleValue as Function1<*, *>
+          composer.r(false)
+          SettingsUi.SwitchRow(ratingTitle, ratingSubtitle, settings.minRatingEnabled, onRatingToggle, composer, 0)
+          composer.X(1863805214)
+          // The rating slider exists only while the rating filter is on, and its range is 4.0 to
+          // 5.0.
+          if (settings.minRatingEnabled) {
+            val ratingLabel = L4.a_2.b0(2131755656, composer)
+            composer.X(1863808597)
+            var ratingFormatValue = composer.N()
+            if (ratingFormatValue == empty) {
+              ratingFormatValue = MinRatingLabel
+              composer.h0(ratingFormatValue)
+            }
+            val ratingFormat = ratingFormatValue as Function1<*, *>
+            composer.r(false)
+            composer.X(1863809079)
+            val ratingChanged = composer.i(settings) or composer.g(onChange)
+            var onRatingValue = composer.N()
+            if (ratingChanged || onRatingValue == empty) {
+              onRatingValue = SettingChange(settings, onChange, editState, 7)
+              composer.h0(onRatingValue)
+            }
+            val onRating = onRatingValue as Function1<*, *>
+            composer.r(false)
+            Components.ValueSlider(ratingLabel, settings.minRating, 4.0, 5.0, ratingFormat, null, null, onRating, composer, 28032, 96)
+          }
+          composer.r(false)
+          val filterTitle = L4.a_2.b0(2131756070, composer)
+          val filterSubtitle = L4.a_2.b0(2131756071, composer)
+          composer.X(1863817922)
+          val filterChanged = composer.i(settings) or composer.g(onChange)
+          var onFilterValue = composer.N()
+          if (filterChanged || onFilterValue == empty) {
+            onFilterValue = SettingChange(settings, onChange, editState, 8)
+            composer.h0(onFilterValue)
+          }
+          val onFilter = onFilterValue as Function1<*, *>
+          composer.r(false)
+          SettingsUi.SwitchRow(filterTitle, filterSubtitle, settings.filterEnabled, onFilter, composer, 0)
+        }
+      }
+      // Speed warnings need the feature. Without it, only the premium notice is drawn, and value,
+      // stateRef and onClick are not read.
+      4 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          val speedWarnings = Feature.SPEED_WARNINGS
+          if ((input as FeatureAccess).isEnabled(speedWarnings)) {
+            composer.X(-307277901)
+            val onUpgrade = onClick as Function0<*>
+            SettingsUi.SpeedWarningsSection(value as DriverSettings, stateRef as Function1<*, *>, onUpgrade, composer, 0)
+          } else {
+            composer.X(-307276420)
+            PremiumNotice.Show(null, composer, 0)
+          }
+          composer.r(false)
+        }
+      }
+      5 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          val heading = L4.a_2.b0(2131756303, composer)
+          val headingStyle = (composer.l(M.P5.a) as M.O5).l
+          val headingColor = (composer.l(M.z0_2.a) as M.x0_2).s
+          M.l5.b(heading, androidx.compose.foundation.layout.b_2.h(b0.n_2.a, 8f, 4f), headingColor, 0L, null, null, null,
+            0L, null, 0L, 0, false, 0, 0, null, headingStyle, composer, 48, 0, 65528)
+          // A category missing from the counters is drawn with a fresh CategoryCounter, so every
+          // category always gets a row.
+          val countersState: P.V0_2 = Widgets.collectStatsAsState(StatsSources.categoryCounters, composer)
+          val overview = Shared.rememberCategoryOverview((input as P.a0_2).value as DriverSettings, composer)
+          val overviewState = P.d_2.V(overview, composer)
+          val onLimitChangeState = P.d_2.V(value as Function1<*, *>, composer)
+          composer.X(-2094698095)
+          var expandedValue = composer.N()
+          val empty = P.l_2.a
+          if (expandedValue == empty) {
+            // The expanded flag starts false and is kept across passes.
+            expandedValue = P.d_2.N(false, P.U_2.f)
+            composer.h0(expandedValue)
+          }
+          val expandedState = expandedValue as P.a0_2
+          composer.r(false)
+          composer.X(-2094694245)
+          val scope = onClick as Y4.e_2
+          var onCategoryValue = composer.N()
+          // Built only on the first pass. It reaches the overview and the limit handler through
+          // the two states above, so it sees their latest values without being rebuilt.
+          if (onCategoryValue == empty) {
+            val categoryAction = SettingsLambda(scope, expandedState, overviewState, onLimitChangeState, 4)
+            composer.h0(categoryAction)
+            onCategoryValue = categoryAction
+          }
+          val onCategory = onCategoryValue as Function1<*, *>
+          composer.r(false)
+          val lastTick: AtomicLong = WarningTimer.lastTick
+          val nowState = stateRef as P.g0_2
+          // The lower bound passed to progress is the larger of WarningTimer.minDuration and one
+          // less than nowState.h(). For example, 1000 and 300 give 999.
+          val oldest = Math.max(WarningTimer.minDuration, nowState.h() - 1L)
+          // Rows follow Category.entries order, and limit and status may be null for any category.
+          for (category in Category.entries) {
+            var counter = (countersState.value as Map<*, *>)[category] as CategoryCounter?
+            if (counter == null) {
+              counter = CategoryCounter(category)
+            }
+            val limit = overview.limits[category] as CategoryLimit?
+            val status = overview.statuses[category] as CategoryStatus?
+            val pattern = CategoryMath.pattern
+            Shared.CategoryRow(category, counter, limit, status, CategoryMath.progress(counter, nowState.h(), oldest), nowState.h(),
+              overview.summary, ((input as P.a0_2).value as DriverSettings).categoryOption, onCategory, composer, 100663296)
+          }
+        }
+      }
+      6 -> return renderMarketStats(scopeArg, composerArg, changedArg)
+      7 -> return renderVersionInfo(scopeArg, composerArg, changedArg)
+      8 -> {
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          SettingsUi.CardTitle(0, 6, 0L, composer, null, L4.a_2.b0(2131756368, composer))
+          val modifier = b0.n_2.a
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 10f))
+          // The start button is disabled while busyState is true, and its content reads the same
+          // state.
+          val busyState = onClick as P.a0_2
+          val enabled = !(busyState.value as Boolean)
+          val buttonModifier = androidx.compose.foundation.layout.c_2.h(modifier, 48f, 0.0f, 2)
+          composer.X(-2142733326)
+          val scope = value as Y4.e_2
+          val scopeChanged = composer.i(scope)
+          val context = input as Context
+          val anyChanged = scopeChanged or composer.i(context)
+          var onStartValue = composer.N()
+          // Rebuilt when scope or context changes. busyState and stateRef are captured as they
+          // were at that moment.
+          if (anyChanged || onStartValue == P.l_2.a) {
+            val startAction = TaskAction(scope, busyState, context, stateRef as P.a0_2, 2)
+            composer.h0(startAction)
+            onStartValue = startAction
+          }
+          val onStart = onStartValue as Function0<*>
+          composer.r(false)
+          M.B2_2.b(onStart, buttonModifier, enabled, null, null, null, null, null, X.f_2.b(-169390992, ButtonContentLambda(busyState, 17), composer),
+            composer, 805306416, 504)
+        }
+      }
+      else -> {
+        // Stats card: counts summary, chart, export notice, hint, details, export file name, and
+        // share and open buttons.
+        val composer = composerArg as P.p_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
+        } else {
+          // The three string arguments are filled in the order shown, accepted, declined.
+          val summaryArgs = arrayOfNulls<Any>(3)
+          val stats = value as OfferStats
+          summaryArgs[0] = Widgets.formatCount(stats.shown)
+          summaryArgs[1] = Widgets.formatCount(stats.accepted)
+          summaryArgs[2] = Widgets.formatCount(stats.declined)
+          M.l5.b(L4.a_2.c0(2131755935, summaryArgs, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+            0, null, (composer.l(M.P5.a) as M.O5).h, composer, 0, 0, 65534)
+          val modifier = b0.n_2.a
+          val spacing = 8f
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, spacing))
+          Widgets.StatsSummary(stats, composer, 0)
+          Widgets.StatsChart(stats, composer, 0)
+          composer.X(-1544425497)
+          val export = input as ExportState
+          // The success note appears only when the export state asks for it.
+          if (export.showNotice) {
+            val notice = ComposeSteps.spacerAndString(modifier, spacing, composer, 2131755952, composer)
+            composer.X(-190159068)
+            val noticeColors = composer.l(ExtendedTheme.LocalExtendedColors) as ExtendedColors
+            composer.r(false)
+            Components.ColoredNote(0, 4, noticeColors.success, composer, null, notice)
+          }
+          ComposeSteps.endAndSpacer(composer, false, modifier, spacing, composer)
+          val hint = L4.a_2.b0(2131755947, composer)
+          composer.X(-190159068)
+          val hintColors = composer.l(ExtendedTheme.LocalExtendedColors) as ExtendedColors
+          composer.r(false)
+          Components.ColoredNote(0, 4, hintColors.muted, composer, null, hint)
+          Widgets.StatsDetails(stats, composer, 0)
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, spacing))
+          val fileArgs = arrayOfNulls<Any>(1)
+          val name = export.file.name
+          // Only the file's name, never its full path, goes into the message.
+          fileArgs[0] = androidx.work.C_2.P(name)
+          Components.Paragraph(L4.a_2.c0(2131755936, fileArgs, composer), null, null, 0, composer, 0, 14)
+          x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 14f))
+          val buttonPolicy = x.d0_2.b(x.j_2.g(spacing), b0.b_2.q, composer, 6)
+          val keyHash = composer.P_3
+          val localMap = composer.n()
+          val rowModifier = b0.a_2.c(composer, modifier)
+          val nodeFactory = z0.j_2.b
+          composer.b0()
+          if (composer.O) {
+            composer.m(nodeFactory)
+          } else {
+            composer.k0()
+          }
+          P.d_2.Z(z0.j_2.f, composer, buttonPolicy)
+          P.d_2.Z(z0.j_2.e, composer, localMap)
+          val setKeyHash = z0.j_2.g
+          if (composer.O || composer.N() != keyHash) {
+            kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+          }
+          P.d_2.Z(z0.j_2.d, composer, rowModifier)
+          val shareContent = StatsCardContent.shareLabel
+          // onClick drives the share button. The open action is built below from stateRef, which
+          // must be a Context.
+          M.B2_2.b(onClick as Function0<*>, null, false, null, null, null, null, null, shareContent, composer, 805306368, 510)
+          composer.X(-1027520566)
+          val context = stateRef as Context
+          // Rebuilt when context or export changes, so open always targets the current export.
+          val anyChanged = composer.i(context) or composer.i(export)
+          var onOpenValue = composer.N()
+          if (anyChanged || onOpenValue == P.l_2.a) {
+            onOpenValue = ContextActionLambda(26, context, export)
+            composer.h0(onOpenValue)
+          }
+          val onOpen = onOpenValue as Function0<*>
+          composer.r(false)
+          M.B2_2.i(onOpen, null, false, null, null, null, null, StatsCardContent.openLabel, composer, 805306368, 510)
+          composer.r(true)
+        }
+      }
+    }
+    return Unit
+  }
+}

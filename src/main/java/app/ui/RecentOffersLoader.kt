@@ -1,0 +1,29 @@
+package app.ui
+
+import Y1.x_2
+import android.os.CancellationSignal
+import app.decline.OfferStats
+import app.ride.RideRecordQuery
+import com.galletia.ridesentinel.data.AppDb
+import io.sentry.config.a_2
+
+/** Summarizes the offers and action events of the past seven days; null on failure. */
+internal class RecentOffersLoader(private val db: AppDb) {
+
+    /**
+     * Any failure yields null instead of propagating.
+     */
+    suspend fun load(): OfferStats? = runCatching {
+        val to = System.currentTimeMillis()
+        // 604,800,000 ms is seven days (7 × 86,400,000).
+        val from = to - 604_800_000L
+        val offerDao = db.offerDao()
+        // Newest offers since [from], at most 3000
+        val query = x_2.h(1, "SELECT * FROM offers WHERE timestampMs >= ? ORDER BY timestampMs DESC LIMIT 3000")
+        query.r(1, from)
+        val offers = a_2.X(offerDao.database, CancellationSignal(), RideRecordQuery(offerDao, query, 13))
+        // Events are bounded by both ends of the window, while offers only have the lower bound.
+        val events = db.sendActionHandler().queryEventsBetween(from, to)
+        OfferStats.summarize(offers, events)
+    }.getOrNull()
+}

@@ -1,0 +1,19 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Run the reset on the IO dispatcher, clear [flag], then run [block].
+ */
+private suspend fun <T> resetAndInvoke(
+  block: suspend () -> Unit,
+  flag: MutableState<T?>
+) {
+  withContext(Dispatchers.IO) { resetStoredData() }
+  // The flag is cleared only after the reset completes. block then runs back on the caller's
+  // context.
+  flag.value = null
+  block()
+}

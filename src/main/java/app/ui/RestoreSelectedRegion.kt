@@ -1,0 +1,22 @@
+package app.ui
+
+import P.a0_2
+
+class RestoreSelectedRegion(
+    private val nameFlow: a0_2<String?>,
+    private val selectedFlow: a0_2<Region>,
+) {
+    suspend fun run() {
+        val name = nameFlow.value
+        if (name != null) {
+            // Matching is exact and case-sensitive; an unknown name leaves the selection
+            // unchanged.
+            val region = Region.entries.firstOrNull { it.name == name }
+            if (region != null) {
+                selectedFlow.value = region
+            }
+            // Runs for any non-null name, matched or not.
+            StateFlags.pendingRegionName.l(null)
+        }
+    }
+}

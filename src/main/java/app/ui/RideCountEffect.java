@@ -1,0 +1,50 @@
+package app.ui;
+
+import coroutines.Continuation2;
+import intrinsics.CoroutineSingletons;
+import functions.Function2;
+import async.CoroutineScope;
+import app.continuation.SuspendLambda;
+import app.telemetry.ErrorReporter;
+import app.telemetry.TelemetryManager;
+import storage.SessionStore;
+import app.sentinel.ui.ClimateContext;
+import core.ResultKt;
+import core.Unit;
+
+/**
+ * Effect body that returns the session count from the error reporter's store as a boxed Integer,
+ * or 0 when no store is set. It never suspends.
+ */
+public final class RideCountEffect extends SuspendLambda implements Function2 {
+    public RideCountEffect(int i, Continuation2 continuation) {
+        super(i, continuation);
+    }
+
+    @Override // app.continuation.SuspendLambda
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        // Always builds the copy with arity 2, whatever arity this instance was given.
+        return new RideCountEffect(2, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RideCountEffect) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // app.continuation.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        int i;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.checkResult(obj);
+        boolean enabled = TelemetryManager.enabled;
+        ErrorReporter errorReporter = ErrorReporter.instance;
+        SessionStore sessionStore = ErrorReporter.config;
+        if (sessionStore != null) {
+            i = ((ClimateContext) sessionStore.session).count();
+        } else {
+            i = 0;
+        }
+        return new Integer(i);
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+
+class RouteListLoader(private val request: City?) {
+
+    suspend operator fun invoke(output: MutableState<Any?>) {
+        val r = request
+        // No city gives Idle; a null demand result gives Empty.
+        if (r == null) {
+            output.value = Idle
+            return
+        }
+        val rides = ExploreRepository.loadDemand(r.id)
+        output.value = if (rides != null) Ready(rides) else Empty
+    }
+}

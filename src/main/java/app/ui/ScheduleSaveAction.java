@@ -1,0 +1,146 @@
+package app.ui;
+
+import app.ride.SettingsRepository;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The three constructors store different things in the same fields, and kind selects how invoke
+ * reads them. For example, enabled holds the repository in kind 0, a string in kind 1 and the day
+ * flags in kind 2. Casts in invoke must match the constructor used.
+ */
+public final class ScheduleSaveAction implements J4.a_2 {
+    public ScheduleSaveAction(final Y4.e_2 coroutineScope, final P.a0_2 mutableState,
+        final SettingsRepository settingsRepository, final J4.e_2 function2,
+        final M.R4_2 dialogHost, final String s, final P.a0_2 mutableState2,
+        final P.a0_2 mutableState3) {
+        this.kind = 0;
+        super();
+        this.action = coroutineScope;
+        this.startText = mutableState;
+        this.enabled = settingsRepository;
+        this.latText = function2;
+        this.lonText = dialogHost;
+        this.fallbackText = s;
+        this.hourText = mutableState2;
+        this.minuteText = mutableState3;
+    }
+
+    public final int kind;
+    public final Object action;
+    public final P.a0_2 startText;
+    public final Object enabled;
+    public final String fallbackText;
+    public final P.a0_2 hourText;
+    public final Object minuteText;
+    public final Object latText;
+    public final Object lonText;
+
+    public ScheduleSaveAction(final Y4.e_2 coroutineScope, final P.a0_2 mutableState,
+        final P.a0_2 mutableState2, final String s, final String s2, final String s3,
+        final String s4, final String s5) {
+        this.kind = 1;
+        super();
+        this.action = coroutineScope;
+        this.startText = mutableState;
+        this.hourText = mutableState2;
+        this.fallbackText = s;
+        this.minuteText = s2;
+        this.enabled = s3;
+        this.latText = s4;
+        this.lonText = s5;
+    }
+
+    public ScheduleSaveAction(final J4.h_2 sink, final Z.s_2 dayFlags, final P.a0_2 mutableState,
+        final String s, final P.a0_2 mutableState2, final P.a0_2 mutableState3,
+        final P.a0_2 mutableState4, final P.a0_2 mutableState5) {
+        this.kind = 2;
+        super();
+        this.action = sink;
+        this.enabled = dayFlags;
+        this.startText = mutableState;
+        this.fallbackText = s;
+        this.hourText = mutableState2;
+        this.minuteText = mutableState3;
+        this.latText = mutableState4;
+        this.lonText = mutableState5;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0 -> {
+                final P.a0_2 startText = this.startText;
+                // The start state is set to TRUE before the coroutine launches, and the same state
+                // object is handed to it. The coroutine therefore sees the value already set.
+                startText.setValue(Boolean.TRUE);
+                final ExpiryCheckCoroutine coroutine = new ExpiryCheckCoroutine(
+                    (SettingsRepository) this.enabled, (J4.e_2) this.latText,
+                    (M.R4_2) this.lonText, this.fallbackText, this.hourText, startText,
+                    (P.a0_2) this.minuteText,
+                    null);
+                T4.G_2.x((Y4.e_2) this.action, null, null, coroutine,
+                    3);
+                return w4.s_2.a;
+            }
+            case 1 -> {
+                // The start state is set to TRUE and the hour state is cleared before the loader
+                // launches with both states, so no earlier value remains while it runs.
+                this.startText.setValue(Boolean.TRUE);
+                this.hourText.setValue(null);
+                final ResultLoader callback = new ResultLoader(this.fallbackText,
+                    (String) this.minuteText, (String) this.enabled, (String) this.latText,
+                    (String) this.lonText, this.hourText, this.startText, null);
+                T4.G_2.x((Y4.e_2) this.action, null, null, callback,
+                    3);
+                return w4.s_2.a;
+            }
+            default -> {
+                // Selected day indexes 0..6 become day numbers 1..7.
+                final O4.g range = new O4.i(0, 6, 1);
+                final ArrayList list = new ArrayList();
+                final O4.h_2 intRangeIterator = range.iterator();
+                while (intRangeIterator.c) {
+                    final Object next = intRangeIterator.next();
+                    if (((Boolean) ((Z.s_2) this.enabled).get(((Number) next).intValue()))
+                        .booleanValue()) {
+                        list.add(next);
+                    }
+                }
+                final List list2 = list;
+                final ArrayList list3 = new ArrayList(
+                    x4.r_2.o(list2, 10));
+                final Iterator iterator = list2.iterator();
+                while (iterator.hasNext()) {
+                    list3.add(Integer.valueOf(((Number) iterator.next()).intValue() + 1));
+                }
+                // Selected days go into the set in index order. If no flag is set, the set is
+                // empty.
+                final Set set = x4.o_2.k0(list3);
+                final String s = (String) this.startText.getValue();
+                // When t0 holds for the start text, fallbackText is sent in its place.
+                final String s2 = R4.m_2.t0(s) ? this.fallbackText : s;
+                // Text that h0 cannot parse falls back to 22. Parsed values are bounded to 0..23,
+                // so "25" becomes 23.
+                final Integer int4 = R4.t_2.h0((String) this.hourText.getValue());
+                int i = 22;
+                int coerceInRangeInt = L4.a_2.u(int4 != null ? int4.intValue() : i, 0, 23);
+                // This value falls back to 4 and uses the same 0..23 bound as the first.
+                final Integer int5 = R4.t_2.h0((String) ((P.a0_2) this.minuteText).getValue());
+                int i2 = 4;
+                int coerceInRangeInt2 = L4.a_2.u(int5 != null ? int5.intValue() : i2, 0, 23);
+                // Latitude falls back to 45.0 and longitude to 4.0 when the text does not parse.
+                final Double double4 = R4.s_2.Y((String) ((P.a0_2) this.latText).getValue());
+                double d = 45.0;
+                double d2 = double4 != null ? double4.doubleValue() : d;
+                final Double double5 = R4.s_2.Y((String) ((P.a0_2) this.lonText).getValue());
+                double d3 = 4.0;
+                ((J4.h_2) this.action).a(s2, set, coerceInRangeInt, coerceInRangeInt2, d2,
+                    double5 != null ? double5.doubleValue() : d3);
+                return w4.s_2.a;
+            }
+        }
+    }
+}

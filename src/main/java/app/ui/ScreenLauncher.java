@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.content.Context;
+import functions.Action;
+import runtime.MutableState;
+import scopes.ContextScope;
+import async.Coroutines;
+import app.ride.BrokerSessionStore;
+import core.Unit;
+
+/**
+ * Starts SyncStatusUpdate in the given scope and returns at once, without waiting for the work or
+ * seeing its result. The three states and the enabled flag are passed through unchanged.
+ */
+public final class ScreenLauncher implements Action {
+    public final Context context;
+    public final boolean enabled;
+    public final ContextScope scope;
+    public final BrokerSessionStore repository;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableState stateC;
+
+    public ScreenLauncher(ContextScope contextScope, Context context, boolean z, BrokerSessionStore brokerSessionStore, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+        this.scope = contextScope;
+        this.context = context;
+        this.enabled = z;
+        this.repository = brokerSessionStore;
+        this.stateA = mutableState;
+        this.stateB = mutableState2;
+        this.stateC = mutableState3;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        ContextScope contextScope = this.scope;
+        BrokerSessionStore brokerSessionStore = this.repository;
+        MutableState mutableState = this.stateC;
+        Coroutines.launch(contextScope, null, null, new SyncStatusUpdate(this.context, this.enabled, brokerSessionStore, this.stateA, this.stateB, mutableState, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui
+
+import android.content.Context
+
+/** Coroutine body that collects [AppEvents.flow] with an [EventCollector] built from the screen's state. */
+class SearchLoader(
+    val snackbarHostState: M.R4_2,
+    val store: String,
+    val address: String,
+    val snapshot2: Context,
+    val maxZoom: P.a0_2,
+    val mapCenter: P.a0_2,
+    val currentScreen: P.a0_2,
+    completion: A4.d_2
+) : C4.j_2(2, completion), J4.e_2 {
+    /**
+     * 0 means collection has not started; 1 means events.a has been called.
+     */
+    var label: Int = 0
+
+    override fun create(value: Any?, completion: A4.d_2): A4.d_2 {
+        return SearchLoader(snackbarHostState, store, address, snapshot2, maxZoom, mapCenter, currentScreen, completion)
+    }
+
+    /**
+     * Each invoke builds a fresh copy, so every launch starts at label 0 with its own state.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        (create(p1 as T4.E_2, p2 as A4.d_2) as SearchLoader).invokeSuspend(w4.s_2.a)
+        return B4.a_2.COROUTINE_SUSPENDED
+    }
+
+    override fun invokeSuspend(result: Any?): Any {
+        val suspended = B4.a_2.COROUTINE_SUSPENDED
+        val state = label
+        if (state != 0) {
+            if (state != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            w4.n_2.c(result)
+            // Resuming at label 1 always throws, so once collection starts this body never returns
+            // a normal result.
+            throw N1.n_2(0)
+        }
+        w4.n_2.c(result)
+        val events = AppEvents.flow
+        // The collector gets the same screen state this loader was built with.
+        val collector = EventCollector(snackbarHostState, store, address, snapshot2, maxZoom, mapCenter, currentScreen)
+        label = 1
+        events.a(collector, this)
+        return suspended
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import java.util.concurrent.CancellationException
+
+private class SyncRetryTask(
+    private val repository: OfferSender,
+    private val id: String,
+    private val retryEnabled: Boolean,
+    private val repeat: M.R4_2,
+    private val approvedMessage: String,
+    private val approvedEarlyMessage: String,
+    private val rejectedMessage: String,
+    private val invalidMessage: String,
+    private val reject: P.f0_2,
+    private val retryId: MutableState<PendingIds>
+) {
+    suspend operator fun invoke() {
+        try {
+            val isApproved = repository.confirmOffers(
+                listOf(id),
+                retryEnabled
+            )
+            reject.i(reject.h() + 1)
+            val finished = if (retryEnabled) approvedMessage else approvedEarlyMessage
+            // Stops here unless the call returns ActionPerformed, so the offer is not expired and
+            // its id stays pending.
+            if (M.R4_2.b(repeat, finished, rejectedMessage) != M.Z4.ActionPerformed) return
+            repository.expireOffers(listOf(id), isApproved)
+            removeId()
+            reject.i(reject.h() + 1)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // On any other failure the id is dropped without expiring the offer.
+            removeId()
+            M.R4_2.b(repeat, invalidMessage, null)
+        }
+    }
+
+    private fun removeId() {
+        val state = retryId.value
+        // Removes only this id and keeps every other pending id.
+        retryId.value = PendingIds(state.ids - id)
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import app.continuation.SuspendLambda;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.CoroutineScope;
+
+/**
+ * The first run only sets flag to true. Every later run, while flag stays true, stores the current
+ * wall-clock time in timestamp.
+ */
+public final class ToggleTimestampSuspend extends SuspendLambda implements Function2 {
+    public final P.a0_2 flag;
+    public final P.a0_2 timestamp;
+
+    public ToggleTimestampSuspend(P.a0_2 flag, P.a0_2 timestamp, Continuation completion) {
+        super(2, completion);
+        this.flag = flag;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ToggleTimestampSuspend(flag, timestamp, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // The body never suspends, so invoke runs it directly and always returns Unit.
+        ToggleTimestampSuspend instance = (ToggleTimestampSuspend) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        instance.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        P.a0_2 flagState = this.flag;
+        // The cast unboxes the flag, so a null value throws NullPointerException here.
+        if ((Boolean) flagState.getValue()) {
+            long currentTimeMillis = System.currentTimeMillis();
+            Long elapsed = new Long(currentTimeMillis);
+            timestamp.setValue(elapsed);
+        } else {
+            flagState.setValue(Boolean.TRUE);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.net.Uri;
+
+public final class UriPickHandler implements J4.c_2 {
+    public UriPickHandler(final RequestsViewModel holder, final int value) {
+        this.kind = value;
+        super();
+        this.holder = holder;
+    }
+
+    public final int kind;
+    public final RequestsViewModel holder;
+
+    @Override
+    public final Object invoke(final Object obj) {
+        // Both kinds behave the same way.
+        switch (kind) {
+            case 0 -> {
+                final Uri uri = (Uri) obj;
+                // A null Uri does nothing. Otherwise the import is launched in the scope returned
+                // for this view model, not in the caller's scope.
+                if (uri != null) {
+                    final RequestsViewModel viewModel = this.holder;
+                    T4.G_2.x(androidx.lifecycle.U_2.h(viewModel), null, null,
+                        new ImportZipTask(viewModel, uri, null), 3);
+                    return w4.s_2.a;
+                } else {
+                    return w4.s_2.a;
+                }
+            }
+            default -> {
+                final Uri uri = (Uri) obj;
+                if (uri != null) {
+                    final RequestsViewModel viewModel = this.holder;
+                    T4.G_2.x(androidx.lifecycle.U_2.h(viewModel), null, null,
+                        new ImportZipTask(viewModel, uri, null), 3);
+                    return w4.s_2.a;
+                } else {
+                    return w4.s_2.a;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui;
+
+import functions.Action;
+import app.dispatch.NavigationActions;
+import containers.ColumnScope;
+import core.ResultKt;
+import core.Unit;
+
+/**
+ * Opens one of a set of fixed pages chosen by urlIndex. Indexes 0 to 6 each have their own branch;
+ * any other value, including a negative one, falls to the default page.
+ */
+public final class UrlOpenAction implements Action {
+    public final int urlIndex;
+    public final NavigationActions uriHandler;
+
+    public UrlOpenAction(NavigationActions navigationActions, int urlType) {
+        this.urlIndex = urlType;
+        this.uriHandler = navigationActions;
+    }
+
+    /**
+     * The column scope is not stored, so this constructor behaves exactly like the two-argument
+     * one.
+     */
+    public UrlOpenAction(ColumnScope columnScope, NavigationActions navigationActions, final int urlType) {
+        this.urlIndex = urlType;
+        this.uriHandler = navigationActions;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        switch (urlIndex) {
+            case 0:
+                NavigationActions uriHandler = this.uriHandler;
+                // Any Throwable from openUrl is passed to reportFailure and swallowed. Every
+                // branch does this, so invoking the action never throws and always returns Unit.
+                try {
+                    uriHandler.openUrl("https://product.example/#pricing");
+                } catch (Throwable th) {
+                    ResultKt.reportFailure(th);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                NavigationActions uriHandler2 = this.uriHandler;
+                try {
+                    uriHandler2.openUrl("https://tesla.com/_ak/api.vendor.example");
+                } catch (Throwable th2) {
+                    ResultKt.reportFailure(th2);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                NavigationActions uriHandler3 = this.uriHandler;
+                try {
+                    uriHandler3.openUrl("https://community.product.example");
+                } catch (Throwable th3) {
+                    ResultKt.reportFailure(th3);
+                }
+                return Unit.INSTANCE;
+            case 3:
+                NavigationActions uriHandler4 = this.uriHandler;
+                try {
+                    uriHandler4.openUrl("https://product.example/#pricing");
+                } catch (Throwable th4) {
+                    ResultKt.reportFailure(th4);
+                }
+                return Unit.INSTANCE;
+            case 4:
+                NavigationActions uriHandler5 = this.uriHandler;
+                try {
+                    uriHandler5.openUrl("https://product.example/download");
+                } catch (Throwable th5) {
+                    ResultKt.reportFailure(th5);
+                }
+                return Unit.INSTANCE;
+            case 5:
+                NavigationActions uriHandler6 = this.uriHandler;
+                try {
+                    uriHandler6.openUrl("https://product.example/#pricing");
+                } catch (Throwable th6) {
+                    ResultKt.reportFailure(th6);
+                }
+                return Unit.INSTANCE;
+            case 6:
+                NavigationActions uriHandler7 = this.uriHandler;
+                try {
+                    uriHandler7.openUrl("https://product.example/#pricing");
+                } catch (Throwable th7) {
+                    ResultKt.reportFailure(th7);
+                }
+                return Unit.INSTANCE;
+            default:
+                NavigationActions uriHandler8 = this.uriHandler;
+                try {
+                    uriHandler8.openUrl("https://product.example/download");
+                } catch (Throwable th8) {
+                    ResultKt.reportFailure(th8);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

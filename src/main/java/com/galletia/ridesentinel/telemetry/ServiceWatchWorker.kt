@@ -1,0 +1,58 @@
+package com.galletia.ridesentinel.telemetry
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import kotlinx.coroutines.delay
+import monitoring.BindState
+import app.telemetry.ErrorReporter
+import monitoring.FailsafeLog
+import monitoring.ReaderBinding
+
+/**
+ * Checks that the offer reader service is bound. If it is not, reports it and asks for a rebind;
+ * otherwise clears the stopped notice.
+ */
+class ServiceWatchWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, params) {
+  override suspend fun doWork(): Result {
+    try {
+      val ctx = applicationContext
+      // With no reader target there is nothing to watch, and the run ends as a success.
+      val cn = (FailsafeLog.readerTarget ?: return Result.success()).a as ComponentName
+      if (ReaderBinding.bindState(ctx, cn) != BindState.STOPPED) {
+        runCatching { NotificationManagerCompat.from(ctx).cancel(4721) }
+        ctx.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE)
+          .edit().remove("stopped_notice_at").apply()
+        return Result.success()
+      }
+      // Give a bind that is still in progress time to finish before checking again.
+      delay(20_000)
+
+      // This reading only feeds the breadcrumb; the branch below takes its own fresh reading.
+      val bindStatus = ReaderBinding.bindState(ctx, cn)
+      // Only letters, digits and "._-" are kept, capped at 80 characters; an empty result is
+      // logged as "?".
+      FailsafeLog.breadcrumb("failsafe: reader watch ${bindStatus.name.filter { it.isLetterOrDigit() || it in "._-" }.take(80).ifEmpty { "?" }}")
+
+      if (ReaderBinding.bindState(ctx, cn) == BindState.STOPPED) {
+        ErrorReporter.report(
+          mapOf("failsafe" to "service-watch"),
+          "offer reader switched on but not bound by Android",
+        )
+        ReaderBinding.requestRebind(ctx)
+      } else {
+        // Clear this stale notice once things are back to normal.
+        runCatching { NotificationManagerCompat.from(ctx).cancel(4721) }
+        ctx.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE)
+          .edit().remove("stopped_notice_at").apply()
+      }
+    } catch (t: Throwable) {
+      // Failures are logged, but the run still reports success, so WorkManager does not retry it.
+      FailsafeLog.logFailure("ServiceWatchWorker", t)
+    }
+    return Result.success()
+  }
+}
