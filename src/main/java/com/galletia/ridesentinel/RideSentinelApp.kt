@@ -1,0 +1,21 @@
+package com.galletia.ridesentinel
+
+import android.app.Application
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * The application: holds the process-wide singletons and runs the start-up chain.
+ */
+class RideSentinelApp : Application() {
+    /** Scope of work that lives as long as the process. */
+    val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** Market code remembered from the settings. */
+    @Volatile var cachedKey: String? = null
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+}
