@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import com.galletia.ridesentinel.R
-import material.ColorsKey
+import app.theme.AppTheme as ColorsKey
 import material.TextComponent
 import ui.offer.OfferComposables
 

@@ -18,7 +18,7 @@ import model.Item
 import outline.Outlines
 import rows.ItemRows
 import stats.StatItems
-import theme.Palette
+import app.theme.Palette
 
 /**
  * One class serves three bodies chosen by kind. Fields are typed Any because their contents differ

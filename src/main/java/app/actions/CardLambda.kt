@@ -9,8 +9,8 @@ import layout.ColumnReceiver
 import layout.Columns
 import layout.Spacers
 import material.Labels
-import material.Palette
-import material.PaletteLocals
+import app.theme.AppColors as Palette
+import app.theme.AppTheme as PaletteLocals
 import material.TypeScale
 import material.TypeScaleLocals
 import node.NodeOps

@@ -24,7 +24,7 @@ import app.decline.PlannerStats
 import app.earnings.EntrySource
 import app.offer.offerSummary
 import app.ui2.AppUi
-import app.theme.ModeLookupHolder
+import app.theme.AppColors as ModeLookupHolder
 import app.ui.CardStatus
 import app.ui.FootnoteText
 import app.ui.ModeLookup

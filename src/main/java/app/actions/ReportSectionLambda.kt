@@ -14,8 +14,8 @@ import layout.Rows
 import layout.Spacers
 import app.ui3.Buttons
 import material.Labels
-import material.Palette
-import material.PaletteLocals
+import app.theme.AppColors as Palette
+import app.theme.AppTheme as PaletteLocals
 import material.TypeScale
 import material.TypeScaleLocals
 import node.NodeOps

@@ -14,7 +14,7 @@ import app.ui.formatZoneLabel
 import app.ui.showLabeledValue
 import components.ActionItem
 import formatting.formatRateDefault
-import theme.AppColors
+import app.theme.AppColors
 import util.ComposeHelpers
 import widgets.MonoText
 import widgets.SecondaryText

@@ -37,10 +37,10 @@ import app.ride.OfferRecord
 import app.ride.RideReport
 import app.ui.CardSingletons
 import app.ui.CardTitle
-import app.ui.ColorTokens
+import app.theme.AppColors as ColorTokens
 import app.ui.DetailText
 import app.ui.HintText
-import app.ui.LocalColorTokens
+import app.theme.LocalAppColors as LocalColorTokens
 import app.ui.MessageBar
 import app.ui.OfferLogRow
 import app.ui.RawSectionSingletons

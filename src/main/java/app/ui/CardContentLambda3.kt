@@ -7,7 +7,7 @@ import app.geo.Event
 import app.log.EventLevel
 import app.log.EventLogLambda
 import app.telemetry.TelemetryEvent
-import app.theme.LogColors
+import app.theme.AppColors as LogColors
 import app.widgets.Buttons
 import java.io.Serializable
 import java.text.DateFormat

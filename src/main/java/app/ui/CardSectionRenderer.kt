@@ -33,9 +33,9 @@ import app.telemetry.ReportingPreferences
 import app.telemetry.ReportingStatus
 import app.telemetry.ReportingSupervisor
 import app.telemetry.StaticCallbacks
-import app.theme.ExtraColors
+import app.theme.AppColors as ExtraColors
 import app.theme.Palette
-import app.theme.ThemeLocals
+import app.theme.AppTheme as ThemeLocals
 import app.widgets.Widgets
 import java.text.DateFormat
 import java.text.SimpleDateFormat

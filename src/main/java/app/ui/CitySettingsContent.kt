@@ -32,7 +32,7 @@ import app.components.HintText
 import app.components.PrimaryButton
 import app.components.SettingsCard
 import app.ride.SettingsRepository
-import app.theme.AppPalette
+import app.theme.AppColors as AppPalette
 import kotlinx.coroutines.CoroutineScope
 
 // Scrollable city settings screen, laid out inside the scaffold padding.

@@ -23,7 +23,7 @@ import app.detect.cachedMicIcon
 import app.ui.cards.CardBody
 import app.ui.components.ColoredText
 import app.ui.components.InfoSection
-import app.ui.theme.LocalThemeColors
+import app.theme.LocalAppColors as LocalThemeColors
 
 /**
  * Each val is created once, when the object is first initialized, so every caller of a given val

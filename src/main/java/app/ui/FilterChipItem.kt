@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import material.ColorsKey
+import app.theme.AppTheme as ColorsKey
 import material.Icon
 import material.Text
-import material.TypographyLocal
+import material.TypeScaleLocals as TypographyLocal
 import app.components.getPaymentsIcon
 
 /**

@@ -19,7 +19,7 @@ import app.model.Place
 import app.model.Report
 import app.model.SettingsState
 import app.sync.SyncQueue
-import app.theme.ThemeColors
+import app.theme.AppColors as ThemeColors
 import java.text.DateFormat
 import java.util.Date
 

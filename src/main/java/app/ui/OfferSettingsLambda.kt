@@ -26,8 +26,8 @@ import app.stats.CategoryMath
 import app.stats.CategoryStatus
 import app.suggest.FilterSuggestion
 import app.theme.AppColors
-import app.theme.ExtendedColors
-import app.theme.ExtendedTheme
+import app.theme.AppColors as ExtendedColors
+import app.theme.AppTheme as ExtendedTheme
 import app.widgets.SliderRanges
 import app.widgets.Widgets
 import java.util.concurrent.atomic.AtomicLong

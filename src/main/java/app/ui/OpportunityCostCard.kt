@@ -14,7 +14,7 @@ import app.decline.StatsSnapshot
 import app.market.MarketRegistry
 import app.market.formatFare
 import app.ui.components.StatTile
-import app.ui.theme.RsColors
+import app.theme.StatusColors as RsColors
 import kotlin.math.roundToInt
 
 /**

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletia.ridesentinel.R
 import java.util.Locale
+import app.theme.LocalAppColors as LocalRsColors
 
 @Composable
 fun ColumnScope.RideCard(

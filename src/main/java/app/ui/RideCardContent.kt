@@ -21,7 +21,7 @@ import app.decline.PriceResult
 import app.format.Formats
 import app.icons.trailingIcon
 import app.model.Offer
-import app.theme.LocalRsColors
+import app.theme.LocalAppColors as LocalRsColors
 
 /**
  * Ride card row: leading marker or icon, a text column with an optional price line, and a trailing

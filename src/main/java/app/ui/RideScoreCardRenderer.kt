@@ -33,7 +33,7 @@ import app.earnings.CollectedRide
 import material.ActionButton
 import app.offer.CardTitle
 import app.offer.SectionHeader
-import app.theme.LocalRsColors
+import app.theme.LocalAppColors as LocalRsColors
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.CoroutineScope
 import java.text.DateFormat

@@ -26,8 +26,8 @@ import app.settings.ContextSettingChange
 import app.settings.SettingChange
 import app.settings.SettingsValue
 import app.shared.Outlines
-import app.theme.ExtraColors
-import app.theme.ThemeLocals
+import app.theme.AppColors as ExtraColors
+import app.theme.AppTheme as ThemeLocals
 import app.widgets.Widgets
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import java.time.Instant

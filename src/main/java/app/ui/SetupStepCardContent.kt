@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.galletia.ridesentinel.R
+import app.theme.AppColors as ColorPalette
 
 /** The body of one setup step: status dot + title row, the why line, and action buttons. */
 @Composable

@@ -12,10 +12,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import material.ColorsKey
+import app.theme.AppTheme as ColorsKey
 import material.Icon
 import material.Text
-import material.TypographyLocal
+import material.TypeScaleLocals as TypographyLocal
 import app.components.StatTile
 import app.decline.Report
 import app.decline.TripSummary

@@ -5,8 +5,8 @@ import app.ui2.AppUi;
 import functions.Function2;
 import java.util.List;
 import kotlin.Unit;
-import theme.AppColors;
-import theme.AppThemeKt;
+import app.theme.AppColors;
+import app.theme.AppThemeKt;
 
 /**
  * variant 0 draws the count from state as text. Any other variant shows either the placeholder or

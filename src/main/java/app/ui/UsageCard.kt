@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.stats.TableCell
-import material.ColorPalette
+import app.theme.Palette as ColorPalette
 import app.widgets.ProgressBar
 import java.util.Locale
 

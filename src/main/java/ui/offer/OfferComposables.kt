@@ -103,8 +103,8 @@ import store.OfferRecord
 import store.ProfilesRepository
 import store.RepoEvent
 import app.ride.SettingsRepository
-import theme.SentinelColors
-import theme.SentinelTheme
+import app.theme.AppColors as SentinelColors
+import app.theme.AppTheme as SentinelTheme
 import app.market.Market
 import units.MarketSettings
 import units.MoneyFormat
