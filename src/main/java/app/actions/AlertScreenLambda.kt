@@ -42,8 +42,8 @@ import app.ui.UrlOpenAction
 import app.ui.statusArgument
 import app.widgets.BulletText
 import app.widgets.RideStateCard
-import app.widgets.SectionTitle
-import app.widgets.noticeIcon
+import app.components.SectionTitle
+import app.icons.noticeIcon
 import com.galletia.ridesentinel.ui.BigAlertActivity
 
 /** Composable content selected by [kind], drawn from the single captured value. */

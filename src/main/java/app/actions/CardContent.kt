@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.earnings.EntrySource
 import app.stats.OfferStats
 import app.ui.ActionRow
-import app.ui.SectionHeader
+import app.components.SectionHeader
 import ui.offer.CardCaption
 import ui.offer.ColumnAction
 import ui.offer.SharingMode

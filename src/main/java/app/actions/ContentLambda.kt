@@ -26,12 +26,12 @@ import app.offer.offerSummary
 import app.ui2.AppUi
 import app.theme.AppColors as ModeLookupHolder
 import app.ui.CardStatus
-import app.ui.FootnoteText
+import app.components.HintText as FootnoteText
 import app.ui.ModeLookup
 import app.ui.RequestsViewModel
 import app.ui.messageResOf
-import app.widgets.CardMessage
-import app.widgets.SectionHeader
+import app.components.BodyText as CardMessage
+import app.components.SectionHeader
 import app.widgets.StatCell
 import io.sentry.config.a_2
 import java.util.Locale

@@ -12,7 +12,7 @@ import layout.ColumnReceiver
 import layout.RowReceiver
 import layout.Rows
 import layout.Spacers
-import app.ui3.Buttons
+import app.widgets.Buttons
 import material.Labels
 import app.theme.AppColors as Palette
 import app.theme.AppTheme as PaletteLocals

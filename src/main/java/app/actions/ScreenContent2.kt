@@ -1,6 +1,6 @@
 package app.actions
 
-import advisor.getAddIcon
+import app.icons.getAddIcon
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.icons.Buttons
+import app.widgets.Buttons
 import app.ui.CloseSuppressor
 
 @Composable

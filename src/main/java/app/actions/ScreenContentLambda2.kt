@@ -5,7 +5,7 @@ import M.O5
 import M.P5
 import M.l5
 import advisor.TapAttemptSummary
-import app.ui.HintText
+import app.components.HintText
 import app.ui.ScreenComposables
 import app.ui.StateSetter
 import app.ui.formatHourRange
@@ -16,10 +16,10 @@ import components.ActionItem
 import formatting.formatRateDefault
 import app.theme.AppColors
 import util.ComposeHelpers
-import widgets.MonoText
-import widgets.SecondaryText
-import widgets.SectionLabel
-import widgets.StatBadge
+import app.widgets.MonospaceText as MonoText
+import app.components.HintText as SecondaryText
+import app.components.SectionHeader as SectionLabel
+import app.components.StatTile as StatBadge
 
 /** Several composable lambda bodies sharing one class; [variant] selects the one that runs. */
 class ScreenContentLambda2(val state: P.a0_2<*>, val variant: Int) : J4.f_2 {

@@ -36,18 +36,18 @@ import app.ride.OfferLogEntry
 import app.ride.OfferRecord
 import app.ride.RideReport
 import app.ui.CardSingletons
-import app.ui.CardTitle
+import app.components.SectionHeader as CardTitle
 import app.theme.AppColors as ColorTokens
-import app.ui.DetailText
-import app.ui.HintText
+import app.widgets.MonospaceText as DetailText
+import app.components.HintText
 import app.theme.LocalAppColors as LocalColorTokens
 import app.ui.MessageBar
 import app.ui.OfferLogRow
 import app.ui.RawSectionSingletons
 import app.ui.Screen
-import app.ui.SectionTitle
+import app.components.SectionTitle
 import app.ui.StatusLabel
-import app.ui.SwitchRow
+import app.components.SwitchRow
 import app.ui.displayText
 import app.ui.emphasized
 import app.ui.tabIcon

@@ -24,3 +24,10 @@ fun defaulted(default: Int, index: Int): Boolean = default and (1 shl index) != 
 
 /** A colour that lowered Java code passes as its packed value (`Color.value`). */
 fun packedColor(value: Long): Color = Color(value.toULong())
+
+/** Calls a callback that lowered code holds as a star-projected function. */
+@Suppress("UNCHECKED_CAST")
+fun call(function: Function1<*, *>, argument: Any?): Any? = (function as (Any?) -> Any?).invoke(argument)
+
+/** Calls a callback that lowered code holds as a star-projected function. */
+fun call(function: Function0<*>): Any? = function.invoke()

@@ -79,7 +79,7 @@ fun HintText(
 
 /** Running text in a given colour: a status, an error, a result. */
 @Composable
-fun ColoredText(text: String, color: Color, modifier: Modifier = Modifier) {
+fun ColoredText(text: String, color: Color = Color.Unspecified, modifier: Modifier = Modifier) {
     Text(text, modifier, color = color, style = MaterialTheme.typography.bodyMedium)
 }
 

@@ -44,6 +44,7 @@ import app.state.ResetSelection
 import app.theme.Dimens
 import app.theme.LocalAppColors
 import java.util.Locale
+import app.components.HintText
 
 /**
  * Content of two cards: mode 0 shows the offers of a city, mode 1 the import form.

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import app.ride.RequestLogEntry
-import app.widgets.ColoredTag
+import app.components.StatusBadge as ColoredTag
 
 /**
  * Lays out one request-log entry inside an existing column. textColor tints only the status tag.

@@ -37,11 +37,11 @@ import androidx.compose.ui.unit.dp
 import app.ordering.Expense
 import app.ordering.ExpenseCategory
 import app.ordering.categoryLabel
-import material.ActionButton
+import app.components.ActionButton
 import app.ui.components.PickerField
-import app.ui.components.SectionTitle
+import app.components.SectionTitle
 import app.ui.components.SegmentedPicker
-import app.ui.components.StatusText
+import app.components.ColoredText as StatusText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Date

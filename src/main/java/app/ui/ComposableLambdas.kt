@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.work.C_2
 import app.detect.cachedMicIcon
 import app.ui.cards.CardBody
-import app.ui.components.ColoredText
+import app.components.ColoredText
 import app.ui.components.InfoSection
 import app.theme.LocalAppColors as LocalThemeColors
 

@@ -15,10 +15,10 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme as ColorsKey
-import material.Icon
-import material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import material.TypeScaleLocals as TypographyLocal
-import app.components.getPaymentsIcon
+import app.icons.getPaymentsIcon
 
 /**
  * The whole header row toggles iconState. The caller's content below is composed only while it is

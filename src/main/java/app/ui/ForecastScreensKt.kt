@@ -33,11 +33,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
-import material.ActionButton
+import app.components.ActionButton
 import app.components.HintText
 import app.components.SectionTitle
 import app.components.SettingsCard
-import app.components.StatusText
+import app.components.ColoredText as StatusText
 import app.components.SwitchSetting
 import app.ride.ApiResult
 import app.data.AppSettings

@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.setup.SetupProgress
-import app.widgets.ColoredTag
-import app.widgets.SecondaryText
+import app.components.StatusBadge as ColoredTag
+import app.components.HintText as SecondaryText
 
 /**
  * Body of one setup item's card: status, required count, tag, progress bar and button. color tints

@@ -3,10 +3,10 @@ package app.ui
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.common.ClickAction
 import app.common.TextContent
-import app.components.InfoText
+import app.components.HintText as InfoText
 import app.components.NearbyRow
 import app.components.SectionHeader
-import app.components.StatItem
+import app.components.StatTile as StatItem
 import app.components.SyncStatus
 import app.data.CardStats
 import app.data.Categories

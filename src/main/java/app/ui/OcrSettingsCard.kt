@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.work.C_2
 import app.common.ClickAction
-import app.components.Buttons
+import app.widgets.Buttons
 import app.offer.LiveLocationFix
 import app.ride.CaptureMode
 import app.ride.DeviceState

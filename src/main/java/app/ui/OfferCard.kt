@@ -20,11 +20,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.components.SectionLabel
+import app.components.SectionHeader as SectionLabel
 import app.ride.BrokerSessionStore
 import app.ride.SmartcarState
 import kotlinx.coroutines.CoroutineScope
 import d.i
+import app.components.HintText
 
 /**
  * Renders the offer card's controls into the caller's column; all state lives in the holders

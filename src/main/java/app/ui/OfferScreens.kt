@@ -41,9 +41,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.components.ChoiceChips
-import app.components.SectionCard
-import app.components.StatusChip
+import app.components.OptionPicker as ChoiceChips
+import app.components.SettingsCard as SectionCard
+import app.components.StatusBadge as StatusChip
 import app.components.ToggleRow
 import app.decline.CarLinkStatus
 import app.decline.CarRunOutcome
@@ -76,6 +76,7 @@ import com.galletia.ridesentinel.service.OfferAccessibilityService
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import kotlinx.coroutines.launch
+import app.components.HintText as NoteText
 
 /** Default schedule: 07:00 on weekdays. */
 private val defaultSlot = Schedule(7, 0, setOf(1, 2, 3, 4, 5), ScheduleMode.START_AT)

@@ -130,12 +130,12 @@ import androidx.compose.ui.window.DialogWrapper
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteQuery
-import app.components.InfoCard
-import app.components.SecondaryText
+import app.components.SettingsCard as InfoCard
+import app.components.HintText as SecondaryText
 import app.components.SectionHeader
 import app.components.StatusBadge
-import app.components.chevronRightIcon
-import app.components.shieldIcon
+import app.icons.chevronRightIcon
+import app.icons.shieldIcon
 import app.core.SharedState
 import app.data.LicenseFeature
 import app.ride.LicenseManager

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.decline.StatsSnapshot
 import app.market.MarketRegistry
 import app.market.formatFare
-import app.ui.components.StatTile
+import app.components.StatTile
 import app.theme.StatusColors as RsColors
 import kotlin.math.roundToInt
 

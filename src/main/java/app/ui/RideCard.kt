@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.galletia.ridesentinel.R
 import java.util.Locale
 import app.theme.LocalAppColors as LocalRsColors
+import app.components.SectionTitle
 
 @Composable
 fun ColumnScope.RideCard(

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.common.SummarySemantics
 import app.format.formatDecimal
 import app.earnings.CollectedRide
-import material.ActionButton
+import app.components.ActionButton
 import app.offer.CardTitle
 import app.offer.SectionHeader
 import app.theme.LocalAppColors as LocalRsColors

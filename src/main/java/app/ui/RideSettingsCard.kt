@@ -27,9 +27,11 @@ import app.ride.NotifLookConfig
 import app.ride.Thresholds
 import app.text.LocaleText
 import app.widgets.Buttons
-import app.widgets.ChoiceList
-import app.widgets.SubsectionTitle
-import app.widgets.SwitchRow
+import app.components.OptionPicker as ChoiceList
+import app.components.SectionTitle as SubsectionTitle
+import app.components.SwitchRow
+import app.components.HintText as NoteText
+import app.components.ToggleRow
 
 /**
  * onAction takes a transform of the current Thresholds rather than a new value, so each control

@@ -17,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.galletia.ridesentinel.R
 import app.theme.AppColors as ColorPalette
+import app.components.HintText as SupportingText
 
 /** The body of one setup step: status dot + title row, the why line, and action buttons. */
 @Composable

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme as ColorsKey
-import material.Icon
-import material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import material.TypeScaleLocals as TypographyLocal
 import app.components.StatTile
 import app.decline.Report

@@ -23,11 +23,12 @@ import androidx.compose.ui.unit.dp
 import app.ride.DetailFlag
 import app.ride.StatusType
 import app.theme.LocalAppColors
-import material.ActionButton
-import app.widgets.InfoText
-import app.widgets.StatusPill
+import app.components.ActionButton
+import app.components.ColoredText as InfoText
+import app.components.StatusBadge as StatusPill
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CoroutineScope
+import app.components.SettingsCard as RsCard
 
 /**
  * Form for a bug report or other request. The title's errors wait for showValidation, but the

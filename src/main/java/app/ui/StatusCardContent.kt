@@ -27,11 +27,13 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.ride.SettingsStore
 import app.ride.VehicleConfig
-import app.ui.ui.offer.NumberSettingRow
-import app.ui.ui.offer.SectionTitle
-import app.ui.ui.offer.SwitchSettingRow
+import app.components.SettingsSlider as NumberSettingRow
+import app.components.SectionTitle
+import app.components.SwitchRow as SwitchSettingRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.components.HintText
+import app.components.ToggleRow as SwitchRow
 
 // Body of the status card: a title and description for the current state and,
 // when shown, a masked text field whose value can be revealed.

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.geo.City
 import app.geo.Event
 import app.geo.StatusInfo
+import app.widgets.Buttons
 
 /**
  * Clicking anywhere in the row, or on the trailing icon button, calls the same onClick.

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import app.widgets.Buttons
 
 /**
  * Mode 0 shows a message, 1 copies to the clipboard and any other value opens a share chooser. In

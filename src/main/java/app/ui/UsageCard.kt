@@ -15,8 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.stats.TableCell
 import app.theme.Palette as ColorPalette
-import app.widgets.ProgressBar
+import app.components.StatTile as ProgressBar
 import java.util.Locale
+import app.components.SettingsCard as RsCard
 
 /**
  * percent is already on a 0–100 scale. The bar turns red at 80 or above.

@@ -19,12 +19,12 @@ import app.offer.ValueEventMapper
 import app.ride.BrokerSessionStore
 import app.ride.Thresholds
 import app.ride.VehicleConfig
-import app.ui3.BodyText
+import app.components.BodyText
 import app.ui3.ListItem
 import app.ui3.TextButton
 import app.ui3.drawSwitchRow
-import app.ui3.renderLabeledSlider
-import app.ui3.renderSegmentedOptions
+import app.components.SettingsSlider as renderLabeledSlider
+import app.components.OptionPicker as renderSegmentedOptions
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -38,6 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import app.components.ToggleRow
 
 /**
  * Renders the backup status card. The status row and note are always drawn, and the settings
