@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import cards.CardScreens
 import common.CommonScreens
-import components.Components
+import app.components.Components
 import composable.ContentLambda
 import core.ValuePair
 import details.DetailScreens

@@ -1,7 +1,7 @@
 package app.actions
 
 import A0.o0_2
-import advisor.LabelText
+import app.widgets.BulletText as LabelText
 import advisor.showLabelledValue
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,9 +28,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.earnings.EntrySource
 import app.stats.OfferStats
-import app.ui.ActionRow
+import app.components.ActionRow
 import app.components.SectionHeader
-import ui.offer.CardCaption
+import app.components.HintText as CardCaption
 import ui.offer.ColumnAction
 import ui.offer.SharingMode
 import ui.offer.appLabel

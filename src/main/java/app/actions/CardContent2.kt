@@ -15,7 +15,7 @@ import M.P5
 import M.l5
 import model.GroupedEntries
 import model.Item
-import outline.Outlines
+import app.outline.ComposeSteps as Outlines
 import rows.ItemRows
 import stats.StatItems
 import app.theme.Palette

@@ -2,7 +2,7 @@ package app.actions
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.foundation.layout.c_2
-import components.Components
+import app.components.Components
 import composable.ContentLambda
 import layout.Arrangements
 import layout.ColumnReceiver

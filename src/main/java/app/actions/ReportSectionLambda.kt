@@ -2,7 +2,7 @@ package app.actions
 
 import android.content.Context
 import androidx.compose.foundation.layout.c_2
-import components.Components
+import app.components.Components
 import coroutines.TaskScope
 import font.Weights
 import lambdas.ForwardingLambda

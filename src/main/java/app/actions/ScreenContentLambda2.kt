@@ -15,7 +15,7 @@ import app.ui.showLabeledValue
 import components.ActionItem
 import formatting.formatRateDefault
 import app.theme.AppColors
-import util.ComposeHelpers
+import app.outline.ComposeSteps as ComposeHelpers
 import app.widgets.MonospaceText as MonoText
 import app.components.HintText as SecondaryText
 import app.components.SectionHeader as SectionLabel

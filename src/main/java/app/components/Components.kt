@@ -3,6 +3,8 @@ package app.components
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 
 /**
@@ -79,4 +81,21 @@ object Components {
             ToggleRow(title, sub, checked, { call(onCheckedChange, it) }, modifier ?: Modifier, true, color, small)
         }
     }
+
+    /** A text link: (text, onClick, modifier, leadingIcon, contentColor, textStyle). */
+    @JvmStatic
+    fun actionLink(
+        text: String, onClick: Function0<*>, modifier: Modifier?, leadingIcon: ImageVector?,
+        contentColor: Color?, textStyle: TextStyle?,
+        composer: Composer, changed: Int, default: Int,
+    ) = app.widgets.Widgets.linkButton(text, onClick, modifier, leadingIcon, contentColor, textStyle, composer, changed, default)
+
+    /** Title of a card: (changed, default, color, composer, modifier, text). */
+    @JvmStatic
+    fun cardTitle(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
+        app.components.SectionTitle(changed, default, color, composer, modifier, text)
+
+    @JvmStatic
+    fun cardTitle(changed: Int, default: Int, color: Color, composer: Composer, modifier: Modifier?, text: String) =
+        app.components.SectionTitle(changed, default, color, composer, modifier, text)
 }

@@ -3,7 +3,7 @@ package app.ui;
 import P.V0_2;
 import P.a0_2;
 import app.offer.LiveLocationFix;
-import components.Buttons;
+import app.widgets.Buttons;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

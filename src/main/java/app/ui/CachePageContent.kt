@@ -25,6 +25,7 @@ import app.ride.VehicleConfig
 import app.stats.StatsPanel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.components.PageHeader as SectionHeader
 
 /**
  * Body of the cache screen, laid out inside the Scaffold inner padding. Shows the page for [tab];

@@ -31,7 +31,7 @@ import app.actions.ActionRunnable
 import app.actions.ClearFormAction
 import app.actions.LaunchPickerAction
 import app.actions.SelectionLabel
-import app.actions.SuggestionLabel
+import app.components.BodyText as SuggestionLabel
 import app.components.BodyText
 import app.components.ColoredText
 import app.components.PillButton

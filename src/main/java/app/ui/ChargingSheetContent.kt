@@ -38,9 +38,9 @@ import app.ordering.Expense
 import app.ordering.ExpenseCategory
 import app.ordering.categoryLabel
 import app.components.ActionButton
-import app.ui.components.PickerField
+import app.components.PickerField
 import app.components.SectionTitle
-import app.ui.components.SegmentedPicker
+import app.components.OptionPicker as SegmentedPicker
 import app.components.ColoredText as StatusText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import androidx.work.C_2
 import app.detect.cachedMicIcon
 import app.ui.cards.CardBody
 import app.components.ColoredText
-import app.ui.components.InfoSection
+import app.components.InfoSection
 import app.theme.LocalAppColors as LocalThemeColors
 
 /**

@@ -15,6 +15,7 @@ import androidx.compose.ui.res.stringResource
 import app.ride.ProfileRepository
 import app.ride.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
+import app.components.PageHeader
 
 @Composable
 fun FeedbackSection(

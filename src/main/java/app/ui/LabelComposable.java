@@ -2,7 +2,7 @@ package app.ui;
 
 import app.decline.DecisionOutcome;
 import app.decline.DecisionSource;
-import components.Buttons;
+import app.widgets.Buttons;
 import L4.a_2;
 import P.p_2;
 import kotlin.Unit;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import b0.q_2;
-import components.Buttons;
+import app.widgets.Buttons;
 import P.d_2;
 import P.p_2;
 import kotlin.Unit;

@@ -31,8 +31,8 @@ import app.common.SummarySemantics
 import app.format.formatDecimal
 import app.earnings.CollectedRide
 import app.components.ActionButton
-import app.offer.CardTitle
-import app.offer.SectionHeader
+import app.components.SectionHeader as CardTitle
+import app.components.SectionHeader
 import app.theme.LocalAppColors as LocalRsColors
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.CoroutineScope

@@ -25,7 +25,7 @@ import app.settings.Actions
 import app.settings.ContextSettingChange
 import app.settings.SettingChange
 import app.settings.SettingsValue
-import app.shared.Outlines
+import app.outline.ComposeSteps as Outlines
 import app.theme.AppColors as ExtraColors
 import app.theme.AppTheme as ThemeLocals
 import app.widgets.Widgets
@@ -34,6 +34,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
+import app.ui.CommonViews as SettingRows
 
 /**
  * One class serves four different bodies. kind selects which one invoke runs, and each body reads

@@ -97,6 +97,16 @@ object Buttons {
     fun tagLabel(changed: Int, default: Int, color: Color, composer: Composer, modifier: Modifier?, text: String) =
         StatusBadge(changed, default, color, composer, modifier, text)
 
+    /** A label in a result's colour, e.g. how an offer was judged: (changed, default, color, composer, modifier, text). */
+    @JvmStatic
+    fun showLabel(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
+        app.components.ColoredText(changed, default, color, composer, modifier, text)
+
+    /** [showLabel] for a label that goes with a time. */
+    @JvmStatic
+    fun showTimedLabel(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
+        app.components.ColoredText(changed, default, color, composer, modifier, text)
+
     /** A block of detail text such as a stack trace, in a fixed-width face. */
     @JvmStatic
     fun detailText(text: String, modifier: Modifier?, composer: Composer, changed: Int) =

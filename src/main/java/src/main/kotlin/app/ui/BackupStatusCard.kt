@@ -20,8 +20,8 @@ import app.ride.BrokerSessionStore
 import app.ride.Thresholds
 import app.ride.VehicleConfig
 import app.components.BodyText
-import app.ui3.ListItem
-import app.ui3.TextButton
+import app.components.ActionRow as ListItem
+import app.components.ActionButton as TextButton
 import app.ui3.drawSwitchRow
 import app.components.SettingsSlider as renderLabeledSlider
 import app.components.OptionPicker as renderSegmentedOptions
