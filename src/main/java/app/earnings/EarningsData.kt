@@ -1,8 +1,5 @@
 package app.earnings
 
-import app.earnings.util.CollectionUtils
-import app.earnings.util.EmptyLists
-
 data class EarningsData(
     val shifts: List<Shift>,
     val entries: List<EarningEntry>,
@@ -15,11 +12,11 @@ data class EarningsData(
          * Empty state: no shifts, entries, goals or tax, with only the default platform enabled.
          */
         val EMPTY = EarningsData(
-            EmptyLists.empty(),
-            EmptyLists.empty(),
+            emptyList(),
+            emptyList(),
             Goals(null, null, null),
             null,
-            CollectionUtils.singletonList(Bucket.DEFAULT)
+            listOf(Bucket.DEFAULT)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.earnings
 
-import i5.a_2
-import i5.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Hand-rolled JSON codec for the ledger.
@@ -20,85 +20,85 @@ object EarningsJson {
      * Encode the ledger to a JSON string. Optional fields are written only when set.
      */
     fun toJson(data: EarningsData): String {
-        val root = c_2()
+        val root = JSONObject()
         // Written first as 1, because fromJsonTolerant rejects a document whose version is missing
         // or any other value.
-        root.x(1, "v")
-        val shiftsArr = a_2()
+        root.put("v", 1)
+        val shiftsArr = JSONArray()
         for (shift in data.shifts) {
-            val s = c_2()
-            s.x(shift.id, "id")
-            s.x(shift.startMs, "start")
-            s.z(shift.endMs, "end")
-            val pausesArr = a_2()
+            val s = JSONObject()
+            s.put("id", shift.id)
+            s.put("start", shift.startMs)
+            s.putOpt("end", shift.endMs)
+            val pausesArr = JSONArray()
             for (pause in shift.pauses) {
-                val p = c_2()
-                p.x(pause.startMs, "start")
+                val p = JSONObject()
+                p.put("start", pause.startMs)
                 // An open pause has no "end" key, and the decoder reads that absence back as null.
-                pause.endMs?.let { p.x(it, "end") }
-                pausesArr.o(p)
+                pause.endMs?.let { p.put("end", it) }
+                pausesArr.put(p)
             }
-            s.x(pausesArr, "pauses")
+            s.put("pauses", pausesArr)
             // Non-finite odometer readings are left out, so they decode as null rather than as NaN
             // or infinity.
-            jsonMapPutFinite(s, "odoStart", shift.odoStart)
-            jsonMapPutFinite(s, "odoEnd", shift.odoEnd)
+            jsonMapPutFinite(s, "odoStart", shift.odoStartKm)
+            jsonMapPutFinite(s, "odoEnd", shift.odoEndKm)
             // An empty note is not written, and the decoder's orEmpty turns the missing key back
             // into "".
-            if (shift.note.isNotEmpty()) s.x(shift.note, "note")
-            shiftsArr.o(s)
+            if (shift.note.isNotEmpty()) s.put("note", shift.note)
+            shiftsArr.put(s)
         }
-        root.x(shiftsArr, "shifts")
+        root.put("shifts", shiftsArr)
 
-        val entriesArr = a_2()
+        val entriesArr = JSONArray()
         for (entry in data.entries) {
-            val e = c_2()
-            e.x(entry.id, "id")
-            e.x(entry.atMs, "at")
-            entry.shiftId?.let { e.x(it, "shift") }
-            e.x(entry.platform.key, "platform")
+            val e = JSONObject()
+            e.put("id", entry.id)
+            e.put("at", entry.atMs)
+            entry.shiftId?.let { e.put("shift", it) }
+            e.put("platform", entry.platform.key)
             // The name is written only for OTHER, so an otherName on any other bucket does not
             // survive a round trip.
             if (entry.platform == Bucket.OTHER) {
-                entry.otherName?.let { e.x(it, "other") }
+                entry.otherName?.let { e.put("other", it) }
             }
-            e.x(entry.amountCents, "amount")
-            e.x(entry.tipsCents, "tips")
+            e.put("amount", entry.amountCents)
+            e.put("tips", entry.tipsCents)
             // The entry's source is never written, so every decoded entry gets the default
             // ENTERED.
-            e.y("tipsIncl", entry.tipsIncluded)
-            entry.trips?.let { e.x(it, "trips") }
-            entry.coversUntilMs?.let { e.x(it, "until") }
+            e.put("tipsIncl", entry.tipsIncluded)
+            entry.trips?.let { e.put("trips", it) }
+            entry.coversUntilMs?.let { e.put("until", it) }
             entry.replacesRideIds?.let { ids ->
-                val replacesArr = a_2()
-                for (rideId in ids) replacesArr.o(rideId)
-                e.x(replacesArr, "replaces")
+                val replacesArr = JSONArray()
+                for (rideId in ids) replacesArr.put(rideId)
+                e.put("replaces", replacesArr)
             }
             jsonMapPutFinite(e, "km", entry.km)
-            entriesArr.o(e)
+            entriesArr.put(e)
         }
-        root.x(entriesArr, "entries")
+        root.put("entries", entriesArr)
 
-        val settings = c_2()
-        val goals = c_2()
-        data.goals.dailyCents?.let { goals.x(it.toLong(), "daily") }
-        data.goals.shiftCents?.let { goals.x(it.toLong(), "shift") }
-        data.goals.weeklyCents?.let { goals.x(it.toLong(), "weekly") }
-        settings.x(goals, "goals")
+        val settings = JSONObject()
+        val goals = JSONObject()
+        data.goals.dailyCents?.let { goals.put("daily", it.toLong()) }
+        data.goals.shiftCents?.let { goals.put("shift", it.toLong()) }
+        data.goals.weeklyCents?.let { goals.put("weekly", it.toLong()) }
+        settings.put("goals", goals)
         // Tax is written only when set, so the decoder keeps it null instead of inventing
         // defaults.
         data.tax?.let { tax ->
-            val t = c_2()
-            jsonMapPutFinite(t, "setAsidePct", tax.setAsidePct)
-            t.y("salesTaxRegistered", tax.salesTaxRegistered)
+            val t = JSONObject()
+            jsonMapPutFinite(t, "setAsidePct", tax.incomeSetAsidePct)
+            t.put("salesTaxRegistered", tax.salesTaxRegistered)
             jsonMapPutFinite(t, "salesTaxRatePct", tax.salesTaxRatePct)
-            t.x(tax.salesTaxLabel, "salesTaxLabel")
-            settings.x(t, "tax")
+            t.put("salesTaxLabel", tax.salesTaxLabel)
+            settings.put("tax", t)
         }
-        val platformsArr = a_2()
-        for (platform in data.enabledPlatforms) platformsArr.o(platform.key)
-        settings.x(platformsArr, "platforms")
-        root.x(settings, "settings")
+        val platformsArr = JSONArray()
+        for (platform in data.enabledPlatforms) platformsArr.put(platform.key)
+        settings.put("platforms", platformsArr)
+        root.put("settings", settings)
         return root.toString()
     }
 
@@ -106,27 +106,27 @@ object EarningsJson {
      * @throws IllegalArgumentException missing `v` or `v != 1` — "not our data".
      */
     fun fromJsonTolerant(text: String): Decoded {
-        val root = c_2(text)
+        val root = JSONObject(text)
         // The version checks run before anything else is read. Failing them rejects the whole
         // document, while a bad row only adds to the skipped count.
-        if ("v" !in root.a) throw IllegalArgumentException("missing_version")
-        val version = root.f("v")
+        if (!root.has("v")) throw IllegalArgumentException("missing_version")
+        val version = root.getInt("v")
         if (version != 1) throw IllegalArgumentException("unsupported_version:$version")
         var skipped = 0
 
         // settings (optional — absent/null → defaults; a non-object value counts as skipped)
-        val settingsAny = if ("settings" in root.a && !root.l("settings")) root.a("settings") else null
+        val settingsAny = if (root.has("settings") && !root.isNull("settings")) root.get("settings") else null
         // A missing or non-object settings value falls back to an empty object, so goals, tax and
         // platforms all take their defaults below.
-        val settings = settingsAny as? c_2 ?: c_2()
-        if (settingsAny != null && settingsAny !is c_2) skipped++
+        val settings = settingsAny as? JSONObject ?: JSONObject()
+        if (settingsAny != null && settingsAny !is JSONObject) skipped++
 
         val shifts = optList(root, "shifts", ::shiftFrom) { skipped++ }
         val entries = optList(root, "entries", ::entryFrom) { skipped++ }
 
         // Per-field defaults: a corrupt goals or tax blob must NOT drop the still-valid platform list.
-        val goals = if ("goals" in settings.a && !settings.l("goals")) {
-            val g = settings.a("goals") as? c_2
+        val goals = if (settings.has("goals") && !settings.isNull("goals")) {
+            val g = settings.get("goals") as? JSONObject
             if (g == null) {
                 skipped++
                 null
@@ -142,8 +142,8 @@ object EarningsJson {
             null
         }
 
-        val tax = if ("tax" in settings.a && !settings.l("tax")) {
-            val t = settings.a("tax") as? c_2
+        val tax = if (settings.has("tax") && !settings.isNull("tax")) {
+            val t = settings.get("tax") as? JSONObject
             if (t == null) {
                 skipped++
                 null
@@ -159,17 +159,17 @@ object EarningsJson {
             null
         }
 
-        val platforms = if ("platforms" in settings.a && !settings.l("platforms")) {
-            val arr = settings.a("platforms") as? a_2
+        val platforms = if (settings.has("platforms") && !settings.isNull("platforms")) {
+            val arr = settings.get("platforms") as? JSONArray
             if (arr == null) {
                 skipped++
 
                 EarningsData.EMPTY.enabledPlatforms
             } else {
                 var badKeys = 0
-                val buckets = (0..<arr.a.size)
+                val buckets = (0..<arr.length())
                     .mapNotNull { i ->
-                        val s = arr.g(i) as? String
+                        val s = arr.get(i) as? String
                         // A non-string item counts as skipped. An unknown string still maps to
                         // OTHER, so it is kept.
                         val k = s?.let { platformOf(it) }?.first
@@ -199,17 +199,17 @@ object EarningsJson {
         return Decoded(data, skipped)
     }
 
-    private fun shiftFrom(o: c_2): Shift {
+    private fun shiftFrom(o: JSONObject): Shift {
         // A missing or non-array "pauses" value throws here, and optList then skips the whole
         // shift.
-        val pausesArr = o.a("pauses") as a_2
-        val pauses = (0..<pausesArr.a.size).map { i ->
-            val p = pausesArr.d(i)
-            Pause(p.i("start"), optJsonMapLong(p, "end"))
+        val pausesArr = o.get("pauses") as JSONArray
+        val pauses = (0..<pausesArr.length()).map { i ->
+            val p = pausesArr.getJSONObject(i)
+            Pause(p.getLong("start"), optJsonMapLong(p, "end"))
         }
         return Shift(
-            o.a("id") as String,
-            o.i("start"),
+            o.get("id") as String,
+            o.getLong("start"),
             optJsonMapLong(o, "end"),
             pauses,
             optJsonMapDouble(o, "odoStart"),
@@ -218,25 +218,25 @@ object EarningsJson {
         )
     }
 
-    private fun entryFrom(o: c_2): EarningEntry {
+    private fun entryFrom(o: JSONObject): EarningEntry {
         // An unknown platform string becomes OTHER with that string as its name. An explicit
         // "other" key takes precedence over it.
-        val (platform, unknownName) = platformOf(o.a("platform") as String)
-        val replaces = if ("replaces" in o.a && !o.l("replaces")) {
-            val arr = o.a("replaces") as a_2
-            (0..<arr.a.size).map { i -> arr.g(i) as String }
+        val (platform, unknownName) = platformOf(o.get("platform") as String)
+        val replaces = if (o.has("replaces") && !o.isNull("replaces")) {
+            val arr = o.get("replaces") as JSONArray
+            (0..<arr.length()).map { i -> arr.get(i) as String }
         } else {
             null
         }
         return EarningEntry(
-            id = o.a("id") as String,
-            atMs = o.i("at"),
+            id = o.get("id") as String,
+            atMs = o.getLong("at"),
             shiftId = optJsonMapString(o, "shift"),
             platform = platform ?: Bucket.OTHER,
             otherName = optJsonMapString(o, "other") ?: unknownName,
-            amountCents = o.i("amount"),
-            tipsCents = o.i("tips"),
-            tipsIncluded = o.a("tipsIncl") as Boolean,
+            amountCents = o.getLong("amount"),
+            tipsCents = o.getLong("tips"),
+            tipsIncluded = o.get("tipsIncl") as Boolean,
             trips = optJsonMapLong(o, "trips")?.toInt(),
             km = optJsonMapDouble(o, "km"),
             coversUntilMs = optJsonMapLong(o, "until"),
@@ -244,52 +244,53 @@ object EarningsJson {
         )
     }
 
-    private fun goalsFrom(o: c_2): Goals = Goals(
-        dailyCents = optJsonMapLong(o, "daily")?.toInt(),
-        shiftCents = optJsonMapLong(o, "shift")?.toInt(),
-        weeklyCents = optJsonMapLong(o, "weekly")?.toInt(),
+    private fun goalsFrom(o: JSONObject): Goals = Goals(
+        dailyCents = optJsonMapLong(o, "daily"),
+        shiftCents = optJsonMapLong(o, "shift"),
+        weeklyCents = optJsonMapLong(o, "weekly"),
     )
 
-    private fun taxFrom(o: c_2): TaxSettings = TaxSettings(
-        optJsonMapDouble(o, "setAsidePct"),
-        o.a("salesTaxRegistered") as Boolean,
-        optJsonMapDouble(o, "salesTaxRatePct"),
-        o.a("salesTaxLabel") as String,
+    private fun taxFrom(o: JSONObject): TaxSettings = TaxSettings(
+        // Absent rates take the defaults of TaxRates.forCountry: a 25% set-aside and no sales tax.
+        optJsonMapDouble(o, "setAsidePct") ?: 25.0,
+        o.get("salesTaxRegistered") as Boolean,
+        optJsonMapDouble(o, "salesTaxRatePct") ?: 0.0,
+        o.get("salesTaxLabel") as String,
     )
 
     /** Key absent or explicit JSON null → null; else the Long. (returns null rather than throwing on explicit null.) */
-    private fun optJsonMapLong(o: c_2, k: String): Long? {
-        if (k !in o.a) return null
-        if (o.l(k)) return null
+    private fun optJsonMapLong(o: JSONObject, k: String): Long? {
+        if (!o.has(k)) return null
+        if (o.isNull(k)) return null
 
-        return o.i(k)
+        return o.getLong(k)
     }
 
     /** Key absent or explicit JSON null → null; else the Double. */
-    private fun optJsonMapDouble(o: c_2, k: String): Double? {
-        if (k !in o.a) return null
-        if (o.l(k)) return null
+    private fun optJsonMapDouble(o: JSONObject, k: String): Double? {
+        if (!o.has(k)) return null
+        if (o.isNull(k)) return null
 
-        return o.e(k)
+        return o.getDouble(k)
     }
 
     /** Key absent, explicit JSON null or not a string → null; else the String. */
-    private fun optJsonMapString(o: c_2, k: String): String? {
-        if (k !in o.a) return null
-        if (o.l(k)) return null
+    private fun optJsonMapString(o: JSONObject, k: String): String? {
+        if (!o.has(k)) return null
+        if (o.isNull(k)) return null
 
-        return o.a(k) as? String
+        return o.get(k) as? String
     }
 
     /**
      * Writes [v] under [k] unless it is null or non-finite (NaN/±Inf): a non-finite
      * value has no valid JSON form, so the key is simply omitted.
      */
-    private fun jsonMapPutFinite(o: c_2, k: String, v: Double?) {
+    private fun jsonMapPutFinite(o: JSONObject, k: String, v: Double?) {
         if (v == null) return
         if (v.isInfinite() || v.isNaN()) return
 
-        o.x(v, k)
+        o.put(k, v)
     }
 
     /**
@@ -297,23 +298,23 @@ object EarningsJson {
      * parse is skipped and reported through [skipped].
      */
     private fun <T : Any> optList(
-        root: c_2,
+        root: JSONObject,
         key: String,
-        parse: (c_2) -> T?,
+        parse: (JSONObject) -> T?,
         skipped: () -> Unit,
     ): List<T> {
         // Both an absent key and an explicit JSON null mean no rows, with nothing counted as
         // skipped.
-        if (key !in root.a) return emptyList()
-        if (root.l(key)) return emptyList()
+        if (!root.has(key)) return emptyList()
+        if (root.isNull(key)) return emptyList()
 
-        val arr = (root.a(key) as? a_2)
+        val arr = (root.get(key) as? JSONArray)
             ?: throw IllegalArgumentException("not_an_array:$key")
 
         val out = mutableListOf<T>()
-        for (i in 0..<arr.a.size) {
+        for (i in 0..<arr.length()) {
             val parsed = try {
-                parse(arr.d(i))
+                parse(arr.getJSONObject(i))
             } catch (e: Exception) {
                 skipped()
                 null

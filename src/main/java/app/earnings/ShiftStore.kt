@@ -5,6 +5,7 @@ import java.io.FileOutputStream
 import java.nio.file.AtomicMoveNotSupportedException
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
+import app.ui.SuspendCollector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +13,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -33,6 +35,11 @@ class ShiftStore(
     val state: StateFlow<EarningsData> = _state.asStateFlow()
 
     private val writeMutex = Mutex()
+
+    init {
+        // The file is read in the background as soon as the store exists.
+        scope.launch { SuspendCollector(this@ShiftStore).collect() }
+    }
 
     /** Set once the data has been read from [file]; mutations load it first otherwise. */
     private var loaded = false
@@ -85,6 +92,32 @@ class ShiftStore(
         }
     }
 
+    /** Reads and decodes [file]. A missing file is EMPTY. A document that decodes with skipped rows
+     *  is copied to a `.bad-` file first; one that cannot be decoded is moved there (copied if the
+     *  move fails) and EMPTY is returned. When no backup can be made the store turns read-only, so
+     *  the unreadable data is not overwritten. */
+    private fun parseFile(file: File): EarningsData {
+        if (!file.exists()) return EarningsData.EMPTY
+        // A read failure propagates: only a decode failure moves the file away.
+        val text = file.readText(Charsets.UTF_8)
+        return try {
+            val decoded = EarningsJson.fromJsonTolerant(text)
+            if (decoded.skippedRows > 0) {
+                runCatching { file.copyTo(badFile()) }.onFailure { _readOnly.value = true }
+            }
+            decoded.data
+        } catch (e: Exception) {
+            val backup = badFile()
+            val moved = runCatching {
+                Files.move(file.toPath(), backup.toPath(), StandardCopyOption.REPLACE_EXISTING)
+            }
+            if (moved.isFailure) {
+                runCatching { file.copyTo(backup) }.onFailure { _readOnly.value = true }
+            }
+            EarningsData.EMPTY
+        }
+    }
+
     /** Durable replace: temp file + fd.sync + ATOMIC_MOVE (plain move where unsupported),
      *  then delete the temp in a finally. */
     private fun writeAtomically(data: EarningsData) {
@@ -94,7 +127,7 @@ class ShiftStore(
         val tmp = File(dir, "${file.name}.tmp")
         try {
             FileOutputStream(tmp).use { fos ->
-                fos.write(toJson(data).toByteArray(Charsets.UTF_8))
+                fos.write(EarningsJson.toJson(data).toByteArray(Charsets.UTF_8))
                 // Syncs before the move so that after a crash the renamed file is never a partly
                 // written one.
                 fos.fd.sync()

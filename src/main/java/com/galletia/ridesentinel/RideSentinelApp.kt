@@ -1,6 +1,8 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import app.earnings.ShiftStore
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +17,11 @@ class RideSentinelApp : Application() {
     /** Market code remembered from the settings. */
     @Volatile var cachedKey: String? = null
 
+    /** The earnings ledger, kept in files/earnings.json. */
+    lateinit var shiftStore: ShiftStore
+
     override fun onCreate() {
         super.onCreate()
+        shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
     }
 }
