@@ -16,6 +16,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import app.ride.RequestLogEntry
 import app.components.StatusBadge as ColoredTag
+import com.galletia.ridesentinel.R
 
 /**
  * Lays out one request-log entry inside an existing column. textColor tints only the status tag.

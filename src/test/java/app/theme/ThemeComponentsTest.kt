@@ -5,17 +5,16 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.components.HintText
-import app.components.SectionHeader
-import app.components.SettingsCard
 import app.components.StatTile
+import app.ui.FilterChipItem
 import app.widgets.Widgets
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,21 +38,21 @@ class ThemeComponentsTest {
             .map { it.text }
     }
 
-    /** Idiomatic and lowered callers of the shared components render under the app theme. */
-    @Test fun componentsRenderUnderAppThemeFromIdiomaticAndLoweredCallers() {
+    /**
+     * A card of the tree that reads the theme (FilterChipItem: colour roles, type scale, icon)
+     * renders under AppTheme, with lowered component calls in its content.
+     */
+    @Test fun themedCardRendersWithLoweredComponentsInside() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var accent = AppColors.Light.accent
+        val expanded = mutableStateOf(false)
+        var text = AppColors.Light.text
         activity.setContent {
             AppTheme(darkTheme = true) {
-                accent = LocalAppColors.current.accent
-                SettingsCard {
-                    SectionHeader("Today")
-                    Row {
-                        StatTile("12", "offers", Modifier.weight(1f), AppTheme.colors.success)
-                        // A lowered card passes (value, caption, modifier, color, composer, changed, default).
-                        StatTile("3", "declined", null, 0L, currentComposer, 0, 8)
-                    }
+                text = AppTheme.colors.text
+                FilterChipItem(0, expanded, "Payments", "Cash and card", mutableFloatStateOf(0f)) {
                     Column {
+                        // Lowered callers: (value, caption, modifier, color, composer, changed, default)
+                        StatTile("3", "declined", null, 0L, currentComposer, 0, 8)
                         Widgets.bodyText("Demand is high downtown", null, null, 0, currentComposer, 0, 14)
                         HintText(0, 6, 0L, currentComposer, null, "Updated just now")
                     }
@@ -61,10 +60,13 @@ class ThemeComponentsTest {
             }
         }
         ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Payments", "Cash and card"), texts(activity))
+        expanded.value = true
+        ShadowLooper.idleMainLooper()
         assertEquals(
-            listOf("Today", "12", "offers", "3", "declined", "Demand is high downtown", "Updated just now"),
+            listOf("Payments", "Cash and card", "3", "declined", "Demand is high downtown", "Updated just now"),
             texts(activity),
         )
-        assertEquals(AppColors.Dark.accent, accent)
+        assertEquals(AppColors.Dark.text, text)
     }
 }
