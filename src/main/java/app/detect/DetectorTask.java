@@ -1,56 +1,45 @@
 package app.detect;
 
-import shared.CursorHelper;
-import app.ui.OfferUiHelpers;
-
-import database.Database;
-import database.Query;
-import database.SharedStatement;
-
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.db.InsertAdapter;
+import app.ride.AbRecord;
+import app.ride.AbRecordDao;
+import app.ride.AppDaoSet;
+import app.ride.DaoHolder;
+import app.ride.ExpenseDao;
+import app.ride.ExpenseEntity;
+import app.ride.MapReportDao;
+import app.ride.MapReportEntity;
+import app.ride.OfferDao;
+import app.ride.OfferFeedback;
+import app.ride.OfferFeedbackDao;
+import app.ride.OfferLogEntry;
+import app.ride.OutcomeWatchDao;
+import app.ride.OutcomeWatchRow;
+import app.ride.RequestLogEntry;
+import app.ride.RideEventDao;
+import app.ride.SpeedEpisode;
+
 import com.galletia.ridesentinel.data.AppDb_Impl;
-import com.google.android.gms.internal.mlkit_vision_common.zzlx;
-
-import detection.DetectionResult;
-import detectors.ImageDetector;
-import errors.DetectionException;
-import images.VisionImage;
-
-import sqlite.BoundStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import helpers.EntityAdapter;
-import helpers.KeyedStatement;
+import kotlin.Unit;
 
-import outcome.UnitResult;
-
-import dao.BatchDao;
-import dao.DropOff;
-import app.ride.DropOffRepository;
-import dao.EntryDao;
-import dao.EntryRow;
-import dao.ItemDao;
-import dao.ItemRow;
-import dao.LogDao;
-import dao.LogRow;
-import dao.ProfileRecord;
-import app.ride.ProfileRepository;
-import dao.RecordDao;
-import dao.RecordRow;
-import dao.SeenOffer;
-import dao.SeenOfferDao;
-import dao.SeenOfferDeleteStatement;
-import dao.SpeedingDao;
-import dao.SpeedingEvent;
-
-// Runs one detection or database task, chosen by type, on its two arguments.
+// Runs one database task of AppDb's DAOs, chosen by type, on its two arguments.
 public final class DetectorTask implements Callable {
     /**
-     * Picks the branch in call(). Values 0 to 18 each have a case; every other value, including
+     * Picks the branch in call(). Values 1 to 18 each have a case; every other value, including
      * 19, runs the SpeedingEvent query in default.
      */
     public final int type;
@@ -68,59 +57,26 @@ public final class DetectorTask implements Callable {
     }
 
     /**
-     * Note the order: the image goes in firstArg and the detector in secondArg, as case 0 expects.
-     */
-    public DetectorTask(ImageDetector detector, VisionImage image) {
-        this.type = 0;
-        this.secondArg = detector;
-        this.firstArg = image;
-    }
-
-    /**
      * Write cases share one shape: begin a transaction, write, mark it successful, then end it in
      * finally. If the write throws, endTransaction runs without the success mark, so nothing is
      * committed and the exception propagates. Cases with nothing to return give
-     * UnitResult.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
-    public final Object call() throws DetectionException {
-        UnitResult unit = UnitResult.INSTANCE;
+    public final Object call() {
+        Unit unit = Unit.INSTANCE;
         Object second = this.secondArg;
         Object first = this.firstArg;
         switch (this.type) {
-            case 0: {
-                VisionImage image = (VisionImage) first;
-                VisionDetector visionDetector = (ImageDetector) second;
-                // The trace is started before processing and closed on both the success and the
-                // error path.
-                zzlx trace = zzlx.zze("detectorTaskWithResource#run");
-                trace.zzb();
-                DetectionResult result;
-                try {
-                    result = visionDetector.detector.process(image);
-                } catch (Throwable e) {
-                    // On failure, an error from closing the trace is attached as suppressed, so
-                    // the processing error is the one thrown.
-                    try {
-                        trace.close();
-                    } catch (Throwable suppressed) {
-                        e.addSuppressed(suppressed);
-                    }
-                    throw e;
-                }
-                // If close throws here, the result is dropped and that exception leaves call().
-                trace.close();
-                return result;
-            }
             // Returns the row id from insertAndReturnId, read only after the transaction has
             // ended.
             case 1: {
-                ProfileRepository repository = (ProfileRepository) first;
-                Database db = (AppDb_Impl) repository.db;
+                AbRecordDao repository = (AbRecordDao) first;
+                RoomDatabase db = repository.database;
                 db.beginTransaction();
                 Long id;
                 try {
-                    id = ((EntityAdapter) repository.adapter).insertAndReturnId((ProfileRecord) second);
+                    id = repository.adapter.insertAndReturnId((AbRecord) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -130,24 +86,25 @@ public final class DetectorTask implements Callable {
             // secondArg is a List inserted in one transaction, so a failure on any row writes none
             // of them.
             case 2: {
-                ProfileRepository repository = (ProfileRepository) first;
-                Database db = (AppDb_Impl) repository.db;
+                AbRecordDao repository = (AbRecordDao) first;
+                RoomDatabase db = repository.database;
                 db.beginTransaction();
                 try {
-                    ((EntityAdapter) repository.adapter).insertAll((List) second);
+                    repository.adapter.insert((List) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
                 }
                 return unit;
             }
-            // Passes the DropOff to updateAdapter.handle inside a transaction.
+            // Writes the expense through updateAdapter (replacing one with the same id) inside a
+            // transaction.
             case 3: {
-                DropOffRepository repository = (DropOffRepository) first;
-                Database db = (AppDb_Impl) repository.db;
+                ExpenseDao repository = (ExpenseDao) first;
+                RoomDatabase db = repository.db;
                 db.beginTransaction();
                 try {
-                    ((EntityAdapter) repository.updateAdapter).handle((DropOff) second);
+                    repository.updateAdapter.insert((ExpenseEntity) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -155,11 +112,11 @@ public final class DetectorTask implements Callable {
                 return unit;
             }
             case 4: {
-                DropOffRepository repository = (DropOffRepository) first;
-                Database db = (AppDb_Impl) repository.db;
+                ExpenseDao repository = (ExpenseDao) first;
+                RoomDatabase db = repository.db;
                 db.beginTransaction();
                 try {
-                    ((EntityAdapter) repository.insertAdapter).insertAll((List) second);
+                    repository.insertAdapter.insert((List) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -169,10 +126,10 @@ public final class DetectorTask implements Callable {
             // Delete by key: the statement is acquired and bound before the transaction. It is
             // released in the outer finally, so it goes back even when begin or execute throws.
             case 5: {
-                DropOffRepository repository = (DropOffRepository) first;
-                Database db = (AppDb_Impl) repository.db;
-                SharedStatement statement = (KeyedStatement) repository.deleteStatement;
-                BoundStatement bound = statement.acquire();
+                ExpenseDao repository = (ExpenseDao) first;
+                RoomDatabase db = repository.db;
+                SharedSQLiteStatement statement = repository.deleteStatement;
+                SupportSQLiteStatement bound = statement.acquire();
                 // secondArg must be a String. Index 1 is the first placeholder, since SQLite bind
                 // indexes start at 1.
                 bound.bindString(1, (String) second);
@@ -190,24 +147,24 @@ public final class DetectorTask implements Callable {
                 return unit;
             }
             case 6: {
-                ItemDao dao = (ItemDao) first;
-                Database db = dao.db;
+                MapReportDao dao = (MapReportDao) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
-                    dao.adapter.handle((ItemRow) second);
+                    dao.mapReportInserter.insert((MapReportEntity) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
                 }
                 return unit;
             }
-            // Same acquire, bind, execute and release order as case 5, on the ItemDao delete
+            // Same acquire, bind, execute and release order as case 5, on the MapReportDao delete
             // statement.
             case 7: {
-                ItemDao dao = (ItemDao) first;
-                Database db = dao.db;
-                SharedStatement statement = dao.deleteStatement;
-                BoundStatement bound = statement.acquire();
+                MapReportDao dao = (MapReportDao) first;
+                RoomDatabase db = dao.database;
+                SharedSQLiteStatement statement = dao.deleteAdapter;
+                SupportSQLiteStatement bound = statement.acquire();
                 bound.bindString(1, (String) second);
                 try {
                     db.beginTransaction();
@@ -222,14 +179,14 @@ public final class DetectorTask implements Callable {
                 }
                 return unit;
             }
-            // Same as case 1 for RecordRow: returns the new id.
+            // Same as case 1 for OfferLogEntry: returns the new id.
             case 8: {
-                RecordDao dao = (RecordDao) first;
-                Database db = dao.db;
+                OfferDao dao = (OfferDao) first;
+                RoomDatabase db = dao.__db;
                 db.beginTransaction();
                 Long id;
                 try {
-                    id = dao.adapter.insertAndReturnId((RecordRow) second);
+                    id = dao.__insertAdapter.insertAndReturnId((OfferLogEntry) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -237,11 +194,11 @@ public final class DetectorTask implements Callable {
                 return id;
             }
             case 9: {
-                RecordDao dao = (RecordDao) first;
-                Database db = dao.db;
+                OfferDao dao = (OfferDao) first;
+                RoomDatabase db = dao.__db;
                 db.beginTransaction();
                 try {
-                    dao.adapter.insertAll((List) second);
+                    dao.__insertAdapter.insert((List) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -249,12 +206,12 @@ public final class DetectorTask implements Callable {
                 return unit;
             }
             case 10: {
-                EntryDao dao = (EntryDao) first;
-                Database db = (AppDb_Impl) dao.db;
+                OfferFeedbackDao dao = (OfferFeedbackDao) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 Long id;
                 try {
-                    id = ((EntityAdapter) dao.adapter).insertAndReturnId((EntryRow) second);
+                    id = dao.adapter.insertAndReturnId((OfferFeedback) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -262,11 +219,11 @@ public final class DetectorTask implements Callable {
                 return id;
             }
             case 11: {
-                EntryDao dao = (EntryDao) first;
-                Database db = (AppDb_Impl) dao.db;
+                OfferFeedbackDao dao = (OfferFeedbackDao) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
-                    ((EntityAdapter) dao.adapter).insertAll((List) second);
+                    dao.adapter.insert((List) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -274,23 +231,23 @@ public final class DetectorTask implements Callable {
                 return unit;
             }
             case 12: {
-                SeenOfferDao dao = (SeenOfferDao) first;
-                Database db = (AppDb_Impl) dao.db;
+                OutcomeWatchDao dao = (OutcomeWatchDao) first;
+                RoomDatabase db = dao.db;
                 db.beginTransaction();
                 try {
-                    ((EntityAdapter) dao.adapter).handle((SeenOffer) second);
+                    dao.adapter.insert((OutcomeWatchRow) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
                 }
                 return unit;
             }
-            // Same delete order as case 5, on the SeenOfferDao statement.
+            // Same delete order as case 5, on the OutcomeWatchDao statement.
             case 13: {
-                SeenOfferDao dao = (SeenOfferDao) first;
-                Database db = (AppDb_Impl) dao.db;
-                SharedStatement statement = (SeenOfferDeleteStatement) dao.deleteStatement;
-                BoundStatement bound = statement.acquire();
+                OutcomeWatchDao dao = (OutcomeWatchDao) first;
+                RoomDatabase db = dao.db;
+                SharedSQLiteStatement statement = dao.deleteStatement;
+                SupportSQLiteStatement bound = statement.acquire();
                 bound.bindString(1, (String) second);
                 try {
                     db.beginTransaction();
@@ -308,27 +265,27 @@ public final class DetectorTask implements Callable {
             // Read-only, so there is no transaction. The query is released together with the
             // cursor in finally.
             case 14: {
-                AppDb_Impl db = (AppDb_Impl) ((SeenOfferDao) first).db;
-                Query query = (Query) second;
-                Cursor cursor = OfferUiHelpers.query(db, query);
-                ArrayList<SeenOffer> arrayList;
+                AppDb_Impl db = ((OutcomeWatchDao) first).db;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) second;
+                Cursor cursor = DBUtil.query(db, query, false, null);
+                ArrayList<OutcomeWatchRow> arrayList;
                 try {
                     // Column indexes are resolved once by name before the loop, so column order in
                     // the query does not matter.
-                    int sigIndex = CursorHelper.columnIndexOrThrow(cursor, "sig");
-                    int offerIdIndex = CursorHelper.columnIndexOrThrow(cursor, "offerId");
-                    int seenAtIndex = CursorHelper.columnIndexOrThrow(cursor, "seenAtMs");
-                    int engineAcceptIndex = CursorHelper.columnIndexOrThrow(cursor, "engineAccept");
-                    int scoreIndex = CursorHelper.columnIndexOrThrow(cursor, "score");
-                    int fareIndex = CursorHelper.columnIndexOrThrow(cursor, "fare");
-                    int pickupKmIndex = CursorHelper.columnIndexOrThrow(cursor, "pickupKm");
-                    int pickupFsaIndex = CursorHelper.columnIndexOrThrow(cursor, "pickupFsa");
-                    int dropoffFsaIndex = CursorHelper.columnIndexOrThrow(cursor, "dropoffFsa");
-                    int pickupTokensIndex = CursorHelper.columnIndexOrThrow(cursor, "pickupTokens");
-                    int dropoffTokensIndex = CursorHelper.columnIndexOrThrow(cursor, "dropoffTokens");
-                    int creditedAtIndex = CursorHelper.columnIndexOrThrow(cursor, "creditedAtMs");
-                    int confidenceIndex = CursorHelper.columnIndexOrThrow(cursor, "confidence");
-                    int rivalOfIndex = CursorHelper.columnIndexOrThrow(cursor, "rivalOf");
+                    int sigIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sig");
+                    int offerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offerId");
+                    int seenAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seenAtMs");
+                    int engineAcceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "engineAccept");
+                    int scoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+                    int fareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fare");
+                    int pickupKmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupKm");
+                    int pickupFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupFsa");
+                    int dropoffFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffFsa");
+                    int pickupTokensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupTokens");
+                    int dropoffTokensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffTokens");
+                    int creditedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creditedAtMs");
+                    int confidenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "confidence");
+                    int rivalOfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rivalOf");
                     // Sized from the row count so the list does not grow while filling.
                     arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -339,7 +296,7 @@ public final class DetectorTask implements Callable {
                         Long offerId = cursor.isNull(offerIdIndex) ? null : Long.valueOf(cursor.getLong(offerIdIndex));
                         long seenAtMs = cursor.getLong(seenAtIndex);
                         // engineAccept is stored as an integer; any nonzero value reads as true.
-                        arrayList.add(new SeenOffer(sig, offerId, seenAtMs, cursor.getInt(engineAcceptIndex) != 0, cursor.getDouble(scoreIndex), cursor.getDouble(fareIndex), cursor.getDouble(pickupKmIndex), cursor.isNull(pickupFsaIndex) ? null : cursor.getString(pickupFsaIndex), cursor.isNull(dropoffFsaIndex) ? null : cursor.getString(dropoffFsaIndex), cursor.getString(pickupTokensIndex), cursor.getString(dropoffTokensIndex), cursor.isNull(creditedAtIndex) ? null : Long.valueOf(cursor.getLong(creditedAtIndex)), cursor.isNull(confidenceIndex) ? null : cursor.getString(confidenceIndex), cursor.isNull(rivalOfIndex) ? null : cursor.getString(rivalOfIndex)));
+                        arrayList.add(new OutcomeWatchRow(sig, offerId, seenAtMs, cursor.getInt(engineAcceptIndex) != 0, cursor.getDouble(scoreIndex), cursor.getDouble(fareIndex), cursor.getDouble(pickupKmIndex), cursor.isNull(pickupFsaIndex) ? null : cursor.getString(pickupFsaIndex), cursor.isNull(dropoffFsaIndex) ? null : cursor.getString(dropoffFsaIndex), cursor.getString(pickupTokensIndex), cursor.getString(dropoffTokensIndex), cursor.isNull(creditedAtIndex) ? null : Long.valueOf(cursor.getLong(creditedAtIndex)), cursor.isNull(confidenceIndex) ? null : cursor.getString(confidenceIndex), cursor.isNull(rivalOfIndex) ? null : cursor.getString(rivalOfIndex)));
                     }
                 } finally {
                     // Both run even when a row fails to read, so the cursor and query are not left
@@ -349,14 +306,14 @@ public final class DetectorTask implements Callable {
                 }
                 return arrayList;
             }
-            // Same as case 1 for LogRow.
+            // Same as case 1 for RequestLogEntry.
             case 15: {
-                LogDao dao = (LogDao) first;
-                Database db = dao.db;
+                AppDaoSet dao = (AppDaoSet) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 Long id;
                 try {
-                    id = dao.adapter.insertAndReturnId((LogRow) second);
+                    id = dao.insertAdapter.insertAndReturnId((RequestLogEntry) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -364,11 +321,11 @@ public final class DetectorTask implements Callable {
                 return id;
             }
             case 16: {
-                LogDao dao = (LogDao) first;
-                Database db = dao.db;
+                AppDaoSet dao = (AppDaoSet) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
-                    dao.adapter.insertAll((List) second);
+                    dao.insertAdapter.insert((List) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -377,11 +334,11 @@ public final class DetectorTask implements Callable {
             }
             // Batch insert of a List in one transaction, as in case 2.
             case 17: {
-                BatchDao dao = (BatchDao) first;
-                Database db = (AppDb_Impl) dao.db;
+                RideEventDao dao = (RideEventDao) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
-                    ((EntityAdapter) dao.adapter).insertAll((List) second);
+                    dao.adapter.insert((List) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -389,12 +346,12 @@ public final class DetectorTask implements Callable {
                 return unit;
             }
             case 18: {
-                SpeedingDao dao = (SpeedingDao) first;
-                Database db = dao.db;
+                DaoHolder dao = (DaoHolder) first;
+                RoomDatabase db = dao.database;
                 db.beginTransaction();
                 Long id;
                 try {
-                    id = dao.adapter.insertAndReturnId((SpeedingEvent) second);
+                    id = dao.firstDao.insertAndReturnId((SpeedEpisode) second);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -404,20 +361,20 @@ public final class DetectorTask implements Callable {
             // Handles 19 and any other unlisted type. The cursor is closed here, but the query is
             // released only by finalize(), and only for type 19.
             default: {
-                Cursor cursor = OfferUiHelpers.query(((SpeedingDao) first).db, (Query) second);
-                ArrayList<SpeedingEvent> arrayList2;
+                Cursor cursor = DBUtil.query(((DaoHolder) first).database, (RoomSQLiteQuery) second, false, null);
+                ArrayList<SpeedEpisode> arrayList2;
                 try {
-                    int idIndex = CursorHelper.columnIndexOrThrow(cursor, "id");
-                    int startIndex = CursorHelper.columnIndexOrThrow(cursor, "startMs");
-                    int endIndex = CursorHelper.columnIndexOrThrow(cursor, "endMs");
-                    int maxOverIndex = CursorHelper.columnIndexOrThrow(cursor, "maxOverKmh");
-                    int roadClassIndex = CursorHelper.columnIndexOrThrow(cursor, "roadClass");
-                    int usedFallbackIndex = CursorHelper.columnIndexOrThrow(cursor, "usedFallback");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int startIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startMs");
+                    int endIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endMs");
+                    int maxOverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxOverKmh");
+                    int roadClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "roadClass");
+                    int usedFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usedFallback");
                     arrayList2 = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
                         // usedFallback nonzero reads as true; maxOverKmh is read as an int.
-                        arrayList2.add(new SpeedingEvent(id, cursor.getLong(startIndex), cursor.getLong(endIndex), cursor.getInt(maxOverIndex), cursor.getString(roadClassIndex), cursor.getInt(usedFallbackIndex) != 0));
+                        arrayList2.add(new SpeedEpisode(id, cursor.getLong(startIndex), cursor.getLong(endIndex), cursor.getInt(maxOverIndex), cursor.getString(roadClassIndex), cursor.getInt(usedFallbackIndex) != 0));
                     }
                 } finally {
                     cursor.close();
@@ -435,7 +392,7 @@ public final class DetectorTask implements Callable {
     public void finalize() throws Throwable {
         switch (this.type) {
             case 19:
-                ((Query) this.secondArg).release();
+                ((RoomSQLiteQuery) this.secondArg).release();
                 return;
             default:
                 super.finalize();

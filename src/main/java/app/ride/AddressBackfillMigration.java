@@ -1,12 +1,15 @@
 package app.ride;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Rows that already hold the target values are skipped, so running this again changes nothing.
  */
-public final class AddressBackfillMigration extends Y1.r_2 {
+public final class AddressBackfillMigration extends RoomDatabase.Callback {
     @Override
-    public final void a(d2.b_2 db) {
+    public final void onOpen(SupportSQLiteDatabase db) {
         // Replaces any stored offer address that is not already a placeholder.
-        db.n("UPDATE offers SET pickupAddress='?', dropoffAddress=COALESCE(dropoffFsa,'?') WHERE pickupAddress!='?' OR dropoffAddress!=COALESCE(dropoffFsa,'?')");
+        db.execSQL("UPDATE offers SET pickupAddress='?', dropoffAddress=COALESCE(dropoffFsa,'?') WHERE pickupAddress!='?' OR dropoffAddress!=COALESCE(dropoffFsa,'?')");
     }
 }

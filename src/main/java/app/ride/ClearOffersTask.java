@@ -1,6 +1,10 @@
 package app.ride;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class ClearOffersTask implements Callable {
     public final int mode;
@@ -14,39 +18,39 @@ public final class ClearOffersTask implements Callable {
     @Override
     public final Object call() {
         switch (this.mode) {
-            // Mode 0 returns the int from e() as an Integer. The default mode discards it and
-            // returns w4.s_2.a.
+            // Mode 0 returns the changed-row count as an Integer. The default mode discards it and
+            // returns Unit.
             case 0: {
-                d2.j_2 supportSQLiteStatementAcquire = this.this$0.clearOffersQuery.a();
+                SupportSQLiteStatement supportSQLiteStatementAcquire = this.this$0.redactAddressesQuery.acquire();
                 try {
-                    this.this$0.database.c();
+                    this.this$0.__db.beginTransaction();
                     try {
-                        Integer numValueOf = Integer.valueOf(supportSQLiteStatementAcquire.e());
-                        this.this$0.database.p();
+                        Integer numValueOf = Integer.valueOf(supportSQLiteStatementAcquire.executeUpdateDelete());
+                        this.this$0.__db.setTransactionSuccessful();
                         return numValueOf;
                     } finally {
-                        this.this$0.database.k();
+                        this.this$0.__db.endTransaction();
                     }
                 } finally {
-                    // d() gets the statement back even if c(), e() or p() throws.
-                    this.this$0.clearOffersQuery.d(supportSQLiteStatementAcquire);
+                    // release() gets the statement back even if the transaction or the update throws.
+                    this.this$0.redactAddressesQuery.release(supportSQLiteStatementAcquire);
                 }
             }
             default: {
-                d2.j_2 supportSQLiteStatementAcquire = this.this$0.resetQuery.a();
+                SupportSQLiteStatement supportSQLiteStatementAcquire = this.this$0.deleteAllQuery.acquire();
                 try {
-                    this.this$0.database.c();
+                    this.this$0.__db.beginTransaction();
                     try {
-                        supportSQLiteStatementAcquire.e();
-                        this.this$0.database.p();
+                        supportSQLiteStatementAcquire.executeUpdateDelete();
+                        this.this$0.__db.setTransactionSuccessful();
                     } finally {
-                        this.this$0.database.k();
+                        this.this$0.__db.endTransaction();
                     }
                 } finally {
-                    // As in mode 0, d() runs on every exit, after k().
-                    this.this$0.resetQuery.d(supportSQLiteStatementAcquire);
+                    // As in mode 0, release() runs on every exit, after endTransaction().
+                    this.this$0.deleteAllQuery.release(supportSQLiteStatementAcquire);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,10 +2,10 @@ package app.ride;
 
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
-import app.sentinel.ui.ApiSuccess;
+import app.db.InsertAdapter;
 
 public final class DaoHolder {
-    public final ApiSuccess firstDao;
+    public final InsertAdapter firstDao;
     public final AppDb_Impl database;
     public final OfferSqlQuery secondDao;
 
@@ -14,7 +14,7 @@ public final class DaoHolder {
      */
     public DaoHolder(AppDb_Impl appDb) {
         this.database = appDb;
-        this.firstDao = new ApiSuccess(appDb, 16);
+        this.firstDao = new InsertAdapter(appDb, 16);
         this.secondDao = new OfferSqlQuery(appDb, 14);
     }
 }

@@ -1,12 +1,12 @@
 package app.ride;
 
-import adapters.EntityAdapter;
+import app.db.InsertAdapter;
 
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
 public final class DaoProvider {
    public final AppDb_Impl database;
-   public final EntityAdapter tripWriter;
+   public final InsertAdapter tripWriter;
    public final OfferSqlQuery tripDao;
    public final OfferSqlQuery tripLinkDao;
    public final OfferSqlQuery intelDao;
@@ -16,7 +16,7 @@ public final class DaoProvider {
       // All five wrappers share this one database instance and are each built once per
       // DaoProvider.
       this.database = database;
-      this.tripWriter = new EntityAdapter(database, 17);
+      this.tripWriter = new InsertAdapter(database, 17);
       this.tripDao = new OfferSqlQuery(database, 15);
       this.tripLinkDao = new OfferSqlQuery(database, 16);
       this.intelDao = new OfferSqlQuery(database, 17);

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import room.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -18,11 +18,11 @@ import java.util.concurrent.Callable;
 public final class FeedbackQueryTask implements Callable {
     public final int variant;
     public final RoomSQLiteQuery query;
-    public final RecaptchaCallWrapper owner;
+    public final OfferFeedbackDao owner;
 
-    public FeedbackQueryTask(RecaptchaCallWrapper recaptchaCallWrapper, RoomSQLiteQuery sqlQuery, int i) {
+    public FeedbackQueryTask(OfferFeedbackDao feedbackDao, RoomSQLiteQuery sqlQuery, int i) {
         this.variant = i;
-        this.owner = recaptchaCallWrapper;
+        this.owner = feedbackDao;
         this.query = sqlQuery;
     }
 
@@ -30,17 +30,17 @@ public final class FeedbackQueryTask implements Callable {
     public final Object call() {
         switch (this.variant) {
             case 0: {
-                AppDb_Impl database = (AppDb_Impl) this.owner.tenant;
+                AppDb_Impl database = this.owner.database;
                 RoomSQLiteQuery sqlQuery = this.query;
-                Cursor cursor = DbQueries.query(database, sqlQuery);
+                Cursor cursor = DBUtil.query(database, sqlQuery, false, null);
                 try {
                     // Columns are found by name, so a missing column throws before any row is
                     // read.
-                    int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(cursor, "offerId");
-                    int columnIndexOrThrow3 = CursorColumns.getColumnIndexOrThrow(cursor, "kind");
-                    int columnIndexOrThrow4 = CursorColumns.getColumnIndexOrThrow(cursor, "createdAtMs");
-                    int columnIndexOrThrow5 = CursorColumns.getColumnIndexOrThrow(cursor, "note");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "offerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "createdAtMs");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "note");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long j = cursor.getLong(columnIndexOrThrow);
@@ -64,13 +64,13 @@ public final class FeedbackQueryTask implements Callable {
             }
             default:
                 // No query release here, so the bound query stays usable for later calls.
-                Cursor cursor2 = DbQueries.query((AppDb_Impl) this.owner.tenant, this.query);
+                Cursor cursor2 = DBUtil.query(this.owner.database, this.query, false, null);
                 try {
-                    int columnIndexOrThrow6 = CursorColumns.getColumnIndexOrThrow(cursor2, "id");
-                    int columnIndexOrThrow7 = CursorColumns.getColumnIndexOrThrow(cursor2, "offerId");
-                    int columnIndexOrThrow8 = CursorColumns.getColumnIndexOrThrow(cursor2, "kind");
-                    int columnIndexOrThrow9 = CursorColumns.getColumnIndexOrThrow(cursor2, "createdAtMs");
-                    int columnIndexOrThrow10 = CursorColumns.getColumnIndexOrThrow(cursor2, "note");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor2, "id");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor2, "offerId");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor2, "kind");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor2, "createdAtMs");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor2, "note");
                     ArrayList arrayList2 = new ArrayList(cursor2.getCount());
                     while (cursor2.moveToNext()) {
                         arrayList2.add(new OfferFeedback(cursor2.getLong(columnIndexOrThrow6), cursor2.isNull(columnIndexOrThrow7) ? null : Long.valueOf(cursor2.getLong(columnIndexOrThrow7)), cursor2.getString(columnIndexOrThrow8), cursor2.getLong(columnIndexOrThrow9), cursor2.isNull(columnIndexOrThrow10) ? null : cursor2.getString(columnIndexOrThrow10)));

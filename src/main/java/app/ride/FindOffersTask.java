@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import room.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -19,11 +19,11 @@ import java.util.concurrent.Callable;
 public final class FindOffersTask implements Callable {
     public final int variant;
     public final RoomSQLiteQuery query;
-    public final DropOffRepository repository;
+    public final ExpenseDao repository;
 
-    public FindOffersTask(DropOffRepository dropOffRepository, RoomSQLiteQuery sqlQuery, int i) {
+    public FindOffersTask(ExpenseDao expenseDao, RoomSQLiteQuery sqlQuery, int i) {
         this.variant = i;
-        this.repository = dropOffRepository;
+        this.repository = expenseDao;
         this.query = sqlQuery;
     }
 
@@ -31,23 +31,23 @@ public final class FindOffersTask implements Callable {
     public final Object call() {
         switch (this.variant) {
             case 0: {
-                AppDb_Impl database = (AppDb_Impl) this.repository.database;
+                AppDb_Impl database = this.repository.db;
                 RoomSQLiteQuery sqlQuery = this.query;
-                Cursor cursor = DbQueries.query(database, sqlQuery);
+                Cursor cursor = DBUtil.query(database, sqlQuery, false, null);
                 try {
                     // Columns are looked up by name, so a renamed or missing column throws before
                     // any row is read, and their order in the SELECT does not matter.
-                    int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(cursor, "atMs");
-                    int columnIndexOrThrow3 = CursorColumns.getColumnIndexOrThrow(cursor, "category");
-                    int columnIndexOrThrow4 = CursorColumns.getColumnIndexOrThrow(cursor, "amount");
-                    int columnIndexOrThrow5 = CursorColumns.getColumnIndexOrThrow(cursor, "currency");
-                    int columnIndexOrThrow6 = CursorColumns.getColumnIndexOrThrow(cursor, "vendor");
-                    int columnIndexOrThrow7 = CursorColumns.getColumnIndexOrThrow(cursor, "note");
-                    int columnIndexOrThrow8 = CursorColumns.getColumnIndexOrThrow(cursor, "odometerKm");
-                    int columnIndexOrThrow9 = CursorColumns.getColumnIndexOrThrow(cursor, "kwh");
-                    int columnIndexOrThrow10 = CursorColumns.getColumnIndexOrThrow(cursor, "source");
-                    int columnIndexOrThrow11 = CursorColumns.getColumnIndexOrThrow(cursor, "receiptPath");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "vendor");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "odometerKm");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "kwh");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "receiptPath");
                     // getCount sizes the list up front, so it does not grow while rows are added.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -83,21 +83,21 @@ public final class FindOffersTask implements Callable {
                 }
             }
             case 1: {
-                AppDb_Impl database = (AppDb_Impl) this.repository.database;
+                AppDb_Impl database = this.repository.db;
                 RoomSQLiteQuery sqlQuery = this.query;
-                Cursor cursor = DbQueries.query(database, sqlQuery);
+                Cursor cursor = DBUtil.query(database, sqlQuery, false, null);
                 try {
-                    int columnIndexOrThrow12 = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow13 = CursorColumns.getColumnIndexOrThrow(cursor, "atMs");
-                    int columnIndexOrThrow14 = CursorColumns.getColumnIndexOrThrow(cursor, "category");
-                    int columnIndexOrThrow15 = CursorColumns.getColumnIndexOrThrow(cursor, "amount");
-                    int columnIndexOrThrow16 = CursorColumns.getColumnIndexOrThrow(cursor, "currency");
-                    int columnIndexOrThrow17 = CursorColumns.getColumnIndexOrThrow(cursor, "vendor");
-                    int columnIndexOrThrow18 = CursorColumns.getColumnIndexOrThrow(cursor, "note");
-                    int columnIndexOrThrow19 = CursorColumns.getColumnIndexOrThrow(cursor, "odometerKm");
-                    int columnIndexOrThrow20 = CursorColumns.getColumnIndexOrThrow(cursor, "kwh");
-                    int columnIndexOrThrow21 = CursorColumns.getColumnIndexOrThrow(cursor, "source");
-                    int columnIndexOrThrow22 = CursorColumns.getColumnIndexOrThrow(cursor, "receiptPath");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "vendor");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "odometerKm");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "kwh");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "receiptPath");
                     Object obj = null;
                     // Only the first row is read. Extra rows are ignored, and an empty result
                     // returns null.
@@ -127,19 +127,19 @@ public final class FindOffersTask implements Callable {
             default: {
                 // This variant does not release its query, so the same bound query can be run
                 // again on later calls.
-                Cursor cursor = DbQueries.query((AppDb_Impl) this.repository.database, this.query);
+                Cursor cursor = DBUtil.query(this.repository.db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow28 = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow29 = CursorColumns.getColumnIndexOrThrow(cursor, "atMs");
-                    int columnIndexOrThrow30 = CursorColumns.getColumnIndexOrThrow(cursor, "category");
-                    int columnIndexOrThrow31 = CursorColumns.getColumnIndexOrThrow(cursor, "amount");
-                    int columnIndexOrThrow32 = CursorColumns.getColumnIndexOrThrow(cursor, "currency");
-                    int columnIndexOrThrow33 = CursorColumns.getColumnIndexOrThrow(cursor, "vendor");
-                    int columnIndexOrThrow34 = CursorColumns.getColumnIndexOrThrow(cursor, "note");
-                    int columnIndexOrThrow35 = CursorColumns.getColumnIndexOrThrow(cursor, "odometerKm");
-                    int columnIndexOrThrow36 = CursorColumns.getColumnIndexOrThrow(cursor, "kwh");
-                    int columnIndexOrThrow37 = CursorColumns.getColumnIndexOrThrow(cursor, "source");
-                    int columnIndexOrThrow38 = CursorColumns.getColumnIndexOrThrow(cursor, "receiptPath");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "atMs");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "vendor");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "odometerKm");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "kwh");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "receiptPath");
                     ArrayList arrayList3 = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String string14 = cursor.getString(columnIndexOrThrow28);

@@ -2,8 +2,8 @@ package app.ride;
 
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
-import app.sentinel.ui.InsertAdapter;
-import app.sentinel.ui.StatementAdapter;
+import app.db.InsertAdapter;
+import app.db.StatementAdapter;
 
 public final class MapReportDao {
     public final AppDb_Impl database;

@@ -1,14 +1,13 @@
 package app.ride;
 
-import L2.i3_2;
-import L2.v8;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import Y1.x_2;
 
 /**
  * Turns the cursor for the bound query into MapReport objects. Kind 0 and the default branch build
@@ -18,9 +17,9 @@ import Y1.x_2;
 public final class MapReportQuery implements Callable {
     public final int kind;
     public final MapReportDao dao;
-    public final x_2 query;
+    public final RoomSQLiteQuery query;
 
-    public MapReportQuery(final MapReportDao dao, final x_2 query,final int kind) {
+    public MapReportQuery(final MapReportDao dao, final RoomSQLiteQuery query,final int kind) {
         this.kind=kind;
         this.dao = dao;
         this.query = query;
@@ -39,23 +38,23 @@ public final class MapReportQuery implements Callable {
                 final String str6 = "type";
                 final String str7 = "id";
                 // The cursor is opened outside try, so if opening fails there is nothing to close.
-                final Cursor query = v8.H(this.dao.database, this.query);
+                final Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     // Column positions are resolved once, before any row is read, so the loop
                     // reads by index.
-                    final int columnIndex = i3_2.q0(query, str7);
-                    final int columnIndex2 = i3_2.q0(query, str6);
-                    final int columnIndex3 = i3_2.q0(query, str5);
-                    final int columnIndex4 = i3_2.q0(query, str4);
-                    final int columnIndex5 = i3_2.q0(query, str3);
-                    final int columnIndex6 = i3_2.q0(query, str2);
-                    final int columnIndex7 = i3_2.q0(query, str);
-                    final int columnIndex8 = i3_2.q0(query, "speedMps");
-                    final int columnIndex9 = i3_2.q0(query, "bearingDeg");
-                    final int columnIndex10 = i3_2.q0(query, "rideState");
-                    final int columnIndex11 = i3_2.q0(query, "mirror");
-                    final int columnIndex12 = i3_2.q0(query, "uploaded");
-                    final int columnIndex13 = i3_2.q0(query, "rejected");
+                    final int columnIndex = CursorUtil.getColumnIndexOrThrow(query, str7);
+                    final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, str6);
+                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, str5);
+                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, str4);
+                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, str3);
+                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, str2);
+                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, str);
+                    final int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "speedMps");
+                    final int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "bearingDeg");
+                    final int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query, "rideState");
+                    final int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query, "mirror");
+                    final int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query, "uploaded");
+                    final int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query, "rejected");
                     // Presized to the row count so that adding rows never regrows the list.
                     final ArrayList list = new ArrayList(query.getCount());
 
@@ -118,7 +117,7 @@ public final class MapReportQuery implements Callable {
                         // lat, lng, accuracyM, speedMps, bearingDeg, rideState, mirror, uploaded,
                         // rejected. Swapping two of the same type still compiles but misplaces
                         // data.
-                        list.add(new MapReport(string, string2, string3, long1, value, value2, value3, value4, value5, string4, string5, b, query.getInt(columnIndex13) != 0));
+                        list.add(new MapReportEntity(string, string2, string3, long1, value, value2, value3, value4, value5, string4, string5, b, query.getInt(columnIndex13) != 0));
                     }
 
                     return list;
@@ -135,21 +134,21 @@ public final class MapReportQuery implements Callable {
                 final String str19 = "source";
                 final String str20 = "type";
                 final String str21 = "id";
-                final Cursor query2 = v8.H(this.dao.database, this.query);
+                final Cursor query2 = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
-                    final int columnIndex14 = i3_2.q0(query2, str21);
-                    final int columnIndex15 = i3_2.q0(query2, str20);
-                    final int columnIndex16 = i3_2.q0(query2, str19);
-                    final int columnIndex17 = i3_2.q0(query2, str18);
-                    final int columnIndex18 = i3_2.q0(query2, str17);
-                    final int columnIndex19 = i3_2.q0(query2, str16);
-                    final int columnIndex20 = i3_2.q0(query2, str15);
-                    final int columnIndex21 = i3_2.q0(query2, "speedMps");
-                    final int columnIndex22 = i3_2.q0(query2, "bearingDeg");
-                    final int columnIndex23 = i3_2.q0(query2, "rideState");
-                    final int columnIndex24 = i3_2.q0(query2, "mirror");
-                    final int columnIndex25 = i3_2.q0(query2, "uploaded");
-                    final int columnIndex26 = i3_2.q0(query2, "rejected");
+                    final int columnIndex14 = CursorUtil.getColumnIndexOrThrow(query2, str21);
+                    final int columnIndex15 = CursorUtil.getColumnIndexOrThrow(query2, str20);
+                    final int columnIndex16 = CursorUtil.getColumnIndexOrThrow(query2, str19);
+                    final int columnIndex17 = CursorUtil.getColumnIndexOrThrow(query2, str18);
+                    final int columnIndex18 = CursorUtil.getColumnIndexOrThrow(query2, str17);
+                    final int columnIndex19 = CursorUtil.getColumnIndexOrThrow(query2, str16);
+                    final int columnIndex20 = CursorUtil.getColumnIndexOrThrow(query2, str15);
+                    final int columnIndex21 = CursorUtil.getColumnIndexOrThrow(query2, "speedMps");
+                    final int columnIndex22 = CursorUtil.getColumnIndexOrThrow(query2, "bearingDeg");
+                    final int columnIndex23 = CursorUtil.getColumnIndexOrThrow(query2, "rideState");
+                    final int columnIndex24 = CursorUtil.getColumnIndexOrThrow(query2, "mirror");
+                    final int columnIndex25 = CursorUtil.getColumnIndexOrThrow(query2, "uploaded");
+                    final int columnIndex26 = CursorUtil.getColumnIndexOrThrow(query2, "rejected");
                     final Object call;
                     // Only the first row is read and any further rows are ignored. An empty result
                     // gives null.
@@ -201,7 +200,7 @@ public final class MapReportQuery implements Callable {
                         }
 
                         // Same argument order as kind 0's constructor call.
-                        call=new MapReport(string6, string7, string8, long2, value6, value7, value8, value9, value10, string9, string10, query2.getInt(columnIndex25) != 0, query2.getInt(columnIndex26) != 0);
+                        call=new MapReportEntity(string6, string7, string8, long2, value6, value7, value8, value9, value10, string9, string10, query2.getInt(columnIndex25) != 0, query2.getInt(columnIndex26) != 0);
                     } else {
                         call = null;
                     }
@@ -211,7 +210,7 @@ public final class MapReportQuery implements Callable {
                     // The cursor is closed before l is called on the query. Both run on every
                     // exit, including a failure while reading.
                     query2.close();
-                    this.query.l();
+                    this.query.release();
                 }
 
             default:
@@ -222,21 +221,21 @@ public final class MapReportQuery implements Callable {
                 final String str32 = "source";
                 final String str33 = "type";
                 final String str34 = "id";
-                final Cursor query3 = v8.H(this.dao.database, this.query);
+                final Cursor query3 = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
-                    final int columnIndex27 = i3_2.q0(query3, str34);
-                    final int columnIndex28 = i3_2.q0(query3, str33);
-                    final int columnIndex29 = i3_2.q0(query3, str32);
-                    final int columnIndex30 = i3_2.q0(query3, str31);
-                    final int columnIndex31 = i3_2.q0(query3, str30);
-                    final int columnIndex32 = i3_2.q0(query3, str29);
-                    final int columnIndex33 = i3_2.q0(query3, str28);
-                    final int columnIndex34 = i3_2.q0(query3, "speedMps");
-                    final int columnIndex35 = i3_2.q0(query3, "bearingDeg");
-                    final int columnIndex36 = i3_2.q0(query3, "rideState");
-                    final int columnIndex37 = i3_2.q0(query3, "mirror");
-                    final int columnIndex38 = i3_2.q0(query3, "uploaded");
-                    final int columnIndex39 = i3_2.q0(query3, "rejected");
+                    final int columnIndex27 = CursorUtil.getColumnIndexOrThrow(query3, str34);
+                    final int columnIndex28 = CursorUtil.getColumnIndexOrThrow(query3, str33);
+                    final int columnIndex29 = CursorUtil.getColumnIndexOrThrow(query3, str32);
+                    final int columnIndex30 = CursorUtil.getColumnIndexOrThrow(query3, str31);
+                    final int columnIndex31 = CursorUtil.getColumnIndexOrThrow(query3, str30);
+                    final int columnIndex32 = CursorUtil.getColumnIndexOrThrow(query3, str29);
+                    final int columnIndex33 = CursorUtil.getColumnIndexOrThrow(query3, str28);
+                    final int columnIndex34 = CursorUtil.getColumnIndexOrThrow(query3, "speedMps");
+                    final int columnIndex35 = CursorUtil.getColumnIndexOrThrow(query3, "bearingDeg");
+                    final int columnIndex36 = CursorUtil.getColumnIndexOrThrow(query3, "rideState");
+                    final int columnIndex37 = CursorUtil.getColumnIndexOrThrow(query3, "mirror");
+                    final int columnIndex38 = CursorUtil.getColumnIndexOrThrow(query3, "uploaded");
+                    final int columnIndex39 = CursorUtil.getColumnIndexOrThrow(query3, "rejected");
                     final ArrayList list2 = new ArrayList(query3.getCount());
 
                     // Same row mapping as kind 0, so a change to one must be made in all three
@@ -290,13 +289,13 @@ public final class MapReportQuery implements Callable {
                         }
 
                         final boolean b2 = query3.getInt(columnIndex38) != 0;
-                        list2.add(new MapReport(string11, string12, string13, long3, value11, value12, value13, value14, value15, string14, string15, b2, query3.getInt(columnIndex39) != 0));
+                        list2.add(new MapReportEntity(string11, string12, string13, long3, value11, value12, value13, value14, value15, string14, string15, b2, query3.getInt(columnIndex39) != 0));
                     }
 
                     return list2;
                 } finally {
                     query3.close();
-                    this.query.l();
+                    this.query.release();
                 }
         }
     }
@@ -307,7 +306,7 @@ public final class MapReportQuery implements Callable {
         // defer to the superclass instead.
         switch(this.kind){
             case 0:
-                this.query.l();
+                this.query.release();
                 return;
             default:
                 super.finalize();

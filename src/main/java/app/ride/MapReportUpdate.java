@@ -1,12 +1,12 @@
 package app.ride;
 
-import L2.Va;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import Y1.s_2;
-import d2.j_2;
 import kotlin.Unit;
 
 /**
@@ -33,11 +33,11 @@ public final class MapReportUpdate implements Callable {
                 sb.append("UPDATE map_reports SET uploaded = 1 WHERE id IN (");
                 final java.util.ArrayList ids = this.ids;
                 final int size = ids.size();
-                Va.F(size, sb);
+                StringUtil.appendPlaceholders(sb, size);
                 sb.append(")");
                 final String string = sb.toString();
-                final s_2 database = this.dao.database;
-                final j_2 compileStatement = database.d(string);
+                final RoomDatabase database = this.dao.database;
+                final SupportSQLiteStatement compileStatement = database.compileStatement(string);
                 // Bind positions start at 1 and follow list order, so the SQL must hold exactly
                 // one parameter per id.
                 int i = 1;
@@ -45,20 +45,20 @@ public final class MapReportUpdate implements Callable {
                 // Every element must be a String, or the loop throws ClassCastException before the
                 // statement runs.
                 for (String s : (ArrayList<String>) ids) {
-                    compileStatement.k(i, s);
+                    compileStatement.bindString(i, s);
                     i++;
                 }
 
-                // c comes before e, and k sits in finally, so k runs even when e throws; p is then
-                // skipped.
-                database.c();
+                // beginTransaction comes before the update, and endTransaction sits in finally, so it runs
+                // even when the update throws; setTransactionSuccessful is then skipped.
+                database.beginTransaction();
 
                 try {
-                    compileStatement.e();
-                    database.p();
+                    compileStatement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
 
             default:
@@ -67,27 +67,27 @@ public final class MapReportUpdate implements Callable {
                 sb2.append("UPDATE map_reports SET rejected = 1 WHERE id IN (");
                 final java.util.ArrayList ids2 = this.ids;
                 final int size2 = ids2.size();
-                Va.F(size2, sb2);
+                StringUtil.appendPlaceholders(sb2, size2);
                 sb2.append(")");
                 final String string2 = sb2.toString();
-                final s_2 database2 = this.dao.database;
-                final j_2 compileStatement2 = database2.d(string2);
+                final RoomDatabase database2 = this.dao.database;
+                final SupportSQLiteStatement compileStatement2 = database2.compileStatement(string2);
                 int i2 = 1;
 
                 // Same binding rule as kind 0: positions start at 1, one per id, in list order.
                 for (String s2 : (ArrayList<String>) ids2) {
-                    compileStatement2.k(i2, s2);
+                    compileStatement2.bindString(i2, s2);
                     i2++;
                 }
 
-                database2.c();
+                database2.beginTransaction();
 
                 try {
-                    compileStatement2.e();
-                    database2.p();
+                    compileStatement2.executeUpdateDelete();
+                    database2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database2.k();
+                    database2.endTransaction();
                 }
         }
     }

@@ -1,23 +1,27 @@
 package app.ride;
 
-import adapters.InsertAdapter;
-import adapters.StatementAdapter;
+import app.db.InsertAdapter;
+import app.db.StatementAdapter;
+import app.detect.DetectorTask;
 
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
-import flow.Flow;
-import internal.ContinuationImpl;
-import app.continuation.SuspendLambda;
-import io.sentry.config.a_2;
-import room.RoomSQLiteQuery;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the offers table. Each statement field is built once here and shared by the
  * tasks that run it.
  */
-public final class OfferDao {
+public final class OfferDao implements OfferLogDao {
     public final AppDb_Impl __db;
     public final InsertAdapter __insertAdapter;
     public final StatementAdapter __updateAdapter;
@@ -54,24 +58,66 @@ public final class OfferDao {
      * The bound is inclusive, so an offer stamped exactly at j is returned. Results come newest
      * first.
      */
-    public final Object selectOffersAfter(long j, SuspendLambda suspendLambda) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.h(1, "SELECT * FROM offers WHERE timestampMs >= ? ORDER BY timestampMs DESC");
+    @Override
+    public final Object loadOffersSince(long j, Continuation<? super List<OfferLogEntry>> suspendLambda) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM offers WHERE timestampMs >= ? ORDER BY timestampMs DESC", 1);
         acquire.bindLong(1, j);
         CancellationSignal cancellationSignal = new CancellationSignal();
         RideRecordQuery rideRecordQuery = new RideRecordQuery(this, acquire, 5);
-        return a_2.X(this.__db, cancellationSignal, rideRecordQuery, suspendLambda);
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, rideRecordQuery, (Continuation) suspendLambda);
     }
 
-    public final Flow getAllOffers() {
+    @Override
+    public final Flow<List<OfferLogEntry>> observeLatest() {
         // Only the 200 newest offers are listed, so older rows never appear here.
-        RideRecordQuery rideRecordQuery = new RideRecordQuery(this, RoomSQLiteQuery.h(0, "SELECT * FROM offers ORDER BY timestampMs DESC LIMIT 200"), 1);
-        return a_2.V(this.__db, new String[]{"offers"}, rideRecordQuery);
+        RideRecordQuery rideRecordQuery = new RideRecordQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM offers ORDER BY timestampMs DESC LIMIT 200", 0), 1);
+        return (Flow) CoroutinesRoom.createFlow(this.__db, false, new String[]{"offers"}, rideRecordQuery);
     }
 
-    public final Object whenRecent(int i, ContinuationImpl continuationImpl) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.h(1, "SELECT * FROM offers ORDER BY timestampMs DESC LIMIT ?");
+    @Override
+    public final Object recent(int i, Continuation<? super List<OfferLogEntry>> continuationImpl) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM offers ORDER BY timestampMs DESC LIMIT ?", 1);
         // SQLite treats a negative LIMIT as no limit, and 0 returns no rows.
         acquire.bindLong(1, i);
-        return a_2.X(this.__db, new CancellationSignal(), new RideRecordQuery(this, acquire, 2), continuationImpl);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new RideRecordQuery(this, acquire, 2), (Continuation) continuationImpl);
+    }
+
+    @Override
+    public final Object insert(OfferLogEntry entry, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DetectorTask(8, this, entry), continuation);
+    }
+
+    @Override
+    public final Object insertAll(List<OfferLogEntry> entries, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DetectorTask(9, this, entries), continuation);
+    }
+
+    @Override
+    public final Object count(Continuation<? super Integer> continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM offers", 0);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new RideRecordQuery(this, acquire, 6), (Continuation) continuation);
+    }
+
+    @Override
+    public final Object getTimestamp(long offerId, Continuation<? super Long> continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT timestampMs FROM offers WHERE id = ?", 1);
+        acquire.bindLong(1, offerId);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new RideRecordQuery(this, acquire, 8), (Continuation) continuation);
+    }
+
+    @Override
+    public final Object latestWithLocation(Continuation<? super OfferLogEntry> continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM offers WHERE lat IS NOT NULL AND lng IS NOT NULL ORDER BY timestampMs DESC LIMIT 1", 0);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new RideRecordQuery(this, acquire, 9), (Continuation) continuation);
+    }
+
+    @Override
+    public final Object updateCancelFee(double cancelFee, long offerId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new BindDoubleUpdateTask(this, cancelFee, offerId), continuation);
+    }
+
+    @Override
+    public final Object markAccepted(long offerId, String outcome, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new OfferWriteTask(0, offerId, outcome, this), continuation);
     }
 }

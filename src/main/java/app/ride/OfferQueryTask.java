@@ -5,8 +5,8 @@ import com.galletia.ridesentinel.data.AppDb_Impl;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one single-id write chosen by variant. 0 marks the offer as taken, 1 clears an inferred
@@ -73,11 +73,11 @@ public final class OfferQueryTask implements Callable {
                     sharedSQLiteStatement.release(acquire2);
                 }
             default:
-                // Here the receiver must be a RecaptchaCallWrapper holding an OfferSqlQuery as
-                // action and the database as tenant. Anything else fails with ClassCastException.
-                RecaptchaCallWrapper recaptchaCallWrapper = (RecaptchaCallWrapper) obj;
-                OfferSqlQuery offerSqlQuery = (OfferSqlQuery) recaptchaCallWrapper.action;
-                AppDb_Impl appDb_Impl2 = (AppDb_Impl) recaptchaCallWrapper.tenant;
+                // Here the receiver must be an OfferFeedbackDao, whose statement deletes the offer's
+                // feedback. Anything else fails with ClassCastException.
+                OfferFeedbackDao feedbackDao = (OfferFeedbackDao) obj;
+                OfferSqlQuery offerSqlQuery = feedbackDao.deleteForOfferStatement;
+                AppDb_Impl appDb_Impl2 = feedbackDao.database;
                 SupportSQLiteStatement acquire3 = offerSqlQuery.acquire();
                 acquire3.bindLong(1, j);
                 try {

@@ -6,12 +6,12 @@ import com.galletia.ridesentinel.data.AppDb
 
 class OfferRepository(context: Context) {
     private val appContext = context.applicationContext
-    private val db = AppDb.get(appContext)
-    private val dao = db.offerFeedbackDao()
+    internal val db = AppDb.get(appContext)
+    internal val dao = db.offerFeedbackDao()
 
     val feedback = dao.observeFeedback()
 
-    suspend fun recordOutcome(offerId: Long, outcome: OfferOutcome): Unit {
+    suspend fun recordOutcome(offerId: Long, outcome: DepartureStatus): Unit {
         // Replaces any earlier feedback for the offer; the status update commits or rolls back
         // together with it.
         db.withTransaction {
@@ -24,14 +24,14 @@ class OfferRepository(context: Context) {
             )
             val offerDao = db.offerDao()
             val status = when (outcome) {
-                OfferOutcome.TOOK -> "TOOK"
-                OfferOutcome.PASSED -> "PASSED"
+                DepartureStatus.TOOK -> "TOOK"
+                DepartureStatus.PASSED -> "PASSED"
                 else -> null
             }
             offerDao.markAccepted(offerId, status)
         }
         // Runs after the commit; an offer with no stored timestamp is not recorded.
-        if (outcome == OfferOutcome.TOOK) {
+        if (outcome == DepartureStatus.TOOK) {
             val timestampMs = db.offerDao().getTimestamp(offerId)
             if (timestampMs != null) RideLifecycle.recordAccept(appContext, offerId, timestampMs)
         }

@@ -1,7 +1,7 @@
 package app.ride;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * One class holds all fixed statements on offers and related tables, with variant picking the SQL.

@@ -1,14 +1,19 @@
 package app.ride;
 
-import app.ui.AppHelpers;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.galletia.ridesentinel.data.AppDb_Impl;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * mode fixes the casts. Modes 0 and 1 expect an OfferDao owner and a String argument. Other modes
- * expect a RideEventStore owner and an ArrayList of Long offer ids. A mismatch throws
+ * expect a RideEventDao owner and an ArrayList of Long offer ids. A mismatch throws
  * ClassCastException.
  */
 public final class OfferWriteTask implements Callable {
@@ -29,52 +34,51 @@ public final class OfferWriteTask implements Callable {
         switch (this.mode) {
             case 0: {
                 OfferDao offerDao = (OfferDao) this.owner;
-                d2.j_2 supportSQLiteStatementAcquire = offerDao.updateFareQuery.a();
-                String verdictJson = (String) this.argument;
-                // The same verdictJson fills parameters 1 and 2, bound as SQL NULL when it is
-                // null.
-                if (verdictJson == null) {
-                    supportSQLiteStatementAcquire.m(1);
+                SupportSQLiteStatement supportSQLiteStatementAcquire = offerDao.setDriverOutcomeQuery.acquire();
+                String outcome = (String) this.argument;
+                // The same outcome fills parameters 1 and 2, bound as SQL NULL when it is null.
+                if (outcome == null) {
+                    supportSQLiteStatementAcquire.bindNull(1);
                 } else {
-                    supportSQLiteStatementAcquire.k(1, verdictJson);
+                    supportSQLiteStatementAcquire.bindString(1, outcome);
                 }
-                if (verdictJson == null) {
-                    supportSQLiteStatementAcquire.m(2);
+                if (outcome == null) {
+                    supportSQLiteStatementAcquire.bindNull(2);
                 } else {
-                    supportSQLiteStatementAcquire.k(2, verdictJson);
+                    supportSQLiteStatementAcquire.bindString(2, outcome);
                 }
-                // The timestamp always goes last, at parameter 3.
-                supportSQLiteStatementAcquire.r(3, this.timestampMs);
+                // The offer id (carried in timestampMs) always goes last, at parameter 3.
+                supportSQLiteStatementAcquire.bindLong(3, this.timestampMs);
                 try {
-                    offerDao.database.c();
+                    offerDao.__db.beginTransaction();
                     try {
-                        supportSQLiteStatementAcquire.e();
-                        offerDao.database.p();
+                        supportSQLiteStatementAcquire.executeUpdateDelete();
+                        offerDao.__db.setTransactionSuccessful();
                     } finally {
-                        offerDao.database.k();
+                        offerDao.__db.endTransaction();
                     }
                 } finally {
-                    offerDao.updateFareQuery.d(supportSQLiteStatementAcquire);
+                    offerDao.setDriverOutcomeQuery.release(supportSQLiteStatementAcquire);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 OfferDao offerDao = (OfferDao) this.owner;
-                d2.j_2 supportSQLiteStatementAcquire = offerDao.updateByIdQuery.a();
-                supportSQLiteStatementAcquire.k(1, (String) this.argument);
-                supportSQLiteStatementAcquire.r(2, this.timestampMs);
+                SupportSQLiteStatement supportSQLiteStatementAcquire = offerDao.updateConfidenceQuery.acquire();
+                supportSQLiteStatementAcquire.bindString(1, (String) this.argument);
+                supportSQLiteStatementAcquire.bindLong(2, this.timestampMs);
                 try {
-                    offerDao.database.c();
+                    offerDao.__db.beginTransaction();
                     try {
-                        supportSQLiteStatementAcquire.e();
-                        offerDao.database.p();
+                        supportSQLiteStatementAcquire.executeUpdateDelete();
+                        offerDao.__db.setTransactionSuccessful();
                     } finally {
-                        offerDao.database.k();
+                        offerDao.__db.endTransaction();
                     }
                 } finally {
-                    offerDao.updateByIdQuery.d(supportSQLiteStatementAcquire);
+                    offerDao.updateConfidenceQuery.release(supportSQLiteStatementAcquire);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 StringBuilder builder = new StringBuilder();
@@ -83,27 +87,27 @@ public final class OfferWriteTask implements Callable {
                 builder.append("DELETE FROM ride_events WHERE offerId IN (");
                 ArrayList offerIds = (ArrayList) this.argument;
                 int size = offerIds.size();
-                AppHelpers.appendPlaceholders(size, builder);
+                StringUtil.appendPlaceholders(builder, size);
                 String sql = builder.append(") AND atMs = ").append("?")
                         .append(" AND kind IN ('DRIVER_CONFIRMED', 'DRIVER_REJECTED')").toString();
-                Y1.s_2 database = (AppDb_Impl) ((RideEventStore) this.owner).database;
+                RoomDatabase database = (AppDb_Impl) ((RideEventDao) this.owner).database;
                 // The SQL text changes with the list size, so a new statement is compiled on each
                 // call.
-                d2.j_2 statement = database.d(sql);
+                SupportSQLiteStatement statement = database.compileStatement(sql);
                 int index = 1;
                 for (Long offerId : (ArrayList<Long>) offerIds) {
-                    statement.r(index, offerId);
+                    statement.bindLong(index, offerId);
                     index++;
                 }
-                statement.r(size + 1, this.timestampMs);
-                database.c();
+                statement.bindLong(size + 1, this.timestampMs);
+                database.beginTransaction();
                 try {
-                    statement.e();
-                    database.p();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -11,8 +11,8 @@ suspend  fun deleteOutcomeWatches(names: List<String>, context: Context) {
     try {
         // One try wraps the whole loop, so the first failing delete skips every remaining name.
         for (name in names) {
-            val dao = AppDb.getDatabase(context).outcomeDao()
-            dao.deleteForOffer(name)
+            val dao = AppDb.getDatabase(context).outcomeWatchDao()
+            dao.deleteBySig(name)
         }
     } catch (t: Throwable) {
         ErrorReporter.reportError(t, "outcome watch delete failed", mapOf("where" to "OutcomeWatchStore"))

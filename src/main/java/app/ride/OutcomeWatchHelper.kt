@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import com.galletia.ridesentinel.data.AppDb
 
 /**
  * Persists outcome-watch candidates. Writes run on a single-threaded IO dispatcher so they
@@ -50,7 +51,7 @@ internal object OutcomeWatchHelper {
     internal fun saveOutcome(ctx: Context, p: PendingOffer, credit: DeclineJournal.Credit?) {
         // The application context is used so the background write holds no Activity.
         val app = ctx.applicationContext
-        scope.launch { app.resolveDb().outcomeWatchDao().insert(toRecord(p, credit)) }
+        scope.launch { AppDb.get(app).outcomeWatchDao().upsert(toRecord(p, credit)) }
     }
 
     /** Removes the watch rows of the given offers. */
@@ -61,10 +62,8 @@ internal object OutcomeWatchHelper {
         // the delete.
         val compactKeys = keys.toList()
         scope.launch {
-            // These are three parallel lists in the same order as keys.
-            app.resolveDb().outcomeWatchDao().deleteByKey(
-                compactKeys.map { it.sig }, compactKeys.map { it.offerId }, compactKeys.map { it.seenAtMs },
-            )
+            // Rows are keyed by sig, so the sigs alone name the rows to delete.
+            deleteOutcomeWatches(compactKeys.map { it.sig }, app)
         }
     }
 

@@ -12,7 +12,7 @@ suspend  fun writeOutcomeWatch(context: Context, watch: PendingOffer, outcome: C
     // The database is fetched inside the try, so a failure to open it is reported too, not only a
     // failing upsert.
     try {
-        val dao = AppDb.getDatabase(context).outcomeDao()
+        val dao = AppDb.getDatabase(context).outcomeWatchDao()
         dao.upsert(OutcomeWatchHelper.toRecord(watch, outcome))
     } catch (t: Throwable) {
         ErrorReporter.reportError(t, "outcome watch write failed", mapOf("where" to "OutcomeWatchStore"))

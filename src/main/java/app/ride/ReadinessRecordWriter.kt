@@ -1,6 +1,7 @@
 package app.ride
 
 import android.content.Context
+import androidx.room.CoroutinesRoom
 import app.dao.DaoTask
 import app.decline.ActionCallback
 import app.decline.ReportFix
@@ -17,13 +18,13 @@ class ReadinessRecordWriter(
     private val rideState: String?,
     private val context: Context
 ) {
-    suspend fun write(): MapReport {
+    suspend fun write(): MapReportEntity {
         val id = UUID.randomUUID().toString()
         // One timestamp serves both the fix age check and atMs, so they always agree.
         val now = System.currentTimeMillis()
         // A fix at 0,0 or older than 30 seconds is not recorded
         val recentFix = fix?.takeIf { !(it.lat == 0.0 && it.lng == 0.0) && now - it.timeMs <= 30000L }
-        val a = MapReport(
+        val a = MapReportEntity(
             id = id,
             type = type.key,
             source = source.key,
@@ -39,8 +40,8 @@ class ReadinessRecordWriter(
             false
         )
         val db = AppDb.getInstance(context).mapReportDao()
-        io.sentry.config.a_2.Y(db.db, DetectorTask(6, db, a))
-        io.sentry.config.a_2.Y(db.db, DaoTask(db, 3))
+        CoroutinesRoom.execute(db.database, true, DetectorTask(6, db, a))
+        CoroutinesRoom.execute(db.database, true, DaoTask(db, 3))
         return a
     }
 }

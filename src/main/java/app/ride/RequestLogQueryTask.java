@@ -1,8 +1,9 @@
 package app.ride;
 
 import android.database.Cursor;
-import app.ui.CloseSuppressor;
-import app.ui.OfferUiHelpers;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -13,9 +14,9 @@ import java.util.concurrent.Callable;
 public final class RequestLogQueryTask implements Callable {
     public final int mode;
     public final AppDaoSet this$0;
-    public final Y1.x_2 $_statement;
+    public final RoomSQLiteQuery $_statement;
 
-    public RequestLogQueryTask(AppDaoSet appDaoSet, Y1.x_2 sqlQueryPrepare, int mode) {
+    public RequestLogQueryTask(AppDaoSet appDaoSet, RoomSQLiteQuery sqlQueryPrepare, int mode) {
         this.mode = mode;
         this.this$0 = appDaoSet;
         this.$_statement = sqlQueryPrepare;
@@ -26,18 +27,18 @@ public final class RequestLogQueryTask implements Callable {
         switch (this.mode) {
             case 0: {
                 // The query is released in finalize() for this mode.
-                Cursor cursor = OfferUiHelpers.runQuery(this.this$0.database, this.$_statement);
+                Cursor cursor = DBUtil.query(this.this$0.database, this.$_statement, false, null);
                 try {
                     // Each column index is resolved once before the loop, not once per row.
-                    int columnIndex = CloseSuppressor.columnIndex(cursor, "id");
-                    int columnIndex2 = CloseSuppressor.columnIndex(cursor, "timestampMs");
-                    int columnIndex3 = CloseSuppressor.columnIndex(cursor, "kind");
-                    int columnIndex4 = CloseSuppressor.columnIndex(cursor, "target");
-                    int columnIndex5 = CloseSuppressor.columnIndex(cursor, "requestSummary");
-                    int columnIndex6 = CloseSuppressor.columnIndex(cursor, "status");
-                    int columnIndex7 = CloseSuppressor.columnIndex(cursor, "httpCode");
-                    int columnIndex8 = CloseSuppressor.columnIndex(cursor, "latencyMs");
-                    int columnIndex9 = CloseSuppressor.columnIndex(cursor, "responseSummary");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "timestampMs");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "requestSummary");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "httpCode");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "latencyMs");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "responseSummary");
                     // getCount() sizes the list. An empty result gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -52,17 +53,17 @@ public final class RequestLogQueryTask implements Callable {
                 }
             }
             default: {
-                Cursor cursor = OfferUiHelpers.runQuery(this.this$0.database, this.$_statement);
+                Cursor cursor = DBUtil.query(this.this$0.database, this.$_statement, false, null);
                 try {
-                    int columnIndex = CloseSuppressor.columnIndex(cursor, "id");
-                    int columnIndex2 = CloseSuppressor.columnIndex(cursor, "timestampMs");
-                    int columnIndex3 = CloseSuppressor.columnIndex(cursor, "kind");
-                    int columnIndex4 = CloseSuppressor.columnIndex(cursor, "target");
-                    int columnIndex5 = CloseSuppressor.columnIndex(cursor, "requestSummary");
-                    int columnIndex6 = CloseSuppressor.columnIndex(cursor, "status");
-                    int columnIndex7 = CloseSuppressor.columnIndex(cursor, "httpCode");
-                    int columnIndex8 = CloseSuppressor.columnIndex(cursor, "latencyMs");
-                    int columnIndex9 = CloseSuppressor.columnIndex(cursor, "responseSummary");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "timestampMs");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "requestSummary");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "httpCode");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "latencyMs");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "responseSummary");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new RequestLogEntry(cursor.getLong(columnIndex), cursor.getLong(columnIndex2), cursor.getString(columnIndex3), cursor.getString(columnIndex4), cursor.getString(columnIndex5), cursor.getString(columnIndex6), cursor.isNull(columnIndex7) ? null : Integer.valueOf(cursor.getInt(columnIndex7)), cursor.isNull(columnIndex8) ? null : Long.valueOf(cursor.getLong(columnIndex8)), cursor.getString(columnIndex9)));
@@ -72,7 +73,7 @@ public final class RequestLogQueryTask implements Callable {
                     cursor.close();
                     // In this mode l() runs right after the cursor closes, on every exit. The
                     // statement is therefore finished once this call returns.
-                    this.$_statement.l();
+                    this.$_statement.release();
                 }
             }
         }
@@ -86,7 +87,7 @@ public final class RequestLogQueryTask implements Callable {
     public void finalize() throws Throwable {
         switch (this.mode) {
             case 0:
-                this.$_statement.l();
+                this.$_statement.release();
                 return;
             default:
                 super.finalize();

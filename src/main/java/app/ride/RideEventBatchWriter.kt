@@ -11,6 +11,6 @@ class RideEventBatchWriter(
 ) {
     suspend fun write(): Unit {
         // The application context is used, not the context passed in.
-        AppDb.get(context.applicationContext).rideEventDao().canonicallyDeadZoneWarp(ids, atMs)
+        AppDb.get(context.applicationContext).rideEventDao().deleteDriverVerdicts(ids, atMs)
     }
 }

@@ -10,7 +10,7 @@ class RideEventReassigner {
         try {
             // A null context throws here and is reported, not rethrown; reassign takes the old id
             // first.
-            AppDb.database(context!!).rideEvents()
+            AppDb.get(context!!).rideEventDao()
                 .reassign(oldTripId, newTripId, sinceUtcMs)
         } catch (t: Throwable) {
             ErrorReporter.reportError(t, "ride event reassign failed", mapOf("where" to "RideEventLog"))

@@ -2,21 +2,25 @@ package app.ride;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the given query on the repository's database and maps every row to an OfferRecord. Both
+ * Runs the given query on the repository's database and maps every row to an AbRecord. Both
  * branches do the same mapping; any kind other than 0 takes the second one.
  */
 public final class RideOfferQuery implements Callable {
    public final int kind;
-   public final ProfileRepository this$0;
-   public final Y1.x_2 query;
+   public final AbRecordDao this$0;
+   public final RoomSQLiteQuery query;
 
-   public RideOfferQuery(ProfileRepository repository, Y1.x_2 query, int kind) {
+   public RideOfferQuery(AbRecordDao repository, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.this$0 = repository;
       this.query = query;
@@ -27,22 +31,22 @@ public final class RideOfferQuery implements Callable {
       switch (this.kind) {
          case 0:
             {
-               AppDb_Impl database = (AppDb_Impl) this.this$0.database;
-               Y1.x_2 statement = this.query;
-               Cursor cursor = L2.v8.H(database, statement);
+               AppDb_Impl database = this.this$0.database;
+               RoomSQLiteQuery statement = this.query;
+               Cursor cursor = DBUtil.query(database, statement, false, null);
                ArrayList offers;
                try {
                   // Column indices are looked up by name once, before the loop, so row reads do
                   // not depend on column order in the query.
-                  int idColumn = L2.i3_2.q0(cursor, "id");
-                  int timestampColumn = L2.i3_2.q0(cursor, "timestampMs");
-                  int fareColumn = L2.i3_2.q0(cursor, "fare");
-                  int pickupColumn = L2.i3_2.q0(cursor, "pickupKm");
-                  int dropoffColumn = L2.i3_2.q0(cursor, "dropoffFsa");
-                  int engineAcceptColumn = L2.i3_2.q0(cursor, "engineAccept");
-                  int userAcceptColumn = L2.i3_2.q0(cursor, "userAccept");
-                  int scoreColumn = L2.i3_2.q0(cursor, "score");
-                  int offerIdColumn = L2.i3_2.q0(cursor, "offerId");
+                  int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestampMs");
+                  int fareColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fare");
+                  int pickupColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pickupKm");
+                  int dropoffColumn = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffFsa");
+                  int engineAcceptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "engineAccept");
+                  int userAcceptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userAccept");
+                  int scoreColumn = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+                  int offerIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "offerId");
                   // Presized to the row count. An empty result gives an empty list, never null.
                   offers = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
@@ -70,34 +74,34 @@ public final class RideOfferQuery implements Callable {
                      if (!cursor.isNull(offerIdColumn)) {
                         offerId = cursor.getLong(offerIdColumn);
                      }
-                     offers.add(new OfferRecord(id, timestampMs, fare, pickupKm, dropoffFsa, engineAccept, userAccept, score, offerId));
+                     offers.add(new AbRecord(id, timestampMs, fare, pickupKm, dropoffFsa, engineAccept, userAccept, score, offerId));
                   }
                } finally {
                   // Runs even if reading a row throws, so the cursor is closed on every path,
                   // before statement.l() is called.
                   cursor.close();
-                  statement.l();
+                  statement.release();
                }
                return offers;
             }
          default:
             {
-               AppDb_Impl database = (AppDb_Impl) this.this$0.database;
-               Y1.x_2 statement = this.query;
-               Cursor cursor = L2.v8.H(database, statement);
+               AppDb_Impl database = this.this$0.database;
+               RoomSQLiteQuery statement = this.query;
+               Cursor cursor = DBUtil.query(database, statement, false, null);
                ArrayList offers;
                try {
                   // Same mapping as the kind 0 branch; a change to one branch has to be made in
                   // both.
-                  int idColumn = L2.i3_2.q0(cursor, "id");
-                  int timestampColumn = L2.i3_2.q0(cursor, "timestampMs");
-                  int fareColumn = L2.i3_2.q0(cursor, "fare");
-                  int pickupColumn = L2.i3_2.q0(cursor, "pickupKm");
-                  int dropoffColumn = L2.i3_2.q0(cursor, "dropoffFsa");
-                  int engineAcceptColumn = L2.i3_2.q0(cursor, "engineAccept");
-                  int userAcceptColumn = L2.i3_2.q0(cursor, "userAccept");
-                  int scoreColumn = L2.i3_2.q0(cursor, "score");
-                  int offerIdColumn = L2.i3_2.q0(cursor, "offerId");
+                  int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestampMs");
+                  int fareColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fare");
+                  int pickupColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pickupKm");
+                  int dropoffColumn = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffFsa");
+                  int engineAcceptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "engineAccept");
+                  int userAcceptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userAccept");
+                  int scoreColumn = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+                  int offerIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "offerId");
                   offers = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      long id = cursor.getLong(idColumn);
@@ -120,11 +124,11 @@ public final class RideOfferQuery implements Callable {
                      if (!cursor.isNull(offerIdColumn)) {
                         offerId = cursor.getLong(offerIdColumn);
                      }
-                     offers.add(new OfferRecord(id, timestampMs, fare, pickupKm, dropoffFsa, engineAccept, userAccept, score, offerId));
+                     offers.add(new AbRecord(id, timestampMs, fare, pickupKm, dropoffFsa, engineAccept, userAccept, score, offerId));
                   }
                } finally {
                   cursor.close();
-                  statement.l();
+                  statement.release();
                }
                return offers;
             }

@@ -1,10 +1,10 @@
 package app.ride;
 
-import app.ui.CloseSuppressor;
-import app.ui.CursorColumns;
-import app.db.SqlQuery;
-
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +13,8 @@ import java.util.concurrent.Callable;
 /** Runs one of the offer DAO's queries, picked by queryIndex, and maps the cursor rows. */
 public final class RideRecordQuery implements Callable<Object> {
   /**
-   * Selects what call() runs and what it returns. Indexes 0 and 9 give one OfferRecord or null.
-   * Indexes 1 to 5, 10, 13 and 14 give a List of OfferRecord. Index 7 gives a List of RideIdTime,
+   * Selects what call() runs and what it returns. Indexes 0 and 9 give one OfferLogEntry or null.
+   * Indexes 1 to 5, 10, 13 and 14 give a List of OfferLogEntry. Index 7 gives a List of RideIdTime,
    * and index 8 gives a Long or null. Indexes 6, 11, 12 and every other value give an Integer.
    * Callers have to cast the Object result to the type that matches the index they passed.
    */
@@ -22,72 +22,72 @@ public final class RideRecordQuery implements Callable<Object> {
   /**
    * Only its database field is read here, as the source every branch opens its cursor against.
    */
-  public final OfferDao_Impl __db;
+  public final OfferDao __db;
   /**
    * Shared by every branch. Most branches release it in a finally block, while indexes 1 and 4
    * leave it held after call() returns.
    */
-  public final SqlQuery __query;
+  public final RoomSQLiteQuery __query;
 
   /**
    * The argument order differs from the field order because the index comes last. For example, new
    * RideRecordQuery(dao, query, 3) sets queryIndex to 3 and runs loadFirstRide().
    */
-  public RideRecordQuery(final OfferDao_Impl __dbImpl, final SqlQuery __query, final int __id) {
+  public RideRecordQuery(final OfferDao __dbImpl, final RoomSQLiteQuery __query, final int __id) {
     this.queryIndex = __id;
     this.__db = __dbImpl;
     this.__query = __query;
   }
 
   /**
-   * Used by index 3. Maps every row of __query to an OfferRecord and returns them as a List. No
+   * Used by index 3. Maps every row of __query to an OfferLogEntry and returns them as a List. No
    * matching row gives an empty list, never null.
    */
   private final Object loadFirstRide() {
     // The cursor is opened before the try. If opening throws, neither the close nor the release in
     // the finally block runs.
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
       // Column positions are looked up once by name, before the loop, so reordering the SELECT
       // does not change the mapping. Renaming a column means changing its string here and in every
-      // other branch that maps OfferRecord.
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
+      // other branch that maps OfferLogEntry.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
       // Sized from getCount() so the list never has to grow while rows are added. Zero rows leave
       // it empty, and it is returned as is.
-      final List<OfferRecord> _result = new ArrayList<OfferRecord>(_cursor.getCount());
+      final List<OfferLogEntry> _result = new ArrayList<OfferLogEntry>(_cursor.getCount());
       // A fresh cursor sits before the first row, so the first moveToNext() lands on row one. The
       // loop stops after the last row, and with no rows the body never runs.
       while (_cursor.moveToNext()) {
-        final OfferRecord _item;
+        final OfferLogEntry _item;
         final long _tmpId;
         // id and timestampMs are read straight into primitives with no isNull check. Every row is
         // expected to hold a value in these columns.
@@ -222,10 +222,10 @@ public final class RideRecordQuery implements Callable<Object> {
         } else {
           _tmpCancelFee = _cursor.getDouble(_cursorIndexOfCancelFee);
         }
-        // OfferRecord takes thirty positional arguments. Several neighbours share a type: fare and
+        // OfferLogEntry takes thirty positional arguments. Several neighbours share a type: fare and
         // priorityBonus are both double, and pickupAddress and dropoffAddress are both String.
         // Swapping two of them would still compile and would silently exchange the values.
-        _item = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _item = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
         _result.add(_item);
       }
       // Rows keep the cursor's order, which comes only from the SQL held in __query.
@@ -247,44 +247,44 @@ public final class RideRecordQuery implements Callable<Object> {
    */
   private final Object loadRidesPlain() {
     // Opened outside the try, as in the other branches. A failure here skips the close.
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
       // Each of the thirty column names is looked up once per call, not once per row.
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
       // Zero rows give an empty list, never null.
-      final List<OfferRecord> _result = new ArrayList<OfferRecord>(_cursor.getCount());
+      final List<OfferLogEntry> _result = new ArrayList<OfferLogEntry>(_cursor.getCount());
       // Each pass reads exactly one row, and the list keeps the order the query returns.
       while (_cursor.moveToNext()) {
-        final OfferRecord _item;
+        final OfferLogEntry _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final long _tmpTimestampMs;
@@ -400,9 +400,9 @@ public final class RideRecordQuery implements Callable<Object> {
         } else {
           _tmpCancelFee = _cursor.getDouble(_cursorIndexOfCancelFee);
         }
-        // The argument order must match OfferRecord's parameters exactly, since same-typed
+        // The argument order must match OfferLogEntry's parameters exactly, since same-typed
         // neighbours would compile if swapped.
-        _item = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _item = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
         _result.add(_item);
       }
       return _result;
@@ -417,43 +417,43 @@ public final class RideRecordQuery implements Callable<Object> {
    * finally block.
    */
   private final Object loadRidesClosing() {
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
       // Capacity comes from getCount(), which is the row count of the result.
-      final List<OfferRecord> _result = new ArrayList<OfferRecord>(_cursor.getCount());
+      final List<OfferLogEntry> _result = new ArrayList<OfferLogEntry>(_cursor.getCount());
       // No rows means the loop body never runs and an empty list is returned.
       while (_cursor.moveToNext()) {
-        final OfferRecord _item;
+        final OfferLogEntry _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final long _tmpTimestampMs;
@@ -569,7 +569,7 @@ public final class RideRecordQuery implements Callable<Object> {
         }
         // All thirty values are passed by position, so adding a column means inserting its value
         // at the matching place here and in every other copy of this mapping.
-        _item = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _item = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
         _result.add(_item);
       }
       return _result;
@@ -587,39 +587,39 @@ public final class RideRecordQuery implements Callable<Object> {
    */
   private final Object loadLatestRide() {
     // If opening the cursor throws, __query is not released, because the try has not been entered.
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
-      final OfferRecord _result;
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
+      final OfferLogEntry _result;
       // moveToFirst() returns false only for an empty cursor. That is the only path that leads to
       // a null result.
       if (_cursor.moveToFirst()) {
@@ -738,7 +738,7 @@ public final class RideRecordQuery implements Callable<Object> {
           _tmpCancelFee = _cursor.getDouble(_cursorIndexOfCancelFee);
         }
         // Built from the first row only. Rows after it in the result are never read.
-        _result = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _result = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
       } else {
         // Callers have to handle null here, since no row matched.
         _result = null;
@@ -753,46 +753,46 @@ public final class RideRecordQuery implements Callable<Object> {
   }
 
   /**
-   * Used by index 10. Maps every row to an OfferRecord and releases __query afterwards.
+   * Used by index 10. Maps every row to an OfferLogEntry and releases __query afterwards.
    */
   private final Object loadRidesAll() {
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
       // The list starts at the exact row count, and an empty result gives an empty list.
-      final List<OfferRecord> _result = new ArrayList<OfferRecord>(_cursor.getCount());
-      // Every row becomes one OfferRecord, in the order the SQL returns them.
+      final List<OfferLogEntry> _result = new ArrayList<OfferLogEntry>(_cursor.getCount());
+      // Every row becomes one OfferLogEntry, in the order the SQL returns them.
       while (_cursor.moveToNext()) {
-        final OfferRecord _item;
+        final OfferLogEntry _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final long _tmpTimestampMs;
@@ -906,9 +906,9 @@ public final class RideRecordQuery implements Callable<Object> {
         } else {
           _tmpCancelFee = _cursor.getDouble(_cursorIndexOfCancelFee);
         }
-        // This is a positional constructor call. Keep the order in step with OfferRecord's
+        // This is a positional constructor call. Keep the order in step with OfferLogEntry's
         // parameter list.
-        _item = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _item = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
         _result.add(_item);
       }
       return _result;
@@ -925,43 +925,43 @@ public final class RideRecordQuery implements Callable<Object> {
    * Used by index 13. Has the same mapping and release behaviour as loadRidesAll.
    */
   private final Object loadRidesList() {
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
       // Pre-sized from getCount(). Zero rows give an empty, non-null list.
-      final List<OfferRecord> _result = new ArrayList<OfferRecord>(_cursor.getCount());
+      final List<OfferLogEntry> _result = new ArrayList<OfferLogEntry>(_cursor.getCount());
       // Starts before the first row, so no row is skipped.
       while (_cursor.moveToNext()) {
-        final OfferRecord _item;
+        final OfferLogEntry _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final long _tmpTimestampMs;
@@ -1077,7 +1077,7 @@ public final class RideRecordQuery implements Callable<Object> {
         }
         // Thirty positional arguments. Same-typed neighbours such as pickupKm and tripKm compile
         // if swapped.
-        _item = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _item = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
         _result.add(_item);
       }
       return _result;
@@ -1093,43 +1093,43 @@ public final class RideRecordQuery implements Callable<Object> {
    * order comes from __query.
    */
   private final Object loadRidesSorted() {
-    final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+    final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-      final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-      final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-      final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-      final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-      final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-      final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-      final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-      final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-      final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-      final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-      final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-      final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-      final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-      final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-      final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-      final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-      final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-      final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-      final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-      final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-      final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-      final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-      final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-      final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-      final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-      final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-      final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+      final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+      final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+      final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+      final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+      final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+      final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+      final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+      final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+      final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+      final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+      final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+      final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+      final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+      final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+      final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+      final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+      final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+      final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+      final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+      final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+      final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+      final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+      final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
       // An empty result gives an empty list rather than null.
-      final List<OfferRecord> _result = new ArrayList<OfferRecord>(_cursor.getCount());
+      final List<OfferLogEntry> _result = new ArrayList<OfferLogEntry>(_cursor.getCount());
       // Each row is mapped independently, and the order follows the cursor.
       while (_cursor.moveToNext()) {
-        final OfferRecord _item;
+        final OfferLogEntry _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final long _tmpTimestampMs;
@@ -1243,9 +1243,9 @@ public final class RideRecordQuery implements Callable<Object> {
         } else {
           _tmpCancelFee = _cursor.getDouble(_cursorIndexOfCancelFee);
         }
-        // The arguments are in OfferRecord's parameter order. Changing one list without the other
+        // The arguments are in OfferLogEntry's parameter order. Changing one list without the other
         // would shift values between same-typed fields.
-        _item = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+        _item = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
         _result.add(_item);
       }
       return _result;
@@ -1266,44 +1266,44 @@ public final class RideRecordQuery implements Callable<Object> {
     // Indexes 0 to 14 have their own branch. Any other value, including a negative one, falls
     // through to default and is read as a single integer result.
     switch (queryIndex) {
-      // Single-row form, the same as index 9: the first row becomes an OfferRecord, later rows are
+      // Single-row form, the same as index 9: the first row becomes an OfferLogEntry, later rows are
       // ignored, and an empty result gives null.
       case 0: {
-        final Cursor _cursor = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor = DBUtil.query(__db.__db, __query, false, null);
         try {
           // Columns are found by name, so the SELECT order does not matter. All thirty names are
           // read for the row.
-          final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfTimestampMs = CursorColumns.getColumnIndex(_cursor, "timestampMs");
-          final int _cursorIndexOfProduct = CursorColumns.getColumnIndex(_cursor, "product");
-          final int _cursorIndexOfFare = CursorColumns.getColumnIndex(_cursor, "fare");
-          final int _cursorIndexOfPriorityBonus = CursorColumns.getColumnIndex(_cursor, "priorityBonus");
-          final int _cursorIndexOfRiderRating = CursorColumns.getColumnIndex(_cursor, "riderRating");
-          final int _cursorIndexOfPickupMins = CursorColumns.getColumnIndex(_cursor, "pickupMins");
-          final int _cursorIndexOfPickupKm = CursorColumns.getColumnIndex(_cursor, "pickupKm");
-          final int _cursorIndexOfTripMins = CursorColumns.getColumnIndex(_cursor, "tripMins");
-          final int _cursorIndexOfTripKm = CursorColumns.getColumnIndex(_cursor, "tripKm");
-          final int _cursorIndexOfPickupAddress = CursorColumns.getColumnIndex(_cursor, "pickupAddress");
-          final int _cursorIndexOfDropoffAddress = CursorColumns.getColumnIndex(_cursor, "dropoffAddress");
-          final int _cursorIndexOfDropoffFsa = CursorColumns.getColumnIndex(_cursor, "dropoffFsa");
-          final int _cursorIndexOfIsMatch = CursorColumns.getColumnIndex(_cursor, "isMatch");
-          final int _cursorIndexOfHasExtraDestination = CursorColumns.getColumnIndex(_cursor, "hasExtraDestination");
-          final int _cursorIndexOfDollarsPerHour = CursorColumns.getColumnIndex(_cursor, "dollarsPerHour");
-          final int _cursorIndexOfDollarsPerKm = CursorColumns.getColumnIndex(_cursor, "dollarsPerKm");
-          final int _cursorIndexOfDecision = CursorColumns.getColumnIndex(_cursor, "decision");
-          final int _cursorIndexOfScore = CursorColumns.getColumnIndex(_cursor, "score");
-          final int _cursorIndexOfReasons = CursorColumns.getColumnIndex(_cursor, "reasons");
-          final int _cursorIndexOfLat = CursorColumns.getColumnIndex(_cursor, "lat");
-          final int _cursorIndexOfLng = CursorColumns.getColumnIndex(_cursor, "lng");
-          final int _cursorIndexOfActualFare = CursorColumns.getColumnIndex(_cursor, "actualFare");
-          final int _cursorIndexOfActualTip = CursorColumns.getColumnIndex(_cursor, "actualTip");
-          final int _cursorIndexOfActualMins = CursorColumns.getColumnIndex(_cursor, "actualMins");
-          final int _cursorIndexOfEnergyCost = CursorColumns.getColumnIndex(_cursor, "energyCost");
-          final int _cursorIndexOfReconciledAtMs = CursorColumns.getColumnIndex(_cursor, "reconciledAtMs");
-          final int _cursorIndexOfDriverOutcome = CursorColumns.getColumnIndex(_cursor, "driverOutcome");
-          final int _cursorIndexOfOutcomeConfidence = CursorColumns.getColumnIndex(_cursor, "outcomeConfidence");
-          final int _cursorIndexOfCancelFee = CursorColumns.getColumnIndex(_cursor, "cancelFee");
-          final OfferRecord _result;
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestampMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMs");
+          final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+          final int _cursorIndexOfFare = CursorUtil.getColumnIndexOrThrow(_cursor, "fare");
+          final int _cursorIndexOfPriorityBonus = CursorUtil.getColumnIndexOrThrow(_cursor, "priorityBonus");
+          final int _cursorIndexOfRiderRating = CursorUtil.getColumnIndexOrThrow(_cursor, "riderRating");
+          final int _cursorIndexOfPickupMins = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupMins");
+          final int _cursorIndexOfPickupKm = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupKm");
+          final int _cursorIndexOfTripMins = CursorUtil.getColumnIndexOrThrow(_cursor, "tripMins");
+          final int _cursorIndexOfTripKm = CursorUtil.getColumnIndexOrThrow(_cursor, "tripKm");
+          final int _cursorIndexOfPickupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "pickupAddress");
+          final int _cursorIndexOfDropoffAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffAddress");
+          final int _cursorIndexOfDropoffFsa = CursorUtil.getColumnIndexOrThrow(_cursor, "dropoffFsa");
+          final int _cursorIndexOfIsMatch = CursorUtil.getColumnIndexOrThrow(_cursor, "isMatch");
+          final int _cursorIndexOfHasExtraDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "hasExtraDestination");
+          final int _cursorIndexOfDollarsPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerHour");
+          final int _cursorIndexOfDollarsPerKm = CursorUtil.getColumnIndexOrThrow(_cursor, "dollarsPerKm");
+          final int _cursorIndexOfDecision = CursorUtil.getColumnIndexOrThrow(_cursor, "decision");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "reasons");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+          final int _cursorIndexOfActualFare = CursorUtil.getColumnIndexOrThrow(_cursor, "actualFare");
+          final int _cursorIndexOfActualTip = CursorUtil.getColumnIndexOrThrow(_cursor, "actualTip");
+          final int _cursorIndexOfActualMins = CursorUtil.getColumnIndexOrThrow(_cursor, "actualMins");
+          final int _cursorIndexOfEnergyCost = CursorUtil.getColumnIndexOrThrow(_cursor, "energyCost");
+          final int _cursorIndexOfReconciledAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "reconciledAtMs");
+          final int _cursorIndexOfDriverOutcome = CursorUtil.getColumnIndexOrThrow(_cursor, "driverOutcome");
+          final int _cursorIndexOfOutcomeConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "outcomeConfidence");
+          final int _cursorIndexOfCancelFee = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelFee");
+          final OfferLogEntry _result;
           // False only when the result has no rows, which leads to the null return.
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -1420,7 +1420,7 @@ public final class RideRecordQuery implements Callable<Object> {
               _tmpCancelFee = _cursor.getDouble(_cursorIndexOfCancelFee);
             }
             // Only the first row is mapped.
-            _result = new OfferRecord(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
+            _result = new OfferLogEntry(_tmpId,_tmpTimestampMs,_tmpProduct,_tmpFare,_tmpPriorityBonus,_tmpRiderRating,_tmpPickupMins,_tmpPickupKm,_tmpTripMins,_tmpTripKm,_tmpPickupAddress,_tmpDropoffAddress,_tmpDropoffFsa,_tmpIsMatch,_tmpHasExtraDestination,_tmpDollarsPerHour,_tmpDollarsPerKm,_tmpDecision,_tmpScore,_tmpReasons,_tmpLat,_tmpLng,_tmpActualFare,_tmpActualTip,_tmpActualMins,_tmpEnergyCost,_tmpReconciledAtMs,_tmpDriverOutcome,_tmpOutcomeConfidence,_tmpCancelFee);
           } else {
             _result = null;
           }
@@ -1435,43 +1435,43 @@ public final class RideRecordQuery implements Callable<Object> {
       // List form, like index 10, but __query is not released here. finalize() releases it for
       // index 1.
       case 1: {
-        final Cursor _cursor_1 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_1 = DBUtil.query(__db.__db, __query, false, null);
         try {
-          final int _cursorIndexOfId_1 = CursorColumns.getColumnIndex(_cursor_1, "id");
-          final int _cursorIndexOfTimestampMs_1 = CursorColumns.getColumnIndex(_cursor_1, "timestampMs");
-          final int _cursorIndexOfProduct_1 = CursorColumns.getColumnIndex(_cursor_1, "product");
-          final int _cursorIndexOfFare_1 = CursorColumns.getColumnIndex(_cursor_1, "fare");
-          final int _cursorIndexOfPriorityBonus_1 = CursorColumns.getColumnIndex(_cursor_1, "priorityBonus");
-          final int _cursorIndexOfRiderRating_1 = CursorColumns.getColumnIndex(_cursor_1, "riderRating");
-          final int _cursorIndexOfPickupMins_1 = CursorColumns.getColumnIndex(_cursor_1, "pickupMins");
-          final int _cursorIndexOfPickupKm_1 = CursorColumns.getColumnIndex(_cursor_1, "pickupKm");
-          final int _cursorIndexOfTripMins_1 = CursorColumns.getColumnIndex(_cursor_1, "tripMins");
-          final int _cursorIndexOfTripKm_1 = CursorColumns.getColumnIndex(_cursor_1, "tripKm");
-          final int _cursorIndexOfPickupAddress_1 = CursorColumns.getColumnIndex(_cursor_1, "pickupAddress");
-          final int _cursorIndexOfDropoffAddress_1 = CursorColumns.getColumnIndex(_cursor_1, "dropoffAddress");
-          final int _cursorIndexOfDropoffFsa_1 = CursorColumns.getColumnIndex(_cursor_1, "dropoffFsa");
-          final int _cursorIndexOfIsMatch_1 = CursorColumns.getColumnIndex(_cursor_1, "isMatch");
-          final int _cursorIndexOfHasExtraDestination_1 = CursorColumns.getColumnIndex(_cursor_1, "hasExtraDestination");
-          final int _cursorIndexOfDollarsPerHour_1 = CursorColumns.getColumnIndex(_cursor_1, "dollarsPerHour");
-          final int _cursorIndexOfDollarsPerKm_1 = CursorColumns.getColumnIndex(_cursor_1, "dollarsPerKm");
-          final int _cursorIndexOfDecision_1 = CursorColumns.getColumnIndex(_cursor_1, "decision");
-          final int _cursorIndexOfScore_1 = CursorColumns.getColumnIndex(_cursor_1, "score");
-          final int _cursorIndexOfReasons_1 = CursorColumns.getColumnIndex(_cursor_1, "reasons");
-          final int _cursorIndexOfLat_1 = CursorColumns.getColumnIndex(_cursor_1, "lat");
-          final int _cursorIndexOfLng_1 = CursorColumns.getColumnIndex(_cursor_1, "lng");
-          final int _cursorIndexOfActualFare_1 = CursorColumns.getColumnIndex(_cursor_1, "actualFare");
-          final int _cursorIndexOfActualTip_1 = CursorColumns.getColumnIndex(_cursor_1, "actualTip");
-          final int _cursorIndexOfActualMins_1 = CursorColumns.getColumnIndex(_cursor_1, "actualMins");
-          final int _cursorIndexOfEnergyCost_1 = CursorColumns.getColumnIndex(_cursor_1, "energyCost");
-          final int _cursorIndexOfReconciledAtMs_1 = CursorColumns.getColumnIndex(_cursor_1, "reconciledAtMs");
-          final int _cursorIndexOfDriverOutcome_1 = CursorColumns.getColumnIndex(_cursor_1, "driverOutcome");
-          final int _cursorIndexOfOutcomeConfidence_1 = CursorColumns.getColumnIndex(_cursor_1, "outcomeConfidence");
-          final int _cursorIndexOfCancelFee_1 = CursorColumns.getColumnIndex(_cursor_1, "cancelFee");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "id");
+          final int _cursorIndexOfTimestampMs_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "timestampMs");
+          final int _cursorIndexOfProduct_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "product");
+          final int _cursorIndexOfFare_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "fare");
+          final int _cursorIndexOfPriorityBonus_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "priorityBonus");
+          final int _cursorIndexOfRiderRating_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "riderRating");
+          final int _cursorIndexOfPickupMins_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "pickupMins");
+          final int _cursorIndexOfPickupKm_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "pickupKm");
+          final int _cursorIndexOfTripMins_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "tripMins");
+          final int _cursorIndexOfTripKm_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "tripKm");
+          final int _cursorIndexOfPickupAddress_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "pickupAddress");
+          final int _cursorIndexOfDropoffAddress_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "dropoffAddress");
+          final int _cursorIndexOfDropoffFsa_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "dropoffFsa");
+          final int _cursorIndexOfIsMatch_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "isMatch");
+          final int _cursorIndexOfHasExtraDestination_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "hasExtraDestination");
+          final int _cursorIndexOfDollarsPerHour_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "dollarsPerHour");
+          final int _cursorIndexOfDollarsPerKm_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "dollarsPerKm");
+          final int _cursorIndexOfDecision_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "decision");
+          final int _cursorIndexOfScore_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "score");
+          final int _cursorIndexOfReasons_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "reasons");
+          final int _cursorIndexOfLat_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "lat");
+          final int _cursorIndexOfLng_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "lng");
+          final int _cursorIndexOfActualFare_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "actualFare");
+          final int _cursorIndexOfActualTip_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "actualTip");
+          final int _cursorIndexOfActualMins_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "actualMins");
+          final int _cursorIndexOfEnergyCost_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "energyCost");
+          final int _cursorIndexOfReconciledAtMs_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "reconciledAtMs");
+          final int _cursorIndexOfDriverOutcome_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "driverOutcome");
+          final int _cursorIndexOfOutcomeConfidence_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "outcomeConfidence");
+          final int _cursorIndexOfCancelFee_1 = CursorUtil.getColumnIndexOrThrow(_cursor_1, "cancelFee");
           // An empty result gives an empty list, never null.
-          final List<OfferRecord> _result_1 = new ArrayList<OfferRecord>(_cursor_1.getCount());
-          // Each row becomes one OfferRecord, in cursor order.
+          final List<OfferLogEntry> _result_1 = new ArrayList<OfferLogEntry>(_cursor_1.getCount());
+          // Each row becomes one OfferLogEntry, in cursor order.
           while (_cursor_1.moveToNext()) {
-            final OfferRecord _item_1;
+            final OfferLogEntry _item_1;
             final long _tmpId_1;
             _tmpId_1 = _cursor_1.getLong(_cursorIndexOfId_1);
             final long _tmpTimestampMs_1;
@@ -1586,8 +1586,8 @@ public final class RideRecordQuery implements Callable<Object> {
             } else {
               _tmpCancelFee_1 = _cursor_1.getDouble(_cursorIndexOfCancelFee_1);
             }
-            // The arguments are positional and must stay in OfferRecord's parameter order.
-            _item_1 = new OfferRecord(_tmpId_1,_tmpTimestampMs_1,_tmpProduct_1,_tmpFare_1,_tmpPriorityBonus_1,_tmpRiderRating_1,_tmpPickupMins_1,_tmpPickupKm_1,_tmpTripMins_1,_tmpTripKm_1,_tmpPickupAddress_1,_tmpDropoffAddress_1,_tmpDropoffFsa_1,_tmpIsMatch_1,_tmpHasExtraDestination_1,_tmpDollarsPerHour_1,_tmpDollarsPerKm_1,_tmpDecision_1,_tmpScore_1,_tmpReasons_1,_tmpLat_1,_tmpLng_1,_tmpActualFare_1,_tmpActualTip_1,_tmpActualMins_1,_tmpEnergyCost_1,_tmpReconciledAtMs_1,_tmpDriverOutcome_1,_tmpOutcomeConfidence_1,_tmpCancelFee_1);
+            // The arguments are positional and must stay in OfferLogEntry's parameter order.
+            _item_1 = new OfferLogEntry(_tmpId_1,_tmpTimestampMs_1,_tmpProduct_1,_tmpFare_1,_tmpPriorityBonus_1,_tmpRiderRating_1,_tmpPickupMins_1,_tmpPickupKm_1,_tmpTripMins_1,_tmpTripKm_1,_tmpPickupAddress_1,_tmpDropoffAddress_1,_tmpDropoffFsa_1,_tmpIsMatch_1,_tmpHasExtraDestination_1,_tmpDollarsPerHour_1,_tmpDollarsPerKm_1,_tmpDecision_1,_tmpScore_1,_tmpReasons_1,_tmpLat_1,_tmpLng_1,_tmpActualFare_1,_tmpActualTip_1,_tmpActualMins_1,_tmpEnergyCost_1,_tmpReconciledAtMs_1,_tmpDriverOutcome_1,_tmpOutcomeConfidence_1,_tmpCancelFee_1);
             _result_1.add(_item_1);
           }
           return _result_1;
@@ -1599,42 +1599,42 @@ public final class RideRecordQuery implements Callable<Object> {
       // List form with the same mapping as index 1, except that __query is released in the finally
       // block.
       case 2: {
-        final Cursor _cursor_2 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_2 = DBUtil.query(__db.__db, __query, false, null);
         try {
-          final int _cursorIndexOfId_2 = CursorColumns.getColumnIndex(_cursor_2, "id");
-          final int _cursorIndexOfTimestampMs_2 = CursorColumns.getColumnIndex(_cursor_2, "timestampMs");
-          final int _cursorIndexOfProduct_2 = CursorColumns.getColumnIndex(_cursor_2, "product");
-          final int _cursorIndexOfFare_2 = CursorColumns.getColumnIndex(_cursor_2, "fare");
-          final int _cursorIndexOfPriorityBonus_2 = CursorColumns.getColumnIndex(_cursor_2, "priorityBonus");
-          final int _cursorIndexOfRiderRating_2 = CursorColumns.getColumnIndex(_cursor_2, "riderRating");
-          final int _cursorIndexOfPickupMins_2 = CursorColumns.getColumnIndex(_cursor_2, "pickupMins");
-          final int _cursorIndexOfPickupKm_2 = CursorColumns.getColumnIndex(_cursor_2, "pickupKm");
-          final int _cursorIndexOfTripMins_2 = CursorColumns.getColumnIndex(_cursor_2, "tripMins");
-          final int _cursorIndexOfTripKm_2 = CursorColumns.getColumnIndex(_cursor_2, "tripKm");
-          final int _cursorIndexOfPickupAddress_2 = CursorColumns.getColumnIndex(_cursor_2, "pickupAddress");
-          final int _cursorIndexOfDropoffAddress_2 = CursorColumns.getColumnIndex(_cursor_2, "dropoffAddress");
-          final int _cursorIndexOfDropoffFsa_2 = CursorColumns.getColumnIndex(_cursor_2, "dropoffFsa");
-          final int _cursorIndexOfIsMatch_2 = CursorColumns.getColumnIndex(_cursor_2, "isMatch");
-          final int _cursorIndexOfHasExtraDestination_2 = CursorColumns.getColumnIndex(_cursor_2, "hasExtraDestination");
-          final int _cursorIndexOfDollarsPerHour_2 = CursorColumns.getColumnIndex(_cursor_2, "dollarsPerHour");
-          final int _cursorIndexOfDollarsPerKm_2 = CursorColumns.getColumnIndex(_cursor_2, "dollarsPerKm");
-          final int _cursorIndexOfDecision_2 = CursorColumns.getColumnIndex(_cursor_2, "decision");
-          final int _cursorIndexOfScore_2 = CursorColumns.getColumnIndex(_cursor_2, "score");
-          final int _cursorIndexOfReasons_2 = CursorColumns.getColumnIndex(_cursor_2, "reasons");
-          final int _cursorIndexOfLat_2 = CursorColumns.getColumnIndex(_cursor_2, "lat");
-          final int _cursorIndexOfLng_2 = CursorColumns.getColumnIndex(_cursor_2, "lng");
-          final int _cursorIndexOfActualFare_2 = CursorColumns.getColumnIndex(_cursor_2, "actualFare");
-          final int _cursorIndexOfActualTip_2 = CursorColumns.getColumnIndex(_cursor_2, "actualTip");
-          final int _cursorIndexOfActualMins_2 = CursorColumns.getColumnIndex(_cursor_2, "actualMins");
-          final int _cursorIndexOfEnergyCost_2 = CursorColumns.getColumnIndex(_cursor_2, "energyCost");
-          final int _cursorIndexOfReconciledAtMs_2 = CursorColumns.getColumnIndex(_cursor_2, "reconciledAtMs");
-          final int _cursorIndexOfDriverOutcome_2 = CursorColumns.getColumnIndex(_cursor_2, "driverOutcome");
-          final int _cursorIndexOfOutcomeConfidence_2 = CursorColumns.getColumnIndex(_cursor_2, "outcomeConfidence");
-          final int _cursorIndexOfCancelFee_2 = CursorColumns.getColumnIndex(_cursor_2, "cancelFee");
+          final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "id");
+          final int _cursorIndexOfTimestampMs_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "timestampMs");
+          final int _cursorIndexOfProduct_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "product");
+          final int _cursorIndexOfFare_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "fare");
+          final int _cursorIndexOfPriorityBonus_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "priorityBonus");
+          final int _cursorIndexOfRiderRating_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "riderRating");
+          final int _cursorIndexOfPickupMins_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "pickupMins");
+          final int _cursorIndexOfPickupKm_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "pickupKm");
+          final int _cursorIndexOfTripMins_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "tripMins");
+          final int _cursorIndexOfTripKm_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "tripKm");
+          final int _cursorIndexOfPickupAddress_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "pickupAddress");
+          final int _cursorIndexOfDropoffAddress_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "dropoffAddress");
+          final int _cursorIndexOfDropoffFsa_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "dropoffFsa");
+          final int _cursorIndexOfIsMatch_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "isMatch");
+          final int _cursorIndexOfHasExtraDestination_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "hasExtraDestination");
+          final int _cursorIndexOfDollarsPerHour_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "dollarsPerHour");
+          final int _cursorIndexOfDollarsPerKm_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "dollarsPerKm");
+          final int _cursorIndexOfDecision_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "decision");
+          final int _cursorIndexOfScore_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "score");
+          final int _cursorIndexOfReasons_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "reasons");
+          final int _cursorIndexOfLat_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "lat");
+          final int _cursorIndexOfLng_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "lng");
+          final int _cursorIndexOfActualFare_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "actualFare");
+          final int _cursorIndexOfActualTip_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "actualTip");
+          final int _cursorIndexOfActualMins_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "actualMins");
+          final int _cursorIndexOfEnergyCost_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "energyCost");
+          final int _cursorIndexOfReconciledAtMs_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "reconciledAtMs");
+          final int _cursorIndexOfDriverOutcome_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "driverOutcome");
+          final int _cursorIndexOfOutcomeConfidence_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "outcomeConfidence");
+          final int _cursorIndexOfCancelFee_2 = CursorUtil.getColumnIndexOrThrow(_cursor_2, "cancelFee");
           // Sized from the row count. Zero rows give an empty list.
-          final List<OfferRecord> _result_2 = new ArrayList<OfferRecord>(_cursor_2.getCount());
+          final List<OfferLogEntry> _result_2 = new ArrayList<OfferLogEntry>(_cursor_2.getCount());
           while (_cursor_2.moveToNext()) {
-            final OfferRecord _item_2;
+            final OfferLogEntry _item_2;
             final long _tmpId_2;
             _tmpId_2 = _cursor_2.getLong(_cursorIndexOfId_2);
             final long _tmpTimestampMs_2;
@@ -1748,8 +1748,8 @@ public final class RideRecordQuery implements Callable<Object> {
             } else {
               _tmpCancelFee_2 = _cursor_2.getDouble(_cursorIndexOfCancelFee_2);
             }
-            // The positional order matches the other OfferRecord mappings in this class.
-            _item_2 = new OfferRecord(_tmpId_2,_tmpTimestampMs_2,_tmpProduct_2,_tmpFare_2,_tmpPriorityBonus_2,_tmpRiderRating_2,_tmpPickupMins_2,_tmpPickupKm_2,_tmpTripMins_2,_tmpTripKm_2,_tmpPickupAddress_2,_tmpDropoffAddress_2,_tmpDropoffFsa_2,_tmpIsMatch_2,_tmpHasExtraDestination_2,_tmpDollarsPerHour_2,_tmpDollarsPerKm_2,_tmpDecision_2,_tmpScore_2,_tmpReasons_2,_tmpLat_2,_tmpLng_2,_tmpActualFare_2,_tmpActualTip_2,_tmpActualMins_2,_tmpEnergyCost_2,_tmpReconciledAtMs_2,_tmpDriverOutcome_2,_tmpOutcomeConfidence_2,_tmpCancelFee_2);
+            // The positional order matches the other OfferLogEntry mappings in this class.
+            _item_2 = new OfferLogEntry(_tmpId_2,_tmpTimestampMs_2,_tmpProduct_2,_tmpFare_2,_tmpPriorityBonus_2,_tmpRiderRating_2,_tmpPickupMins_2,_tmpPickupKm_2,_tmpTripMins_2,_tmpTripKm_2,_tmpPickupAddress_2,_tmpDropoffAddress_2,_tmpDropoffFsa_2,_tmpIsMatch_2,_tmpHasExtraDestination_2,_tmpDollarsPerHour_2,_tmpDollarsPerKm_2,_tmpDecision_2,_tmpScore_2,_tmpReasons_2,_tmpLat_2,_tmpLng_2,_tmpActualFare_2,_tmpActualTip_2,_tmpActualMins_2,_tmpEnergyCost_2,_tmpReconciledAtMs_2,_tmpDriverOutcome_2,_tmpOutcomeConfidence_2,_tmpCancelFee_2);
             _result_2.add(_item_2);
           }
           return _result_2;
@@ -1759,7 +1759,7 @@ public final class RideRecordQuery implements Callable<Object> {
           __query.release();
         }
       }
-      // Returns a List of OfferRecord, empty when nothing matches.
+      // Returns a List of OfferLogEntry, empty when nothing matches.
       case 3: {
         return loadFirstRide();
       }
@@ -1767,14 +1767,14 @@ public final class RideRecordQuery implements Callable<Object> {
       case 4: {
         return loadRidesPlain();
       }
-      // Returns a List of OfferRecord and releases __query.
+      // Returns a List of OfferLogEntry and releases __query.
       case 5: {
         return loadRidesClosing();
       }
       // Reads one integer from column 0 of the first row. An empty result gives 0, not null, so
       // callers cannot tell "no row" from a stored 0.
       case 6: {
-        final Cursor _cursor_3 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_3 = DBUtil.query(__db.__db, __query, false, null);
         try {
           final Integer _result_3;
           if (_cursor_3.moveToFirst()) {
@@ -1797,7 +1797,7 @@ public final class RideRecordQuery implements Callable<Object> {
       // Maps each row to a RideIdTime by position. Column 0 must be the id and column 1 the
       // timestamp, and any further columns are ignored.
       case 7: {
-        final Cursor _cursor_4 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_4 = DBUtil.query(__db.__db, __query, false, null);
         try {
           // An empty result gives an empty list.
           final List<RideIdTime> _result_4 = new ArrayList<RideIdTime>(_cursor_4.getCount());
@@ -1823,7 +1823,7 @@ public final class RideRecordQuery implements Callable<Object> {
       // Returns a Long from column 0 of the first row. Null comes back either when there is no row
       // or when that column is NULL, and callers cannot tell the two apart.
       case 8: {
-        final Cursor _cursor_5 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_5 = DBUtil.query(__db.__db, __query, false, null);
         try {
           final Long _result_5;
           if (_cursor_5.moveToFirst()) {
@@ -1845,17 +1845,17 @@ public final class RideRecordQuery implements Callable<Object> {
           __query.release();
         }
       }
-      // Returns one OfferRecord or null.
+      // Returns one OfferLogEntry or null.
       case 9: {
         return loadLatestRide();
       }
-      // Returns a List of OfferRecord, empty when nothing matches.
+      // Returns a List of OfferLogEntry, empty when nothing matches.
       case 10: {
         return loadRidesAll();
       }
       // Same rules as index 6: column 0 of the first row as an int, or 0 when there is no row.
       case 11: {
-        final Cursor _cursor_6 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_6 = DBUtil.query(__db.__db, __query, false, null);
         try {
           final Integer _result_6;
           if (_cursor_6.moveToFirst()) {
@@ -1874,7 +1874,7 @@ public final class RideRecordQuery implements Callable<Object> {
       }
       // Same rules as index 6: the first column of the first row, or 0 for an empty result.
       case 12: {
-        final Cursor _cursor_7 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_7 = DBUtil.query(__db.__db, __query, false, null);
         try {
           final Integer _result_7;
           if (_cursor_7.moveToFirst()) {
@@ -1890,18 +1890,18 @@ public final class RideRecordQuery implements Callable<Object> {
           __query.release();
         }
       }
-      // Returns a List of OfferRecord and releases __query.
+      // Returns a List of OfferLogEntry and releases __query.
       case 13: {
         return loadRidesList();
       }
-      // Returns a List of OfferRecord in the order set by __query's SQL.
+      // Returns a List of OfferLogEntry in the order set by __query's SQL.
       case 14: {
         return loadRidesSorted();
       }
       // Reached for any index without its own case. Reads column 0 of the first row as an int, and
       // an empty result gives 0.
       default: {
-        final Cursor _cursor_8 = CloseSuppressor.query(__db.database, __query);
+        final Cursor _cursor_8 = DBUtil.query(__db.__db, __query, false, null);
         try {
           final Integer _result_8;
           if (_cursor_8.moveToFirst()) {

@@ -1,10 +1,11 @@
 package app.ride;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
 
-import Y1.s_2;
-import Y1.z_2;
-import d2.j_2;
 import kotlin.Unit;
 
 public final class RideStateUpdate implements Callable {
@@ -21,23 +22,23 @@ public final class RideStateUpdate implements Callable {
     @Override
     public final Object call() {
         final MapReportDao dao = this.dao;
-        final s_2 database = dao.database;
-        final z_2 uploadedUpdater = dao.uploadedUpdater;
+        final RoomDatabase database = dao.database;
+        final SharedSQLiteStatement uploadedUpdater = dao.uploadedUpdater;
         // first binds to position 1 and second to position 2.
-        final j_2 acquire = uploadedUpdater.a();
-        acquire.k(1, this.first);
-        acquire.k(2, this.second);
-        // The outer finally passes the statement to d even when c, e, p or k throws.
+        final SupportSQLiteStatement acquire = uploadedUpdater.acquire();
+        acquire.bindString(1, this.first);
+        acquire.bindString(2, this.second);
+        // The outer finally releases the statement even when the transaction or the update throws.
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                acquire.e();
-                database.p();
+                acquire.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } finally {
-            uploadedUpdater.d(acquire);
+            uploadedUpdater.release(acquire);
         }
         return Unit.INSTANCE;
     }

@@ -16,10 +16,10 @@ internal class SaveEventsCoroutine(
         dao.insertAll(
             ids.map { advertisementId ->
                 RideEvent(
-                    timestampMs = timestampMs,
-                    type = kind.name,
-                    advertisementId = advertisementId,
-                    null,
+                    atMs = timestampMs,
+                    kind = kind.name,
+                    offerId = advertisementId,
+                    rideKey = null,
                 )
             },
         )

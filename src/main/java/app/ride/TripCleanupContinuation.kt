@@ -1,7 +1,6 @@
 package app.ride
 
-import com.galletia.ridesentinel.data.AppDb_Impl
-import io.sentry.config.a_2
+import androidx.room.CoroutinesRoom
 
 // Lần lượt chạy hai tác vụ DB với cùng mốc cutoff.
 internal class TripCleanupContinuation(
@@ -12,11 +11,11 @@ internal class TripCleanupContinuation(
      * Feedback cleanup is issued before the offer write, and both get the same cutoff.
      */
     suspend operator fun invoke() {
-        repository.feedbackDao.also {
-            a_2.Y(it.database as AppDb_Impl, OfferQueryTask(it, 2, cutoff))
+        repository.dao.also {
+            CoroutinesRoom.execute(it.database, true, OfferQueryTask(it, 2, cutoff))
         }
-        repository.database.offerDao().also {
-            a_2.Y(it.database, OfferWriteTask(0, cutoff, null, it))
+        repository.db.offerDao().also {
+            CoroutinesRoom.execute(it.__db, true, OfferWriteTask(0, cutoff, null, it))
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.ride;
 
-import L2.v8;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -11,15 +13,15 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs one prepared read query and turns its rows into a list. kind picks the row shape: 0 gives
- * the first column of each row as a String, and every other kind gives TripRecord rows built from
+ * the first column of each row as a String, and every other kind gives UberTrip rows built from
  * named columns.
  */
 public final class TripQueryCallable implements Callable<Object> {
    public final int kind;
    public final DaoProvider dao;
-   public final Y1.x_2 statement;
+   public final RoomSQLiteQuery statement;
 
-   public TripQueryCallable(DaoProvider dao, Y1.x_2 statement, int kind) {
+   public TripQueryCallable(DaoProvider dao, RoomSQLiteQuery statement, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.statement = statement;
@@ -32,9 +34,9 @@ public final class TripQueryCallable implements Callable<Object> {
       switch(this.kind) {
       case 0: {
          AppDb_Impl database = this.dao.database;
-         Y1.x_2 statement = this.statement;
+         RoomSQLiteQuery statement = this.statement;
          // Every read sits inside the try so the cursor is closed even when reading a row throws.
-         Cursor cursor = v8.H(database, statement);
+         Cursor cursor = DBUtil.query(database, statement, false, null);
          ArrayList list;
          try {
             // Capacity comes from the row count, so the list never grows while filling. An empty
@@ -46,38 +48,38 @@ public final class TripQueryCallable implements Callable<Object> {
             }
          } finally {
             cursor.close();
-            statement.l();
+            statement.release();
          }
          return list;
       }
       case 1: {
          // The statement is released in finalize() for this kind.
-         Cursor cursor = v8.H(this.dao.database, this.statement);
+         Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
          ArrayList list;
          try {
             // Column positions are looked up by name once per query rather than once per row, so
             // the loop only does indexed reads.
-            int idIndex = L2.i3_2.q0(cursor, "id");
-            int tripIdIndex = L2.i3_2.q0(cursor, "tripId");
-            int requestTimeIndex = L2.i3_2.q0(cursor, "requestTimeUtcMs");
-            int dropoffTimeIndex = L2.i3_2.q0(cursor, "dropoffTimeUtcMs");
-            int fareIndex = L2.i3_2.q0(cursor, "fare");
-            int distanceIndex = L2.i3_2.q0(cursor, "distanceKm");
-            int durationIndex = L2.i3_2.q0(cursor, "durationMin");
-            int cityIndex = L2.i3_2.q0(cursor, "city");
-            int pickupAddressIndex = L2.i3_2.q0(cursor, "pickupAddress");
-            int dropoffAddressIndex = L2.i3_2.q0(cursor, "dropoffAddress");
-            int pickupFsaIndex = L2.i3_2.q0(cursor, "pickupFsa");
-            int dropoffFsaIndex = L2.i3_2.q0(cursor, "dropoffFsa");
-            int statusIndex = L2.i3_2.q0(cursor, "status");
-            int dowHourIndex = L2.i3_2.q0(cursor, "dowHour");
-            int fareSourceIndex = L2.i3_2.q0(cursor, "fareSource");
-            int tipsIndex = L2.i3_2.q0(cursor, "tips");
-            int fromPaymentsIndex = L2.i3_2.q0(cursor, "fromPayments");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int tripIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tripId");
+            int requestTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requestTimeUtcMs");
+            int dropoffTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffTimeUtcMs");
+            int fareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fare");
+            int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distanceKm");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMin");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int pickupAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupAddress");
+            int dropoffAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffAddress");
+            int pickupFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupFsa");
+            int dropoffFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffFsa");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int dowHourIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dowHour");
+            int fareSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fareSource");
+            int tipsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tips");
+            int fromPaymentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromPayments");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                // id and tripId are read without an isNull check. Every later column maps SQL NULL
-               // to a Java null, so TripRecord receives null rather than 0 or 0.0 for a missing
+               // to a Java null, so UberTrip receives null rather than 0 or 0.0 for a missing
                // value.
                long id = cursor.getLong(idIndex);
                String tripId = cursor.getString(tripIdIndex);
@@ -125,9 +127,9 @@ public final class TripQueryCallable implements Callable<Object> {
                if (fromPaymentsRaw != null) {
                   fromPayments = fromPaymentsRaw.intValue() != 0;
                }
-               // Argument order must match the TripRecord constructor and follows the column
+               // Argument order must match the UberTrip constructor and follows the column
                // lookups above, 17 values in all.
-               list.add(new TripRecord(id, tripId, requestTime, dropoffTime, fare, distanceKm, durationMin, city, pickupAddress, dropoffAddress, pickupFsa, dropoffFsa, status, dowHour, fareSource, tips, fromPayments));
+               list.add(new UberTrip(id, tripId, requestTime, dropoffTime, fare, distanceKm, durationMin, city, pickupAddress, dropoffAddress, pickupFsa, dropoffFsa, status, dowHour, fareSource, tips, fromPayments));
             }
          } finally {
             // Only the cursor is closed here, so the statement can still serve another call() on
@@ -140,27 +142,27 @@ public final class TripQueryCallable implements Callable<Object> {
       // finally after this single run.
       case 2: {
          AppDb_Impl database = this.dao.database;
-         Y1.x_2 statement = this.statement;
-         Cursor cursor = v8.H(database, statement);
+         RoomSQLiteQuery statement = this.statement;
+         Cursor cursor = DBUtil.query(database, statement, false, null);
          ArrayList list;
          try {
-            int idIndex = L2.i3_2.q0(cursor, "id");
-            int tripIdIndex = L2.i3_2.q0(cursor, "tripId");
-            int requestTimeIndex = L2.i3_2.q0(cursor, "requestTimeUtcMs");
-            int dropoffTimeIndex = L2.i3_2.q0(cursor, "dropoffTimeUtcMs");
-            int fareIndex = L2.i3_2.q0(cursor, "fare");
-            int distanceIndex = L2.i3_2.q0(cursor, "distanceKm");
-            int durationIndex = L2.i3_2.q0(cursor, "durationMin");
-            int cityIndex = L2.i3_2.q0(cursor, "city");
-            int pickupAddressIndex = L2.i3_2.q0(cursor, "pickupAddress");
-            int dropoffAddressIndex = L2.i3_2.q0(cursor, "dropoffAddress");
-            int pickupFsaIndex = L2.i3_2.q0(cursor, "pickupFsa");
-            int dropoffFsaIndex = L2.i3_2.q0(cursor, "dropoffFsa");
-            int statusIndex = L2.i3_2.q0(cursor, "status");
-            int dowHourIndex = L2.i3_2.q0(cursor, "dowHour");
-            int fareSourceIndex = L2.i3_2.q0(cursor, "fareSource");
-            int tipsIndex = L2.i3_2.q0(cursor, "tips");
-            int fromPaymentsIndex = L2.i3_2.q0(cursor, "fromPayments");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int tripIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tripId");
+            int requestTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requestTimeUtcMs");
+            int dropoffTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffTimeUtcMs");
+            int fareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fare");
+            int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distanceKm");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMin");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int pickupAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupAddress");
+            int dropoffAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffAddress");
+            int pickupFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupFsa");
+            int dropoffFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffFsa");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int dowHourIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dowHour");
+            int fareSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fareSource");
+            int tipsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tips");
+            int fromPaymentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromPayments");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                long id = cursor.getLong(idIndex);
@@ -205,12 +207,12 @@ public final class TripQueryCallable implements Callable<Object> {
                if (fromPaymentsRaw != null) {
                   fromPayments = fromPaymentsRaw.intValue() != 0;
                }
-               list.add(new TripRecord(id, tripId, requestTime, dropoffTime, fare, distanceKm, durationMin, city, pickupAddress, dropoffAddress, pickupFsa, dropoffFsa, status, dowHour, fareSource, tips, fromPayments));
+               list.add(new UberTrip(id, tripId, requestTime, dropoffTime, fare, distanceKm, durationMin, city, pickupAddress, dropoffAddress, pickupFsa, dropoffFsa, status, dowHour, fareSource, tips, fromPayments));
             }
          } finally {
             cursor.close();
             // Releasing the statement here ties its life to one call() on this instance.
-            statement.l();
+            statement.release();
          }
          return list;
       }
@@ -218,27 +220,27 @@ public final class TripQueryCallable implements Callable<Object> {
       // exactly like kind 2.
       default: {
          AppDb_Impl database = this.dao.database;
-         Y1.x_2 statement = this.statement;
-         Cursor cursor = v8.H(database, statement);
+         RoomSQLiteQuery statement = this.statement;
+         Cursor cursor = DBUtil.query(database, statement, false, null);
          ArrayList list;
          try {
-            int idIndex = L2.i3_2.q0(cursor, "id");
-            int tripIdIndex = L2.i3_2.q0(cursor, "tripId");
-            int requestTimeIndex = L2.i3_2.q0(cursor, "requestTimeUtcMs");
-            int dropoffTimeIndex = L2.i3_2.q0(cursor, "dropoffTimeUtcMs");
-            int fareIndex = L2.i3_2.q0(cursor, "fare");
-            int distanceIndex = L2.i3_2.q0(cursor, "distanceKm");
-            int durationIndex = L2.i3_2.q0(cursor, "durationMin");
-            int cityIndex = L2.i3_2.q0(cursor, "city");
-            int pickupAddressIndex = L2.i3_2.q0(cursor, "pickupAddress");
-            int dropoffAddressIndex = L2.i3_2.q0(cursor, "dropoffAddress");
-            int pickupFsaIndex = L2.i3_2.q0(cursor, "pickupFsa");
-            int dropoffFsaIndex = L2.i3_2.q0(cursor, "dropoffFsa");
-            int statusIndex = L2.i3_2.q0(cursor, "status");
-            int dowHourIndex = L2.i3_2.q0(cursor, "dowHour");
-            int fareSourceIndex = L2.i3_2.q0(cursor, "fareSource");
-            int tipsIndex = L2.i3_2.q0(cursor, "tips");
-            int fromPaymentsIndex = L2.i3_2.q0(cursor, "fromPayments");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int tripIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tripId");
+            int requestTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requestTimeUtcMs");
+            int dropoffTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffTimeUtcMs");
+            int fareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fare");
+            int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distanceKm");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMin");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int pickupAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupAddress");
+            int dropoffAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffAddress");
+            int pickupFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickupFsa");
+            int dropoffFsaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dropoffFsa");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int dowHourIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dowHour");
+            int fareSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fareSource");
+            int tipsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tips");
+            int fromPaymentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromPayments");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                long id = cursor.getLong(idIndex);
@@ -283,11 +285,11 @@ public final class TripQueryCallable implements Callable<Object> {
                if (fromPaymentsRaw != null) {
                   fromPayments = fromPaymentsRaw.intValue() != 0;
                }
-               list.add(new TripRecord(id, tripId, requestTime, dropoffTime, fare, distanceKm, durationMin, city, pickupAddress, dropoffAddress, pickupFsa, dropoffFsa, status, dowHour, fareSource, tips, fromPayments));
+               list.add(new UberTrip(id, tripId, requestTime, dropoffTime, fare, distanceKm, durationMin, city, pickupAddress, dropoffAddress, pickupFsa, dropoffFsa, status, dowHour, fareSource, tips, fromPayments));
             }
          } finally {
             cursor.close();
-            statement.l();
+            statement.release();
          }
          return list;
       }
@@ -298,7 +300,7 @@ public final class TripQueryCallable implements Callable<Object> {
    public void finalize() throws Throwable {
       switch(this.kind) {
       case 1:
-         this.statement.l();
+         this.statement.release();
          return;
       default:
          super.finalize();

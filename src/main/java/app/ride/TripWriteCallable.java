@@ -1,8 +1,12 @@
 package app.ride;
 
-import L2.Va;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import adapters.EntityAdapter;
+import app.db.InsertAdapter;
+
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,52 +33,52 @@ public final class TripWriteCallable implements Callable<Object> {
          StringBuilder builder = new StringBuilder();
          builder.append("DELETE FROM uber_trips WHERE tripId IN (");
          List ids = this.tripIds;
-         Va.F(ids.size(), builder);
+         StringUtil.appendPlaceholders(builder, ids.size());
          String sql = builder.append(")").toString();
          DaoProvider dao = this.dao;
-         d2.j_2 statement = dao.database.d(sql);
+         SupportSQLiteStatement statement = dao.database.compileStatement(sql);
          // SQL bind indexes are 1-based.
          int index = 1;
          for (String id : (List<String>) ids) {
-            statement.k(index, id);
+            statement.bindString(index, id);
             index++;
          }
-         Y1.s_2 database = dao.database;
-         // database.p() runs only when the statement succeeds, while database.k() runs on every
-         // path.
-         database.c();
+         RoomDatabase database = dao.database;
+         // setTransactionSuccessful() runs only when the statement succeeds, while endTransaction()
+         // runs on every path.
+         database.beginTransaction();
          Integer deleted;
          try {
-            deleted = statement.e();
-            database.p();
+            deleted = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
          } finally {
-            database.k();
+            database.endTransaction();
          }
          return deleted;
       }
       default: {
          DaoProvider dao = this.dao;
-         Y1.s_2 database = dao.database;
-         database.c();
-         y4.b_2 rowIds;
+         RoomDatabase database = dao.database;
+         database.beginTransaction();
+         ArrayList<Long> rowIds;
          try {
-            EntityAdapter adapter = dao.tripWriter;
+            InsertAdapter adapter = dao.tripWriter;
             Iterable items = this.tripIds;
-            d2.j_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-               y4.b_2 builder = x4.p_2.b();
+               ArrayList<Long> builder = new ArrayList<Long>();
                for (Object item : items) {
-                  adapter.f(statement, item);
-                  builder.add(Long.valueOf(statement.a()));
+                  adapter.bind(statement, item);
+                  builder.add(Long.valueOf(statement.executeInsert()));
                }
-               rowIds = x4.p_2.a(builder);
+               rowIds = builder;
             } finally {
                // Runs even when binding or executing an element throws, before the outer finally.
-               adapter.d(statement);
+               adapter.release(statement);
             }
-            database.p();
+            database.setTransactionSuccessful();
          } finally {
-            database.k();
+            database.endTransaction();
          }
          return rowIds;
       }

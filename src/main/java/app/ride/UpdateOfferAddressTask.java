@@ -1,6 +1,10 @@
 package app.ride;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class UpdateOfferAddressTask implements Callable {
     public final OfferDao this$0;
@@ -18,24 +22,24 @@ public final class UpdateOfferAddressTask implements Callable {
     @Override
     public final Object call() {
         // The statement binds the offer id, the address, the timestamp, then the offer id again.
-        d2.j_2 supportSQLiteStatementAcquire = this.this$0.updateOutcomeQuery.a();
-        supportSQLiteStatementAcquire.k(1, this.$offerId);
-        supportSQLiteStatementAcquire.k(2, this.$address);
-        supportSQLiteStatementAcquire.r(3, this.$timestampMs);
+        SupportSQLiteStatement supportSQLiteStatementAcquire = this.this$0.setOutcomeIfUnsetQuery.acquire();
+        supportSQLiteStatementAcquire.bindString(1, this.$offerId);
+        supportSQLiteStatementAcquire.bindString(2, this.$address);
+        supportSQLiteStatementAcquire.bindLong(3, this.$timestampMs);
         // $offerId is bound at both 1 and 4, because the statement uses it in two places.
-        supportSQLiteStatementAcquire.k(4, this.$offerId);
+        supportSQLiteStatementAcquire.bindString(4, this.$offerId);
         try {
-            this.this$0.database.c();
+            this.this$0.__db.beginTransaction();
             try {
-                supportSQLiteStatementAcquire.e();
-                this.this$0.database.p();
-                return w4.s_2.a;
+                supportSQLiteStatementAcquire.executeUpdateDelete();
+                this.this$0.__db.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                this.this$0.database.k();
+                this.this$0.__db.endTransaction();
             }
         } finally {
-            // d() gets the statement back after k(), even if the body throws.
-            this.this$0.updateOutcomeQuery.d(supportSQLiteStatementAcquire);
+            // release() gets the statement back after endTransaction(), even if the body throws.
+            this.this$0.setOutcomeIfUnsetQuery.release(supportSQLiteStatementAcquire);
         }
     }
 }

@@ -1,6 +1,10 @@
 package app.ride;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class UpdateOfferMetricsTask implements Callable {
     public final OfferDao this$0;
@@ -20,24 +24,25 @@ public final class UpdateOfferMetricsTask implements Callable {
     @Override
     public final Object call() {
         // Parameters are 1-based and bound in order: offer id, score, confidence, timestamp.
-        d2.j_2 supportSQLiteStatementAcquire = this.this$0.upsertAdapter.a();
-        supportSQLiteStatementAcquire.k(1, this.$offerId);
-        supportSQLiteStatementAcquire.o(2, this.$score);
-        supportSQLiteStatementAcquire.k(3, this.$confidence);
-        supportSQLiteStatementAcquire.r(4, this.$timestampMs);
+        SupportSQLiteStatement supportSQLiteStatementAcquire = this.this$0.__updateAdapter.acquire();
+        supportSQLiteStatementAcquire.bindString(1, this.$offerId);
+        supportSQLiteStatementAcquire.bindDouble(2, this.$score);
+        supportSQLiteStatementAcquire.bindString(3, this.$confidence);
+        supportSQLiteStatementAcquire.bindLong(4, this.$timestampMs);
         try {
-            // k() always runs, even if e() throws. p() is reached only after e() returns normally.
-            this.this$0.database.c();
+            // endTransaction() always runs, even if the update throws. setTransactionSuccessful() is
+            // reached only after the update returns normally.
+            this.this$0.__db.beginTransaction();
             try {
-                supportSQLiteStatementAcquire.e();
-                this.this$0.database.p();
-                return w4.s_2.a;
+                supportSQLiteStatementAcquire.executeUpdateDelete();
+                this.this$0.__db.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                this.this$0.database.k();
+                this.this$0.__db.endTransaction();
             }
         } finally {
-            // The statement is handed back through d() on every exit, after k().
-            this.this$0.upsertAdapter.d(supportSQLiteStatementAcquire);
+            // The statement is handed back through release() on every exit, after endTransaction().
+            this.this$0.__updateAdapter.release(supportSQLiteStatementAcquire);
         }
     }
 }

@@ -3,8 +3,8 @@ package app.ride;
 import com.galletia.ridesentinel.data.AppDb_Impl;
 
 import kotlin.Unit;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 

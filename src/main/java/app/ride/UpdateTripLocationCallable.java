@@ -1,6 +1,12 @@
 package app.ride;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class UpdateTripLocationCallable implements Callable<Object> {
    public final DaoProvider dao;
@@ -18,25 +24,25 @@ public final class UpdateTripLocationCallable implements Callable<Object> {
    @Override
    public final Object call() {
       DaoProvider dao = this.dao;
-      Y1.z_2 query = dao.tripLinkDao;
-      Y1.s_2 database = dao.database;
-      // Positions 1 to 3 receive latitude, longitude and polyline in that order. query.d runs even
+      SharedSQLiteStatement query = dao.tripLinkDao;
+      RoomDatabase database = dao.database;
+      // Positions 1 to 3 receive latitude, longitude and polyline in that order. query.release runs even
       // if the update throws, after the transaction has ended.
-      d2.j_2 statement = query.a();
-      statement.o(1, this.latitude);
-      statement.o(2, this.longitude);
-      statement.k(3, this.polyline);
+      SupportSQLiteStatement statement = query.acquire();
+      statement.bindDouble(1, this.latitude);
+      statement.bindDouble(2, this.longitude);
+      statement.bindString(3, this.polyline);
       try {
-         database.c();
+         database.beginTransaction();
          try {
-            statement.e();
-            database.p();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
          } finally {
-            database.k();
+            database.endTransaction();
          }
       } finally {
-         query.d(statement);
+         query.release(statement);
       }
-      return w4.s_2.a;
+      return Unit.INSTANCE;
    }
 }

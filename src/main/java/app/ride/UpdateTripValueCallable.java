@@ -1,6 +1,12 @@
 package app.ride;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class UpdateTripValueCallable implements Callable<Object> {
    public final DaoProvider dao;
@@ -18,25 +24,25 @@ public final class UpdateTripValueCallable implements Callable<Object> {
    @Override
    public final Object call() {
       DaoProvider dao = this.dao;
-      Y1.z_2 query = dao.tripDao;
-      Y1.s_2 database = dao.database;
-      // Binds note, fare and tripId to positions 1 to 3 before the transaction starts. query.d
+      SharedSQLiteStatement query = dao.tripDao;
+      RoomDatabase database = dao.database;
+      // Binds note, fare and tripId to positions 1 to 3 before the transaction starts. query.release
       // runs on every path, after the transaction has ended.
-      d2.j_2 statement = query.a();
-      statement.o(1, this.note);
-      statement.k(2, this.fare);
-      statement.k(3, this.tripId);
+      SupportSQLiteStatement statement = query.acquire();
+      statement.bindDouble(1, this.note);
+      statement.bindString(2, this.fare);
+      statement.bindString(3, this.tripId);
       try {
-         database.c();
+         database.beginTransaction();
          try {
-            statement.e();
-            database.p();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
          } finally {
-            database.k();
+            database.endTransaction();
          }
       } finally {
-         query.d(statement);
+         query.release(statement);
       }
-      return w4.s_2.a;
+      return Unit.INSTANCE;
    }
 }
