@@ -32,20 +32,19 @@ object ReportRedactor {
     ) {
         // Failures while storing the report are swallowed.
         runCatching {
-            val repo = AppDb.get(context).requestLog()
+            val repo = AppDb.get(context).requestDao()
 
             val entry = RequestLogEntry(
-                serviceName = redact(80, reason),
-                id = redact(120, serviceName),
-                detail = redact(500, snippet),
-                seq = redact(40, detector),
-                state = matched,
-                feature = id,
-                missing = redact(500, label),
-                source = 3,
+                kind = redact(80, reason),
+                target = redact(120, serviceName),
+                requestSummary = redact(500, snippet),
+                status = redact(40, detector),
+                httpCode = matched,
+                latencyMs = id,
+                responseSummary = redact(500, label),
             )
 
-            repo.append(entry)
+            repo.insert(entry)
         }
     }
 

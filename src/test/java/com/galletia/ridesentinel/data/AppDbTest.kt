@@ -17,6 +17,7 @@ import app.ride.OfferFeedback
 import app.ride.OfferLogEntry
 import app.ride.OfferQueryTask
 import app.ride.OutcomeWatchRow
+import app.ride.ReportRedactor
 import app.ride.RequestLogEntry
 import app.ride.RideEvent
 import app.ride.RideStateUpdate
@@ -176,5 +177,13 @@ class AppDbTest {
         assertEquals(AppDb.VERSION, db.openHelper.readableDatabase.version)
         db.abRecordDao().insert(AbRecord(timestampMs = 3L, fare = 9.0, pickupKm = 2.0, dropoffFsa = null, engineAccept = true, userAccept = true, score = 55.0, offerId = 1L))
         assertTrue(db.abRecordDao().getRecent().single().offerId == 1L)
+    }
+
+    @Test fun requestLogRowsAreRedactedBeforeTheyAreStored() = runBlocking {
+        ReportRedactor.saveReport(context, "gemini_review", "provider", "ask a@b.example for H2X 1Y4", "ok", 200, 850L,
+            "token " + "x".repeat(40))
+        val row = AppDb.get(context).requestDao().listAll().single()
+        assertEquals(listOf("gemini_review", "provider", "ask [email] for H2X", "ok"), listOf(row.kind, row.target, row.requestSummary, row.status))
+        assertEquals(listOf<Any?>(200, 850L, "token[secret]"), listOf(row.httpCode, row.latencyMs, row.responseSummary))
     }
 }
