@@ -10,7 +10,7 @@ import app.market.MarketRegistry
 import app.market.PostcodeParser
 import app.speed.SpeedProfiles
 import app.speed.TierProfile
-import i5.c_2
+import org.json.JSONObject
 import java.util.Locale
 
 /**
@@ -22,7 +22,7 @@ val Context.store: DataStore<Preferences> by preferencesDataStore("ridesentinel_
 /**
  * Maps stored preferences to sanitized settings. Missing keys fall back to their defaults.
  */
-fun readSettings(p: Preferences): AppSettings {
+fun readSettings(p: Preferences): Thresholds {
     // The numeric defaults here reappear as the non-finite fallback in sanitizeSettings, so change
     // both together.
     val enabled = p[SettingsStore.enabled] ?: false
@@ -78,11 +78,11 @@ fun readSettings(p: Preferences): AppSettings {
             // marketId is stored, it is "CA" here, because a stored legacy fare means the map is
             // not empty.
             val market = MarketRegistry.findByCode(marketId)
-                ?: MarketRegistry.findByCode((LocaleSupport.overrideLocale ?: Locale.getDefault()).country)
-                ?: MarketRegistry.default
+                ?: MarketRegistry.findByCode((LocaleSupport.currentLocale ?: Locale.getDefault()).country)
+                ?: MarketRegistry.DEFAULT_MARKET
             // Snapping happens before the clamp to the market's fare range, and sanitizeSettings
             // snaps again afterwards. The final value is therefore the snap of the clamped value.
-            val (minFareCents, maxFareCents) = SettingsStore.computeFareRange(market)
+            val (minFareCents, maxFareCents) = SettingsStore.computeFareRange(market).let { it.first to it.last }
             step.coerceIn(minFareCents, maxFareCents)
         } ?: 800
     val strictReject = p[SettingsStore.strictReject] ?: false
@@ -149,8 +149,8 @@ fun readSettings(p: Preferences): AppSettings {
     // marketId already resolved above
     val zoneOverridesJson = p[SettingsStore.zoneOverrides] ?: "{}"
     val themeMode = runCatching {
-        ModeSetting.valueOf(p[SettingsStore.themeMode] ?: ModeSetting.SYSTEM.name)
-    }.getOrDefault(ModeSetting.SYSTEM)
+        ThemeMode.valueOf(p[SettingsStore.themeMode] ?: ThemeMode.SYSTEM.name)
+    }.getOrDefault(ThemeMode.SYSTEM)
     val shiftModeOnArm = p[SettingsStore.shiftModeOnArm] ?: false
 
     // First-run onboarding flag.
@@ -162,17 +162,17 @@ fun readSettings(p: Preferences): AppSettings {
     val trustAgreementTarget = p[SettingsStore.trustAgreementTarget] ?: 0.85
 
     // Rider greeting, off by default.
-    val greetingEnabled = p[SettingsStore.riderGreetingEnabled] ?: false
-    val greetingText = p[SettingsStore.riderGreetingText] ?: ""
+    val greetingEnabled = p[SettingsStore.greetOn] ?: false
+    val greetingText = p[SettingsStore.greetText] ?: ""
     val greetingTrigger = runCatching {
         RiderGreetingTrigger.valueOf(
-            p[SettingsStore.riderGreetingTrigger] ?: RiderGreetingTrigger.ON_ACCEPT.name
+            p[SettingsStore.greetTrigger] ?: RiderGreetingTrigger.ON_ACCEPT.name
         )
     }.getOrDefault(RiderGreetingTrigger.ON_ACCEPT)
 
     // Pre-shift car pre-warm, off by default.
-    val warmCarEnabled = p[SettingsStore.warmCarEnabled] ?: false
-    val warmGapHours = p[SettingsStore.warmCarGapHours] ?: 6
+    val warmCarEnabled = p[SettingsStore.warmCarOn] ?: false
+    val warmGapHours = p[SettingsStore.warmCarGapH] ?: 6
     val warmAtOrBelowC = p[SettingsStore.warmCarHeatC] ?: 5.0
     val defogAtOrBelowC = p[SettingsStore.warmCarDefogC] ?: 0.0
     val warmAlwaysDefog = p[SettingsStore.warmCarAlwaysDefog] ?: false
@@ -185,7 +185,7 @@ fun readSettings(p: Preferences): AppSettings {
     val warmCarSchedulesOn = p[SettingsStore.warmCarSchedOn] ?: false
     val warmCarSchedules = p[SettingsStore.warmCarSched] ?: ""
 
-    val settings = AppSettings(
+    val settings = Thresholds(
         enabled = enabled,
         dryRun = dryRun,
         debugMode = debugMode,
@@ -199,7 +199,7 @@ fun readSettings(p: Preferences): AppSettings {
         maxPickupKmMatch = maxPickupKmMatch,
         minRiderRating = minRiderRating,
         allowExtraDestination = allowExtraDestination,
-        autoReject = autoReject,
+        autoRejectBelowFare = autoReject,
         autoRejectFloorCents = autoRejectFloorCents,
         strictReject = strictReject,
         actionObserveOnly = actionObserveOnly,
@@ -211,19 +211,19 @@ fun readSettings(p: Preferences): AppSettings {
         lockedFullScreen = lockedFullScreen,
         shiftPip = shiftPip,
         shiftMiniWindow = shiftMiniWindow,
-        strandingWeight = strandingWeight,
+        strandingWeightMins = strandingWeight,
         nightStartHour = nightStartHour,
-        nightBarMult = nightBarMult,
-        nightStrandTh = nightStrandTh,
-        acceptCutoff = acceptCutoff,
+        nightBarMultiplier = nightBarMult,
+        nightStrandingThreshold = nightStrandTh,
+        acceptScoreCutoff = acceptCutoff,
         wPerHour = wPerHour,
         wPerKm = wPerKm,
         wZone = wZone,
         wPickup = wPickup,
         bonusPriority = bonusPriority,
-        bonusBig = bonusBig,
+        bonusBigTicket = bonusBig,
         useStranding = useStranding,
-        useNight = useNight,
+        useNightMode = useNight,
         useRatingGate = useRatingGate,
         tapDelayMinMs = tapDelayMin,
         tapDelayMaxMs = tapDelayMax,
@@ -234,7 +234,7 @@ fun readSettings(p: Preferences): AppSettings {
         autoTuneMaxDeltaPct = autoTuneMaxDeltaPct,
         lastAutoTuneMs = lastAutoTuneMs,
         trafficEnabled = trafficEnabled,
-        speedWarningsEnabled = speedWarningsEnabled,
+        speedWarnings = speedWarningsEnabled,
         speedMarginKmh = speedMarginKmh,
         speedCityKmh = speedCityKmh,
         speedHighwayKmh = speedHighwayKmh,
@@ -242,12 +242,12 @@ fun readSettings(p: Preferences): AppSettings {
         dormantAfterMin = dormantAfterMin,
         autoWakeEnabled = autoWakeEnabled,
         backupEndpoint = backupEndpoint,
-        backupAutoEnabled = backupAutoEnabled,
+        backupAutoUpload = backupAutoEnabled,
         crashReportsEnabled = crashReportsEnabled,
         featureDiagnosticsEnabled = featureDiagnosticsEnabled,
         mapReportsEnabled = mapReportsEnabled,
-        mapReportsShareAnonymous = mapReportsShareAnonymous,
-        mapReportsShareAsked = mapReportsShareAsked,
+        mapReportsShare = mapReportsShareAnonymous,
+        mapReportsAsked = mapReportsShareAsked,
         mapReportsShareSinceMs = mapReportsShareSinceMs,
         shareDemand = shareDemand,
         apiBaseUrl = apiBaseUrl,
@@ -261,23 +261,23 @@ fun readSettings(p: Preferences): AppSettings {
         riderGreetingEnabled = greetingEnabled,
         riderGreetingText = greetingText,
         riderGreetingTrigger = greetingTrigger,
-        prewarmEnabled = warmCarEnabled,
-        prewarmGapHours = warmGapHours,
-        prewarmHeatAtOrBelowC = warmAtOrBelowC,
-        prewarmDefogAtOrBelowC = defogAtOrBelowC,
-        prewarmAlwaysDefog = warmAlwaysDefog,
-        prewarmStopAfterMin = warmStopAfterMin,
-        prewarmCoolEnabled = warmCarCoolEnabled,
-        prewarmCoolAtOrAboveC = warmCarCoolAtOrAboveC,
-        prewarmSeatHeatEnabled = warmCarSeatHeat,
-        prewarmSeatHeatLevel = warmCarSeatLevel,
-        prewarmSteeringHeatEnabled = warmCarWheelHeat,
-        prewarmSchedulesEnabled = warmCarSchedulesOn,
-        prewarmSchedules = warmCarSchedules,
+        warmCarEnabled = warmCarEnabled,
+        warmCarGapHours = warmGapHours,
+        warmCarHeatAtOrBelowC = warmAtOrBelowC,
+        warmCarDefogAtOrBelowC = defogAtOrBelowC,
+        warmCarAlwaysDefog = warmAlwaysDefog,
+        warmCarStopAfterMin = warmStopAfterMin,
+        warmCarCoolEnabled = warmCarCoolEnabled,
+        warmCarCoolAtOrAboveC = warmCarCoolAtOrAboveC,
+        warmCarSeatHeat = warmCarSeatHeat,
+        warmCarSeatLevel = warmCarSeatLevel,
+        warmCarWheelHeat = warmCarWheelHeat,
+        warmCarSchedulesOn = warmCarSchedulesOn,
+        warmCarSchedules = warmCarSchedules,
     ).sanitizeSettings()
     // sanitizeSettings runs first, so marketId is a registry id or empty by the time
-    // settings.market is read.
-    return settings.applyMarketDefaults(settings.market)
+    // settings.region() is read.
+    return settings.applyMarketDefaults(settings.region())
 }
 
 /**
@@ -290,7 +290,7 @@ fun Double.clampOrDefault(default: Double, min: Double, max: Double): Double =
  * Range and format clamp applied to settings, so hand-edited or corrupt stored values
  * stay within usable bounds.
  */
-fun AppSettings.sanitizeSettings(): AppSettings {
+fun Thresholds.sanitizeSettings(): Thresholds {
     // A negative stored delay becomes 0. The max is clamped against this already-clamped min, not
     // the stored one.
     val tapDelayMin = tapDelayMinMs.coerceIn(0L, 15_000L)
@@ -304,16 +304,16 @@ fun AppSettings.sanitizeSettings(): AppSettings {
     val zoneOverridesJson = runCatching {
         // Any exception while rebuilding the overrides falls back to "{}". One malformed string
         // therefore drops every override, not just the bad entry.
-        val raw = c_2(this.zoneOverridesJson)
-        val out = c_2()
-        val keys = raw.m()
+        val raw = JSONObject(this.zoneOverridesJson)
+        val out = JSONObject()
+        val keys = raw.keys()
         while (keys.hasNext()) {
             val key = keys.next()
             val normalized = PostcodeParser.compact(key)
                 ?.takeIf { PostcodeParser.alnumCode.matches(it) }
                 ?: continue
-            val v = raw.p(key, Double.NaN).takeIf { !it.isNaN() && !it.isInfinite() } ?: continue
-            out.x(v.coerceIn(0.0, 1.0), normalized)
+            val v = raw.optDouble(key, Double.NaN).takeIf { !it.isNaN() && !it.isInfinite() } ?: continue
+            out.put(normalized, v.coerceIn(0.0, 1.0))
         }
         out.toString()
     }.getOrDefault("{}")
@@ -336,17 +336,17 @@ fun AppSettings.sanitizeSettings(): AppSettings {
         },
         // Filter to the known DisplayFields token set.
         notifFields = DisplayFields.normalize(notifFields),
-        strandingWeight = strandingWeight.clampOrDefault(18.0, 0.0, 180.0),
+        strandingWeightMins = strandingWeightMins.clampOrDefault(18.0, 0.0, 180.0),
         nightStartHour = nightStartHour.coerceIn(0, 23),
-        nightBarMult = nightBarMult.clampOrDefault(1.25, 1.0, 3.0),
-        nightStrandTh = nightStrandTh.clampOrDefault(0.40, 0.0, 1.0),
-        acceptCutoff = acceptCutoff.clampOrDefault(50.0, 0.0, 100.0),
+        nightBarMultiplier = nightBarMultiplier.clampOrDefault(1.25, 1.0, 3.0),
+        nightStrandingThreshold = nightStrandingThreshold.clampOrDefault(0.40, 0.0, 1.0),
+        acceptScoreCutoff = acceptScoreCutoff.clampOrDefault(50.0, 0.0, 100.0),
         wPerHour = wPerHour.clampOrDefault(40.0, 0.0, 100.0),
         wPerKm = wPerKm.clampOrDefault(25.0, 0.0, 100.0),
         wZone = wZone.clampOrDefault(20.0, 0.0, 100.0),
         wPickup = wPickup.clampOrDefault(15.0, 0.0, 100.0),
         bonusPriority = bonusPriority.clampOrDefault(3.0, 0.0, 50.0),
-        bonusBig = bonusBig.clampOrDefault(5.0, 0.0, 50.0),
+        bonusBigTicket = bonusBigTicket.clampOrDefault(5.0, 0.0, 50.0),
         tapDelayMinMs = tapDelayMin,
         tapDelayMaxMs = tapDelayMax,
         autoTuneIntervalDays = autoTuneIntervalDays.coerceIn(1, 90),
@@ -383,20 +383,20 @@ fun AppSettings.sanitizeSettings(): AppSettings {
             .take(300),
         // Pre-warm clamps: gap 1..24 h, heat / defog thresholds -20..15 °C,
         // stop-after 5..40 minutes.
-        prewarmGapHours = prewarmGapHours.coerceIn(1, 24),
-        prewarmHeatAtOrBelowC = prewarmHeatAtOrBelowC.clampOrDefault(5.0, -20.0, 15.0),
-        prewarmDefogAtOrBelowC = prewarmDefogAtOrBelowC.clampOrDefault(0.0, -20.0, 15.0),
-        prewarmStopAfterMin = prewarmStopAfterMin.coerceIn(5, 40),
+        warmCarGapHours = warmCarGapHours.coerceIn(1, 24),
+        warmCarHeatAtOrBelowC = warmCarHeatAtOrBelowC.clampOrDefault(5.0, -20.0, 15.0),
+        warmCarDefogAtOrBelowC = warmCarDefogAtOrBelowC.clampOrDefault(0.0, -20.0, 15.0),
+        warmCarStopAfterMin = warmCarStopAfterMin.coerceIn(5, 40),
         // Cool threshold within 18..40 °C and at least 3 °C above the heat threshold.
-        prewarmCoolAtOrAboveC = prewarmCoolAtOrAboveC
+        warmCarCoolAtOrAboveC = warmCarCoolAtOrAboveC
             .clampOrDefault(26.0, 18.0, 40.0)
             .let { cool ->
-                val heat = prewarmHeatAtOrBelowC.clampOrDefault(5.0, -20.0, 15.0)
+                val heat = warmCarHeatAtOrBelowC.clampOrDefault(5.0, -20.0, 15.0)
                 if (cool < heat + 3.0) heat + 3.0 else cool
             },
-        prewarmSeatHeatLevel = prewarmSeatHeatLevel.coerceIn(1, 3),
+        warmCarSeatLevel = warmCarSeatLevel.coerceIn(1, 3),
         // Re-emit the schedules in canonical form, dropping lines that fail to parse.
-        prewarmSchedules = ScheduleCodec.format(ScheduleCodec.parse(prewarmSchedules)),
+        warmCarSchedules = ScheduleCodec.format(ScheduleCodec.parse(warmCarSchedules)),
     )
 }
 
@@ -404,11 +404,11 @@ fun AppSettings.sanitizeSettings(): AppSettings {
  * Records the map-reports sharing choice. The share start time is set to [nowMs] only when
  * sharing is on and was either off before or had no valid start time.
  */
-fun AppSettings.withTimeout(share: Boolean, nowMs: Long): AppSettings =
+fun Thresholds.withTimeout(share: Boolean, nowMs: Long): Thresholds =
     copy(
-        mapReportsShareAnonymous = share,
-        mapReportsShareAsked = true,
-        mapReportsShareSinceMs = if (share && (!mapReportsShareAnonymous || mapReportsShareSinceMs <= 0L)) {
+        mapReportsShare = share,
+        mapReportsAsked = true,
+        mapReportsShareSinceMs = if (share && (!mapReportsShare || mapReportsShareSinceMs <= 0L)) {
             // The start time is stamped when sharing turns on, or when it stays on without a
             // positive start time. An existing positive start time is kept while sharing stays on.
             nowMs
@@ -419,7 +419,7 @@ fun AppSettings.withTimeout(share: Boolean, nowMs: Long): AppSettings =
     )
 
 /** Applies the market's default thresholds, fare floor and id, then its speed profile. */
-fun AppSettings.withMarket(market: Market): AppSettings {
+fun Thresholds.withMarket(market: Market): Thresholds {
     val d = market.defaults
     // A non-finite market fare gives the 800-cent floor. minFare itself is copied as given, since
     // no sanitize step runs here.
@@ -451,7 +451,7 @@ fun AppSettings.withMarket(market: Market): AppSettings {
  * while the current values still equal one of the built-in profiles; customised values
  * are left untouched.
  */
-fun AppSettings.applyMarketDefaults(market: Market): AppSettings {
+fun Thresholds.applyMarketDefaults(market: Market): Thresholds {
     val current = TierProfile(speedMarginKmh, speedCityKmh, speedHighwayKmh)
     // The three speed values are compared together. A triple that differs from both built-in
     // profiles, even in one value, counts as customised and is returned unchanged, so a user edit

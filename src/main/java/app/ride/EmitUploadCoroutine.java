@@ -2,8 +2,8 @@ package app.ride;
 
 import java.util.List;
 
-import H1.b_2;
-import H1.e_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public final class EmitUploadCoroutine extends SuspendLambda implements Function
     public final Object invoke(final Object scope$ext, final Object o) {
         // Each invoke binds a new copy to the given scope. Nothing suspends, so Unit is returned.
         // An empty list still goes through serializeList and e.
-        final EmitUploadCoroutine emitUploadCoroutine = (EmitUploadCoroutine) this.create((b_2) scope$ext, (Continuation) o);
+        final EmitUploadCoroutine emitUploadCoroutine = (EmitUploadCoroutine) this.create((MutablePreferences) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         emitUploadCoroutine.invokeSuspend(unit);
         return unit;
@@ -47,7 +47,7 @@ public final class EmitUploadCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        ((b_2)this.scope).e((e_2)this.source.storeKey, AppSupport.serializeList(this.items));
+        ((MutablePreferences)this.scope).set((Preferences.Key)this.source.storeKey, AppSupport.serializeList(this.items));
         return Unit.INSTANCE;
     }
 }

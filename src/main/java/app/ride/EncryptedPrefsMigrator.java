@@ -1,8 +1,8 @@
 package app.ride;
 
-import H1.b_2;
-import H1.e_2;
-import R4.t_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.text.StringsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -33,7 +33,7 @@ public final class EncryptedPrefsMigrator extends SuspendLambda implements Funct
     public final Object invoke(final Object scope$ext, final Object o) {
         // Each invoke binds a new copy to the given scope. The body never suspends, so Unit is
         // always returned.
-        final EncryptedPrefsMigrator encryptedPrefsMigrator = (EncryptedPrefsMigrator) this.create((b_2) scope$ext, (Continuation) o);
+        final EncryptedPrefsMigrator encryptedPrefsMigrator = (EncryptedPrefsMigrator) this.create((MutablePreferences) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         encryptedPrefsMigrator.invokeSuspend(unit);
         return unit;
@@ -43,16 +43,16 @@ public final class EncryptedPrefsMigrator extends SuspendLambda implements Funct
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        final b_2 preferences = (b_2) this.scope;
-        final e_2 geminiApiKey = SettingsStore.geminiApiKey;
-        final String s = (String) preferences.c(geminiApiKey);
+        final MutablePreferences preferences = (MutablePreferences) this.scope;
+        final Preferences.Key geminiApiKey = SettingsStore.geminiApiKey;
+        final String s = (String) preferences.get(geminiApiKey);
         // store the value encrypted unless it already carries the "enc:v1:" marker
-        if (s != null && !t_2.g0(s, "enc:v1:", false)) {
+        if (s != null && !StringsKt.startsWith(s, "enc:v1:", false)) {
             final String encrypt = SettingsStore.encrypt(s);
             // A null from encrypt leaves the plain value in place. That value still lacks the
             // marker, so the next run tries again.
             if (encrypt != null) {
-                preferences.f(geminiApiKey, encrypt);
+                preferences.set(geminiApiKey, encrypt);
             }
         }
         return Unit.INSTANCE;

@@ -10,17 +10,17 @@ import kotlinx.coroutines.isActive
  *  adopts every newer state and republishes it. Failures keep the cached state. */
 internal class LicenseCheckAction(
     private val context: Context,
-    private val repository: LicenseRepository,
+    private val repository: LicenseChecker,
 ) {
     suspend fun run(scope: CoroutineScope) {
         AppSupport.alternateInstance.initClock(context)
-        runCatching { repository.prepare(LicenseClock.provider()) }
+        runCatching { repository.isValid(LicenseClock.provider()) }
         // A failed startup read is ignored. The default state holds until a read or fetch
         // succeeds.
-        runCatching { LicenseManager.adopt(repository.readState(LicenseClock.provider())) }
+        runCatching { LicenseManager.adopt(repository.clampFutureTimestamps(LicenseClock.provider())) }
         while (scope.isActive) {
             try {
-                val fresh = repository.fetchState()
+                val fresh = repository.fetchLicense()
                 if (fresh != null) {
                     LicenseManager.adopt(fresh)
                 }
@@ -30,7 +30,7 @@ internal class LicenseCheckAction(
             // With the key unreadable, this suspends until stateUpdates emits, which holds back
             // the publish below.
             if (LicenseManager.current.keyUnreadable) {
-                runCatching { LicenseManager.adopt(repository.stateUpdates.first()) }
+                runCatching { LicenseManager.adopt(repository.licenseApi.first()) }
             }
             // Set before publish so the premium notice and push alerts take effect from the first
             // round.

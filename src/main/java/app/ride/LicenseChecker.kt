@@ -3,7 +3,6 @@ package app.ride
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import app.offer.LicenseCache
 import app.offer.OfferCaptureLog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -15,21 +14,19 @@ import kotlinx.coroutines.withContext
 
 class LicenseChecker(val context: Context) {
 
-    internal val licenseApi = LicenseStores.licenseStore(context).data.map { readLicense(it) }
+    internal val licenseApi = context.licenseStore.data.map { readLicense(it) }
 
-    internal val cache = LicenseCache(LicenseStores.licenseStore(context).data)
-
-    private suspend fun saveState(state: LicenseState): LicenseState {
-        // edit takes a lambda, so the sequence returned by write() is carried out through a Ref
+    internal suspend fun saveState(state: LicenseState): LicenseState {
+        // edit takes a lambda, so the sequence set by write() is carried out through a Ref
         // and stamped onto the returned copy as writeSeq.
         val version = Ref.LongRef()
-        LicenseStores.licenseStore(context).edit { version.element = it.write(state) }
+        context.licenseStore.edit { LicensePrefsWriter(version, state).write(it) }
         return state.copy(writeSeq = version.element)
     }
 
     suspend fun fetchLicense(
         force: Boolean = false,
-        clockSource: LicenseClock = LicenseClock.clockSource(),
+        clockSource: LicenseClock = LicenseClock.provider(),
     ): LicenseState? = mutex.withLock {
         val current = licenseApi.first()
         // An unreadable key decodes to an empty string, so this check has to come before the blank
@@ -46,48 +43,9 @@ class LicenseChecker(val context: Context) {
         }
         // A key that fails normalization is returned unchanged, with no network call and no write.
         val key = LicenseLogic.normalizeKey(current.key) ?: return@withLock current
+        // The server check, its parsing and the save are LicenseVerifier's.
         withContext(Dispatchers.IO) {
-            val api = checkLicense(key)
-            // Only a cached state that is active or cancelled feeds the merge, with its period end
-            // adjusted against the new response.
-            val previous = cache.verifiedState(current.key, key)
-                ?.takeIf { it.isActive || it.status == "cancelled" }
-                ?.let { grandfatherPeriodEnd(it, api) }
-            val plan = if (api.valid) {
-                LicenseLogic.keepCachedFeatures(
-                    serverAffirmedFeatures = api.features,
-                    serverReturnedAnyFeatures = api.hasServerFeatures,
-                    cachedFeatures =
-                        previous?.takeIf { it.status == "active" }?.features,
-                    serverSaysActive = LicenseStatuses.isActiveStatus(api.status),
-                    planIsAnnual = previous != null && LicenseLogic.isAnnualPlan(previous),
-                )
-            } else {
-                previous ?: LicenseLogic.planOf(api.status, api.plan)
-            }
-            val newState = if (api.valid) {
-                LicenseState(
-                    key = key,
-                    plan = plan,
-                    status = api.status,
-                    features = api.features,
-                    verifiedAtMs = nowMs(),
-                    paidThroughMs = api.periodEndMs.fallbackIfInvalid(previous?.paidThroughMs ?: 0L),
-                    referralCode = api.referralCode,
-                )
-            } else {
-                // A rejected check keeps the stored timestamps and features and only replaces key,
-                // status, plan and the error.
-                current.copy(
-                    key = key,
-                    status = api.status,
-                    plan = plan,
-                    lastError = if (LicenseLogic.permanentStatuses.contains(api.status)) {
-                        LicenseState.ERROR_LICENSE_REMOVED
-                    } else api.error,
-                )
-            }
-            saveState(newState)
+            LicenseVerifier(current, key, this@LicenseChecker).verify()
         }
     }
 
@@ -106,44 +64,9 @@ class LicenseChecker(val context: Context) {
         }
         val current = licenseApi.first()
 
+        // The server check, its parsing and the save are LicenseVerifier's.
         withContext(Dispatchers.IO) {
-            val api = checkLicense(key)
-            val previous = cache.verifiedState(current.key, key)
-                ?.takeIf { it.isActive || it.status == "cancelled" }
-                ?.let { grandfatherPeriodEnd(it, api) }
-            val plan = if (api.valid) {
-                LicenseLogic.keepCachedFeatures(
-                    serverAffirmedFeatures = api.features,
-                    serverReturnedAnyFeatures = api.hasServerFeatures,
-                    cachedFeatures =
-                        previous?.takeIf { it.status == "active" }?.features,
-                    serverSaysActive = LicenseStatuses.isActiveStatus(api.status),
-                    planIsAnnual = previous != null && LicenseLogic.isAnnualPlan(previous),
-                )
-            } else {
-                previous ?: LicenseLogic.planOf(api.status, api.plan)
-            }
-            val newState = if (api.valid) {
-                LicenseState(
-                    key = key,
-                    plan = plan,
-                    status = api.status,
-                    features = api.features,
-                    verifiedAtMs = nowMs(),
-                    paidThroughMs = api.periodEndMs.fallbackIfInvalid(previous?.paidThroughMs ?: 0L),
-                    referralCode = api.referralCode,
-                )
-            } else {
-                current.copy(
-                    key = key,
-                    status = api.status,
-                    plan = plan,
-                    lastError = if (LicenseLogic.permanentStatuses.contains(api.status)) {
-                        LicenseState.ERROR_LICENSE_REMOVED
-                    } else api.error,
-                )
-            }
-            saveState(newState)
+            LicenseVerifier(current, key, this@LicenseChecker).verify()
         }
     }
 
@@ -178,10 +101,10 @@ class LicenseChecker(val context: Context) {
         val current = licenseApi.first()
         // Returns false and changes nothing when the current license is not usable under this
         // clock.
-        if (!LicenseLogic.canUse(current, clock)) return@withLock false
+        if (LicenseLogic.needsRevalidation(current, clock)) return@withLock false
         // The values written here match the defaults readLicense falls back to (0 for times, -1
         // for elapsed and boot count), and lastError is removed so it reads back as null.
-        LicenseStores.licenseStore(context).edit { prefs ->
+        context.licenseStore.edit { prefs ->
             prefs[SettingsStore.licenseKey] = ""
             prefs[SettingsStore.plan] = ""
             prefs[SettingsStore.status] = ""
@@ -234,8 +157,8 @@ class LicenseChecker(val context: Context) {
                 plan = prefs[SettingsStore.plan].orEmpty(),
                 status = prefs[SettingsStore.status].orEmpty(),
                 features = LicenseFeatures(
-                    aiRecognize = prefs[SettingsStore.featureAi] ?: false,
-                    teslaProximityProbe = prefs[SettingsStore.featureTesla] ?: false,
+                    prefs[SettingsStore.featureAi] ?: false,
+                    prefs[SettingsStore.featureTesla] ?: false,
                 ),
                 verifiedAtMs = prefs[SettingsStore.verifiedAtMs] ?: 0L,
                 lastError = prefs[SettingsStore.lastError],
@@ -256,9 +179,8 @@ class LicenseChecker(val context: Context) {
         }
     }
 
-    @Suppress("unused")
     suspend fun isValid(clock: LicenseClock): Boolean = mutex.withLock {
-        val prefs = LicenseStores.licenseStore(context).data.first()
+        val prefs = context.licenseStore.data.first()
         // Once the migration flag is set this returns false and writes nothing, so the anchoring
         // below runs at most once per store.
         if (prefs[SettingsStore.migrated443] == true) return@withLock false
@@ -279,7 +201,7 @@ class LicenseChecker(val context: Context) {
         if (anchored != current) saveState(anchored)
 
         // The flag is written in a separate edit after the anchor has been saved.
-        LicenseStores.licenseStore(context).edit { it[SettingsStore.migrated443] = true }
+        context.licenseStore.edit { it[SettingsStore.migrated443] = true }
         true
     }
 

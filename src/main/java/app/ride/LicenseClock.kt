@@ -35,5 +35,15 @@ data class LicenseClock(
         /** Injectable clock source. */
         @Volatile
         internal var clockSource: () -> Long = { System.currentTimeMillis() }
+
+        /** The clock as read now: [clockSource] for the wall time, the elapsed realtime, the boot
+         *  count and the high-water anchor that [AppSupport.initClock] loaded and
+         *  [AppSupport.syncState] keeps moving forward. */
+        fun provider(): LicenseClock = LicenseClock(
+            wallMs = clockSource(),
+            elapsedMs = android.os.SystemClock.elapsedRealtime(),
+            bootCount = AppSupport.bootCount,
+            highWater = AppSupport.highWater,
+        )
     }
 }

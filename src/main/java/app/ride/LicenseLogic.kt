@@ -44,15 +44,15 @@ object LicenseLogic {
         }
     }
 
-    fun hasLiveTraffic(s: LicenseState, clock: LicenseClock = LicenseClock.clockSource()): Boolean =
+    fun hasLiveTraffic(s: LicenseState, clock: LicenseClock = LicenseClock.provider()): Boolean =
         hasFeature(Feature.LIVE_TRAFFIC, s, clock)
 
     fun features(s: LicenseState, clock: LicenseClock): AccessFlags {
         // Trial plans never get the ai or tesla flags, whatever the server granted.
         val active = isEntitled(s, clock) && !isTrialPlan(s.plan)
         return AccessFlags(
-            aiAccess = active && s.features.aiEnabled,
-            tesla = active && s.features.teslaEnabled
+            active && s.features.aiEnabled,
+            active && s.features.teslaEnabled
         )
     }
 
@@ -62,7 +62,7 @@ object LicenseLogic {
     fun blockReason(s: LicenseState, trialUsed: Boolean): String? {
         if (trialUsed || isTrialPlan(s.plan)) return "trial_used"
         // An unreadable key counts as a stored license even when every field is empty.
-        if (!s.keyUnreadable && s.licenseKey.isBlank() && s.plan.isBlank() && s.status.isBlank()) {
+        if (!s.keyUnreadable && s.key.isBlank() && s.plan.isBlank() && s.status.isBlank()) {
             return null
         }
         return "licence_stored"
@@ -70,7 +70,7 @@ object LicenseLogic {
 
     fun licenseKind(s: LicenseState): LicenseKind = when {
         s.status == "invalid" -> LicenseKind.INVALID
-        !s.isActive() -> LicenseKind.NOT_ACTIVATED
+        !s.isActive -> LicenseKind.NOT_ACTIVATED
         isTrialPlan(s.plan) -> LicenseKind.TRIAL
         // Any other non-trial plan, including an unknown one, counts as lifetime.
         s.plan == "monthly" || s.plan == "yearly" -> LicenseKind.SUBSCRIPTION
@@ -92,29 +92,29 @@ object LicenseLogic {
      * The wall time never falls below the anchor plus the elapsed time since it; when the boot
      * changed or the elapsed time went back, the floor is the anchor plus the current elapsed
      * time plus one minute. */
-    fun advanceAnchor(anchor: ClockAnchor, clock: LicenseClock, s: LicenseState): ClockAnchor {
+    fun advanceAnchor(anchor: HighWater, clock: LicenseClock, s: LicenseState): HighWater {
         val serverStamp = s.verifiedAtServerMs
         // Reusing the anchor's own stamp keeps the anchor; only a different positive stamp
         // restarts it.
-        val base = if (serverStamp > 0L && serverStamp != anchor.serverStampMs) {
-            ClockAnchor(s.verifiedBootCount, serverStamp, s.verifiedElapsedMs, serverStamp)
+        val base = if (serverStamp > 0L && serverStamp != anchor.anchor) {
+            HighWater(serverStamp, s.verifiedElapsedMs, s.verifiedBootCount, serverStamp)
         } else {
             anchor
         }
         var floor = 0L
-        if (base.wallMs > 0L) {
+        if (base.ms > 0L) {
             val sameBoot = base.elapsedMs >= 0L && clock.elapsedMs >= base.elapsedMs &&
                 !(clock.bootCount >= 0 && base.bootCount >= 0 && clock.bootCount != base.bootCount)
             floor = if (sameBoot) {
                 // Example: anchor wall 1_000_000 at elapsed 5_000, now elapsed 65_000, floor
                 // 1_060_000.
-                clock.elapsedMs - base.elapsedMs + base.wallMs
+                clock.elapsedMs - base.elapsedMs + base.ms
             } else {
-                (if (clock.elapsedMs >= 0L) base.wallMs + clock.elapsedMs else base.wallMs) + 60_000L
+                (if (clock.elapsedMs >= 0L) base.ms + clock.elapsedMs else base.ms) + 60_000L
             }
         }
         // Records the current boot and elapsed so the next call measures from this reading.
-        return ClockAnchor(clock.bootCount, maxOf(clock.wallMs, floor), clock.elapsedMs, base.serverStampMs)
+        return HighWater(maxOf(clock.wallMs, floor), clock.elapsedMs, clock.bootCount, base.anchor)
     }
 
     /** Builds the stored license from a server response for an already normalized key */
@@ -161,16 +161,16 @@ object LicenseLogic {
         )
     }
 
-    fun activationResult(httpCode: Int, json: JSONObject?, verifiedAtMs: Long): ActivationResult {
+    fun activationResult(httpCode: Int, json: JSONObject?, verifiedAtMs: Long): StartResult {
         val error = json?.optString("error", "")?.takeUnless { it.isBlank() }
         if (httpCode in 200..299 && json != null) {
             val key = normalizeKey(json.optString("licenseKey", ""))
-                ?: return ActivationResult.Failed("HTTP $httpCode")
-            return ActivationResult.Activated(parseLicense(key, json, verifiedAtMs))
+                ?: return StartResult.Failed("HTTP $httpCode")
+            return StartResult.Started(parseLicense(key, json, verifiedAtMs))
         }
-        if (httpCode == 409 && error == "trial_used") return ActivationResult.TrialUsed
+        if (httpCode == 409 && error == "trial_used") return StartResult.TrialUsed
         // The server's error text wins over the bare HTTP code.
-        return ActivationResult.Failed(error ?: "HTTP $httpCode")
+        return StartResult.Failed(error ?: "HTTP $httpCode")
     }
 
     /** Canonical "RS-XXXX-XXXX-XXXX-XXXX" form of a typed key, or null when it can't be one */
@@ -213,7 +213,7 @@ object LicenseLogic {
 
     /** Whether a stored, readable license is no longer entitled and its status shows it lapsed */
     fun isLapsed(s: LicenseState, clock: LicenseClock): Boolean {
-        if (s.keyUnreadable || s.licenseKey.isBlank() || isEntitled(s, clock)) return false
+        if (s.keyUnreadable || s.key.isBlank() || isEntitled(s, clock)) return false
         // Matches on LicenseStatus ordinals, so that enum's order must not change.
         return when (statusOf(s).ordinal) {
             1 -> s.expiresAtMs > 0L && clock.trustedNowMs() >= s.expiresAtMs
@@ -276,7 +276,7 @@ object LicenseLogic {
 
     /** Whether a stored trial is marked expired or has passed its expiry */
     fun trialExpired(s: LicenseState, clock: LicenseClock): Boolean {
-        if (!isTrialPlan(s.plan) || !s.isActive()) return false
+        if (!isTrialPlan(s.plan) || !s.isActive) return false
         if (statusOf(s) == LicenseStatus.EXPIRED) return true
         val expiresAt = s.expiresAtMs
         return expiresAt > 0L && clock.trustedNowMs() >= expiresAt
@@ -300,7 +300,7 @@ object LicenseLogic {
     fun statusOf(s: LicenseState): LicenseStatus = when {
         s.status == "invalid" -> LicenseStatus.INVALID
         s.status == "install_limit" -> LicenseStatus.INSTALL_LIMIT
-        !s.isActive() -> LicenseStatus.NONE
+        !s.isActive -> LicenseStatus.NONE
         s.status == "active" -> LicenseStatus.ACTIVE
         s.status == "past_due" -> LicenseStatus.PAST_DUE
         s.status == "suspended" -> LicenseStatus.SUSPENDED

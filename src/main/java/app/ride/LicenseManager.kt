@@ -49,11 +49,11 @@ object LicenseManager : FeatureAccess {
     private var pastDueJob: Job? = null
     private var noticeJob: Job? = null
 
-    /** Replace-if-winner: a candidate with an older resultSeq than the current
+    /** Replace-if-winner: a candidate with an older writeSeq than the current
      *  state is dropped whole, otherwise it is adopted as one unit. */
     fun adopt(incoming: LicenseState) = synchronized(this) {
-        // An equal resultSeq replaces the held state, so a re-read of the same round is adopted.
-        current = if (incoming.resultSeq < current.resultSeq) current else incoming
+        // An equal writeSeq replaces the held state, so a re-read of the same round is adopted.
+        current = if (incoming.writeSeq < current.writeSeq) current else incoming
     }
 
     /** Pushes the current state to every read-only consumer, stops automation and
@@ -66,7 +66,7 @@ object LicenseManager : FeatureAccess {
             val s = current
             AppSupport.alternateInstance.syncState(context, s)
             val clock = LicenseClock.provider()
-            val active = LicenseLogic.isActive(s, clock)
+            val active = LicenseLogic.isEntitled(s, clock)
             // loaded = true here is what awaitLoaded waits for.
             stateFlow.value = LicenseSnapshot(s, active, true)
             if (!active && OfferAccessibilityService.automationActive.value) {
@@ -89,7 +89,7 @@ object LicenseManager : FeatureAccess {
             scheduleVerifyWorker(context, s)
 
             val nowMs = System.currentTimeMillis()
-            if (alertsEnabled && LicenseLogic.shouldAlert(s, clock) &&
+            if (alertsEnabled && LicenseLogic.isLapsed(s, clock) &&
                 !s.key.isBlank() &&
                 nowMs - lastAlertTime > 600_000L
             ) {
@@ -104,9 +104,9 @@ object LicenseManager : FeatureAccess {
             pastDueJob?.cancel()
             // Target one hour before the past-due time, else the past-due time itself.
             val pastDueDue =
-                if (LicenseLogic.status(s) == LicenseStatus.PAST_DUE) {
-                    LicenseLogic.pastDueAt(s)?.let { pd ->
-                        val now = clock.nowMs()
+                if (LicenseLogic.statusOf(s) == LicenseStatus.PAST_DUE) {
+                    LicenseLogic.paidUntilMillis(s)?.let { pd ->
+                        val now = clock.trustedNowMs()
                         (pd - 3_600_000L - now).takeIf { it > 0L } ?: (pd - now).takeIf { it > 0L }
                     }
                 } else null
@@ -119,7 +119,7 @@ object LicenseManager : FeatureAccess {
             }
 
             noticeJob?.cancel()
-            val noticeDue = LicenseLogic.nextCheckDelay(s, clock)
+            val noticeDue = LicenseLogic.reminderDelayMillis(s, clock)
             if (noticeDue != null) {
                 noticeJob = scope?.launch(Dispatchers.IO) {
                     delay(noticeDue)
@@ -160,6 +160,6 @@ object LicenseManager : FeatureAccess {
     }
 
     /** [FeatureAccess] implementation — pure decisions delegated to [LicenseLogic]. */
-    override fun isFeatureEnabled(feature: Feature): Boolean =
-        LicenseLogic.isFeatureEnabled(feature, current, LicenseClock.provider())
+    override fun isEnabled(feature: Feature): Boolean =
+        LicenseLogic.hasFeature(feature, current, LicenseClock.provider())
 }

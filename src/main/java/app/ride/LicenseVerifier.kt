@@ -1,10 +1,8 @@
 package app.ride
 
 import android.os.SystemClock
-import com.galletia.ridesentinel.data.AppDb
-import json.JsonObject
+import org.json.JSONObject as JsonObject
 import app.offer.OfferCaptureLog
-import model.HealthComponent
 import app.telemetry.ErrorReporter
 import app.telemetry.TelemetryManager
 
@@ -12,7 +10,7 @@ import app.telemetry.TelemetryManager
 class LicenseVerifier(
     private val licence: LicenseState,
     private val licenseKey: String,
-    private val repo: FoldingRepository,
+    private val repo: LicenseChecker,
 ) {
     suspend fun verify(): LicenseState {
         // The old state is reused only for the same key. A new key starts blank so a failed check
@@ -20,21 +18,21 @@ class LicenseVerifier(
         val base = if (licence.key == licenseKey) licence else LicenseState(key = licenseKey)
         val installId = TelemetryManager.getOrCreateInstallId(repo.context)
         val payload = JsonObject().apply {
-            putSaleProof(licenseKey, "licenseKey")
-            putSaleProof(installId, "installId")
+            put("licenseKey", licenseKey)
+            put("installId", installId)
         }
         var netErr: Throwable? = null
         val next = try {
             val res = ApiEndpoints.buildFallbackApi().post("/api/license/verify", payload, emptyMap())
-            val body = res.json()
+            val body = res.json
             when {
                 // Success needs both an OK status and a parsable body. Elapsed time and boot count
                 // are stored next to wall-clock time.
-                body != null && res.isSuccessful -> LicenseLogic.parseLicense(
+                body != null && res.isSuccessful() -> LicenseLogic.parseLicense(
                     licenseKey, body, System.currentTimeMillis(),
                 ).copy(
                     verifiedElapsedMs = SystemClock.elapsedRealtime(),
-                    verifiedBootCount = AppDb.readBootCount(repo.context),
+                    verifiedBootCount = AppSupport.readBootCount(repo.context),
                 )
 
                 // Only this exact 400 error marks the key invalid. Any other failure keeps the
@@ -61,7 +59,7 @@ class LicenseVerifier(
 
         // The state is saved before health is reported, and the caller gets the saved value, not
         // next.
-        val saved = repo.save(next)
+        val saved = repo.saveState(next)
 
         if (netErr != null) {
             HealthMonitor.markDegraded(repo.context, HealthComponent.LICENCE, "server unreachable: ${netErr::class.java.simpleName}")

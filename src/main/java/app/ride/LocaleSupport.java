@@ -1,6 +1,7 @@
 package app.ride;
 
 import android.app.LocaleManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -10,7 +11,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import app.listeners.LocaleChangeListener;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.Result;
 import kotlin.ResultKt;
 
@@ -19,13 +22,13 @@ import kotlin.ResultKt;
  * is set.
  */
 public abstract class LocaleSupport {
-   public static volatile ExportData localeHolder;
+   public static volatile Context localeHolder;
    public static volatile Locale currentLocale;
-   public static volatile LocaleChangeListener onChanged;
-   public static final Set SUPPORTED_LANGUAGES = app.earnings.util.G_2.h(new String[]{"en", "fr", "es", "pt", "de", "ar", "ja"});
+   public static volatile Function0 onChanged;
+   public static final Set SUPPORTED_LANGUAGES = SetsKt.setOf(new String[]{"en", "fr", "es", "pt", "de", "ar", "ja"});
 
    public static void applyLocale() {
-      ExportData holder = LocaleSupport.localeHolder;
+      Context holder = LocaleSupport.localeHolder;
       if(holder != null) {
          Object failureValue = null;
          Object outcome;
@@ -33,17 +36,17 @@ public abstract class LocaleSupport {
             int sdk = Build.VERSION.SDK_INT;
             // Below API 33 there is no LocaleManager, so currentLocale becomes null there.
             if(sdk >= 33) {
-               List systemLocales = x4.x_2.a;
+               List systemLocales = CollectionsKt.emptyList();
                List appLocales;
                if(sdk >= 33) {
-                  LocaleManager manager = holder.context.getSystemService(LocaleManager.class);
+                  LocaleManager manager = holder.getSystemService(LocaleManager.class);
                   LocaleList applicationLocales;
                   if(manager != null && (applicationLocales = manager.getApplicationLocales()) != null) {
-                     appLocales = ExportData.localeListToList(applicationLocales);
+                     appLocales = LocaleSupport.localesOf(applicationLocales);
                   } else {
                      appLocales = null;
                   }
-                  // With no manager or no app-specific list, x4.x_2.a stands in.
+                  // With no manager or no app-specific list, the empty list stands in.
                   if(appLocales == null) {
                      appLocales = systemLocales;
                   }
@@ -52,15 +55,15 @@ public abstract class LocaleSupport {
                }
 
                // The app list only gates the search. An empty one yields null, and the match
-               // itself is taken from the device locales, or from x4.x_2.a when the manager gives
+               // itself is taken from the device locales, or from the empty list when the manager gives
                // none.
                if(!appLocales.isEmpty()) {
                   if(sdk >= 33) {
-                     LocaleManager manager = holder.context.getSystemService(LocaleManager.class);
+                     LocaleManager manager = holder.getSystemService(LocaleManager.class);
                      LocaleList deviceLocales;
                      ArrayList deviceList;
                      if(manager != null && (deviceLocales = manager.getSystemLocales()) != null) {
-                        deviceList = ExportData.localeListToList(deviceLocales);
+                        deviceList = LocaleSupport.localesOf(deviceLocales);
                      } else {
                         deviceList = null;
                      }
@@ -83,9 +86,9 @@ public abstract class LocaleSupport {
                   } while(!LocaleSupport.SUPPORTED_LANGUAGES.contains(locale.getLanguage()));
 
                   outcome = (Locale)candidate;
-                  // No supported language found: falls back to x4.o_2.F on that same list.
+                  // No supported language found: falls back to the first locale of that same list.
                   if(outcome == null) {
-                     outcome = (Locale)x4.o_2.F(systemLocales);
+                     outcome = (Locale)CollectionsKt.firstOrNull(systemLocales);
                   }
                } else {
                   outcome = null;
@@ -103,7 +106,7 @@ public abstract class LocaleSupport {
          // The listener runs only after currentLocale is set, so it sees the new value. Anything
          // it throws is swallowed.
          try {
-            LocaleChangeListener listener = LocaleSupport.onChanged;
+            Function0 listener = LocaleSupport.onChanged;
             if(listener != null) {
                listener.invoke();
             }
@@ -111,5 +114,14 @@ public abstract class LocaleSupport {
             ResultKt.createFailure(e);
          }
       }
+   }
+
+   /** The locales of [list], in order. */
+   static ArrayList localesOf(LocaleList list) {
+      ArrayList out = new ArrayList(list.size());
+      for(int i = 0; i < list.size(); ++i) {
+         out.add(list.get(i));
+      }
+      return out;
    }
 }

@@ -1,8 +1,8 @@
 package app.ride;
 
-import H1.b_2;
-import H1.e_2;
-import R4.t_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.text.StringsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,7 +31,7 @@ public final class MigrateSettingsCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invoke(final Object scope$ext, final Object o) {
         // Runs the body at once and always returns Unit, since nothing suspends.
-        final MigrateSettingsCoroutine migrateSettingsCoroutine = (MigrateSettingsCoroutine) this.create((b_2) scope$ext, (Continuation) o);
+        final MigrateSettingsCoroutine migrateSettingsCoroutine = (MigrateSettingsCoroutine) this.create((MutablePreferences) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         migrateSettingsCoroutine.invokeSuspend(unit);
         return unit;
@@ -41,19 +41,19 @@ public final class MigrateSettingsCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        final b_2 preferences = (b_2)this.scope;
-        preferences.d(SettingsStore.teslaToken);
-        preferences.d(SettingsStore.teslaVid);
-        preferences.d(SettingsStore.teslaRegion);
-        final e_2 teslaBrokerSession = SettingsStore.teslaBrokerSession;
-        final String s = (String) preferences.c(teslaBrokerSession);
+        final MutablePreferences preferences = (MutablePreferences)this.scope;
+        preferences.remove(SettingsStore.teslaToken);
+        preferences.remove(SettingsStore.teslaVid);
+        preferences.remove(SettingsStore.teslaRegion);
+        final Preferences.Key teslaBrokerSession = SettingsStore.teslaBrokerSession;
+        final String s = (String) preferences.get(teslaBrokerSession);
         // store the value encrypted unless it already carries the "enc:v1:" marker
-        if (s != null && !t_2.g0(s, "enc:v1:", false)) {
+        if (s != null && !StringsKt.startsWith(s, "enc:v1:", false)) {
             final String encrypt = SettingsStore.encrypt(s);
             // A null from encrypt leaves the plain value, which still lacks the marker, so the
             // next run tries again. Marked values are skipped, so a rerun changes nothing.
             if (encrypt != null) {
-                preferences.f(teslaBrokerSession, encrypt);
+                preferences.set(teslaBrokerSession, encrypt);
             }
         }
         return Unit.INSTANCE;

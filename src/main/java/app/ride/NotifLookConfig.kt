@@ -5,7 +5,7 @@ package app.ride
  */
 data class NotifLookConfig(
     val design: NotifDesign = NotifDesign.CARD,
-    val fields: List<DisplayField> = DisplayFields.defaultFields,
+    val fields: List<ItemField> = DisplayFields.DEFAULTS,
     val bigBanner: Boolean = false,
     val lockedFullScreen: Boolean = false,
     val verdictDesign: VerdictDesign = VerdictDesign.CLASSIC,

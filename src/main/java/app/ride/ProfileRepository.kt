@@ -2,12 +2,13 @@ package app.ride
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.db.DbAdapter
 import app.db.DbStatement
-import app.ui.FlowTransformer
-import app.flow2.SettingKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.map
 import com.galletia.ridesentinel.data.AppDb_Impl
 import kotlin.jvm.internal.Ref.BooleanRef
 
@@ -31,29 +32,30 @@ class ProfileRepository {
 
     constructor(ctx: Context) {
         source = ctx
-        storeKey = SettingKey("profiles_json")
-        val store = ProfileStores.profileStore.getValue(ctx, ProfileStores.profileStoreProperties[0]) as DataStore<Preferences>
-        profilesFlow = FlowTransformer(store.data, this, 6)
+        val key = stringPreferencesKey("profiles_json")
+        storeKey = key
+        val store = ctx.profileStore
+        profilesFlow = store.data.map { prefs -> AppSupport.parseProfiles(prefs[key] ?: "[]") }
     }
 
     suspend fun upsertProfile(profile: ContextProfile): Boolean {
         // Only instances built from a Context can edit; source is cast to Context.
-        val store = ProfileStores.profileStore.getValue(source as Context, ProfileStores.profileStoreProperties[0]) as DataStore<Preferences>
+        val store = (source as Context).profileStore
         // Stays false unless ProfileSaveJob sets it during the edit, so the result reflects that
         // edit.
         val action = BooleanRef()
-        store.edit(ProfileSaveJob(this, profile, action, null))
+        store.edit(ProfileSaveJob(this, profile, action)::run)
         return action.element
     }
 
     suspend fun replaceProfiles(profiles: List<ContextProfile>) {
-        val store = ProfileStores.profileStore.getValue(source as Context, ProfileStores.profileStoreProperties[0]) as DataStore<Preferences>
+        val store = (source as Context).profileStore
         // The whole stored list is replaced by the given one; an empty list leaves no profiles.
-        store.edit(ReplaceProfilesBlock(this, profiles, null))
+        store.edit(EmitUploadCoroutine(this, profiles, null) as suspend (MutablePreferences) -> Unit)
     }
 
     // Drops any stored profile with the same id before storing the given one
     suspend fun removeProfile(profile: ContextProfile, all: List<ContextProfile>) {
-        replaceProfiles(x4.o_2.R(profile, all.filter { it.profileId != profile.profileId }))
+        replaceProfiles(all.filter { it.id != profile.id } + profile)
     }
 }

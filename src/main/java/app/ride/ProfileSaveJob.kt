@@ -1,6 +1,7 @@
 package app.ride
 
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import kotlin.jvm.internal.Ref
 
 /** Stores [profile] as the only saved profile when the stored list is empty,
@@ -12,13 +13,13 @@ internal class ProfileSaveJob(
 ) {
     suspend fun run(prefs: MutablePreferences) {
         // A missing key counts as an empty list.
-        val current = prefs[source.storeKey] ?: "[]"
+        val current = prefs[source.storeKey as Preferences.Key<String>] ?: "[]"
         // Only an empty stored list is replaced.
         val safe = if (AppSupport.parseProfiles(current).isEmpty()) {
             AppSupport.encodeProfiles(listOf(profile))
         } else null
         if (safe != null) {
-            prefs[source.storeKey] = safe
+            prefs[source.storeKey as Preferences.Key<String>] = safe
             saved.element = true
         }
     }

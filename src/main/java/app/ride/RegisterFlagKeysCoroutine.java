@@ -1,6 +1,6 @@
 package app.ride;
 
-import H1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -30,7 +30,7 @@ public final class RegisterFlagKeysCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(final Object scope$ext, final Object o) {
         // Runs the body at once and always returns Unit, since nothing suspends.
-        final RegisterFlagKeysCoroutine registerFlagKeysCoroutine = (RegisterFlagKeysCoroutine) this.create((b_2) scope$ext, (Continuation) o);
+        final RegisterFlagKeysCoroutine registerFlagKeysCoroutine = (RegisterFlagKeysCoroutine) this.create((MutablePreferences) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         registerFlagKeysCoroutine.invokeSuspend(unit);
         return unit;
@@ -40,12 +40,12 @@ public final class RegisterFlagKeysCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        final b_2 preferences = (b_2)this.scope;
-        preferences.d(SettingsStore.smartcarSession);
-        preferences.d(SettingsStore.smartcarVehicleId);
-        preferences.d(SettingsStore.smartcarVehicleName);
-        preferences.d(SettingsStore.smartcarOauthVerifier);
-        preferences.d(SettingsStore.smartcarOauthStarted);
+        final MutablePreferences preferences = (MutablePreferences)this.scope;
+        preferences.remove(SettingsStore.smartcarSession);
+        preferences.remove(SettingsStore.smartcarVehicleId);
+        preferences.remove(SettingsStore.smartcarVehicleName);
+        preferences.remove(SettingsStore.smartcarOauthVerifier);
+        preferences.remove(SettingsStore.smartcarOauthStarted);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ride;
 
-import H1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,7 +29,7 @@ public final class RegisterPrefKeysCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(final Object scope$ext, final Object o) {
         // Runs the body at once and always returns Unit, since nothing suspends.
-        final RegisterPrefKeysCoroutine registerPrefKeysCoroutine = (RegisterPrefKeysCoroutine) this.create((b_2) scope$ext, (Continuation) o);
+        final RegisterPrefKeysCoroutine registerPrefKeysCoroutine = (RegisterPrefKeysCoroutine) this.create((MutablePreferences) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         registerPrefKeysCoroutine.invokeSuspend(unit);
         return unit;
@@ -39,12 +39,12 @@ public final class RegisterPrefKeysCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        final b_2 preferences = (b_2)this.scope;
-        preferences.d(SettingsStore.teslaBrokerSession);
-        preferences.d(SettingsStore.teslaVin);
-        preferences.d(SettingsStore.teslaDisplayName);
-        preferences.d(SettingsStore.teslaOauthVerifier);
-        preferences.d(SettingsStore.teslaOauthStarted);
+        final MutablePreferences preferences = (MutablePreferences)this.scope;
+        preferences.remove(SettingsStore.teslaBrokerSession);
+        preferences.remove(SettingsStore.teslaVin);
+        preferences.remove(SettingsStore.teslaDisplayName);
+        preferences.remove(SettingsStore.teslaOauthVerifier);
+        preferences.remove(SettingsStore.teslaOauthStarted);
         return Unit.INSTANCE;
     }
 }

@@ -14,27 +14,27 @@ object SettingsApplier {
      */
     fun applyFlags(t: Thresholds, access: TripFilter): Thresholds {
         var r = t
-        // Without auto taps, a tap only shows the verdict, assist only suggests, and the hourly
-        // cap becomes zero.
+        // Without auto taps, a tap only shows the verdict, assist only suggests, and the
+        // auto-reject floor becomes zero.
         if (!access.matches(Feature.AUTO_TAPS)) {
             r = r.copy(
-                verdictTapAction = TapAction.VERDICT_ONLY,
+                manualTapAction = ManualTapAction.VERDICT_ONLY,
                 assistMode = AssistMode.SUGGEST,
-                autoTapEnabled = false,
-                twoBtnEnabled = false,
-                acceptExpiCapRubPerHour = 0.0,
+                autoRejectBelowFare = false,
+                strictReject = false,
+                autoRejectFloorCents = 0,
             )
         }
         // Zone rules are reset to the text "{}" rather than a blank string.
         if (!access.matches(Feature.STRANDING_ZONES)) {
             r = r.copy(
-                strandingEnabled = false,
-                expiMapZoneRules = "{}",
+                useStranding = false,
+                zoneOverridesJson = "{}",
             )
         }
         if (!access.matches(Feature.NIGHT_MODE)) {
             r = r.copy(
-                nightModeEnabled = false,
+                useNightMode = false,
             )
         }
         // Score settings go back to DEFAULTS instead of being switched off, so scoring keeps
@@ -57,13 +57,13 @@ object SettingsApplier {
         }
         if (!access.matches(Feature.SPEED_WARNINGS)) {
             r = r.copy(
-                speedWarningsEnabled = false,
+                speedWarnings = false,
             )
         }
         if (!access.matches(Feature.MAP_REPORTS)) {
             r = r.copy(
                 mapReportsEnabled = false,
-                waitIosMapReportsEnabled = false,
+                mapReportsShare = false,
             )
         }
         if (!access.matches(Feature.RIDER_GREETING)) {
@@ -71,31 +71,31 @@ object SettingsApplier {
                 riderGreetingEnabled = false,
             )
         }
-        // This feature has no enabled flag, so setting the radius to zero turns it off.
+        // The connected car's only setting here is the pre-warm, which is turned off.
         if (!access.matches(Feature.CONNECTED_CAR)) {
             r = r.copy(
-                connectedCarRadiusKm = 0.0,
+                warmCarEnabled = false,
             )
         }
         if (!access.matches(Feature.CLOUD_BACKUP)) {
             r = r.copy(
-                autoBackupEnabled = false,
+                backupAutoUpload = false,
             )
         }
         if (!access.matches(Feature.AUTO_TUNE)) {
             r = r.copy(
-                smartLearnEnabled = false,
+                autoTuneEnabled = false,
             )
         }
         if (!access.matches(Feature.MINI_WINDOW)) {
             r = r.copy(
-                miniWindowEnabled = false,
+                shiftPip = false,
             )
         }
         if (!access.matches(Feature.BIG_ALERTS)) {
             r = r.copy(
-                bigAlertsEnabled = false,
-                bigAlertAutoCloseEnabled = false,
+                bigBanner = false,
+                lockedFullScreen = false,
             )
         }
         return r

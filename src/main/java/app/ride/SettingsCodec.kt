@@ -1,7 +1,7 @@
 package app.ride
 
-import json.JsonArray
-import json.JsonObject
+import org.json.JSONArray as JsonArray
+import org.json.JSONObject as JsonObject
 
 /**
  * Converts settings to and from JSON for backup export and import. Import starts from the current
@@ -139,27 +139,27 @@ object SettingsCodec {
         skip: Set<String>,
     ): Thresholds {
         fun b(k: String, fallback: Boolean): Boolean =
-            if (k in skip || !o.has(k)) fallback else o.getBoolean(k, fallback)
+            if (k in skip || !o.has(k)) fallback else o.optBoolean(k, fallback)
 
         // NaN and infinities fall back, so an edited backup cannot load a non-finite threshold.
         fun d(k: String, fallback: Double): Double {
             if (k in skip || !o.has(k)) return fallback
-            val v = o.getDouble(k, fallback)
+            val v = o.optDouble(k, fallback)
             return if (v.isFinite()) v else fallback
         }
 
         // Unknown enum names fall back to the current value.
         fun <T : Enum<T>> e(k: String, fallback: T, values: Array<T>): T =
             if (k in skip || !o.has(k)) fallback
-            else values.find { it.name == o.getString(k, "") } ?: fallback
+            else values.find { it.name == o.optString(k, "") } ?: fallback
 
         fun i(k: String, fallback: Int): Int =
-            if (k in skip || !o.has(k)) fallback else o.getIntOr(fallback, k)
+            if (k in skip || !o.has(k)) fallback else o.optInt(k, fallback)
 
         // An explicit JSON null counts as absent. This matters for keys written from nullable or
         // empty values.
         fun str(k: String, fallback: String): String =
-            if (k in skip || !o.has(k) || o.isNull(k)) fallback else o.getString(k, fallback)
+            if (k in skip || !o.has(k) || o.isNull(k)) fallback else o.optString(k, fallback)
 
         // Market overrides run on the merged copy before the floor clamp below. That way the clamp
         // uses the fare range of the imported market.
@@ -187,7 +187,7 @@ object SettingsCodec {
                 if ("autoRejectFare" in skip || !o.has("autoRejectFare")) current.autoRejectFloorCents
                 else {
                     // A NaN or non-finite dollar value keeps the current floor.
-                    val v = o.getDouble("autoRejectFare", Double.NaN)
+                    val v = o.optDouble("autoRejectFare", Double.NaN)
                     val raw = if (v.isFinite()) v else null
                     if (raw == null) current.autoRejectFloorCents
                     else if (!raw.isFinite()) 800 // non-finite → 800¢ default
@@ -206,7 +206,7 @@ object SettingsCodec {
             } else {
                 // Prefer cents over the dollar value. Clamp to 0..50000¢, then
                 // round to the nearest 50¢ step.
-                val raw = o.getIntOr(Int.MIN_VALUE, "autoRejectFloorCents")
+                val raw = o.optInt("autoRejectFloorCents", Int.MIN_VALUE)
                     .let { if (it == Int.MIN_VALUE) null else it }
                 // Int.MIN_VALUE marks an unreadable value, so a stored Int.MIN_VALUE is also
                 // treated as absent and keeps the current floor.
@@ -226,7 +226,7 @@ object SettingsCodec {
             notifDesign = e("notifDesign", current.notifDesign, NotifDesign.values()),
             // Parsed and normalized by DisplayFields.
             notifFields = if ("notifFields" in skip || !o.has("notifFields")) current.notifFields
-            else DisplayFields.normalize(DisplayFields.parse(o.getString("notifFields", ""))),
+            else DisplayFields.normalize(DisplayFields.parse(o.optString("notifFields", ""))),
             // Granular card sections. Backups missing these keys keep the current
             // values.
             bigBanner = b("bigBanner", current.bigBanner),
@@ -253,9 +253,9 @@ object SettingsCodec {
             bonusBigTicket = d("bonusBigTicket", current.bonusBigTicket),
             // Tap delay; skip + lenient parse.
             tapDelayMinMs = if ("tapDelayMinMs" in skip || !o.has("tapDelayMinMs")) current.tapDelayMinMs
-            else o.getLong("tapDelayMinMs", current.tapDelayMinMs),
+            else o.optLong("tapDelayMinMs", current.tapDelayMinMs),
             tapDelayMaxMs = if ("tapDelayMaxMs" in skip || !o.has("tapDelayMaxMs")) current.tapDelayMaxMs
-            else o.getLong("tapDelayMaxMs", current.tapDelayMaxMs),
+            else o.optLong("tapDelayMaxMs", current.tapDelayMaxMs),
             // Dormancy and auto-wake; absent keys keep the current value.
             dormancyEnabled = b("dormancyEnabled", current.dormancyEnabled),
             dormantAfterMin = i("dormantAfterMin", current.dormantAfterMin),
@@ -278,7 +278,7 @@ object SettingsCodec {
             // Learned zone overrides, kept as a JSON string.
             zoneOverridesJson = str("zoneOverridesJson", current.zoneOverridesJson),
             aiUseOwnKey = if ("aiUseOwnKey" in skip || !o.has("aiUseOwnKey")) current.aiUseOwnKey
-            else o.getBoolean("aiUseOwnKey", current.aiUseOwnKey),
+            else o.optBoolean("aiUseOwnKey", current.aiUseOwnKey),
             trustAgreementTarget = d("trustAgreementTarget", current.trustAgreementTarget),
             // Exports redact the API key (see `toJsonObject`). An absent or redacted
             // value keeps the current key.
@@ -307,7 +307,7 @@ object SettingsCodec {
             // The has() checks ignore `skip`. If either key is present, the floor is clamped even
             // when both keys were skipped, and in that case the current floor is the value that
             // gets clamped.
-            val fareRange = SettingsStore.computeFareRange(merged.region)
+            val fareRange = SettingsStore.computeFareRange(merged.region())
             merged.copy(autoRejectFloorCents = merged.autoRejectFloorCents.coerceIn(fareRange.first, fareRange.last))
         } else merged
     }
@@ -318,31 +318,34 @@ object SettingsCodec {
      * keeping its current value.
      */
     fun applyVehicleState(o: JsonObject, current: VehicleState, nowMs: Long): VehicleState {
-        val state = o.getObject("state") ?: return current
+        val state = o.optJSONObject("state") ?: return current
         return VehicleState(
             batteryPercent = optFiniteDouble(state, "batteryPercent"),
             rangeKm = optFiniteDouble(state, "rangeKm"),
             odometerKm = optFiniteDouble(state, "odometerKm"),
-            source = state.getString("source", "").let { raw ->
+            source = state.optString("source", "").let { raw ->
                 DataSource.values().find { it.name == raw } ?: DataSource.NONE
             },
             // 0 means unset; otherwise the time must lie between 2009-01-01 and one day ahead.
-            updatedAtMs = state.getLong("updatedAtMs", 0L)
+            updatedAtMs = state.optLong("updatedAtMs", 0L)
                 .takeIf { it == 0L || it in 1_230_768_000_000L..(nowMs + 86_400_000L) } ?: throw IllegalArgumentException("date"),
         ).clamped()
     }
 
+    /** The imported market's speed profile, applied the way a stored read applies it. */
+    private fun applyMarketOverrides(t: Thresholds): Thresholds = t.applyMarketDefaults(t.region())
+
     // Lenient and strict field readers.
 
     fun readBoolean(o: JsonObject, k: String, fallback: Boolean): Boolean =
-        if (!o.has(k)) fallback else o.getBoolean(k, fallback)
+        if (!o.has(k)) fallback else o.optBoolean(k, fallback)
 
     /**
      * A NaN or infinite value falls back, just like a missing key does.
      */
     fun readDouble(o: JsonObject, k: String, fallback: Double): Double {
         if (o.has(k)) {
-            val v = o.getDouble(k, fallback)
+            val v = o.optDouble(k, fallback)
             if (v.isFinite()) return v
         }
         return fallback
@@ -353,7 +356,7 @@ object SettingsCodec {
      */
     fun <T> parseRows(text: String, row: (JsonObject) -> T): List<T> {
         val arr = JsonArray(text)
-        return (0 until arr.length()).map { row(arr.getObject(it)) }
+        return (0 until arr.length()).map { row(arr.getJSONObject(it)) }
     }
 
     /**

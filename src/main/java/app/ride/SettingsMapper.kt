@@ -11,13 +11,13 @@ class SettingsMapper(private val source: BackupContents, private val kind: Int) 
         // through sanitized() before it is returned.
         return when (kind) {
             0 -> SettingsCodec.applySettings(
-                s = source.settings,
+                o = source.settings,
                 data as Thresholds,
-                keepName = SettingsCodec.settingKeys,
+                skip = SettingsCodec.SECTION_KEYS,
             )
 
             else -> (data as VehicleConfig).copy(
-                name = if (source.vehicle.map.containsKey("name") && !source.vehicle.isNull("name")) {
+                name = if (source.vehicle.has("name") && !source.vehicle.isNull("name")) {
                     // The key must be present and non-null. An explicit null keeps the current
                     // name instead of being read as a string.
                     source.vehicle.optString("name", data.name)
@@ -25,34 +25,34 @@ class SettingsMapper(private val source: BackupContents, private val kind: Int) 
                     // A missing key or a null value keeps the current name.
                     data.name
                 },
-                kind = SiteLookup.values().firstOrNull { it.name == source.vehicle.optString("kind", "") } ?: data.kind,
-                useNetEarnings = SettingsCodec.readBooleanOrDefault(s = source.vehicle, "useNetEarnings", default = data.useNetEarnings),
-                fixedMonthlyCost = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "fixedMonthlyCost", default = data.fixedMonthlyCost),
-                preferChargerBelowKm = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "preferChargerBelowKm", default = data.preferChargerBelowKm),
-                chargerFsasCsv = if (source.vehicle.map.containsKey("chargerFsasCsv") && !source.vehicle.isNull("chargerFsasCsv")) {
+                kind = VehicleKind.values().firstOrNull { it.name == source.vehicle.optString("kind", "") } ?: data.kind,
+                useNetEarnings = SettingsCodec.readBoolean(source.vehicle, "useNetEarnings", data.useNetEarnings),
+                fixedMonthlyCost = SettingsCodec.readDouble(source.vehicle, "fixedMonthlyCost", data.fixedMonthlyCost),
+                preferChargerBelowKm = SettingsCodec.readDouble(source.vehicle, "preferChargerBelowKm", data.preferChargerBelowKm),
+                chargerFsasCsv = if (source.vehicle.has("chargerFsasCsv") && !source.vehicle.isNull("chargerFsasCsv")) {
                     // Same rule as name: a missing key or a null value keeps the current CSV.
                     source.vehicle.optString("chargerFsasCsv", data.chargerFsasCsv)
                 } else {
                     data.chargerFsasCsv
                 },
-                enabled = SettingsCodec.readBooleanOrDefault(s = source.vehicle, "enabled", default = data.enabled),
-                fullRangeKm = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "fullRangeKm", default = data.fullRangeKm),
-                reserveRangeKm = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "reserveRangeKm", default = data.reserveRangeKm),
-                lowBatteryPercent = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "lowBatteryPercent", default = data.lowBatteryPercent),
-                considerRange = SettingsCodec.readBooleanOrDefault(s = source.vehicle, "considerRange", default = data.considerRange),
-                rejectIfInsufficientRange = SettingsCodec.readBooleanOrDefault(
-                    s = source.vehicle,
+                enabled = SettingsCodec.readBoolean(source.vehicle, "enabled", data.enabled),
+                fullRangeKm = SettingsCodec.readDouble(source.vehicle, "fullRangeKm", data.fullRangeKm),
+                reserveRangeKm = SettingsCodec.readDouble(source.vehicle, "reserveRangeKm", data.reserveRangeKm),
+                lowBatteryPercent = SettingsCodec.readDouble(source.vehicle, "lowBatteryPercent", data.lowBatteryPercent),
+                considerRange = SettingsCodec.readBoolean(source.vehicle, "considerRange", data.considerRange),
+                rejectIfInsufficientRange = SettingsCodec.readBoolean(
+                    source.vehicle,
                     "rejectIfInsufficientRange",
-                    default = data.rejectIfInsufficientRange,
+                    data.rejectIfInsufficientRange,
                 ),
-                kwhPer100Km = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "kwhPer100Km", default = data.kwhPer100Km),
-                energyCostPerKwh = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "energyCostPerKwh", default = data.energyCostPerKwh),
-                otherCostPerKm = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "otherCostPerKm", default = data.otherCostPerKm),
-                drivingHoursPerMonth = SettingsCodec.readDoubleOrDefault(s = source.vehicle, "drivingHoursPerMonth", default = data.drivingHoursPerMonth),
-                autoPullWhileOnline = SettingsCodec.readBooleanOrDefault(
-                    s = source.vehicle,
+                kwhPer100Km = SettingsCodec.readDouble(source.vehicle, "kwhPer100Km", data.kwhPer100Km),
+                energyCostPerKwh = SettingsCodec.readDouble(source.vehicle, "energyCostPerKwh", data.energyCostPerKwh),
+                otherCostPerKm = SettingsCodec.readDouble(source.vehicle, "otherCostPerKm", data.otherCostPerKm),
+                drivingHoursPerMonth = SettingsCodec.readDouble(source.vehicle, "drivingHoursPerMonth", data.drivingHoursPerMonth),
+                autoPullWhileOnline = SettingsCodec.readBoolean(
+                    source.vehicle,
                     "autoPullWhileOnline",
-                    default = data.autoPullWhileOnline,
+                    data.autoPullWhileOnline,
                 ),
             ).sanitized()
         }

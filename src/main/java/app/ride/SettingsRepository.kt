@@ -1,10 +1,9 @@
 package app.ride
 
 import android.content.Context
-import app.actions.DispatchFunction2
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
-import json.JsonObject
+import org.json.JSONObject as JsonObject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -17,17 +16,17 @@ import kotlinx.coroutines.flow.map
  */
 class SettingsRepository(ctx: Context) {
     val context: Context = ctx
-    val storedSettings: Flow<Thresholds> = DataStoreProvider.of(ctx).data.map { prefs ->
-        SettingsStore.readSettings(prefs)
+    val storedSettings: Flow<Thresholds> = ctx.store.data.map { prefs ->
+        readSettings(prefs)
     }
     /**
-     * Emits the stored settings again whenever the license state changes, but distinctUntilChanged
-     * drops any value equal to the previous one. A license change alone therefore yields nothing
-     * new unless the stored settings also differ. Nothing is emitted until both flows have
+     * Emits the stored settings with every feature the license does not allow switched off
+     * (SettingsApplier.applyFlags), again whenever the license state changes; distinctUntilChanged
+     * drops any value equal to the previous one. Nothing is emitted until both flows have
      * produced a value.
      */
-    val settings: Flow<Thresholds> = combine(storedSettings, LicenseManager.stateObservable) { stored, _ ->
-        stored
+    val settings: Flow<Thresholds> = combine(storedSettings, LicenseManager.stateObservable) { stored, license ->
+        SettingsApplier.applyFlags(stored, license)
     }.distinctUntilChanged()
 
     /**
@@ -35,7 +34,7 @@ class SettingsRepository(ctx: Context) {
      */
     public suspend fun hasApiKey(): Boolean {
         // first() reads one snapshot and stops collecting.
-        val snapshot = DataStoreProvider.of(context).data.first()
+        val snapshot = context.store.data.first()
         val json = snapshot.get(SettingsStore.thresholdsBackup)
         // A missing key and a blank string both count as no backup.
         return !json.isNullOrBlank()
@@ -46,7 +45,7 @@ class SettingsRepository(ctx: Context) {
      * returns false when no backup is stored.
      */
     public suspend fun validateApiKey(): Boolean {
-        val snapshot = DataStoreProvider.of(context).data.first()
+        val snapshot = context.store.data.first()
         // Returns before anything is written when the backup key is absent.
         val json = snapshot.get(SettingsStore.thresholdsBackup)
             ?: return false
@@ -57,7 +56,7 @@ class SettingsRepository(ctx: Context) {
         // The settings are restored first and the backup is removed in a separate edit. If that
         // second edit fails, the backup stays in place and a later call can restore it again.
         collectSettings { restored }
-        DataStoreProvider.of(context).edit { prefs ->
+        context.store.edit { prefs ->
             prefs.remove(SettingsStore.thresholdsBackup)
         }
         return true
@@ -76,7 +75,7 @@ class SettingsRepository(ctx: Context) {
             element = Thresholds()
         }
         // edit suspends until the transaction has been written, so result is read only after that.
-        DataStoreProvider.of(context).edit(ChangeStateUpdater(result, block, this))
+        context.store.edit(ChangeStateUpdater(result, block, this)::update)
         return result.element
     }
 
@@ -84,13 +83,13 @@ class SettingsRepository(ctx: Context) {
      * Runs a DataStore edit driven by [onData] and returns the value it produced.
      */
     suspend fun collectItems(
-        onData: DispatchFunction2
-    ): Any? {
+        onData: (Thresholds) -> Thresholds?
+    ): Pair<Thresholds?, Thresholds?>? {
         // Starts as null, so null is returned if the edit never assigns it.
-        val result = Ref.ObjectRef<Any?>()
+        val result = Ref.ObjectRef<Pair<Thresholds?, Thresholds?>?>()
 
         // edit suspends until the write completes, so the element is read afterwards.
-        DataStoreProvider.of(context).edit(WindowEncoder(this, onData, result))
+        context.store.edit(WindowEncoder(this, onData, result)::encode)
 
         return result.element
     }
@@ -104,7 +103,7 @@ class SettingsRepository(ctx: Context) {
         appSettings: Thresholds
     ) {
         // Every field below is taken from the normalized copy, never from appSettings directly.
-        val normalized = DataStoreProvider.normalize(appSettings)
+        val normalized = appSettings.sanitizeSettings()
 
         prefs.set(SettingsStore.enabled, normalized.enabled)
         prefs.set(SettingsStore.dryRun, normalized.dryRun)
@@ -198,7 +197,7 @@ class SettingsRepository(ctx: Context) {
         prefs.set(SettingsStore.mapReportsShareSinceMs, normalized.mapReportsShareSinceMs)
         prefs.set(SettingsStore.shareDemand, normalized.shareDemand)
         prefs.set(SettingsStore.apiBaseUrl, normalized.apiBaseUrl)
-        prefs.set(SettingsStore.autotuneEnabled, normalized.autotuneEnabled)
+        prefs.set(SettingsStore.autotuneEnabled, normalized.autoTuneEnabled)
         prefs.set(SettingsStore.autotuneIntervalDays, normalized.autoTuneIntervalDays)
         prefs.set(SettingsStore.autotuneMaxDelta, normalized.autoTuneMaxDeltaPct)
         prefs.set(SettingsStore.autotuneLastMs, normalized.lastAutoTuneMs)

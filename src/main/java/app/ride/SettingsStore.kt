@@ -2,7 +2,8 @@ package app.ride
 
 import android.content.Context
 import android.os.CancellationSignal
-import app.core2.SqlQuery
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import app.decline.BlockStatus
 import app.decline.DefogOutcome
 import app.decline.DrivingPolicy
@@ -16,9 +17,13 @@ import app.decline.Temperature
 import app.decline.TimeWindow
 import app.decline.TripMatcher
 import app.decline.WarmCarRun
-import app.flow2.SettingKey
-import app.json.JsonArray
-import app.json.JsonObject
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import org.json.JSONArray as JsonArray
+import org.json.JSONObject as JsonObject
 import app.market.Market
 import app.speed.FileNamer
 import app.detect.DetectorTask
@@ -35,153 +40,153 @@ import java.util.Locale
  * Setting keys plus the helpers that parse, encode and store the app's persisted state.
  */
 object SettingsStore {
-    @JvmField val licenseKey = SettingKey("license_key")
-    @JvmField val plan = SettingKey("plan")
-    @JvmField val status = SettingKey("status")
-    @JvmField val featureAi = SettingKey("feature_ai")
-    @JvmField val featureTesla = SettingKey("feature_tesla")
-    @JvmField val verifiedAtMs = SettingKey("verified_at_ms")
-    @JvmField val lastError = SettingKey("last_error")
-    @JvmField val referralCode = SettingKey("referral_code")
-    @JvmField val referralCount = SettingKey("referral_count")
-    @JvmField val expiresAtMs = SettingKey("expires_at_ms")
-    @JvmField val periodEndMs = SettingKey("period_end_ms")
-    @JvmField val verifiedAtServerMs = SettingKey("verified_at_server_ms")
-    @JvmField val verifiedElapsedMs = SettingKey("verified_elapsed_ms")
-    @JvmField val verifiedBootCount = SettingKey("verified_boot_count")
-    @JvmField val migrationGraceAtMs = SettingKey("migration_grace_at_ms")
-    @JvmField val migrationElapsedMs = SettingKey("migration_elapsed_ms")
-    @JvmField val migrationBootCount = SettingKey("migration_boot_count")
-    @JvmField val paidThroughMs = SettingKey("paid_through_ms")
-    @JvmField val writeSeq = SettingKey("write_seq")
-    @JvmField val migrated443 = SettingKey("migrated_443")
-    @JvmField val trialUsed = SettingKey("trial_used")
-    @JvmField val enabled = SettingKey("enabled")
-    @JvmField val dryRun = SettingKey("dry_run")
-    @JvmField val minFare = SettingKey("min_fare")
-    @JvmField val minPerHour = SettingKey("min_per_hour")
-    @JvmField val minPerKm = SettingKey("min_per_km")
-    @JvmField val maxPickupKm = SettingKey("max_pickup_km")
-    @JvmField val maxPickupKmMatch = SettingKey("max_pickup_km_match")
-    @JvmField val minRiderRating = SettingKey("min_rider_rating")
-    @JvmField val allowExtraDestination = SettingKey("allow_extra_destination")
-    @JvmField val strandingWeight = SettingKey("stranding_weight")
-    @JvmField val nightStartHour = SettingKey("night_start_hour")
-    @JvmField val nightBarMult = SettingKey("night_bar_mult")
-    @JvmField val nightStrandTh = SettingKey("night_strand_th")
-    @JvmField val acceptCutoff = SettingKey("accept_cutoff")
-    @JvmField val wPerHour = SettingKey("w_per_hour")
-    @JvmField val wPerKm = SettingKey("w_per_km")
-    @JvmField val wZone = SettingKey("w_zone")
-    @JvmField val wPickup = SettingKey("w_pickup")
-    @JvmField val bonusPriority = SettingKey("bonus_priority")
-    @JvmField val bonusBig = SettingKey("bonus_big")
-    @JvmField val useStranding = SettingKey("use_stranding")
-    @JvmField val useNight = SettingKey("use_night")
-    @JvmField val useRatingGate = SettingKey("use_rating_gate")
-    @JvmField val tapDelayMin = SettingKey("tap_delay_min")
-    @JvmField val tapDelayMax = SettingKey("tap_delay_max")
-    @JvmField val geminiApiKey = SettingKey("gemini_api_key")
-    @JvmField val aiUseOwnKey = SettingKey("ai_use_own_key")
-    @JvmField val zoneOverrides = SettingKey("zone_overrides")
-    @JvmField val marketId = SettingKey("market_id")
-    @JvmField val autotuneEnabled = SettingKey("autotune_enabled")
-    @JvmField val autotuneIntervalDays = SettingKey("autotune_interval_days")
-    @JvmField val autotuneMaxDelta = SettingKey("autotune_max_delta")
-    @JvmField val autotuneLastMs = SettingKey("autotune_last_ms")
-    @JvmField val thresholdsBackup = SettingKey("thresholds_backup")
-    @JvmField val assistMode = SettingKey("assist_mode")
-    @JvmField val captureMode = SettingKey("capture_mode")
-    @JvmField val manualTapAction = SettingKey("manual_tap_action")
-    @JvmField val autoReject = SettingKey("auto_reject")
-    @JvmField val autoRejectFare = SettingKey("auto_reject_fare")
-    @JvmField val autoRejectFloorCents = SettingKey("auto_reject_floor_cents")
-    @JvmField val strictReject = SettingKey("strict_reject")
-    @JvmField val actionObserveOnly = SettingKey("action_observe_only")
-    @JvmField val popupAlerts = SettingKey("popup_alerts")
-    @JvmField val notifDesign = SettingKey("notif_design")
-    @JvmField val notifFields = SettingKey("notif_fields")
-    @JvmField val verdictDesign = SettingKey("verdict_design")
-    @JvmField val bigBanner = SettingKey("big_banner")
-    @JvmField val lockedFullScreen = SettingKey("locked_full_screen")
-    @JvmField val shiftPip = SettingKey("shift_pip")
-    @JvmField val shiftMiniWindow = SettingKey("shift_mini_window")
-    @JvmField val debugMode = SettingKey("debug_mode")
-    @JvmField val dormancyEnabled = SettingKey("dormancy_enabled")
-    @JvmField val trafficEnabled = SettingKey("traffic_enabled")
-    @JvmField val speedWarnings = SettingKey("speed_warnings")
-    @JvmField val speedMarginKmh = SettingKey("speed_margin_kmh")
-    @JvmField val speedCityKmh = SettingKey("speed_city_kmh")
-    @JvmField val speedHighwayKmh = SettingKey("speed_highway_kmh")
-    @JvmField val dormantAfterMin = SettingKey("dormant_after_min")
-    @JvmField val autoWakeEnabled = SettingKey("auto_wake_enabled")
-    @JvmField val backupEndpoint = SettingKey("backup_endpoint")
-    @JvmField val backupAutoUpload = SettingKey("backup_auto_upload")
-    @JvmField val crashReportsEnabled = SettingKey("crash_reports_enabled")
-    @JvmField val diagEvents = SettingKey("diag_events")
-    @JvmField val mapReportsOn = SettingKey("map_reports_on")
-    @JvmField val mapReportsShare = SettingKey("map_reports_share")
-    @JvmField val mapReportsAsked = SettingKey("map_reports_asked")
-    @JvmField val mapReportsShareSinceMs = SettingKey("map_reports_share_since_ms")
-    @JvmField val shareDemand = SettingKey("share_demand")
-    @JvmField val apiBaseUrl = SettingKey("api_base_url")
-    @JvmField val themeMode = SettingKey("theme_mode")
-    @JvmField val shiftModeOnArm = SettingKey("shift_mode_on_arm")
-    @JvmField val setupDone = SettingKey("setup_done")
-    @JvmField val goalsSet = SettingKey("goals_set")
-    @JvmField val trustAgreementTarget = SettingKey("trust_agreement_target")
-    @JvmField val greetOn = SettingKey("greet_on")
-    @JvmField val greetText = SettingKey("greet_text")
-    @JvmField val greetTrigger = SettingKey("greet_trigger")
-    @JvmField val warmCarOn = SettingKey("warm_car_on")
-    @JvmField val warmCarGapH = SettingKey("warm_car_gap_h")
-    @JvmField val warmCarHeatC = SettingKey("warm_car_heat_c")
-    @JvmField val warmCarDefogC = SettingKey("warm_car_defog_c")
-    @JvmField val warmCarAlwaysDefog = SettingKey("warm_car_always_defog")
-    @JvmField val warmCarStopMin = SettingKey("warm_car_stop_min")
-    @JvmField val warmCarCoolOn = SettingKey("warm_car_cool_on")
-    @JvmField val warmCarCoolC = SettingKey("warm_car_cool_c")
-    @JvmField val warmCarSeatOn = SettingKey("warm_car_seat_on")
-    @JvmField val warmCarSeatLevel = SettingKey("warm_car_seat_level")
-    @JvmField val warmCarWheelOn = SettingKey("warm_car_wheel_on")
-    @JvmField val warmCarSchedOn = SettingKey("warm_car_sched_on")
-    @JvmField val warmCarSched = SettingKey("warm_car_sched")
-    @JvmField val profileEnabled = SettingKey("enabled")
-    @JvmField val kind = SettingKey("kind")
-    @JvmField val name = SettingKey("name")
-    @JvmField val fullRange = SettingKey("full_range")
-    @JvmField val considerRange = SettingKey("consider_range")
-    @JvmField val reserveKm = SettingKey("reserve_km")
-    @JvmField val lowBatt = SettingKey("low_batt")
-    @JvmField val rejectInsufficient = SettingKey("reject_insufficient")
-    @JvmField val kwh100Km = SettingKey("kwh_100km")
-    @JvmField val energyPrice = SettingKey("energy_price")
-    @JvmField val otherCostKm = SettingKey("other_cost_km")
-    @JvmField val fixedMonthlyCost = SettingKey("fixed_monthly_cost")
-    @JvmField val drivingHoursMonth = SettingKey("driving_hours_month")
-    @JvmField val useNet = SettingKey("use_net")
-    @JvmField val chargerFsas = SettingKey("charger_fsas")
-    @JvmField val preferChargerBelow = SettingKey("prefer_charger_below")
-    @JvmField val autoPullOnline = SettingKey("auto_pull_online")
-    @JvmField val teslaBrokerSession = SettingKey("tesla_broker_session")
-    @JvmField val teslaVin = SettingKey("tesla_vin")
-    @JvmField val teslaDisplayName = SettingKey("tesla_display_name")
-    @JvmField val teslaBrokerUrl = SettingKey("tesla_broker_url")
-    @JvmField val teslaOauthVerifier = SettingKey("tesla_oauth_verifier")
-    @JvmField val teslaOauthStarted = SettingKey("tesla_oauth_started")
-    @JvmField val smartcarSession = SettingKey("smartcar_session")
-    @JvmField val smartcarVehicleId = SettingKey("smartcar_vehicle_id")
-    @JvmField val smartcarVehicleName = SettingKey("smartcar_vehicle_name")
-    @JvmField val smartcarOauthVerifier = SettingKey("smartcar_oauth_verifier")
-    @JvmField val smartcarOauthStarted = SettingKey("smartcar_oauth_started")
-    @JvmField val teslaToken = SettingKey("tesla_token")
-    @JvmField val teslaVid = SettingKey("tesla_vid")
-    @JvmField val teslaRegion = SettingKey("tesla_region")
-    @JvmField val stateBatt = SettingKey("state_batt")
-    @JvmField val stateRange = SettingKey("state_range")
-    @JvmField val stateOdo = SettingKey("state_odo")
-    @JvmField val stateSrc = SettingKey("state_src")
-    @JvmField val stateUpd = SettingKey("state_upd")
+    @JvmField val licenseKey = stringPreferencesKey("license_key")
+    @JvmField val plan = stringPreferencesKey("plan")
+    @JvmField val status = stringPreferencesKey("status")
+    @JvmField val featureAi = booleanPreferencesKey("feature_ai")
+    @JvmField val featureTesla = booleanPreferencesKey("feature_tesla")
+    @JvmField val verifiedAtMs = longPreferencesKey("verified_at_ms")
+    @JvmField val lastError = stringPreferencesKey("last_error")
+    @JvmField val referralCode = stringPreferencesKey("referral_code")
+    @JvmField val referralCount = intPreferencesKey("referral_count")
+    @JvmField val expiresAtMs = longPreferencesKey("expires_at_ms")
+    @JvmField val periodEndMs = longPreferencesKey("period_end_ms")
+    @JvmField val verifiedAtServerMs = longPreferencesKey("verified_at_server_ms")
+    @JvmField val verifiedElapsedMs = longPreferencesKey("verified_elapsed_ms")
+    @JvmField val verifiedBootCount = intPreferencesKey("verified_boot_count")
+    @JvmField val migrationGraceAtMs = longPreferencesKey("migration_grace_at_ms")
+    @JvmField val migrationElapsedMs = longPreferencesKey("migration_elapsed_ms")
+    @JvmField val migrationBootCount = intPreferencesKey("migration_boot_count")
+    @JvmField val paidThroughMs = longPreferencesKey("paid_through_ms")
+    @JvmField val writeSeq = longPreferencesKey("write_seq")
+    @JvmField val migrated443 = booleanPreferencesKey("migrated_443")
+    @JvmField val trialUsed = booleanPreferencesKey("trial_used")
+    @JvmField val enabled = booleanPreferencesKey("enabled")
+    @JvmField val dryRun = booleanPreferencesKey("dry_run")
+    @JvmField val minFare = doublePreferencesKey("min_fare")
+    @JvmField val minPerHour = doublePreferencesKey("min_per_hour")
+    @JvmField val minPerKm = doublePreferencesKey("min_per_km")
+    @JvmField val maxPickupKm = doublePreferencesKey("max_pickup_km")
+    @JvmField val maxPickupKmMatch = doublePreferencesKey("max_pickup_km_match")
+    @JvmField val minRiderRating = doublePreferencesKey("min_rider_rating")
+    @JvmField val allowExtraDestination = booleanPreferencesKey("allow_extra_destination")
+    @JvmField val strandingWeight = doublePreferencesKey("stranding_weight")
+    @JvmField val nightStartHour = intPreferencesKey("night_start_hour")
+    @JvmField val nightBarMult = doublePreferencesKey("night_bar_mult")
+    @JvmField val nightStrandTh = doublePreferencesKey("night_strand_th")
+    @JvmField val acceptCutoff = doublePreferencesKey("accept_cutoff")
+    @JvmField val wPerHour = doublePreferencesKey("w_per_hour")
+    @JvmField val wPerKm = doublePreferencesKey("w_per_km")
+    @JvmField val wZone = doublePreferencesKey("w_zone")
+    @JvmField val wPickup = doublePreferencesKey("w_pickup")
+    @JvmField val bonusPriority = doublePreferencesKey("bonus_priority")
+    @JvmField val bonusBig = doublePreferencesKey("bonus_big")
+    @JvmField val useStranding = booleanPreferencesKey("use_stranding")
+    @JvmField val useNight = booleanPreferencesKey("use_night")
+    @JvmField val useRatingGate = booleanPreferencesKey("use_rating_gate")
+    @JvmField val tapDelayMin = longPreferencesKey("tap_delay_min")
+    @JvmField val tapDelayMax = longPreferencesKey("tap_delay_max")
+    @JvmField val geminiApiKey = stringPreferencesKey("gemini_api_key")
+    @JvmField val aiUseOwnKey = booleanPreferencesKey("ai_use_own_key")
+    @JvmField val zoneOverrides = stringPreferencesKey("zone_overrides")
+    @JvmField val marketId = stringPreferencesKey("market_id")
+    @JvmField val autotuneEnabled = booleanPreferencesKey("autotune_enabled")
+    @JvmField val autotuneIntervalDays = intPreferencesKey("autotune_interval_days")
+    @JvmField val autotuneMaxDelta = doublePreferencesKey("autotune_max_delta")
+    @JvmField val autotuneLastMs = longPreferencesKey("autotune_last_ms")
+    @JvmField val thresholdsBackup = stringPreferencesKey("thresholds_backup")
+    @JvmField val assistMode = stringPreferencesKey("assist_mode")
+    @JvmField val captureMode = stringPreferencesKey("capture_mode")
+    @JvmField val manualTapAction = stringPreferencesKey("manual_tap_action")
+    @JvmField val autoReject = booleanPreferencesKey("auto_reject")
+    @JvmField val autoRejectFare = doublePreferencesKey("auto_reject_fare")
+    @JvmField val autoRejectFloorCents = intPreferencesKey("auto_reject_floor_cents")
+    @JvmField val strictReject = booleanPreferencesKey("strict_reject")
+    @JvmField val actionObserveOnly = booleanPreferencesKey("action_observe_only")
+    @JvmField val popupAlerts = booleanPreferencesKey("popup_alerts")
+    @JvmField val notifDesign = stringPreferencesKey("notif_design")
+    @JvmField val notifFields = stringPreferencesKey("notif_fields")
+    @JvmField val verdictDesign = stringPreferencesKey("verdict_design")
+    @JvmField val bigBanner = booleanPreferencesKey("big_banner")
+    @JvmField val lockedFullScreen = booleanPreferencesKey("locked_full_screen")
+    @JvmField val shiftPip = booleanPreferencesKey("shift_pip")
+    @JvmField val shiftMiniWindow = stringPreferencesKey("shift_mini_window")
+    @JvmField val debugMode = booleanPreferencesKey("debug_mode")
+    @JvmField val dormancyEnabled = booleanPreferencesKey("dormancy_enabled")
+    @JvmField val trafficEnabled = booleanPreferencesKey("traffic_enabled")
+    @JvmField val speedWarnings = booleanPreferencesKey("speed_warnings")
+    @JvmField val speedMarginKmh = intPreferencesKey("speed_margin_kmh")
+    @JvmField val speedCityKmh = intPreferencesKey("speed_city_kmh")
+    @JvmField val speedHighwayKmh = intPreferencesKey("speed_highway_kmh")
+    @JvmField val dormantAfterMin = intPreferencesKey("dormant_after_min")
+    @JvmField val autoWakeEnabled = booleanPreferencesKey("auto_wake_enabled")
+    @JvmField val backupEndpoint = stringPreferencesKey("backup_endpoint")
+    @JvmField val backupAutoUpload = booleanPreferencesKey("backup_auto_upload")
+    @JvmField val crashReportsEnabled = booleanPreferencesKey("crash_reports_enabled")
+    @JvmField val diagEvents = booleanPreferencesKey("diag_events")
+    @JvmField val mapReportsOn = booleanPreferencesKey("map_reports_on")
+    @JvmField val mapReportsShare = booleanPreferencesKey("map_reports_share")
+    @JvmField val mapReportsAsked = booleanPreferencesKey("map_reports_asked")
+    @JvmField val mapReportsShareSinceMs = longPreferencesKey("map_reports_share_since_ms")
+    @JvmField val shareDemand = booleanPreferencesKey("share_demand")
+    @JvmField val apiBaseUrl = stringPreferencesKey("api_base_url")
+    @JvmField val themeMode = stringPreferencesKey("theme_mode")
+    @JvmField val shiftModeOnArm = booleanPreferencesKey("shift_mode_on_arm")
+    @JvmField val setupDone = booleanPreferencesKey("setup_done")
+    @JvmField val goalsSet = booleanPreferencesKey("goals_set")
+    @JvmField val trustAgreementTarget = doublePreferencesKey("trust_agreement_target")
+    @JvmField val greetOn = booleanPreferencesKey("greet_on")
+    @JvmField val greetText = stringPreferencesKey("greet_text")
+    @JvmField val greetTrigger = stringPreferencesKey("greet_trigger")
+    @JvmField val warmCarOn = booleanPreferencesKey("warm_car_on")
+    @JvmField val warmCarGapH = intPreferencesKey("warm_car_gap_h")
+    @JvmField val warmCarHeatC = doublePreferencesKey("warm_car_heat_c")
+    @JvmField val warmCarDefogC = doublePreferencesKey("warm_car_defog_c")
+    @JvmField val warmCarAlwaysDefog = booleanPreferencesKey("warm_car_always_defog")
+    @JvmField val warmCarStopMin = intPreferencesKey("warm_car_stop_min")
+    @JvmField val warmCarCoolOn = booleanPreferencesKey("warm_car_cool_on")
+    @JvmField val warmCarCoolC = doublePreferencesKey("warm_car_cool_c")
+    @JvmField val warmCarSeatOn = booleanPreferencesKey("warm_car_seat_on")
+    @JvmField val warmCarSeatLevel = intPreferencesKey("warm_car_seat_level")
+    @JvmField val warmCarWheelOn = booleanPreferencesKey("warm_car_wheel_on")
+    @JvmField val warmCarSchedOn = booleanPreferencesKey("warm_car_sched_on")
+    @JvmField val warmCarSched = stringPreferencesKey("warm_car_sched")
+    @JvmField val profileEnabled = booleanPreferencesKey("enabled")
+    @JvmField val kind = stringPreferencesKey("kind")
+    @JvmField val name = stringPreferencesKey("name")
+    @JvmField val fullRange = doublePreferencesKey("full_range")
+    @JvmField val considerRange = booleanPreferencesKey("consider_range")
+    @JvmField val reserveKm = doublePreferencesKey("reserve_km")
+    @JvmField val lowBatt = doublePreferencesKey("low_batt")
+    @JvmField val rejectInsufficient = booleanPreferencesKey("reject_insufficient")
+    @JvmField val kwh100Km = doublePreferencesKey("kwh_100km")
+    @JvmField val energyPrice = doublePreferencesKey("energy_price")
+    @JvmField val otherCostKm = doublePreferencesKey("other_cost_km")
+    @JvmField val fixedMonthlyCost = doublePreferencesKey("fixed_monthly_cost")
+    @JvmField val drivingHoursMonth = doublePreferencesKey("driving_hours_month")
+    @JvmField val useNet = booleanPreferencesKey("use_net")
+    @JvmField val chargerFsas = stringPreferencesKey("charger_fsas")
+    @JvmField val preferChargerBelow = doublePreferencesKey("prefer_charger_below")
+    @JvmField val autoPullOnline = booleanPreferencesKey("auto_pull_online")
+    @JvmField val teslaBrokerSession = stringPreferencesKey("tesla_broker_session")
+    @JvmField val teslaVin = stringPreferencesKey("tesla_vin")
+    @JvmField val teslaDisplayName = stringPreferencesKey("tesla_display_name")
+    @JvmField val teslaBrokerUrl = stringPreferencesKey("tesla_broker_url")
+    @JvmField val teslaOauthVerifier = stringPreferencesKey("tesla_oauth_verifier")
+    @JvmField val teslaOauthStarted = longPreferencesKey("tesla_oauth_started")
+    @JvmField val smartcarSession = stringPreferencesKey("smartcar_session")
+    @JvmField val smartcarVehicleId = stringPreferencesKey("smartcar_vehicle_id")
+    @JvmField val smartcarVehicleName = stringPreferencesKey("smartcar_vehicle_name")
+    @JvmField val smartcarOauthVerifier = stringPreferencesKey("smartcar_oauth_verifier")
+    @JvmField val smartcarOauthStarted = longPreferencesKey("smartcar_oauth_started")
+    @JvmField val teslaToken = stringPreferencesKey("tesla_token")
+    @JvmField val teslaVid = stringPreferencesKey("tesla_vid")
+    @JvmField val teslaRegion = stringPreferencesKey("tesla_region")
+    @JvmField val stateBatt = doublePreferencesKey("state_batt")
+    @JvmField val stateRange = doublePreferencesKey("state_range")
+    @JvmField val stateOdo = doublePreferencesKey("state_odo")
+    @JvmField val stateSrc = stringPreferencesKey("state_src")
+    @JvmField val stateUpd = longPreferencesKey("state_upd")
 
     /**
      * Parses stored warm-car runs. Any malformed entry, such as one missing "at", throws, and the
@@ -194,10 +199,10 @@ object SettingsStore {
         return runCatching {
             val a = JsonArray(s)
             val out = mutableListOf<WarmCarRun>()
-            for (i in 0 until a.values.size) {
-                val o = a.getObject(i)
+            for (i in 0 until a.length()) {
+                val o = a.getJSONObject(i)
                 // Temperature is optional. An unknown or missing source falls back to WEATHER.
-                val temperature = if (o.values.containsKey("tempC")) Temperature(
+                val temperature = if (o.has("tempC")) Temperature(
                     o.getDouble("tempC"),
                     runCatching { TempSource.valueOf(o.optString("source", "")) }.getOrDefault(TempSource.WEATHER)
                 ) else null
@@ -225,7 +230,7 @@ object SettingsStore {
                     wheelCookFailed = o.optBoolean("wheelRefused", false),
                     cookSkipped = o.optBoolean("seatSkipped", false),
                     scheduled = o.optBoolean("scheduled", false),
-                    readyByMin = if (o.values.containsKey("readyBy")) o.optInt(-1, "readyBy").takeIf { it in 0..1439 } else null
+                    readyByMin = if (o.has("readyBy")) o.optInt("readyBy", -1).takeIf { it in 0..1439 } else null
                 ))
             }
             // The cap is applied after parsing, so entries past the first 20 are still parsed but
@@ -243,27 +248,27 @@ object SettingsStore {
         val a = JsonArray()
         for (t in list) {
             val o = JsonObject()
-            o.put(t.atMs, "at")
-            o.putBoolean("test", t.test)
-            o.put(t.outcome.name, "outcome")
+            o.put("at", t.atMs)
+            o.put("test", t.test)
+            o.put("outcome", t.outcome.name)
             // defog and defogUnavailable are always written. The flags below are written only when
             // true, because a missing key already parses back as false.
-            o.putBoolean("defog", t.fanPrecondNeeded)
-            o.putBoolean("defogUnavailable", t.prerequisiteUnmet)
-            if (t.coolAttempted) o.putBoolean("cool", true)
-            if (t.forced) o.putBoolean("forced", true)
-            if (t.seatOn) o.putBoolean("seat", true)
-            if (t.wheelOn) o.putBoolean("wheel", true)
-            if (t.seatUnavailable) o.putBoolean("seatUnavailable", true)
-            if (t.wheelUnavailable) o.putBoolean("wheelUnavailable", true)
-            if (t.seatCookFailed) o.putBoolean("seatRefused", true)
-            if (t.wheelCookFailed) o.putBoolean("wheelRefused", true)
-            if (t.cookSkipped) o.putBoolean("seatSkipped", true)
-            if (t.scheduled) o.putBoolean("scheduled", true)
-            t.readyByMin?.let { o.put(it, "readyBy") }
+            o.put("defog", t.fanPrecondNeeded)
+            o.put("defogUnavailable", t.prerequisiteUnmet)
+            if (t.coolAttempted) o.put("cool", true)
+            if (t.forced) o.put("forced", true)
+            if (t.seatOn) o.put("seat", true)
+            if (t.wheelOn) o.put("wheel", true)
+            if (t.seatUnavailable) o.put("seatUnavailable", true)
+            if (t.wheelUnavailable) o.put("wheelUnavailable", true)
+            if (t.seatCookFailed) o.put("seatRefused", true)
+            if (t.wheelCookFailed) o.put("wheelRefused", true)
+            if (t.cookSkipped) o.put("seatSkipped", true)
+            if (t.scheduled) o.put("scheduled", true)
+            t.readyByMin?.let { o.put("readyBy", it) }
             t.temp?.let { temp ->
-                o.put(temp.celsius, "tempC")
-                o.put(temp.source.name, "source")
+                o.put("tempC", temp.celsius)
+                o.put("source", temp.source.name)
             }
             a.put(o)
         }
@@ -313,12 +318,9 @@ object SettingsStore {
      */
     @JvmStatic
     suspend fun loadFinishedTrips(dao: OfferTrackerDao): List<UberTrip> {
-        val query = SqlQuery.acquire(
-            0,
-            "SELECT * FROM uber_trips WHERE status IS NULL OR status LIKE '%complet%' OR status LIKE '%termin%' OR status LIKE '%finish%'"
-        )
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM uber_trips WHERE status IS NULL OR status LIKE '%complet%' OR status LIKE '%termin%' OR status LIKE '%finish%'", 0)
         val signal = CancellationSignal()
-        val trips: List<UberTrip> = io.sentry.config.a_2.X(dao.db, signal, TripQuery(dao, query, 2))
+        val trips: List<UberTrip> = CoroutinesRoom.execute(dao.db, false, signal, TripQuery(dao, query, 2))
         return trips.filter { TripMatcher.isCompleted(it.status) }
     }
 
@@ -331,31 +333,25 @@ object SettingsStore {
     suspend fun tryUpdateOutcome(offerDao: OfferDao, offerId: Long, otherId: Long): Boolean {
         // The same row on both sides is refused.
         if (offerId == otherId) return false
-        val confirmedQuery = SqlQuery.acquire(
-            1,
-            "SELECT COUNT(*) FROM offers WHERE id = ? AND outcomeConfidence IN ('CONFIRMED','PROBABLE') AND NOT decision IN ('ACCEPT_CONFIRMED','MANUAL_ACCEPT_CONFIRMED')"
-        )
+        val confirmedQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM offers WHERE id = ? AND outcomeConfidence IN ('CONFIRMED','PROBABLE') AND NOT decision IN ('ACCEPT_CONFIRMED','MANUAL_ACCEPT_CONFIRMED')", 1)
         confirmedQuery.bindLong(1, offerId)
         val confirmedCount: Int =
-            io.sentry.config.a_2.X(offerDao.db, CancellationSignal(), OfferQuery(offerDao, confirmedQuery, 11))
+            CoroutinesRoom.execute(offerDao.db, false, CancellationSignal(), OfferQuery(offerDao, confirmedQuery, 11))
         // A count other than 1, including a missing id, stops here before anything is written.
         val confirmed = confirmedCount == 1
         if (!confirmed) return false
-        val freeQuery = SqlQuery.acquire(
-            1,
-            "SELECT COUNT(*) FROM offers WHERE id = ? AND (outcomeConfidence IN ('CONFIRMED','PROBABLE') OR (driverOutcome IS NULL AND outcomeConfidence IS NULL)) AND NOT (decision IN ('ACCEPT_CONFIRMED','MANUAL_ACCEPT_CONFIRMED') AND COALESCE(driverOutcome,'TOOK') <> 'TOOK')"
-        )
+        val freeQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM offers WHERE id = ? AND (outcomeConfidence IN ('CONFIRMED','PROBABLE') OR (driverOutcome IS NULL AND outcomeConfidence IS NULL)) AND NOT (decision IN ('ACCEPT_CONFIRMED','MANUAL_ACCEPT_CONFIRMED') AND COALESCE(driverOutcome,'TOOK') <> 'TOOK')", 1)
         freeQuery.bindLong(1, otherId)
         val freeCount: Int =
-            io.sentry.config.a_2.X(offerDao.db, CancellationSignal(), OfferQuery(offerDao, freeQuery, 12))
+            CoroutinesRoom.execute(offerDao.db, false, CancellationSignal(), OfferQuery(offerDao, freeQuery, 12))
         val free = freeCount == 1
         if (!free) return false
         // otherId is updated before offerId. If this update misses, offerId is left untouched. If
         // the later update misses, this one has already been applied and false is still returned.
-        val clearedCount: Int = io.sentry.config.a_2.Y(offerDao.db, OfferOutcomeUpdate(offerDao, 0, otherId))
+        val clearedCount: Int = CoroutinesRoom.execute(offerDao.db, true, OfferOutcomeUpdate(offerDao, 0, otherId))
         val cleared = clearedCount == 1
         if (!cleared) return false
-        val stampedCount: Int = io.sentry.config.a_2.Y(offerDao.db, OfferOutcomeUpdate(offerDao, 1, offerId))
+        val stampedCount: Int = CoroutinesRoom.execute(offerDao.db, true, OfferOutcomeUpdate(offerDao, 1, offerId))
         return stampedCount == 1
     }
 
@@ -368,15 +364,15 @@ object SettingsStore {
         val changes = ArrayList<FeatureChange>()
         val changesArray = encoded.changesJson?.let { raw -> runCatching { JsonArray(raw) }.getOrNull() }
         if (changesArray != null) {
-            for (i in 0 until changesArray.values.size) {
+            for (i in 0 until changesArray.length()) {
                 // Entries with an unknown feature, an unknown status, a non-positive time or an
                 // unrecognised "r" are skipped one at a time.
-                val o = changesArray.optObject(i) ?: continue
+                val o = changesArray.optJSONObject(i) ?: continue
                 val feature = DrivingPolicy.featureOf(o.optString("f", "")) ?: continue
                 // Status is stored as the lower-cased enum name, for example "blocked".
                 val status = BlockStatus.entries.find { it.name.lowercase(Locale.ROOT) == o.optString("s", "") } ?: continue
                 val readiness = o.optLong("t", 0L).takeIf { it > 0L } ?: continue
-                val reason = if (o.values.containsKey("r")) {
+                val reason = if (o.has("r")) {
                     DrivingPolicy.levelOf(o.optString("r", "")) ?: continue
                 } else null
                 // A reason is present exactly when the feature is blocked.
@@ -388,10 +384,10 @@ object SettingsStore {
         val timeline = ArrayList<TimeWindow>()
         val timelineArray = encoded.timelineJson?.let { raw -> runCatching { JsonArray(raw) }.getOrNull() }
         if (timelineArray != null) {
-            for (i in 0 until timelineArray.values.size) {
+            for (i in 0 until timelineArray.length()) {
                 val a = timelineArray.opt(i) as? JsonArray ?: continue
-                val start = a.optNumber(0)?.toLong() ?: 0L
-                val end = a.optNumber(1)?.toLong() ?: 0L
+                val start = (a.opt(0) as? Number)?.toLong() ?: 0L
+                val end = (a.opt(1) as? Number)?.toLong() ?: 0L
                 // Each window is [start, end, counts?]. Windows with a zero start or a
                 // non-increasing range are dropped.
                 if (start > 0L && end > start) {
@@ -405,7 +401,7 @@ object SettingsStore {
                 val last = o.optLong("ol", 0L)
                 // The open window needs a positive "of", and an "ol" no earlier than it. Otherwise
                 // no window is open.
-                if (flush > 0L && last >= flush) OpenWindow(flush, last, parseCounts(o.optArray("b"))) else null
+                if (flush > 0L && last >= flush) OpenWindow(flush, last, parseCounts(o.optJSONArray("b"))) else null
             }
         }
         return StoredState(applyDrop(l, changes), dropStale(l, timeline), open)
@@ -419,11 +415,11 @@ object SettingsStore {
     fun parseCounts(a: JsonArray?): Map<FeatureFlags, Map<Level, Long>> {
         if (a == null) return emptyMap()
         val byFeature = HashMap<FeatureFlags, HashMap<Level, Long>>()
-        for (i in 0 until a.values.size) {
+        for (i in 0 until a.length()) {
             val row = a.opt(i) as? JsonArray ?: continue
             val feature = DrivingPolicy.featureOf(row.optString(0)) ?: continue
             val reason = DrivingPolicy.levelOf(row.optString(1)) ?: continue
-            val durationMs = row.optNumber(2)?.toLong() ?: 0L
+            val durationMs = (row.opt(2) as? Number)?.toLong() ?: 0L
             // Zero, negative or missing durations are not kept.
             if (durationMs > 0L) byFeature.getOrPut(feature) { HashMap() }[reason] = durationMs
         }
@@ -504,9 +500,9 @@ object SettingsStore {
     @JvmStatic
     suspend fun loadPendingTrips(dao: OfferTrackerDao): List<UberTrip> {
         val finished = loadFinishedTrips(dao)
-        val query = SqlQuery.acquire(0, "SELECT * FROM uber_trips WHERE fromPayments = 1")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM uber_trips WHERE fromPayments = 1", 0)
         val signal = CancellationSignal()
-        val paymentTrips: List<UberTrip> = io.sentry.config.a_2.X(dao.db, signal, TripQuery(dao, query, 3))
+        val paymentTrips: List<UberTrip> = CoroutinesRoom.execute(dao.db, false, signal, TripQuery(dao, query, 3))
         return finished + paymentTrips.filter { !TripMatcher.isCompleted(it.status) }
     }
 
@@ -518,7 +514,7 @@ object SettingsStore {
     fun parseVersionedText(c: JsonObject?): ReleaseNotes? {
         if (c == null) return null
         val version = c.optString("version", "").ifBlank { null } ?: return null
-        val textObj = c.optObject("text") ?: return null
+        val textObj = c.optJSONObject("text") ?: return null
         val text = textObj.keys().asSequence()
             .mapNotNull { key -> textObj.optString(key, "").takeIf { it.isNotBlank() }?.let { key to it } }
             .toMap()
@@ -528,13 +524,13 @@ object SettingsStore {
 
     /**
      * Missing keys take the defaults below. The result always goes through
-     * ThresholdRules.sanitize. Key names must stay in step with toJson, for example "allowExtra".
+     * sanitizeSettings. Key names must stay in step with toJson, for example "allowExtra".
      */
     @JvmStatic
     fun parseSettings(c: JsonObject): Thresholds {
         val base = Thresholds()
         val defaultTrigger = RiderGreetingTrigger.ON_ACCEPT
-        return ThresholdRules.sanitize(
+        return (
             base.copy(
                 minFare = c.optDouble("minFare", 8.0),
                 minPerHour = c.optDouble("minPerHour", 40.0),
@@ -544,7 +540,7 @@ object SettingsStore {
                 minRiderRating = c.optDouble("minRiderRating", 4.5),
                 allowExtraDestination = c.optBoolean("allowExtra", false),
                 strandingWeightMins = c.optDouble("strandingWeightMins", 18.0),
-                nightStartHour = c.optInt(22, "nightStartHour"),
+                nightStartHour = c.optInt("nightStartHour", 22),
                 nightBarMultiplier = c.optDouble("nightBarMultiplier", 1.25),
                 nightStrandingThreshold = c.optDouble("nightStrandingThreshold", 0.40),
                 acceptScoreCutoff = c.optDouble("acceptScoreCutoff", 50.0),
@@ -574,7 +570,7 @@ object SettingsStore {
                 }
                     .getOrDefault(defaultTrigger)
             )
-        )
+        ).sanitizeSettings()
     }
 
     /**
@@ -586,10 +582,7 @@ object SettingsStore {
         val fare = entry.fare
         // Example: timestampMs 1_000_000 gives since = 820_000 (3 × 60_000 earlier).
         val since = entry.timestampMs - 3 * 60_000L
-        val query = SqlQuery.acquire(
-            6,
-            "SELECT * FROM offers WHERE fare = ? AND pickupKm = ? AND tripKm = ?\n        AND product = ? AND COALESCE(dropoffFsa,'') = COALESCE(?,'') AND timestampMs >= ?\n        ORDER BY timestampMs DESC LIMIT 1"
-        )
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM offers WHERE fare = ? AND pickupKm = ? AND tripKm = ?\n        AND product = ? AND COALESCE(dropoffFsa,'') = COALESCE(?,'') AND timestampMs >= ?\n        ORDER BY timestampMs DESC LIMIT 1", 6)
         query.bindDouble(1, fare)
         query.bindDouble(2, entry.pickupKm)
         query.bindDouble(3, entry.tripKm)
@@ -603,15 +596,15 @@ object SettingsStore {
         }
         query.bindLong(6, since)
         val hit: OfferLogEntry? =
-            io.sentry.config.a_2.X(offerDao.db, CancellationSignal(), OfferQuery(offerDao, query, 0))
+            CoroutinesRoom.execute(offerDao.db, false, CancellationSignal(), OfferQuery(offerDao, query, 0))
         if (hit == null) {
-            return io.sentry.config.a_2.Y(offerDao.db, DetectorTask(8, offerDao, entry))
+            return CoroutinesRoom.execute(offerDao.db, true, DetectorTask(8, offerDao, entry))
         }
         // The decision is overwritten only by an equal or higher rank, so a confirmed accept (3)
         // is never replaced by a reject (2) or any other decision (1).
         if (decisionRank(entry.decision) >= decisionRank(hit.decision)) {
-            io.sentry.config.a_2.Y(
-                offerDao.db,
+            CoroutinesRoom.execute(
+                offerDao.db, true,
                 DecisionUpdate(offerDao, entry.decision, entry.score, entry.detail, hit.id)
             )
         }
@@ -879,34 +872,34 @@ object SettingsStore {
     @JvmStatic
     fun toJson(i: Thresholds): JsonObject {
         val o = JsonObject()
-        o.put(i.minFare, "minFare")
-        o.put(i.minPerHour, "minPerHour")
-        o.put(i.minPerKm, "minPerKm")
-        o.put(i.maxPickupKm, "maxPickupKm")
-        o.put(i.maxPickupKmMatch, "maxPickupKmMatch")
-        o.put(i.minRiderRating, "minRiderRating")
-        o.putBoolean("allowExtra", i.allowExtraDestination)
-        o.put(i.strandingWeightMins, "strandingWeightMins")
-        o.put(i.nightStartHour, "nightStartHour")
-        o.put(i.nightBarMultiplier, "nightBarMultiplier")
-        o.put(i.nightStrandingThreshold, "nightStrandingThreshold")
-        o.put(i.acceptScoreCutoff, "acceptScoreCutoff")
-        o.put(i.wPerHour, "wPerHour")
-        o.put(i.wPerKm, "wPerKm")
-        o.put(i.wZone, "wZone")
-        o.put(i.wPickup, "wPickup")
-        o.put(i.bonusPriority, "bonusPriority")
-        o.put(i.bonusBigTicket, "bonusBigTicket")
-        o.putBoolean("useStranding", i.useStranding)
-        o.putBoolean("useNightMode", i.useNightMode)
-        o.putBoolean("useRatingGate", i.useRatingGate)
-        o.put(i.tapDelayMinMs, "tapDelayMinMs")
-        o.put(i.tapDelayMaxMs, "tapDelayMaxMs")
-        o.put(i.zoneOverridesJson, "zoneOverridesJson")
-        o.putBoolean("featureDiagnosticsEnabled", i.featureDiagnosticsEnabled)
-        o.putBoolean("riderGreetingEnabled", i.riderGreetingEnabled)
-        o.put(i.riderGreetingText, "riderGreetingText")
-        o.put(i.riderGreetingTrigger.name, "riderGreetingTrigger")
+        o.put("minFare", i.minFare)
+        o.put("minPerHour", i.minPerHour)
+        o.put("minPerKm", i.minPerKm)
+        o.put("maxPickupKm", i.maxPickupKm)
+        o.put("maxPickupKmMatch", i.maxPickupKmMatch)
+        o.put("minRiderRating", i.minRiderRating)
+        o.put("allowExtra", i.allowExtraDestination)
+        o.put("strandingWeightMins", i.strandingWeightMins)
+        o.put("nightStartHour", i.nightStartHour)
+        o.put("nightBarMultiplier", i.nightBarMultiplier)
+        o.put("nightStrandingThreshold", i.nightStrandingThreshold)
+        o.put("acceptScoreCutoff", i.acceptScoreCutoff)
+        o.put("wPerHour", i.wPerHour)
+        o.put("wPerKm", i.wPerKm)
+        o.put("wZone", i.wZone)
+        o.put("wPickup", i.wPickup)
+        o.put("bonusPriority", i.bonusPriority)
+        o.put("bonusBigTicket", i.bonusBigTicket)
+        o.put("useStranding", i.useStranding)
+        o.put("useNightMode", i.useNightMode)
+        o.put("useRatingGate", i.useRatingGate)
+        o.put("tapDelayMinMs", i.tapDelayMinMs)
+        o.put("tapDelayMaxMs", i.tapDelayMaxMs)
+        o.put("zoneOverridesJson", i.zoneOverridesJson)
+        o.put("featureDiagnosticsEnabled", i.featureDiagnosticsEnabled)
+        o.put("riderGreetingEnabled", i.riderGreetingEnabled)
+        o.put("riderGreetingText", i.riderGreetingText)
+        o.put("riderGreetingTrigger", i.riderGreetingTrigger.name)
         return o
     }
 

@@ -1,15 +1,18 @@
 package app.ride
 
-internal data class Snapshot(
+data class LicenseSnapshot(
 	val license: LicenseState,
 	val premium: Boolean,
 	/** False until the state has been loaded. */
 	val loaded: Boolean,
-) : FeatureAccess {
+) : FeatureAccess, TripFilter {
 	/**
 	 * Evaluated on every call from license and the current clock; premium and loaded are not
 	 * consulted here.
 	 */
 	override fun isEnabled(feature: Feature): Boolean =
-		LicenseLogic.hasFeature(feature, license, LicenseClock.clockSource())
+		LicenseLogic.hasFeature(feature, license, LicenseClock.provider())
+
+	/** The settings gate ([SettingsApplier.applyFlags]) asks the same question. */
+	override fun matches(feature: Feature): Boolean = isEnabled(feature)
 }

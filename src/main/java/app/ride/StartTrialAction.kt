@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import androidx.datastore.preferences.core.edit
 import app.decline.FeatureFlags
-import app.json.JsonObject
+import org.json.JSONObject as JsonObject
 import app.offer.OfferCaptureLog
 import app.telemetry.TelemetryManager
 import kotlinx.coroutines.flow.first
@@ -18,7 +18,7 @@ class StartTrialAction(private val manager: LicenseChecker) {
     suspend operator fun invoke(): StartResult {
         val ctx = manager.context
         val live = manager.licenseApi.first()
-        val used = ctx.licenseStore.data.first()[LicenseKeys.trialUsed] == true
+        val used = ctx.licenseStore.data.first()[SettingsStore.trialUsed] == true
         // Any block reason returns Failed with that reason before an install id is read or a
         // request is sent.
         LicenseLogic.blockReason(live, used)?.let { return StartResult.Failed(it) }
@@ -41,15 +41,14 @@ class StartTrialAction(private val manager: LicenseChecker) {
         } ?: return StartResult.Failed("no_device_id")
 
         val body = JsonObject().apply {
-            // Value first, then key.
-            addProperty(installId, "installId")
-            addProperty(deviceKey, "deviceKey")
+            put("installId", installId)
+            put("deviceKey", deviceKey)
         }
         // Any throw from the post or from parsing becomes Failed carrying the message cut to 120
         // characters, or the class name if there is no message.
         val result = runCatching {
-            ApiCalls.buildFallbackApi().post("/api/license/trial", body, emptyMap())
-                .let { LicenseLogic.parseActivationResponse(it.code, it.json(), System.currentTimeMillis()) }
+            ApiEndpoints.buildFallbackApi().post("/api/license/trial", body, emptyMap())
+                .let { LicenseLogic.activationResult(it.code, it.json, System.currentTimeMillis()) }
         }.getOrElse { e ->
             OfferCaptureLog.log("trial start failed: ${e::class.java.simpleName}")
             StartResult.Failed(e.message?.take(120) ?: e::class.java.simpleName)
@@ -62,13 +61,13 @@ class StartTrialAction(private val manager: LicenseChecker) {
                 val now = SystemClock.elapsedRealtime()
                 val bootCount = AppSupport.readBootCount(ctx)
                 val flagged = result.state.copy(
-                    trialUsedAtMs = now,
-                    trialUsedBootCount = bootCount,
+                    verifiedElapsedMs = now,
+                    verifiedBootCount = bootCount,
                 )
                 // The caller gets the state returned by saveState, not flagged.
                 val merged = manager.saveState(flagged)
                 // The flag read at the top of invoke is written only after saveState.
-                ctx.licenseStore.edit { it[LicenseKeys.trialUsed] = true }
+                ctx.licenseStore.edit { it[SettingsStore.trialUsed] = true }
                 FeatureLog.recordOk(ctx, FeatureFlags.LICENCE, "trial")
                 return StartResult.Started(merged)
             }
@@ -76,7 +75,7 @@ class StartTrialAction(private val manager: LicenseChecker) {
             // The server says the trial was already used: record that locally.
             StartResult.TrialUsed -> {
                 // A later call then passes used = true to blockReason.
-                ctx.licenseStore.edit { it[LicenseKeys.trialUsed] = true }
+                ctx.licenseStore.edit { it[SettingsStore.trialUsed] = true }
                 return result
             }
 

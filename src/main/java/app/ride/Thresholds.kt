@@ -1,6 +1,6 @@
 package app.ride
 
-import app.json.JsonObject
+import org.json.JSONObject as JsonObject
 import app.market.Market
 import app.market.MarketRegistry
 import java.util.Locale
@@ -41,7 +41,7 @@ data class Thresholds(
     // The chosen design for the ALERT surface.
     val notifDesign: NotifDesign = NotifDesign.CARD,
     // Components chosen for the alert surface; empty by default.
-    val notifFields: List<Any> = emptyList(),
+    val notifFields: List<ItemField> = emptyList(),
     // Verdict surface style.
     val verdictDesign: VerdictDesign = VerdictDesign.CLASSIC,
     val bigBanner: Boolean = false,
@@ -105,7 +105,7 @@ data class Thresholds(
     val marketId: String = "",              // the operating market (see [region])
     val zoneOverridesJson: String = "{}",   // zone-id → label overrides as JSON (see [zoneOverrides])
     // APPEARANCE mode.
-    val themeMode: ModeSetting = ModeSetting.SYSTEM,
+    val themeMode: ThemeMode = ThemeMode.SYSTEM,
     // Flip to SHIFT MODE automatically when the offer service arms. OFF by default.
     val shiftModeOnArm: Boolean = false,
     // FIRST-RUN ONBOARDING: set true once the rider has gone through the setup wizard.
@@ -142,7 +142,7 @@ data class Thresholds(
         // An app-level locale, when set, takes precedence over the device default, so a rider who
         // overrides the app language also shifts the locale-derived market. Because region()
         // recomputes on every call instead of caching, a locale change applies on the next call.
-        val locale = LocaleSupport.appLocale ?: Locale.getDefault()
+        val locale = LocaleSupport.currentLocale ?: Locale.getDefault()
         // The lookup uses the locale's region code, not its language, so a language-only locale
         // carries no country code to match. In that case, and for any country the registry doesn't
         // know, resolution falls through to the default market.

@@ -1,20 +1,19 @@
 package app.ride
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.actions.DispatchFunction2
 import kotlin.jvm.internal.Ref
 
 class WindowEncoder(
     private val store: SettingsRepository,
-    private val transform: DispatchFunction2,
+    private val transform: (Thresholds) -> Thresholds?,
     private val holder: Ref.ObjectRef<Pair<Thresholds?, Thresholds?>?>,
 ) {
     suspend fun encode(prefs: MutablePreferences) {
-        val current = DataStoreProvider.readSettings(prefs)
+        val current = readSettings(prefs)
         // A null result skips the backup, the write and the holder update entirely.
         val next = transform(current) as Thresholds?
         if (next != null) {
-            val normal = DataStoreProvider.normalize(next)
+            val normal = next.sanitizeSettings()
             // The settings from before the change are saved as JSON backup, ahead of writing the
             // normalized ones.
             val prevJson = SettingsStore.toJson(current).toString()

@@ -15,6 +15,6 @@ private suspend fun toggleEnabled(
   // Every profile with a matching id is flipped, and the full list is saved. This function does
   // not update itemsState itself.
   repository.replaceProfiles(
-    itemsState.value.map { p -> if (p.profileId == target.profileId) p.copy(enabled = !p.enabled) else p }
+    itemsState.value.map { p -> if (p.id == target.id) p.copy(enabled = !p.enabled) else p }
   )
 }

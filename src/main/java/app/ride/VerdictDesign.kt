@@ -1,0 +1,7 @@
+package app.ride
+
+/** Render style of the verdict surface. */
+enum class VerdictDesign {
+    CLASSIC,
+    BANNER,
+}
