@@ -2,6 +2,7 @@ package com.galletia.ridesentinel
 
 import android.app.Application
 import app.earnings.ShiftStore
+import app.ride.LocaleSupport
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,5 +24,8 @@ class RideSentinelApp : Application() {
     override fun onCreate() {
         super.onCreate()
         shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
+        // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
+        LocaleSupport.localeHolder = this
+        LocaleSupport.applyLocale()
     }
 }
