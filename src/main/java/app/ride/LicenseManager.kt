@@ -129,6 +129,18 @@ object LicenseManager : FeatureAccess {
         }
     }
 
+    /** Starts the licence machinery once per process on [scope]: marks the manager initialized,
+     *  then runs the startup read and hourly refresh ([LicenseCheckAction]) and the once-a-minute
+     *  clock sync ([PeriodicNoticeJob]). */
+    fun start(context: Context, scope: CoroutineScope) {
+        if (!started.compareAndSet(false, true)) return
+        this.scope = scope
+        initialized = true
+        val app = context.applicationContext
+        scope.launch(Dispatchers.IO) { LicenseCheckAction(app, LicenseChecker(app)).run(this) }
+        scope.launch(Dispatchers.IO) { PeriodicNoticeJob(app).run(this) }
+    }
+
     /** Waits up to 5 s for the first published state. */
     suspend fun awaitLoaded() {
         // Times out quietly. Callers go on even if nothing has loaded.

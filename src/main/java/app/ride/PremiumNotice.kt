@@ -53,7 +53,7 @@ object PremiumNotice {
             // Creating an existing channel again only refreshes its name and description, so this
             // can run on every post.
             context.getSystemService(NotificationManager::class.java)
-                .createNotificationChannel(
+                ?.createNotificationChannel(
                     NotificationChannel(
                         "rs_health",
                         context.getString(R.string.warning_channel_title),

@@ -5,30 +5,17 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import app.db.DbAdapter
-import app.db.DbStatement
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.map
-import com.galletia.ridesentinel.data.AppDb_Impl
 import kotlin.jvm.internal.Ref.BooleanRef
 
 class ProfileRepository {
     companion object
 
-    // The Context, or the database when built from the database
+    // The Context the profile store belongs to
     val source: Any
     val storeKey: Any
     val profilesFlow: Any
-
-    /**
-     * Built this way, source is not a Context, so the store-editing methods below throw
-     * ClassCastException.
-     */
-    constructor(db: AppDb_Impl) {
-        source = db
-        storeKey = DbAdapter(db, 7)
-        profilesFlow = DbStatement(db, 21)
-    }
 
     constructor(ctx: Context) {
         source = ctx
@@ -39,7 +26,6 @@ class ProfileRepository {
     }
 
     suspend fun upsertProfile(profile: ContextProfile): Boolean {
-        // Only instances built from a Context can edit; source is cast to Context.
         val store = (source as Context).profileStore
         // Stays false unless ProfileSaveJob sets it during the edit, so the result reflects that
         // edit.
