@@ -5,7 +5,8 @@ import android.content.Context
 import app.earnings.EarliestTimeComparator
 import app.earnings.EarningEntry
 import app.earnings.EntrySource
-import app.earnings.Platform
+import app.earnings.Bucket
+import app.earnings.util.CsvFormat
 import app.earnings.RecordComparator
 import app.earnings.Shift
 import app.earnings.TimelineUtils
@@ -42,7 +43,7 @@ suspend fun exportCsv(
         null
     }?.takeIf { it >= 0 } ?: 2
 
-    val shiftsById = allShifts.associateBy { it.shiftId }
+    val shiftsById = allShifts.associateBy { it.id }
     val shifts = allShifts
         .filter { it.startMs in range }
         .sortedWith(RecordComparator(2))
@@ -63,8 +64,8 @@ suspend fun exportCsv(
     // CRLF row endings. Every appendRow call must pass these ten columns in this order.
     csv.append("type,date,platform_or_category,amount,tips,trips,km,hours,note,source\r\n")
     for (shift in shifts) {
-        val km = TimelineUtils.shiftKm(shift)?.formatKm() ?: ""
-        val hours = TimelineUtils.shiftDurationMs(shift, nowMs).formatHours()
+        val km = TimelineUtils.shiftDistance(shift)?.formatKm() ?: ""
+        val hours = TimelineUtils.activeDuration(shift, nowMs).formatHours()
         csv.appendRow(
             "shift", shift.startMs.formatDate(zone), "", "", "", "",
             km,
@@ -78,9 +79,9 @@ suspend fun exportCsv(
         // gives 1800.
         val net = entry.amountCents + if (entry.tipsIncluded) 0L else entry.tipsCents
         val platform = entry.platform
-        val platformName = if (platform == Platform.OTHER) {
+        val platformName = if (platform == Bucket.OTHER) {
             // A blank custom name falls back to the platform label.
-            entry.customPlatform?.trim().orEmpty().ifEmpty { platform.label }
+            entry.otherName?.trim().orEmpty().ifEmpty { platform.label }
         } else {
             platform.label
         }
@@ -89,7 +90,7 @@ suspend fun exportCsv(
             platformName.escape(),
             money(fractionDigits, net), money(fractionDigits, entry.tipsCents),
             entry.trips?.toString() ?: "", entry.km?.formatKm() ?: "",
-            "", "", entry.source.label,
+            "", "", entry.source.value,
         )
     }
     for (expense in expenses) {
@@ -137,3 +138,31 @@ private fun Double.formatKm(): String = String.format(Locale.US, "%.2f", this)
  */
 private fun Long.formatHours(): String =
     BigDecimal.valueOf(this).divide(BigDecimal.valueOf(3_600_000L), 2, RoundingMode.HALF_EVEN).toPlainString()
+
+/** Appends one CSV row of already escaped fields, ended by CRLF. */
+private fun StringBuilder.appendRow(vararg fields: String) {
+    fields.joinTo(this, ",")
+    append("\r\n")
+}
+
+/** Minor units as a plain decimal with the currency's digits, e.g. 1234 with 2 digits is "12.34". */
+private fun money(fractionDigits: Int, cents: Long): String =
+    BigDecimal.valueOf(cents, fractionDigits).toPlainString()
+
+/** The local ISO date (yyyy-MM-dd) of an epoch-ms time in [zone]. */
+private fun Long.formatDate(zone: ZoneId): String =
+    java.time.Instant.ofEpochMilli(this).atZone(zone).toLocalDate().toString()
+
+/**
+ * CSV quoting: a field holding a comma, quote, CR or LF is wrapped in quotes with inner quotes
+ * doubled.
+ */
+private fun String.escape(): String =
+    if (any { it == ',' || it == '"' || it == '\n' || it == '\r' }) "\"${replace("\"", "\"\"")}\"" else this
+
+/** The sources of a total, in source order, joined with "+" (e.g. "entered+verified"). */
+private fun Set<EntrySource>.joinSources(): String = joinToString("+") { it.value }
+
+/** The time an entry is reported under (its shift's start when the shift is known). */
+private fun entryMs(shiftsById: Map<String, Shift>, entry: EarningEntry): Long =
+    CsvFormat.effectiveTime(shiftsById, entry)

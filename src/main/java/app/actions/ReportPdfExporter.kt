@@ -7,8 +7,8 @@ import android.graphics.pdf.PdfDocument
 import app.earnings.EarliestTimeComparator
 import app.earnings.EarningsData
 import app.earnings.EntrySource
-import app.earnings.LabelDrawer
-import app.earnings.ListItem
+import app.earnings.Item
+import app.earnings.Label
 import app.earnings.PdfLabels
 import app.earnings.Placed
 import app.earnings.RecordComparator
@@ -19,8 +19,8 @@ import app.earnings.TimelineUtils
 import app.earnings.ValueFormatter
 import app.ordering.Expense
 import app.pdf.PaintRefs
-import app.ui.CanvasActionLambda
 import app.ui.RenderAction
+import app.ui.rangeHeaderRenderer
 import java.io.File
 import java.text.NumberFormat
 import java.time.ZoneId
@@ -47,7 +47,7 @@ class ReportPdfExporter(
             .sumOf { it.amountInCurrency(currency.toCurrency()) }
         val summary = TimelineUtils.computeSummary(window, input.shifts, input.entries, periodExpenses, offsetMs)
         val dir = File(context.cacheDir, "exports").apply { mkdirs() }
-        val file = File(dir, window.buildFileName(zone, "pdf"))
+        val file = File(dir, buildFileName(window, zone, "pdf"))
 
         // Explicit tax settings from the input take precedence over the rates looked up by
         // language.
@@ -71,9 +71,9 @@ class ReportPdfExporter(
         val fmt = ValueFormatter(dp, currencySet, numFmt, locale, currency)
         val dateFmt = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(locale)
 
-        blocks += TaxBlock(30f, draw = LabelDrawer(paints, title, 0))
-        blocks += TaxBlock(22f, draw = CanvasActionLambda(paints, window, labels, currency, zone, dateFmt))
-        TimelineUtils.addSection(blocks, paints, labels.totalsHeading)
+        blocks += TaxBlock(30f, draw = Label(paints, title, 0))
+        blocks += TaxBlock(22f, draw = rangeHeaderRenderer(paints, window, labels, currency, zone, dateFmt))
+        TimelineUtils.addLabelRow(blocks, paints, labels.totalsHeading)
         // totals
         val totals = listOf(
             labels.earnings to fmt(summary.earningsCents),
@@ -96,23 +96,23 @@ class ReportPdfExporter(
             .mapTo(sortedSetOf<EntrySource>()) { it.source }
         if (hasEstimated) {
             TimelineUtils.wrapText(paints.gray, labels.includesEstimated).forEach { l ->
-                blocks += TaxBlock(13f, draw = LabelDrawer(paints, l, 2))
+                blocks += TaxBlock(13f, draw = Label(paints, l, 2))
             }
         }
-        TimelineUtils.addSection(blocks, paints, labels.platformsHeading)
+        TimelineUtils.addLabelRow(blocks, paints, labels.platformsHeading)
         val pt = summary.perPlatform
         val ptotal = pt.values.sum()
         val platformRows = pt.entries.sortedWith(RecordComparator(7)).map { (pk, cs) ->
             listOf(labels.platformName(pk), fmt(cs), "%.1f%%".format(locale, if (ptotal > 0) cs * 100.0 / ptotal else 0.0))
         }
-        TimelineUtils.addTable(
+        TimelineUtils.addSegmentRows(
             blocks, paints, labels,
             listOf(3f, 2f, 1.2f), setOf(1, 2),
             listOf(labels.platform, labels.amount, labels.share),
             platformRows,
         )
-        TimelineUtils.addSection(blocks, paints, labels.earningsHeading)
-        val byIdPdf = input.shifts.associateBy { it.shiftId }
+        TimelineUtils.addLabelRow(blocks, paints, labels.earningsHeading)
+        val byIdPdf = input.shifts.associateBy { it.id }
         // Entries are grouped by the start date of their shift (or their own date), platform and source
         val earningRows = TimelineUtils.filterEntries(window, input.shifts, input.entries)
             .groupBy { e ->
@@ -127,41 +127,41 @@ class ReportPdfExporter(
                 val amt = gs.sumOf { if (it.tipsIncluded) it.amountCents else it.amountCents + it.tipsCents }
                 listOf(date, labels.platformName(platform), fmt(amt), labels.sourceName(source))
             }
-        TimelineUtils.addTable(
+        TimelineUtils.addSegmentRows(
             blocks, paints, labels,
             listOf(2.2f, 2.2f, 1.6f, 1.6f), setOf(2),
             listOf(labels.date, labels.platform, labels.amount, labels.source),
             earningRows,
         )
-        TimelineUtils.addSection(blocks, paints, labels.shiftsHeading)
+        TimelineUtils.addLabelRow(blocks, paints, labels.shiftsHeading)
         val shiftRows = input.shifts
             .filter { it.startMs in window }
             .sortedWith(RecordComparator(6))
             .map { s ->
                 val dauer: String = "%d:%02d".format(Locale.ROOT, TimelineUtils.activeDuration(s, offsetMs) / 60_000 / 60, TimelineUtils.activeDuration(s, offsetMs) / 60_000 % 60)
-                val kmStr: String = TimelineUtils.shiftDuration(s)?.let { km -> "%.1f".format(locale, km.toDouble()) } ?: "—"
+                val kmStr: String = TimelineUtils.shiftDistance(s)?.let { km -> "%.1f".format(locale, km.toDouble()) } ?: "—"
                 val src: String = if (s.automatic) labels.automatic + (if (s.endInferred) ", ${labels.endInferred}" else "") else labels.sourceName(EntrySource.ENTERED)
                 listOf(TimelineUtils.formatDate(zone, dateFmt, s.startMs), dauer, kmStr, src, s.note)
             }
-        TimelineUtils.addTable(
+        TimelineUtils.addSegmentRows(
             blocks, paints, labels,
             listOf(2.2f, 1.2f, 1.2f, 1.6f, 3f), setOf(1, 2),
             listOf(labels.date, labels.hours, labels.km, labels.source, labels.note),
             shiftRows,
         )
-        TimelineUtils.addSection(blocks, paints, labels.expensesHeading)
+        TimelineUtils.addLabelRow(blocks, paints, labels.expensesHeading)
         val ptotByCat = entries.filter { it.atMs in window }
             .groupBy { it.category }.mapValues { (_, exs) -> exs.sumOf { e -> e.amountInCurrency(currency.toCurrency()) } }
         val expenseRows = ptotByCat.entries.sortedWith(RecordComparator(8)).map { (ck, cs) ->
             listOf(labels.categoryName(ck), fmt(cs))
         }
-        TimelineUtils.addTable(
+        TimelineUtils.addSegmentRows(
             blocks, paints, labels,
             listOf(3f, 2f), setOf(1),
             listOf(labels.category, labels.amount),
             expenseRows,
         )
-        TimelineUtils.addSection(blocks, paints, labels.taxHeading)
+        TimelineUtils.addLabelRow(blocks, paints, labels.taxHeading)
         val pctFmt = NumberFormat.getNumberInstance(locale).apply { maximumFractionDigits = 2 }
         val taxRows = buildList<Pair<String, String>> {
             add("${labels.setAside} (${String.format(locale, "%s%%", pctFmt.format(tax.incomeSetAsidePct))})" to fmt(TaxMath.taxOnNet(summary.earningsCents, tax)))
@@ -176,19 +176,19 @@ class ReportPdfExporter(
             "$basisTail ${labels.taxIncludesEstimated}"
         } else basisTail
         TimelineUtils.wrapText(paints.gray, basisFull).forEach { l ->
-            blocks += TaxBlock(13f, draw = LabelDrawer(paints, l, 3))
+            blocks += TaxBlock(13f, draw = Label(paints, l, 3))
         }
         blocks += TaxBlock(8f, draw = RenderAction(4))
         // The disclaimer lines stay together on one page
         val disclaimerLines = TimelineUtils.wrapText(paints.highlight, labels.taxDisclaimer)
         // The last line has keepWithNext false, so the chain ends with the disclaimer.
         disclaimerLines.forEachIndexed { i, l ->
-            blocks += TaxBlock(13f, keepWithNext = i < disclaimerLines.lastIndex, draw = LabelDrawer(paints, l, 4))
+            blocks += TaxBlock(13f, keepWithNext = i < disclaimerLines.lastIndex, draw = Label(paints, l, 4))
         }
 
         // Items keep the same indices as blocks, so Placed.index can be used directly to look up
         // blocks when drawing.
-        val items = blocks.map { b -> ListItem(b.height, b.keepWithNext, b.headerOf) }
+        val items = blocks.map { b -> Item(b.height, b.keepWithNext, b.headerOf) }
         val pages = mutableListOf<List<Placed>>()
         var cur = mutableListOf<Placed>()
         var y = 40f
@@ -248,4 +248,19 @@ class ReportPdfExporter(
         }
         return file
     }
+}
+
+/** The currency for an ISO code, or null when the code is unknown. */
+private fun String.toCurrency(): Currency? =
+    try { Currency.getInstance(trim().uppercase(Locale.ROOT)) } catch (_: IllegalArgumentException) { null }
+
+/**
+ * The amount in whole minor units of [currency] (2 digits when it is unknown or has none),
+ * rounded half-even; a non-finite amount counts as zero.
+ */
+private fun Expense.amountInCurrency(currency: Currency?): Long {
+    val digits = currency?.defaultFractionDigits?.takeIf { it >= 0 } ?: 2
+    if (!amount.isFinite()) return 0L
+    return java.math.BigDecimal.valueOf(amount).movePointRight(digits)
+        .setScale(0, java.math.RoundingMode.HALF_EVEN).toLong()
 }

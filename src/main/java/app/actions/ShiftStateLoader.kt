@@ -17,9 +17,9 @@ suspend fun loadShiftState(
     // In times mode, both start and end get the new shift id. Otherwise only the single shift
     // field is set.
     if (isTimesMode) {
-        offerStart.value = next.shiftId
-        offerEnd.value = next.shiftId
+        offerStart.value = next.id
+        offerEnd.value = next.id
     } else {
-        offerShiftId.value = next.shiftId
+        offerShiftId.value = next.id
     }
 }

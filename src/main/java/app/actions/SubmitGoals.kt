@@ -3,6 +3,7 @@ package app.actions
 import advisor.launchRequest
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import app.earnings.Bucket
 import app.earnings.Goals
 import app.earnings.ShiftStore
 import app.earnings.TaxSettings
@@ -22,15 +23,15 @@ class SubmitGoals(
     private val initialPlatforms: String,
     private val initialTax: String,
     private val failedGoals: String
-) : (Goals, TaxSettings?, List<String>) -> Unit {
+) : (Goals, TaxSettings?, List<Bucket>) -> Unit {
     override operator fun invoke(
         goals: Goals,
         taxUiState: TaxSettings?,
-        platforms: List<String>
+        platforms: List<Bucket>
     ) {
         isLoading.value = false
         // Tax settings may be null and are forwarded as they are.
-        val action = SaveGoalsJob(repository, goals, taxUiState, platforms, null)
+        val action: suspend () -> Unit = { saveGoals(repository, goals, taxUiState, platforms) }
 
         launchRequest(
             scope,

@@ -1,6 +1,6 @@
 package app.actions
 
-import app.earnings.ShiftAction
+import app.earnings.ShiftStarter
 import app.earnings.ShiftStore
 
 /** Stores [value] in [store], stamped with the current time. */
@@ -10,6 +10,6 @@ class TimedEmitLambda(private val store: ShiftStore, private val value: Double?)
         // The time is read on each invocation, not at construction, and a null value is stored as
         // is.
         val currentTimeMillis = System.currentTimeMillis()
-        store.update(ShiftAction(currentTimeMillis, value, store))
+        store.update(ShiftStarter(currentTimeMillis, value, store))
     }
 }

@@ -4,11 +4,11 @@ package app.earnings
  * A collected ride candidate. Times are epoch-ms; the fare is in cents.
  */
 data class CollectedRide(
-    val id: String,
-    val atMs: Long,
-    val busyMs: Long,
-    val platform: Bucket,
-    val fareCents: Long,
-    val km: Double?,
-    val cardKey: String,
+    @JvmField val id: String,
+    @JvmField val atMs: Long,
+    @JvmField val busyMs: Long,
+    @JvmField val platform: Bucket,
+    @JvmField val fareCents: Long,
+    @JvmField val km: Double?,
+    @JvmField val cardKey: String,
 )

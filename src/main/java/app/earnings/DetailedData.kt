@@ -1,5 +1,6 @@
 package app.earnings
 
+import java.time.LocalDate
 import java.time.ZoneId
 
 /**
@@ -7,12 +8,12 @@ import java.time.ZoneId
  */
 public class DetailedData(
 	public val data: EarningsData,
-	public val shown: Map<*, *>,
-	public val hidden: Map<*, *>
+	public val shown: Map<String, List<RideRef>>,
+	public val hidden: Map<String, List<RideRef>>
 ) {
 	public var zone: ZoneId? = null
 	
-	public var selection: Any = x4.y_2.a
+	public var selection: Map<String, LocalDate> = emptyMap()
 	/**
 	 * zone and selection are left out of equals and hashCode, so objects differing only there are
 	 * equal.

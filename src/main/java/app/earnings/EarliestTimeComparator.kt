@@ -1,18 +1,17 @@
 package app.earnings
 
 import app.earnings.util.CsvFormat
-import app.earnings.util.MapUtils
 import java.util.Comparator
 
 class EarliestTimeComparator(
-    val adjustments: LinkedHashMap<String, Shift>,
+    val adjustments: Map<String, Shift>,
     val mode: Int
 ) : Comparator<Any?> {
     /**
      * Mode 0 orders single entries; other modes order map entries holding entry lists.
      */
     override fun compare(o1: Any?, o2: Any?) = when (mode) {
-        0 -> MapUtils.compareLongs(
+        0 -> compareValues(
             CsvFormat.effectiveTime(
                 adjustments,
                 o1 as EarningEntry
@@ -33,7 +32,7 @@ class EarliestTimeComparator(
                     adjustments[id]?.startMs
                 } ?: it.atMs
             }
-            MapUtils.compareLongs(a, b)
+            compareValues(a, b)
         }
     }
 }

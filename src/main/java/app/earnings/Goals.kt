@@ -2,7 +2,7 @@ package app.earnings
 
 /** Goal targets in cents: daily, per shift and weekly; null when not set. */
 data class Goals(
-    val dailyCents: Long?,
-    val shiftCents: Long?,
-    val weeklyCents: Long?
+    @JvmField val dailyCents: Long?,
+    @JvmField val shiftCents: Long?,
+    @JvmField val weeklyCents: Long?
 )

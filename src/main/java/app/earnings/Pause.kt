@@ -1,4 +1,4 @@
 package app.earnings
 
 /** A pause interval within a shift. */
-data class Pause(val startMs: Long, val endMs: Long?)
+data class Pause(@JvmField val startMs: Long, @JvmField val endMs: Long?)

@@ -1,6 +1,6 @@
 package app.earnings;
 
-import app.actions.LookupFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Text labels used when rendering the PDF report.
@@ -51,13 +51,13 @@ public final class PdfLabels {
      * These lookup functions are compared and hashed with their own equals and hashCode, just like
      * the string fields.
      */
-    public final LookupFunction platformName;
+    public final Function1<Object, String> platformName;
 
-    public final LookupFunction categoryName;
+    public final Function1<Object, String> categoryName;
 
     public final String source;
 
-    public final LookupFunction sourceName;
+    public final Function1<Object, String> sourceName;
 
     public final String automatic;
 
@@ -194,8 +194,8 @@ public final class PdfLabels {
         String platformsHeading, String platform, String amount, String share,
         String shiftsHeading, String date, String note, String expensesHeading, String category,
         String taxHeading, String setAside, String salesTaxIncluded, String genericSalesTax, String setAsideBasis, String setAsideBasisExSalesTax, String taxDisclaimer,
-        String none, LookupFunction platformName, LookupFunction categoryName,
-        String source, LookupFunction sourceName, String automatic, String endInferred, String earningsHeading, String includesEstimated, String taxIncludesEstimated
+        String none, Function1<Object, String> platformName, Function1<Object, String> categoryName,
+        String source, Function1<Object, String> sourceName, String automatic, String endInferred, String earningsHeading, String includesEstimated, String taxIncludesEstimated
     ) {
         this.currency = currency;
         this.pageOf = pageOf;

@@ -1,6 +1,6 @@
 package app.earnings;
 
-import app.earnings.util.MapUtils;
+import kotlin.comparisons.ComparisonsKt;
 import app.ordering.Expense;
 import java.util.Comparator;
 import java.util.Map;
@@ -22,43 +22,43 @@ public final class RecordComparator implements Comparator {
             default:
                 // Any kind outside 0–17 lands here and sorts Shifts newest first, the same as
                 // cases 1 and 10.
-                return MapUtils.compareValues(((Shift) b).startMs, ((Shift) a).startMs);
+                return ComparisonsKt.compareValues(((Shift) b).startMs, ((Shift) a).startMs);
             case 0:
-                return MapUtils.compareValues(((SortableEntry) a).key, ((SortableEntry) b).key);
+                return ComparisonsKt.compareValues((Comparable) ((Map.Entry) a).getKey(), (Comparable) ((Map.Entry) b).getKey());
             case 1:
-                return MapUtils.compareValues(((Shift) b).startMs, ((Shift) a).startMs);
+                return ComparisonsKt.compareValues(((Shift) b).startMs, ((Shift) a).startMs);
             case 2:
-                return MapUtils.compareValues(((Shift) a).startMs, ((Shift) b).startMs);
+                return ComparisonsKt.compareValues(((Shift) a).startMs, ((Shift) b).startMs);
             case 3:
-                return MapUtils.compareValues(((Expense) a).atMs, ((Expense) b).atMs);
+                return ComparisonsKt.compareValues(((Expense) a).atMs, ((Expense) b).atMs);
             case 4:
-                return MapUtils.compareValues(((EntryKind) a).ordinal(), ((EntryKind) b).ordinal());
+                return ComparisonsKt.compareValues(((EntrySource) a).ordinal(), ((EntrySource) b).ordinal());
             case 5:
-                return MapUtils.compareValues(((Pause) a).startMs, ((Pause) b).startMs);
+                return ComparisonsKt.compareValues(((Pause) a).startMs, ((Pause) b).startMs);
             case 6:
-                return MapUtils.compareValues(((Shift) a).startMs, ((Shift) b).startMs);
+                return ComparisonsKt.compareValues(((Shift) a).startMs, ((Shift) b).startMs);
             case 7:
                 // Map entries with the largest Long value come first; a value that isn't a Long
                 // throws ClassCastException.
-                return MapUtils.compareValues((Long) ((Map.Entry) b).getValue(), (Long) ((Map.Entry) a).getValue());
+                return ComparisonsKt.compareValues((Long) ((Map.Entry) b).getValue(), (Long) ((Map.Entry) a).getValue());
             case 8:
-                return MapUtils.compareValues((Long) ((Map.Entry) b).getValue(), (Long) ((Map.Entry) a).getValue());
+                return ComparisonsKt.compareValues((Long) ((Map.Entry) b).getValue(), (Long) ((Map.Entry) a).getValue());
             case 9:
-                return MapUtils.compareValues(((CollectedRide) a).atMs, ((CollectedRide) b).atMs);
+                return ComparisonsKt.compareValues(((CollectedRide) a).atMs, ((CollectedRide) b).atMs);
             case 10:
-                return MapUtils.compareValues(((Shift) b).startMs, ((Shift) a).startMs);
+                return ComparisonsKt.compareValues(((Shift) b).startMs, ((Shift) a).startMs);
             case 11:
-                return MapUtils.compareValues(((EarningEntry) b).atMs, ((EarningEntry) a).atMs);
+                return ComparisonsKt.compareValues(((EarningEntry) b).atMs, ((EarningEntry) a).atMs);
             case 12:
             case 13:
             case 14:
-                return MapUtils.compareValues(((RideRef) a).atMs, ((RideRef) b).atMs);
+                return ComparisonsKt.compareValues(((RideRef) a).atMs, ((RideRef) b).atMs);
             case 15:
-                return MapUtils.compareValues(((CollectedRide) b).atMs, ((CollectedRide) a).atMs);
+                return ComparisonsKt.compareValues(((CollectedRide) b).atMs, ((CollectedRide) a).atMs);
             case 16:
-                return MapUtils.compareValues(((CollectedRide) b).atMs, ((CollectedRide) a).atMs);
+                return ComparisonsKt.compareValues(((CollectedRide) b).atMs, ((CollectedRide) a).atMs);
             case 17:
-                return MapUtils.compareValues(((EarningEntry) b).atMs, ((EarningEntry) a).atMs);
+                return ComparisonsKt.compareValues(((EarningEntry) b).atMs, ((EarningEntry) a).atMs);
         }
     }
 }

@@ -4,13 +4,13 @@ package app.earnings
  * One shift, identified by its [id]. Odometer readings are taken at start and end only.
  */
 data class Shift(
-    val id: String,
-    val startMs: Long,
-    val endMs: Long?,
-    val pauses: List<Pause>,
-    val odoStartKm: Double?,
-    val odoEndKm: Double?,
-    val note: String = "",
-    val automatic: Boolean = false,
-    val endInferred: Boolean = false,
+    @JvmField val id: String,
+    @JvmField val startMs: Long,
+    @JvmField val endMs: Long?,
+    @JvmField val pauses: List<Pause>,
+    @JvmField val odoStartKm: Double?,
+    @JvmField val odoEndKm: Double?,
+    @JvmField val note: String = "",
+    @JvmField val automatic: Boolean = false,
+    @JvmField val endInferred: Boolean = false,
 )

@@ -151,13 +151,11 @@ class ShiftStore(
         return File(dir, "${file.nameWithoutExtension}.bad-${clock()}.json")
     }
 
-    companion object {
-        /** The first shift without an end time, or throws `no_open_shift`. */
-        fun findOpenShift(state: EarningsData): Shift =
-            state.shifts.firstOrNull { it.endMs == null } ?: throw IllegalStateException("no_open_shift")
+    /** The first shift without an end time, or throws `no_open_shift`. */
+    fun findOpenShift(state: EarningsData): Shift =
+        state.shifts.firstOrNull { it.endMs == null } ?: throw IllegalStateException("no_open_shift")
 
-        /** Copy of [state] whose shift with the same id as [updated] is replaced by it. */
-        fun replaceShift(state: EarningsData, updated: Shift): EarningsData =
-            state.copy(shifts = state.shifts.map { if (it.id == updated.id) updated else it })
-    }
+    /** Copy of [state] whose shift with the same id as [updated] is replaced by it. */
+    fun replaceShift(state: EarningsData, updated: Shift): EarningsData =
+        state.copy(shifts = state.shifts.map { if (it.id == updated.id) updated else it })
 }

@@ -6,7 +6,7 @@ package app.earnings
 data class Summary(
     val earningsCents: Long,
     val tipsCents: Long, val hoursMs: Long, val km: Double, val trips: Int,
-    val perPlatform: LinkedHashMap<*, *>,
+    val perPlatform: LinkedHashMap<Bucket, Long>,
     val expensesCents: Long,
     val netCents: Long, val perHourCents: Long?,
     val perKmCents: Long?

@@ -1,8 +1,8 @@
 package app.earnings;
 
-import app.core.Pair;
-import app.earnings.util.MapUtils;
-import app.text.StringUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import java.util.Locale;
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public abstract class TaxRates {
      * Rates are percent values; for example, 20.0 means 20%. BR maps to an empty name and 0.0, the
      * same result an unknown code gets.
      */
-    public static final Map<String, Pair<String, Double>> rates = MapUtils.mapOf(
+    public static final Map<String, Pair<String, Double>> rates = MapsKt.mapOf(
         new Pair<>("CA", new Pair<>("GST/HST", 5.0)),
         new Pair<>("NZ", new Pair<>("GST", 15.0)),
         new Pair<>("AU", new Pair<>("GST", 10.0)),
@@ -34,7 +34,7 @@ public abstract class TaxRates {
         String key = null;
         if(code != null) {
             // The code is trimmed before upper-casing, so " uk " also ends up as GB.
-            String t = StringUtils.trim(code).toString();
+            String t = StringsKt.trim((CharSequence) code).toString();
             key = t != null ? t.toUpperCase(Locale.ROOT) : null;
             if(key.equals("UK"))
                 key = "GB";
@@ -44,7 +44,7 @@ public abstract class TaxRates {
             rate = new Pair<>("", 0.0);
         // The set-aside is fixed at 25.0 and registration at false for every country; only the
         // sales-tax name and rate vary.
-        return new TaxSettings(25.0, false, rate.second, rate.first);
+        return new TaxSettings(25.0, false, rate.getSecond(), rate.getFirst());
     }
 
 }

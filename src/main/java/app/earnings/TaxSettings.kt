@@ -2,8 +2,8 @@ package app.earnings
 
 /** Income set-aside and sales-tax settings. */
 data class TaxSettings(
-    val incomeSetAsidePct: Double,
-    val salesTaxRegistered: Boolean,
-    val salesTaxRatePct: Double,
-    val salesTaxLabel: String
+    @JvmField val incomeSetAsidePct: Double,
+    @JvmField val salesTaxRegistered: Boolean,
+    @JvmField val salesTaxRatePct: Double,
+    @JvmField val salesTaxLabel: String
 )

@@ -30,8 +30,9 @@ public object TimelineUtils
 		val today: LocalDate = Instant.ofEpochMilli(now).atZone(zone).toLocalDate()
 		val dates = when (period)
 		{
-			Period.DAY -> today to today
-			Period.WEEK ->
+			Period.TODAY -> today to today
+			Period.YESTERDAY -> today.minusDays(1) to today.minusDays(1)
+			Period.THIS_WEEK ->
 			{
 				val first: DayOfWeek = WeekFields.of(locale).firstDayOfWeek
 				// previousOrSame keeps today as the start when today is already the locale's first
@@ -39,7 +40,7 @@ public object TimelineUtils
 				val start = today.with(TemporalAdjusters.previousOrSame(first))
 				start to start.plusDays(6)
 			}
-			Period.MONTH -> today.withDayOfMonth(1) to today.with(TemporalAdjusters.lastDayOfMonth())
+			Period.THIS_MONTH -> today.withDayOfMonth(1) to today.with(TemporalAdjusters.lastDayOfMonth())
 			// YEAR runs only up to today, while MONTH runs to the month's last day.
 			Period.YEAR -> today.withDayOfYear(1) to today
 			Period.CUSTOM ->
@@ -68,18 +69,18 @@ public object TimelineUtils
 		Instant.ofEpochMilli(ms).atZone(zone).toLocalDate().format(fmt)
 
 	/** One text row without background. For section headings. */
-	public fun addLabelRow(rows: ArrayList<TaxOptions>, st: PaintRefs, label: String)
+	public fun addLabelRow(rows: MutableList<TaxBlock>, st: PaintRefs, label: String)
 	{
-		rows += TaxOptions(height = 30f, text = true, draw = Label(st, label, 1))
+		rows += TaxBlock(height = 30f, keepWithNext = true, draw = Label(st, label, 1))
 	}
 
 	/**
 	 * Table with a header row and one row per data line. Column widths are scaled
 	 * to the table width; `highlighted` columns are right-aligned.
 	 */
-	public fun addSegmentRows(rows: ArrayList<TaxOptions>, st: PaintRefs, ST: PdfLabels,
+	public fun addSegmentRows(rows: MutableList<TaxBlock>, st: PaintRefs, ST: PdfLabels,
 							  widths: List<Number>, highlighted: Set<Int>, header: List<String>,
-							  data: ArrayList<List<String>>)
+							  data: List<List<String>>)
 	{
 		val totalWeight: Float = widths.fold(0f) { acc: Float, w: Number -> acc + w.toFloat() }
 		// Weights are scaled to 515 wide. Weights 1,1,1 give about 171.67 each.
@@ -97,14 +98,14 @@ public object TimelineUtils
 			x += w
 		}
 		val firstData: Int = rows.size
-		rows += TaxOptions(18f, text = true, draw = Segment(st, header, highlighted, x0s, colWidths, 1))
+		rows += TaxBlock(18f, keepWithNext = true, draw = Segment(st, header, highlighted, x0s, colWidths, 1))
 		// An empty table still gets its header, plus one placeholder row.
 		if (data.isEmpty())
-			rows += TaxOptions(16f) { c: Canvas, y: Float ->
-				drawFittedText(c, st.body, ST.nodata, 44f, y + 10f, 515f, false)
+			rows += TaxBlock(16f) { c: Canvas, y: Float ->
+				drawFittedText(c, st.body, ST.none, 44f, y + 10f, 515f, false)
 			}
 		for (row: List<String> in data)
-			rows += TaxOptions(16f, block = firstData, draw = Segment(st, row, highlighted, x0s, colWidths, 0))
+			rows += TaxBlock(16f, headerOf = firstData, draw = Segment(st, row, highlighted, x0s, colWidths, 0))
 	}
 
 	public fun drawLabels(highlighted: Set<Int>, x0s: ArrayList<Float>, colWidths: ArrayList<Float>, c: Canvas, y: Float, paint: Paint, texts: List<String>)
@@ -199,11 +200,11 @@ public object TimelineUtils
 	 */
 	public fun goalProgress(goals: Goals, today: Summary, week: Summary, shiftEarnings: Long?, now: Long, zone: ZoneId, locale: Locale): GoalProgress
 	{
-		val daily: Double? = ratio(today.earningsCents, goals.daily)
-		val shift: Double? = shiftEarnings?.let { ratio(it, goals.shift) }
-		val weekly: Double? = ratio(week.earningsCents, goals.weekly)
+		val daily: Double? = ratio(today.earningsCents, goals.dailyCents)
+		val shift: Double? = shiftEarnings?.let { ratio(it, goals.shiftCents) }
+		val weekly: Double? = ratio(week.earningsCents, goals.weeklyCents)
 		val target: Double? = weekly?.let {
-			val r: LongRange = periodRange(Period.WEEK, now, zone, locale, null, null)
+			val r: LongRange = periodRange(Period.THIS_WEEK, now, zone, locale, null, null)
 			// The range end is inclusive, hence the +1. A week is normally 604,800,000 ms.
 			val len: Long = r.last + 1 - r.first
 			((now - r.first).toDouble() / len).coerceIn(0.0, 1.0)
@@ -217,9 +218,9 @@ public object TimelineUtils
 	public fun filterEntries(range: LongRange, shifts: List<Shift>, entries: List<EarningEntry>): ArrayList<EarningEntry>
 	{
 		// With duplicate shift ids, the last shift wins.
-		val shiftById = shifts.associateBy { it.shiftId }
+		val shiftById = shifts.associateBy { it.id }
 		return entries.filterTo(ArrayList()) { e ->
-			val t: Long = e.shiftId?.let { shiftById[it] }?.startMs ?: e.timeMs
+			val t: Long = e.shiftId?.let { shiftById[it] }?.startMs ?: e.atMs
 			t in range
 		}
 	}
@@ -227,8 +228,8 @@ public object TimelineUtils
 	/** Odometer distance of a shift; null unless both readings are set and the end is not below the start. */
 	public fun shiftDistance(shift: Shift): Double?
 	{
-		val start: Double = shift.odometerStart ?: return null
-		val end: Double = shift.odometerEnd ?: return null
+		val start: Double = shift.odoStartKm ?: return null
+		val end: Double = shift.odoEndKm ?: return null
 		return if (end >= start) end - start else null
 	}
 
@@ -240,17 +241,17 @@ public object TimelineUtils
 		range: LongRange, shifts: List<Shift>, entries: List<EarningEntry>,
 		gridCents: Long, now: Long): Summary
 	{
-		val shiftById = shifts.associateBy { it.shiftId }
+		val shiftById = shifts.associateBy { it.id }
 		// Shifts are selected by start time only, the same rule used for their entries.
 		val rs: List<Shift> = shifts.filter { it.startMs in range }
 		val re: List<EarningEntry> = entries.filter { e ->
-			val t: Long = e.shiftId?.let { shiftById[it] }?.startMs ?: e.timeMs
+			val t: Long = e.shiftId?.let { shiftById[it] }?.startMs ?: e.atMs
 			t in range
 		}
 		var earn = 0L
 		var tips = 0L
 		var trips = 0
-		val byPlatform: MutableMap<Platform, Long> = LinkedHashMap()
+		val byPlatform: LinkedHashMap<Bucket, Long> = LinkedHashMap()
 		var loose = 0.0
 		for (e: EarningEntry in re)
 		{
@@ -274,12 +275,12 @@ public object TimelineUtils
 		val net: Long = earn - gridCents
 		// cents * 3_600_000 can leave Double's exact range; BigDecimal keeps the result exact.
 		val hourly: Long? =
-			if (active >= 15 * 60_000) BigDecimal.valueOf(earn).multiply(BigDecimal.valueOf(3_600_000L)).divide(BigDecimal.valueOf(active), 0, RoundingMode.HALF_EVEN).longValue()
+			if (active >= 15 * 60_000) BigDecimal.valueOf(earn).multiply(BigDecimal.valueOf(3_600_000L)).divide(BigDecimal.valueOf(active), 0, RoundingMode.HALF_EVEN).toLong()
 			else null
 		
 		// Cents per km, rounded half-even; null when no distance was recorded.
 		val perKm: Long? =
-			if (km > 0) BigDecimal.valueOf(earn).divide(BigDecimal.valueOf(km), 0, RoundingMode.HALF_EVEN).longValue()
+			if (km > 0) BigDecimal.valueOf(earn).divide(BigDecimal.valueOf(km), 0, RoundingMode.HALF_EVEN).toLong()
 			else null
 		// hourly is null under 15 minutes active. Example: 2,000 cents over 30 minutes gives 4,000
 		// per hour.

@@ -10,7 +10,6 @@ import java.util.regex.Pattern
  * Parses the raw OCR text of a gas / charging / expense receipt into vendor,
  * station brand (-> category), total, currency, kWh (charging) and the transaction date.
  */
-internal data class Brand(val needle: String, val vendorName: String, val category: ExpenseCategory)
 
 internal object ReceiptParser {
 	private val TOTAL_LABELS = listOf("grand total", "total")
@@ -160,7 +159,7 @@ internal object ReceiptParser {
 	fun parseReceipt(lines: List<String>, nowMs: Long, zone: ZoneId): ReceiptParse {
 		val clean = lines.filterNot { it.isBlank() }
 		// All-blank input gives a result with every field null.
-		if (clean.isEmpty()) return ReceiptParse(vendor = null, amount = null, currency = null, kwh = null, category = null, dateMillis = null)
+		if (clean.isEmpty()) return ReceiptParse(vendor = null, total = null, currency = null, kwh = null, category = null, dateMs = null)
 
 		// Vendor: first line carrying a letter that is not tax, a labelled amount or a date;
 		// a known station brand maps to its display name.
@@ -226,7 +225,7 @@ internal object ReceiptParser {
 			head.contains('$') -> "$"
 			else -> null
 		}
-		return ReceiptParse(vendor = vendor, amount = amount, currency = currency, kwh = kwh, category = category, dateMillis = dateMillis)
+		return ReceiptParse(vendor = vendor, total = amount, currency = currency, kwh = kwh, category = category, dateMs = dateMillis)
 	}
 
 	/**

@@ -9,7 +9,7 @@ import app.earnings.EarningEntry
 import app.earnings.EarningsData
 import app.earnings.EntrySource
 import app.earnings.Pause
-import app.earnings.Platform
+import app.earnings.Bucket
 import app.earnings.RideRef
 import app.earnings.Shift
 import app.earnings.TripEntry
@@ -31,8 +31,8 @@ public fun localDateOf(entry: EarningEntry, d: DetailedData, zone: ZoneId): Loca
     // shift that runs past midnight keeps all its rides on its first day.
     val cache = synchronized(d) {
         if (d.zone != zone) {
-            d.selection = d.data.shifts.associateBy { it.shiftId }.let { byId ->
-                d.data.entries.associate { it.id to Instant.ofEpochMilli(it.shiftId?.let(byId::get)?.startedAtMs ?: it.atMs).atZone(zone).toLocalDate() }
+            d.selection = d.data.shifts.associateBy { it.id }.let { byId ->
+                d.data.entries.associate { it.id to Instant.ofEpochMilli(it.shiftId?.let(byId::get)?.startMs ?: it.atMs).atZone(zone).toLocalDate() }
             }
             d.zone = zone
         }
@@ -41,7 +41,7 @@ public fun localDateOf(entry: EarningEntry, d: DetailedData, zone: ZoneId): Loca
     // An entry that is not in the cache gets its day by the same rule: its shift's start if the
     // shift is known, else its own time.
     return cache[entry.id] ?: Instant.ofEpochMilli(
-        d.data.shifts.associateBy { it.shiftId }[entry.shiftId]?.startedAtMs ?: entry.atMs
+        d.data.shifts.associateBy { it.id }[entry.shiftId]?.startMs ?: entry.atMs
     ).atZone(zone).toLocalDate()
 }
 
@@ -58,9 +58,9 @@ public fun aggregateTrip(entry: EarningEntry, d: DetailedData, zone: ZoneId, tri
     val existing = findEnteredTripOnDay(entry, d, zone)
     return if (existing == null) {
         val dayTrips = sameDayTrips(entry, d, zone)
-        val byShiftId = d.data.shifts.associateBy { it.shiftId }
+        val byShiftId = d.data.shifts.associateBy { it.id }
         // The new trip starts at the earliest shift start or ride time among the day's trips.
-        val startAt = dayTrips.minOf { it.shiftId?.let(byShiftId::get)?.startedAtMs ?: it.atMs }
+        val startAt = dayTrips.minOf { it.shiftId?.let(byShiftId::get)?.startMs ?: it.atMs }
         val segmentRefs = collectSegments(entry, d, zone)
         EarningEntry(
             id = tripId,
@@ -70,19 +70,19 @@ public fun aggregateTrip(entry: EarningEntry, d: DetailedData, zone: ZoneId, tri
             otherName = entry.otherName,
             amountCents = dayTrips.sumOf(EarningEntry::amountCents),
             tipsCents = dayTrips.sumOf(EarningEntry::tipsCents),
-            madeTrip = true,
+            tipsIncluded = true,
             trips = dayTrips.sumOf { it.trips ?: 0 },
             km = dayTrips.mapNotNull(EarningEntry::km).takeUnless { it.isEmpty() }?.average(),
             source = EntrySource.ENTERED,
             coversUntilMs = segmentRefs.maxOfOrNull(RideRef::atMs),
-            replacesRideIds = segmentRefs.map(RideRef::rideId),
+            replacesRideIds = segmentRefs.map(RideRef::id),
         )
     } else {
         // Rides the existing trip already names or hides are merged without duplicates, so they
         // are never added to its amount or trip count again.
         val mergedRefs = (existing.replacesRideIds.orEmpty() + d.hidden[existing.id]
-            .orEmpty().map(RideRef::rideId)).distinct()
-        val segmentRefs = collectSegments(entry, d, zone).filter { it.rideId !in mergedRefs }
+            .orEmpty().map(RideRef::id)).distinct()
+        val segmentRefs = collectSegments(entry, d, zone).filter { it.id !in mergedRefs }
         val dayTrips = sameDayTrips(entry, d, zone)
         val logged = listOfNotNull(existing.km) + dayTrips.mapNotNull(EarningEntry::km)
         // Only hidden and newly added rides count towards the latest covered time; the stored
@@ -93,7 +93,7 @@ public fun aggregateTrip(entry: EarningEntry, d: DetailedData, zone: ZoneId, tri
             trips = (existing.trips ?: 0) + segmentRefs.size,
             km = logged.ifEmpty { null }?.average(),
             coversUntilMs = listOfNotNull(existing.coversUntilMs, latest).minOrNull(),
-            replacesRideIds = mergedRefs + segmentRefs.map(RideRef::rideId),
+            replacesRideIds = mergedRefs + segmentRefs.map(RideRef::id),
         )
     }
 }
@@ -107,7 +107,7 @@ fun findEnteredTripOnDay(entry: EarningEntry, d: DetailedData, zone: ZoneId): Ea
     }
 }
 
-public fun buildTripKey(source: EntrySource, platform: Platform, shiftId: String?, date: LocalDate): String =
+public fun buildTripKey(source: EntrySource, platform: Bucket, shiftId: String?, date: LocalDate): String =
     "${source.code}:${platform.code}:${shiftId ?: date}"
 
 public fun summarizeTrips(
@@ -188,19 +188,19 @@ public fun summarizeTrips(
                 running, from, nowMs, closed, breaks,
                 offlineTimes.firstOrNull { it >= running.element && it - running.element < 1_800_000 },
             )
-            closed.sortedBy(Shift::startedAtMs)
+            closed.sortedBy(Shift::startMs)
         }
 
     // Drop sessions that overlap a manual shift; open ends reach at least to now.
     val synthesized = sessions.filter { session ->
         manualShifts.none { manual ->
-            manual.startedAtMs <= (session.stoppedAtMs ?: maxOf(nowMs, session.startedAtMs)) &&
-                session.startedAtMs <= (manual.stoppedAtMs ?: maxOf(nowMs, manual.startedAtMs))
+            manual.startMs <= (session.endMs ?: maxOf(nowMs, session.startMs)) &&
+                session.startMs <= (manual.endMs ?: maxOf(nowMs, manual.startMs))
         }
     }
     // Only manual shifts are indexed, so an entry whose shift is synthesized is dated by its own
     // time.
-    val shiftIndex = manualShifts.associateBy(Shift::shiftId)
+    val shiftIndex = manualShifts.associateBy(Shift::id)
 
     // An entered trip stands in for the rides it names; one that names none stands in for
     // rides on its local day and platform.
@@ -211,11 +211,11 @@ public fun summarizeTrips(
     // holds for them.
     val byDayClosed = manualTrips.filter { it.replacesRideIds != null && it.coversUntilMs != null }
         .groupBy {
-            Instant.ofEpochMilli(it.shiftId?.let(shiftIndex::get)?.startedAtMs ?: it.atMs).atZone(zone).toLocalDate() to it.platform
+            Instant.ofEpochMilli(it.shiftId?.let(shiftIndex::get)?.startMs ?: it.atMs).atZone(zone).toLocalDate() to it.platform
         }
     val byDayOpen = manualTrips.filter { it.replacesRideIds == null }
         .groupBy {
-            Instant.ofEpochMilli(it.shiftId?.let(shiftIndex::get)?.startedAtMs ?: it.atMs).atZone(zone).toLocalDate() to it.platform
+            Instant.ofEpochMilli(it.shiftId?.let(shiftIndex::get)?.startMs ?: it.atMs).atZone(zone).toLocalDate() to it.platform
         }
     val openShifts = manualTrips.filter { it.replacesRideIds == null }
         .mapNotNull { e -> e.shiftId?.let(shiftIndex::get)?.let { s -> e to s } }
@@ -228,7 +228,7 @@ public fun summarizeTrips(
         createAssignedTrip(
             manualShifts, nowMs, synthesized, zone,
             id = it.id, atMs = it.atMs,
-            platform = Platform.UBER, fareCents = it.fareCents,
+            platform = Bucket.UBER, fareCents = it.fareCents,
             km = it.km, source = EntrySource.VERIFIED,
             tipsCents = it.tipsCents.coerceAtLeast(0),
         )
@@ -272,12 +272,12 @@ public fun summarizeTrips(
         )
     return DetailedData(
         data.copy(
-            shifts = (manualShifts + synthesized).sortedByDescending { it.startedAtMs },
+            shifts = (manualShifts + synthesized).sortedByDescending { it.startMs },
             entries = entries,
         ),
         groups,
         assignedTrips
-            .mapValues { (_, rides) -> rides.sortedWith(compareBy(RideRef::atMs, RideRef::rideId)) },
+            .mapValues { (_, rides) -> rides.sortedWith(compareBy(RideRef::atMs, RideRef::id)) },
     )
 }
 
@@ -288,7 +288,7 @@ fun groupAssignedTrips(
 ): List<EarningEntry> {
     val groupedTrips = entries
         .map {
-            TripEntry(it.ride.atMs, it.ride.platform, it.ride.cents, it.km, it.shift?.shiftId, it.date, it.tipsCents)
+            TripEntry(it.ride.atMs, it.ride.platform, it.ride.cents, it.km, it.shift?.id, it.date, it.tipsCents)
         }
         .groupBy {
             // A trip's date comes from its shift start when it has a shift, so the date is only
@@ -304,7 +304,7 @@ fun groupAssignedTrips(
                 otherName = null,
                 amountCents = trips.sumOf(TripEntry::amountCents),
                 tipsCents = trips.sumOf(TripEntry::tipsCents),
-                madeTrip = true,
+                tipsIncluded = true,
                 trips = trips.size,
                 km = trips.mapNotNull { it.km?.takeIf { km -> km.isFinite() } }.takeIf { it.isNotEmpty() }?.average(),
                 source = source,
@@ -314,9 +314,9 @@ fun groupAssignedTrips(
     // keep them.
     groupedTrips.forEach { trip ->
         groups[trip.id] = entries
-            .filter { buildTripKey(source, it.ride.platform, it.shift?.shiftId, it.date) == trip.id }
+            .filter { buildTripKey(source, it.ride.platform, it.shift?.id, it.date) == trip.id }
             .map(AssignedTrip::ride)
-            .sortedWith(compareBy(RideRef::atMs, RideRef::rideId))
+            .sortedWith(compareBy(RideRef::atMs, RideRef::id))
     }
     return groupedTrips
 }
@@ -335,8 +335,8 @@ fun groupAssignedTrips(
 fun assign(
     assignedTrips: MutableMap<String, MutableList<RideRef>>,
     namedBy: Map<String, EarningEntry>,
-    byDayClosed: Map<Pair<LocalDate, Platform>, List<EarningEntry>>,
-    byDayOpen: Map<Pair<LocalDate, Platform>, List<EarningEntry>>,
+    byDayClosed: Map<Pair<LocalDate, Bucket>, List<EarningEntry>>,
+    byDayOpen: Map<Pair<LocalDate, Bucket>, List<EarningEntry>>,
     openShifts: List<Pair<EarningEntry, Shift>>,
     nowMs: Long,
     assigned: AssignedTrip,
@@ -344,7 +344,7 @@ fun assign(
     val ride = assigned.ride
     // The step 4 lookup only runs when step 3 found no open entry without a covered time. Every
     // entry it checks then has one, so the non-null assertion holds.
-    val trip = namedBy[ride.rideId]
+    val trip = namedBy[ride.id]
         ?: (
             if (ride.source == EntrySource.VERIFIED) {
                 byDayClosed[assigned.date to ride.platform]
@@ -358,8 +358,8 @@ fun assign(
         ?: openShifts
             .firstOrNull { (entry, shift) ->
                 entry.platform == ride.platform &&
-                    ride.atMs >= shift.startedAtMs &&
-                    ride.atMs <= (shift.stoppedAtMs ?: nowMs)
+                    ride.atMs >= shift.startMs &&
+                    ride.atMs <= (shift.endMs ?: nowMs)
             }?.first
     // Only rides with no taker go on to be grouped by source.
     if (trip == null) return true
@@ -372,7 +372,7 @@ fun createAssignedTrip(
     zone: ZoneId,
     id: String,
     atMs: Long,
-    platform: Platform,
+    platform: Bucket,
     fareCents: Long,
     km: Double?,
     source: EntrySource,
@@ -380,21 +380,21 @@ fun createAssignedTrip(
 ): AssignedTrip {
     // A manual shift that contains the ride wins; synthesized sessions only fill gaps.
     val shift = manualShifts
-        .firstOrNull { atMs >= it.startedAtMs && atMs <= (it.stoppedAtMs ?: nowMs) }
-        ?: synthesized.firstOrNull { atMs >= it.startedAtMs && atMs <= (it.stoppedAtMs ?: it.startedAtMs) }
+        .firstOrNull { atMs >= it.startMs && atMs <= (it.endMs ?: nowMs) }
+        ?: synthesized.firstOrNull { atMs >= it.startMs && atMs <= (it.endMs ?: it.startMs) }
     // The ride's cents include tips, while tips are also kept apart for the grouped totals.
     val ride = RideRef(atMs, fareCents + tipsCents, source, platform, id)
     // As with entries, the date is the shift's start day, so one shift maps to one day.
-    val date = Instant.ofEpochMilli(shift?.startedAtMs ?: atMs).atZone(zone).toLocalDate()
+    val date = Instant.ofEpochMilli(shift?.startMs ?: atMs).atZone(zone).toLocalDate()
     return AssignedTrip(ride, km, shift, date, tipsCents)
 }
 
 public fun getUnassignedSegments(entry: EarningEntry, d: DetailedData, zone: ZoneId): List<RideRef> {
     // With no entered trip on that day, every segment is still unassigned.
     val trip = findEnteredTripOnDay(entry, d, zone) ?: return collectSegments(entry, d, zone)
-    val consumed = trip.replacesRideIds.orEmpty() + d.hidden[trip.id].orEmpty().map(RideRef::rideId)
+    val consumed = trip.replacesRideIds.orEmpty() + d.hidden[trip.id].orEmpty().map(RideRef::id)
     val used = consumed.toSet()
-    return collectSegments(entry, d, zone).filter { it.rideId !in used }
+    return collectSegments(entry, d, zone).filter { it.id !in used }
 }
 
 /**
@@ -406,5 +406,35 @@ public fun collectSegments(entry: EarningEntry, d: DetailedData, zone: ZoneId): 
         compareBy<RideRef> { it.atMs }
             .thenBy { it.cents }
             .thenBy { it.source.ordinal }
-            .thenBy { it.rideId },
+            .thenBy { it.id },
     )
+
+/**
+ * Ends the session that runs from [from] to [running] as a synthesized (automatic) shift. An
+ * offline time ends it there; without one it ends at its last activity, marked as inferred, unless
+ * that activity is less than thirty minutes before [nowMs], when the session is still running.
+ */
+fun closeStint(
+    running: Ref.LongRef,
+    from: Ref.LongRef,
+    nowMs: Long,
+    closed: ArrayList<Shift>,
+    breaks: Ref.ObjectRef<MutableList<Pause>>,
+    offlineAtMs: Long?,
+) {
+    val end: Long? = when {
+        offlineAtMs != null -> offlineAtMs
+        nowMs - running.element < 1_800_000 -> null
+        else -> running.element
+    }
+    closed += Shift(
+        id = "auto-${from.element}",
+        startMs = from.element,
+        endMs = end,
+        pauses = breaks.element.toList(),
+        odoStartKm = null,
+        odoEndKm = null,
+        automatic = true,
+        endInferred = offlineAtMs == null && end != null,
+    )
+}

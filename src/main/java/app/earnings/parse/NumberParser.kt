@@ -1,0 +1,41 @@
+package app.earnings.parse
+
+import java.text.Normalizer
+
+/** Number reading shared by the receipt and earnings-text parsers. */
+object NumberParser {
+    /**
+     * Compatibility-normalizes OCR text (NFKC: full-width digits and letters become ASCII,
+     * no-break and thin spaces become plain spaces) and turns the Unicode minus and dashes into '-'.
+     */
+    fun normalizeText(text: String): String =
+        Normalizer.normalize(text, Normalizer.Form.NFKC)
+            .replace('\u2212', '-')
+            .replace('\u2013', '-')
+            .replace('\u2014', '-')
+
+    /**
+     * Reads a number written with a decimal comma or dot and optional thousands separators:
+     * "36.40", "36,40", "1,234.56", "1.234,56", "1 234,56". When both separators occur the later
+     * one is the decimal mark; a lone comma followed by exactly three digits groups thousands, a
+     * lone dot is the decimal mark, and a repeated separator groups thousands. Null for anything
+     * else or a non-finite value.
+     */
+    fun parseNumber(raw: String): Double? {
+        val s = raw.trim().replace(" ", "").replace("\u00A0", "")
+        if (s.isEmpty() || s.any { !it.isDigit() && it != '.' && it != ',' }) return null
+        val lastComma = s.lastIndexOf(',')
+        val lastDot = s.lastIndexOf('.')
+        val normalized = when {
+            lastComma >= 0 && lastDot >= 0 ->
+                if (lastComma > lastDot) s.replace(".", "").replace(',', '.') else s.replace(",", "")
+            lastComma >= 0 ->
+                if (s.count { it == ',' } > 1 || s.length - 1 - lastComma == 3) s.replace(",", "") else s.replace(',', '.')
+            // A lone dot is always the decimal mark ("1.659" is a price per litre); repeated dots
+            // group thousands.
+            lastDot >= 0 -> if (s.count { it == '.' } > 1) s.replace(".", "") else s
+            else -> s
+        }
+        return normalized.toDoubleOrNull()?.takeIf { it.isFinite() }
+    }
+}
