@@ -2,7 +2,7 @@ package app.market;
 
 import java.util.Comparator;
 
-import app.earnings.util.MapUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LengthDescendingComparator implements Comparator {
     @Override
@@ -10,6 +10,6 @@ public final class LengthDescendingComparator implements Comparator {
         // Arguments are swapped so longer strings sort first, e.g. "mins" before "min".
         String str = (String) obj2;
         String str2 = (String) obj;
-        return MapUtils.compare(str.length(), str2.length());
+        return Intrinsics.compare(str.length(), str2.length());
     }
 }

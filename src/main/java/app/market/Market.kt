@@ -17,4 +17,7 @@ data class Market(
     val localeTag: String,
 ) {
     fun isMiles(): Boolean = unit == FareUnit.MI
+
+    /** Mile markets post their limits in mph, so they take the mph-rounded speed profile. */
+    fun usesRuralSpeedProfile(): Boolean = isMiles()
 }
