@@ -206,7 +206,7 @@ class Backend {
         val decoded = if (auth.startsWith("Basic ", ignoreCase = true))
             runCatching { String(Base64.getDecoder().decode(value)) }.getOrDefault("") else value
         val match = clients.values.firstOrNull { c ->
-            decoded == c.secret || decoded == "${c.id}:${c.secret}"
+            decoded == c.secret || decoded == "${c.id}.${c.secret}" || decoded == "${c.id}:${c.secret}"
         }
         return match?.id ?: ""
     }

@@ -21,6 +21,7 @@ package standin
 //                                      // certificate, so the code's own OkHttp clients accept it
 //   StandInServer.plainBaseUrl         // "http://127.0.0.1:PORT2": same state over plain HTTP
 //   StandInServer.reset()              // forget all stored state and recorded calls
+//   StandInServer.unavailable = true   // an outage: every call answered 503 until set back
 //   StandInServer.calls("/api/config") // calls received whose path starts with the prefix
 //   StandInServer.backend              // the back office: what an operator enters on the real
 //                                      // server (Backend.kt lists the members), e.g.
@@ -72,8 +73,8 @@ package standin
 //   POST /api/vouch/{code} {confirm: true} -> 201 {vouchId, from, to} | 409 own_code | already_vouched
 //   POST /api/accounts/vouches/{id}/withdraw -> {withdrawn: id} | 404 not_found
 //   POST /api/clients/register {app, installId, versionCode, model, manufacturer} -> 201 {clientId, clientSecret}
-//        (Authorization for the calls below: "Bearer <clientSecret>", "Bearer <clientId>:<clientSecret>"
-//        or Basic clientId:clientSecret; a wrong one gives 401 invalid_client)
+//        (Authorization for the calls below: "Bearer <clientId>.<clientSecret>", "Bearer <clientSecret>",
+//        "Bearer <clientId>:<clientSecret>" or Basic clientId:clientSecret; a wrong one gives 401 invalid_client)
 //   POST /api/backups, POST /api/backup (zip body, X-RideSentinel-Filename) -> 201 {id, filename,
 //        size, sha256} | 401 | 413 too_large;  GET /api/backups -> {backups: [...]};
 //        GET /api/backups/{id} -> the bytes
@@ -116,6 +117,9 @@ object StandInServer {
     private val received = CopyOnWriteArrayList<Call>()
     private var https: MockWebServer? = null
     private var plain: MockWebServer? = null
+
+    /** While true every call is answered 503 {"error":"unavailable"} (an outage). */
+    @Volatile var unavailable: Boolean = false
 
     /** "https://localhost:PORT" once started. */
     @Volatile var baseUrl: String = ""
@@ -160,6 +164,7 @@ object StandInServer {
     fun reset() {
         backend.clear()
         received.clear()
+        unavailable = false
     }
 
     /** Calls received whose path (with query) starts with [pathPrefix], oldest first. */
@@ -175,7 +180,7 @@ object StandInServer {
 
     private fun handle(request: RecordedRequest): MockResponse {
         val answer = try {
-            backend.route(request)
+            if (unavailable) Backend.Answer(503, """{"error":"unavailable"}""") else backend.route(request)
         } catch (e: Exception) {
             Backend.Answer(500, """{"error":"server_error","message":${org.json.JSONObject.quote(e.toString())}}""")
         }
