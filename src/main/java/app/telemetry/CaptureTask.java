@@ -2,8 +2,8 @@ package app.telemetry;
 
 import java.util.List;
 
-import collections.ListDeque;
-import results.ResultSupport;
+import kotlin.ResultKt;
+import kotlin.collections.ArrayDeque;
 
 /**
  * Records one capture in the shared buffer. Only the size of payload is used, not its items.
@@ -38,15 +38,15 @@ public final class CaptureTask implements Runnable {
                 synchronized (buffer.lock) {
                     // Takes the next shared sequence number under the buffer lock.
                     TraceCapture capture = new TraceCapture(buffer.nextSeq++, this.timestamp, text);
-                    ((ListDeque) buffer.captures).addLast(capture);
+                    ((ArrayDeque) buffer.captures).addLast(capture);
                     // Keeps at most 30 captures, dropping the oldest.
-                    while (((ListDeque) buffer.captures).count > 30) {
-                        ((ListDeque) buffer.captures).removeFirst();
+                    while (((ArrayDeque) buffer.captures).size() > 30) {
+                        ((ArrayDeque) buffer.captures).removeFirst();
                     }
                 }
                 this.owner.scheduleSave();
             } catch (Throwable th) {
-                ResultSupport.failure(th);
+                ResultKt.createFailure(th);
             }
         }
     }

@@ -18,8 +18,6 @@ import org.json.JSONObject
 
 object ClientCredentials {
 
-    data class Credential(val clientId: String, val secret: String)
-
     private const val PREFS_NAME = "rs_client_credential"
     private const val KEY_CLIENT_ID = "client_id"
     private const val KEY_SECRET_ENC = "client_secret"   // stored as "enc:v1:<base64(ivLen||iv||ct)>"
@@ -43,7 +41,7 @@ object ClientCredentials {
 
     // In-memory cache of the decrypted credential to avoid repeated decryption.
     @Volatile
-    private var cachedCredential: Credential? = null
+    internal var cachedCredential: Credential? = null
 
     // Serializes registration so concurrent callers don't all hit the backend.
     private val lock = Any()

@@ -2,8 +2,6 @@ package app.telemetry;
 
 import com.galletia.ridesentinel.RideSentinelApp;
 
-import io.sentry.android.ndk.SentryNdk;
-
 public final class DeferredTask implements Runnable {
     public final int kind;
 
@@ -13,8 +11,8 @@ public final class DeferredTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // kind picks the job: 0 and 2 touch singletons, 1 runs a due upload, and any other value
-        // calls SentryNdk.a().
+        // kind picks the job: 0 and 2 touch singletons, 1 runs a due upload. R8 had merged Sentry
+        // NDK's library-loading lambda into the other kinds; the SDK keeps its own.
         switch (this.kind) {
             case 0: {
                 // Only makes sure the singleton is initialised.
@@ -46,7 +44,6 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             default:
-                SentryNdk.a();
                 return;
         }
     }

@@ -2,14 +2,14 @@ package app.telemetry;
 
 import com.galletia.ridesentinel.RideSentinelApp;
 
-import io.sentry.l1_2;
-import io.sentry.y1_2;
+import io.sentry.EventProcessor;
+import io.sentry.Hint;
+import io.sentry.SentryEvent;
 
-import results.FailureResult;
-import results.ResultSupport;
-import session.SessionStore;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-public final class DiagnosticsEventProcessor implements y1_2 {
+public final class DiagnosticsEventProcessor implements EventProcessor {
     public final int kind;
 
     public final RideSentinelApp app;
@@ -24,7 +24,7 @@ public final class DiagnosticsEventProcessor implements y1_2 {
      * null makes Sentry drop the event.
      */
     @Override
-    public final l1_2 a(l1_2 event, io.sentry.x_2 hint) {
+    public final SentryEvent process(SentryEvent event, Hint hint) {
         switch (this.kind) {
             case 0:
                 if (TelemetryManager.shouldReportAppExit(this.app, event)) {
@@ -35,10 +35,10 @@ public final class DiagnosticsEventProcessor implements y1_2 {
                         TelemetryManager.scrubEvent(event);
                         converted = TelemetryEvents.fromSentryEvent(event);
                     } catch (Throwable th) {
-                        converted = ResultSupport.failure(th);
+                        converted = ResultKt.createFailure(th);
                     }
                     // A failed conversion drops the event without an error.
-                    TelemetryEvent telemetryEvent = (TelemetryEvent) (converted instanceof FailureResult ? null : converted);
+                    TelemetryEvent telemetryEvent = (TelemetryEvent) (converted instanceof Result.Failure ? null : converted);
                     if (telemetryEvent != null) {
                         ErrorReporter errorReporter = ErrorReporter.instance;
                         SessionStore sessionStore = ErrorReporter.config;
@@ -48,7 +48,7 @@ public final class DiagnosticsEventProcessor implements y1_2 {
                                 ErrorReporter.executor.execute(new DispatchTask(sessionStore, telemetryEvent));
                             } catch (Throwable th) {
                                 // An executor that refuses the task is ignored.
-                                ResultSupport.failure(th);
+                                ResultKt.createFailure(th);
                             }
                         }
                     }

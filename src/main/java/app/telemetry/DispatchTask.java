@@ -1,9 +1,7 @@
 package app.telemetry;
 
-import conditions.Condition;
-import results.ResultSupport;
-import session.SessionStore;
-import storage.EventStore;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
 
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -26,18 +24,18 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SessionStore sessionStore = this.hooks;
-                if (((Boolean) ((Condition) sessionStore.enabledCheck).invoke()).booleanValue() && ((EventStore) sessionStore.store).add(this.item) && ((Boolean) ((Condition) sessionStore.followUpCheck).invoke()).booleanValue()) {
+                if (((Boolean) ((Function0) sessionStore.enabledCheck).invoke()).booleanValue() && ((EventStore) sessionStore.store).add(this.item) && ((Boolean) ((Function0) sessionStore.followUpCheck).invoke()).booleanValue()) {
                     try {
-                        ((SessionCallback) sessionStore.followUpAction).invoke();
+                        ((Function0) sessionStore.followUpAction).invoke();
                         break;
                     } catch (Throwable th) {
-                        ResultSupport.failure(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 break;
             default:
                 SessionStore sessionStore2 = this.hooks;
-                if (((Boolean) ((Condition) sessionStore2.enabledCheck).invoke()).booleanValue()) {
+                if (((Boolean) ((Function0) sessionStore2.enabledCheck).invoke()).booleanValue()) {
                     TelemetryEvent telemetryEvent = this.item;
                     ((EventStore) sessionStore2.store).add(telemetryEvent);
                     break;

@@ -1,23 +1,23 @@
 package app.telemetry;
 
-import context.ContextElementBase;
-import handlers.FailureHandler;
-import handlers.FailureHandlerKey;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Failure handler for a context; it forwards every failure, with its tag, to
  * FailsafeReporter.reportFailure.
  */
-public final class ErrorReportingContinuation extends ContextElementBase implements FailureHandler {
+public final class ErrorReportingContinuation extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final String tag;
 
     public ErrorReportingContinuation(String str) {
-        super(FailureHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this.tag = str;
     }
 
     @Override
-    public final void handleFailure(Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable th) {
         FailsafeReporter reporter = FailsafeReporter.instance;
         FailsafeReporter.reportFailure(this.tag, th);
     }

@@ -1,8 +1,5 @@
 package app.telemetry;
 
-import format.ComposeStringUtils;
-import math.HashMath;
-
 public final class Outcome {
     public final boolean done;
     public final int sent;
@@ -35,7 +32,7 @@ public final class Outcome {
      * Combines done, sent and rejected, so all three fields equals compares also affect the hash.
      */
     public final int hashCode() {
-        return Integer.hashCode(this.rejected) + HashMath.combine(this.sent, Boolean.hashCode(this.done) * 31, 31);
+        return Integer.hashCode(this.rejected) + (Integer.hashCode(this.sent) + Boolean.hashCode(this.done) * 31) * 31;
     }
 
     public final String toString() {
@@ -44,6 +41,8 @@ public final class Outcome {
         sb.append(", sent=");
         sb.append(this.sent);
         sb.append(", rejected=");
-        return ComposeStringUtils.appendValue(sb, this.rejected, ")");
+        sb.append(this.rejected);
+        sb.append(")");
+        return sb.toString();
     }
 }

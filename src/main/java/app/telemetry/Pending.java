@@ -2,14 +2,14 @@ package app.telemetry;
 
 import java.util.List;
 
-import app.earnings.util.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Only lines take part in equality and hashing; the captures shown by toString are always the
  * shared empty list.
  */
 public final class Pending {
-    public static final Pending EMPTY = new Pending(EmptyLists.EMPTY);
+    public static final Pending EMPTY = new Pending(CollectionsKt.emptyList());
     public final Object lines;
 
     public Pending(List list) {
@@ -18,7 +18,7 @@ public final class Pending {
 
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof Pending) && this.lines.equals(((Pending) obj).lines) && EmptyLists.EMPTY.equals(EmptyLists.EMPTY);
+            return (obj instanceof Pending) && this.lines.equals(((Pending) obj).lines) && CollectionsKt.emptyList().equals(CollectionsKt.emptyList());
         }
         return true;
     }
@@ -28,6 +28,6 @@ public final class Pending {
     }
 
     public final String toString() {
-        return "Pending(lines=" + this.lines + ", captures=" + EmptyLists.EMPTY + ")";
+        return "Pending(lines=" + this.lines + ", captures=" + CollectionsKt.emptyList() + ")";
     }
 }

@@ -3,9 +3,9 @@ package app.telemetry;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import collections.ListDeque;
-import results.ResultSupport;
-import text.Strings;
+import kotlin.ResultKt;
+import kotlin.collections.ArrayDeque;
+import kotlin.text.StringsKt;
 
 /**
  * Appends one trace to the shared diagnostics buffer from an executor thread, then schedules a
@@ -41,8 +41,8 @@ public final class RecordTraceTask implements Runnable {
                 DiagnosticsBuffer buffer = ReportingSupervisor.diagnostics;
                 // Label and details are sanitized and cut to 60 characters before the lock is
                 // taken.
-                String kind = Strings.truncate(60, Sanitizer.sanitize(this.label));
-                String detail = Strings.truncate(60, Sanitizer.sanitize(this.details));
+                String kind = StringsKt.take(Sanitizer.sanitize(this.label), 60);
+                String detail = StringsKt.take(Sanitizer.sanitize(this.details), 60);
                 LinkedHashMap data = FailsafeUtils.copyAttributes(this.attributes);
                 synchronized (buffer.lock) {
                     // The number comes from the buffer's shared counter under its lock, so traces
@@ -50,16 +50,16 @@ public final class RecordTraceTask implements Runnable {
                     long seq = buffer.nextSeq;
                     buffer.nextSeq = seq + 1;
                     TraceEntry entry = new TraceEntry(seq, this.timestamp, kind, this.origin, detail, this.sampled, this.duration, data);
-                    ((ListDeque) buffer.traces).addLast(entry);
+                    ((ArrayDeque) buffer.traces).addLast(entry);
                     // Keeps at most 2000 traces, dropping the oldest.
-                    while (((ListDeque) buffer.traces).count > 2000) {
-                        ((ListDeque) buffer.traces).removeFirst();
+                    while (((ArrayDeque) buffer.traces).size() > 2000) {
+                        ((ArrayDeque) buffer.traces).removeFirst();
                     }
                 }
                 this.supervisor.scheduleSave();
             } catch (Throwable th) {
                 // Any failure is swallowed, so the executor thread never sees it.
-                ResultSupport.failure(th);
+                ResultKt.createFailure(th);
             }
         }
     }

@@ -1,8 +1,11 @@
 package app.telemetry
 
 import com.galletia.ridesentinel.RideSentinelApp
+import io.sentry.Breadcrumb
+import io.sentry.Hint
 import io.sentry.NoOpTransportFactory
 import io.sentry.Sentry
+import io.sentry.SentryEvent
 import io.sentry.android.core.SentryAndroid
 
 // Sentry setup for the app and scoped capture of reported exceptions.
@@ -12,9 +15,9 @@ internal object SentryInitializer {
     private const val DSN =
         "https://PUBLIC_KEY@o0000000.ingest.us.sentry.io/0000000"
 
-    fun init(app: RideSentinelApp, mode: ReportingMode) {
+    fun init(app: RideSentinelApp, mode: ReportingMode, dsn: String = DSN) {
         SentryAndroid.init(app) { o ->
-            o.setDsn(DSN)
+            o.setDsn(dsn)
             o.setRelease("pro@4.62+102")
             o.setEnvironment("production")
             o.setDebug(false)
@@ -47,7 +50,7 @@ internal object SentryInitializer {
             }
             o.setBeforeBreadcrumb { breadcrumb, hint -> filterBreadcrumb(breadcrumb, hint) }
             // Assigned inside the callback so it holds the cache path from these options.
-            SentryPaths.cacheDirPath = o.cacheDirPath
+            TelemetryManager.cacheDirPath = o.cacheDirPath
         }
     }
 
@@ -61,9 +64,26 @@ internal object SentryInitializer {
             // "?" stands in when the report has no thread name.
             scope.setTag("thread", report.threadName ?: "?")
             if (label != null) {
-                scope.c(report.detail)
+                scope.setTransaction(report.detail)
             }
             Sentry.captureException(error)
         }
+    }
+
+    /** Local mode: the event is kept in the app's own queue and Sentry sends nothing. */
+    private fun beforeSendLocal(app: RideSentinelApp, event: SentryEvent, hint: Hint): SentryEvent? =
+        DiagnosticsEventProcessor(app, 0).process(event, hint)
+
+    /** Automatic mode: the scrubbed event goes on to Sentry. */
+    private fun beforeSendRemote(app: RideSentinelApp, event: SentryEvent, hint: Hint): SentryEvent? =
+        DiagnosticsEventProcessor(app, 1).process(event, hint)
+
+    /** Breadcrumb text and data are redacted before Sentry keeps them. */
+    private fun filterBreadcrumb(breadcrumb: Breadcrumb, hint: Hint): Breadcrumb? {
+        breadcrumb.message = breadcrumb.message?.let(Redactor::redactText)
+        for (key in breadcrumb.data.keys.toList()) {
+            breadcrumb.setData(key, Redactor.redactValue(breadcrumb.data[key], key) ?: continue)
+        }
+        return breadcrumb
     }
 }

@@ -1,7 +1,7 @@
 package app.telemetry
 
-import json.JsonArray
-import json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 
 data class TelemetryEvent(
     val ts: Long,
@@ -13,18 +13,18 @@ data class TelemetryEvent(
     val tags: Map<String, String>,
     val breadcrumbs: List<String>
 ) {
-    fun toPayload(): JsonObject = JsonObject().apply {
-        add("ts", ts)
-        add("level", level)
-        add("type", type)
-        add("message", message)
+    fun toPayload(): JSONObject = JSONObject().apply {
+        put("ts", ts)
+        put("level", level)
+        put("type", type)
+        put("message", message)
         // A null stack or thread is sent as an explicit JSON null rather than omitted.
-        add("stack", stack ?: JsonObject.NULL)
-        add("thread", thread ?: JsonObject.NULL)
-        add("tags", JsonObject().apply {
-            tags.forEach { (k, v) -> add(k, v) }
+        put("stack", stack ?: JSONObject.NULL)
+        put("thread", thread ?: JSONObject.NULL)
+        put("tags", JSONObject().apply {
+            tags.forEach { (k, v) -> put(k, v) }
         })
-        add("breadcrumbs", JsonArray(breadcrumbs))
+        put("breadcrumbs", JSONArray(breadcrumbs))
     }
 
     fun truncated(): TelemetryEvent =

@@ -28,7 +28,7 @@ object TelemetryManager {
     @Volatile var config: TelemetryConfig? = null
 
     // last applied reporting mode
-    private val modeHolder = ReplayStateMachine()
+    @JvmField val modeHolder = ReplayStateMachine()
     private val lock = Any()
 
     @Volatile var pendingTag: String = ""
@@ -39,6 +39,21 @@ object TelemetryManager {
 
     // cache directory to clear; falls back to the SDK's cache dir when null
     var cacheDirPath: String? = null
+
+    /**
+     * Start-up step: opens the report queue, starts the diagnostics supervisor and applies the
+     * stored reporting mode (Sentry and the flush schedule follow from it).
+     */
+    fun initialize(app: RideSentinelApp, config: TelemetryConfig = TelemetryConfig()) {
+        this.app = app
+        this.config = config
+        ErrorReporter.install(app, config)
+        ReportingSupervisor.start(app)
+        ready = true
+        val level = loadReportingMode()
+        modeStateBackup.value = level
+        configure(app, config, if (forceAutomatic) ReportingMode.AUTOMATIC else level)
+    }
 
     /**
      * Applies a mode only when it differs from the last applied one, so repeating the same level
@@ -77,7 +92,7 @@ object TelemetryManager {
                         // With a blank DSN Sentry is not started and sentryStarted stays false, so
                         // the next flushCache is a no-op.
                         if (config.sentryDsn.isNotBlank()) {
-                            io.sentry.android.core.SentryAndroid.init(app, SentryInitializer(config, ReportingMode.LOCAL, app))
+                            SentryInitializer.init(app, ReportingMode.LOCAL, config.sentryDsn)
                             // This runs only if init did not throw, because a throw skips it
                             // inside runCatching.
                             sentryStarted = true
@@ -92,7 +107,7 @@ object TelemetryManager {
                     // ensure Sentry is running for remote mode
                     runCatching {
                         if (config.sentryDsn.isNotBlank()) {
-                            io.sentry.android.core.SentryAndroid.init(app, SentryInitializer(config, ReportingMode.AUTOMATIC, app))
+                            SentryInitializer.init(app, ReportingMode.AUTOMATIC, config.sentryDsn)
                             sentryStarted = true
                         }
                     }
@@ -115,6 +130,8 @@ object TelemetryManager {
         }
     }
 
+    fun installId(ctx: Context): String = getOrCreateInstallId(ctx)
+
     fun getOrCreateInstallId(ctx: Context): String {
         val prefs = ctx.getSharedPreferences("ridesentinel_telemetry", Context.MODE_PRIVATE)
         val existing = prefs.getString("install_id", null)
@@ -126,6 +143,7 @@ object TelemetryManager {
         return uuid
     }
 
+    @JvmStatic
     fun scrubEvent(event: io.sentry.SentryEvent) {
         event.message?.let { msg ->
             msg.formatted = msg.formatted?.let(Redactor::redactText)
@@ -180,8 +198,8 @@ object TelemetryManager {
 
     fun fetchBearerToken(): String? {
         val c = app ?: return null
-        config ?: return null
-        return ClientCredentials.getOrRegister(c, getOrCreateInstallId(c)) { }?.bearerHeader()
+        val cfg = config ?: return null
+        return ClientCredentials.getOrRegister(c, getOrCreateInstallId(c)) { pendingTag.ifBlank { cfg.apiBaseUrl } }?.bearerHeader()
     }
 
     /**
@@ -193,7 +211,7 @@ object TelemetryManager {
         val cached = runCatching { ClientCredentials.loadCached(c)?.bearerHeader() }.getOrNull()
         if (bearer != null && cached == bearer) {
             synchronized(ClientCredentials) {
-                ClientCredentials.credential = null
+                ClientCredentials.cachedCredential = null
                 c.applicationContext.getSharedPreferences("rs_client_credential", Context.MODE_PRIVATE)
                     .edit().clear().apply()
             }
@@ -257,6 +275,7 @@ object TelemetryManager {
      * Returns false for an `AppExitInfo` event that is not newer than the last one recorded;
      * otherwise records its timestamp (if any) and returns true.
      */
+    @JvmStatic
     fun shouldReportAppExit(app: RideSentinelApp, event: io.sentry.SentryEvent): Boolean {
         val exceptions = event.exceptions ?: emptyList()
         // Only events with an AppExitInfo mechanism and a timestamp are deduplicated; all others

@@ -4,7 +4,7 @@ package app.telemetry
  * Equality and hashing cover seq, ts and text together.
  */
 data class TraceCapture(
-    val seq: Long,
-    val ts: Long,
-    val text: String,
+    @JvmField val seq: Long,
+    @JvmField val ts: Long,
+    @JvmField val text: String,
 )

@@ -1,28 +1,28 @@
 package app.telemetry
 
-import json.JsonObject
+import org.json.JSONObject
 
 data class TraceEntry(
-    val seq: Long,
-    val ts: Long,
-    val flow: String,
-    val attempt: String,
-    val step: String,
-    val ok: Boolean?,
-    val elapsedMs: Long,
-    val fields: Map<String, Any?>
+    @JvmField val seq: Long,
+    @JvmField val ts: Long,
+    @JvmField val flow: String,
+    @JvmField val attempt: String,
+    @JvmField val step: String,
+    @JvmField val ok: Boolean?,
+    @JvmField val elapsedMs: Long,
+    @JvmField val fields: Map<String, Any?>
 ) {
-    fun toPayload(): JsonObject = JsonObject().apply {
-        add("seq", seq)
-        add("ts", ts)
-        add("flow", flow)
-        add("attempt", attempt)
-        add("step", step)
+    fun toPayload(): JSONObject = JSONObject().apply {
+        put("seq", seq)
+        put("ts", ts)
+        put("flow", flow)
+        put("attempt", attempt)
+        put("step", step)
         // A null ok is sent as JSON null; field values go through FailsafeUtils.toJsonValue.
-        add("ok", ok ?: JsonObject.NULL)
-        add("elapsedMs", elapsedMs)
-        add("fields", JsonObject().apply {
-            fields.forEach { (k, v) -> add(k, FailsafeUtils.toJsonValue(v)) }
+        put("ok", ok ?: JSONObject.NULL)
+        put("elapsedMs", elapsedMs)
+        put("fields", JSONObject().apply {
+            fields.forEach { (k, v) -> put(k, FailsafeUtils.toJsonValue(v)) }
         })
     }
 }

@@ -2,8 +2,9 @@ package app.telemetry;
 
 import com.galletia.ridesentinel.RideSentinelApp;
 
-import results.ResultSupport;
-import work.WorkScheduler;
+import androidx.work.WorkManager;
+
+import kotlin.ResultKt;
 
 public final class UploadTask implements Runnable {
     public final int kind;
@@ -25,7 +26,7 @@ public final class UploadTask implements Runnable {
                 try {
                     ReportingSupervisor.diagnostics.loadFile(ReportingSupervisor.diagnosticsFile(this.app));
                 } catch (Throwable th) {
-                    ResultSupport.failure(th);
+                    ResultKt.createFailure(th);
                 }
                 return;
             }
@@ -33,15 +34,15 @@ public final class UploadTask implements Runnable {
             // own try, so one failing does not stop the other.
             default: {
                 try {
-                    WorkScheduler.forContext(this.app).cancelWork("ridesentinel-diagnostics-upload");
+                    WorkManager.getInstance(this.app).cancelUniqueWork("ridesentinel-diagnostics-upload");
                 } catch (Throwable th) {
-                    ResultSupport.failure(th);
+                    ResultKt.createFailure(th);
                 }
                 ReportingSupervisor supervisor = ReportingSupervisor.instance;
                 try {
                     ReportingSupervisor.diagnosticsFile(this.app).delete();
                 } catch (Throwable th) {
-                    ResultSupport.failure(th);
+                    ResultKt.createFailure(th);
                 }
                 return;
             }

@@ -1,6 +1,8 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import app.telemetry.FailsafeReporter
+import app.telemetry.TelemetryManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,5 +19,9 @@ class RideSentinelApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Start-up chain (jobs.md job 1), as far as its parts are in the build.
+        FailsafeReporter.install(this)
+        // AppInitializer step 0: telemetry (report queue, diagnostics, stored reporting mode)
+        TelemetryManager.initialize(this)
     }
 }

@@ -7,10 +7,10 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.delay
-import monitoring.BindState
+import app.telemetry.AccessibilityState
 import app.telemetry.ErrorReporter
-import monitoring.FailsafeLog
-import monitoring.ReaderBinding
+import app.telemetry.FailsafeReporter
+import app.telemetry.FailsafeUtils
 
 /**
  * Checks that the offer reader service is bound. If it is not, reports it and asks for a rebind;
@@ -21,8 +21,8 @@ class ServiceWatchWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
     try {
       val ctx = applicationContext
       // With no reader target there is nothing to watch, and the run ends as a success.
-      val cn = (FailsafeLog.readerTarget ?: return Result.success()).a as ComponentName
-      if (ReaderBinding.bindState(ctx, cn) != BindState.STOPPED) {
+      val cn = (FailsafeReporter.serviceTarget ?: return Result.success()).first as ComponentName
+      if (FailsafeUtils.getAccessibilityState(ctx, cn) != AccessibilityState.STOPPED) {
         runCatching { NotificationManagerCompat.from(ctx).cancel(4721) }
         ctx.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE)
           .edit().remove("stopped_notice_at").apply()
@@ -32,17 +32,17 @@ class ServiceWatchWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
       delay(20_000)
 
       // This reading only feeds the breadcrumb; the branch below takes its own fresh reading.
-      val bindStatus = ReaderBinding.bindState(ctx, cn)
+      val bindStatus = FailsafeUtils.getAccessibilityState(ctx, cn)
       // Only letters, digits and "._-" are kept, capped at 80 characters; an empty result is
       // logged as "?".
-      FailsafeLog.breadcrumb("failsafe: reader watch ${bindStatus.name.filter { it.isLetterOrDigit() || it in "._-" }.take(80).ifEmpty { "?" }}")
+      FailsafeReporter.writeLog("failsafe: reader watch ${bindStatus.name.filter { it.isLetterOrDigit() || it in "._-" }.take(80).ifEmpty { "?" }}")
 
-      if (ReaderBinding.bindState(ctx, cn) == BindState.STOPPED) {
+      if (FailsafeUtils.getAccessibilityState(ctx, cn) == AccessibilityState.STOPPED) {
         ErrorReporter.report(
           mapOf("failsafe" to "service-watch"),
           "offer reader switched on but not bound by Android",
         )
-        ReaderBinding.requestRebind(ctx)
+        FailsafeUtils.requestRebind(ctx)
       } else {
         // Clear this stale notice once things are back to normal.
         runCatching { NotificationManagerCompat.from(ctx).cancel(4721) }
@@ -51,7 +51,7 @@ class ServiceWatchWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
       }
     } catch (t: Throwable) {
       // Failures are logged, but the run still reports success, so WorkManager does not retry it.
-      FailsafeLog.logFailure("ServiceWatchWorker", t)
+      FailsafeReporter.reportFailure("ServiceWatchWorker", t)
     }
     return Result.success()
   }
