@@ -64,6 +64,7 @@ class Backend {
     private val clients = linkedMapOf<String, Client>()
     private val backups = linkedMapOf<String, Backup>()
     private val uploads = mutableMapOf<String, MutableList<String>>()
+    private val diagnosticSessions = mutableMapOf<String, JSONObject>()
     private val restTables = mutableMapOf<String, MutableList<JSONObject>>()
     private val licenceAttempts = mutableListOf<JSONObject>()
     private val trialDevices = mutableSetOf<String>()
@@ -81,7 +82,7 @@ class Backend {
         minSupportedVersionCode = null; teslaEnabled = false; paymentsEnabled = false
         listOf(releases, events, licenceAttempts).forEach { it.clear() }
         listOf(cities, airports, places, trafficKmh, warmed, reports, feedback, accounts, vouchCodes, vouches,
-            clients, backups, uploads, restTables, brokerSessions, climateRuns, schedules, smartcarTokens,
+            clients, backups, uploads, diagnosticSessions, restTables, brokerSessions, climateRuns, schedules, smartcarTokens,
             smartcarStates).forEach { it.clear() }
         trialDevices.clear()
     }
@@ -127,6 +128,11 @@ class Backend {
 
     /** Rows posted to a Supabase table. */
     fun restRows(table: String): List<JSONObject> = synchronized(lock) { restTables[table].orEmpty().map { JSONObject(it.toString()) } }
+
+    /** Switches a diagnostics session on (until [untilMs]) or off for one install. */
+    fun setDiagnostics(installId: String, on: Boolean, untilMs: Long, scope: String = "all") = synchronized(lock) {
+        diagnosticSessions[installId] = JSONObject().put("on", on).put("untilMs", untilMs).put("scope", scope); Unit
+    }
 
     /** Bodies posted to a telemetry/diagnostics/Sentry path. */
     fun uploadsAt(path: String): List<String> = synchronized(lock) { uploads[path].orEmpty().toList() }
@@ -176,6 +182,7 @@ class Backend {
                 (p == "/api/backups" || p == "/api/backup") && method == "POST" -> backupStore(r)
                 p == "/api/backups" && method == "GET" -> backupList(r)
                 seg.size == 3 && seg[1] == "backups" && method == "GET" -> backupGet(r, seg[2])
+                p == "/api/diagnostics/state" && method == "GET" -> diagnosticsState(r, url)
                 seg.size >= 2 && (seg[1] == "telemetry" || seg[1] == "diagnostics") -> uploadRoute(r, method, p)
                 seg.size == 3 && seg[0] == "api" && seg[1].all { it.isDigit() } && (seg[2] == "envelope" || seg[2] == "store") ->
                     uploadRoute(r, method, p)
@@ -206,7 +213,7 @@ class Backend {
         val decoded = if (auth.startsWith("Basic ", ignoreCase = true))
             runCatching { String(Base64.getDecoder().decode(value)) }.getOrDefault("") else value
         val match = clients.values.firstOrNull { c ->
-            decoded == c.secret || decoded == "${c.id}:${c.secret}"
+            decoded == c.secret || decoded == "${c.id}:${c.secret}" || decoded == "${c.id}.${c.secret}"
         }
         return match?.id ?: ""
     }
@@ -543,6 +550,14 @@ class Backend {
         val client = client(r)?.takeIf { it.isNotEmpty() } ?: return err(401, "invalid_client")
         val b = backups[id]?.takeIf { it.client == client } ?: return err(404, "not_found")
         return Answer(200, bytes = b.bytes, contentType = "application/zip")
+    }
+
+    /** GET /api/diagnostics/state?installId= -> {on, untilMs, scope} as the back office set it (off when unset). */
+    private fun diagnosticsState(r: RecordedRequest, url: HttpUrl): Answer {
+        if (r.getHeader("Authorization") != null && client(r) == "") return err(401, "invalid_client")
+        val session = diagnosticSessions[url.queryParameter("installId").orEmpty()]
+            ?: JSONObject().put("on", false).put("untilMs", 0L).put("scope", "")
+        return ok(JSONObject(session.toString()))
     }
 
     private fun uploadRoute(r: RecordedRequest, method: String, path: String): Answer {

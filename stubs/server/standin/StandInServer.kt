@@ -72,11 +72,13 @@ package standin
 //   POST /api/vouch/{code} {confirm: true} -> 201 {vouchId, from, to} | 409 own_code | already_vouched
 //   POST /api/accounts/vouches/{id}/withdraw -> {withdrawn: id} | 404 not_found
 //   POST /api/clients/register {app, installId, versionCode, model, manufacturer} -> 201 {clientId, clientSecret}
-//        (Authorization for the calls below: "Bearer <clientSecret>", "Bearer <clientId>:<clientSecret>"
+//        (Authorization for the calls below: "Bearer <clientSecret>", "Bearer <clientId>:<clientSecret>",
+//        "Bearer <clientId>.<clientSecret>"
 //        or Basic clientId:clientSecret; a wrong one gives 401 invalid_client)
 //   POST /api/backups, POST /api/backup (zip body, X-RideSentinel-Filename) -> 201 {id, filename,
 //        size, sha256} | 401 | 413 too_large;  GET /api/backups -> {backups: [...]};
 //        GET /api/backups/{id} -> the bytes
+//   GET  /api/diagnostics/state?installId= -> {on, untilMs, scope} (backend.setDiagnostics; off when unset)
 //   POST /api/telemetry/..., /api/diagnostics/... (any body) -> 202 {id, stored}; GET same path ->
 //        {items: [...]} (what was posted there)
 //   POST /api/{project}/envelope/ | /api/{project}/store/ -> {id}  (Sentry)

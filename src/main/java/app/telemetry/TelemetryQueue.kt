@@ -18,9 +18,18 @@ object TelemetryQueue {
     @Volatile
     var database: QueueDatabase? = null
 
+    private var openedFor: Context? = null
+
+    /** The queue of this application; opened once per application context. */
     @Synchronized
-    fun open(context: Context): QueueDatabase =
-        database ?: QueueDatabase(context.applicationContext).also { database = it }
+    fun open(context: Context): QueueDatabase {
+        val app = context.applicationContext
+        database?.takeIf { openedFor === app }?.let { return it }
+        return QueueDatabase(app).also {
+            database = it
+            openedFor = app
+        }
+    }
 }
 
 class QueueDatabase(context: Context) : SQLiteOpenHelper(context, "telemetry_queue.db", null, 1) {

@@ -1,0 +1,94 @@
+package com.galletia.ridesentinel
+
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.telemetry.ClientCredentials
+import app.telemetry.ErrorReporter
+import app.telemetry.ReportingMode
+import app.telemetry.TelemetryConfig
+import app.telemetry.TelemetryManager
+import app.telemetry.TelemetryQueue
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import keystore.AndroidKeyStoreStandIn
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** Job 24: reports are queued on the device and leave it only with the user's consent. */
+@RunWith(RobolectricTestRunner::class)
+class TelemetryTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private lateinit var base: String
+
+    @Before fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        base = StandInServer.start()
+        StandInServer.reset()
+        // The server forgot its clients, so the process forgets the credential it held.
+        ClientCredentials.cachedCredential = null
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        // Sentry off; the backend origin is the stand-in (the API base URL setting hands it on).
+        TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
+        TelemetryManager.pendingTag = base
+    }
+
+    private fun flushWork(name: String): WorkInfo? =
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().firstOrNull()
+
+    private fun drainQueueThread() = ErrorReporter.executor.submit {}.get()
+
+    @Test fun withConsentAnErrorIsQueuedAndTheFlushWorkerSendsIt() {
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        ErrorReporter.reportError(IllegalStateException("boom at 45.5017, -73.5673"), "export failed", mapOf("where" to "Test"))
+        drainQueueThread()
+        assertEquals(1, TelemetryQueue.database!!.dao.count())
+
+        val work = flushWork("ridesentinel-telemetry-flush-now")!!
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        driver.setInitialDelayMet(work.id)
+        driver.setAllConstraintsMet(work.id)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, flushWork("ridesentinel-telemetry-flush-now")!!.state)
+        val sent = StandInServer.backend.uploadsAt("/api/telemetry/events")
+        assertEquals(1, sent.size)
+        val event = JSONObject(sent[0]).getJSONArray("events").getJSONObject(0)
+        assertEquals("java.lang.IllegalStateException", event.getString("type"))
+        // Coordinates are redacted before the report is stored.
+        assertEquals("export failed: boom at [redacted]", event.getString("message"))
+        // Sent with the install's client credential, registered on first use.
+        assertEquals(201, StandInServer.calls("/api/clients/register").single().status)
+        assertTrue(StandInServer.calls("/api/telemetry/events").single().headers["authorization"]!!.startsWith("Bearer cl_"))
+        assertEquals(0, TelemetryQueue.database!!.dao.count())
+        // The six-hourly flush is scheduled too.
+        assertEquals(WorkInfo.State.ENQUEUED, flushWork("ridesentinel-telemetry-flush")!!.state)
+    }
+
+    @Test fun withoutConsentTheReportStaysOnTheDevice() {
+        TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+        ErrorReporter.reportError(RuntimeException("disk full"), "backup upload failed", emptyMap())
+        drainQueueThread()
+
+        assertEquals(1, TelemetryQueue.database!!.dao.count())
+        assertEquals(null, flushWork("ridesentinel-telemetry-flush-now"))
+        assertEquals(null, flushWork("ridesentinel-telemetry-flush"))
+        assertTrue(StandInServer.calls("/api/telemetry").isEmpty())
+
+        // Consent later sends what was kept.
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        val work = flushWork("ridesentinel-telemetry-flush-now")!!
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+            setInitialDelayMet(work.id)
+            setAllConstraintsMet(work.id)
+        }
+        assertEquals(1, StandInServer.backend.uploadsAt("/api/telemetry/events").size)
+    }
+}
