@@ -27,7 +27,8 @@ fun FailsafeUtils.showNotification(context: Context, id: Int, titleRes: Int, bod
     val manager = context.getSystemService(NotificationManager::class.java) ?: return
     if (manager.getNotificationChannel(FAILSAFE_CHANNEL) == null) {
         manager.createNotificationChannel(
-            NotificationChannel(FAILSAFE_CHANNEL, context.getString(R.string.failsafe_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
+            NotificationChannel(FAILSAFE_CHANNEL, context.getString(R.string.warning_channel_title), NotificationManager.IMPORTANCE_DEFAULT)
+                .apply { description = context.getString(R.string.warning_channel_desc) }
         )
     }
     val pending = PendingIntent.getActivity(

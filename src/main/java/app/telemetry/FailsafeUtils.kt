@@ -106,7 +106,7 @@ object FailsafeUtils {
 
     /**
      * A sanitized copy of span attributes: at most 20 entries, keys cut to 40 characters, values
-     * through [sanitize]. A null map gives an empty copy.
+     * through [Redactor.redactValue] and [sanitize]. A null map gives an empty copy.
      */
     @JvmStatic
     fun copyAttributes(attributes: Map<*, *>?): LinkedHashMap<String, Any?> {
@@ -116,7 +116,8 @@ object FailsafeUtils {
             if (out.size >= 20) break
             val key = (k?.toString() ?: "null").filter { it.isLetterOrDigit() || it in "._-" }.take(40)
             if (key.isEmpty()) continue
-            out[key] = sanitize(v)
+            // Amounts, distances and coordinates are masked by their key before the value is cleaned.
+            out[key] = sanitize(Redactor.redactValue(v, key))
         }
         return out
     }

@@ -91,7 +91,7 @@ object SafeModeGuard {
             if (firstNoticeOfWindow) {
                 ErrorReporter.reportWarning(mapOf("failsafe" to "safe-mode"),"started in safe mode after repeated crashes")
                 FailsafeReporter.hub?.let {
-                    FailsafeUtils.showNotification(app, 4722, R.string.notif_safe_mode_title, R.string.notif_safe_mode_body, it.b as Intent)
+                    FailsafeUtils.showNotification(app, 4722, R.string.notif_safe_mode_title, R.string.notif_safe_mode_body, it.second as Intent)
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.galletia.ridesentinel
 import android.app.Application
 import app.earnings.ShiftStore
 import app.telemetry.FailsafeReporter
+import app.telemetry.SafeModeGuard
 import app.telemetry.TelemetryManager
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +29,8 @@ class RideSentinelApp : Application() {
         FailsafeReporter.install(this)
         // AppInitializer step 0: telemetry (report queue, diagnostics, stored reporting mode)
         TelemetryManager.initialize(this)
+        // Repeated crashes switch on safe mode for an hour.
+        SafeModeGuard.checkAtStart(this)
 
         shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
     }
