@@ -78,6 +78,7 @@ package standin
 //   POST /api/backups, POST /api/backup (zip body, X-RideSentinel-Filename) -> 201 {id, filename,
 //        size, sha256} | 401 | 413 too_large;  GET /api/backups -> {backups: [...]};
 //        GET /api/backups/{id} -> the bytes
+//   GET  /api/diagnostics/state?installId= -> {on, untilMs, scope} (backend.setDiagnostics; off when unset)
 //   POST /api/telemetry/..., /api/diagnostics/... (any body) -> 202 {id, stored}; GET same path ->
 //        {items: [...]} (what was posted there)
 //   POST /api/{project}/envelope/ | /api/{project}/store/ -> {id}  (Sentry)
