@@ -1,25 +1,7 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package ui.offer
 
-import A.i0_2
-import A.t_2
-import A.y_2
-import A0.A0_2
-import M.B4_2
-import M.O5
-import M.P5
-import M.R4_2
-import M.Z3
-import M.e3_2
-import M.e5_2
-import M.l5
-import M.s2_2
-import M.x0_2
-import M.z0_2
-import O4.i
-import P.a0_2
-import P.g0_2
-import Y.h_2
-import a1.k_2
 import alert.AlertLine
 import alert.OfferAlert
 import alert.OfferRater
@@ -37,21 +19,12 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import android.widget.EdgeEffect
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import androidx.work.A_2
-import androidx.work.B_2
 import androidx.work.C_2
-import androidx.work.D_2
-import c.w_2
-import c.x_2
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.LocationService
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import com.galletia.ridesentinel.ui.BigAlertActivity
 import com.galletia.ridesentinel.work.AutoTuneWorker
-import com.google.android.gms.internal.mlkit_vision_text_common.zzuc
-import com.google.android.gms.internal.mlkit_vision_text_common.zzun
 import costs.CostEntry
 import costs.CostModels
 import editor.AmountFieldInit
@@ -62,24 +35,13 @@ import editor.ModelFieldInit
 import editor.OptionRowRestart
 import editor.RateFieldInit
 import effects.ScreenEffects
-import h4.g
-import app.colorspace.P_2
-import app.colorspace.u_2
-import io.sentry.j0_2
-import j2.q_2
-import java.util.Arrays
 import java.util.Calendar
 import java.util.Currency
 import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
-import n4.e_2
-import n4.f_2
-import o0.c_2
-import o0.d_2
 import parsing.NumberParsing
-import q1.b_2
 import screens.AlertDetails
 import screens.ClockTicker
 import screens.DecisionUtils
@@ -111,9 +73,50 @@ import units.MoneyFormat
 import verdict.Decision
 import verdict.RangeColor
 import verdict.RateGrade
-import w4.j_2
-import w4.s_2
-import x.d0_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.core.app.NotificationCompat
+import androidx.core.widget.EdgeEffectCompat
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.TextRecognizer
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.findViewTreeOnBackPressedDispatcherOwner
+import androidx.lifecycle.LifecycleOwner
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.ui.semantics.Role
+import kotlinx.coroutines.flow.Flow
+import androidx.compose.foundation.lazy.layout.IntervalList
+import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent
+import androidx.compose.foundation.lazy.layout.getDefaultLazyLayoutKey
+import app.compose.*
 
 /**
  * Offer screen helpers: cached icons, value packing, range checks and the composables of the offer screens.
@@ -122,84 +125,84 @@ abstract class OfferUiSupport {
 
     companion object {
         @JvmField
-        var cachedBugReport: d_2? = null
+        var cachedBugReport: ImageVector? = null
 
         @JvmField
-        var cachedDirectionsCar: d_2? = null
+        var cachedDirectionsCar: ImageVector? = null
 
         @JvmField
-        var cachedExtraIcon: d_2? = null
+        var cachedExtraIcon: ImageVector? = null
 
         @JvmField
-        var cachedSpareIcon: d_2? = null
+        var cachedSpareIcon: ImageVector? = null
 
         @JvmField
-        var cachedReserveIcon: d_2? = null
+        var cachedReserveIcon: ImageVector? = null
 
         @JvmStatic
-        fun bugReportIcon(): d_2 {
+        fun bugReportIcon(): ImageVector {
             // The icon is built on the first call and then reused from cachedBugReport.
             val cached = cachedBugReport
             if (cached != null) {
                 return cached
             }
-            val builder = c_2("Filled.BugReport", false)
-            val fill = P_2(u_2.b)
-            val path = j0_2(2)
-            path.k(20.0f, 8.0f)
-            path.h(-2.81f)
-            path.c(-0.45f, -0.78f, -1.07f, -1.45f, -1.82f, -1.96f)
-            path.i(17.0f, 4.41f)
-            path.i(15.59f, 3.0f)
-            path.j(-2.17f, 2.17f)
-            path.b(12.96f, 5.06f, 12.49f, 5.0f, 12.0f, 5.0f)
-            path.c(-0.49f, 0.0f, -0.96f, 0.06f, -1.41f, 0.17f)
-            path.i(8.41f, 3.0f)
-            path.i(7.0f, 4.41f)
-            path.j(1.62f, 1.63f)
-            path.b(7.88f, 6.55f, 7.26f, 7.22f, 6.81f, 8.0f)
-            path.i(4.0f, 8.0f)
-            path.q(2.0f)
-            path.h(2.09f)
-            path.c(-0.05f, 0.33f, -0.09f, 0.66f, -0.09f, 1.0f)
-            path.q(1.0f)
-            path.i(4.0f, 12.0f)
-            path.q(2.0f)
-            path.h(2.0f)
-            path.q(1.0f)
-            path.c(0.0f, 0.34f, 0.04f, 0.67f, 0.09f, 1.0f)
-            path.i(4.0f, 16.0f)
-            path.q(2.0f)
-            path.h(2.81f)
-            path.c(1.04f, 1.79f, 2.97f, 3.0f, 5.19f, 3.0f)
-            path.o(4.15f, -1.21f, 5.19f, -3.0f)
-            path.i(20.0f, 18.0f)
-            path.q(-2.0f)
-            path.h(-2.09f)
-            path.c(0.05f, -0.33f, 0.09f, -0.66f, 0.09f, -1.0f)
-            path.q(-1.0f)
-            path.h(2.0f)
-            path.q(-2.0f)
-            path.h(-2.0f)
-            path.q(-1.0f)
-            path.c(0.0f, -0.34f, -0.04f, -0.67f, -0.09f, -1.0f)
-            path.i(20.0f, 10.0f)
-            path.i(20.0f, 8.0f)
-            path.a()
-            path.k(14.0f, 16.0f)
-            path.h(-4.0f)
-            path.q(-2.0f)
-            path.h(4.0f)
-            path.q(2.0f)
-            path.a()
-            path.k(14.0f, 12.0f)
-            path.h(-4.0f)
-            path.q(-2.0f)
-            path.h(4.0f)
-            path.q(2.0f)
-            path.a()
-            c_2.a(builder, path.a, fill)
-            val icon = builder.b()
+            val builder = ImageVector.Builder("Filled.BugReport", Dp(24f), Dp(24f), 24f, 24f, autoMirror = false)
+            val fill = SolidColor(Color.Black)
+            val path = PathBuilder()
+            path.moveTo(20.0f, 8.0f)
+            path.horizontalLineToRelative(-2.81f)
+            path.curveToRelative(-0.45f, -0.78f, -1.07f, -1.45f, -1.82f, -1.96f)
+            path.lineTo(17.0f, 4.41f)
+            path.lineTo(15.59f, 3.0f)
+            path.lineToRelative(-2.17f, 2.17f)
+            path.curveTo(12.96f, 5.06f, 12.49f, 5.0f, 12.0f, 5.0f)
+            path.curveToRelative(-0.49f, 0.0f, -0.96f, 0.06f, -1.41f, 0.17f)
+            path.lineTo(8.41f, 3.0f)
+            path.lineTo(7.0f, 4.41f)
+            path.lineToRelative(1.62f, 1.63f)
+            path.curveTo(7.88f, 6.55f, 7.26f, 7.22f, 6.81f, 8.0f)
+            path.lineTo(4.0f, 8.0f)
+            path.verticalLineToRelative(2.0f)
+            path.horizontalLineToRelative(2.09f)
+            path.curveToRelative(-0.05f, 0.33f, -0.09f, 0.66f, -0.09f, 1.0f)
+            path.verticalLineToRelative(1.0f)
+            path.lineTo(4.0f, 12.0f)
+            path.verticalLineToRelative(2.0f)
+            path.horizontalLineToRelative(2.0f)
+            path.verticalLineToRelative(1.0f)
+            path.curveToRelative(0.0f, 0.34f, 0.04f, 0.67f, 0.09f, 1.0f)
+            path.lineTo(4.0f, 16.0f)
+            path.verticalLineToRelative(2.0f)
+            path.horizontalLineToRelative(2.81f)
+            path.curveToRelative(1.04f, 1.79f, 2.97f, 3.0f, 5.19f, 3.0f)
+            path.reflectiveCurveToRelative(4.15f, -1.21f, 5.19f, -3.0f)
+            path.lineTo(20.0f, 18.0f)
+            path.verticalLineToRelative(-2.0f)
+            path.horizontalLineToRelative(-2.09f)
+            path.curveToRelative(0.05f, -0.33f, 0.09f, -0.66f, 0.09f, -1.0f)
+            path.verticalLineToRelative(-1.0f)
+            path.horizontalLineToRelative(2.0f)
+            path.verticalLineToRelative(-2.0f)
+            path.horizontalLineToRelative(-2.0f)
+            path.verticalLineToRelative(-1.0f)
+            path.curveToRelative(0.0f, -0.34f, -0.04f, -0.67f, -0.09f, -1.0f)
+            path.lineTo(20.0f, 10.0f)
+            path.lineTo(20.0f, 8.0f)
+            path.close()
+            path.moveTo(14.0f, 16.0f)
+            path.horizontalLineToRelative(-4.0f)
+            path.verticalLineToRelative(-2.0f)
+            path.horizontalLineToRelative(4.0f)
+            path.verticalLineToRelative(2.0f)
+            path.close()
+            path.moveTo(14.0f, 12.0f)
+            path.horizontalLineToRelative(-4.0f)
+            path.verticalLineToRelative(-2.0f)
+            path.horizontalLineToRelative(4.0f)
+            path.verticalLineToRelative(2.0f)
+            path.close()
+            builder.addPath(path.nodes, fill = fill)
+            val icon = builder.build()
             cachedBugReport = icon
             return icon
         }
@@ -215,61 +218,57 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun createTextRecognizer(options: o4.a_2): e_2 {
-            val registry = g.c().a(f_2::class.java) as f_2
-            val recognizer = registry.a.get(options) as n4.a_2
-            val executor = registry.b.a.get() as Executor
-            val logger: zzuc = zzun.zzb(options.b())
-            return e_2(recognizer, executor, logger, options)
+        fun createTextRecognizer(options: TextRecognizerOptionsInterface): TextRecognizer {
+            return TextRecognition.getClient(options)
         }
 
         @JvmStatic
-        fun directionsCarIcon(): d_2 {
+        fun directionsCarIcon(): ImageVector {
             // The icon is built on the first call and then reused from cachedDirectionsCar.
             val cached = cachedDirectionsCar
             if (cached != null) {
                 return cached
             }
-            val builder = c_2("Filled.DirectionsCar", false)
-            val fill = P_2(u_2.b)
-            val path = t_2.c(18.92f, 6.01f)
-            path.b(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
-            path.h(-11.0f)
-            path.c(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
-            path.i(3.0f, 12.0f)
-            path.q(8.0f)
-            path.c(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
-            path.h(1.0f)
-            path.c(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
-            path.q(-1.0f)
-            path.h(12.0f)
-            path.q(1.0f)
-            path.c(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
-            path.h(1.0f)
-            path.c(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
-            path.q(-8.0f)
-            path.j(-2.08f, -5.99f)
-            path.a()
-            path.k(6.5f, 16.0f)
-            path.c(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
-            path.n(5.67f, 13.0f, 6.5f, 13.0f)
-            path.o(1.5f, 0.67f, 1.5f, 1.5f)
-            path.n(7.33f, 16.0f, 6.5f, 16.0f)
-            path.a()
-            path.k(17.5f, 16.0f)
-            path.c(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
-            path.o(0.67f, -1.5f, 1.5f, -1.5f)
-            path.o(1.5f, 0.67f, 1.5f, 1.5f)
-            path.o(-0.67f, 1.5f, -1.5f, 1.5f)
-            path.a()
-            path.k(5.0f, 11.0f)
-            path.j(1.5f, -4.5f)
-            path.h(11.0f)
-            path.i(19.0f, 11.0f)
-            path.i(5.0f, 11.0f)
-            path.a()
-            c_2.a(builder, path.a, fill)
-            val icon = builder.b()
+            val builder = ImageVector.Builder("Filled.DirectionsCar", Dp(24f), Dp(24f), 24f, 24f, autoMirror = false)
+            val fill = SolidColor(Color.Black)
+            val path = PathBuilder().moveTo(18.92f, 6.01f)
+            path.curveTo(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
+            path.horizontalLineToRelative(-11.0f)
+            path.curveToRelative(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
+            path.lineTo(3.0f, 12.0f)
+            path.verticalLineToRelative(8.0f)
+            path.curveToRelative(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
+            path.horizontalLineToRelative(1.0f)
+            path.curveToRelative(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
+            path.verticalLineToRelative(-1.0f)
+            path.horizontalLineToRelative(12.0f)
+            path.verticalLineToRelative(1.0f)
+            path.curveToRelative(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
+            path.horizontalLineToRelative(1.0f)
+            path.curveToRelative(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
+            path.verticalLineToRelative(-8.0f)
+            path.lineToRelative(-2.08f, -5.99f)
+            path.close()
+            path.moveTo(6.5f, 16.0f)
+            path.curveToRelative(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
+            path.reflectiveCurveTo(5.67f, 13.0f, 6.5f, 13.0f)
+            path.reflectiveCurveToRelative(1.5f, 0.67f, 1.5f, 1.5f)
+            path.reflectiveCurveTo(7.33f, 16.0f, 6.5f, 16.0f)
+            path.close()
+            path.moveTo(17.5f, 16.0f)
+            path.curveToRelative(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
+            path.reflectiveCurveToRelative(0.67f, -1.5f, 1.5f, -1.5f)
+            path.reflectiveCurveToRelative(1.5f, 0.67f, 1.5f, 1.5f)
+            path.reflectiveCurveToRelative(-0.67f, 1.5f, -1.5f, 1.5f)
+            path.close()
+            path.moveTo(5.0f, 11.0f)
+            path.lineToRelative(1.5f, -4.5f)
+            path.horizontalLineToRelative(11.0f)
+            path.lineTo(19.0f, 11.0f)
+            path.lineTo(5.0f, 11.0f)
+            path.close()
+            builder.addPath(path.nodes, fill = fill)
+            val icon = builder.build()
             cachedDirectionsCar = icon
             return icon
         }
@@ -278,7 +277,7 @@ abstract class OfferUiSupport {
         fun edgeEffectDistance(effect: EdgeEffect): Float {
             // Before API 31 there is no distance to read, so 0 is reported.
             if (Build.VERSION.SDK_INT >= 31) {
-                return q1.c_2.b(effect)
+                return EdgeEffectCompat.getDistance(effect)
             }
             return 0.0f
         }
@@ -340,36 +339,36 @@ abstract class OfferUiSupport {
             // so calling this on every offer is harmless.
             val channel = NotificationChannel("ridesentinel_offer_alert", "RideSentinel offer detected", 4)
             channel.enableVibration(true)
-            context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
             // This first notification omits the summary. It is attached to the one posted below as
             // its public version.
-            val publicBuilder = k_2(context, "ridesentinel_offer_alert")
-            publicBuilder.x.icon = android.R.drawable.ic_menu_compass
-            publicBuilder.e = k_2.b("RideSentinel detected an offer")
-            publicBuilder.f = k_2.b("Unlock to view details")
-            val publicVersion: Notification = publicBuilder.a()
-            val builder = k_2(context, "ridesentinel_offer_alert")
-            builder.x.icon = android.R.drawable.ic_menu_compass
-            builder.e = k_2.b("\u2605 UBER OFFER DETECTED \u2605")
-            builder.f = k_2.b("Captured for analysis: $summary")
-            builder.q = publicVersion
-            builder.i = 1
-            builder.c(16, true)
-            builder.v = 20000L
-            val notification: Notification = builder.a()
+            val publicBuilder = NotificationCompat.Builder(context, "ridesentinel_offer_alert")
+            publicBuilder.setSmallIcon(android.R.drawable.ic_menu_compass)
+            publicBuilder.setContentTitle("RideSentinel detected an offer")
+            publicBuilder.setContentText("Unlock to view details")
+            val publicVersion: Notification = publicBuilder.build()
+            val builder = NotificationCompat.Builder(context, "ridesentinel_offer_alert")
+            builder.setSmallIcon(android.R.drawable.ic_menu_compass)
+            builder.setContentTitle("\u2605 UBER OFFER DETECTED \u2605")
+            builder.setContentText("Captured for analysis: $summary")
+            builder.setPublicVersion(publicVersion)
+            builder.setPriority(1)
+            builder.setAutoCancel(true)
+            builder.setTimeoutAfter(20000L)
+            val notification: Notification = builder.build()
             // The fixed id 7102 means each new offer replaces the previous notification instead of
             // stacking.
-            context.getSystemService(NotificationManager::class.java).notify(7102, notification)
+            context.getSystemService(NotificationManager::class.java)!!.notify(7102, notification)
         }
 
         @JvmStatic
         fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return q1.c_2.c(effect, deltaDistance, displacement)
+                return EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement)
             }
             // Before API 31 the pull is applied without a consumed amount, so the full delta is
             // reported as consumed.
-            b_2.a(effect, deltaDistance, displacement)
+            effect.onPull(deltaDistance, displacement)
             return deltaDistance
         }
 
@@ -395,11 +394,11 @@ abstract class OfferUiSupport {
                         // Rows are cut to the shorter array, so extra labels or values are
                         // dropped.
                         val count = Math.min(labels.size, values.size)
-                        val rows = ArrayList<j_2<String, String>>(count)
+                        val rows = ArrayList<Pair<String, String>>(count)
                         for (index in 0 until count) {
                             val label = labels[index]
                             val value = values[index]
-                            rows.add(j_2(label, value))
+                            rows.add(Pair(label, value))
                         }
                         // A missing notification id reads as 0.
                         val notificationId = intent.getIntExtra("nid", 0)
@@ -451,7 +450,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun pluralStringResource(id: Int, count: Int, formatArgs: Array<Any?>, composer: P.p_2): String {
+        fun pluralStringResource(id: Int, count: Int, formatArgs: Array<Any?>, composer: Composer): String {
             // count only selects the plural form. formatArgs are applied separately, so the count
             // must also appear there if the text shows it.
             return UiUtils.resources(composer).getQuantityString(id, count, *formatArgs)
@@ -459,68 +458,19 @@ abstract class OfferUiSupport {
 
         @JvmStatic
         fun rememberSaveableMutableState(
-            inputs: Array<Any?>, stateSaver: G.u_2?, init: J4.a_2, composer: P.p_2, changed: Int
-        ): a0_2 {
-            val inputsCopy = inputs.copyOf()
-            val saver = stateSaver as G.u_2
-            val save = A0.a_2(saver, 15)
-            val restore = y_2(saver, 27)
-            // Only the 0x1f80 bits of changed are forwarded. The copied inputs array keeps later
-            // writes to the caller's array out of the comparison.
-            return rememberSaveable(inputsCopy, G.u_2(save, restore), init, composer, changed and 0x1f80, 0) as a0_2
+            inputs: Array<Any?>, stateSaver: Saver<Any?, Any>?, init: Function0<*>, composer: Composer, changed: Int
+        ): MutableState<Any?> {
+            // The library's rememberSaveable for a MutableState: the state is saved through stateSaver.
+            return app.compose.rememberSaveableMutableState(inputs, stateSaver, init, composer, changed and 0x1f80)
         }
 
         @JvmStatic
         fun rememberSaveable(
-            inputs: Array<Any?>, saver: G.u_2?, init: J4.a_2, composer: P.p_2, changed: Int, defaults: Int
+            inputs: Array<Any?>, saver: Saver<Any?, Any>?, init: Function0<*>, composer: Composer, changed: Int, defaults: Int
         ): Any? {
-            // Bit 2 of defaults means no saver was passed, and the default one replaces whatever
-            // saver argument arrived.
-            val chosenSaver = if ((defaults and 2) != 0) Y.l_2.a else saver
-            val keyHash = composer.P_3
-            UiUtils.checkRadix(36)
-            // The key is the composer's position hash in base 36. Values are saved and restored
-            // under it, so the same call site maps to the same saved entry after recreation.
-            val key = Integer.toString(keyHash, 36)
-            val activeSaver = chosenSaver as G.u_2
-            val registry = composer.l(Y.j_2.a) as h_2?
-            var holderSlot = composer.N()
-            val empty = P.l_2.a
-            var value: Any? = null
-            // On first composition at this slot the value comes from the registry when it holds an
-            // entry under the key. Otherwise it comes from init.
-            if (holderSlot === empty) {
-                val saved = if (registry != null) registry.b(key) else null
-                val restored = if (saved != null) (activeSaver.b as J4.c_2).invoke(saved) else null
-                val initial = restored ?: init.invoke()
-                val newHolder = Y.a_2(activeSaver, registry, key, initial, inputs)
-                composer.h0(newHolder)
-                holderSlot = newHolder
-            }
-            val holder = holderSlot as Y.a_2
-            // The stored value is reused only when the current inputs equal the stored ones
-            // element by element. With empty input arrays this always holds, so init runs only on
-            // first composition at this slot.
-            if (Arrays.equals(inputs, holder.e)) {
-                value = holder.d
-            }
-            // A stored null cannot be told apart from a missing value, so init is invoked again in
-            // that case.
-            if (value == null) {
-                value = init.invoke()
-            }
-            // The registration update is rebuilt whenever the holder, saver, registry, key, value
-            // or inputs change, so the registry sees the latest value under the current key.
-            val invalid = composer.i(holder) or composer.i(activeSaver) or composer.i(registry) or composer.g(key) or
-                composer.i(value) or composer.i(inputs)
-            var updateSlot = composer.N()
-            if (invalid || updateSlot === empty) {
-                val update = M.c2_2(holder, activeSaver, registry, key, value, inputs, 1)
-                composer.h0(update)
-                updateSlot = update
-            }
-            P.d_2.i(updateSlot as J4.a_2, composer)
-            return value
+            // The library's rememberSaveable. Bit 2 of defaults means no saver was passed, and the
+            // default one replaces whatever saver argument arrived.
+            return app.compose.rememberSaveable(inputs, saver, init, composer, changed, defaults)
         }
 
         @JvmStatic
@@ -566,116 +516,116 @@ abstract class OfferUiSupport {
             val repeatDays = if (interval < 1L) 1L else interval
             val workerClass = AutoTuneWorker::class.java
             val unit = TimeUnit.DAYS
-            val request: D_2 = A_2(workerClass, repeatDays, unit)
-            val contentUriTriggers = LinkedHashSet<Any?>().toSet()
-            val work = (request.e(
-                androidx.work.d_2(2, false, false, false, false, -1L, -1L, contentUriTriggers)
-            ) as A_2).a() as B_2
-            q_2.f0(ctx).e0("ridesentinel_autotune", 3, work)
+            val request: WorkRequest.Builder<*, *> = PeriodicWorkRequest.Builder(workerClass, repeatDays, unit)
+            val contentUriTriggers = LinkedHashSet<Constraints.ContentUriTrigger>().toSet()
+            val work = (request.setConstraints(
+                Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, contentUriTriggers)
+            ) as PeriodicWorkRequest.Builder).build() as PeriodicWorkRequest
+            WorkManager.getInstance(ctx).enqueueUniquePeriodicWork("ridesentinel_autotune", ExistingPeriodicWorkPolicy.UPDATE, work)
         }
 
         @JvmStatic
-        fun stepBy(range: i, step: Int): O4.g {
+        fun stepBy(range: IntRange, step: Int): IntProgression {
             // A zero or negative step throws before any range is built.
             checkStepIsPositive(step > 0, step)
             // The new step takes the sign of the existing one, so a descending range stays
             // descending. Example: step 2 on a range with step -1 yields step -2.
-            val signedStep = if (range.c <= 0) -step else step
-            return O4.g(range.a, range.b, signedStep)
+            val signedStep = if (range.step <= 0) -step else step
+            return IntProgression.fromClosedRange(range.first, range.last, signedStep)
         }
 
         @JvmStatic
-        fun BackHandler(enabled: Boolean, onBack: J4.a_2, composer: P.p_2, changed: Int, defaults: Int) {
+        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int, defaults: Int) {
             var isEnabled = enabled
-            composer.Z(-361453782)
+            composer.startRestartGroup(-361453782)
             val enabledDefault = defaults and 1
             val dirtyEnabled: Int = if (enabledDefault != 0) {
                 changed or 6
             } else if ((changed and 6) == 0) {
-                (if (composer.h(isEnabled)) 4 else 2) or changed
+                (if (composer.changed(isEnabled)) 4 else 2) or changed
             } else {
                 changed
             }
-            val dirty = if ((changed and 0x30) == 0) dirtyEnabled or (if (composer.g(onBack)) 32 else 16) else dirtyEnabled
-            if ((dirty and 0x13) == 18 && composer.E()) {
-                composer.S()
+            val dirty = if ((changed and 0x30) == 0) dirtyEnabled or (if (composer.changed(onBack)) 32 else 16) else dirtyEnabled
+            if ((dirty and 0x13) == 18 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 if (enabledDefault != 0) {
                     isEnabled = true
                 }
-                val currentOnBack = P.d_2.V(onBack, composer)
-                composer.Y(-971159753)
-                var callbackSlot = composer.N()
-                val empty = P.l_2.a
+                val currentOnBack = rememberUpdatedState(onBack, composer)
+                composer.startReplaceableGroup(-971159753)
+                var callbackSlot = composer.rememberedValue()
+                val empty = Composer.Empty
                 // The callback is created once for this slot and kept. A separate slot, rebuilt
                 // when the callback or enabled changes, keeps its enabled state in step.
                 if (callbackSlot === empty) {
-                    callbackSlot = d.e_2(currentOnBack, isEnabled)
-                    composer.h0(callbackSlot)
+                    callbackSlot = object : OnBackPressedCallback(isEnabled) { override fun handleOnBackPressed() { (currentOnBack.value as Function0<*>).invoke() } }
+                    composer.updateRememberedValue(callbackSlot)
                 }
-                val callback = callbackSlot as d.e_2
-                composer.r(false)
-                composer.Y(-971159481)
-                val enabledChanged = composer.g(callback) or composer.h(isEnabled)
-                var syncSlot = composer.N()
+                val callback = callbackSlot as OnBackPressedCallback
+                composer.endReplaceGroup()
+                composer.startReplaceableGroup(-971159481)
+                val enabledChanged = composer.changed(callback) or composer.changed(isEnabled)
+                var syncSlot = composer.rememberedValue()
                 if (enabledChanged || syncSlot === empty) {
-                    syncSlot = d.c_2(callback, isEnabled)
-                    composer.h0(syncSlot)
+                    syncSlot = { callback.isEnabled = isEnabled }
+                    composer.updateRememberedValue(syncSlot)
                 }
-                val syncEnabled = syncSlot as J4.a_2
-                composer.r(false)
-                P.d_2.i(syncEnabled, composer)
-                composer.Y(-2068013981)
-                var owner = composer.l(d.h_2.a) as w_2?
-                composer.Y(1680121597)
+                val syncEnabled = syncSlot as Function0<*>
+                composer.endReplaceGroup()
+                SideEffect(syncEnabled, composer)
+                composer.startReplaceableGroup(-2068013981)
+                var owner = onBackPressedDispatcherOwner(composer)
+                composer.startReplaceableGroup(1680121597)
                 // The owner is looked up first from the composition local, then from the view
                 // tree, then by walking the context chain. If none of these yields an owner, an
                 // IllegalStateException is thrown.
                 if (owner == null) {
-                    val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
-                    owner = Q4.l_2.u0(Q4.l_2.x0(Q4.l_2.w0(x_2.b, view), x_2.c)) as w_2?
+                    val view = composer.consume(LocalView) as View
+                    owner = view.findViewTreeOnBackPressedDispatcherOwner()
                 }
-                composer.r(false)
+                composer.endReplaceGroup()
                 if (owner == null) {
                     // Walk the context wrappers until one is a dispatcher owner.
-                    var context: Context? = composer.l(AndroidCompositionLocals_androidKt.b) as Context
+                    var context: Context? = composer.consume(LocalContext) as Context
                     while (true) {
                         // The walk ends at the first wrapper that is itself an owner. Reaching a
                         // context that is not a wrapper ends it with no owner.
                         if (context is ContextWrapper) {
-                            if (context !is w_2) {
+                            if (context !is OnBackPressedDispatcherOwner) {
                                 context = context.baseContext
                                 continue
                             }
                         } else {
                             context = null
                         }
-                        owner = context as w_2?
+                        owner = context as OnBackPressedDispatcherOwner?
                         break
                     }
                 }
-                composer.r(false)
+                composer.endReplaceGroup()
                 if (owner == null) {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
-                val dispatcher = owner.a()
-                val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as androidx.lifecycle.u_2
-                composer.Y(-971159120)
-                val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
-                var registerSlot = composer.N()
+                val dispatcher = owner.onBackPressedDispatcher
+                val lifecycleOwner = composer.consume(LocalLifecycleOwner) as LifecycleOwner
+                composer.startReplaceableGroup(-971159120)
+                val keysChanged = composer.changed(dispatcher) or composer.changed(lifecycleOwner) or composer.changed(callback)
+                var registerSlot = composer.rememberedValue()
                 // Registration is redone when the dispatcher, the lifecycle owner or the callback
                 // changes.
                 if (keysChanged || registerSlot === empty) {
-                    registerSlot = E.i(dispatcher, lifecycleOwner, callback, 10)
-                    composer.h0(registerSlot)
+                    registerSlot = { _: DisposableEffectScope -> dispatcher.addCallback(lifecycleOwner, callback); object : DisposableEffectResult { override fun dispose() { callback.remove() } } }
+                    composer.updateRememberedValue(registerSlot)
                 }
-                val register = registerSlot as J4.c_2
-                composer.r(false)
-                P.d_2.d(lifecycleOwner, dispatcher, register, composer)
+                val register = registerSlot as Function1<Any?, Any?>
+                composer.endReplaceGroup()
+                DisposableEffect(lifecycleOwner, dispatcher, register, composer)
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = d.d_2(isEnabled, onBack, changed, defaults)
+                scope.updateScope { c, _ -> BackHandler(isEnabled, onBack, c, ComposeInternals.updateChangedFlags(changed or 1), defaults) }
             }
         }
 
@@ -705,169 +655,71 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: J4.c_2, composer: P.p_2, changed: Int) {
-            composer.Z(-165505739)
-            val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
-                (if (composer.i(onCheckedChange)) 256 else 128)
-            if ((dirty and 0x93) == 146 && composer.E()) {
-                composer.S()
+        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+            composer.startRestartGroup(-165505739)
+            val dirty = changed or (if (composer.changed(label)) 4 else 2) or (if (composer.changed(checked)) 32 else 16) or
+                (if (composer.changedInstance(onCheckedChange)) 256 else 128)
+            if ((dirty and 0x93) == 146 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val modifierRoot = b0.n_2.a
+                val modifierRoot = Modifier
                 // The whole row is the toggle target, full width and at least 48 tall. The
                 // checkbox gets no handler, so a tap reaches onCheckedChange once, through the
                 // row.
-                val rowModifier = androidx.compose.foundation.selection.b_2.c(
-                    androidx.compose.foundation.layout.c_2.h(
-                        androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
-                    ), checked, G0.h_2(1), onCheckedChange
+                val rowModifier = toggleable(
+                    heightIn(
+                        fillMaxWidth(modifierRoot, 1.0f), 48.0f, 0.0f, 2
+                    ), checked, Role.Checkbox, onCheckedChange
                 )
-                val alignment = b0.b_2.r
-                val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
-                val keyHash = composer.P_3
-                val locals = composer.n()
-                val materialized = b0.a_2.c(composer, rowModifier)
-                val factory = z0.j_2.b
-                composer.b0()
-                if (composer.O) {
-                    composer.m(factory)
+                val alignment = Alignment.CenterVertically
+                val measurePolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
+                val keyHash = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
+                val materialized = ComposeInternals.materializeModifier(composer, rowModifier)
+                val factory = ComposeInternals.Constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
-                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
-                P.d_2.Z(z0.j_2.e, composer, locals)
-                val setHash = z0.j_2.g
-                if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
+                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
+                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
+                val setHash = ComposeInternals.SetCompositeKeyHash
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setHash)
                 }
-                P.d_2.Z(z0.j_2.d, composer, materialized)
-                M.a0_2.a(checked, null, null, false, null, composer, ((dirty shr 3) and 0xe) or 0x30, 60)
-                val style = (composer.l(P5.a) as O5).j
-                val textColor = (composer.l(z0_2.a) as x0_2).q
-                l5.b(
-                    label, androidx.compose.foundation.layout.b_2.k(modifierRoot, 12.0f, 0.0f, 0.0f, 0.0f, 14), textColor, 0L,
+                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
+                Checkbox(checked, null, null, false, null, composer, ((dirty shr 3) and 0xe) or 0x30, 60)
+                val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodyLarge
+                val textColor = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurface.value.toLong()
+                Text(
+                    label, padding(modifierRoot, 12.0f, 0.0f, 0.0f, 0.0f, 14), textColor, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, (dirty and 0xe) or 0x30, 0, 65528
                 )
-                composer.r(true)
+                composer.endNode()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = OptionRowRestart(label, checked, onCheckedChange, changed, 1)
+                scope.updateScope(OptionRowRestart(label, checked, onCheckedChange, changed, 1) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun stringResource(id: Int, composer: P.p_2): String {
+        fun stringResource(id: Int, composer: Composer): String {
             return UiUtils.resources(composer).getString(id)
         }
 
         @JvmStatic
-        fun SuccessContent(
-            state: t.l_2, action: J4.a_2, modifier: b0.q_2?, layoutState: A.d0_2, composer: P.p_2, changed: Int
-        ) {
-            var currentModifier = modifier
-            composer.Z(645832757)
-            val dirtyState = if ((changed and 6) == 0) (if (composer.g(state)) 4 else 2) or changed else changed
-            var dirty = (if ((changed and 0x30) == 0) dirtyState or (if (composer.i(action)) 32 else 16) else dirtyState) or 0x180
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.i(layoutState)) 2048 else 1024)
-            }
-            if ((dirty and 0x493) == 1170 && composer.E()) {
-                composer.S()
-            } else {
-                currentModifier = b0.n_2.a
-                val current = state.a.getValue() as t.k_2
-                // When the current value is not a t.j_2, nothing is emitted. A restart with the
-                // same arguments is registered before returning.
-                if (current !is t.j_2) {
-                    val scope = composer.v()
-                    if (scope != null) {
-                        scope.d = A.e0_2(state, action, layoutState, changed)
-                        return
-                    }
-                    return
-                }
-                val stateChanged = composer.g(current)
-                var contentSlot = composer.N()
-                // The content holder is rebuilt only when the current value changes.
-                if (stateChanged || contentSlot === P.l_2.a) {
-                    contentSlot = t.f_2(UiUtils.unwrap(current.a))
-                    composer.h0(contentSlot)
-                }
-                t.m_2.c(contentSlot as t.f_2, action, layoutState, composer, dirty and 0x1ff0)
-            }
-            val finalModifier = currentModifier
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = M.k_2(state, action, finalModifier, layoutState, changed)
-            }
-        }
-
-        @JvmStatic
-        fun formattedStringResource(id: Int, formatArgs: Array<Any?>, composer: P.p_2): String {
+        fun formattedStringResource(id: Int, formatArgs: Array<Any?>, composer: Composer): String {
             return UiUtils.resources(composer).getString(id, *formatArgs)
-        }
-
-        @JvmStatic
-        fun StateBox(
-            state: t.l_2, action: J4.a_2, layoutState: A.d0_2, modifier: b0.n_2?, enabled: Boolean, content: X.a_2,
-            composer: P.p_2, changed: Int
-        ) {
-            composer.Z(-84584070)
-            var dirty = if ((changed and 6) == 0) (if (composer.g(state)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.i(action)) 32 else 16)
-            }
-            var flags = (if ((changed and 0x180) == 0) dirty or (if (composer.i(layoutState)) 256 else 128) else dirty) or 0xc00
-            if ((changed and 0x6000) == 0) {
-                flags = flags or (if (composer.h(enabled)) 16384 else 8192)
-            }
-            if ((0x30000 and changed) == 0) {
-                flags = flags or (if (composer.i(content)) 131072 else 65536)
-            }
-            val boxModifier: b0.n_2?
-            if ((0x12493 and flags) == 74898 && composer.E()) {
-                composer.S()
-                boxModifier = modifier
-            } else {
-                val modifierRoot = b0.n_2.a
-                boxModifier = modifierRoot
-                // Input handling is attached only when enabled. Otherwise the bare modifier is
-                // used.
-                val gestureModifier: b0.q_2 = if (enabled) t0.u_2.a(modifierRoot, t.e_2.a, t.c_2(state, null)) else modifierRoot
-                val measurePolicy = x.n_2.e(b0.b_2.a, true)
-                val keyHash = composer.P_3
-                val locals = composer.n()
-                val materialized = b0.a_2.c(composer, gestureModifier)
-                val factory = z0.j_2.b
-                composer.b0()
-                if (composer.O) {
-                    composer.m(factory)
-                } else {
-                    composer.k0()
-                }
-                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
-                P.d_2.Z(z0.j_2.e, composer, locals)
-                val setHash = z0.j_2.g
-                if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
-                }
-                P.d_2.Z(z0.j_2.d, composer, materialized)
-                // content is emitted before SuccessContent, so it is the first child.
-                content.invoke(composer, (flags shr 15) and 0xe)
-                SuccessContent(state, action, null, layoutState, composer, (flags and 0x7e) or ((flags shl 3) and 0x1c00))
-                composer.r(true)
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = B4_2(state, action, layoutState, boxModifier, enabled, content, changed)
-            }
         }
 
         @JvmStatic
         fun unpackSize(packed: Long): Long {
             // The high half becomes the first argument and the low half the second, matching the
             // order that packInts writes.
-            return k4.b_2.e((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
+            return ComposeInternals.IntSize((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
         }
 
         @JvmStatic
@@ -880,23 +732,23 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun until(start: Int, end: Int): i {
+        fun until(start: Int, end: Int): IntRange {
             // When end is Int.MIN_VALUE there is nothing below it, so the shared empty range is
             // returned instead of letting end - 1 wrap to Int.MAX_VALUE.
             if (end <= Int.MIN_VALUE) {
-                return i.d
+                return IntRange.EMPTY
             }
             // The range ends inclusively at end - 1, so until(0, 3) covers 0, 1 and 2.
-            return i(start, end - 1, 1)
+            return IntRange(start, end - 1)
         }
 
         @JvmStatic
-        fun LocationFreshnessRow(lastFixAt: Long?, now: Long, composer: P.p_2, changed: Int) {
-            composer.Z(-1707582837)
-            if (((changed or (if (composer.g(lastFixAt)) 4 else 2) or (if (composer.f(now)) 32 else 16)) and 0x13) == 18 &&
-                composer.E()
+        fun LocationFreshnessRow(lastFixAt: Long?, now: Long, composer: Composer, changed: Int) {
+            composer.startRestartGroup(-1707582837)
+            if (((changed or (if (composer.changed(lastFixAt)) 4 else 2) or (if (composer.changed(now)) 32 else 16)) and 0x13) == 18 &&
+                composer.skipping
             ) {
-                composer.S()
+                composer.skipToGroupEnd()
             } else {
                 // A fix up to 60 s old counts as live, including exactly 60000 ms. Older fixes are
                 // LAST_KNOWN, and a missing fix is NONE.
@@ -912,123 +764,86 @@ abstract class OfferUiSupport {
                 // which text and color each state gets.
                 when (freshness.ordinal) {
                     0 -> {
-                        composer.X(1937016361)
+                        composer.startReplaceGroup(1937016361)
                         text = formattedStringResource(
                             2131756569, arrayOf(io.sentry.config.a_2.O(lastFixAt, now, composer)), composer
                         )
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                     1 -> {
-                        composer.X(1937019535)
+                        composer.startReplaceGroup(1937019535)
                         text = formattedStringResource(
                             2131756568, arrayOf(io.sentry.config.a_2.O(lastFixAt, now, composer)), composer
                         )
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                     // The third ordinal uses a plain text without the age argument.
-                    2 -> text = t_2.e(composer, 1937022672, 2131756570, composer, false)
-                    else -> throw t_2.b(1937015052, composer, false)
+                    2 -> text = run { composer.startReplaceGroup(1937022672); val plain = stringResource(2131756570, composer); composer.endReplaceGroup(); plain }
+                    else -> throw run { composer.startReplaceGroup(1937015052); composer.endReplaceGroup(); NoWhenBranchMatchedException() }
                 }
                 val color: Long
                 when (freshness.ordinal) {
                     0 -> {
-                        composer.X(1937026578)
-                        composer.X(-190159068)
-                        val colors = composer.l(SentinelTheme.localColors) as SentinelColors
-                        composer.r(false)
+                        composer.startReplaceGroup(1937026578)
+                        composer.startReplaceGroup(-190159068)
+                        val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
+                        composer.endReplaceGroup()
                         color = colors.primaryStatus
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                     1 -> {
-                        composer.X(1937028467)
-                        composer.X(-190159068)
-                        val colors = composer.l(SentinelTheme.localColors) as SentinelColors
-                        composer.r(false)
+                        composer.startReplaceGroup(1937028467)
+                        composer.startReplaceGroup(-190159068)
+                        val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
+                        composer.endReplaceGroup()
                         color = colors.secondaryStatus
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                     2 -> {
-                        composer.X(1937030191)
-                        composer.X(-190159068)
-                        val colors = composer.l(SentinelTheme.localColors) as SentinelColors
-                        composer.r(false)
+                        composer.startReplaceGroup(1937030191)
+                        composer.startReplaceGroup(-190159068)
+                        val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
+                        composer.endReplaceGroup()
                         color = colors.tertiaryStatus
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
-                    else -> throw t_2.b(1937024741, composer, false)
+                    else -> throw run { composer.startReplaceGroup(1937024741); composer.endReplaceGroup(); NoWhenBranchMatchedException() }
                 }
-                val alignment = b0.b_2.r
-                val modifierRoot = b0.n_2.a
-                val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
-                val keyHash = composer.P_3
-                val locals = composer.n()
-                val materialized = b0.a_2.c(composer, modifierRoot)
-                val factory = z0.j_2.b
-                composer.b0()
-                if (composer.O) {
-                    composer.m(factory)
+                val alignment = Alignment.CenterVertically
+                val modifierRoot = Modifier
+                val measurePolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
+                val keyHash = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
+                val materialized = ComposeInternals.materializeModifier(composer, modifierRoot)
+                val factory = ComposeInternals.Constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
-                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
-                P.d_2.Z(z0.j_2.e, composer, locals)
-                val setHash = z0.j_2.g
-                if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
+                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
+                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
+                val setHash = ComposeInternals.SetCompositeKeyHash
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setHash)
                 }
-                P.d_2.Z(z0.j_2.d, composer, materialized)
-                s2_2.b(
-                    io.sentry.config.a_2.a0(), null, androidx.compose.foundation.layout.c_2.n(modifierRoot, 18.0f), color,
+                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
+                Icon(
+                    io.sentry.config.a_2.a0(), null, size(modifierRoot, 18.0f), color,
                     composer, 432, 0
                 )
-                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.r(modifierRoot, 6.0f))
-                val style = (composer.l(P5.a) as O5).k
-                l5.b(
-                    text, null, (composer.l(z0_2.a) as x0_2).s, 0L, null, null, null, 0L, null, 0L, 0, false, 2, 0, null,
+                Spacer(composer, width(modifierRoot, 6.0f))
+                val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodyMedium
+                Text(
+                    text, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false, 2, 0, null,
                     style, composer, 0, 3072, 57338
                 )
-                composer.r(true)
+                composer.endNode()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = FreshnessRestart(lastFixAt, now, changed, 2)
-            }
-        }
-
-        @JvmStatic
-        fun HandlePopup(handleState: I.l_2, alignment: b0.d_2, content: X.a_2, composer: P.p_2, changed: Int) {
-            composer.Z(476043083)
-            var dirty = if ((changed and 6) == 0) {
-                (if (if ((changed and 8) == 0) composer.g(handleState) else composer.i(handleState)) 4 else 2) or changed
-            } else {
-                changed
-            }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.g(alignment)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.i(content)) 256 else 128)
-            }
-            if ((dirty and 0x93) == 146 && composer.E()) {
-                composer.S()
-            } else {
-                // The position provider is rebuilt when the handle state or the alignment changes.
-                val alignmentChanged = if ((dirty and 0x70) == 32) 1 else 0
-                val invalid = (if ((dirty and 0xe) != 4 && ((dirty and 8) == 0 || !composer.g(handleState))) 0 else 1) or
-                    alignmentChanged
-                var positionSlot = composer.N()
-                if (invalid != 0 || positionSlot === P.l_2.a) {
-                    positionSlot = I.k_2(alignment, handleState)
-                    composer.h0(positionSlot)
-                }
-                X0.i.a(
-                    positionSlot as I.k_2, null, X0.v_2(1, false, false), content, composer,
-                    ((dirty shl 3) and 0x1c00) or 0x180, 2
-                )
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = A.e0_2(handleState, alignment, content, changed, 1)
+                scope.updateScope(FreshnessRestart(lastFixAt, now, changed, 2) as (Composer, Int) -> Unit)
             }
         }
 
@@ -1041,32 +856,32 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun StatusCard(modifier: b0.q_2?, composer: P.p_2, changed: Int) {
+        fun StatusCard(modifier: Modifier?, composer: Composer, changed: Int) {
             var currentModifier = modifier
-            composer.Z(-1340622101)
-            if (((changed or 6) and 3) == 2 && composer.E()) {
-                composer.S()
+            composer.startRestartGroup(-1340622101)
+            if (((changed or 6) and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val modifierRoot = b0.n_2.a
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
-                composer.X(1679073038)
-                val viewChanged = composer.i(view)
-                var keepOnSlot = composer.N()
-                val empty = P.l_2.a
+                val modifierRoot = Modifier
+                val context = composer.consume(LocalContext) as Context
+                val view = composer.consume(LocalView) as View
+                composer.startReplaceGroup(1679073038)
+                val viewChanged = composer.changedInstance(view)
+                var keepOnSlot = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (viewChanged || keepOnSlot === empty) {
                     keepOnSlot = KeepScreenOnEffect(view, 0)
-                    composer.h0(keepOnSlot)
+                    composer.updateRememberedValue(keepOnSlot)
                 }
-                val keepOn = keepOnSlot as J4.c_2
-                composer.r(false)
-                P.d_2.c(view, keepOn, composer)
-                val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
-                val statusState = r2.f_2.J(OfferAccessibilityService.statusMessage, composer)
-                val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
-                composer.X(1679084713)
-                val contextChanged = composer.g(context)
-                var dbSlot = composer.N()
+                val keepOn = keepOnSlot as Function1<Any?, Any?>
+                composer.endReplaceGroup()
+                DisposableEffect(view, keepOn, composer)
+                val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
+                val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
+                val pausedState = collectAsState(OfferAccessibilityService.pausedFlag, composer)
+                composer.startReplaceGroup(1679084713)
+                val contextChanged = composer.changed(context)
+                var dbSlot = composer.rememberedValue()
                 // The database is fetched for the application context and fetched again only when
                 // the context changes. The offers flow is re-created only when the database
                 // instance changes.
@@ -1074,23 +889,23 @@ abstract class OfferUiSupport {
                     val provider = AppDb.provider
                     val applicationContext = context.applicationContext
                     dbSlot = provider.getInstance(applicationContext)
-                    composer.h0(dbSlot)
+                    composer.updateRememberedValue(dbSlot)
                 }
                 val db = dbSlot as AppDb
-                composer.r(false)
-                composer.X(1679086939)
-                val dbChanged = composer.g(db)
-                var offersSlot = composer.N()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(1679086939)
+                val dbChanged = composer.changed(db)
+                var offersSlot = composer.rememberedValue()
                 if (dbChanged || offersSlot === empty) {
                     offersSlot = db.offerDao().observeLatest()
-                    composer.h0(offersSlot)
+                    composer.updateRememberedValue(offersSlot)
                 }
-                val offers = offersSlot as W4.g
-                composer.r(false)
+                val offers = offersSlot as Flow<*>
+                composer.endReplaceGroup()
                 // The flow starts from an empty list, so latest is null until the first emission.
-                val latest = (r2.f_2.H(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
+                val latest = (collectAsState(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
                     as OfferRecord?
-                val speedReading = r2.f_2.J(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
+                val speedReading = collectAsState(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
                 val usesMiles = MarketSettings.current.usesMiles()
                 // Speed is shown whenever a reading exists, and no speed-limit setting is
                 // consulted here.
@@ -1117,34 +932,34 @@ abstract class OfferUiSupport {
                     val displayState = if (state == normal && speed >= limit) LimitState.AT_LIMIT else state
                     speedDisplay = SpeedLimitDisplay(speed, displayState, limit, speedReading.tag)
                 }
-                composer.X(1679100401)
-                var clockSlot = composer.N()
+                composer.startReplaceGroup(1679100401)
+                var clockSlot = composer.rememberedValue()
                 // The clock state is seeded once with the current time, and the ticker below keeps
                 // it moving. The stale check, the age texts and the watch state all read it.
                 if (clockSlot === empty) {
-                    clockSlot = P.d_2.M(System.currentTimeMillis())
-                    composer.h0(clockSlot)
+                    clockSlot = mutableLongStateOf(System.currentTimeMillis())
+                    composer.updateRememberedValue(clockSlot)
                 }
-                val clock = clockSlot as g0_2
-                composer.r(false)
-                val unit = s_2.a
-                composer.X(1679109054)
-                var tickSlot = composer.N()
+                val clock = clockSlot as MutableLongState
+                composer.endReplaceGroup()
+                val unit = Unit
+                composer.startReplaceGroup(1679109054)
+                var tickSlot = composer.rememberedValue()
                 if (tickSlot === empty) {
                     tickSlot = StatusClockTicker(clock, null)
-                    composer.h0(tickSlot)
+                    composer.updateRememberedValue(tickSlot)
                 }
-                val tick = tickSlot as J4.e_2
-                composer.r(false)
-                P.d_2.e(tick, composer, unit)
+                val tick = tickSlot as Function2<Any?, Any?, Any?>
+                composer.endReplaceGroup()
+                LaunchedEffect(tick, composer, unit)
                 val watchState = io.sentry.config.a_2.n0(
                     runningState.value as Boolean?, statusState.value as String?,
-                    if (latest != null) latest.capturedAt else null, clock.h(), composer
+                    if (latest != null) latest.capturedAt else null, clock.longValue, composer
                 )
                 // The latest offer counts as stale once more than 45 s have passed since capture,
                 // so exactly 45000 ms is still fresh. A stale offer keeps its accent, but its pill
                 // and payout are hidden.
-                val stale = latest != null && clock.h() - latest.capturedAt > 45000L
+                val stale = latest != null && clock.longValue - latest.capturedAt > 45000L
                 val decision: Decision? = if (latest != null) {
                     DecisionUtils.decisionOf(latest.verdictCode, latest.manualVerdict)
                 } else {
@@ -1159,17 +974,17 @@ abstract class OfferUiSupport {
                 }
                 val accent = io.sentry.config.a_2.s0(decision, latest != null, composer)
                 val configuration = context.resources.configuration
-                composer.X(1679125662)
-                val configurationChanged = composer.g(configuration)
-                var labelsSlot = composer.N()
+                composer.startReplaceGroup(1679125662)
+                val configurationChanged = composer.changed(configuration)
+                var labelsSlot = composer.rememberedValue()
                 // Pill labels are reloaded when the configuration changes, so a locale switch
                 // updates them.
                 if (configurationChanged || labelsSlot === empty) {
                     labelsSlot = PillLabels.load(context)
-                    composer.h0(labelsSlot)
+                    composer.updateRememberedValue(labelsSlot)
                 }
                 val labels = labelsSlot as PillTexts
-                composer.r(false)
+                composer.endReplaceGroup()
                 val pillLabel: String? = when (pill) {
                     Pill.TAKE -> labels.take
                     Pill.PASS -> labels.pass
@@ -1179,29 +994,29 @@ abstract class OfferUiSupport {
                 val stateText = stringResource(io.sentry.config.a_2.l0(watchState), composer)
                 val pausedText = stringResource(2131755592, composer)
                 val shownRecord: OfferRecord? = if (latest != null && !stale) latest else null
-                composer.X(1679139234)
+                composer.startReplaceGroup(1679139234)
                 val payoutText: String? = if (shownRecord == null) {
                     null
                 } else {
-                    t_2.j(MoneyFormat.format(shownRecord.payout, null, 0, 2), stringResource(2131756618, composer))
+                    MoneyFormat.format(shownRecord.payout, null, 0, 2) + stringResource(2131756618, composer)
                 }
-                composer.r(false)
+                composer.endReplaceGroup()
                 val detailText: String
                 if (stale && latest != null) {
-                    composer.X(1679144192)
+                    composer.startReplaceGroup(1679144192)
                     // For a stale offer, the detail line shows its capture age instead of a
                     // verdict or status.
                     detailText = formattedStringResource(
-                        2131756619, arrayOf(io.sentry.config.a_2.O(latest.capturedAt, clock.h(), composer)), composer
+                        2131756619, arrayOf(io.sentry.config.a_2.O(latest.capturedAt, clock.longValue, composer)), composer
                     )
-                    composer.r(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.X(513952178)
-                    composer.X(1679147232)
+                    composer.startReplaceGroup(513952178)
+                    composer.startReplaceGroup(1679147232)
                     // Detail text falls back from the decision label, to a non-blank status
                     // message, to a fixed string.
                     var text: String? = if (decision == null) null else stringResource(DecisionUtils.labelRes(decision), composer)
-                    composer.r(false)
+                    composer.endReplaceGroup()
                     if (text == null) {
                         text = statusState.value as String
                         if (text.isBlank()) {
@@ -1211,12 +1026,12 @@ abstract class OfferUiSupport {
                     if (text == null) {
                         text = stringResource(2131756694, composer)
                     }
-                    composer.r(false)
+                    composer.endReplaceGroup()
                     detailText = text
                 }
-                composer.X(1679152813)
+                composer.startReplaceGroup(1679152813)
                 val speedText: String? = if (speedDisplay == null) null else C_2.Z(speedDisplay, composer)
-                composer.r(false)
+                composer.endReplaceGroup()
                 // Parts are joined in a fixed order and nulls are dropped, and the pill label
                 // takes the detail text's place when present. Example: with no pill, no speed and
                 // not paused, the summary is detail, payout and state text.
@@ -1224,9 +1039,9 @@ abstract class OfferUiSupport {
                     pillLabel ?: detailText, payoutText, speedText,
                     if (pausedState.value as Boolean) pausedText else null, stateText
                 ).joinToString(", ")
-                e5_2.a(
-                    androidx.compose.foundation.layout.c_2.c, null, (composer.l(z0_2.a) as x0_2).n, 0L, 0.0f, 0.0f, null,
-                    X.f_2.b(
+                Surface(
+                    ComposeInternals.FillWholeMaxSize, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).background.value.toLong(), 0L, 0.0f, 0.0f, null,
+                    ComposeInternals.rememberComposableLambda(
                         882381958,
                         StatusCardContent(
                             summary, pausedText, watchState, stateText, pill, pillLabel, stale, accent, detailText,
@@ -1236,120 +1051,23 @@ abstract class OfferUiSupport {
                 )
             }
             val finalModifier = currentModifier
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ScreenRestart(finalModifier, changed, 3)
-            }
-        }
-
-        @JvmStatic
-        fun SelectionHandle(
-            handleState: I.l_2, isStart: Boolean, direction: T0.h_2, handlesCrossed: Boolean, offset: Long,
-            modifier: b0.q_2, composer: P.p_2, changed: Int
-        ) {
-            var currentOffset = offset
-            composer.Z(-843755800)
-            var dirty = if ((changed and 6) == 0) {
-                (if (if ((changed and 8) == 0) composer.g(handleState) else composer.i(handleState)) 4 else 2) or changed
-            } else {
-                changed
-            }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(isStart)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.g(direction)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.h(handlesCrossed)) 2048 else 1024)
-            }
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or 0x2000
-            }
-            if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.g(modifier)) 131072 else 65536)
-            }
-            if ((0x12493 and dirty) == 74898 && composer.E()) {
-                composer.S()
-            } else {
-                composer.U()
-                val flags: Int
-                if ((changed and 1) != 0 && !composer.C()) {
-                    composer.S()
-                    flags = dirty and 0xe000.inv()
-                } else {
-                    flags = dirty and 0xe000.inv()
-                    currentOffset = 9205357640488583168L
-                }
-                composer.s()
-                val rtl = T0.h_2.Rtl
-                val ltr = T0.h_2.Ltr
-                // A start handle sits on the left in LTR and on the right in RTL, and crossed
-                // handles swap sides. An end handle mirrors this. Example: a start handle in RTL
-                // with handles crossed sits on the left.
-                val handleLeft: Boolean = if (isStart) {
-                    !((direction != ltr || handlesCrossed) && (direction != rtl || !handlesCrossed))
-                } else {
-                    !(direction == ltr && !handlesCrossed || direction == rtl && handlesCrossed)
-                }
-                val alignment: b0.f_2 = if (handleLeft) b0.a_2.b else b0.a_2.a
-                val stateBits = flags and 0xe
-                val invalid = ((flags and 0x70) == 32) or
-                    (stateBits == 4 || (flags and 8) != 0 && composer.i(handleState)) or composer.h(handleLeft)
-                var semanticsSlot = composer.N()
-                // Handle semantics are rebuilt when the handle state, isStart or the computed side
-                // changes.
-                if (invalid || semanticsSlot === P.l_2.a) {
-                    semanticsSlot = I.e_2(handleState, isStart, handleLeft)
-                    composer.h0(semanticsSlot)
-                }
-                val handleModifier = G0.m_2.b(modifier, false, semanticsSlot as J4.c_2)
-                val viewConfiguration = composer.l(A0_2.q) as A0.k1_2
-                val handleOffset = currentOffset
-                HandlePopup(
-                    handleState, alignment,
-                    X.f_2.b(280174801, I.c_2(viewConfiguration, handleOffset, handleLeft, handleModifier, handleState), composer),
-                    composer, stateBits or 0x180
-                )
-                currentOffset = handleOffset
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = I.d_2(handleState, isStart, direction, handlesCrossed, currentOffset, modifier, changed)
-            }
-        }
-
-        @JvmStatic
-        fun DefaultHandle(modifier: b0.q_2, isVisible: J4.a_2, isStart: Boolean, composer: P.p_2, changed: Int) {
-            composer.Z(2111672474)
-            if ((((if ((changed and 6) == 0) (if (composer.g(modifier)) 4 else 2) or changed else changed) or
-                    (if (composer.i(isVisible)) 32 else 16) or (if (composer.h(isStart)) 256 else 128)) and 0x93) == 146 &&
-                composer.E()
-            ) {
-                composer.S()
-            } else {
-                x.b_2.b(
-                    composer,
-                    b0.a_2.a(androidx.compose.foundation.layout.c_2.o(modifier, I.A_2.a, I.A_2.b), I.i(isVisible, isStart, 0))
-                )
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = I.f_2(modifier, isVisible, isStart, changed, 0)
+                scope.updateScope(ScreenRestart(finalModifier, changed, 3) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
         fun CostEntryDialog(
-            data: CostEntry, modelKey: String?, currency: String, onSave: J4.f_2, onDismiss: J4.a_2, composer: P.p_2,
+            data: CostEntry, modelKey: String?, currency: String, onSave: Function3<Any?, Any?, Any?, Any?>, onDismiss: Function0<*>, composer: Composer,
             changed: Int
         ) {
-            composer.Z(-1651434885)
-            val dirty = changed or (if (composer.i(data)) 4 else 2) or (if (composer.g(modelKey)) 32 else 16) or
-                (if (composer.g(currency)) 256 else 128) or (if (composer.i(onSave)) 2048 else 1024) or
-                (if (composer.i(onDismiss)) 16384 else 8192)
-            if ((dirty and 0x2493) == 9362 && composer.E()) {
-                composer.S()
+            composer.startRestartGroup(-1651434885)
+            val dirty = changed or (if (composer.changedInstance(data)) 4 else 2) or (if (composer.changed(modelKey)) 32 else 16) or
+                (if (composer.changed(currency)) 256 else 128) or (if (composer.changedInstance(onSave)) 2048 else 1024) or
+                (if (composer.changedInstance(onDismiss)) 16384 else 8192)
+            if ((dirty and 0x2493) == 9362 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 val locale = io.sentry.config.a_2.r0(composer)
                 var fractionDigits: Int? = null
@@ -1367,119 +1085,119 @@ abstract class OfferUiSupport {
                 val storedModel = data.model
                 // A model stored on the entry wins over the default chosen for modelKey.
                 val model = storedModel ?: fallbackModel
-                val empty = P.l_2.a
+                val empty = Composer.Empty
 
                 val firstAmountInputs = arrayOf<Any?>()
-                composer.X(-653248469)
-                val firstAmountChanged = composer.i(data) or composer.i(locale) or composer.e(digits)
-                var firstAmountSlot = composer.N()
+                composer.startReplaceGroup(-653248469)
+                val firstAmountChanged = composer.changedInstance(data) or composer.changedInstance(locale) or composer.changed(digits)
+                var firstAmountSlot = composer.rememberedValue()
                 if (firstAmountChanged || firstAmountSlot === empty) {
                     firstAmountSlot = AmountFieldInit(data, locale, digits, 0)
-                    composer.h0(firstAmountSlot)
+                    composer.updateRememberedValue(firstAmountSlot)
                 }
-                val firstAmountInit = firstAmountSlot as J4.a_2
-                composer.r(false)
+                val firstAmountInit = firstAmountSlot as Function0<*>
+                composer.endReplaceGroup()
                 // Every field is remembered with empty inputs and the default saver, so it
                 // survives recreation and keeps the user's text. A new data, locale or digits
                 // value rebuilds the init lambda, but a field that already holds a value is not
                 // reset.
-                val firstAmountField = rememberSaveable(firstAmountInputs, null, firstAmountInit, composer, 0, 6) as a0_2
+                val firstAmountField = rememberSaveable(firstAmountInputs, null, firstAmountInit, composer, 0, 6) as MutableState<Any?>
 
                 val secondAmountInputs = arrayOf<Any?>()
-                composer.X(-653243861)
-                val secondAmountChanged = composer.i(data) or composer.i(locale) or composer.e(digits)
-                var secondAmountSlot = composer.N()
+                composer.startReplaceGroup(-653243861)
+                val secondAmountChanged = composer.changedInstance(data) or composer.changedInstance(locale) or composer.changed(digits)
+                var secondAmountSlot = composer.rememberedValue()
                 if (secondAmountChanged || secondAmountSlot === empty) {
                     secondAmountSlot = AmountFieldInit(data, locale, digits, 1)
-                    composer.h0(secondAmountSlot)
+                    composer.updateRememberedValue(secondAmountSlot)
                 }
-                val secondAmountInit = secondAmountSlot as J4.a_2
-                composer.r(false)
-                val secondAmountField = rememberSaveable(secondAmountInputs, null, secondAmountInit, composer, 0, 6) as a0_2
+                val secondAmountInit = secondAmountSlot as Function0<*>
+                composer.endReplaceGroup()
+                val secondAmountField = rememberSaveable(secondAmountInputs, null, secondAmountInit, composer, 0, 6) as MutableState<Any?>
 
                 val thirdAmountInputs = arrayOf<Any?>()
-                composer.X(-653239316)
-                val thirdAmountChanged = composer.i(data) or composer.i(locale) or composer.e(digits)
-                var thirdAmountSlot = composer.N()
+                composer.startReplaceGroup(-653239316)
+                val thirdAmountChanged = composer.changedInstance(data) or composer.changedInstance(locale) or composer.changed(digits)
+                var thirdAmountSlot = composer.rememberedValue()
                 if (thirdAmountChanged || thirdAmountSlot === empty) {
                     thirdAmountSlot = AmountFieldInit(data, locale, digits, 2)
-                    composer.h0(thirdAmountSlot)
+                    composer.updateRememberedValue(thirdAmountSlot)
                 }
-                val thirdAmountInit = thirdAmountSlot as J4.a_2
-                composer.r(false)
-                val thirdAmountField = rememberSaveable(thirdAmountInputs, null, thirdAmountInit, composer, 0, 6) as a0_2
+                val thirdAmountInit = thirdAmountSlot as Function0<*>
+                composer.endReplaceGroup()
+                val thirdAmountField = rememberSaveable(thirdAmountInputs, null, thirdAmountInit, composer, 0, 6) as MutableState<Any?>
 
                 val firstRateInputs = arrayOf<Any?>()
-                composer.X(-653234703)
-                val firstRateChanged = composer.g(model) or composer.i(locale)
-                var firstRateSlot = composer.N()
+                composer.startReplaceGroup(-653234703)
+                val firstRateChanged = composer.changed(model) or composer.changedInstance(locale)
+                var firstRateSlot = composer.rememberedValue()
                 if (firstRateChanged || firstRateSlot === empty) {
                     firstRateSlot = RateFieldInit(model, locale, 0)
-                    composer.h0(firstRateSlot)
+                    composer.updateRememberedValue(firstRateSlot)
                 }
-                val firstRateInit = firstRateSlot as J4.a_2
-                composer.r(false)
-                val firstRateField = rememberSaveable(firstRateInputs, null, firstRateInit, composer, 0, 6) as a0_2
+                val firstRateInit = firstRateSlot as Function0<*>
+                composer.endReplaceGroup()
+                val firstRateField = rememberSaveable(firstRateInputs, null, firstRateInit, composer, 0, 6) as MutableState<Any?>
 
                 val firstModelInputs = arrayOf<Any?>()
-                composer.X(-653230901)
-                val firstModelChanged = composer.g(model)
-                var firstModelSlot = composer.N()
+                composer.startReplaceGroup(-653230901)
+                val firstModelChanged = composer.changed(model)
+                var firstModelSlot = composer.rememberedValue()
                 if (firstModelChanged || firstModelSlot === empty) {
                     firstModelSlot = ModelFieldInit(model, 0)
-                    composer.h0(firstModelSlot)
+                    composer.updateRememberedValue(firstModelSlot)
                 }
-                val firstModelInit = firstModelSlot as J4.a_2
-                composer.r(false)
-                val firstModelField = rememberSaveable(firstModelInputs, null, firstModelInit, composer, 0, 6) as a0_2
+                val firstModelInit = firstModelSlot as Function0<*>
+                composer.endReplaceGroup()
+                val firstModelField = rememberSaveable(firstModelInputs, null, firstModelInit, composer, 0, 6) as MutableState<Any?>
 
                 val secondRateInputs = arrayOf<Any?>()
-                composer.X(-653228433)
-                val secondRateChanged = composer.g(model) or composer.i(locale)
-                var secondRateSlot = composer.N()
+                composer.startReplaceGroup(-653228433)
+                val secondRateChanged = composer.changed(model) or composer.changedInstance(locale)
+                var secondRateSlot = composer.rememberedValue()
                 if (secondRateChanged || secondRateSlot === empty) {
                     secondRateSlot = RateFieldInit(model, locale, 1)
-                    composer.h0(secondRateSlot)
+                    composer.updateRememberedValue(secondRateSlot)
                 }
-                val secondRateInit = secondRateSlot as J4.a_2
-                composer.r(false)
-                val secondRateField = rememberSaveable(secondRateInputs, null, secondRateInit, composer, 0, 6) as a0_2
+                val secondRateInit = secondRateSlot as Function0<*>
+                composer.endReplaceGroup()
+                val secondRateField = rememberSaveable(secondRateInputs, null, secondRateInit, composer, 0, 6) as MutableState<Any?>
 
                 val secondModelInputs = arrayOf<Any?>()
-                composer.X(-653224858)
-                val secondModelChanged = composer.g(model)
-                var secondModelSlot = composer.N()
+                composer.startReplaceGroup(-653224858)
+                val secondModelChanged = composer.changed(model)
+                var secondModelSlot = composer.rememberedValue()
                 if (secondModelChanged || secondModelSlot === empty) {
                     secondModelSlot = ModelFieldInit(model, 1)
-                    composer.h0(secondModelSlot)
+                    composer.updateRememberedValue(secondModelSlot)
                 }
-                val secondModelInit = secondModelSlot as J4.a_2
-                composer.r(false)
-                val secondModelField = rememberSaveable(secondModelInputs, null, secondModelInit, composer, 0, 6) as a0_2
+                val secondModelInit = secondModelSlot as Function0<*>
+                composer.endReplaceGroup()
+                val secondModelField = rememberSaveable(secondModelInputs, null, secondModelInit, composer, 0, 6) as MutableState<Any?>
 
                 val flagInputs = arrayOf<Any?>()
-                composer.X(-653222363)
-                val flagChanged = composer.i(data)
-                var flagSlot = composer.N()
+                composer.startReplaceGroup(-653222363)
+                val flagChanged = composer.changedInstance(data)
+                var flagSlot = composer.rememberedValue()
                 if (flagChanged || flagSlot === empty) {
                     flagSlot = EntryFieldInit(data, 0)
-                    composer.h0(flagSlot)
+                    composer.updateRememberedValue(flagSlot)
                 }
-                val flagInit = flagSlot as J4.a_2
-                composer.r(false)
-                val flagField = rememberSaveable(flagInputs, null, flagInit, composer, 0, 6) as a0_2
+                val flagInit = flagSlot as Function0<*>
+                composer.endReplaceGroup()
+                val flagField = rememberSaveable(flagInputs, null, flagInit, composer, 0, 6) as MutableState<Any?>
 
                 val selectionInputs = arrayOf<Any?>()
-                composer.X(-653220006)
-                val selectionChanged = composer.i(data)
-                var selectionSlot = composer.N()
+                composer.startReplaceGroup(-653220006)
+                val selectionChanged = composer.changedInstance(data)
+                var selectionSlot = composer.rememberedValue()
                 if (selectionChanged || selectionSlot === empty) {
                     selectionSlot = EntryFieldInit(data, 1)
-                    composer.h0(selectionSlot)
+                    composer.updateRememberedValue(selectionSlot)
                 }
-                val selectionInit = selectionSlot as J4.a_2
-                composer.r(false)
-                val selectionField = rememberSaveable(selectionInputs, null, selectionInit, composer, 0, 6) as a0_2
+                val selectionInit = selectionSlot as Function0<*>
+                composer.endReplaceGroup()
+                val selectionField = rememberSaveable(selectionInputs, null, selectionInit, composer, 0, 6) as MutableState<Any?>
 
                 val firstAmountText = firstAmountField.value as String
                 // A blank amount is treated as absent (null) and is not an error. Only non-blank
@@ -1515,9 +1233,9 @@ abstract class OfferUiSupport {
                 val canSave = !(firstInvalid || secondInvalid || thirdInvalid ||
                     !readFlag(flagField) && (firstRate == null || secondRate == null) ||
                     (selectionField.value as List<*>).isEmpty())
-                e3_2.a(
-                    onDismiss, null, e3_2.f(6, 2, composer), 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
-                    X.f_2.b(
+                ModalBottomSheet(
+                    onDismiss, null, rememberModalBottomSheetState(6, 2, composer), 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
+                    ComposeInternals.rememberComposableLambda(
                         -1201643842,
                         EditDialogContent(
                             firstAmountField, firstInvalid, firstLabel, secondAmountField, secondInvalid, thirdAmountField,
@@ -1528,79 +1246,79 @@ abstract class OfferUiSupport {
                     ), composer, (dirty shr 12) and 0xe, 4090
                 )
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ComposableRestart(data, modelKey, currency, onSave, onDismiss, changed)
+                scope.updateScope(ComposableRestart(data, modelKey, currency, onSave, onDismiss, changed) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun readFlag(state: a0_2): Boolean {
+        fun readFlag(state: MutableState<Any?>): Boolean {
             // A null or non-Boolean state value throws here.
             return state.value as Boolean
         }
 
         @JvmStatic
         fun MainScreen(
-            repo: SettingsRepository, profilesRepo: ProfilesRepository, lockedUntil: Long?, onExit: J4.a_2,
-            onDisarm: J4.a_2, composer: P.p_2, changed: Int
+            repo: SettingsRepository, profilesRepo: ProfilesRepository, lockedUntil: Long?, onExit: Function0<*>,
+            onDisarm: Function0<*>, composer: Composer, changed: Int
         ) {
-            composer.Z(-1398743987)
-            val dirty = changed or (if (composer.i(repo)) 4 else 2) or (if (composer.i(profilesRepo)) 32 else 16) or
-                (if (composer.g(lockedUntil)) 256 else 128) or (if (composer.i(onExit)) 2048 else 1024) or
-                (if (composer.i(onDisarm)) 16384 else 8192)
-            if ((dirty and 0x2493) == 9362 && composer.E()) {
-                composer.S()
+            composer.startRestartGroup(-1398743987)
+            val dirty = changed or (if (composer.changedInstance(repo)) 4 else 2) or (if (composer.changedInstance(profilesRepo)) 32 else 16) or
+                (if (composer.changed(lockedUntil)) 256 else 128) or (if (composer.changedInstance(onExit)) 2048 else 1024) or
+                (if (composer.changedInstance(onDisarm)) 16384 else 8192)
+            if ((dirty and 0x2493) == 9362 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val scopeSlot = composer.N()
-                val empty = P.l_2.a
-                val coroutineScope = ((if (scopeSlot === empty) r.i.b(P.d_2.z(composer), composer) else scopeSlot) as P.x_2).a
-                composer.X(-1237451939)
-                var snackbarSlot = composer.N()
+                val context = composer.consume(LocalContext) as Context
+                val scopeSlot = composer.rememberedValue()
+                val empty = Composer.Empty
+                val coroutineScope = ComposeInternals.coroutineScope(if (scopeSlot === empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeSlot)
+                composer.startReplaceGroup(-1237451939)
+                var snackbarSlot = composer.rememberedValue()
                 if (snackbarSlot === empty) {
-                    snackbarSlot = R4_2()
-                    composer.h0(snackbarSlot)
+                    snackbarSlot = SnackbarHostState()
+                    composer.updateRememberedValue(snackbarSlot)
                 }
-                val snackbarHost = snackbarSlot as R4_2
-                composer.r(false)
-                composer.X(-190159068)
-                val colors = composer.l(SentinelTheme.localColors) as SentinelColors
-                composer.r(false)
+                val snackbarHost = snackbarSlot as SnackbarHostState
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-190159068)
+                val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
+                composer.endReplaceGroup()
                 // Bit 1 of defaults marks enabled as defaulted, so BackHandler forces it to true
                 // and the false passed here has no effect.
                 BackHandler(false, onExit, composer, (dirty shr 6) and 0x70, 1)
-                val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
-                composer.X(-1237444075)
-                val viewChanged = composer.i(view)
-                var keepOnSlot = composer.N()
+                val view = composer.consume(LocalView) as View
+                composer.startReplaceGroup(-1237444075)
+                val viewChanged = composer.changedInstance(view)
+                var keepOnSlot = composer.rememberedValue()
                 if (viewChanged || keepOnSlot === empty) {
                     keepOnSlot = KeepScreenOnEffect(view, 1)
-                    composer.h0(keepOnSlot)
+                    composer.updateRememberedValue(keepOnSlot)
                 }
-                val keepOn = keepOnSlot as J4.c_2
-                composer.r(false)
-                P.d_2.c(view, keepOn, composer)
-                val unit = s_2.a
-                composer.X(-1237440315)
-                var screenEffectSlot = composer.N()
+                val keepOn = keepOnSlot as Function1<Any?, Any?>
+                composer.endReplaceGroup()
+                DisposableEffect(view, keepOn, composer)
+                val unit = Unit
+                composer.startReplaceGroup(-1237440315)
+                var screenEffectSlot = composer.rememberedValue()
                 if (screenEffectSlot === empty) {
                     screenEffectSlot = ScreenEffects(25)
-                    composer.h0(screenEffectSlot)
+                    composer.updateRememberedValue(screenEffectSlot)
                 }
-                val screenEffect = screenEffectSlot as J4.c_2
-                composer.r(false)
-                P.d_2.c(unit, screenEffect, composer)
-                val settingsState = r2.f_2.H(repo.settings, null, composer, 0)
+                val screenEffect = screenEffectSlot as Function1<Any?, Any?>
+                composer.endReplaceGroup()
+                DisposableEffect(unit, screenEffect, composer)
+                val settingsState = collectAsState(repo.settings, null, composer, 0)
                 // Until the repository emits, default settings are used so that the screen can
                 // still compose.
                 val settings = (settingsState.value as AppSettings?) ?: AppSettings(null, 16777215)
-                val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
-                val statusState = r2.f_2.J(OfferAccessibilityService.statusMessage, composer)
-                val captureState = r2.f_2.J(OfferAccessibilityService.captureState, composer)
-                val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
-                val locationState = r2.f_2.J(LocationService.locationState, composer)
-                val speedState = r2.f_2.J(SpeedLimitTracker.current, composer)
+                val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
+                val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
+                val captureState = collectAsState(OfferAccessibilityService.captureState, composer)
+                val pausedState = collectAsState(OfferAccessibilityService.pausedFlag, composer)
+                val locationState = collectAsState(LocationService.locationState, composer)
+                val speedState = collectAsState(SpeedLimitTracker.current, composer)
                 val usesMiles = settings.market().usesMiles()
                 // Speed appears here only when the speed-limit setting is on. Conversion and the
                 // AT_LIMIT rule match StatusCard.
@@ -1620,29 +1338,29 @@ abstract class OfferUiSupport {
                 } else {
                     speedDisplay = null
                 }
-                composer.X(-1237403856)
-                val contextChanged = composer.g(context)
-                var dbSlot = composer.N()
+                composer.startReplaceGroup(-1237403856)
+                val contextChanged = composer.changed(context)
+                var dbSlot = composer.rememberedValue()
                 if (contextChanged || dbSlot === empty) {
                     val provider = AppDb.provider
                     val applicationContext = context.applicationContext
                     dbSlot = provider.getInstance(applicationContext)
-                    composer.h0(dbSlot)
+                    composer.updateRememberedValue(dbSlot)
                 }
                 val db = dbSlot as AppDb
-                composer.r(false)
-                composer.X(-1237401630)
-                val dbChanged = composer.g(db)
-                var offersSlot = composer.N()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1237401630)
+                val dbChanged = composer.changed(db)
+                var offersSlot = composer.rememberedValue()
                 if (dbChanged || offersSlot === empty) {
                     offersSlot = db.offerDao().observeLatest()
-                    composer.h0(offersSlot)
+                    composer.updateRememberedValue(offersSlot)
                 }
-                val offers = offersSlot as W4.g
-                composer.r(false)
+                val offers = offersSlot as Flow<*>
+                composer.endReplaceGroup()
                 val noItems = emptyList<Any?>()
-                val latest = (r2.f_2.H(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
-                val ratedState = r2.f_2.J(OfferRater.latest, composer)
+                val latest = (collectAsState(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
+                val ratedState = collectAsState(OfferRater.latest, composer)
                 val rateGrade: RateGrade?
                 if (latest != null) {
                     // A rating is attached only when fare, distance and minutes each match the
@@ -1660,25 +1378,25 @@ abstract class OfferUiSupport {
                 } else {
                     rateGrade = null
                 }
-                val profilesState = r2.f_2.H(profilesRepo.profiles as ProfileFlow, noItems, composer, 48)
-                composer.X(-1237383272)
-                var clockSlot = composer.N()
+                val profilesState = collectAsState(profilesRepo.profiles as ProfileFlow, noItems, composer, 48)
+                composer.startReplaceGroup(-1237383272)
+                var clockSlot = composer.rememberedValue()
                 if (clockSlot === empty) {
-                    clockSlot = P.d_2.M(System.currentTimeMillis())
-                    composer.h0(clockSlot)
+                    clockSlot = mutableLongStateOf(System.currentTimeMillis())
+                    composer.updateRememberedValue(clockSlot)
                 }
-                val clock = clockSlot as g0_2
-                var tickSlot = t_2.d(-1237380544, composer, false)
+                val clock = clockSlot as MutableLongState
+                composer.endReplaceGroup(); composer.startReplaceGroup(-1237380544); var tickSlot = composer.rememberedValue()
                 if (tickSlot === empty) {
                     tickSlot = ClockTicker(clock, null)
-                    composer.h0(tickSlot)
+                    composer.updateRememberedValue(tickSlot)
                 }
-                val tick = tickSlot as J4.e_2
-                composer.r(false)
-                P.d_2.e(tick, composer, unit)
+                val tick = tickSlot as Function2<Any?, Any?, Any?>
+                composer.endReplaceGroup()
+                LaunchedEffect(tick, composer, unit)
                 val watchState = io.sentry.config.a_2.n0(
                     runningState.value as Boolean?, statusState.value as String?,
-                    if (latest != null) latest.capturedAt else null, clock.h(), composer
+                    if (latest != null) latest.capturedAt else null, clock.longValue, composer
                 )
                 val decision: Decision? = if (latest != null) {
                     DecisionUtils.decisionOf(latest.verdictCode, latest.manualVerdict)
@@ -1692,22 +1410,22 @@ abstract class OfferUiSupport {
                 val profiles = profilesState.value as List<*>
                 // Keying the target on the whole minute recomputes the plan at most once per clock
                 // minute, and also whenever profiles, settings or premium change.
-                val minute = clock.h() / 60000L
-                composer.X(-1237363655)
-                val settingsChanged = composer.g(settings)
-                val targetInputsChanged = composer.g(profiles) or settingsChanged or composer.g(premium) or composer.f(minute)
-                var targetSlot = composer.N()
+                val minute = clock.longValue / 60000L
+                composer.startReplaceGroup(-1237363655)
+                val settingsChanged = composer.changed(settings)
+                val targetInputsChanged = composer.changed(profiles) or settingsChanged or composer.changed(premium) or composer.changed(minute)
+                var targetSlot = composer.rememberedValue()
                 if (targetInputsChanged || targetSlot === empty) {
                     val currentProfiles = profilesState.value as List<*>
                     // The calendar is taken at recompute time, so a plan that depends on the time
                     // of day can lag by up to a minute.
                     val calendar = Calendar.getInstance()
                     targetSlot = DatabaseProvider.planFor(settings, currentProfiles, calendar, premium).targetRate
-                    composer.h0(targetSlot)
+                    composer.updateRememberedValue(targetSlot)
                 }
                 val targetRate = (targetSlot as Number).toDouble()
-                composer.r(false)
-                val nowMs = clock.h()
+                composer.endReplaceGroup()
+                val nowMs = clock.longValue
                 // Remaining lock time is floored to whole minutes and never negative. Example: 90
                 // s left gives 1, a lockedUntil in the past gives 0, and no lock gives null.
                 val minutesLeft: Int? = if (lockedUntil != null) {
@@ -1716,11 +1434,11 @@ abstract class OfferUiSupport {
                 } else {
                     null
                 }
-                val background = (composer.l(z0_2.a) as x0_2).n
-                Z3.a(
-                    null, null, null, X.f_2.b(484232467, SnackbarSlot(snackbarHost, 2), composer), null, 0, background, 0L,
+                val background = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).background.value.toLong()
+                Scaffold(
+                    null, null, null, ComposeInternals.rememberComposableLambda(484232467, SnackbarSlot(snackbarHost, 2), composer), null, 0, background, 0L,
                     null,
-                    X.f_2.b(
+                    ComposeInternals.rememberComposableLambda(
                         -1336537124,
                         MainScreenContent(
                             settings, minutesLeft, colors, speedDisplay, usesMiles, rateGrade, context, coroutineScope,
@@ -1731,75 +1449,65 @@ abstract class OfferUiSupport {
                     ), composer, 805309440, 439
                 )
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ComposableRestart(repo, profilesRepo, lockedUntil, onExit, onDisarm, changed, 2)
+                scope.updateScope(ComposableRestart(repo, profilesRepo, lockedUntil, onExit, onDisarm, changed, 2) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: J4.c_2, composer: P.p_2, changed: Int) {
-            composer.Z(247238525)
-            val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
-                (if (composer.i(onCheckedChange)) 256 else 128)
-            if ((dirty and 0x93) == 146 && composer.E()) {
-                composer.S()
+        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+            composer.startRestartGroup(247238525)
+            val dirty = changed or (if (composer.changed(label)) 4 else 2) or (if (composer.changed(checked)) 32 else 16) or
+                (if (composer.changedInstance(onCheckedChange)) 256 else 128)
+            if ((dirty and 0x93) == 146 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val modifierRoot = b0.n_2.a
+                val modifierRoot = Modifier
                 val weight = 1.0f
-                val rowModifier = androidx.compose.foundation.selection.b_2.c(
-                    androidx.compose.foundation.layout.c_2.h(
-                        androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
-                    ), checked, G0.h_2(2), onCheckedChange
+                val rowModifier = toggleable(
+                    heightIn(
+                        fillMaxWidth(modifierRoot, 1.0f), 48.0f, 0.0f, 2
+                    ), checked, Role.Switch, onCheckedChange
                 )
-                val alignment = b0.b_2.r
-                val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
-                val keyHash = composer.P_3
-                val locals = composer.n()
-                val materialized = b0.a_2.c(composer, rowModifier)
-                val factory = z0.j_2.b
-                composer.b0()
-                if (composer.O) {
-                    composer.m(factory)
+                val alignment = Alignment.CenterVertically
+                val measurePolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
+                val keyHash = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
+                val materialized = ComposeInternals.materializeModifier(composer, rowModifier)
+                val factory = ComposeInternals.Constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
-                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
-                P.d_2.Z(z0.j_2.e, composer, locals)
-                val setHash = z0.j_2.g
-                if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
+                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
+                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
+                val setHash = ComposeInternals.SetCompositeKeyHash
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setHash)
                 }
-                P.d_2.Z(z0.j_2.d, composer, materialized)
-                val style = (composer.l(P5.a) as O5).j
-                val textColor = (composer.l(z0_2.a) as x0_2).q
+                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
+                val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodyLarge
+                val textColor = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurface.value.toLong()
                 if (!(1.0f > 0.0)) {
-                    val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
+                    val message = "invalid weight " + 1.0f + "; must be greater than zero"
                     throw IllegalArgumentException(message.toString())
                 }
                 // The label takes weight 1, so it fills the free width and the switch sits after
                 // it. The switch gets no handler; toggling goes through the row modifier.
-                l5.b(
-                    label, LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
+                Text(
+                    label, ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, dirty and 0xe, 0, 65528
                 )
-                androidx.compose.material3.d_2.a(checked, null, false, null, composer, 0x30 or ((dirty shr 3) and 0xe), 124)
-                composer.r(true)
+                Switch(checked, null, false, null, composer, 0x30 or ((dirty shr 3) and 0xe), 124)
+                composer.endNode()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = OptionRowRestart(label, checked, onCheckedChange, changed, 0)
+                scope.updateScope(OptionRowRestart(label, checked, onCheckedChange, changed, 0) as (Composer, Int) -> Unit)
             }
-        }
-
-        @JvmStatic
-        fun findNext(matcher: Matcher, from: Int, input: CharSequence): R4.h_2? {
-            // Matcher.find(from) resets the matcher and searches from that index. If nothing
-            // matches from there, null is returned.
-            if (!matcher.find(from)) {
-                return null
-            }
-            return R4.h_2(matcher, input)
         }
 
         @JvmStatic
@@ -1895,69 +1603,16 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun coerceInRange(value: Float, range: O4.e_2): Comparable<*> {
-            if (range.c()) {
+        fun coerceInRange(value: Float, range: ClosedFloatingPointRange<Float>): Comparable<*> {
+            if (range.isEmpty()) {
                 throw IllegalArgumentException("Cannot coerce value to an empty range: $range.")
             }
-            val start = range.a
-            if (range.d(value, start) && !range.d(start, value)) {
+            val start = range.start
+            if (range.lessThanOrEquals(value, start) && !range.lessThanOrEquals(start, value)) {
                 return start
             }
-            val end = range.b
-            return if (range.d(end, value) && !range.d(value, end)) end else value
-        }
-
-        @JvmStatic
-        fun drawHandleBitmap(drawScope: f0.c_2, radius: Float): i0.h_2 {
-            // The bitmap side is twice the rounded-up radius. Example: radius 5.3 gives 12.
-            val size = kotlin.math.ceil(radius).toInt() * 2
-            val cachedBitmap = a.a_2.a
-            val cachedCanvas = a.a_2.b
-            var drawCache = a.a_2.c
-            val bitmap: i0.h_2
-            val canvas: i0.d_2
-            // The shared bitmap and canvas are reused when they are at least as large as needed.
-            // Otherwise they are replaced by a new pair of exactly this size. A larger cached
-            // bitmap is drawn only in its top-left part.
-            if (cachedBitmap != null && cachedCanvas != null &&
-                size <= cachedBitmap.a.width && size <= cachedBitmap.a.height
-            ) {
-                bitmap = cachedBitmap
-                canvas = cachedCanvas
-            } else {
-                bitmap = app.colorspace.J.f(size, size, 1)
-                a.a_2.a = bitmap
-                canvas = app.colorspace.J.a(bitmap)
-                a.a_2.b = canvas
-            }
-            if (drawCache == null) {
-                drawCache = k0.b_2()
-                a.a_2.c = drawCache
-            }
-            val layoutDirection = drawScope.a.getLayoutDirection()
-            val image = bitmap.a
-            val imageSize = k4.b_2.e(image.width, image.height)
-            val params = drawCache.a
-            // The shared draw parameters are saved here and restored after drawing, so the cache
-            // does not keep this draw scope or canvas.
-            val previousDensity = params.a
-            val previousDirection = params.b
-            val previousCanvas = params.c
-            val previousSize = params.d
-            params.a = drawScope
-            params.b = layoutDirection
-            params.c = canvas
-            params.d = imageSize
-            canvas.k()
-            k0.d_2.n0(drawCache, u_2.b, 0L, drawCache.c(), 0.0f, 58)
-            k0.d_2.n0(drawCache, app.colorspace.J.d(4278190080L), 0L, k4.b_2.e(radius, radius), 0.0f, 120)
-            k0.d_2.q0(drawCache, app.colorspace.J.d(4278190080L), radius, C_2.h(radius, radius), null, 0, 120)
-            canvas.j()
-            params.a = previousDensity
-            params.b = previousDirection
-            params.c = previousCanvas
-            params.d = previousSize
-            return bitmap
+            val end = range.endInclusive
+            return if (range.lessThanOrEquals(end, value) && !range.lessThanOrEquals(value, end)) end else value
         }
 
         /** True when [current], with one pair of enclosing parentheses removed and trimmed, equals [other]. */
@@ -1997,19 +1652,19 @@ abstract class OfferUiSupport {
     }
 
     open fun getContentType(index: Int): Any? {
-        val interval = getIntervals().f(index)
+        val interval = getIntervals().get(index)
         // The index is made relative to its interval. Example: for an interval starting at 10,
         // index 12 gives local index 2.
-        val localIndex = index - interval.a
-        return interval.c.a().invoke(localIndex)
+        val localIndex = index - interval.startIndex
+        return interval.value.type.invoke(localIndex)
     }
 
-    abstract fun getIntervals(): i0_2
+    abstract fun getIntervals(): IntervalList<LazyLayoutIntervalContent.Interval>
 
     open fun getKey(index: Int): Any {
-        val interval = getIntervals().f(index)
-        val localIndex = index - interval.a
-        val key = interval.c.key
+        val interval = getIntervals().get(index)
+        val localIndex = index - interval.startIndex
+        val key = interval.value.key
         if (key != null) {
             val value = key.invoke(localIndex)
             if (value != null) {
@@ -2018,7 +1673,7 @@ abstract class OfferUiSupport {
         }
         // When there is no key function, or it returns null, a default key built from the global
         // index is used.
-        return A.f_2(index)
+        return getDefaultLazyLayoutKey(index)
     }
 
     abstract fun onError(error: Throwable)
