@@ -68,6 +68,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.autoSaver
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -130,7 +131,7 @@ private fun dp(value: Number): Dp = Dp(value.toFloat())
 fun stringResource(id: Int, composer: Composer): String = read(composer) { stringResource(id) }
 
 /** StringResources_androidKt.stringResource(int, Object[]). */
-fun stringResource(id: Int, formatArgs: Array<Any?>, composer: Composer): String =
+fun stringResource(id: Int, formatArgs: Array<*>, composer: Composer): String =
     read(composer) { stringResource(id, *(formatArgs as Array<Any>)) }
 
 /** SnapshotStateKt.rememberUpdatedState. */
@@ -175,6 +176,12 @@ fun spacedBy(space: Number): Arrangement.HorizontalOrVertical = Arrangement.spac
 
 /** SpacerKt.Spacer (R8 put the composer first). */
 fun Spacer(composer: Composer, modifier: Modifier) = run(composer) { Spacer(modifier) }
+
+/** RowScope.weight. */
+fun weight(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean): Modifier = with(scope) { modifier.weight(weight, fill) }
+
+/** ColumnScope.align. */
+fun align(scope: ColumnScope, modifier: Modifier, alignment: Alignment.Horizontal): Modifier = with(scope) { modifier.align(alignment) }
 
 /** SizeKt.height. */
 fun height(modifier: Modifier, height: Number): Modifier = modifier.height(dp(height))
