@@ -8,6 +8,8 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -38,6 +40,9 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Switch
@@ -83,6 +88,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.em
@@ -488,5 +494,46 @@ fun Scaffold(
         containerColor = container,
         contentColor = if (bit(default, 7)) contentColorFor(container) else toColor(contentColor),
         content = content as @Composable (PaddingValues) -> Unit
+    )
+}
+
+/** ButtonDefaults.textButtonColors (containerColor, contentColor; R8 dropped the disabled colours). */
+fun textButtonColors(containerColor: Long, contentColor: Long, composer: Composer, changed: Int): ButtonColors =
+    read(composer) { ButtonDefaults.textButtonColors(containerColor = toColor(containerColor), contentColor = toColor(contentColor)) }
+
+/** BorderStrokeKt.BorderStroke(Dp, Color). */
+fun BorderStroke(width: Float, color: Long): BorderStroke = BorderStroke(Dp(width), toColor(color))
+
+/**
+ * OutlinedTextFieldKt.OutlinedTextField (String). R8 dropped readOnly, prefix, suffix, supportingText and the
+ * interaction source; the mask keeps the library's positions.
+ */
+fun OutlinedTextField(
+    value: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
+    label: Function2<*, *, *>?, placeholder: Function2<*, *, *>?, leadingIcon: Function2<*, *, *>?,
+    trailingIcon: Function2<*, *, *>?, isError: Boolean, visualTransformation: VisualTransformation?,
+    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, minLines: Int, maxLines: Int,
+    shape: Shape?, colors: TextFieldColors?, composer: Composer, changed: Int, changed1: Int, default: Int
+) = run(composer) {
+    val single = if (bit(default, 17)) false else singleLine
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange as (String) -> Unit,
+        modifier = if (bit(default, 2) || modifier == null) Modifier else modifier,
+        enabled = if (bit(default, 3)) true else enabled,
+        textStyle = if (bit(default, 5) || textStyle == null) LocalTextStyle.current else textStyle,
+        label = if (bit(default, 6)) null else label as (@Composable () -> Unit)?,
+        placeholder = if (bit(default, 7)) null else placeholder as (@Composable () -> Unit)?,
+        leadingIcon = if (bit(default, 8)) null else leadingIcon as (@Composable () -> Unit)?,
+        trailingIcon = if (bit(default, 9)) null else trailingIcon as (@Composable () -> Unit)?,
+        isError = if (bit(default, 13)) false else isError,
+        visualTransformation = if (bit(default, 14) || visualTransformation == null) VisualTransformation.None else visualTransformation,
+        keyboardOptions = if (bit(default, 15) || keyboardOptions == null) KeyboardOptions.Default else keyboardOptions,
+        keyboardActions = if (bit(default, 16) || keyboardActions == null) KeyboardActions.Default else keyboardActions,
+        singleLine = single,
+        maxLines = if (bit(default, 18) || maxLines <= 0) (if (single) 1 else Int.MAX_VALUE) else maxLines,
+        minLines = if (bit(default, 19) || minLines <= 0) 1 else minLines,
+        shape = if (bit(default, 21) || shape == null) OutlinedTextFieldDefaults.shape else shape,
+        colors = if (bit(default, 22) || colors == null) OutlinedTextFieldDefaults.colors() else colors
     )
 }
