@@ -141,6 +141,12 @@ public final class ComposeInternals {
         return ((androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller) canceller).getCoroutineScope();
     }
 
+    /** DefaultFlingBehavior (internal), with the default motion duration scale. */
+    public static androidx.compose.foundation.gestures.FlingBehavior DefaultFlingBehavior(
+            androidx.compose.animation.core.DecayAnimationSpec<Float> decay) {
+        return new androidx.compose.foundation.gestures.DefaultFlingBehavior(decay, null, 2, null);
+    }
+
     /** EffectsKt.createCompositionCoroutineScope, on the empty context as rememberCoroutineScope passes it. */
     public static CoroutineScope createCompositionCoroutineScope(Composer composer) {
         return EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);

@@ -6,7 +6,10 @@ package app.compose
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -182,6 +185,12 @@ fun spacedBy(space: Number): Arrangement.HorizontalOrVertical = Arrangement.spac
 
 /** SpacerKt.Spacer (R8 put the composer first). */
 fun Spacer(composer: Composer, modifier: Modifier) = run(composer) { Spacer(modifier) }
+
+/** ScrollKt.rememberScrollState (initial 0). */
+fun rememberScrollState(composer: Composer): ScrollState = read(composer) { rememberScrollState() }
+
+/** ScrollKt.verticalScroll with its defaults. */
+fun verticalScroll(modifier: Modifier, state: ScrollState): Modifier = modifier.verticalScroll(state)
 
 /** RowScope.weight. */
 fun weight(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean): Modifier = with(scope) { modifier.weight(weight, fill) }

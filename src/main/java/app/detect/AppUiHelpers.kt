@@ -1,12 +1,6 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.detect
-
-import A.b0_2
-import A.f0_2
-import A.h0_2
-import A.y_2
-import A.z_2
-
-import A0.r_2
 
 import app.actions.ContentLambda
 import app.actions.Rating
@@ -45,35 +39,12 @@ import app.ui.PermissionContentLambda
 import app.ui.SetupSingletons
 import app.ui.ThemeWrapper
 
-import G.u_2
 
-import I0.I_2
-import I0.J
-
-import L2.i3_2
-import L2.v8
-
-import M2.t_2
-import M2.v_2
-
-import P.U_2
-import P.a0_2
-import P.g0_2
-import P.l_2
-import P.x_2
-
-import Q.D_2
-
-import T4.B_2
-import T4.m_2
-
-import Y.h_2
 
 import android.app.AppOpsManager
 import android.app.LocaleManager
 import android.content.Context
 import android.content.pm.PackageManager
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Path
 import android.graphics.Point
@@ -92,22 +63,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.compose.foundation.BorderModifierNodeElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.work.C_2
-
-import b0.n_2
-import b0.q_2
 
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 
-import app.colorspace.N_2
-import app.colorspace.P_2
-
-import io.sentry.G1_2
 import io.sentry.android.replay.R
-import io.sentry.j0_2
-
 import java.util.Locale
 import java.util.Objects
 
@@ -115,77 +75,42 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-import r.i
 
-import app.sentinel.ui.f_2
-
-import x0.W_2
-import x0.p_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import android.content.res.Configuration
+import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec
+import androidx.compose.animation.core.DecayAnimationSpec
+import androidx.compose.animation.core.generateDecayAnimationSpec
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Density
+import app.compose.*
 
 abstract class AppUiHelpers {
     companion object {
         @JvmField
-        var arrowBackIcon: o0.d_2? = null
+        var arrowBackIcon: ImageVector? = null
         @JvmField
-        var cachedIconB: o0.d_2? = null
+        var cachedIconB: ImageVector? = null
         @JvmField
-        var cachedIconC: o0.d_2? = null
+        var cachedIconC: ImageVector? = null
         @JvmField
-        var cachedIconD: o0.d_2? = null
+        var cachedIconD: ImageVector? = null
         @JvmField
-        var cachedIconE: o0.d_2? = null
-
-        /**
-         * Adjusts range a for range b, taking each range's start from I_2.e and its end from
-         * I_2.d. Without overlap, a moves back by I_2.c(b) when b lies before it, and is returned
-         * unchanged when b starts at or after a's end.
-         */
-        @JvmStatic
-        fun intersectRanges(a: Long, b: Long): Long {
-            var start = I_2.e(a)
-            var end = I_2.d(a)
-            // Strict comparisons: ranges that only touch at an end are not treated as overlapping.
-            if (I_2.e(b) < I_2.d(a) && I_2.e(a) < I_2.d(b)) {
-                // b covers all of a, so a collapses to an empty range at b's start.
-                if (I_2.e(b) <= I_2.e(a) && I_2.d(a) <= I_2.d(b)) {
-                    start = I_2.e(b)
-                    end = start
-                } else if (I_2.e(a) <= I_2.e(b) && I_2.d(b) <= I_2.d(a)) {
-                    // b lies inside a: a keeps its start and its end moves back by I_2.c(b).
-                    end -= I_2.c(b)
-                } else {
-                    val bStart = I_2.e(b)
-                    // Given the overlap, this holds when b starts after a's start. a is then cut
-                    // to end where b starts.
-                    if (start >= I_2.d(b) || bStart > start) {
-                        end = I_2.e(b)
-                    } else {
-                        // b starts at or before a's start and ends inside a. a moves to b's start
-                        // and its end moves back by I_2.c(b).
-                        start = I_2.e(b)
-                        end -= I_2.c(b)
-                    }
-                }
-            } else if (end > I_2.e(b)) {
-                // b lies wholly before a, so both ends move back by the same amount.
-                start -= I_2.c(b)
-                end -= I_2.c(b)
-            }
-            return i3_2.I(start, end)
-        }
-
-        @JvmStatic
-        fun boundsOf(coordinates: p_2): h0.d_2 {
-            val rootBounds = W_2.e(coordinates)
-            val topLeft = coordinates.e(C_2.h(rootBounds.a_3, rootBounds.b))
-            val bottomRight = coordinates.e(C_2.h(rootBounds.c, rootBounds.d))
-            return h0.d_2(
-                h0.c_2.d(topLeft),
-                h0.c_2.e(topLeft),
-                h0.c_2.d(bottomRight),
-                h0.c_2.e(bottomRight)
-            )
-        }
+        var cachedIconE: ImageVector? = null
 
         /**
          * Draws the status line for an offer. The status is cached and recomputed only when one of
@@ -195,60 +120,60 @@ abstract class AppUiHelpers {
         fun renderOfferCard(
             offer: OfferRow?,
             active: Boolean,
-            modifier: q_2,
-            composer: P.p_2,
+            modifier: Modifier,
+            composer: Composer,
             changed: Int
         ) {
-            composer.Z(1458187811)
-            val dirty = (if (composer.i(offer)) 4 else 2) or changed or (if (composer.h(active)) 32 else 16) or 0x180
-            val resultModifier: q_2
+            composer.startRestartGroup(1458187811)
+            val dirty = (if (composer.changedInstance(offer)) 4 else 2) or changed or (if (composer.changed(active)) 32 else 16) or 0x180
+            val resultModifier: Modifier
             // 0x93 selects the checked change bits. 146 (0x92) means none of them reports a
             // change, so when the composer allows skipping, the previous output is kept.
-            if ((dirty and 0x93) == 146 && composer.E()) {
-                composer.S()
+            if ((dirty and 0x93) == 146 && composer.skipping) {
+                composer.skipToGroupEnd()
                 resultModifier = modifier
             } else {
-                val base = n_2.a
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val limitState = f_2.J(OfferAutomation.limitSetting, composer)
-                val activeState = f_2.J(OfferAccessibilityService.activeState, composer)
-                composer.X(-1096354081)
-                var tickHolder = composer.N()
-                val empty = l_2.a
+                val base = Modifier
+                val context = composer.consume(LocalContext) as Context
+                val limitState = collectAsState(OfferAutomation.limitSetting, composer)
+                val activeState = collectAsState(OfferAccessibilityService.activeState, composer)
+                composer.startReplaceGroup(-1096354081)
+                var tickHolder = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (tickHolder == empty) {
-                    tickHolder = P.d_2.M(0L)
-                    composer.h0(tickHolder)
+                    tickHolder = mutableLongStateOf(0L)
+                    composer.updateRememberedValue(tickHolder)
                 }
-                val tick = tickHolder as g0_2
-                composer.r(false)
-                composer.X(-1096350528)
-                var ticker = composer.N()
+                val tick = tickHolder as MutableLongState
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1096350528)
+                var ticker = composer.rememberedValue()
                 if (ticker == empty) {
                     ticker = OnSetting(tick, null)
-                    composer.h0(ticker)
+                    composer.updateRememberedValue(ticker)
                 }
                 val tickerBlock = ticker as Function2<*, *, *>
-                composer.r(false)
-                P.d_2.e(tickerBlock, composer, Unit)
-                val tickValue = tick.h()
-                composer.X(-1096347796)
-                val tickChanged = composer.f(tickValue)
-                var startedHolder = composer.N()
+                composer.endReplaceGroup()
+                LaunchedEffect(tickerBlock, composer, Unit)
+                val tickValue = tick.longValue
+                composer.startReplaceGroup(-1096347796)
+                val tickChanged = composer.changed(tickValue)
+                var startedHolder = composer.rememberedValue()
                 // Re-read on every change of the tick value, so hasStarted follows OfferClock
                 // without any other observer.
                 if (tickChanged || startedHolder == empty) {
                     startedHolder = OfferClock.lastOfferAt() > 0L
-                    composer.h0(startedHolder)
+                    composer.updateRememberedValue(startedHolder)
                 }
                 val hasStarted = startedHolder as Boolean
-                composer.r(false)
+                composer.endReplaceGroup()
                 val limit = (limitState.value as Number).toLong()
                 val isActive = activeState.value as Boolean
-                composer.X(-1096343659)
+                composer.startReplaceGroup(-1096343659)
                 // Non-short-circuit `or`: every changed() call must be recorded by the composer.
-                val inputsChanged = composer.g(offer) or ((dirty and 0x70) == 32) or composer.f(limit) or
-                        composer.h(isActive) or composer.h(hasStarted)
-                var statusHolder = composer.N()
+                val inputsChanged = composer.changed(offer) or ((dirty and 0x70) == 32) or composer.changed(limit) or
+                        composer.changed(isActive) or composer.changed(hasStarted)
+                var statusHolder = composer.rememberedValue()
                 // limit is only a recompute key. It is not passed to offerStatus, but a change of
                 // it still forces a new status.
                 if (inputsChanged || statusHolder == empty) {
@@ -260,32 +185,32 @@ abstract class AppUiHelpers {
                     } else {
                         null
                     }
-                    composer.h0(computed)
+                    composer.updateRememberedValue(computed)
                     statusHolder = computed
                 }
                 val status = statusHolder as DeclineStatus?
-                composer.r(false)
+                composer.endReplaceGroup()
                 // No offer means no status and nothing is drawn. The restart block is still
                 // registered before returning, so the card recomposes later.
                 if (status == null) {
-                    val scope = composer.v()
+                    val scope = composer.endRestartGroup()
                     if (scope != null) {
-                        scope.d = ThemeWrapper(offer, active, changed, 0)
+                        scope.updateScope(ThemeWrapper(offer, active, changed, 0) as (Composer, Int) -> Unit)
                     }
                     return
                 }
-                composer.X(-1096332296)
-                val textChanged = composer.g(status) or composer.g(context)
-                var textHolder = composer.N()
+                composer.startReplaceGroup(-1096332296)
+                val textChanged = composer.changed(status) or composer.changed(context)
+                var textHolder = composer.rememberedValue()
                 if (textChanged || textHolder == empty) {
                     textHolder = StatusTexts.describe(context, status)
-                    composer.h0(textHolder)
+                    composer.updateRememberedValue(textHolder)
                 }
                 val text = textHolder as String
-                composer.r(false)
-                composer.X(-190159068)
-                val colors = composer.l(v_2.c) as t_2
-                composer.r(false)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-190159068)
+                val colors = composer.consume(M2.v_2.c) as M2.t_2
+                composer.endReplaceGroup()
                 // NotArmed, OffState and UnknownState share colors.n. SkipState and ArmEnded share
                 // colors.j.
                 val color: Long = if (status is VerdictState) {
@@ -303,16 +228,16 @@ abstract class AppUiHelpers {
                 } else {
                     if (status != UnknownState) {
                         // Any other DeclineStatus ends in an exception instead of a colour.
-                        throw N1.n_2(0)
+                        throw NoWhenBranchMatchedException()
                     }
                     colors.n
                 }
                 j2.s_2.v(384, 0, color, composer, base, text)
                 resultModifier = base
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = Rating(offer, active, resultModifier, changed, 3)
+                scope.updateScope(Rating(offer, active, resultModifier, changed, 3) as (Composer, Int) -> Unit)
             }
         }
 
@@ -321,23 +246,23 @@ abstract class AppUiHelpers {
          * change, so a locale switch made elsewhere shows here.
          */
         @JvmStatic
-        fun languageSelectionScreen(changed: Int, composer: P.p_2) {
-            composer.Z(1103743848)
-            if (changed != 0 || !composer.E()) {
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val configuration = composer.l(AndroidCompositionLocals_androidKt.a) as Configuration
-                composer.X(392320958)
-                var dialogHolder = composer.N()
-                val empty = l_2.a
+        fun languageSelectionScreen(changed: Int, composer: Composer) {
+            composer.startRestartGroup(1103743848)
+            if (changed != 0 || !composer.skipping) {
+                val context = composer.consume(LocalContext) as Context
+                val configuration = composer.consume(LocalConfiguration) as Configuration
+                composer.startReplaceGroup(392320958)
+                var dialogHolder = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (dialogHolder == empty) {
-                    dialogHolder = P.d_2.N(false, U_2.f)
-                    composer.h0(dialogHolder)
+                    dialogHolder = mutableStateOf(false, structuralEqualityPolicy())
+                    composer.updateRememberedValue(dialogHolder)
                 }
-                val showDialog = dialogHolder as a0_2
-                composer.r(false)
-                composer.X(392322664)
-                val configurationChanged = composer.g(configuration)
-                var languageHolder = composer.N()
+                val showDialog = dialogHolder as MutableState<Any?>
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(392322664)
+                val configurationChanged = composer.changed(configuration)
+                var languageHolder = composer.rememberedValue()
                 if (configurationChanged || languageHolder == empty) {
                     // From API 33 the first per-app locale from LocaleManager is used, and any
                     // failure there gives null rather than an exception. Earlier versions read
@@ -359,23 +284,23 @@ abstract class AppUiHelpers {
                     } else {
                         null
                     }
-                    composer.h0(languageHolder)
+                    composer.updateRememberedValue(languageHolder)
                 }
                 val currentLanguage = languageHolder as String?
-                composer.r(false)
-                val fallbackName = L4.a_2.b0(2131756577, composer)
-                val dialogText = L4.a_2.b0(2131756576, composer)
+                composer.endReplaceGroup()
+                val fallbackName = stringResource(2131756577, composer)
+                val dialogText = stringResource(2131756576, composer)
                 val match = LanguageStore.LANGUAGES.firstOrNull { it.first == currentLanguage }
                 // Falls back to the string resource when no supported language matches or the
                 // match has an empty display name.
                 val currentName = match?.second?.ifEmpty { fallbackName } ?: fallbackName
-                composer.X(-190159068)
-                val colors = composer.l(v_2.c) as t_2
-                composer.r(false)
+                composer.startReplaceGroup(-190159068)
+                val colors = composer.consume(M2.v_2.c) as M2.t_2
+                composer.endReplaceGroup()
                 j2.s_2.n(
                     null,
                     0.0f,
-                    X.f_2.b(
+                    ComposeInternals.rememberComposableLambda(
                         -920472712,
                         SensorCheckListener(
                             dialogText,
@@ -393,53 +318,11 @@ abstract class AppUiHelpers {
                     3
                 )
             } else {
-                composer.S()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = UpdateLambda(changed, 11)
-            }
-        }
-
-        @JvmStatic
-        fun provideThemedContent(content: X.a_2, composer: P.p_2, changed: Int) {
-            composer.Z(674185128)
-            if ((changed and 3) == 2 && composer.E()) {
-                composer.S()
-            } else {
-                val inputs = arrayOfNulls<Any>(1)
-                val registryLocal = Y.j_2.a
-                val registry = composer.l(registryLocal) as h_2
-                inputs[0] = registry
-                val saver = b0_2.a
-                val restore = A.a0_2(registry, 1)
-                val holderSaver = u_2(saver, restore)
-                val registryChanged = composer.i(registry)
-                var initHolder = composer.N()
-                // A different registry from the composition local builds a new initializer for the
-                // holder.
-                if (registryChanged || initHolder == l_2.a) {
-                    initHolder = h0_2(registry, 0)
-                    composer.h0(initHolder)
-                }
-                val holder = L4.a_2.U(
-                    inputs,
-                    holderSaver,
-                    initHolder as Function0<*>,
-                    composer,
-                    0,
-                    4
-                ) as f0_2
-                P.d_2.a(
-                    registryLocal.a(holder),
-                    X.f_2.b(1863926504, z_2(2, holder, content), composer),
-                    composer,
-                    56
-                )
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = A.g0_2(content, changed)
+                scope.updateScope(UpdateLambda(changed, 11) as (Composer, Int) -> Unit)
             }
         }
 
@@ -448,62 +331,62 @@ abstract class AppUiHelpers {
          * details as expanded.
          */
         @JvmStatic
-        fun permissionSetupScreen(changed: Int, composer: P.p_2) {
-            composer.Z(-130085254)
-            if (changed == 0 && composer.E()) {
-                composer.S()
+        fun permissionSetupScreen(changed: Int, composer: Composer) {
+            composer.startRestartGroup(-130085254)
+            if (changed == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val scopeHolder = composer.N()
-                val empty = l_2.a
-                val uiScope = ((if (scopeHolder == empty) i.b(P.d_2.z(composer), composer) else scopeHolder) as x_2).a
-                composer.X(-612177998)
-                var reportHolder = composer.N()
-                val policy = U_2.f
+                val context = composer.consume(LocalContext) as Context
+                val scopeHolder = composer.rememberedValue()
+                val empty = Composer.Empty
+                val uiScope = ComposeInternals.coroutineScope(if (scopeHolder == empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeHolder)
+                composer.startReplaceGroup(-612177998)
+                var reportHolder = composer.rememberedValue()
+                val policy = structuralEqualityPolicy<Any?>()
                 if (reportHolder == empty) {
-                    reportHolder = P.d_2.N(null, policy)
-                    composer.h0(reportHolder)
+                    reportHolder = mutableStateOf(null, policy)
+                    composer.updateRememberedValue(reportHolder)
                 }
-                val reportState = reportHolder as a0_2
-                var loadingHolder = A.t_2.d(-612175588, composer, false)
+                val reportState = reportHolder as MutableState<Any?>
+                composer.endReplaceGroup(); composer.startReplaceGroup(-612175588); var loadingHolder = composer.rememberedValue()
                 if (loadingHolder == empty) {
-                    loadingHolder = P.d_2.N(false, policy)
-                    composer.h0(loadingHolder)
+                    loadingHolder = mutableStateOf(false, policy)
+                    composer.updateRememberedValue(loadingHolder)
                 }
-                val loadingState = loadingHolder as a0_2
-                var expandedHolder = A.t_2.d(-612173701, composer, false)
+                val loadingState = loadingHolder as MutableState<Any?>
+                composer.endReplaceGroup(); composer.startReplaceGroup(-612173701); var expandedHolder = composer.rememberedValue()
                 if (expandedHolder == empty) {
-                    expandedHolder = P.d_2.N(true, policy)
-                    composer.h0(expandedHolder)
+                    expandedHolder = mutableStateOf(true, policy)
+                    composer.updateRememberedValue(expandedHolder)
                 }
-                val expandedState = expandedHolder as a0_2
-                composer.r(false)
-                val base = n_2.a
-                val scrollModifier = i3_2.O0(androidx.compose.foundation.layout.c_2.c, i3_2.J0(composer))
-                val measurePolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
-                val compositeKey = composer.P_3
-                val locals = composer.n()
-                val materialized = b0.a_2.c(composer, scrollModifier)
-                val factory = z0.j_2.b
-                composer.b0()
+                val expandedState = expandedHolder as MutableState<Any?>
+                composer.endReplaceGroup()
+                val base = Modifier
+                val scrollModifier = verticalScroll(ComposeInternals.FillWholeMaxSize, rememberScrollState(composer))
+                val measurePolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                val compositeKey = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
+                val materialized = ComposeInternals.materializeModifier(composer, scrollModifier)
+                val factory = ComposeInternals.Constructor
+                composer.startReusableNode()
                 // While inserting, a new layout node is created. Otherwise the existing one is
                 // reused.
-                if (composer.O) {
-                    composer.m(factory)
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
-                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
-                P.d_2.Z(z0.j_2.e, composer, locals)
-                val setCompositeKey = z0.j_2.g
+                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
+                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
+                val setCompositeKey = ComposeInternals.SetCompositeKeyHash
                 // The composite key is written on insert, or when the stored value differs.
-                if (composer.O || composer.N() != compositeKey) {
-                    kotlin.jvm.internal.l_2.o(compositeKey, composer, compositeKey, setCompositeKey)
+                if (composer.inserting || composer.rememberedValue() != compositeKey) {
+                    ComposeInternals.rememberAndApply(compositeKey, composer, compositeKey, setCompositeKey)
                 }
-                P.d_2.Z(z0.j_2.d, composer, materialized)
+                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
                 j2.s_2.w(
-                    L4.a_2.b0(2131756377, composer),
-                    L4.a_2.b0(2131756376, composer),
+                    stringResource(2131756377, composer),
+                    stringResource(2131756376, composer),
                     null,
                     composer,
                     0,
@@ -512,7 +395,7 @@ abstract class AppUiHelpers {
                 j2.s_2.n(
                     null,
                     0.0f,
-                    X.f_2.b(
+                    ComposeInternals.rememberComposableLambda(
                         732586112,
                         PermissionContentLambda(uiScope, context, loadingState, reportState, 8),
                         composer
@@ -522,621 +405,66 @@ abstract class AppUiHelpers {
                     3
                 )
                 val report = reportState.value as OfferReport?
-                composer.X(-112471837)
+                composer.startReplaceGroup(-112471837)
                 // The placeholder shows only while there is no report and no load is running.
                 if (report == null && !(loadingState.value as Boolean)) {
                     j2.s_2.n(null, 0.0f, SetupSingletons.placeholderContent, composer, 384, 3)
                 }
-                composer.r(false)
-                composer.X(-112460589)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-112460589)
                 if (report != null) {
                     j2.s_2.n(
                         null,
                         0.0f,
-                        X.f_2.b(-355198267, recheckState(report, 11), composer),
+                        ComposeInternals.rememberComposableLambda(-355198267, recheckState(report, 11), composer),
                         composer,
                         384,
                         3
                     )
-                    composer.X(-112407248)
+                    composer.startReplaceGroup(-112407248)
                     // The details section appears only for a positive count.
                     if (report.count > 0) {
                         j2.s_2.n(
                             null,
                             0.0f,
-                            X.f_2.b(-1868938230, ContentLambda(11, report, expandedState), composer),
+                            ComposeInternals.rememberComposableLambda(-1868938230, ContentLambda(11, report, expandedState), composer),
                             composer,
                             384,
                             3
                         )
                     }
-                    composer.r(false)
+                    composer.endReplaceGroup()
                 }
-                composer.r(false)
-                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(base, 32))
-                composer.r(true)
+                composer.endReplaceGroup()
+                Spacer(composer, height(base, 32))
+                composer.endNode()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = UpdateLambda(changed, 28)
-            }
-        }
-
-        /**
-         * Packs x into the high 32 bits and y into the low 32. Example: (1f, 2f) gives
-         * 0x3F800000_40000000.
-         */
-        @JvmStatic
-        fun packFloats(
-            x: Float,
-            y: Float
-        ): Long {
-            // Masking y stops a negative y from overwriting x. The bits of -1f, 0xBF800000, would
-            // otherwise sign-extend and set all 32 high bits.
-            return (java.lang.Float.floatToRawIntBits(x)
-                .toLong() shl 32) or
-                    (java.lang.Float.floatToRawIntBits(y)
-                        .toLong() and 0xffffffffL)
-        }
-
-        @JvmStatic
-        fun isPointInsideText(textGlobalPosition: e0.e_2, postData: Long): Boolean {
-            if ((textGlobalPosition as b0.p_2).a.t) {
-                val coordinator = z0.f_2.v(textGlobalPosition).C.c as z0.t_2
-                if (coordinator.Q.t) {
-                    val size = coordinator.c
-                    val topLeft = coordinator.Q(0L)
-                    val x1 = h0.c_2.d(topLeft)
-                    val y1 = h0.c_2.e(topLeft)
-                    // Width is read from the high 32 bits of size and height from the low 32. Both
-                    // tests include the edges, so a point on the border counts as inside.
-                    val bottom = (size and 0xffffffffL).toInt() + y1
-                    val x2 = h0.c_2.d(postData)
-                    if (x1 <= x2 && x2 <= (size shr 32).toInt() + x1) {
-                        val pointY = h0.c_2.e(postData)
-                        if (y1 <= pointY && pointY <= bottom) {
-                            return true
-                        }
-                    }
-                }
-            }
-            return false
-        }
-
-        /** Suspends until the producer is closed, then runs [onClose], also when cancelled. */
-        @JvmStatic
-        suspend fun awaitCloseInProducer(
-            producer: V4.s_2,
-            onClose: r_2
-        ) {
-            // Must run in the producer's own coroutine. Anywhere else the check throws
-            // IllegalStateException.
-            check(coroutineContext[B_2.b] === producer) {
-                "awaitClose() can only be invoked from the producer context"
-            }
-            try {
-                suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-                    val continuation = m_2(1, uCont.intercepted())
-                    continuation.r()
-                    (producer as V4.r_2).X(y_2(continuation, 26))
-                    continuation.q()
-                }
-            } catch (cause: Throwable) {
-                onClose.invoke()
-                throw cause
-            }
-            onClose.invoke()
-        }
-
-        @JvmStatic
-        fun withBorder(
-            modifier: q_2,
-            width: Float,
-            color: Long,
-            shape: N_2
-        ): q_2 {
-            return modifier.i(
-                BorderModifierNodeElement(
-                    width,
-                    P_2(color),
-                    shape
-                )
-            )
-        }
-
-        /** Returns 0 when granted, -1 when the permission is denied and -2 when its app op is not allowed. */
-        @JvmStatic
-        fun checkSelfPermission(context: Context, permissionName: String): Int {
-            val pid = android.os.Process.myPid()
-            val uid = android.os.Process.myUid()
-            var packageName: String? = context.packageName
-            val result = context.checkPermission(permissionName, pid, uid)
-            // Only a permission that is not denied goes on to the app-op check. A null from
-            // a1.d_2.d ends the check as granted.
-            if (result != PackageManager.PERMISSION_DENIED) {
-                val op = a1.d_2.d(permissionName)
-                if (op == null) {
-                    return PackageManager.PERMISSION_GRANTED
-                }
-                // A context without a package name falls back to the first package of this uid. If
-                // there is none, the result is denied.
-                if (packageName == null) {
-                    val packages = context.packageManager.getPackagesForUid(uid)
-                    if (packages == null || packages.size <= 0) {
-                        return PackageManager.PERMISSION_DENIED
-                    }
-                    packageName = packages[0]
-                }
-                val opMode = if (android.os.Process.myUid() == uid &&
-                        Objects.equals(context.packageName, packageName)) {
-                    // From API 29 the calling uid must be allowed first. Only then is this uid
-                    // checked with a1.e_2.b(context), and both must allow.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        val appOpsManager = a1.e_2.c(context)
-                        var mode = a1.e_2.a(appOpsManager, op, Binder.getCallingUid(), packageName)
-                        if (mode == AppOpsManager.MODE_ALLOWED) {
-                            mode = a1.e_2.a(
-                                appOpsManager,
-                                op,
-                                uid,
-                                a1.e_2.b(context)
-                            )
-                        }
-                        mode
-                    } else {
-                        a1.d_2.c(
-                            a1.d_2.a(context, AppOpsManager::class.java),
-                            op,
-                            packageName
-                        )
-                    }
-                } else {
-                    a1.d_2.c(
-                        a1.d_2.a(context, AppOpsManager::class.java),
-                        op,
-                        packageName
-                    )
-                }
-                // Any mode other than MODE_ALLOWED, such as MODE_IGNORED or MODE_DEFAULT, gives -2
-                // even though the permission itself is granted.
-                if (opMode != AppOpsManager.MODE_ALLOWED) {
-                    return -2
-                }
-                return PackageManager.PERMISSION_GRANTED
-            }
-            return PackageManager.PERMISSION_DENIED
-        }
-
-        @JvmStatic
-        fun containsPoint(rect: h0.d_2, x: Float, y: Float): Boolean {
-            val left = rect.a_3
-            // x must lie between a_3 and c, and y between b and d, edges included. When a_3
-            // exceeds c, no x passes.
-            return x <= rect.c && left <= x && y <= rect.d && rect.b <= y
-        }
-
-        /** Adds a node for every child of [source] to [target], recursing into nested groups. */
-        @JvmStatic
-        fun populateGroup(target: o0.a_2, source: o0.y_2) {
-            val size = source.b.size
-            for (index in 0 until size) {
-                // Each child goes in at its source index. Children of any other type are skipped.
-                val node = source.b.get(index) as o0.A_2
-                if (node is o0.B_2) {
-                    val path = o0.f_2()
-                    path.c = node.a
-                    path.e = true
-                    path.c()
-                    path.h.a.setFillType(Path.FillType.WINDING)
-                    path.c()
-                    path.c()
-                    path.b = node.b
-                    path.c()
-                    path.c()
-                    path.c()
-                    path.c()
-                    path.c()
-                    path.c()
-                    path.c()
-                    path.c()
-                    path.f = true
-                    path.c()
-                    path.d = 1.0f
-                    path.f = true
-                    path.c()
-                    path.f = true
-                    path.c()
-                    target.e(index, path)
-                } else if (node is o0.y_2) {
-                    val childGroup = o0.a_2()
-                    childGroup.k = ""
-                    childGroup.c()
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.l = 1.0f
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.m = 1.0f
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.n = true
-                    childGroup.c()
-                    childGroup.f = node.a
-                    childGroup.g = true
-                    childGroup.c()
-                    // Filled before it is added, recursing once per level of nesting.
-                    populateGroup(childGroup, node)
-                    target.e(index, childGroup)
-                }
-            }
-        }
-
-        /**
-         * The class needs an accessible no-argument constructor. A missing or inaccessible one, or
-         * an abstract class, is rethrown as RuntimeException naming the class. Exceptions thrown
-         * inside the constructor are not wrapped here.
-         */
-        @JvmStatic
-        fun createViewModel(modelClass: Class<*>): androidx.lifecycle.a0_2 {
-            try {
-                return modelClass.getDeclaredConstructor().newInstance() as androidx.lifecycle.a0_2
-            } catch (e: NoSuchMethodException) {
-                throw RuntimeException("Cannot create an instance of $modelClass", e)
-            } catch (e: InstantiationException) {
-                throw RuntimeException("Cannot create an instance of $modelClass", e)
-            } catch (e: IllegalAccessException) {
-                throw RuntimeException("Cannot create an instance of $modelClass", e)
+                scope.updateScope(UpdateLambda(changed, 28) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun rememberFlingBehavior(composer: P.p_2): u.m_2 {
-            val density = composer.l(A0.A0_2.f) as U0.b_2
-            val densityChanged = composer.d(density.density)
-            var decayHolder = composer.N()
-            val empty = l_2.a
+        fun rememberFlingBehavior(composer: Composer): FlingBehavior {
+            val density = composer.consume(LocalDensity) as Density
+            val densityChanged = composer.changed(density.density)
+            var decayHolder = composer.rememberedValue()
+            val empty = Composer.Empty
             // A density change rebuilds the decay object. That in turn rebuilds the fling behavior
             // below.
             if (densityChanged || decayHolder == empty) {
-                decayHolder = r.x_2(j3.i(density))
-                composer.h0(decayHolder)
+                decayHolder = SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
+                composer.updateRememberedValue(decayHolder)
             }
-            val decay = decayHolder as r.x_2
-            val decayChanged = composer.g(decay)
-            var behaviorHolder = composer.N()
+            val decay = decayHolder as DecayAnimationSpec<Float>
+            val decayChanged = composer.changed(decay)
+            var behaviorHolder = composer.rememberedValue()
             if (decayChanged || behaviorHolder == empty) {
-                behaviorHolder = u.m_2(decay)
-                composer.h0(behaviorHolder)
+                behaviorHolder = ComposeInternals.DefaultFlingBehavior(decay)
+                composer.updateRememberedValue(behaviorHolder)
             }
-            return behaviorHolder as u.m_2
-        }
-
-        /**
-         * Returns prevCache, else the shared instance, when all four inputs match. The font
-         * resolver must be the same object, and density is compared only by its density value.
-         */
-        @JvmStatic
-        fun getOrUpdateLayoutCache(
-            prevCache: H.b_2?,
-            layoutDirection: U0.k_2,
-            textStyle: J,
-            density: U0.b_2,
-            fontFamilyResolver: N0.h_2
-        ): H.b_2 {
-            // Check current cache
-            if (prevCache != null &&
-                layoutDirection == prevCache.a &&
-                textStyle == prevCache.b &&
-                density.density == prevCache.c.density &&
-                fontFamilyResolver === prevCache.d
-            ) {
-                return prevCache
-            }
-            // Check shared instance next
-            val sharedInstance = H.b_2.h
-            if (sharedInstance != null &&
-                layoutDirection == sharedInstance.a &&
-                textStyle == sharedInstance.b &&
-                density.density == sharedInstance.c.density &&
-                fontFamilyResolver === sharedInstance.d
-            ) {
-                return sharedInstance
-            }
-            // Cache miss, create new cache
-            val newCache = H.b_2(
-                layoutDirection,
-                v8.J(textStyle, layoutDirection),
-                density,
-                fontFamilyResolver
-            )
-            // Every miss replaces the shared instance, so it holds the most recently built cache.
-            H.b_2.h = newCache
-            return newCache
-        }
-
-        @JvmStatic
-        fun buildViewHierarchyNode(
-            view: View,
-            parent: io.sentry.android.replay.viewhierarchy.f_2?,
-            sentryOptions: G1_2
-        ): io.sentry.android.replay.viewhierarchy.f_2 {
-            // The view counts as visible only if it and every ancestor is shown and not transparent.
-            val visibility: Pair<Boolean, Rect?> = run {
-                if (view.isAttachedToWindow && view.windowVisibility == View.VISIBLE) {
-                    var current: Any? = view
-                    while (current is View) {
-                        // transitionAlpha exists only from API 29. Before that it counts as fully
-                        // opaque.
-                        val transitionAlpha = if (Build.VERSION.SDK_INT >= 29) {
-                            current.transitionAlpha
-                        } else {
-                            1.0f
-                        }
-                        if (current.alpha <= 0.0f ||
-                            transitionAlpha <= 0.0f ||
-                            current.visibility != View.VISIBLE
-                        ) {
-                            return@run Pair(false, null)
-                        }
-                        current = current.parent
-                    }
-                    val visibleRect = Rect()
-                    // After every ancestor passed, visibility still needs some part of the view on
-                    // screen. The rect is kept even when none is.
-                    val isGlobalVisible = view.getGlobalVisibleRect(visibleRect, Point())
-                    Pair(isGlobalVisible, visibleRect)
-                } else {
-                    Pair(false, null)
-                }
-            }
-            val isVisible = visibility.first
-            val globalVisibleRect = visibility.second
-            // Precedence: an unmask tag, then a mask tag, then an unmask class, then a mask class.
-            // String tags match by prefix after lowercasing. The sentry_privacy tag must match
-            // exactly. Views that are not visible are never masked.
-            val isImportantForReplay: Boolean = if (isVisible) {
-                val tag = view.tag as? String
-                if (tag?.lowercase(Locale.ROOT)?.startsWith("sentry-unmask") == true) {
-                    false
-                } else if (view.getTag(R.id.sentry_privacy) == "unmask") {
-                    false
-                } else {
-                    val maskTag = view.tag as? String
-                    if (maskTag?.lowercase(Locale.ROOT)?.startsWith("sentry-mask") == true) {
-                        true
-                    } else if (view.getTag(R.id.sentry_privacy) == "mask") {
-                        true
-                    } else {
-                        val unmaskViewClasses = sentryOptions.sessionReplay.d
-                        // Walks up the superclass chain, so listing a class also covers its
-                        // subclasses.
-                        var clazz: Class<*>? = view.javaClass
-                        var unmaskedByClass = false
-                        while (clazz != null) {
-                            if (unmaskViewClasses.contains(clazz.name)) {
-                                unmaskedByClass = true
-                                break
-                            }
-                            clazz = clazz.superclass
-                        }
-                        if (unmaskedByClass) {
-                            false
-                        } else {
-                            val maskViewClasses = sentryOptions.sessionReplay.c
-                            var maskClazz: Class<*>? = view.javaClass
-                            var maskedByClass = false
-                            while (maskClazz != null) {
-                                if (maskViewClasses.contains(maskClazz.name)) {
-                                    maskedByClass = true
-                                    break
-                                }
-                                maskClazz = maskClazz.superclass
-                            }
-                            maskedByClass
-                        }
-                    }
-                }
-            } else {
-                false
-            }
-            return when (view) {
-                is TextView -> {
-                    val textPos: Layout? = view.layout
-                    val textLayout = if (textPos != null) D1.a_2(textPos, 19) else null
-                    val textColor: Int = view.currentTextColor
-                    // Text colour is forced opaque: 0x80112233 becomes 0xFF112233.
-                    val displayedColor: Int = textColor or (0xff shl 24)
-                    val paddingLeft: Int = view.totalPaddingLeft
-                    // totalPaddingTop can throw NullPointerException, and extendedPaddingTop is
-                    // used then.
-                    val paddingTop: Int = try {
-                        view.totalPaddingTop
-                    } catch (exc: NullPointerException) {
-                        view.extendedPaddingTop
-                    }
-                    val x: Int = view.x.toInt()
-                    val y: Int = view.y.toInt()
-                    val width: Int = view.width
-                    val height: Int = view.height
-                    // Adds the parent node's c, or 0 without a parent.
-                    val elevation: Float = view.elevation + (parent?.c ?: 0.0f)
-                    io.sentry.android.replay.viewhierarchy.e_2(
-                        textLayout,
-                        displayedColor,
-                        paddingLeft,
-                        paddingTop,
-                        width,
-                        height,
-                        elevation,
-                        parent,
-                        isImportantForReplay,
-                        globalVisibleRect
-                    )
-                }
-                is ImageView -> {
-                    val x: Int = view.x.toInt()
-                    val y: Int = view.y.toInt()
-                    val width: Int = view.width
-                    val height: Int = view.height
-                    val elevation: Float = (parent?.c ?: 0.0f) + view.elevation
-                    // Only masked views report an image. Inset, colour, vector and gradient
-                    // drawables never count. A bitmap must be unrecycled and at least 11 pixels on
-                    // each side, so 10×10 does not count.
-                    val containsImage: Boolean = if (isImportantForReplay) {
-                        val drawable: Drawable? = view.drawable
-                        if (drawable != null) {
-                            val drawableDisallowed = drawable is InsetDrawable ||
-                                    drawable is ColorDrawable ||
-                                    drawable is VectorDrawable ||
-                                    drawable is GradientDrawable
-                            if (drawableDisallowed) {
-                                false
-                            } else if (drawable is BitmapDrawable) {
-                                val bitmap: Bitmap? = drawable.bitmap
-                                bitmap != null && !bitmap.isRecycled && bitmap.height > 10 && bitmap.width > 10
-                            } else {
-                                true
-                            }
-                        } else {
-                            false
-                        }
-                    } else {
-                        false
-                    }
-                    io.sentry.android.replay.viewhierarchy.d_2(
-                        width,
-                        height,
-                        elevation,
-                        parent,
-                        containsImage,
-                        globalVisibleRect
-                    )
-                }
-                else -> {
-                    val x: Int = view.x.toInt()
-                    val y: Int = view.y.toInt()
-                    val width: Int = view.width
-                    val height: Int = view.height
-                    val elevation: Float = (parent?.c ?: 0.0f) + view.elevation
-                    io.sentry.android.replay.viewhierarchy.c_2(
-                        width,
-                        height,
-                        elevation,
-                        parent,
-                        isImportantForReplay,
-                        globalVisibleRect
-                    )
-                }
-            }
-        }
-
-        @JvmStatic
-        fun getArrowBackIconCached(): o0.d_2 {
-            // Built on the first call, then returned from arrowBackIcon.
-            val cached = arrowBackIcon
-            if (cached != null) return cached
-            val builder = o0.c_2("AutoMirrored.Filled.ArrowBack", true)
-            val black = P_2(i0.u_2.b)
-            val pathBuilder = j0_2(2)
-            pathBuilder.k(20.0f, 11.0f)
-            pathBuilder.g(7.83f)
-            pathBuilder.j(5.59f, -5.59f)
-            pathBuilder.i(12.0f, 4.0f)
-            pathBuilder.j(-8.0f, 8.0f)
-            pathBuilder.j(8.0f, 8.0f)
-            pathBuilder.j(1.41f, -1.41f)
-            pathBuilder.i(7.83f, 13.0f)
-            pathBuilder.g(20.0f)
-            pathBuilder.q(-2.0f)
-            pathBuilder.a()
-            o0.c_2.a(builder, pathBuilder.a, black)
-            val icon = builder.b()
-            arrowBackIcon = icon
-            return icon
-        }
-
-        @JvmStatic
-        fun halveSize(size: Long): Long {
-            // 9205357640488583168L is the packed unspecified size (both halves NaN).
-            if (size == 9205357640488583168L) throw IllegalStateException("Size is unspecified")
-            // Example: width 100 and height 40 give 50 and 20. Width is held in the high 32 bits.
-            return C_2.h(
-                java.lang.Float.intBitsToFloat((size shr 32).toInt()) / 2f,
-                java.lang.Float.intBitsToFloat((size and 0xffffffffL).toInt()) / 2f
-            )
-        }
-
-        /**
-         * Builds the quoted trigger name for a table and trigger type.
-         *
-         * @param tableName The table name.
-         * @param triggerType The trigger type.
-         */
-        @JvmStatic
-        fun roomTriggerName(tableName: String, triggerType: String): String {
-            // Example: ("offers", "INSERT") gives `room_table_modification_trigger_offers_INSERT`.
-            // The backticks quote it as one SQL identifier.
-            return "`room_table_modification_trigger_${tableName}_$triggerType`"
-        }
-
-        @JvmStatic
-        suspend fun awaitAttached(
-            node: z0.m_2,
-            rect: h0.d_2
-        ) {
-            if ((node as b0.p_2).a.t) {
-                val coordinates = z0.f_2.u(node)
-                val responder: B.a_2? = if (!(node as b0.p_2).a.t) {
-                    null
-                } else {
-                    z0.f_2.j(node, B.i.w) as B.a_2? ?: B.j_2(node)
-                }
-                responder?.z(coordinates, r_2(2, rect, coordinates))
-            }
-        }
-
-        @JvmStatic
-        fun pushIntArgument(frame: D_2, argIndex: Int, value: Int) {
-            // Each argument index owns one bit of the mask, so indices must stay within 0..31.
-            // Kotlin masks the shift count, which makes 1 shl 32 equal 1 shl 0.
-            val bit = 1 shl argIndex
-            val oldMask = frame.o
-            // A second push of the same index is reported through P.d_2.c0.
-            if ((oldMask and bit) != 0) {
-                P.d_2.c0("Already pushed argument " + frame.V().b(argIndex))
-            }
-            // The bit is set before the value is written. The slot is counted from frame.l back by
-            // frame.V().a, plus the index.
-            frame.o = bit or oldMask
-            frame.k[frame.l - frame.V().a + argIndex] = value
-        }
-
-        @JvmStatic
-        fun pushObjectArgument(frame: D_2, argIndex: Int, value: Any?) {
-            // Same rule as pushIntArgument, with its own mask p and the object array m.
-            val bit = 1 shl argIndex
-            val oldMask = frame.p
-            if ((oldMask and bit) != 0) {
-                P.d_2.c0("Already pushed argument " + frame.V().c(argIndex))
-            }
-            frame.p = bit or oldMask
-            frame.m[frame.n - frame.V().b + argIndex] = value
-        }
-
-        @JvmStatic
-        fun insetSize(n: Float, size: Long): Long {
-            // Subtracts n from both values and clamps at 0, so (10, 4) with n = 6 gives (4, 0). A
-            // negative n enlarges the size.
-            return L4.a_2.e(
-                kotlin.math.max(0f, h0.a_2.b(size) - n),
-                kotlin.math.max(0f, h0.a_2.c(size) - n)
-            )
+            return behaviorHolder as FlingBehavior
         }
 
         /**
