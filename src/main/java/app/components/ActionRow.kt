@@ -52,8 +52,8 @@ fun InfoSection(icon: ImageVector, title: String, text: String, modifier: Modifi
 
 /** The title bar of a page opened inside a screen, with a back arrow that calls [onBack]. */
 @Composable
-fun PageHeader(title: String, onBack: () -> Unit, modifier: Modifier = Modifier) {
-    Row(modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+fun PageHeader(title: String, onBack: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = onBack) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
         }

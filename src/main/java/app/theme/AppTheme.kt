@@ -7,6 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
+import app.ride.ThemeMode
 
 /** The app's colour roles in the current composition; light ones outside [AppTheme]. */
 @JvmField
@@ -43,4 +44,15 @@ fun AppTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ()
             content = content,
         )
     }
+}
+
+/** The app's theme in the appearance the driver chose: the system's, or always light or dark. */
+@Composable
+fun AppTheme(themeMode: ThemeMode, content: @Composable () -> Unit) {
+    val dark = when (themeMode) {
+        ThemeMode.LIGHT -> false
+        ThemeMode.DARK -> true
+        ThemeMode.SYSTEM -> isSystemInDarkTheme()
+    }
+    AppTheme(dark, content)
 }

@@ -75,14 +75,26 @@ object Widgets {
     fun accentText(changed: Int, default: Int, color: Color, composer: Composer, modifier: Modifier?, text: String) =
         ColoredText(changed, default, color, composer, modifier, text)
 
+    @JvmStatic
+    fun accentText(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
+        ColoredText(changed, default, color, composer, modifier, text)
+
     /** Text in a result's colour. */
     @JvmStatic
     fun tintedText(changed: Int, default: Int, color: Color, composer: Composer, modifier: Modifier?, text: String) =
         ColoredText(changed, default, color, composer, modifier, text)
 
+    @JvmStatic
+    fun tintedText(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
+        ColoredText(changed, default, color, composer, modifier, text)
+
     /** A status word in a tinted pill. */
     @JvmStatic
     fun badge(changed: Int, default: Int, color: Color, composer: Composer, modifier: Modifier?, text: String) =
+        StatusBadge(changed, default, color, composer, modifier, text)
+
+    @JvmStatic
+    fun badge(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
         StatusBadge(changed, default, color, composer, modifier, text)
 
     /** A figure with its caption: (value, caption, modifier, color). */
