@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Turns the cursor for the bound query into MapReport objects. Kind 0 and the default branch build
- * identical lists and differ only in where l is called on the query. Kind 1 returns one MapReport
+ * identical lists and differ only in where release is called on the query. Kind 1 returns one MapReport
  * or null.
  */
 public final class MapReportQuery implements Callable {
@@ -302,7 +302,7 @@ public final class MapReportQuery implements Callable {
 
     @Override
     public void finalize() throws Throwable {
-        // Only kind 0 calls l here, since the other kinds already do so in call's finally. They
+        // Only kind 0 calls release here, since the other kinds already do so in call's finally. They
         // defer to the superclass instead.
         switch(this.kind){
             case 0:

@@ -139,6 +139,9 @@ class AppDbTest {
         val listed = CoroutinesRoom.execute(db, false, CancellationSignal(),
             MapReportQuery(reports, RoomSQLiteQuery.acquire("SELECT * FROM map_reports", 0), 0)) as List<*>
         assertEquals(listOf(report.copy(mirror = "m-1", uploaded = true)), listed)
+        assertEquals("m-1", reports.findById("r1")?.mirror)
+        reports.deleteById("r1")
+        assertNull(reports.findById("r1"))
 
         val events = db.rideEventDao()
         events.insertAll(listOf(RideEvent(atMs = 100L, kind = "ONLINE", offerId = null, rideKey = null),
