@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.dp
 import app.common.SummarySemantics
 import app.format.formatDecimal
 import app.earnings.CollectedRide
-import material.ActionButton
-import app.offer.CardTitle
-import app.offer.SectionHeader
+import app.components.ActionButton
+import app.components.SectionHeader as CardTitle
+import app.components.SectionHeader
 import app.theme.LocalAppColors as LocalRsColors
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.CoroutineScope
