@@ -25,8 +25,8 @@ internal object OutcomeWatchHelper {
         pickupFsa = p.pickupFsa, dropoffFsa = p.dropoffFsa,
         pickupTokens = p.pickupTokens.joinToString(","), dropoffTokens = p.dropoffTokens.joinToString(","),
         creditedAtMs = credit?.takeIf { it.rivalOf == null }?.creditedAtMs,
-        creditConfidence = credit?.confidence,
-        creditRivalOf = credit?.rivalOf,
+        confidence = credit?.confidence,
+        rivalOf = credit?.rivalOf,
     )
 
     /**
