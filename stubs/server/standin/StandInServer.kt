@@ -29,7 +29,10 @@ package standin
 //     backend.setMinSupportedVersion(100); backend.setFeatures(tesla = true, payments = false)
 //     backend.addCity("CA-ON", "Toronto", 43.65, -79.38, "America/Toronto")
 //     backend.addPlace("Downtown, Toronto", 43.65, -79.38); backend.setTrafficSpeed("CA", 24.0)
-// Point the app at it through the code's own settings, e.g. `ApiEndpoints.primaryApiUrl = base`.
+// Every Robolectric run already starts it, empties it and points the app's base URLs at it before
+// the application starts (src/test/java/com/galletia/ridesentinel/StandInEnvironment.kt, a
+// Robolectric TestEnvironmentLifecyclePlugin); other base URLs go there too, through the code's
+// own settings (e.g. `ApiEndpoints.primaryApiUrl = base`).
 //
 // ENDPOINTS (request -> answer; errors are {"error": code} with the status given):
 //   GET  /health -> {ok, store, version, tesla, payments}
@@ -92,8 +95,10 @@ package standin
 
 import java.io.File
 import java.net.InetAddress
+import java.net.Socket
 import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.SSLSocketFactory
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -141,13 +146,14 @@ object StandInServer {
             .addSubjectAlternativeName("127.0.0.1")
             .build()
         trustInThisJvm(cert)
-        val serverCerts = HandshakeCertificates.Builder().heldCertificate(cert).build()
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         val secure = MockWebServer().apply {
             this.dispatcher = dispatcher
-            useHttps(serverCerts.sslSocketFactory(), false)
+            // The TLS context is made at the first connection: a server started before the test
+            // environment installs its security provider must still speak TLS with the client.
+            useHttps(LazySslSocketFactory { HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory() }, false)
             start(loopback, 0)
         }
         val clear = MockWebServer().apply {
@@ -203,6 +209,17 @@ object StandInServer {
             response.setBody(answer.body)
         }
         return response
+    }
+
+    private class LazySslSocketFactory(make: () -> SSLSocketFactory) : SSLSocketFactory() {
+        private val delegate by lazy(make)
+        override fun getDefaultCipherSuites(): Array<String> = delegate.defaultCipherSuites
+        override fun getSupportedCipherSuites(): Array<String> = delegate.supportedCipherSuites
+        override fun createSocket(s: Socket?, host: String?, port: Int, autoClose: Boolean): Socket = delegate.createSocket(s, host, port, autoClose)
+        override fun createSocket(host: String?, port: Int): Socket = delegate.createSocket(host, port)
+        override fun createSocket(host: String?, port: Int, localHost: InetAddress?, localPort: Int): Socket = delegate.createSocket(host, port, localHost, localPort)
+        override fun createSocket(host: InetAddress?, port: Int): Socket = delegate.createSocket(host, port)
+        override fun createSocket(address: InetAddress?, port: Int, localAddress: InetAddress?, localPort: Int): Socket = delegate.createSocket(address, port, localAddress, localPort)
     }
 
     /**

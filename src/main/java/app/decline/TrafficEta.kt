@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import json.JsonObject
+import org.json.JSONObject as JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -119,6 +119,8 @@ object TrafficEta {
                 cachedLng = fix.lng
                 cachedFixMs = fix.timeMs
             }
+            // The warm-up itself: POST /api/traffic/warm.
+            TrafficWarmCoroutine(app)(this)
         }
         return true
     }
@@ -239,10 +241,10 @@ object TrafficEta {
         }
         // Hour of day is taken from the device's local time when the decision is made.
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        val adjPickupMins = OfferAssist.adjustedTripMinutes(offer.pickupMinutes, offer.pickupKm, ans.pickupSec, ans.pickupKm)
-        val adjTripMins = OfferAssist.adjustedTripMinutes(offer.tripMinutes, offer.tripKm, ans.tripSec, ans.tripKm)
+        val adjPickupMins = OfferAssist.adjustedTripMinutes(offer.pickupMins, offer.pickupKm, ans.pickupSec, ans.pickupKm)
+        val adjTripMins = OfferAssist.adjustedTripMinutes(offer.tripMins, offer.tripKm, ans.tripSec, ans.tripKm)
         // No adjusted offer is built when neither time changed.
-        val adjusted = if (adjPickupMins == offer.pickupMinutes && adjTripMins == offer.tripMinutes) {
+        val adjusted = if (adjPickupMins == offer.pickupMins && adjTripMins == offer.tripMins) {
             null
         } else {
             // Only the minutes differ from the original, and distances are kept. Any field added
@@ -252,9 +254,9 @@ object TrafficEta {
                 fare = offer.fare,
                 priorityBonus = offer.priorityBonus,
                 riderRating = offer.riderRating,
-                pickupMinutes = adjPickupMins,
+                pickupMins = adjPickupMins,
                 pickupKm = offer.pickupKm,
-                tripMinutes = adjTripMins,
+                tripMins = adjTripMins,
                 tripKm = offer.tripKm,
                 pickupAddress = offer.pickupAddress,
                 dropoffAddress = offer.dropoffAddress,
@@ -264,13 +266,13 @@ object TrafficEta {
                 timestampMs = offer.timestampMs,
                 pickupArea = offer.pickupArea,
                 dropoffArea = offer.dropoffArea,
-                tripMinutesEstimated = offer.tripMinutesEstimated,
+                tripMinsEstimated = offer.tripMinsEstimated,
                 fareUncented = offer.fareUncented,
             )
             AdjustedOffer(
                 offer = adjOffer,
-                pickupDeltaMins = adjPickupMins - offer.pickupMinutes,
-                tripDeltaMins = adjTripMins - offer.tripMinutes,
+                addedPickupMins = adjPickupMins - offer.pickupMins,
+                addedTripMins = adjTripMins - offer.tripMins,
             )
         }
 
@@ -282,10 +284,10 @@ object TrafficEta {
 
         // The total includes negative deltas, but only positive ones are listed. Pickup +2 and
         // trip +5 give "+7 min (pickup +2, trip +5)".
-        val delta = adjusted.pickupDeltaMins + adjusted.tripDeltaMins
+        val delta = adjusted.addedPickupMins + adjusted.addedTripMins
         val parts = buildList {
-            if (adjusted.pickupDeltaMins > 0) add("pickup +${adjusted.pickupDeltaMins}")
-            if (adjusted.tripDeltaMins > 0) add("trip +${adjusted.tripDeltaMins}")
+            if (adjusted.addedPickupMins > 0) add("pickup +${adjusted.addedPickupMins}")
+            if (adjusted.addedTripMins > 0) add("trip +${adjusted.addedTripMins}")
         }
         val note = "Live traffic: +$delta min (${parts.joinToString(", ")})"
         val recomputed = engine.decide(adjusted.offer, vehicle, config, hour, n, skipTraffic = false)
@@ -317,7 +319,7 @@ object TrafficEta {
     }
 
     /** POST the ETA request; returns null on any failure (caller falls back to Uber's). */
-    private suspend fun fetchEta(context: Context, offer: Offer): EtaResponse? {
+    internal suspend fun fetchEta(context: Context, offer: Offer): EtaResponse? {
         val market = MarketRegistry.Current
         // Only supported markets with recognized pickup and dropoff areas are sent.
         val areaPair = run {
@@ -339,11 +341,11 @@ object TrafficEta {
         }
         val body = JsonObject()
         // In these put calls the value comes first and the key second.
-        body.put(license.key, "licenseKey")
-        body.put(TelemetryManager.installId(context), "installId")
-        body.put(pickupArea, "pickup")
-        body.put(dropoffArea, "dropoff")
-        body.put(MarketRegistry.Current.id, "region")
+        body.put("licenseKey", license.key)
+        body.put("installId", TelemetryManager.getOrCreateInstallId(context))
+        body.put("pickup", pickupArea)
+        body.put("dropoff", dropoffArea)
+        body.put("region", MarketRegistry.Current.id)
         // Driver starting point: a live or cached fix no older than three minutes.
         val now = System.currentTimeMillis()
         // Both the live fix and the cached fix must be at most 180 s old. Otherwise "from" is
@@ -357,9 +359,9 @@ object TrafficEta {
             })
         if (fix != null) {
             val from = JsonObject()
-            from.put(fix.first, "lat")
-            from.put(fix.second, "lng")
-            body.put(from, "from")
+            from.put("lat", fix.first)
+            from.put("lng", fix.second)
+            body.put("from", from)
         }
         val result = runCatching {
             ApiEndpoints.buildMainApi().post("/api/traffic/eta", body, emptyMap())
@@ -371,19 +373,19 @@ object TrafficEta {
         val resp = result.getOrThrow()
         val json = resp.json()
         // The pause check runs before the success check because it is triggered by a 503.
-        recordPause(resp.code, context, json?.getString("error", ""))
+        recordPause(resp.code, context, json?.optString("error", ""))
         if (!resp.isSuccessful || json == null) {
             // If the body has no error text, the status shows the code, e.g. "HTTP 503".
-            val err = json?.getString("error", "")?.takeIf { it.isNotBlank() } ?: "HTTP ${resp.code}"
+            val err = json?.optString("error", "")?.takeIf { it.isNotBlank() } ?: "HTTP ${resp.code}"
             _status.value = EtaStatus(System.currentTimeMillis(), System.currentTimeMillis() - requestMs, err)
             return null
         }
-        val pickup = json.getObject("pickup")
-        val trip = json.getObject("trip")
+        val pickup = json.optJSONObject("pickup")
+        val trip = json.optJSONObject("trip")
         val parsed = EtaResponse(
-            pickupSec = pickup?.getInt(-1, "duration_s")?.takeIf { it > 0 },
+            pickupSec = pickup?.optInt("duration_s", -1)?.takeIf { it > 0 },
             pickupKm = parseDistanceKm(pickup),
-            tripSec = trip?.getInt(-1, "duration_s")?.takeIf { it > 0 },
+            tripSec = trip?.optInt("duration_s", -1)?.takeIf { it > 0 },
             tripKm = parseDistanceKm(trip),
         )
         _status.value = EtaStatus(System.currentTimeMillis(), System.currentTimeMillis() - requestMs, null)
@@ -395,8 +397,8 @@ object TrafficEta {
      * negative values give null.
      */
     private fun parseDistanceKm(o: JsonObject?): Double? = o
-        ?.takeIf { it.map.containsKey("distance_m") && !it.isNull("distance_m") }
-        ?.getDouble("distance_m", Double.NaN)
+        ?.takeIf { it.has("distance_m") && !it.isNull("distance_m") }
+        ?.optDouble("distance_m", Double.NaN)
         ?.takeIf { !it.isNaN() && !it.isInfinite() && it >= 0 }
         ?.let { it / 1000.0 }
 
@@ -405,7 +407,7 @@ object TrafficEta {
     @Volatile private var cachedLng: Double? = null
     @Volatile private var cachedFixMs = 0L
 
-    private fun loadPausePrefs(context: Context) {
+    internal fun loadPausePrefs(context: Context) {
         if (pauseLoaded) return
         val persisted = runCatching {
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(PREFS_KEY, 0L)
@@ -417,7 +419,7 @@ object TrafficEta {
     }
 
     /** Arm the pause on a traffic_not_configured 503 and persist it. */
-    private fun recordPause(http: Int, context: Context, error: String?) {
+    internal fun recordPause(http: Int, context: Context, error: String?) {
         if (http != 503 || error != "traffic_not_configured") return
         // The pause is exactly one hour, which isTrafficPaused still accepts as valid.
         val until = System.currentTimeMillis() + PAUSE_DEFAULT_MS

@@ -1,7 +1,7 @@
 package app.decline
 
 import android.content.Context
-import app.json.JsonObject
+import org.json.JSONObject as JsonObject
 import app.ride.ApiEndpoints
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,7 +19,7 @@ internal class TrafficWarmCoroutine(
             TrafficEta.recordPause(
                 resp.code,
                 context,
-                resp.json()?.str("error", "")
+                resp.json()?.optString("error", "")
             )
         }
     }

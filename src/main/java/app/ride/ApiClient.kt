@@ -17,33 +17,35 @@ import org.json.JSONObject
  * retried once on the fallback base URL. Every response is returned to the caller, including a
  * non-2xx one.
  */
-internal class ApiClient(
-    private val primaryBaseUrl: String,
+class ApiClient(
+    private val baseUrl: String,
     private val fallbackBaseUrl: String? = "https://backend.example",
-    private val transport: HttpCallFactory = HttpTransport(),
+    private val httpClient: HttpCallFactory = HttpTransport(),
     /** Returns the full "Authorization" header value for a call, or null for none. Invoked once
      *  per call; the same value is used for the fallback retry. */
-    private val authorization: () -> String? = { null },
+    private val clientAuth: () -> String? = { null },
 ) {
     companion object {
-        private val JSON = "application/json; charset=utf-8".toMediaType()
+        @JvmField val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
         /**
          * A single client is shared by every HttpTransport built with the default, so its
          * connection pool is reused.
          */
-        val defaultTransport: Lazy<OkHttpClient> = lazy { OkHttpClient() }
+        @JvmField val defaultTransport: Lazy<OkHttpClient> = lazy { OkHttpClient() }
         val secondaryClient: Lazy<OkHttpClient> = lazy { OkHttpClient() }
+        /** The HttpTransport on [defaultTransport] that the main API clients share. */
+        val sharedHttpClient: HttpCallFactory by lazy { HttpTransport() }
     }
 
     /** Executes [make] (a relative-[path] builder) against the primary base,
      *  retrying a network/SSL/DNS failure once on the fallback base. Any returned
      *  response is final to the caller, including a non-2xx one. */
     private fun execute(path: String, make: (String) -> Request.Builder): ApiResponse {
-        val primary = primaryBaseUrl.trimEnd('/')
+        val primary = baseUrl.trimEnd('/')
         // A blank fallback, or one equal to the primary after trimming '/', disables the retry.
         val fallback = fallbackBaseUrl?.trimEnd('/')?.takeIf { it.isNotBlank() && it != primary }
         // Resolve the Authorization header once and attach it to the request(s) below.
-        val auth = authorization()
+        val auth = clientAuth()
 
         // The path is appended as is, so it should start with '/'.
         var request = make(primary + path)
@@ -52,7 +54,7 @@ internal class ApiClient(
         // a caller's Authorization is replaced whenever auth is non-null.
         if (auth != null) request = request.header("Authorization", auth)
         val response = try {
-            transport.newCall(request.build())
+            httpClient.newCall(request.build())
         } catch (e: IOException) {
             // Only DNS, connection and SSL failures are retried; timeouts and other IOExceptions
             // propagate.
@@ -62,7 +64,7 @@ internal class ApiClient(
                 .header("Accept", "application/json")
             if (auth != null) fb = fb.header("Authorization", auth)
             // A failure on the fallback propagates; there is no further retry.
-            transport.newCall(fb.build())
+            httpClient.newCall(fb.build())
         }
 
         // On a 401 whose body reports "invalid_client", hand the rejected credential to
@@ -81,7 +83,10 @@ internal class ApiClient(
 
     fun post(path: String, body: JSONObject, headers: Map<String, String>): ApiResponse {
         // The body is serialized once and reused if the fallback attempt runs.
-        val rb = body.toString().toRequestBody(JSON)
+        val rb = body.toString().toRequestBody(JSON_MEDIA_TYPE)
         return execute(path) { Request.Builder().url(it).post(rb).headers(headers.toHeaders()) }
     }
+
+    fun delete(path: String, headers: Map<String, String> = emptyMap()): ApiResponse =
+        execute(path) { Request.Builder().url(it).delete().headers(headers.toHeaders()) }
 }

@@ -8,6 +8,11 @@ object ApiEndpoints {
     @Volatile
     var configuredBaseUrl: String = "https://api.appservice.example"
 
+    /** [configuredBaseUrl] under the name its setters and readers use. */
+    var apiBaseUrl: String
+        get() = configuredBaseUrl
+        set(value) { configuredBaseUrl = value }
+
     // Base URL the API clients are built against.
     @Volatile
     var primaryApiUrl: String = "https://api.appservice.example"
@@ -77,7 +82,7 @@ object ApiEndpoints {
 
     /** Client with a larger response cap and a 45 s request timeout. */
     fun buildLongTimeoutApi(): ApiClient {
-        val httpClient = HttpClientFactory.createClient(maxResponsePayloadBytes = 8_000_000, requestTimeoutSeconds = 45L)
+        val httpClient = HttpClientFactory.createClient(/* maxResponsePayloadBytes = */ 8_000_000, /* requestTimeoutSeconds = */ 45L)
         return ApiClient(baseUrl = primaryApiUrl, fallbackBaseUrl = "https://appservice-api.vendorhost.example", httpClient = httpClient, clientAuth = ::clientAuthorization)
     }
 }

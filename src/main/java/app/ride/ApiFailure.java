@@ -32,6 +32,6 @@ public final class ApiFailure implements ApiResult {
 
     @Override
     public final String toString() {
-        return A.t_2.m(new StringBuilder("Failed(code="), this.code, ")");
+        return new StringBuilder("Failed(code=").append(this.code).append(")").toString();
     }
 }

@@ -16,6 +16,9 @@ data class ApiResponse(
         body?.let { runCatching { JSONObject(it) }.getOrNull() }
     }
 
+    /** [json], for the callers that read it as a call. */
+    fun json(): JSONObject? = json
+
     /** Message from the body's "error_description", "message" or "error" field, capped at 240
      *  characters; else [fallback], with the HTTP code when there is one. */
     fun errorMessage(fallback: String): String {
@@ -31,6 +34,9 @@ data class ApiResponse(
     }
 
     fun isSuccessful(): Boolean = code in 200..299
+
+    /** [isSuccessful], for the callers that read it as a property. */
+    val isSuccessful: Boolean @JvmName("successful") get() = isSuccessful()
 
     override fun toString(): String = "Response(code=$code, body=$body, baseUrl=$baseUrl, headers=$headers)"
 }

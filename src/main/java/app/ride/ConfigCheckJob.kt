@@ -1,7 +1,7 @@
 package app.ride
 
 import android.content.Context
-import app.json.JsonObject
+import org.json.JSONObject as JsonObject
 import app.offer.OfferCaptureLog
 
 /**
@@ -27,7 +27,7 @@ internal class ConfigCheckJob(private val context: Context) {
                 .putInt("min_supported_version_code", cfg.minSupportedVersionCode ?: 0)
                 .putString("latest_version", cfg.latestVersion)
                 .putLong("fetched_at_ms", cfg.fetchedAtMs)
-                .putString("notes_json", cfg.notes?.let { JsonObject().also { o -> o.put(it.version, "version"); o.put(JsonObject(it.text), "text") }.toString() })
+                .putString("notes_json", cfg.notes?.let { JsonObject().also { o -> o.put("version", it.version); o.put("text", JsonObject(it.text)) }.toString() })
                 .apply()
             // The minimum supported version changed: clear the flag.
             if ((cfg.minSupportedVersionCode ?: 0) != prevMin) {
@@ -43,3 +43,17 @@ internal class ConfigCheckJob(private val context: Context) {
         null
     }
 }
+
+/**
+ * Reads the `/api/config` answer: `minSupportedVersionCode`, `latestVersion`, `teslaEnabled`,
+ * `paymentsEnabled` and `notes` ({version, text: {language: note}}). Missing or blank version
+ * fields stay null; [RemoteConfig.fetchedAtMs] is the time of reading.
+ */
+internal fun parseRemoteConfig(json: org.json.JSONObject): RemoteConfig = RemoteConfig(
+    minSupportedVersionCode = json.optInt("minSupportedVersionCode", 0).takeIf { json.has("minSupportedVersionCode") && it > 0 },
+    latestVersion = json.optString("latestVersion", "").takeIf { it.isNotBlank() && !json.isNull("latestVersion") },
+    teslaEnabled = json.optBoolean("teslaEnabled", false),
+    paymentsEnabled = json.optBoolean("paymentsEnabled", false),
+    fetchedAtMs = System.currentTimeMillis(),
+    notes = SettingsStore.parseVersionedText(json.optJSONObject("notes")),
+)

@@ -1,10 +1,13 @@
 package app.ride;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public abstract class Defaults {
    /**
     * Shared static instances, so every user sees the same objects.
     */
-   public static final W4.c0_2 EMPTY_MASKED = W4.Q_2.b(null);
+   public static final MutableStateFlow<RemoteConfig> configState = StateFlowKt.MutableStateFlow(null);
 
-   public static final W4.c0_2 EMPTY_BACKED = W4.Q_2.b(Boolean.FALSE);
+   public static final MutableStateFlow<Boolean> pingCheck = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 }

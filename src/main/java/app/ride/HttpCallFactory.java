@@ -6,5 +6,5 @@ import okhttp3.Request;
  * Produces one Call per request; how it is sent is left to the implementation.
  */
 public interface HttpCallFactory {
-   Call newCall(Request request);
+   ApiResponse newCall(Request request) throws java.io.IOException;
 }

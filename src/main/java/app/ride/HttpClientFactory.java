@@ -5,13 +5,13 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public abstract class HttpClientFactory {
-   public static OkHttpTransport createClient(int kind, long timeoutSeconds) {
-      OkHttpClient.Builder builder = ((OkHttpClient)ApiClient.defaultTransport.getValue()).a();
+   public static HttpTransport createClient(int kind, long timeoutSeconds) {
+      OkHttpClient.Builder builder = ((OkHttpClient)ApiClient.defaultTransport.getValue()).newBuilder();
       TimeUnit unit = TimeUnit.SECONDS;
       // The two settings get timeoutSeconds and timeoutSeconds + 5, for example 30 and 35.
-      builder.c(timeoutSeconds);
-      builder.a(timeoutSeconds + 5L);
+      builder.readTimeout(timeoutSeconds, unit);
+      builder.callTimeout(timeoutSeconds + 5L, unit);
       OkHttpClient client = new OkHttpClient(builder);
-      return new OkHttpTransport(client, kind);
+      return new HttpTransport(client, kind);
    }
 }

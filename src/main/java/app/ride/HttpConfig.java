@@ -12,13 +12,13 @@ public abstract class HttpConfig {
     public static final MediaType ZIP_MEDIA_TYPE;
     public static final OkHttpClient HTTP_CLIENT;
     static {
-        ZIP_MEDIA_TYPE = MediaType.Companion.a("application/zip");
+        ZIP_MEDIA_TYPE = MediaType.get("application/zip");
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         final TimeUnit seconds = TimeUnit.SECONDS;
-        builder.b(20L);
-        builder.d(120L);
-        builder.c(60L);
-        builder.h = false;
+        builder.connectTimeout(20L, seconds);
+        builder.writeTimeout(120L, seconds);
+        builder.readTimeout(60L, seconds);
+        builder.followRedirects(false);
         HTTP_CLIENT = new OkHttpClient(builder);
     }
 }

@@ -7,27 +7,27 @@ import okhttp3.ResponseBody;
 
 public final class HttpFetcher implements HttpCallFactory {
    @Override
-   public final ApiResponse newCall(Request request) {
-      Response response = HttpClients.HTTP_CLIENT.b(request).c();
+   public final ApiResponse newCall(Request request) throws java.io.IOException {
+      Response response = HttpConfig.HTTP_CLIENT.newCall(request).execute();
 
       ApiResponse apiResponse;
       try {
-         ResponseBody body = response.n;
+         ResponseBody body = response.body();
          String stringBody;
          if(body != null) {
-            stringBody = R4.m_2.N0(4096, body.l());
+            stringBody = kotlin.text.StringsKt.take(body.string(), 4096);
          } else {
             stringBody = null;
          }
 
-         HttpUrl urlValue = request.a;
-         String url = urlValue.a + "://" + urlValue.d;
-         apiResponse = new ApiResponse(response.d, stringBody, url, x4.y_2.a);
+         HttpUrl urlValue = request.url();
+         String url = urlValue.scheme() + "://" + urlValue.host();
+         apiResponse = new ApiResponse(response.code(), stringBody, url, kotlin.collections.MapsKt.emptyMap());
       } catch (Throwable e) {
          try {
             throw e;
          } finally {
-            L2.i3_2.S(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
          }
       }
 

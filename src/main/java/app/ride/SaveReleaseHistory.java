@@ -7,13 +7,13 @@ import java.util.List;
  * Stores the fetched release history and its fetch time in the "whats_new" preferences. Any
  * failure is returned as a wrapped result rather than thrown.
  */
-public final class SaveReleaseHistory extends C4.j_2 implements J4.e_2 {
+public final class SaveReleaseHistory extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
     public final ReleaseNotesRepository repository;
     public final List $history;
     public final long $fetchedMs;
 
-    public SaveReleaseHistory(ReleaseNotesRepository repository, List list, long j, A4.d_2 continuation) {
+    public SaveReleaseHistory(ReleaseNotesRepository repository, List list, long j, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.$history = list;
@@ -21,7 +21,7 @@ public final class SaveReleaseHistory extends C4.j_2 implements J4.e_2 {
     }
 
     @Override
-    public final A4.d_2 create(Object obj, A4.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SaveReleaseHistory saveReleaseHistory = new SaveReleaseHistory(this.repository, this.$history, this.$fetchedMs, continuation);
         // invokeSuspend reads the scope back from L$0, so it has to be set on the new copy.
         saveReleaseHistory.L$0 = obj;
@@ -30,32 +30,32 @@ public final class SaveReleaseHistory extends C4.j_2 implements J4.e_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SaveReleaseHistory) create((T4.E_2) coroutineScope, (A4.d_2) continuation)).invokeSuspend(w4.s_2.a);
+        return ((SaveReleaseHistory) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        B4.a_2 suspended = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(obj);
-        T4.E_2 coroutineScope = (T4.E_2) this.L$0;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         ReleaseNotesRepository repository = this.repository;
         List history = this.$history;
         long fetchedMs = this.$fetchedMs;
         Object outcome;
         try {
             AppPrefs prefs = repository.prefs;
-            AppSupport appSupport = ReleaseNotesRepository.codec;
-            String historyJson = AppSupport.encodeReleaseEntries(history);
+            var appSupport = ReleaseNotesRepository.codec;
+            String historyJson = appSupport.encodeReleaseEntries(history);
             // Both keys go in one edit, so the history and its fetch time are applied together.
             // apply() is asynchronous, so the write may not be on disk when this returns.
             prefs.context.getSharedPreferences("whats_new", 0).edit().putString("history_json", historyJson)
                     .putLong("history_fetched_ms", fetchedMs).apply();
-            outcome = w4.s_2.a;
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
             // Any Throwable, including one from encodeReleaseEntries, ends up here as a failure
             // value.
-            outcome = w4.n_2.b(e);
+            outcome = kotlin.ResultKt.createFailure(e);
         }
-        return new w4.m_2(outcome);
+        return outcome;
     }
 }

@@ -1,6 +1,6 @@
 package app.setup
 
-import T4.O_2
+import kotlinx.coroutines.Dispatchers
 import app.ride.ConfigCheckJob
 import com.galletia.ridesentinel.RideSentinelApp
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ class RemoteConfigLoader(
     suspend operator fun invoke() {
         runCatching {
             // Errors from the config check are swallowed so that startup carries on.
-            withContext(O_2.b, ConfigCheckJob(app))
+            withContext(Dispatchers.IO) { ConfigCheckJob(app).start() }
         }
     }
 }

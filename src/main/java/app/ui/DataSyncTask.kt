@@ -18,7 +18,7 @@ internal class DataSyncTask(
         val marker = NoteSeenMarker(context, key, timestamp)
         // withContext suspends until the marker finishes, so onDone always runs after it, on the
         // caller's dispatcher.
-        withContext(dispatcher) { marker.run() }
+        withContext(dispatcher) { marker.mark() }
         onDone.invoke()
     }
 }
