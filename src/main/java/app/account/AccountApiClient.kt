@@ -1,51 +1,53 @@
 package app.account
 
 import app.ride.ApiEndpoints
-import json.JsonObject
+import app.ride.ApiResult
+import org.json.JSONObject as JsonObject
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Every request goes to ApiEndpoints.primaryApiUrl plus the path.
  */
 class AccountApiClient(provider: () -> String?, val authorization: () -> String?, val http: OkHttpClient) {
-    val json: MediaType = MediaType.Companion.a("application/json")
+    val json: MediaType = "application/json".toMediaType()
 
     fun request(method: String, path: String, accountId: String? = null, body: JsonObject? = null): ApiResult {
         try {
             val builder = Request.Builder()
-            builder.e(ApiEndpoints.primaryApiUrl + path)
+            builder.url(ApiEndpoints.primaryApiUrl + path)
             // Authorization is read again on each call, so a token change applies to the next
             // request. Null leaves the header out.
             val auth = authorization.invoke()
             if (auth != null) {
-                builder.c("Authorization", auth)
+                builder.header("Authorization", auth)
             }
             if (accountId != null) {
-                builder.c("X-RS-Account", accountId)
+                builder.header("X-RS-Account", accountId)
             }
             val string = body?.toString()
             // POST and PATCH always carry a body, an empty object if none is given
             val requestBody = if (string != null) {
-                RequestBody.Companion.a(string, json)
+                string.toRequestBody(json)
             } else if (method == "POST" || method == "PATCH") {
-                RequestBody.Companion.a("{}", json)
+                "{}".toRequestBody(json)
             } else {
                 null
             }
-            builder.d(method, requestBody)
-            http.b(builder.a()).c().use { response ->
-                val responseText = response.n?.l()
+            builder.method(method, requestBody)
+            http.newCall(builder.build()).execute().use { response ->
+                val responseText = response.body?.string()
                 // An unreadable response body is treated as an empty object
                 val jsonObject = runCatching { JsonObject(responseText ?: "") }.getOrDefault(JsonObject())
-                val code = response.d
+                val code = response.code
                 // Only 2xx counts as success. For a 404, the fallback text passed is "http_404".
                 return if (200 <= code && code < 300) {
                     OkResult(jsonObject)
                 } else {
-                    ApiError(code, jsonObject.v("error", "http_$code"))
+                    ApiError(code, jsonObject.optString("error", "http_$code"))
                 }
             }
         } catch (e: Exception) {
@@ -57,8 +59,8 @@ class AccountApiClient(provider: () -> String?, val authorization: () -> String?
 
     fun createSession(idToken: String, create: Boolean): ApiResult {
         val jsonObject = JsonObject()
-        jsonObject.x(idToken, "idToken")
-        jsonObject.y("create", create)
+        jsonObject.put("idToken", idToken)
+        jsonObject.put("create", create)
         // Sent without an account header, because no account id exists yet.
         return request("POST", "/api/accounts/session", null, jsonObject)
     }

@@ -1,6 +1,6 @@
 package app.account
 
-import json.JsonObject
+import org.json.JSONObject as JsonObject
 
 /**
  * Actions 0 and the else branch need a non-null accountId and throw otherwise. Actions 1 to 3
@@ -15,7 +15,7 @@ class AccountRequestTask(private val repository: AccountRepository, private val 
                 val id = accountId!!
                 val days = LoginPrefs.toJsonArray(LoginPrefs.parseDays(repository.appContext.applicationContext.getSharedPreferences("rs_network_proof", 0).getString("days", null)))
                 val jsonObject = JsonObject()
-                jsonObject.x(days, "days")
+                jsonObject.put("days", days)
                 apiClient.request("POST", "/api/accounts/proof", id, jsonObject)
             }
             1 -> repository.apiClient.request("GET", "/api/accounts/me", accountId)
@@ -24,7 +24,7 @@ class AccountRequestTask(private val repository: AccountRepository, private val 
             else -> {
                 // Here accountId carries the code handed to VouchCountCoroutine.
                 val code = accountId!!
-                repository.launchRequest(VouchCountCoroutine(repository, code, null))
+                repository.launchRequest(VouchCountCoroutine(repository, code)::execute)
                 Unit
             }
         }

@@ -4,10 +4,10 @@ package app.account;
  * Equality and hash depend only on the wrapped value. value must not be null, or hashCode and
  * equals throw NullPointerException.
  */
-public final class OkResult extends ApiResult {
-    public final i5.c_2 value;
+public final class OkResult implements app.ride.ApiResult {
+    public final org.json.JSONObject value;
 
-    public OkResult(i5.c_2 value) {
+    public OkResult(org.json.JSONObject value) {
         this.value = value;
     }
 

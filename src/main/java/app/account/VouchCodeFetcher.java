@@ -22,7 +22,7 @@ public final class VouchCodeFetcher extends SuspendLambda implements Function2<C
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new VouchCodeFetcher(this.repository, this.vouchCode, continuation);
     }
 

@@ -1,6 +1,7 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import app.account.LoginPrefs
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
 import app.telemetry.FailsafeReporter
@@ -37,5 +38,7 @@ class RideSentinelApp : Application() {
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()
+        // The Firebase project for e-mail link sign-in, when the build carries one.
+        LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
     }
 }

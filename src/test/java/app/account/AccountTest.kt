@@ -1,0 +1,80 @@
+package app.account
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import android.app.Application
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** Job 27: e-mail link sign-in, the account session, proof days, vouch codes and sign-out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var activity: ComponentActivity
+
+    @Before fun setUp() {
+        LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
+            .setApplicationId("1:1234567890:android:0123abcd").setProjectId("ride-sentinel-test").build()
+        DeepLinkHandler.pendingCode.value = null
+        DeepLinkHandler.pendingUrl.value = null
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
+
+    private fun open(link: String) = DeepLinkHandler.handleDeepLink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)), true)
+
+    /** Signs [email] in the way a user does: a link is mailed, opened, and exchanged for a session. */
+    private fun signIn(repo: AccountRepository, email: String): String = runBlocking {
+        assertTrue(LoginPrefs.sendLink(app, email))
+        val link = FirebaseAuth.getInstance().sentLinks.last { it.first == email }.second
+        assertTrue(open(link))
+        ValidateCodeCoroutine(repo, DeepLinkHandler.pendingUrl.value!!).execute()
+        // No account yet: the page offers one, made with the same token.
+        repo.login(repo.pendingToken.value!!, true)
+        repo.account.value!!.getString("accountId")
+    }
+
+    @Test fun signInVouchProofAndSignOutReachTheServer() = runBlocking {
+        assertTrue(open("https://links.example/vouch/ABCDEF0123456789"))
+        assertEquals("ABCDEF0123456789", DeepLinkHandler.pendingCode.value)
+        assertFalse(open("https://links.example/vouch/short"))
+        assertFalse(open("https://links.example/signin?mode=signIn"))
+
+        val repo = AccountRepository(app)
+        val voucher = signIn(repo, "first@example.com")
+        assertEquals(listOf(404, 201), StandInServer.calls("/api/accounts/session").map { it.status })
+        val code = (AccountRepository.runOnIo(VouchRequest(repo, voucher, "driver", 1)) as OkResult).value.getString("code")
+
+        val other = AccountRepository(app)
+        val driver = signIn(other, "second@example.com")
+        app.getSharedPreferences("rs_network_proof", 0).edit().putString("days", """["2025-03-01","2025-03-02","bad"]""").apply()
+        val proof = AccountRepository.runOnIo(AccountRequestTask(other, driver, 0)) as OkResult
+        assertEquals(2, proof.value.getInt("proofDays"))
+
+        VouchCountCoroutine(other, code).execute()
+        assertEquals(1, other.account.value!!.getInt("vouchCount"))
+        val vouchId = other.account.value!!.getJSONArray("vouches").getJSONObject(0).getString("id")
+        val withdrawn = AccountRepository.runOnIo(VouchRequest(repo, voucher, vouchId, 3)) as OkResult
+        assertEquals(vouchId, withdrawn.value.getString("withdrawn"))
+
+        assertTrue(AccountRepository.runOnIo(AccountRequestTask(other, driver, 3)) is OkResult)
+        AccountRepository.signOut(other)
+        assertNull(other.resolveAccountId())
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        val signout = StandInServer.calls("/api/accounts/signout").single()
+        assertEquals(driver, signout.headers["x-rs-account"])
+        assertEquals(401, (AccountRepository.runOnIo(AccountRequestTask(other, driver, 1)) as ApiError).status)
+    }
+}
