@@ -22,7 +22,7 @@ import com.galletia.ridesentinel.R
  * Lays out one request-log entry inside an existing column. textColor tints only the status tag.
  */
 @Composable
-private fun androidx.compose.foundation.layout.ColumnScope.CardRowContent(
+internal fun androidx.compose.foundation.layout.ColumnScope.CardRowContent(
     item: RequestLogEntry,
     textColor: Color,
 ) {

@@ -2,7 +2,7 @@ package app.ui
 
 import app.ride.ApiClient
 
-private class HealthCheckTask(
+internal class HealthCheckTask(
     private val baseUrl: String,
     private val completeText: String,
     private val enabledText: String,
@@ -16,7 +16,7 @@ private class HealthCheckTask(
             val json = response.json()
             // A failed status still passes if the body has an "ok" key. A body that is not JSON
             // always fails.
-            if (json == null || !response.isSuccessful && !json.values.containsKey("ok")) {
+            if (json == null || !response.isSuccessful() && !json.has("ok")) {
                 return@runCatching String.format(failedMessage, response.errorMessage("HTTP"))
             }
             val message = if (response.baseUrl != baseUrl.trimEnd('/')) " (${response.baseUrl})" else ""
