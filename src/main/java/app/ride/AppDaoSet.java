@@ -41,6 +41,26 @@ public final class AppDaoSet implements RequestLogDao {
     }
 
     @Override
+    public final Object clear(Continuation<? super Unit> continuation) {
+        // DELETE FROM requests, in one transaction; the statement goes back to the pool after.
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            androidx.sqlite.db.SupportSQLiteStatement bound = statement.acquire();
+            try {
+                database.beginTransaction();
+                try {
+                    bound.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+            } finally {
+                statement.release(bound);
+            }
+            return Unit.INSTANCE;
+        }, continuation);
+    }
+
+    @Override
     public final Flow<List<RequestLogEntry>> observeRecent() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM requests ORDER BY timestampMs DESC LIMIT 300", 0);
         return (Flow) CoroutinesRoom.createFlow(this.database, false, new String[]{"requests"}, new RequestLogQueryTask(this, query, 0));

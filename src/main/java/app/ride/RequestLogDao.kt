@@ -8,6 +8,9 @@ interface RequestLogDao {
 
     suspend fun insertAll(entries: List<RequestLogEntry>)
 
+    /** Deletes every logged request. */
+    suspend fun clear()
+
     /** The 300 newest requests, re-read whenever the table changes. */
     fun observeRecent(): Flow<List<RequestLogEntry>>
 

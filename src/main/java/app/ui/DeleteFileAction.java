@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that deletes the captured file and returns whether the
  * deletion succeeded.
  */
-public final class DeleteFileAction extends SuspendLambda implements Function2 {
+public final class DeleteFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File file;
 
@@ -22,7 +22,7 @@ public final class DeleteFileAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return new DeleteFileAction(this.file, (Continuation<Object>) completion);
     }
 
@@ -30,7 +30,7 @@ public final class DeleteFileAction extends SuspendLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // The value from invokeSuspend is returned, so the caller gets the deletion result rather
         // than Unit.
-        return ((DeleteFileAction) create((T4.E_2) p1, (Continuation<?>) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteFileAction) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation<?>) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -31,6 +32,9 @@ fun RequestsPage(viewModel: RequestsViewModel) {
             Text(stringResource(R.string.requests_title), style = MaterialTheme.typography.titleLarge)
             Button(onClick = { viewModel.checkHealth() }, enabled = !checking) { Text(stringResource(R.string.requests_check)) }
             health?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+            if (requests.isNotEmpty()) {
+                TextButton(onClick = { viewModel.clear() }) { Text(stringResource(R.string.button_clear)) }
+            }
         }
         if (requests.isEmpty()) item { Text(stringResource(R.string.requests_empty)) }
         items(requests, key = { it.id }) { entry ->

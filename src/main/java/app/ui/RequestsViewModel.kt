@@ -22,6 +22,12 @@ class RequestsViewModel(app: Application) : AndroidViewModel(app) {
     val health = MutableStateFlow<String?>(null)
     val checking = MutableStateFlow(false)
 
+    /** Empties the request log; the list follows through [requests]. */
+    fun clear() {
+        val dao = AppDb.get(getApplication()).requestDao()
+        viewModelScope.launch { dao.clear() }
+    }
+
     /** Asks the configured server for /health and keeps its answer as a line of text. */
     fun checkHealth() {
         if (checking.value) return

@@ -7,10 +7,12 @@ import app.ride.LocaleSupport
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
 import app.telemetry.TelemetryManager
+import app.ui.CleanupLaunchTask
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The application: holds the process-wide singletons and runs the start-up chain.
@@ -40,5 +42,7 @@ class RideSentinelApp : Application() {
         LocaleSupport.applyLocale()
         // The Firebase project for e-mail link sign-in, when the build carries one.
         LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
+        // Launch-time cleanup of stale camera captures, off the main thread.
+        appScope.launch { CleanupLaunchTask(this@RideSentinelApp)() }
     }
 }
