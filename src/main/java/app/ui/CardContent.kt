@@ -31,7 +31,7 @@ import app.actions.ActionRunnable
 import app.actions.ClearFormAction
 import app.actions.LaunchPickerAction
 import app.actions.SelectionLabel
-import app.actions.SuggestionLabel
+import app.components.BodyText as SuggestionLabel
 import app.components.BodyText
 import app.components.ColoredText
 import app.components.PillButton
@@ -44,6 +44,7 @@ import app.state.ResetSelection
 import app.theme.Dimens
 import app.theme.LocalAppColors
 import java.util.Locale
+import app.components.HintText
 
 /**
  * Content of two cards: mode 0 shows the offers of a city, mode 1 the import form.

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.work.C_2
 import app.detect.cachedMicIcon
 import app.ui.cards.CardBody
-import app.ui.components.ColoredText
-import app.ui.components.InfoSection
+import app.components.ColoredText
+import app.components.InfoSection
 import app.theme.LocalAppColors as LocalThemeColors
 
 /**
