@@ -4,7 +4,7 @@ package app.decline
  * Helpers for backend and session IDs.
  */
 object IdFormat {
-    private val idPattern = Regex("^[A-Za-z0-9_-]{8,64}$")
+    val regex = Regex("^[A-Za-z0-9_-]{8,64}$")
 
     /**
      * A null ID is never known, since neither collection holds null.

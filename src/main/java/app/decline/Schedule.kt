@@ -6,6 +6,6 @@ package app.decline
 data class Schedule(
     val hour: Int,
     val minute: Int,
-    val days: Set<Any>,
+    val days: Set<Int>,
     val mode: ScheduleMode,
 )

@@ -1,7 +1,7 @@
 package app.decline
 
-import app.json.JsonArray
-import app.json.JsonObject
+import org.json.JSONArray as JsonArray
+import org.json.JSONObject as JsonObject
 
 object ScheduleCodec {
 
@@ -58,13 +58,13 @@ object ScheduleCodec {
                 JsonObject().put("readyBy", JsonObject().put("hour", s.hour).put("minute", s.minute)).put("days", days)
             else
                 JsonObject().put("hour", s.hour).put("minute", s.minute).put("days", days)
-            out.add(v)
+            out.put(v)
         }
         return out
     }
 
     // Climate settings as JSON, normalized first; seat level is 0 when seat heat is off
-    fun settingsToJson(m: ClimateSettings): JsonObject {
+    internal fun settingsToJson(m: ClimateSettings): JsonObject {
         val s = m.normalized()
         return JsonObject()
             .put("heatAtOrBelowC", s.heatAtOrBelowC)

@@ -8,7 +8,7 @@ import app.decline.ScheduleCodec
 import app.market.Market
 import app.market.MarketRegistry
 import app.market.PostcodeParser
-import app.speed.SpeedProfiles
+import app.speed.TileCodec
 import app.speed.TierProfile
 import org.json.JSONObject
 import java.util.Locale
@@ -456,8 +456,8 @@ fun Thresholds.applyMarketDefaults(market: Market): Thresholds {
     // The three speed values are compared together. A triple that differs from both built-in
     // profiles, even in one value, counts as customised and is returned unchanged, so a user edit
     // survives a market change.
-    if (current != SpeedProfiles.urban && current != SpeedProfiles.rural) return this
-    val profile = if (market.usesRuralSpeedProfile()) SpeedProfiles.rural else SpeedProfiles.urban
+    if (current != TileCodec.URBAN_PROFILE && current != TileCodec.RURAL_PROFILE) return this
+    val profile = if (market.usesRuralSpeedProfile()) TileCodec.RURAL_PROFILE else TileCodec.URBAN_PROFILE
     return copy(
         speedMarginKmh = profile.marginKmh,
         speedCityKmh = profile.cityKmh,
