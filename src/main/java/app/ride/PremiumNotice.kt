@@ -11,9 +11,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.offer.OfferAccessibilityLog
+import app.offer.OfferCaptureLog
 import com.galletia.ridesentinel.R
-import com.galletia.ridesentinel.ui.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -67,7 +66,7 @@ object PremiumNotice {
             val openPi = PendingIntent.getActivity(
                 context,
                 4431,
-                Intent(context, MainActivity::class.java)
+                Intent().setClassName(context, "com.galletia.ridesentinel.ui.MainActivity")
                     .addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or
                             Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -118,7 +117,7 @@ object PremiumNotice {
         premiumState.value = !premium && (step.raise || prefs.getBoolean("pending", false))
 
         if (step.raise) {
-            OfferAccessibilityLog.log("premium turned off: one-time notice raised")
+            OfferCaptureLog.log("premium turned off: one-time notice raised")
             showNotice(context)
         }
     }
