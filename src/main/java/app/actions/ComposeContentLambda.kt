@@ -34,7 +34,7 @@ import app.dispatch.StateUpdateAction
 import app.format.formatAmount
 import app.ordering.Expense
 import app.platform.ClickTarget
-import app.settings.AppSettings
+import app.ride.Thresholds as AppSettings
 import app.settings.DetailOption
 import app.ride.SettingsRepository
 import app.settings.TextSanitizer

@@ -1,14 +1,23 @@
 package app.ride;
 
-public final class MigrateTripIds extends C4.j_2 implements J4.e_2 {
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class MigrateTripIds extends SuspendLambda implements Function2 {
    public Object preferences;
 
-   public MigrateTripIds(int arity, A4.d_2 completion) {
+   public MigrateTripIds(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    @Override
-   public final A4.d_2 create(Object value, A4.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       MigrateTripIds migration = new MigrateTripIds(2, completion);
       migration.preferences = value;
       return migration;
@@ -16,8 +25,8 @@ public final class MigrateTripIds extends C4.j_2 implements J4.e_2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      MigrateTripIds migration = (MigrateTripIds)this.create((H1.b_2) p1, (A4.d_2) p2);
-      w4.s_2 unit = w4.s_2.a;
+      MigrateTripIds migration = (MigrateTripIds)this.create((MutablePreferences) p1, (Continuation) p2);
+      Unit unit = Unit.INSTANCE;
       migration.invokeSuspend(unit);
       // The result of invokeSuspend is ignored, and unit is always returned.
       return unit;
@@ -25,21 +34,21 @@ public final class MigrateTripIds extends C4.j_2 implements J4.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      B4.a_2 suspended = B4.a_2.COROUTINE_SUSPENDED;
-      w4.n_2.c(result);
-      H1.b_2 prefs = (H1.b_2)this.preferences;
-      H1.e_2 floorKey = SettingsStore.AUTO_REJECT_FLOOR_CENTS;
-      Object floor = prefs.c(floorKey);
-      w4.s_2 unit = w4.s_2.a;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
+      MutablePreferences prefs = (MutablePreferences)this.preferences;
+      Preferences.Key floorKey = SettingsStore.autoRejectFloorCents;
+      Object floor = prefs.get(floorKey);
+      Unit unit = Unit.INSTANCE;
       // Move a legacy fare threshold into the floor-cents key once.
       if(floor == null) {
-         H1.e_2 fareKey = SettingsStore.AUTO_REJECT_FARE;
-         if(prefs.c(fareKey) != null) {
-            Thresholds legacy = DataStoreProvider.readThresholds(prefs);
+         Preferences.Key fareKey = SettingsStore.autoRejectFare;
+         if(prefs.get(fareKey) != null) {
+            Thresholds legacy = DataStoreProviderKt.readSettings(prefs);
             // The floor is written before the legacy key is removed. Once the floor is set, the
             // check above skips this on later runs. If neither key is set, nothing is written.
-            prefs.f(floorKey, Integer.valueOf(legacy.autoRejectFloorCents));
-            prefs.d(fareKey);
+            prefs.set(floorKey, Integer.valueOf(legacy.getAutoRejectFloorCents()));
+            prefs.remove(fareKey);
          }
       }
 

@@ -40,7 +40,7 @@ import app.components.SettingsCard
 import app.components.ColoredText as StatusText
 import app.components.SwitchSetting
 import app.ride.ApiResult
-import app.data.AppSettings
+import app.ride.Thresholds as AppSettings
 import app.data.FeedbackIssue
 import app.data.FeedbackValidator
 import app.ride.SettingsRepository

@@ -11,7 +11,7 @@ import app.lambdas.ContextActionLambda
 import app.lambdas.StateLambda
 import app.model.DriverSettings
 import app.ride.Feature
-import app.model.FeatureAccess
+import app.ride.FeatureAccess
 import app.model.OfferStats
 import app.model.ReleaseInfo
 import app.model.SettingsViewModel

@@ -58,11 +58,11 @@ import screens.UiUtils
 import speed.LimitState
 import speed.SpeedLimitDisplay
 import speed.SpeedLimitReading
-import store.AppSettings
+import app.ride.Thresholds
 import store.CardStyle
 import store.DatabaseProvider
 import store.OfferRecord
-import store.ProfilesRepository
+import app.ride.ProfileRepository
 import store.RepoEvent
 import app.ride.SettingsRepository
 import app.theme.AppColors as SentinelColors
@@ -1260,7 +1260,7 @@ abstract class OfferUiSupport {
 
         @JvmStatic
         fun MainScreen(
-            repo: SettingsRepository, profilesRepo: ProfilesRepository, lockedUntil: Long?, onExit: Function0<*>,
+            repo: SettingsRepository, profilesRepo: ProfileRepository, lockedUntil: Long?, onExit: Function0<*>,
             onDisarm: Function0<*>, composer: Composer, changed: Int
         ) {
             composer.startRestartGroup(-1398743987)
@@ -1312,7 +1312,7 @@ abstract class OfferUiSupport {
                 val settingsState = collectAsState(repo.settings, null, composer, 0)
                 // Until the repository emits, default settings are used so that the screen can
                 // still compose.
-                val settings = (settingsState.value as AppSettings?) ?: AppSettings(null, 16777215)
+                val settings = (settingsState.value as Thresholds?) ?: Thresholds()
                 val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
                 val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
                 val captureState = collectAsState(OfferAccessibilityService.captureState, composer)
@@ -1378,7 +1378,7 @@ abstract class OfferUiSupport {
                 } else {
                     rateGrade = null
                 }
-                val profilesState = collectAsState(profilesRepo.profiles as ProfileFlow, noItems, composer, 48)
+                val profilesState = collectAsState(profilesRepo.profilesFlow as ProfileFlow, noItems, composer, 48)
                 composer.startReplaceGroup(-1237383272)
                 var clockSlot = composer.rememberedValue()
                 if (clockSlot === empty) {

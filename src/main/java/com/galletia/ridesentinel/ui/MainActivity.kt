@@ -25,7 +25,7 @@ import screens.ArmState
 import app.ui.HealthIntentHelper
 import app.ui.LanguageStore
 import screens.MiniWindowSettings
-import settings.MiniWindowMode
+import app.ride.MiniWindowMode
 import app.ride.ProfileRepository
 import app.ride.SettingsRepository
 import app.offer.AppStateHolder
