@@ -23,7 +23,7 @@ internal fun EarningsUiState.csvExportAction(
 ): suspend () -> Unit = {
     // Export errors fall back to a snackbar; cancellation still propagates.
     val file = try {
-        loadRideSummary(context, financeRange, source, exporter, name, zone)
+        loadRideSummary(context, range, source, exporter, name, zone)
     } catch (e: CancellationException) {
         // This catch must stay before the generic Exception catch, which would otherwise swallow
         // cancellation.

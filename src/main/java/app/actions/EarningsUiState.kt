@@ -1,9 +1,8 @@
 package app.actions
 
-import app.earnings.Bucket
 import app.earnings.EarningEntry
 import app.earnings.EntrySource
-import app.earnings.GoalTargets
+import app.earnings.GoalProgress
 import app.earnings.Goals
 import app.earnings.Period
 import app.earnings.Shift
@@ -17,9 +16,9 @@ data class EarningsUiState(
     val period: Period,
     val range: LongRange,
     val summary: Summary,
-    val platformBars: ArrayList<Bucket>,
+    val platformBars: ArrayList<PlatformBar>,
     val goals: Goals,
-    val goalTargets: GoalTargets,
+    val goalTargets: GoalProgress,
     val todayEarningsCents: Long,
     val weekEarningsCents: Long,
     val tax: TaxSettings,

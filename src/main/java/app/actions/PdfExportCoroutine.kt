@@ -29,7 +29,7 @@ internal fun EarningsUiState.pdfExportAction(
     val file = try {
         buildReportContent(
             context,
-            financeRange,
+            range,
             source,
             exporter,
             name,

@@ -2,6 +2,7 @@ package app.ui
 
 import android.content.Intent
 import app.ui.EarningsShareJob
+import com.galletia.ridesentinel.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
