@@ -2,6 +2,10 @@ package com.galletia.ridesentinel
 
 import android.app.Application
 import app.earnings.ShiftStore
+import app.ride.LocaleSupport
+import app.telemetry.FailsafeReporter
+import app.telemetry.SafeModeGuard
+import app.telemetry.TelemetryManager
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +26,16 @@ class RideSentinelApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Start-up chain (jobs.md job 1), as far as its parts are in the build.
+        FailsafeReporter.install(this)
+        // AppInitializer step 0: telemetry (report queue, diagnostics, stored reporting mode)
+        TelemetryManager.initialize(this)
+        // Repeated crashes switch on safe mode for an hour.
+        SafeModeGuard.checkAtStart(this)
+
         shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
+        // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
+        LocaleSupport.localeHolder = this
+        LocaleSupport.applyLocale()
     }
 }
