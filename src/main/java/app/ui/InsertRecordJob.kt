@@ -3,30 +3,30 @@ package app.ui
 import app.ordering.Expense
 import app.ride.ExpenseEntity
 import app.ride.ExpenseRepository
-import app.support.DaoCall
+import androidx.room.CoroutinesRoom
+import app.detect.DetectorTask
 import com.galletia.ridesentinel.data.AppDb_Impl
-import io.sentry.config.a_2
 
 class InsertRecordJob(val repository: ExpenseRepository, val expense: Expense) {
 
     suspend operator fun invoke() {
-        // Category and paymentMethod are stored by enum name, so renaming a constant changes what
+        // Category and source are stored by enum name, so renaming a constant changes what
         // later rows store.
         val entity = ExpenseEntity(
             expense.id,
-            expense.createdAt,
+            expense.atMs,
             expense.category.name,
             expense.amount,
-            expense.title,
-            expense.note,
-            expense.vendor,
-            expense.latitude,
-            expense.longitude,
-            expense.paymentMethod.name,
             expense.currency,
+            expense.vendor,
+            expense.note,
+            expense.odometerKm,
+            expense.kwh,
+            expense.source.name,
+            expense.receiptPath,
         )
         val dao = repository.dao
         // Throws ClassCastException if the DAO's database is not an AppDb_Impl.
-        a_2.Y(dao.database as AppDb_Impl, DaoCall(3, dao, entity))
+        CoroutinesRoom.execute(dao.db as AppDb_Impl, true, DetectorTask(3, dao, entity))
     }
 }

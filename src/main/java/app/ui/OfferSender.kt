@@ -1,6 +1,8 @@
 package app.ui
 
 import android.content.Context
+import app.ordering.Expense
+import app.ride.ExpenseRepository
 import java.io.File
 
 /**
@@ -15,4 +17,8 @@ class OfferSender(val context: Context) {
     suspend fun shareFile(file: File, mimeType: String) {
         ShareFileLauncher(this, file, mimeType).invoke()
     }
+
+    /** The expenses recorded from [fromMs] to [toMs], both included, newest first. */
+    suspend fun loadBetween(fromMs: Long, toMs: Long): List<Expense> =
+        ExpenseRepository(context).getExpensesBetween(fromMs, toMs + 1)
 }

@@ -3,18 +3,25 @@ package app.actions
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import advisor.reportLabels
 import app.earnings.Bucket
 import app.earnings.EarningEntry
 import app.earnings.EarningsData
 import app.earnings.EntrySource
+import app.earnings.GoalProgress
 import app.earnings.Goals
+import app.earnings.Period
 import app.earnings.Shift
+import app.earnings.TaxMath
 import app.earnings.TaxSettings
+import app.earnings.TimelineUtils
 import app.ordering.Expense
 import app.ordering.ExpenseCategory
 import app.ordering.ExpenseSource
+import app.ride.ExpenseRepository
+import app.ui.InsertRecordJob
 import app.ui.OfferSender
+import androidx.compose.material3.SnackbarHostState
+import java.io.File
 import com.galletia.ridesentinel.RideSentinelApp
 import java.time.LocalDate
 import java.time.ZoneId
@@ -68,12 +75,23 @@ class EarningsExportTest {
         return send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
     }
 
-    @Test fun csvExportIsWrittenAndShared() = runBlocking {
-        val file = exportCsv(app, range, zone, data.shifts, data.entries, listOf(fuel), "CAD", day + 86_000_000)
-        OfferSender(app).shareFile(file, "text/csv")
+    /** The earnings screen's state for [range], as far as the export actions read it. */
+    private fun screenState(): EarningsUiState {
+        val summary = TimelineUtils.computeSummary(range, data.shifts, data.entries, 0, day)
+        return EarningsUiState(Period.CUSTOM, range, summary, ArrayList(), data.goals,
+            GoalProgress(null, null, null, null, null), summary.earningsCents, summary.earningsCents, data.tax!!, false,
+            TaxMath.taxOnNet(summary.earningsCents, data.tax!!), TaxMath.taxIncludedIn(summary.earningsCents, data.tax!!),
+            null, ArrayList(data.shifts), data.entries, sortedSetOf(EntrySource.ENTERED))
+    }
 
-        assertEquals("earnings_2024-03-05_2024-03-05.csv", file.name)
-        assertEquals("content://com.galletia.ridesentinel.fileprovider/cache/exports/${file.name}", sharedStream("text/csv").toString())
+    @Test fun csvExportIsWrittenAndShared() = runBlocking {
+        InsertRecordJob(ExpenseRepository(app), fuel).invoke()
+        val snackbar = SnackbarHostState()
+        screenState().csvExportAction(app, data, OfferSender(app), "CAD", zone, snackbar, "Export failed").invoke()
+
+        val uri = sharedStream("text/csv")
+        assertEquals("content://com.galletia.ridesentinel.fileprovider/cache/exports/earnings_2024-03-05_2024-03-05.csv", uri.toString())
+        val file = File(app.cacheDir, "exports/earnings_2024-03-05_2024-03-05.csv")
         val rows = file.readText().removePrefix("\uFEFF").split("\r\n")
         assertEquals("shift,2024-03-05,,,,,100.00,4.00,\"rain, slow\",entered", rows[1])
         assertEquals("earning,2024-03-05,Uber,115.00,15.00,6,,,,entered", rows[2])
@@ -86,11 +104,11 @@ class EarningsExportTest {
     }
 
     @Test fun pdfReportIsWrittenAndShared() = runBlocking {
-        val file = ReportPdfExporter(listOf(fuel), range, data, day + 86_000_000, app, zone, "CAD", "CA",
-            "Earnings report", reportLabels(app), Locale.CANADA).export()
-        OfferSender(app).shareFile(file, "application/pdf")
+        InsertRecordJob(ExpenseRepository(app), fuel).invoke()
+        screenState().pdfExportAction(app, data, OfferSender(app), "CAD", "Earnings report", zone, "CA", Locale.CANADA,
+            SnackbarHostState(), "Export failed").invoke()
 
-        assertEquals("earnings_2024-03-05_2024-03-05.pdf", file.name)
+        val file = File(app.cacheDir, "exports/earnings_2024-03-05_2024-03-05.pdf")
         val pdf = file.readText(Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF-"))
         // 13 % HST inside 135.00 is 15.53; 25 % of the remaining 119.47 is 29.87.
