@@ -1,6 +1,6 @@
 package app.ride
 
 /**
- * Exposes the given DAO as a public property and adds no logic.
+ * Exposes the given uber_trips DAO as a public property and adds no logic.
  */
-class LicenseRepository(val dao: LicenseDao)
+class LicenseRepository(val dao: DaoProvider)

@@ -5,6 +5,9 @@ import java.io.IOException
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
+/** Rows read from one payments file at most; a longer file is refused. */
+internal const val PAYMENTS_MAX_ROWS = 2_000_000
+
 /**
  * Tally of payments CSV files, grouped by trip id: fare and tip totals (amount × 10,000, rounded),
  * the earliest row timestamp, and delivery / cancellation flags. Identical rows only add to the

@@ -1,9 +1,9 @@
 package app.ride
 
-import L2.Va
-import Y1.x_2
 import android.os.CancellationSignal
-import io.sentry.config.a_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
 
 // Gộp các chuyến vào DB: đổi tripId theo bảng ánh xạ nếu id đó đã có trong DB,
 // lưu lại, cập nhật giá trị cho chuyến có đủ dữ liệu và cộng số dòng được thêm vào summary.
@@ -23,13 +23,13 @@ internal class TripMergeContinuation(
                 val ids = tripsById.values.toList()
                 val sql = buildString {
                     append("SELECT tripId FROM uber_trips WHERE tripId IN (")
-                    Va.F(ids.size, this)
+                    appendPlaceholders(this, ids.size)
                     append(")")
                 }
-                val statement = x_2.h(ids.size, sql)
+                val statement = RoomSQLiteQuery.acquire(sql, ids.size)
                 // Statement parameters are numbered from 1, hence index + 1.
-                ids.forEachIndexed { index, value -> statement.k(index + 1, value) }
-                a_2.X(dao.database, CancellationSignal(), TripQueryCallable(dao, statement, 0))
+                ids.forEachIndexed { index, value -> statement.bindString(index + 1, value) }
+                (CoroutinesRoom.execute(dao.database, false, CancellationSignal(), TripQueryCallable(dao, statement, 0)) as List<String>)
                     .toSet()
             }
             val reconciledTrips = trips.map { trip ->
@@ -48,13 +48,13 @@ internal class TripMergeContinuation(
                 val joinTrip = parsedTrip.join
                 merged[trip.tripId] = JoinTrip(trip.tripId, joinTrip.uuid, joinTrip.requestLocalSec, joinTrip.completed, joinTrip.cancellationFee)
             }
-            val insertedIds = a_2.Y(dao.database, TripWriteCallable(dao, reconciledTrips, 1)) as List<Long>
+            val insertedIds = CoroutinesRoom.execute(dao.database, true, TripWriteCallable(dao, reconciledTrips, 1)) as List<Long>
             reconciledTrips.forEach { trip ->
                 val fareSource = trip.fareSource
                 val fare = trip.fare
                 // Trips missing either fare or fareSource get no fare update.
                 if (fareSource != null && fare != null) {
-                    a_2.Y(dao.database, UpdateTripValueCallable(dao, fare, fareSource, trip.tripId))
+                    CoroutinesRoom.execute(dao.database, true, UpdateTripValueCallable(dao, fare, fareSource, trip.tripId))
                 }
             }
             // Returned ids of -1 are not counted as added.

@@ -2,16 +2,18 @@ package app.ride
 
 import android.app.Application
 import android.net.Uri
+import app.credentials.CredentialException
+import app.telemetry.ErrorReporter
 import com.galletia.ridesentinel.data.AppDb
 
 internal class UberImportCoroutine(
     private val application: Application,
     private val uri: Uri,
 ) {
-    suspend fun execute(): Any? {
+    suspend fun execute(): ImportResult {
         val started = System.currentTimeMillis()
         val stats = ImportStats()
-        val repository = LicenseRepository(AppDb.get(application).credentialDao())
+        val repository = LicenseRepository(AppDb.get(application).tripDao())
         try {
             // A null stream throws into the catch below, so it is reported and counted like any
             // other import failure.
@@ -28,6 +30,7 @@ internal class UberImportCoroutine(
                 "local_zip",
                 "files=${stats.files.size} parsed=${stats.parsed}",
                 "ok",
+                null,
                 durationMs,
                 "inserted=${stats.inserted}",
             )
@@ -37,7 +40,7 @@ internal class UberImportCoroutine(
             val safe = CredentialException("Uber import failed: ${e.javaClass.simpleName}").also { it.stackTrace = e.stackTrace }
             ErrorReporter.reportError(safe, "Uber import failed", mapOf("where" to "UberImporter"))
             val durationMs = System.currentTimeMillis() - started
-            ReportRedactor.saveReport(application, "uber_import", "local_zip", "streaming zip parse", "error", durationMs, e.javaClass.simpleName)
+            ReportRedactor.saveReport(application, "uber_import", "local_zip", "streaming zip parse", "error", null, durationMs, e.javaClass.simpleName)
             // Returns whatever counts were gathered before the failure, so a partial import still
             // reports its inserted rows.
             return stats.toResult()
