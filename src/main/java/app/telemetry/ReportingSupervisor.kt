@@ -36,7 +36,7 @@ import org.json.JSONObject
  * (`GET {base}/api/diagnostics/state`, checked at most every [STATE_CHECK_INTERVAL_MS] while
  * the user allows automatic reporting). While a session runs, [Tracer] spans and marks are kept
  * in [diagnostics], saved to [diagnosticsFile] and uploaded (`POST {base}/api/diagnostics`)
- * once due, in process or by [DiagnosticsUploadWorker]. When the session ends, the saved file
+ * every [UPLOAD_INTERVAL_MS], in process or by [DiagnosticsUploadWorker]. When the session ends, the saved file
  * and the pending upload work go.
  */
 object ReportingSupervisor {
@@ -113,7 +113,8 @@ object ReportingSupervisor {
             untilMs = prefs.getLong("until_ms", 0L),
             checkedAtMs = prefs.getLong("checked_at_ms", 0L),
         )
-        applyState(application, stored, prefs.getString("scope", "") ?: "", prefs.getLong("due_at", 0L))
+        val dueAt = prefs.getLong("due_at", 0L).takeIf { it > 0L } ?: (System.currentTimeMillis() + UPLOAD_INTERVAL_MS)
+        applyState(application, stored, prefs.getString("scope", "") ?: "", dueAt)
         if (settings.enabled) UploadTask(application, 0).run()
     }
 
@@ -207,6 +208,8 @@ object ReportingSupervisor {
         val captures = snapshot.getJSONArray("captures")
         val sentTraces = (0 until traces.length()).map { traces.getJSONObject(it) }.filter { it.getLong("seq") > request.afterSeq }
         val sentCaptures = (0 until captures.length()).map { captures.getJSONObject(it) }.filter { it.getLong("seq") > request.afterSeq }
+        // Nothing new since the last upload: nothing to send.
+        if (sentTraces.isEmpty() && sentCaptures.isEmpty()) return true
         val body = JSONObject().apply {
             put("installId", TelemetryManager.getOrCreateInstallId(app))
             put("scope", request.scope)
@@ -277,7 +280,8 @@ object ReportingSupervisor {
                 .putBoolean("on", next.on).putLong("until_ms", next.untilMs)
                 .putLong("checked_at_ms", next.checkedAtMs).putString("scope", scope)
                 .apply()
-            applyState(application, next, scope, now)
+            // The first upload of a session comes one interval after it starts.
+            applyState(application, next, scope, now + UPLOAD_INTERVAL_MS)
             return
         }
     }

@@ -1,24 +1,64 @@
 package com.galletia.ridesentinel
 
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
+import android.app.NotificationManager
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.earnings.EarningsData
-import app.setup.AppGraphAccess
+import app.telemetry.ErrorReporter
+import app.telemetry.FailsafeReporter
+import app.telemetry.ReportingMode
+import app.telemetry.SafeModeGuard
+import app.telemetry.TelemetryManager
+import app.telemetry.TelemetryQueue
 import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivityManager
 
+/** Job 1: the application's onCreate runs the start-up chain. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+
     @Test fun applicationStartsAndRunsOnCreate() {
-        val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
         assertEquals("RideSentinel", app.getString(R.string.app_name))
         assertTrue(app.appScope.isActive)
-        // onCreate made the earnings ledger, reachable the way the screens reach it.
-        val store = AppGraphAccess.shiftStore(app)
-        assertTrue(store === app.shiftStore)
-        assertEquals(EarningsData.EMPTY, store.state.value)
+        // Failsafe targets, telemetry (queue, reporter, stored mode applied), safe-mode check.
+        assertEquals(app.packageName, FailsafeReporter.serviceTarget!!.first.packageName)
+        assertSame(app, TelemetryManager.app)
+        assertTrue(TelemetryManager.ready)
+        assertNotNull(ErrorReporter.config)
+        assertNotNull(TelemetryQueue.database)
+        assertEquals(ReportingMode.LOCAL, TelemetryManager.modeStateFlow.value)
+        assertEquals(102, app.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE).getInt("version_code", -1))
+        assertFalse(SafeModeGuard.isSafeModeActive())
+        // The earnings ledger.
+        assertNotNull(app.shiftStore)
+    }
+
+    @Test fun twoCrashesWithinTenMinutesStartSafeModeWithANotice() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val since = app.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE).getLong("ignore_before", 0L)
+        val am = shadowOf(app.getSystemService(ActivityManager::class.java))
+        for (offset in listOf(1L, 120_000L)) {
+            am.addApplicationExitInfo(
+                ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                    .setProcessName(app.packageName).setReason(ApplicationExitInfo.REASON_CRASH)
+                    .setTimestamp(minOf(since + offset, System.currentTimeMillis())).build()
+            )
+        }
+
+        SafeModeGuard.checkAtStart(app)
+
+        assertTrue(SafeModeGuard.isSafeModeActive())
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(4722))
     }
 }

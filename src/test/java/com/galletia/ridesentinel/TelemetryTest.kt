@@ -11,6 +11,8 @@ import app.telemetry.ReportingMode
 import app.telemetry.TelemetryConfig
 import app.telemetry.TelemetryManager
 import app.telemetry.TelemetryQueue
+import app.telemetry.ReportingSupervisor
+import app.telemetry.Tracer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,5 +92,30 @@ class TelemetryTest {
             setAllConstraintsMet(work.id)
         }
         assertEquals(1, StandInServer.backend.uploadsAt("/api/telemetry/events").size)
+    }
+
+    @Test fun aDiagnosticsSessionUploadsItsTracesThroughTheWorker() {
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        val installId = TelemetryManager.getOrCreateInstallId(app)
+        StandInServer.backend.setDiagnostics(installId, on = true, untilMs = System.currentTimeMillis() + 3_600_000L)
+        ReportingSupervisor.refreshState(app)
+        assertTrue(ReportingSupervisor.status.value.running)
+
+        Tracer("offer", "decide", System.currentTimeMillis(), true).report("declined", true, mapOf("fare" to 7.5, "rule" to "minPerHour"))
+
+        // The buffer is saved a few seconds after the span, and the upload work is planned.
+        var work: WorkInfo? = null
+        repeat(200) { if (work == null) { Thread.sleep(50); work = flushWork("ridesentinel-diagnostics-upload") } }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+            setInitialDelayMet(work!!.id)
+            setAllConstraintsMet(work!!.id)
+        }
+
+        val upload = JSONObject(StandInServer.backend.uploadsAt("/api/diagnostics").single())
+        val trace = upload.getJSONArray("traces").getJSONObject(0)
+        assertEquals("declined", trace.getString("step"))
+        assertEquals("[redacted]", trace.getJSONObject("fields").getString("fare"))
+        assertEquals("minPerHour", trace.getJSONObject("fields").getString("rule"))
+        assertTrue(ReportingSupervisor.diagnosticsFile(app).exists())
     }
 }

@@ -1,0 +1,83 @@
+package com.galletia.ridesentinel
+
+import android.accessibilityservice.AccessibilityServiceInfo
+import android.app.NotificationManager
+import android.content.Context
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.provider.Settings
+import android.view.accessibility.AccessibilityManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.offer.HeartbeatJob
+import app.ride.HealthComponent
+import app.ride.HealthMonitor
+import app.telemetry.FailsafeReporter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/** Job 23: the heartbeat finds the offer reader switched on but not bound; the watch worker clears the notice once Android binds it. */
+@RunWith(RobolectricTestRunner::class)
+class HealthWatchTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val reader = FailsafeReporter.serviceTarget!!.first
+        // The user switched the reader on in the accessibility settings.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, reader.flattenToString())
+    }
+
+    private fun readerBound() {
+        val reader = FailsafeReporter.serviceTarget!!.first
+        val info = AccessibilityServiceInfo()
+        val resolve = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = reader.packageName; name = reader.className } }
+        ReflectionHelpers.setField(info, "mResolveInfo", resolve)
+        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
+    }
+
+    /** A CoroutineWorker finishes on its own dispatcher: wait for it, running the main looper. */
+    private fun awaitFinished(id: java.util.UUID): WorkInfo.State {
+        repeat(200) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val state = WorkManager.getInstance(app).getWorkInfoById(id).get()!!.state
+            if (state.isFinished) return state
+            Thread.sleep(25)
+        }
+        return WorkManager.getInstance(app).getWorkInfoById(id).get()!!.state
+    }
+
+    @Test fun stoppedReaderRaisesTheNoticeAndTheWatchWorkerClearsItOnceBound() {
+        runBlocking { HeartbeatJob(app).invoke(this) }
+
+        assertNotNull(notifications.getNotification(4721))
+        assertEquals(false, HealthMonitor.states.value[HealthComponent.READER]?.healthy)
+        val watch = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ridesentinel-service-watch").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, watch.state)
+
+        readerBound()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(watch.id)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitFinished(watch.id))
+        assertNull(notifications.getNotification(4721))
+        assertFalse(app.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE).contains("stopped_notice_at"))
+        // The next heartbeat finds it healthy again.
+        runBlocking { HeartbeatJob(app).invoke(this) }
+        assertEquals(true, HealthMonitor.states.value[HealthComponent.READER]?.healthy)
+    }
+}
