@@ -2,6 +2,7 @@ package com.galletia.ridesentinel
 
 import android.app.Application
 import app.earnings.ShiftStore
+import app.ride.LocaleSupport
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
 import app.telemetry.TelemetryManager
@@ -33,5 +34,8 @@ class RideSentinelApp : Application() {
         SafeModeGuard.checkAtStart(this)
 
         shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
+        // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
+        LocaleSupport.localeHolder = this
+        LocaleSupport.applyLocale()
     }
 }
