@@ -1,8 +1,8 @@
 package app.geo
 
-import i5.a_2
-import i5.c_2
-import i5.f_2
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
 
 internal object OfferCodec {
     private val routeFields = setOf("area", "hour", "product", "fareBand", "perHourBand", "market")
@@ -35,49 +35,49 @@ internal object OfferCodec {
         return runCatching {
             // Reads the JSON array element by element; an empty slot between
             // commas becomes the null marker.
-            val tokener = f_2(json)
+            val tokener = JSONTokener(json)
             val values = ArrayList<Any?>()
-            if (tokener.c() != '[') {
-                throw tokener.f("A JSONArray text must start with '['")
+            if (tokener.nextClean() != '[') {
+                throw tokener.syntaxError("A JSONArray text must start with '['")
             }
-            val first = tokener.c()
+            val first = tokener.nextClean()
             if (first == '\u0000') {
-                throw tokener.f("Expected a ',' or ']'")
+                throw tokener.syntaxError("Expected a ',' or ']'")
             }
             if (first != ']') {
-                tokener.a()
+                tokener.back()
                 while (true) {
-                    if (tokener.c() == ',') {
-                        tokener.a()
-                        values.add(c_2.c)
+                    if (tokener.nextClean() == ',') {
+                        tokener.back()
+                        values.add(JSONObject.NULL)
                     } else {
-                        tokener.a()
-                        values.add(tokener.e())
+                        tokener.back()
+                        values.add(tokener.nextValue())
                     }
-                    val separator = tokener.c()
+                    val separator = tokener.nextClean()
                     if (separator == '\u0000') {
-                        throw tokener.f("Expected a ',' or ']'")
+                        throw tokener.syntaxError("Expected a ',' or ']'")
                     }
                     if (separator != ',') {
                         if (separator != ']') {
-                            throw tokener.f("Expected a ',' or ']'")
+                            throw tokener.syntaxError("Expected a ',' or ']'")
                         }
                         break
                     }
-                    val next = tokener.c()
+                    val next = tokener.nextClean()
                     if (next == '\u0000') {
-                        throw tokener.f("Expected a ',' or ']'")
+                        throw tokener.syntaxError("Expected a ',' or ']'")
                     }
                     // A trailing comma before ']' is accepted instead of raising an error.
                     if (next == ']') {
                         break
                     }
-                    tokener.a()
+                    tokener.back()
                 }
             }
             (0 until values.size).mapNotNull { index ->
-                val obj = values.getOrNull(index) as? c_2 ?: return@mapNotNull null
-                val fields = obj.a
+                val obj = values.getOrNull(index) as? JSONObject ?: return@mapNotNull null
+                val fields = obj.keys().asSequence().associateWith { obj.opt(it) }
                 // Rows missing a required numeric key are skipped; product, lat and lng are
                 // optional.
                 if (!(fields.containsKey("rowId") && fields.containsKey("atMs") && fields.containsKey("hour") &&
@@ -85,38 +85,38 @@ internal object OfferCodec {
                 ) {
                     return@mapNotNull null
                 }
-                val area = obj.v("area", "").takeIf { it.matches(areaPattern) }
+                val area = obj.optString("area", "").takeIf { it.matches(areaPattern) }
                     ?: return@mapNotNull null
                 Entry(
-                    rowId = obj.i("rowId"),
-                    atMs = obj.i("atMs"),
+                    rowId = obj.getLong("rowId"),
+                    atMs = obj.getLong("atMs"),
                     area = area,
-                    hour = obj.f("hour"),
-                    product = normalizeProduct(obj.v("product", "")),
-                    fareBand = obj.f("fareBand"),
-                    perHourBand = obj.f("perHourBand"),
-                    lat = if (fields.containsKey("lat")) obj.p("lat", Double.NaN).takeIf { it.isFinite() } else null,
-                    lng = if (fields.containsKey("lng")) obj.p("lng", Double.NaN).takeIf { it.isFinite() } else null
+                    hour = obj.getInt("hour"),
+                    product = normalizeProduct(obj.optString("product", "")),
+                    fareBand = obj.getInt("fareBand"),
+                    perHourBand = obj.getInt("perHourBand"),
+                    lat = if (fields.containsKey("lat")) obj.optDouble("lat", Double.NaN).takeIf { it.isFinite() } else null,
+                    lng = if (fields.containsKey("lng")) obj.optDouble("lng", Double.NaN).takeIf { it.isFinite() } else null
                 )
             }
         }.getOrDefault(emptyList())
     }
 
     fun toJson(queue: List<Entry>): String {
-        val arr = a_2()
+        val arr = JSONArray()
         queue.forEach { entry ->
-            val obj = c_2()
-            obj.x(entry.rowId, "rowId")
-            obj.x(entry.atMs, "atMs")
-            obj.x(entry.area, "area")
-            obj.x(entry.hour, "hour")
-            obj.x(entry.product, "product")
-            obj.x(entry.fareBand, "fareBand")
-            obj.x(entry.perHourBand, "perHourBand")
+            val obj = JSONObject()
+            obj.put("rowId", entry.rowId)
+            obj.put("atMs", entry.atMs)
+            obj.put("area", entry.area)
+            obj.put("hour", entry.hour)
+            obj.put("product", entry.product)
+            obj.put("fareBand", entry.fareBand)
+            obj.put("perHourBand", entry.perHourBand)
             // Null coordinates are left out, and parseEntries reads a missing key back as null.
-            entry.lat?.let { obj.x(it, "lat") }
-            entry.lng?.let { obj.x(it, "lng") }
-            arr.o(obj)
+            entry.lat?.let { obj.put("lat", it) }
+            entry.lng?.let { obj.put("lng", it) }
+            arr.put(obj)
         }
         return arr.toString()
     }

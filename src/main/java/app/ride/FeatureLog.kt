@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import app.offer.OfferCaptureLog
 import org.json.JSONObject
 import app.telemetry.ErrorReporter
-import telemetry.ReportingExceptionHandler
+import app.telemetry.FailsafeReporter
 
 /**
  * Per-feature record of the last success, failure and skip with counters, held in a
@@ -27,7 +27,7 @@ object FeatureLog {
   @Volatile
   var verbose = false
 
-  val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + ReportingExceptionHandler("FeatureLog"))
+  val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + FailsafeReporter("FeatureLog"))
 
   val lock = Any()
 
@@ -70,7 +70,7 @@ object FeatureLog {
     // A time of zero or less means no attempt was stored, which restores a null lastOk, lastFail
     // or lastSkip.
     val atMs = json.optLong(atKey, 0L).takeIf { it > 0L } ?: return null
-    return Attempt(json.optString(detailKey, ""), atMs)
+    return Attempt(atMs, json.optString(detailKey, ""))
   }
 
   fun readState(feature: FeatureFlags, json: JSONObject): FeatureState =
@@ -124,12 +124,12 @@ object FeatureLog {
       val current = mutableStates.value[feature] ?: FeatureState(feature)
       updated = when {
         // A skip changes neither the counters nor the failure streak.
-        skipped -> current.copy(lastSkip = Attempt(clean, now))
+        skipped -> current.copy(lastSkip = Attempt(now, clean))
         // Success resets the streak and failure extends it; writeFeatureLog warns when it reaches
         // 2.
-        ok -> current.copy(lastOk = Attempt(clean, now), okCount = current.okCount + 1L, consecutiveFails = 0)
+        ok -> current.copy(lastOk = Attempt(now, clean), okCount = current.okCount + 1L, consecutiveFails = 0)
         else -> current.copy(
-          lastFail = Attempt(clean, now),
+          lastFail = Attempt(now, clean),
           failCount = current.failCount + 1L,
           consecutiveFails = current.consecutiveFails + 1,
         )

@@ -26,7 +26,7 @@ object ReportRedactor {
         serviceName: String,
         snippet: String,
         detector: String,
-        matched: Int?,
+        matched: Int? = null,
         id: Long? = null,
         label: String = "",
     ) {

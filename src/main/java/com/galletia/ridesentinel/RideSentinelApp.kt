@@ -3,10 +3,9 @@ package com.galletia.ridesentinel
 import android.app.Application
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
+import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
-import app.telemetry.TelemetryManager
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,11 +28,13 @@ class RideSentinelApp : Application() {
         // Start-up chain (jobs.md job 1), as far as its parts are in the build.
         FailsafeReporter.install(this)
         // AppInitializer step 0: telemetry (report queue, diagnostics, stored reporting mode)
-        TelemetryManager.initialize(this)
+        AppInitializer(this, 0).invoke()
+
+        shiftStore = AppInitializer(this, 1).invoke() as ShiftStore
+        // AppInitializer step 2: the active market (remembered code, locale country, default)
+        AppInitializer(this, 2).invoke()
         // Repeated crashes switch on safe mode for an hour.
         SafeModeGuard.checkAtStart(this)
-
-        shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()
