@@ -1,5 +1,6 @@
 package com.galletia.ridesentinel
 
+import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import keystore.AndroidKeyStoreStandIn
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
@@ -98,7 +100,9 @@ class TelemetryTest {
         TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
         val installId = TelemetryManager.getOrCreateInstallId(app)
         StandInServer.backend.setDiagnostics(installId, on = true, untilMs = System.currentTimeMillis() + 3_600_000L)
-        ReportingSupervisor.refreshState(app)
+        // An activity coming to the front checks the session state with the backend.
+        ReportingSupervisor.onResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        repeat(100) { if (!ReportingSupervisor.status.value.running) Thread.sleep(50) }
         assertTrue(ReportingSupervisor.status.value.running)
 
         Tracer("offer", "decide", System.currentTimeMillis(), true).report("declined", true, mapOf("fare" to 7.5, "rule" to "minPerHour"))
