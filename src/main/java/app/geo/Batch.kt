@@ -1,12 +1,12 @@
 package app.geo
 
-import i5.c_2
+import org.json.JSONObject
 
 /**
  * Body is null when no row qualified; sent and dropped hold row ids.
  */
 internal data class Batch(
-    val body: c_2?,
+    val body: JSONObject?,
     val sent: ArrayList<Long>,
     val dropped: ArrayList<Long>
 )

@@ -3,6 +3,8 @@ package app.geo
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
+import app.earnings.parse.Offer
+import java.util.Calendar
 
 internal object OfferCodec {
     private val routeFields = setOf("area", "hour", "product", "fareBand", "perHourBand", "market")
@@ -119,6 +121,30 @@ internal object OfferCodec {
             arr.put(obj)
         }
         return arr.toString()
+    }
+
+    /**
+     * The demand row of [offer] for a trip that starts at [tripStartMs]: the pickup area, the
+     * local hour, the product and the fare and per-hour bands (see [clampSurge]). The offer's
+     * time is its row id, so the same offer is queued once. Null when the pickup area is unknown
+     * or a band cannot be formed.
+     */
+    fun demandEntry(offer: Offer, tripStartMs: Long, lat: Double?, lng: Double?): Entry? {
+        val area = offer.resolvedPickupArea?.uppercase()?.takeIf { it.matches(areaPattern) } ?: return null
+        val fareBand = clampSurge(offer.fare) ?: return null
+        val perHourBand = clampSurge(offer.hourlyRate) ?: return null
+        val hour = Calendar.getInstance().apply { timeInMillis = tripStartMs }.get(Calendar.HOUR_OF_DAY)
+        return Entry(
+            rowId = offer.timestampMs,
+            atMs = tripStartMs,
+            area = area,
+            hour = hour,
+            product = normalizeProduct(offer.product),
+            fareBand = fareBand,
+            perHourBand = perHourBand,
+            lat = lat?.takeIf { it.isFinite() },
+            lng = lng?.takeIf { it.isFinite() },
+        )
     }
 
     fun normalizeProduct(raw: String): String {

@@ -1,7 +1,7 @@
 package app.geo
 
-import i5.a_2
-import i5.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.sin
@@ -69,15 +69,15 @@ object PlaceFinder {
 
     /** Encodes [cities] as a JSON array string. */
     fun encodeLocations(cities: List<City>): String {
-        val arr = a_2()
+        val arr = JSONArray()
         for (c in cities) {
-            arr.o(c_2().apply {
-                x(c.id, "id")
-                x(c.name, "name")
-                x(c.lat, "lat")
-                x(c.lng, "lng")
+            arr.put(JSONObject().apply {
+                put("id", c.id)
+                put("name", c.name)
+                put("lat", c.lat)
+                put("lng", c.lng)
                 // A null timezone is left out rather than written.
-                if (c.timezone != null) x(c.timezone, "timezone")
+                if (c.timezone != null) put("timezone", c.timezone)
             })
         }
         return arr.toString()
@@ -86,23 +86,23 @@ object PlaceFinder {
     /**
      * Lenient decode: entries failing any shape check are skipped.
      */
-    fun decodeLocations(arr: a_2?): List<City> {
+    fun decodeLocations(arr: JSONArray?): List<City> {
         if (arr == null) return emptyList()
-        return (0 until arr.a.size).mapNotNull { index ->
-            val o = arr.i(index) ?: return@mapNotNull null
+        return (0 until arr.length()).mapNotNull { index ->
+            val o = arr.optJSONObject(index) ?: return@mapNotNull null
             // Entries whose id fails regionPattern are dropped.
-            val id = o.v("id", "").takeIf { it.matches(regionPattern) } ?: return@mapNotNull null
-            val name = o.v("name", "").takeIf { it.isNotBlank() } ?: return@mapNotNull null
-            if (!o.a.containsKey("lat") || !o.a.containsKey("lng")) return@mapNotNull null
+            val id = o.optString("id", "").takeIf { it.matches(regionPattern) } ?: return@mapNotNull null
+            val name = o.optString("name", "").takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            if (!o.has("lat") || !o.has("lng")) return@mapNotNull null
             // Missing or unreadable coordinates fall back to NaN.
-            val lat = o.p("lat", Double.NaN)
-            val lng = o.p("lng", Double.NaN)
+            val lat = o.optDouble("lat", Double.NaN)
+            val lng = o.optDouble("lng", Double.NaN)
             // Rejects the NaN fallback as well as infinite values.
             if (!lat.isFinite() || !lng.isFinite()) return@mapNotNull null
             City(
                 id = id, name = name, lat = lat, lng = lng,
                 // Blank or JSON-null timezone reads as absent.
-                timezone = o.v("timezone", "").takeIf { it.isNotBlank() && !o.l("timezone") },
+                timezone = o.optString("timezone", "").takeIf { it.isNotBlank() && !o.isNull("timezone") },
             )
         }
     }

@@ -1,13 +1,9 @@
 package app.geo
 
-import app.data.parse.ContextLoadCoroutine
 import app.data.parse.CurrentTimeMillisFunction
-import app.data.parse.RepositoryFetchCoroutine
-import app.data.parse.SendFunction
-import app.offer.DispatchThunk
 import app.setup.SharedSetup
-import i5.a_2
-import i5.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 
 object QueueSender {
     /**
@@ -20,12 +16,12 @@ object QueueSender {
     @Suppress("ReturnCount")
     suspend fun sendWithRetry(
         setup: SharedSetup,
-        moderationAllowed: RepositoryFetchCoroutine,
-        halted: DispatchThunk,
-        cities: ContextLoadCoroutine,
+        moderationAllowed: suspend () -> Boolean,
+        halted: () -> Boolean,
+        cities: suspend () -> List<City>?,
         appMarketId: String,
         nowProvider: CurrentTimeMillisFunction,
-        send: SendFunction
+        send: suspend (JSONObject) -> Int?
     ): SendResult {
         // The halt check comes first, so a halt never clears the queue.
         if (halted.invoke()) return SendResult.STOPPED
@@ -47,7 +43,7 @@ object QueueSender {
             val queue = setup.getQueue()
             if (queue.isEmpty()) return SendResult.DONE
             val now = nowProvider.invoke()
-            val offers = a_2()
+            val offers = JSONArray()
             val sent = ArrayList<Long>()
             val dropped = ArrayList<Long>()
             for (entry in queue) {
@@ -67,18 +63,18 @@ object QueueSender {
                 if (city == null) {
                     dropped.add(entry.rowId)
                 } else {
-                    val obj = c_2()
-                    obj.x(entry.area, "area")
-                    obj.x(entry.hour, "hour")
-                    obj.x(entry.product, "product")
-                    obj.x(entry.fareBand, "fareBand")
-                    obj.x(entry.perHourBand, "perHourBand")
-                    obj.x(city.id, "market")
-                    offers.o(obj)
+                    val obj = JSONObject()
+                    obj.put("area", entry.area)
+                    obj.put("hour", entry.hour)
+                    obj.put("product", entry.product)
+                    obj.put("fareBand", entry.fareBand)
+                    obj.put("perHourBand", entry.perHourBand)
+                    obj.put("market", city.id)
+                    offers.put(obj)
                     sent.add(entry.rowId)
                 }
             }
-            val body = if (offers.a.size == 0) null else c_2().apply { x(offers, "offers") }
+            val body = if (offers.length() == 0) null else JSONObject().apply { put("offers", offers) }
             val batch = Batch(body, sent, dropped)
             // Dropped rows are removed before sending, so they are gone even if the send fails or
             // the run stops.

@@ -28,6 +28,6 @@ object DemandShareNotifier {
             tripLat = tripLat,
             tripLon = tripLon,
         )
-        scope.launch { upload.run() }
+        scope.launch { upload.invoke(this) }
     }
 }

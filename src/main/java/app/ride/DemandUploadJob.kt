@@ -1,33 +1,35 @@
 package app.ride
 
 import android.content.Context
-import app.decline.FeatureMatcher
+import androidx.work.ExistingWorkPolicy
 import app.earnings.parse.Offer
-import app.holder.ServiceHolder
-import app.ui2.AppUi
+import app.geo.OfferCodec
+import app.geo.QueueAppend
+import app.setup.SharedSetup
+import com.galletia.ridesentinel.work.DemandUploadWorker
 import kotlinx.coroutines.CoroutineScope
 
 class DemandUploadJob(
     private val context: Context,
-    private val code: Boolean,
-    private val remaining: Long?,
-    private val store: Offer,
-    private val settings: Double?,
-    private val on: Double?,
+    private val optIn: Boolean,
+    private val tripStartMs: Long?,
+    private val offer: Offer,
+    private val tripLat: Double?,
+    private val tripLon: Double?,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // Exceptions from every step are caught and dropped, so callers never see a failure.
         runCatching {
-            val connManager = ServiceHolder(context, 27)
-            // Does nothing unless code is true and remaining is set; a null from store also stops
-            // here.
-            if (!code || remaining == null) return@runCatching
-            val entry = store.invoke(remaining, settings, on) ?: return@runCatching
+            val connManager = SharedSetup(context)
+            // Does nothing unless opted in with a known trip start; an offer without a demand row
+            // also stops here.
+            if (!optIn || tripStartMs == null) return@runCatching
+            val entry = OfferCodec.demandEntry(offer, tripStartMs, tripLat, tripLon) ?: return@runCatching
 
-            connManager.updateQueue(FeatureMatcher(entry, 2))
-            AppUi.enqueueDemandUpload(
+            connManager.updateQueue(QueueAppend(entry))
+            DemandUploadWorker.enqueue(
                 context,
-                2,
+                ExistingWorkPolicy.KEEP,
             )
         }
     }

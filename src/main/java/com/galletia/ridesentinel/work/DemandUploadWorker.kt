@@ -3,7 +3,10 @@ package com.galletia.ridesentinel.work
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.ListenableWorker.Result
 import app.ride.ReportRedactor
@@ -34,5 +37,15 @@ class DemandUploadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
+
+        const val WORK_NAME = "ridesentinel_demand_share"
+
+        /** Plans one upload run of the queue, as unique work under [WORK_NAME]. */
+        fun enqueue(context: Context, policy: ExistingWorkPolicy) {
+            val work = OneTimeWorkRequestBuilder<DemandUploadWorker>()
+                .setConstraints(constraints)
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork(WORK_NAME, policy, work)
+        }
     }
 }
