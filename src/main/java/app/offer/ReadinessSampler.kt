@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.decline.TrafficEta
-import app.telemetry.CoroutineErrors
+import app.telemetry.FailsafeReporter
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ object ReadinessSampler {
 
     private val sampleLock = Mutex()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineErrors.handler("ReadinessSampler"))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + FailsafeReporter("ReadinessSampler"))
 
     private val sampleStamp = AtomicLong(0L)
 
