@@ -11,7 +11,7 @@ import app.decline.SkipReason
 import app.earnings.Period
 import app.earnings.parse.OfferTextParser
 import app.market.MarketRegistry
-import app.market.TripWords
+import app.market.RideshareApps
 import app.ride.AssistMode
 import okhttp3.OkHttpClient
 import java.util.concurrent.Executors
@@ -64,9 +64,9 @@ class PatternSource(val selector: Int) : () -> Any? {
             }
             24 -> { false }
             // reduce throws on an empty list, so MARKETS must hold at least one entry, and
-            // TripWords.list likewise below.
+            // RideshareApps.PLATFORMS likewise below.
             25 -> { MarketRegistry.MARKETS.map { it.cardWords }.reduce { a, b -> a.merge(b) } }
-            26 -> { TripWords.list.map { it.accept }.reduce { a, b -> a.merge(b) } }
+            26 -> { RideshareApps.PLATFORMS.map { it.words }.reduce { a, b -> a.merge(b) } }
             // Connect, read and write each time out after ten seconds. Redirects are handed back
             // as responses instead of being followed.
             27 -> { OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).followRedirects(false).build() }

@@ -4,7 +4,7 @@ package app.decline
  * Alert level with remaining and needed distance in km and age in minutes.
  */
 data class Alert(
-    val level: AlertLevel,
+    val level: BadgeColor,
     val remainingKm: Double,
     val needKm: Double,
     val ageMin: Long,

@@ -15,7 +15,7 @@ import kotlin.math.max
 object SummaryFactory {
     val hiddenFields = setOf(ItemField.FARE, ItemField.PRODUCT, ItemField.REASON)
 
-    fun buildSummary(input: SummaryInput, fields: List<ItemField>, labels: SummaryLabels, market: Market, limit: Int): Summary {
+    fun buildSummary(input: SummaryInput, fields: List<ItemField>, labels: SummaryLabels, market: Market, limit: Int): OfferContent {
         val offer = input.offer
         val floor = input.yourCallFloor
         val isYourCall = floor != null
@@ -53,7 +53,7 @@ object SummaryFactory {
             else -> null
         }
 
-        val fare = TextWalker.formatFareDefault(offer.fare, market)
+        val fare = TextWalker.formatFare(offer.fare, market)
         val visible = fields.filterNot { it in hiddenFields }
 
         val rows = visible.mapNotNull { field ->
@@ -62,41 +62,41 @@ object SummaryFactory {
                 ItemField.FARE, ItemField.PRODUCT, ItemField.REASON -> null
                 ItemField.RATE -> {
                     val rate = offer.hourlyRate
-                    val rateStr = isolate(TextWalker.formatRateDefault(rate, market))
-                    Row(labels.rowRate, rateStr, rateStr)
+                    val rateStr = isolate(TextWalker.formatRate(rate, market))
+                    Cell(labels.rowRate, rateStr, rateStr)
                 }
                 ItemField.KM -> {
                     val kmStr = isolate(TextWalker.formatPerDistance(offer.farePerKm, market))
-                    Row(safeFormat(labels.rowPerDistance, market.unit.text), kmStr, kmStr)
+                    Cell(safeFormat(labels.rowPerDistance, market.unit.label), kmStr, kmStr)
                 }
                 ItemField.DISTANCE -> {
                     val pick = formatFare(labels, market, offer.pickupMins, offer.pickupKm, false)
-                    Row(labels.rowPickup, pick, safeFormat(labels.linePickup, pick))
+                    Cell(labels.rowPickup, pick, safeFormat(labels.linePickup, pick))
                 }
                 ItemField.DURATION -> {
                     val trip = formatFare(labels, market, offer.tripMins, offer.tripKm, offer.tripMinsEstimated)
-                    Row(labels.rowTrip, trip, safeFormat(labels.lineTrip, trip))
+                    Cell(labels.rowTrip, trip, safeFormat(labels.lineTrip, trip))
                 }
                 ItemField.RATING -> {
                     val r = offer.riderRating
                     // Null, NaN, infinite or non-positive ratings produce no row.
                     if (r != null && r.isFinite() && r > 0) {
                         val ratingStr = isolate("${TextWalker.formatNumber(r, market, 2)} ★")
-                        Row(labels.rowRating, ratingStr, ratingStr)
+                        Cell(labels.rowRating, ratingStr, ratingStr)
                     } else null
                 }
                 ItemField.NET_FARE -> {
                     val n = decision?.tipAmount
                     if (n != null && n.isFinite()) {
-                        val netStr = isolate(TextWalker.formatFareDefault(n, market))
-                        Row(labels.rowNet, netStr, safeFormat(labels.lineNet, netStr))
+                        val netStr = isolate(TextWalker.formatFare(n, market))
+                        Cell(labels.rowNet, netStr, safeFormat(labels.lineNet, netStr))
                     } else null
                 }
                 ItemField.BONUS -> {
                     val bonus = offer.priorityBonus
                     if (bonus.isFinite() && bonus > 0) {
-                        val bonusStr = isolate("+${TextWalker.formatFareDefault(bonus, market)}")
-                        Row(labels.rowBonus, bonusStr, safeFormat(labels.lineBonus, bonusStr))
+                        val bonusStr = isolate("+${TextWalker.formatFare(bonus, market)}")
+                        Cell(labels.rowBonus, bonusStr, safeFormat(labels.lineBonus, bonusStr))
                     } else null
                 }
                 ItemField.DROP -> {
@@ -105,7 +105,7 @@ object SummaryFactory {
                     if (d.isNullOrEmpty()) null
                     else {
                         val dStr = isolate(d)
-                        Row(labels.rowDropoff, dStr, safeFormat(labels.lineDropoff, dStr))
+                        Cell(labels.rowDropoff, dStr, safeFormat(labels.lineDropoff, dStr))
                     }
                 }
                 ItemField.SCORE -> {
@@ -120,7 +120,7 @@ object SummaryFactory {
                         val clamped = scoreVal.coerceIn(0.0, 100.0)
                         val numStr = String.format(Locale.ROOT, "%.0f", clamped)
                         val scoreStr = isolate("$numStr / 100")
-                        Row(labels.rowScore, scoreStr, safeFormat(labels.lineScore, isolate(numStr)))
+                        Cell(labels.rowScore, scoreStr, safeFormat(labels.lineScore, isolate(numStr)))
                     }
                 }
             }
@@ -128,7 +128,7 @@ object SummaryFactory {
             else field to row
         }
 
-        val list = rows.map { SummaryItem(it.first, it.second.label, it.second.value) }
+        val list = rows.map { it.second.label to it.second.value }
         val testLabel = if (input.test) labels.statusTest else null
         val status2 = listOfNotNull(testLabel, status)
 
@@ -136,7 +136,7 @@ object SummaryFactory {
         // modes prefer the decision's route and fall back to the input range.
         var route = if (isYourCall) input.range?.takeIf { it.level == BadgeColor.RED } else decision?.route ?: input.range
         val routeOrNull = route?.let {
-            DrivingPolicy.formatAlertText(it, Words(labels.rangeNotEnough, labels.rangeTight, labels.rangeUnknown)) { km -> TextWalker.formatDistanceDefault(km, market) }
+            DrivingPolicy.formatAlertText(it, Words(labels.rangeNotEnough, labels.rangeTight, labels.rangeUnknown)) { km -> TextWalker.formatDistance(km, market) }
         }
 
         // Packs up to two phrases per line as long as the visible text stays within 40 characters.
@@ -180,18 +180,18 @@ object SummaryFactory {
             if (chosen.isNullOrBlank()) null else chosen
         } else null
 
-        val yourCallLabel = if (floor != null) safeFormat(labels.yourCallBody, isolate(fare), isolate(TextWalker.formatFareDefault(floor, market)), isolate(TextWalker.formatRate(offer.hourlyRate, market))) else null
+        val yourCallLabel = if (floor != null) safeFormat(labels.yourCallBody, isolate(fare), isolate(TextWalker.formatFare(floor, market)), isolate(TextWalker.formatRate(offer.hourlyRate, market))) else null
         val productLabel = if (ItemField.PRODUCT in fields && offer.product.isNotBlank()) offer.product else null
         // Collapses the double space left when the product is blank.
         val compact = "$pillText — ${offer.product} $fare".replace("  ", " ")
         val alertBar = (listOfNotNull(routeOrNull) + lines).joinToString(" · ")
-        return Summary(pill, pillText, fare, productLabel, status, testLabel, lines, list, reason, yourCallLabel, compact, alertBar, routeOrNull, route?.level)
+        return OfferContent(pill, pillText, fare, productLabel, status, testLabel, ArrayList(lines), ArrayList(list), reason, yourCallLabel, compact, alertBar, routeOrNull, route?.level)
     }
 
     fun formatFare(labels: SummaryLabels, market: Market, minutes: Int, km: Double, estimated: Boolean): String {
         val time = safeFormat(labels.minutes, minutes.toString())
         val timePart = isolate("${if (estimated) "~" else ""}$time")
-        val distancePart = isolate(TextWalker.formatDistanceDefault(km, market))
+        val distancePart = isolate(TextWalker.formatDistance(km, market))
         return listOf(timePart, distancePart).joinToString(" · ")
     }
 
@@ -204,6 +204,9 @@ object SummaryFactory {
 
     // Wraps the text in Unicode first-strong isolate marks.
     fun isolate(value: String): String = "\u2068$value\u2069"
+
+    /** One shown field: its label, its value and the phrase the compact lines use. */
+    data class Cell(val label: String, val value: String, val phrase: String)
 
     fun joinItems(items: List<String>): String {
         // Phrases built by formatFare already contain " · ", so a different separator keeps the

@@ -1,0 +1,12 @@
+package app.decline
+
+/**
+ * The engine's verdict on one offer: [AcceptDecision] or [IgnoreDecision], each with its score
+ * (0..100), the reasons behind it, the fare net of costs when known and a range alert when the
+ * car's range looks short.
+ */
+sealed class DealDecision {
+    abstract val tipAmount: Double?
+    abstract val route: Alert?
+    abstract val stops: List<String>
+}

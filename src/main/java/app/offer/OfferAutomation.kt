@@ -1,0 +1,212 @@
+package app.offer
+
+import android.accessibilityservice.AccessibilityService
+import android.accessibilityservice.GestureDescription
+import android.graphics.Path
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.accessibility.AccessibilityNodeInfo
+import app.decline.AcceptDecision
+import app.decline.ActionKind
+import app.decline.ArmEnded
+import app.decline.ArmRecord
+import app.decline.ArmSource
+import app.decline.ArmState
+import app.decline.Armed
+import app.decline.DealDecision
+import app.decline.DeclineWords
+import app.decline.Ended
+import app.decline.IgnoreDecision
+import app.decline.NotArmed
+import app.decline.SkipReason
+import app.earnings.parse.Offer
+import app.earnings.parse.OfferTextParser
+import app.market.AccessNode
+import app.market.RideshareApps
+import app.market.TextWalker
+import app.ride.AssistMode
+import app.ride.Feature
+import app.ride.LicenseManager
+import app.ride.Thresholds
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * The auto taps: the arm window the driver opens, and the Accept / Decline tap a verdict calls
+ * for while it is open. Every tap is behind the AUTO_TAPS licence feature, dry run and
+ * observe-only; a tap is confirmed when the offer card leaves the screen.
+ */
+object OfferAutomation {
+
+    /** Shortest and longest arm window. */
+    const val MIN_ARM_MS = 300_000L
+    const val MAX_ARM_MS = 28_800_000L
+
+    /** How long a tap waits for the card to go away. */
+    private const val CONFIRM_WAIT_MS = 2_000L
+
+    /** Words of the driver apps' decline buttons, matched whole and case-blind. */
+    val declineWords = listOf(
+        "Decline", "Reject", "Pass", "No thanks", "Dismiss", "Close",
+        "Refuser", "Ignorer", "Rechazar", "Recusar", "Ablehnen",
+    )
+
+    private val state = MutableStateFlow<ArmState>(NotArmed(null, null))
+    val armState: StateFlow<ArmState> = state.asStateFlow()
+
+    private val active = MutableStateFlow(false)
+    /** True while an arm window is open. */
+    val automationActive: StateFlow<Boolean> = active.asStateFlow()
+
+    /** Minutes the next arm window lasts. */
+    val limitSetting = MutableStateFlow(60)
+
+    /** Opens an arm window of [minutes] (kept within 5 min .. 8 h). */
+    fun arm(minutes: Int, by: ArmSource, ownerKey: String, nowMs: Long = System.currentTimeMillis()): Armed {
+        val durationMs = (minutes * 60_000L).coerceIn(MIN_ARM_MS, MAX_ARM_MS)
+        val record = ArmRecord(nowMs + durationMs, SystemClock.elapsedRealtime(), -1, durationMs, ownerKey)
+        val armed = Armed(record, by)
+        state.value = armed
+        active.value = true
+        DebugLog.log("arm event: armed by=${by.label} minutes=${(durationMs / 60_000L).coerceAtMost(999L)}")
+        return armed
+    }
+
+    /** Closes the open window, if any, for [reason]. */
+    fun end(reason: ActionKind, nowMs: Long = System.currentTimeMillis()) {
+        val armed = state.value as? Armed ?: return
+        val startedMs = armed.record.endAtMs - armed.record.durationMs
+        state.value = Ended(ArmEnded(reason, nowMs, (nowMs - startedMs).coerceAtLeast(0L)))
+        active.value = false
+        DebugLog.log("arm event: ended reason=${reason.code}")
+    }
+
+    /** The driver's "stop": ends the window by hand. */
+    fun disarmAutoActions() = end(ActionKind.USER)
+
+    /** Ends the window once its time is up; true while it is still open. */
+    fun refresh(nowMs: Long = System.currentTimeMillis()): Boolean {
+        val armed = state.value as? Armed ?: return false
+        if (nowMs >= armed.record.endAtMs) {
+            end(ActionKind.EXPIRED, armed.record.endAtMs)
+            return false
+        }
+        return true
+    }
+
+    /**
+     * The tap [decision] calls for, made on the card under [service]'s active window: Accept for
+     * an accepted offer in AUTO_ACCEPT mode, Decline for an ignored one when strict reject is on
+     * or its fare is under the auto-reject floor. An ignored offer above the floor is left to
+     * the driver (YOUR_CALL).
+     */
+    suspend fun act(service: AccessibilityService, offer: Offer, decision: DealDecision, t: Thresholds): TapResult {
+        val floor = t.autoRejectFloorCents / 100.0
+        val accept: Boolean = when (decision) {
+            is AcceptDecision -> if (t.assistMode == AssistMode.AUTO_ACCEPT) true else return TapResult.NONE
+            is IgnoreDecision -> when {
+                t.strictReject -> false
+                t.autoRejectBelowFare && offer.fare < floor -> false
+                t.autoRejectBelowFare -> return TapResult.skipped(null, SkipReason.YOUR_CALL)
+                else -> return TapResult.NONE
+            }
+        }
+        val result = when {
+            !refresh() -> TapResult.skipped(accept, SkipReason.NOT_ARMED)
+            // The licence gate comes before every other check, so nothing taps without it.
+            !LicenseManager.isEnabled(Feature.AUTO_TAPS) -> TapResult.skipped(accept, SkipReason.LICENCE)
+            t.dryRun -> TapResult.skipped(accept, SkipReason.DRY_RUN)
+            t.actionObserveOnly -> TapResult.skipped(accept, SkipReason.OBSERVE_ONLY)
+            else -> tap(service, accept)
+        }
+        val skipped = result.skipped
+        DebugLog.log(
+            "decline outcome: " + when {
+                skipped != null -> "skipped reason=${skipped.name}"
+                result.confirmed -> "tapped_proven"
+                else -> "tapped_unconfirmed reason=${DeclineWords.CARD_STAYED.name}"
+            },
+        )
+        return result
+    }
+
+    private suspend fun tap(service: AccessibilityService, accept: Boolean): TapResult {
+        val root = service.rootInActiveWindow ?: return TapResult.skipped(accept, SkipReason.NO_BUTTON)
+        val words = if (accept) acceptWords(root.packageName?.toString()) else declineWords
+        val button = findButton(root, words) ?: return TapResult.skipped(accept, SkipReason.NO_BUTTON)
+        val clicked = clickable(button)?.performAction(AccessibilityNodeInfo.ACTION_CLICK) == true ||
+            gestureTap(service, button)
+        if (!clicked) return TapResult.skipped(accept, SkipReason.NO_BUTTON)
+        val gone = withTimeoutOrNull(CONFIRM_WAIT_MS) {
+            while (cardShown(service)) delay(100)
+            true
+        } ?: false
+        return TapResult(accept, true, gone, null)
+    }
+
+    /** True while the active window still shows an offer card. */
+    fun cardShown(service: AccessibilityService): Boolean {
+        val root = service.rootInActiveWindow ?: return false
+        return OfferTextParser.hasValidDistanceLayout(TextWalker.walk(AccessNode(root)).texts)
+    }
+
+    private fun acceptWords(pkg: String?): List<String> =
+        RideshareApps.findByPackage(pkg)?.words?.accept ?: listOf("Accept", "Match")
+
+    /** First node, depth first, whose text or description is one of [words]. */
+    fun findButton(root: AccessibilityNodeInfo, words: List<String>): AccessibilityNodeInfo? {
+        val stack = ArrayDeque<AccessibilityNodeInfo>()
+        stack.addLast(root)
+        var seen = 0
+        while (stack.isNotEmpty() && seen < 2500) {
+            val node = stack.removeLast()
+            seen++
+            val label = (node.text ?: node.contentDescription)?.toString()?.trim()
+            if (label != null && words.any { it.equals(label, ignoreCase = true) }) return node
+            for (i in node.childCount - 1 downTo 0) node.getChild(i)?.let { stack.addLast(it) }
+        }
+        return null
+    }
+
+    /** The node itself when clickable, else its nearest clickable ancestor. */
+    private fun clickable(node: AccessibilityNodeInfo): AccessibilityNodeInfo? {
+        var n: AccessibilityNodeInfo? = node
+        var hops = 0
+        while (n != null && hops < 8) {
+            if (n.isClickable) return n
+            n = n.parent
+            hops++
+        }
+        return node
+    }
+
+    /** A short tap gesture on the centre of [node]'s screen bounds. */
+    private suspend fun gestureTap(service: AccessibilityService, node: AccessibilityNodeInfo): Boolean {
+        val bounds = Rect()
+        node.getBoundsInScreen(bounds)
+        if (bounds.isEmpty) return false
+        val path = Path().apply { moveTo(bounds.exactCenterX(), bounds.exactCenterY()) }
+        val gesture = GestureDescription.Builder()
+            .addStroke(GestureDescription.StrokeDescription(path, 0L, 60L))
+            .build()
+        return withTimeoutOrNull(1_000L) {
+            suspendCancellableCoroutine { cont ->
+                val sent = service.dispatchGesture(gesture, object : AccessibilityService.GestureResultCallback() {
+                    override fun onCompleted(gestureDescription: GestureDescription?) {
+                        if (cont.isActive) cont.resume(true)
+                    }
+
+                    override fun onCancelled(gestureDescription: GestureDescription?) {
+                        if (cont.isActive) cont.resume(false)
+                    }
+                }, null)
+                if (!sent && cont.isActive) cont.resume(false)
+            }
+        } ?: false
+    }
+}
