@@ -1,17 +1,17 @@
 package app.ui
 
-import app.offer.OfferPill
+import app.offer.PillTone
 
 /**
  * Equality for rows compares the list's current contents, and the list is mutable.
  */
-data class Alert(
-    val pill: OfferPill,
+data class AlertRecord(
+    val pill: PillTone,
     val pillText: String,
     val fare: String,
     val product: String?,
     val note: String?,
-    val rows: ArrayList<String>,
+    val rows: ArrayList<Pair<String, String>>,
     val notificationId: Int,
     val range: String?,
 )

@@ -3,6 +3,7 @@ package app.earnings.parse
 import app.market.Market
 import app.market.MarketRegistry
 import app.market.PlatformPatterns
+import app.market.PostcodeParser
 import java.util.Locale
 
 /**
@@ -130,6 +131,8 @@ object OfferTextParser {
             hasExtraDestination = extraStops,
             isMatch = isMatch,
             rawText = lines.joinToString(" | "),
+            pickupArea = PostcodeParser.parse(pickupAddress, region),
+            dropoffArea = PostcodeParser.parse(dropoffAddress, region),
             tripMinsEstimated = trip.estimated,
             fareUncented = !fareToken.contains('.') && !fareToken.contains(','),
         )

@@ -10,7 +10,6 @@ import androidx.compose.runtime.mutableStateOf
 import java.lang.ref.WeakReference
 import app.ui.AlertWindowHelper
 import app.ui.AlertRecord
-import ui.offer.OfferComposables
 import app.ride.SettingsRepository
 
 class BigAlertActivity : ComponentActivity() {
@@ -23,8 +22,8 @@ class BigAlertActivity : ComponentActivity() {
     @Volatile var visible = false
   }
 
-  private val pendingAlert = mutableStateOf<AlertRecord?>(null)
-  private val alertVersion = mutableStateOf(0)
+  val currentAlert = mutableStateOf<AlertRecord?>(null)
+  val alertVersion = mutableStateOf(0)
 
   override fun onCreate(bundle: Bundle?) {
     super.onCreate(bundle)
@@ -40,14 +39,14 @@ class BigAlertActivity : ComponentActivity() {
       )
     }
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-    val alert = OfferComposables.parseAlertIntent(intent)
+    val alert = parseAlertIntent(intent)
     // An intent without a parsable alert closes the screen straight away.
     if (alert == null) {
       finish()
       return
     }
 
-    pendingAlert.value = alert
+    currentAlert.value = alert
     val repo = SettingsRepository(applicationContext)
     setContent {
       BigAlertScreen(repo, this)
@@ -64,8 +63,8 @@ class BigAlertActivity : ComponentActivity() {
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     setIntent(intent)
-    val alert = OfferComposables.parseAlertIntent(intent) ?: return
-    pendingAlert.value = alert
+    val alert = parseAlertIntent(intent) ?: return
+    currentAlert.value = alert
     // The counter changes even when the new record equals the old one, which alone would not
     // change the state.
     alertVersion.value += 1

@@ -1,0 +1,355 @@
+package com.galletia.ridesentinel.service
+
+import android.accessibilityservice.AccessibilityService
+import android.content.ComponentName
+import android.content.Context
+import android.provider.Settings
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import app.automation.StopReason
+import app.decline.ActionKind
+import app.decline.OfferProcessor
+import app.decline.TripSignal
+import app.decline.TripStateTracker
+import app.earnings.parse.DriverState
+import app.earnings.parse.Offer
+import app.earnings.parse.OfferTextParser
+import app.earnings.parse.TripStatusClassifier
+import app.market.AccessNode
+import app.market.RideshareApps
+import app.market.TextWalker
+import app.market.WalkResult
+import app.offer.DebugLog
+import app.offer.GreetingRequest
+import app.offer.GreetingResult
+import app.offer.GreetingSchedule
+import app.offer.GreetingRetryJob
+import app.offer.OfferAccessibilityJob
+import app.offer.OfferActionJob
+import app.offer.OfferAutomation
+import app.offer.OverlayController
+import app.offer.RiderChatGreeter
+import app.ride.AssistMode
+import app.ride.RiderGreetingTrigger
+import app.ride.SettingsRepository
+import app.ride.Thresholds
+import java.util.function.Consumer
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Reads the driver app's screens. Every event from a supported driver app schedules one scan
+ * of the active window: an offer card is parsed and handed to [OfferProcessor] (verdict, tap,
+ * alerts, record); any other screen is classified and advances the trip tracking.
+ */
+class OfferAccessibilityService : AccessibilityService() {
+
+    companion object {
+        /** The connected service, or null. */
+        @Volatile @JvmField var instance: OfferAccessibilityService? = null
+
+        /** The auto-tap automation the service drives. */
+        @JvmField val automation: OfferAutomation = OfferAutomation
+
+        private val connectedState = MutableStateFlow(false)
+        /** True between the system's connect and the service's end. */
+        val connected: StateFlow<Boolean> = connectedState.asStateFlow()
+
+        /** True while the service is connected and not paused. */
+        val running: StateFlow<Boolean> = connectedState.asStateFlow()
+        val isRunning: StateFlow<Boolean> get() = running
+
+        /** The status line the home screen shows. */
+        @JvmField val statusFlow = MutableStateFlow<String?>(null)
+        val statusMessage: StateFlow<String?> get() = statusFlow
+
+        /** True while the driver paused offer reading. */
+        val pausedFlag = MutableStateFlow(false)
+
+        private val offerShown = MutableStateFlow(false)
+        /** True while the active window shows an offer card. */
+        val offerOnScreen: StateFlow<Boolean> = offerShown.asStateFlow()
+
+        private val driverState = MutableStateFlow(DriverState.UNKNOWN)
+        /** What the last classified screen said the driver is doing. */
+        val activeState: StateFlow<DriverState> = driverState.asStateFlow()
+
+        /** Summary of the last capture: what was read and when. */
+        val captureState = MutableStateFlow<String?>(null)
+
+        /** Outcome of the last rider greeting, by status name or reason. */
+        val greetingResult = MutableStateFlow<String?>(null)
+
+        /** Set by the main screen when the driver leaves it and the pinned mini window is wanted. */
+        @JvmField val showPinnedWindow = MutableStateFlow(false)
+
+        /** True while the auto taps are armed. */
+        val automationActive: StateFlow<Boolean> get() = OfferAutomation.automationActive
+
+        private val modes = MutableSharedFlow<String>(extraBufferCapacity = 8)
+        /** Assist-mode names asked for from the notification or the service. */
+        val modeRequests: SharedFlow<String> = modes.asSharedFlow()
+
+        /** Result lines of offers processed elsewhere (notifications); shown as the status. */
+        @JvmField val pendingText: Consumer<String> = Consumer { statusFlow.value = it }
+
+        /** Ends the automation for [reason] and says why on the status line. */
+        @JvmStatic
+        fun stopAutomation(message: String, reason: StopReason) {
+            OfferAutomation.end(
+                when (reason) {
+                    StopReason.LICENCE -> ActionKind.LICENCE
+                },
+            )
+            statusFlow.value = message
+            // Without automation the assist mode falls back to suggesting.
+            modes.tryEmit(AssistMode.SUGGEST.name)
+        }
+
+        /** Shows [message] on the status line. */
+        @JvmStatic
+        fun showMessage(message: String) {
+            statusFlow.value = message
+        }
+
+        /** True when the system lists this service as enabled and it is connected. */
+        @JvmStatic
+        fun isEnabled(): Boolean {
+            val service = instance ?: return false
+            val enabled = Settings.Secure.getString(service.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES).orEmpty()
+            val me = ComponentName(service, OfferAccessibilityService::class.java)
+            return connectedState.value && (enabled.isEmpty() || enabled.split(':').any {
+                ComponentName.unflattenFromString(it) == me
+            })
+        }
+
+        /** Asks the connected service to scan the active window again. */
+        @JvmStatic
+        fun requestRefresh() {
+            instance?.requestScan("refresh")
+        }
+
+        /** Ends an arm window whose time is up. */
+        @JvmStatic
+        fun refreshArmedState() {
+            OfferAutomation.refresh()
+        }
+
+        /** True when [node]'s text or description contains [text], case-blind. */
+        @JvmStatic
+        fun nodeContainsText(node: AccessibilityNodeInfo, text: String?): Boolean {
+            if (text.isNullOrEmpty()) return false
+            return node.text?.toString()?.contains(text, ignoreCase = true) == true ||
+                node.contentDescription?.toString()?.contains(text, ignoreCase = true) == true
+        }
+
+        /** Screen capture runs fast while an offer is on screen and the service cannot read it. */
+        @JvmStatic
+        fun needsFastCapture(): Boolean = offerShown.value && instance?.lastOffer == null
+    }
+
+    private val GREETING_WINDOW_MS = 60_000L
+
+    private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val scanLock = Mutex()
+    private val scanQueued = AtomicBoolean(false)
+    private val tracker = TripStateTracker()
+    private val greetingLock = Mutex()
+
+    @Volatile private var settingsNow: Thresholds = Thresholds()
+    @Volatile private var currentPkg: String? = null
+    @Volatile var lastOffer: Offer? = null
+        private set
+    @Volatile var lastEventTime: Long = 0L
+    @Volatile var lastOfferTime: Long = 0L
+    /** The last walk of a driver-app window, kept for manual capture. */
+    @Volatile var recentTree: WalkResult? = null
+        private set
+
+    private var pinned: OverlayController? = null
+
+    /** The driver's settings as the licence allows them. */
+    fun thresholds(): Flow<Thresholds> = SettingsRepository(applicationContext).settings
+
+    /** Package of the window that sent the last event. */
+    fun currentPackage(): String? = currentPkg
+
+    fun updateOfferTime(ms: Long) {
+        lastOfferTime = ms
+    }
+
+    override fun onServiceConnected() {
+        super.onServiceConnected()
+        instance = this
+        if (!scope.isActiveScope()) scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        connectedState.value = true
+        statusFlow.value = "Reading offers"
+        scope.launch { thresholds().collect { settingsNow = it } }
+        scope.launch { showPinnedWindow.collect { showPinned(it) } }
+        scope.launch { OfferProcessor.latest.collect { pinned?.bind(it, statusFlow.value) } }
+        DebugLog.log("service: connected")
+    }
+
+    override fun onAccessibilityEvent(event: AccessibilityEvent?) {
+        val pkg = event?.packageName?.toString() ?: return
+        if (!RideshareApps.isSupported(pkg)) return
+        if (pausedFlag.value) return
+        currentPkg = pkg
+        lastEventTime = System.currentTimeMillis()
+        requestScan("event")
+    }
+
+    override fun onInterrupt() {
+        DebugLog.log("service: interrupted")
+    }
+
+    override fun onDestroy() {
+        shutDown()
+        super.onDestroy()
+    }
+
+    override fun onUnbind(intent: android.content.Intent?): Boolean {
+        shutDown()
+        return super.onUnbind(intent)
+    }
+
+    private fun shutDown() {
+        if (instance === this) instance = null
+        connectedState.value = false
+        offerShown.value = false
+        OfferAutomation.end(ActionKind.SERVICE_STOPPED)
+        pinned?.acknowledge()
+        pinned = null
+        scope.cancel()
+    }
+
+    /** Schedules one scan; events arriving while one waits add nothing. */
+    fun requestScan(why: String) {
+        if (!scanQueued.compareAndSet(false, true)) return
+        scope.launch {
+            scanLock.withLock {
+                scanQueued.set(false)
+                runCatching { OfferAccessibilityJob(this@OfferAccessibilityService).run() }.onFailure { DebugLog.log("scan ($why) failed: ${it.message}") }
+            }
+        }
+    }
+
+    /** Reads the active window once and hands it to the offer or the trip path. */
+    suspend fun handlePending() {
+        val texts = collectNodes()
+        if (texts.isEmpty()) return
+        val reading = TripStatusClassifier.classify(texts)
+        driverState.value = reading.state
+        offerShown.value = reading.state == DriverState.OFFER
+        captureState.value = "${reading.state.name.lowercase()} · ${texts.size} texts"
+        if (reading.state == DriverState.OFFER) {
+            searchOffer(texts)
+        } else {
+            val signal = tracker.onStateChanged(reading.state, System.currentTimeMillis())
+            if (signal != null) OfferActionJob(this, signal).run()
+        }
+    }
+
+    /** Texts of the active window, depth first (empty when there is none). */
+    fun collectNodes(): ArrayList<String> {
+        val root = rootInActiveWindow ?: return ArrayList()
+        val walk = TextWalker.walk(AccessNode(root))
+        recentTree = walk
+        return ArrayList(walk.texts)
+    }
+
+    /** Parses the offer card in [texts] and processes it. */
+    suspend fun searchOffer(texts: List<String>): String? {
+        val t = settingsNow
+        val offer = parseOffer(texts) ?: return null
+        lastOffer = offer
+        lastOfferTime = System.currentTimeMillis()
+        val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this)
+        statusFlow.value = result
+        pinned?.bind(OfferProcessor.latest.value, result)
+        return result
+    }
+
+    /** The offer on a card, read in the driver's market. */
+    fun parseOffer(texts: List<String>): Offer? =
+        OfferTextParser.parseOffer(texts, { DebugLog.log(it) }, settingsNow.region())
+
+    /** One trip signal: logged, and the greeting sent when the driver wants it on accept. */
+    suspend fun handleTrigger(trigger: String) {
+        DebugLog.log("trip: $trigger")
+        statusFlow.value = trigger
+        if (trigger == "trigger=${TripSignal.ACCEPTED.name}" || trigger == "trigger=${TripSignal.TRIP_STARTED.name}") {
+            val t = settingsNow
+            val wanted = when (t.riderGreetingTrigger) {
+                RiderGreetingTrigger.ON_ACCEPT -> trigger.endsWith(TripSignal.ACCEPTED.name)
+                else -> trigger.endsWith(TripSignal.TRIP_STARTED.name)
+            }
+            if (!wanted) return
+            if (!t.riderGreetingEnabled) {
+                greetingResult.value = "Greeting is turned off"
+                return
+            }
+            greet(t.riderGreetingText)
+        }
+    }
+
+    /** Runs the greeting attempts of [GreetingSchedule] until one succeeds or cannot be retried. */
+    private suspend fun greet(greeting: String) {
+        val textRef = Ref.ObjectRef<String?>()
+        val resultRef = Ref.ObjectRef<GreetingResult?>()
+        val job = GreetingRetryJob(textRef, this, greeting, System.currentTimeMillis() + GREETING_WINDOW_MS, resultRef)
+        var waited = 0L
+        for ((attempt, atMs) in GreetingSchedule.attempts.withIndex()) {
+            delay((atMs - waited).coerceAtLeast(0L))
+            waited = atMs
+            val decision = job.run(attempt) ?: break
+            if (decision.succeeded || !decision.retryable) break
+        }
+    }
+
+    /**
+     * Types [greeting] into the driver app's rider chat and sends it, one attempt; [test] sends
+     * even when this ride was greeted already. Null when another greeting is under way.
+     */
+    suspend fun sendGreeting(greeting: String, test: Boolean, request: GreetingRequest): GreetingResult? {
+        if (!greetingLock.tryLock()) return null
+        try {
+            val result = RiderChatGreeter(this).send(greeting, test, request)
+            greetingResult.value = result.status.name
+            return result
+        } finally {
+            greetingLock.unlock()
+        }
+    }
+
+    private fun showPinned(show: Boolean) {
+        if (show) {
+            val overlay = pinned ?: OverlayController(this, true).also { pinned = it }
+            overlay.bind(OfferProcessor.latest.value, statusFlow.value)
+            overlay.show()
+        } else {
+            pinned?.acknowledge()
+            pinned = null
+        }
+    }
+
+    /** The pinned mini window's overlay while it is shown. */
+    fun pinnedWindow(): OverlayController? = pinned
+
+    private fun CoroutineScope.isActiveScope(): Boolean = coroutineContext[kotlinx.coroutines.Job]?.isActive == true
+}
