@@ -25,7 +25,7 @@ class GreetingRetryJob(
             // attempt is zero-based. With 3 scheduled attempts, the note is logged only after
             // attempts 0 and 1, as "1 of 3" and "2 of 3".
             if (attempt < attempts.lastIndex) {
-                DiagnosticLog.log("greeting: attempt ${attempt + 1} of ${attempts.size} ended ${result.status.name}; trying again")
+                DebugLog.log("greeting: attempt ${attempt + 1} of ${attempts.size} ended ${result.status.name}; trying again")
             }
         }
         return RetryDecision(succeeded, retryable)
