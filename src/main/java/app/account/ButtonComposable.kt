@@ -7,6 +7,7 @@ import com.galletia.ridesentinel.R
 import material.ColorsKey
 import material.TextComponent
 import ui.offer.OfferComposables
+import app.compose.*
 
 /**
  * One stateless label renderer per kind. The kind picks the string and the colour, and every

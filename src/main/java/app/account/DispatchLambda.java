@@ -19,6 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves seven composable calls; kind picks the call, and target and payload are cast to
@@ -96,7 +97,7 @@ public final class DispatchLambda implements Function2 {
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                io.sentry.config.a_2.e((String) obj4, (b0.q_2) obj3, composer4, RecomposeScopeImplKt.updateChangedFlags(1), this.flags);
+                io.sentry.config.a_2.e((String) obj4, (Modifier) obj3, composer4, RecomposeScopeImplKt.updateChangedFlags(1), this.flags);
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import app.compose.LibraryCallsKt;
 
 public final class DisplayNameLabel implements Function2 {
     public final int kind;
@@ -28,7 +29,7 @@ public final class DisplayNameLabel implements Function2 {
                     String optStringOrEmpty = VouchScreens.optStringOrEmpty(this.$vouch, "displayName");
                     // A blank name, including whitespace only, is shown as a dash, so the
                     // formatted text never has an empty slot.
-                    M.l5.b(OfferComposables.getFormattedString(2131755842, new Object[]{StringsKt.isBlank(optStringOrEmpty) ? "—" : optStringOrEmpty}, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(OfferComposables.getFormattedString(2131755842, new Object[]{StringsKt.isBlank(optStringOrEmpty) ? "—" : optStringOrEmpty}, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -37,7 +38,7 @@ public final class DisplayNameLabel implements Function2 {
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Unlike kind 0, a blank name is passed to the format as is.
-                    M.l5.b(OfferComposables.getFormattedString(2131755839, new Object[]{VouchScreens.optStringOrEmpty(this.$vouch, "displayName")}, composer2), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
+                    LibraryCallsKt.Text(OfferComposables.getFormattedString(2131755839, new Object[]{VouchScreens.optStringOrEmpty(this.$vouch, "displayName")}, composer2), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
                 } else {
                     composer2.skipToGroupEnd();
                 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import app.compose.LibraryCallsKt;
 
 /**
  * Three outcomes: in dialog mode a submit button; otherwise nothing while not loading and without
@@ -51,14 +52,14 @@ public final class VouchSectionContent implements Function2 {
                 composer.endReplaceableGroup();
                 // The third argument is true only while the removing flag is set and no request is
                 // in progress.
-                M.B2_2.b((Function0) objRememberedValue, null, this.$vouchRemoving$delegate.getValue().booleanValue() && !accountRepository.getInProgress(), null, null, null, null, null, ComposableSingletons$VouchScreensKt.submitButtonContent, composer, 805306368, 506);
+                LibraryCallsKt.Button((Function0) objRememberedValue, null, this.$vouchRemoving$delegate.getValue().booleanValue() && !accountRepository.getInProgress(), null, null, null, null, null, ComposableSingletons$VouchScreensKt.submitButtonContent, composer, 805306368, 506);
                 composer.endReplaceableGroup();
             } else if (!((Boolean) accountRepository.getLoading().getValue()).booleanValue() && this.$vouchError == null) {
                 composer.startReplaceableGroup(-573420992);
                 composer.endReplaceableGroup();
             } else {
                 composer.startReplaceableGroup(-573519014);
-                M.B2_2.l(this.$vouchRemove, null, false, null, null, null, ComposableSingletons$VouchScreensKt.removeButtonContent, composer, 805306368, 510);
+                LibraryCallsKt.TextButton(this.$vouchRemove, null, false, null, null, null, ComposableSingletons$VouchScreensKt.removeButtonContent, composer, 805306368, 510);
                 composer.endReplaceableGroup();
             }
         } else {

@@ -1,6 +1,7 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
-import P.t_2
 import android.graphics.Canvas
 import android.graphics.Paint
 import advisor.showDateRangeList
@@ -18,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import java.time.ZoneId
+import app.compose.*
 
 /**
  * Kinds 0 to 4 re-run a composable with the captured arguments; any other kind draws a
@@ -35,7 +37,7 @@ class AlertLambdaContent : Function2<Any?, Any?, Unit> {
 
     val fourth: Any?
 
-    constructor(paint: Paint, leftText: String, rightText: String, lineStyle: t_2) {
+    constructor(paint: Paint, leftText: String, rightText: String, lineStyle: P.t_2) {
         // Kind 5 takes the canvas branch of invoke, so the target passed there must be a Canvas
         // and the value a Float y offset.
         this.kind = 5
@@ -98,7 +100,7 @@ class AlertLambdaContent : Function2<Any?, Any?, Unit> {
                 TimelineUtils.drawFittedText(canvas, paint, this.second as String, 44f, y + 11.5f, 309f, false)
                 TimelineUtils.drawFittedText(canvas, paint, this.third as String, 551f, y + 11.5f, 202f, true)
                 // The underline runs from 40 to 555, a little past both text anchors.
-                canvas.drawLine(40f, y + 16f, 555f, y + 16f, (this.fourth as t_2).i as Paint)
+                canvas.drawLine(40f, y + 16f, 555f, y + 16f, (this.fourth as P.t_2).i as Paint)
             }
         }
     }

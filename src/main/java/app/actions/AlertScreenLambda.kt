@@ -1,6 +1,7 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
-import A0.o0_2
 import android.os.Build
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -45,6 +46,7 @@ import app.widgets.RideStateCard
 import app.widgets.SectionTitle
 import app.widgets.noticeIcon
 import com.galletia.ridesentinel.ui.BigAlertActivity
+import app.compose.*
 
 /** Composable content selected by [kind], drawn from the single captured value. */
 class AlertScreenLambda(val captured: Any?, val kind: Int) : Function2<Composer, Int, Unit> {
@@ -107,7 +109,7 @@ class AlertScreenLambda(val captured: Any?, val kind: Int) : Function2<Composer,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
-                val platform = captured as o0_2
+                val platform = captured as A0.o0_2
                 // The click action is kept across recompositions and rebuilt only when the
                 // captured value changes.
                 val onClick = remember(platform) { UrlOpenAction(platform, 0) }

@@ -1,6 +1,5 @@
 package app.actions
 
-import A0.o0_2
 import advisor.LabelText
 import advisor.showLabelledValue
 import androidx.compose.foundation.layout.Arrangement
@@ -223,7 +222,7 @@ fun ColumnScope.SecondaryActionCard(
 fun ColumnScope.ReportActionsContent(
     showFirstAction: Boolean,
     onFirstAction: () -> Unit,
-    handler: o0_2,
+    handler: A0.o0_2,
     firstActionVisible: MutableState<Boolean?>
 ) {
     // Visibility is three-state; both null and false hide the first row.

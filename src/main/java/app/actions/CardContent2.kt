@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
 import app.ui.ButtonLambdas
@@ -9,40 +11,44 @@ import domain.Profile
 import domain.Stats
 import java.time.ZoneId
 import java.util.Locale
-import M.B2_2
-import M.O5
-import M.P5
-import M.l5
 import model.GroupedEntries
 import model.Item
 import outline.Outlines
 import rows.ItemRows
 import stats.StatItems
 import theme.Palette
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.compose.*
 
 /**
  * One class serves three bodies chosen by kind. Fields are typed Any because their contents differ
  * per kind. Kinds 0 and 1 expect the first constructor's types and kind 2 the second's. Each
  * branch casts to those types, so a mismatch fails with ClassCastException at render time.
  */
-class CardContent2 : J4.f_2 {
+class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
   val kind: Int
   val source: Any
   val label: Any
   val zone: Any
-  val selected: P.a0_2
+  val selected: MutableState<Any?>
   val showNote: Boolean
-  val summary: P.a0_2
-  val stats: P.a0_2
+  val summary: MutableState<Any?>
+  val stats: MutableState<Any?>
 
   constructor(
     source: ItemListState,
     label: String,
     zone: ZoneId,
-    selected: P.a0_2,
+    selected: MutableState<Any?>,
     showNote: Boolean,
-    summary: P.a0_2,
-    stats: P.a0_2,
+    summary: MutableState<Any?>,
+    stats: MutableState<Any?>,
     kind: Int
   ) {
     this.kind = kind
@@ -62,11 +68,11 @@ class CardContent2 : J4.f_2 {
   constructor(
     showNote: Boolean,
     source: d.i,
-    selected: P.a0_2,
-    summary: P.a0_2,
-    stats: P.a0_2,
-    label: P.a0_2,
-    zone: P.a0_2
+    selected: MutableState<Any?>,
+    summary: MutableState<Any?>,
+    stats: MutableState<Any?>,
+    label: MutableState<Any?>,
+    zone: MutableState<Any?>
   ) {
     this.kind = 2
     this.showNote = showNote
@@ -81,27 +87,27 @@ class CardContent2 : J4.f_2 {
   override fun d(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        // The body runs unless the masked change bits equal 16 and composer.E() is true. The other
+        // The body runs unless the masked change bits equal 16 and composer.skipping is true. The other
         // branches write the same test inverted.
-        if ((changed and 0x11) != 16 || !composer.E()) {
-          composer.X(1343331861)
+        if ((changed and 0x11) != 16 || !composer.skipping) {
+          composer.startReplaceGroup(1343331861)
           for (entry in (source as ItemListState).items) {
             val item = entry as Item
             val zoneId = zone as ZoneId
-            composer.X(1343334273)
+            composer.startReplaceGroup(1343334273)
             val selectedState = selected
-            val invalid = composer.g(selectedState) or composer.i(item)
-            var remembered = composer.N()
+            val invalid = composer.changed(selectedState) or composer.changedInstance(item)
+            var remembered = composer.rememberedValue()
             // The click action is rebuilt when selectedState or this item changed, or when the
-            // slot still holds P.l_2.a. Otherwise the stored instance is reused.
-            if (invalid || remembered === P.l_2.a) {
+            // slot still holds Composer.Empty. Otherwise the stored instance is reused.
+            if (invalid || remembered === Composer.Empty) {
               remembered = ItemClickAction(0, item, selectedState)
-              composer.h0(remembered)
+              composer.updateRememberedValue(remembered)
             }
-            val onItemClick = remembered as J4.a_2
-            composer.r(false)
+            val onItemClick = remembered as Function0<*>
+            composer.endReplaceGroup()
             // Items missing from entriesById get x4.x_2.a instead of null, so itemRow always
             // receives a list.
             var entries = ((stats.getValue() as GroupedEntries).entriesById as Map<*, *>)[item.id] as List<*>?
@@ -111,134 +117,134 @@ class CardContent2 : J4.f_2 {
             // An empty items list draws no rows, but the add button below is still shown.
             ItemRows.itemRow(item, label as String, zoneId, true, onItemClick, showNote, entries, composer, 3072, 0)
           }
-          composer.r(false)
-          composer.X(1343338630)
+          composer.endReplaceGroup()
+          composer.startReplaceGroup(1343338630)
           val summaryState = summary
-          val summaryChanged = composer.g(summaryState)
-          var remembered = composer.N()
-          // Rebuilt only when summaryState changes or the slot holds P.l_2.a, like the item action
+          val summaryChanged = composer.changed(summaryState)
+          var remembered = composer.rememberedValue()
+          // Rebuilt only when summaryState changes or the slot holds Composer.Empty, like the item action
           // above.
-          if (summaryChanged || remembered === P.l_2.a) {
+          if (summaryChanged || remembered === Composer.Empty) {
             remembered = StateAction(summaryState, 8)
-            composer.h0(remembered)
+            composer.updateRememberedValue(remembered)
           }
-          val onAdd = remembered as J4.a_2
-          composer.r(false)
-          B2_2.i(onAdd, null, false, null, null, null, null, CardLambdas.buttonContent, composer, 805306368, 510)
+          val onAdd = remembered as Function0<*>
+          composer.endReplaceGroup()
+          OutlinedButton(onAdd, null, false, null, null, null, null, CardLambdas.buttonContent, composer, 805306368, 510)
           // The note takes text style l and colour s from the current theme. With showNote false
           // nothing follows the button.
           if (showNote) {
-            val note = L4.a_2.b0(2131755363, composer)
-            val style = (composer.l(P5.a) as O5).l
-            l5.b(note, null, (composer.l(M.z0_2.a) as M.x0_2).s, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+            val note = stringResource(2131755363, composer)
+            val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodySmall
+            Text(note, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false, 0,
               0, null, style, composer, 0, 0, 65530)
           }
         } else {
-          composer.S()
+          composer.skipToGroupEnd()
         }
-        return w4.s_2.a
+        return Unit
       }
       1 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          val title = L4.a_2.b0(2131755243, composer)
+          val title = stringResource(2131755243, composer)
           val zoneId = zone as ZoneId
           val statsState = stats
           // Wraps a kind 0 instance built from this one's fields, so this object must come from
           // the first constructor too.
           io.sentry.config.a_2.z(title, null,
-            X.f_2.b(-1671483455,
+            ComposeInternals.rememberComposableLambda(-1671483455,
               CardContent2(source as ItemListState, label as String, zoneId, selected, showNote, summary, statsState, 0),
               composer),
             composer, 384)
         }
-        return w4.s_2.a
+        return Unit
       }
       else -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          val centerAlignment = b0.b_2.q
-          val baseModifier = b0.n_2.a
+          val centerAlignment = Alignment.Top
+          val baseModifier = Modifier
           // Without a note this shows a prompt, a hint and a connect button. With one it shows the
           // profile title, the stats row and the chart.
           if (!showNote) {
-            composer.X(514295477)
-            l5.b(L4.a_2.b0(2131756475, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
-              0, null, (composer.l(P5.a) as O5).g, composer, 0, 0, 65534)
+            composer.startReplaceGroup(514295477)
+            Text(stringResource(2131756475, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+              0, null, (composer.consume(ComposeInternals.LocalTypography) as Typography).titleLarge, composer, 0, 0, 65534)
             CommonViews.hint(0, 6, 0L, composer, null, Outlines.spacedString(baseModifier, 4, composer, 2131756474, composer))
-            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(baseModifier, 10))
-            val rowPolicy = x.d0_2.b(x.j_2.g(8), centerAlignment, composer, 6)
-            val keyHash = composer.P_3
-            val localMap = composer.n()
-            val materialized = b0.a_2.c(composer, baseModifier)
-            val nodeFactory = z0.j_2.b
-            composer.b0()
-            if (composer.O) {
-              composer.m(nodeFactory)
+            Spacer(composer, height(baseModifier, 10))
+            val rowPolicy = ComposeInternals.rowMeasurePolicy(spacedBy(8), centerAlignment, composer, 6)
+            val keyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
+            val materialized = ComposeInternals.materializeModifier(composer, baseModifier)
+            val nodeFactory = ComposeInternals.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composer.k0()
+              composer.useNode()
             }
-            P.d_2.Z(z0.j_2.f, composer, rowPolicy)
-            P.d_2.Z(z0.j_2.e, composer, localMap)
-            val setKeyHash = z0.j_2.g
+            ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, rowPolicy)
+            ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, localMap)
+            val setKeyHash = ComposeInternals.SetCompositeKeyHash
             // The key hash is written on insertion or when the slot value differs from P_3. The
             // same guard repeats for each row below.
-            if (composer.O || composer.N() != keyHash) {
-              kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
+              ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
             }
-            P.d_2.Z(z0.j_2.d, composer, materialized)
+            ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
             // The connect button is disabled while StatsViews.isActive(selected) is true.
             val buttonEnabled = !StatsViews.isActive(selected)
-            val buttonModifier = androidx.compose.foundation.layout.c_2.h(baseModifier, 48, 0.0F, 2)
-            composer.X(-1544913093)
+            val buttonModifier = heightIn(baseModifier, 48, 0.0F, 2)
+            composer.startReplaceGroup(-1544913093)
             val launcher = source as d.i
-            val launcherChanged = composer.i(launcher)
-            var remembered = composer.N()
+            val launcherChanged = composer.changedInstance(launcher)
+            var remembered = composer.rememberedValue()
             // The launch action is rebuilt only when the launcher changes or the slot holds
-            // P.l_2.a.
-            if (launcherChanged || remembered === P.l_2.a) {
+            // Composer.Empty.
+            if (launcherChanged || remembered === Composer.Empty) {
               remembered = LaunchAction(launcher, 5)
-              composer.h0(remembered)
+              composer.updateRememberedValue(remembered)
             }
-            val onConnect = remembered as J4.a_2
-            composer.r(false)
-            B2_2.i(onConnect, buttonModifier, buttonEnabled, null, null, null, null, ButtonLambdas.connectContent, composer,
+            val onConnect = remembered as Function0<*>
+            composer.endReplaceGroup()
+            OutlinedButton(onConnect, buttonModifier, buttonEnabled, null, null, null, null, ButtonLambdas.connectContent, composer,
               805306416, 504)
             // r(true) follows the row's b0() and r(false) the X(514295477) call. The other branch
             // keeps the same pairing and order.
-            composer.r(true)
-            composer.r(false)
+            composer.endNode()
+            composer.endReplaceGroup()
           } else {
-            composer.X(514981290)
-            val verticalCenter = b0.b_2.r
-            val rowPolicy = x.d0_2.b(x.j_2.a, verticalCenter, composer, 48)
-            val keyHash = composer.P_3
-            val localMap = composer.n()
-            val materialized = b0.a_2.c(composer, baseModifier)
-            val nodeFactory = z0.j_2.b
-            composer.b0()
-            if (composer.O) {
-              composer.m(nodeFactory)
+            composer.startReplaceGroup(514981290)
+            val verticalCenter = Alignment.CenterVertically
+            val rowPolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, verticalCenter, composer, 48)
+            val keyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
+            val materialized = ComposeInternals.materializeModifier(composer, baseModifier)
+            val nodeFactory = ComposeInternals.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composer.k0()
+              composer.useNode()
             }
-            val setMeasurePolicy = z0.j_2.f
-            P.d_2.Z(setMeasurePolicy, composer, rowPolicy)
-            val setLocalMap = z0.j_2.e
-            P.d_2.Z(setLocalMap, composer, localMap)
-            val setKeyHash = z0.j_2.g
-            if (composer.O || composer.N() != keyHash) {
-              kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+            val setMeasurePolicy = ComposeInternals.SetMeasurePolicy
+            ComposeInternals.set(setMeasurePolicy, composer, rowPolicy)
+            val setLocalMap = ComposeInternals.SetResolvedCompositionLocals
+            ComposeInternals.set(setLocalMap, composer, localMap)
+            val setKeyHash = ComposeInternals.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
+              ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
             }
-            val setModifier = z0.j_2.d
-            P.d_2.Z(setModifier, composer, materialized)
-            val rowScope = x.g0_2.a
+            val setModifier = ComposeInternals.SetModifier
+            ComposeInternals.set(setModifier, composer, materialized)
+            val rowScope = ComposeInternals.RowScopeInstance
             val profileState = summary
             var name = (profileState.getValue() as Profile).primaryName
             // Falls back from primaryName to secondaryName, then to defaultName, while R4.m_2.t0
@@ -247,29 +253,29 @@ class CardContent2 : J4.f_2 {
               name = (profileState.getValue() as Profile).secondaryName
             }
             val title = if (R4.m_2.t0(name)) (profileState.getValue() as Profile).defaultName else name
-            val titleStyle = (composer.l(P5.a) as O5).h
-            l5.b(title, rowScope.a(baseModifier, 1.0F, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+            val titleStyle = (composer.consume(ComposeInternals.LocalTypography) as Typography).titleMedium
+            Text(title, weight(rowScope, baseModifier, 1.0F, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
               titleStyle, composer, 0, 0, 65532)
             val statsState = stats
             StatsViews.header(statsState.getValue() as Stats, composer, 0)
-            composer.r(true)
-            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(baseModifier, 12))
-            val statsRowPolicy = x.d0_2.b(x.j_2.g(10), centerAlignment, composer, 6)
-            val statsKeyHash = composer.P_3
-            val statsLocalMap = composer.n()
-            val statsMaterialized = b0.a_2.c(composer, baseModifier)
-            composer.b0()
-            if (composer.O) {
-              composer.m(nodeFactory)
+            composer.endNode()
+            Spacer(composer, height(baseModifier, 12))
+            val statsRowPolicy = ComposeInternals.rowMeasurePolicy(spacedBy(10), centerAlignment, composer, 6)
+            val statsKeyHash = composer.compoundKeyHash
+            val statsLocalMap = composer.currentCompositionLocalMap
+            val statsMaterialized = ComposeInternals.materializeModifier(composer, baseModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composer.k0()
+              composer.useNode()
             }
-            P.d_2.Z(setMeasurePolicy, composer, statsRowPolicy)
-            P.d_2.Z(setLocalMap, composer, statsLocalMap)
-            if (composer.O || composer.N() != statsKeyHash) {
-              kotlin.jvm.internal.l_2.o(statsKeyHash, composer, statsKeyHash, setKeyHash)
+            ComposeInternals.set(setMeasurePolicy, composer, statsRowPolicy)
+            ComposeInternals.set(setLocalMap, composer, statsLocalMap)
+            if (composer.inserting || composer.rememberedValue() != statsKeyHash) {
+              ComposeInternals.rememberAndApply(statsKeyHash, composer, statsKeyHash, setKeyHash)
             }
-            P.d_2.Z(setModifier, composer, statsMaterialized)
+            ComposeInternals.set(setModifier, composer, statsMaterialized)
             val percent = (statsState.getValue() as Stats).percent
             var countText = "\u2014"
             val percentText: String
@@ -280,8 +286,8 @@ class CardContent2 : J4.f_2 {
             } else {
               percentText = "\u2014"
             }
-            val percentLabel = L4.a_2.b0(2131756815, composer)
-            val percentModifier = rowScope.a(baseModifier, 1.0F, true)
+            val percentLabel = stringResource(2131756815, composer)
+            val percentModifier = weight(rowScope, baseModifier, 1.0F, true)
             val percentValue = (statsState.getValue() as Stats).percent
             StatItems.statItem(percentText, percentLabel, percentModifier,
               if ((percentValue ?: 100.0) <= (profileState.getValue() as Profile).limit) Palette.normal
@@ -289,7 +295,7 @@ class CardContent2 : J4.f_2 {
             val amount = (statsState.getValue() as Stats).amount
             // A null amount shows an em dash.
             val amountText = amount?.let { CommonViews.formatNumber(it.toDouble()) } ?: "\u2014"
-            StatItems.statItem(amountText, L4.a_2.b0(2131756852, composer), rowScope.a(baseModifier, 1.0F, true), 0L,
+            StatItems.statItem(amountText, stringResource(2131756852, composer), weight(rowScope, baseModifier, 1.0F, true), 0L,
               composer, 0, 8)
             val count = (statsState.getValue() as Stats).count
             if (count != null) {
@@ -297,23 +303,23 @@ class CardContent2 : J4.f_2 {
               // locale. A fractional count is truncated first.
               countText = String.format(Locale.getDefault(), "%,d", count.toDouble().toInt())
             }
-            StatItems.statItem(countText, L4.a_2.b0(2131756835, composer), rowScope.a(baseModifier, 1.0F, true), 0L,
+            StatItems.statItem(countText, stringResource(2131756835, composer), weight(rowScope, baseModifier, 1.0F, true), 0L,
               composer, 0, 8)
-            composer.r(true)
-            StatsViews.chart(statsState.getValue() as Stats, (label as P.a0_2).getValue() as ChartData,
-              androidx.compose.foundation.layout.b_2.k(baseModifier, 0.0F, 8, 0.0F, 0.0F, 13), composer, 384)
-            composer.r(false)
+            composer.endNode()
+            StatsViews.chart(statsState.getValue() as Stats, (label as MutableState<Any?>).getValue() as ChartData,
+              padding(baseModifier, 0.0F, 8, 0.0F, 0.0F, 13), composer, 384)
+            composer.endReplaceGroup()
           }
           // Shown below either layout whenever the state holds a non-null string.
-          val message = (zone as P.a0_2).getValue() as String?
+          val message = (zone as MutableState<Any?>).getValue() as String?
           if (message != null) {
-            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(baseModifier, 8))
-            val style = (composer.l(P5.a) as O5).l
-            l5.b(message, null, (composer.l(M.z0_2.a) as M.x0_2).a, 0L, null, null, null, 0L, null, 0L, 0, false,
+            Spacer(composer, height(baseModifier, 8))
+            val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodySmall
+            Text(message, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).primary.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false,
               0, 0, null, style, composer, 0, 0, 65530)
           }
         }
-        return w4.s_2.a
+        return Unit
       }
     }
   }

@@ -1,7 +1,7 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
-import androidx.compose.foundation.layout.b_2
-import androidx.compose.foundation.layout.c_2
 import components.Components
 import composable.ContentLambda
 import layout.Arrangements
@@ -19,6 +19,7 @@ import runtime.GroupComposer
 import ui.Alignments
 import ui.BaseModifier
 import ui.ModifierMaterializer
+import app.compose.*
 
 /**
  * Card lambda; kind 0 shows the optional title and content, kind 1 the rs card.
@@ -42,7 +43,7 @@ class CardLambda(
                     composer.skipToGroupEnd()
                 } else {
                     // The column has 16 padding, and its children are spaced 8 apart.
-                    val padded = b_2.g(BaseModifier.instance, 16)
+                    val padded = padding(BaseModifier.instance, 16)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangements.spacedBy(8), Alignments.columnAlignment, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentLocalMap()
@@ -58,7 +59,7 @@ class CardLambda(
                     ComposeOps.setNodeValue(NodeOps.setLocalMap, composer, localMap)
                     val setKeyHash = NodeOps.setKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+                        ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
                     }
                     ComposeOps.setNodeValue(NodeOps.setModifier, composer, materialized)
                     val columnReceiver = ColumnReceiver.instance
@@ -91,7 +92,7 @@ class CardLambda(
                     composer.skipToGroupEnd()
                 } else {
                     Components.cardTitle(0, 6, 0L, composer, null, title)
-                    Spacers.spacer(composer, c_2.f(BaseModifier.instance, 6))
+                    Spacers.spacer(composer, height(BaseModifier.instance, 6))
                     // Only the scope-related bits of the flags are forwarded to the content.
                     content.invoke(scope, composer, flags and 0xe)
                 }

@@ -1,18 +1,21 @@
 package app.actions;
 
 import advisor.AdviceScreensKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ClearFormAction implements J4.a_2 {
+public final class ClearFormAction implements Function0 {
 
-    public final P.a0_2 textState;
-    public final P.a0_2 nullableState;
-    public final P.a0_2 listState;
-    public final P.a0_2 optionState;
+    public final MutableState textState;
+    public final MutableState nullableState;
+    public final MutableState listState;
+    public final MutableState optionState;
 
     public final int mode;
 
-    public ClearFormAction(P.a0_2 first, P.a0_2 second,
-                           P.a0_2 third, P.a0_2 fourth, final int mode) {
+    public ClearFormAction(MutableState first, MutableState second,
+                           MutableState third, MutableState fourth, final int mode) {
         this.mode = mode;
         this.textState = first;
         this.nullableState = second;
@@ -28,7 +31,7 @@ public final class ClearFormAction implements J4.a_2 {
             case 0:
 
                 AdviceScreensKt.moveValue(textState, nullableState, listState, optionState);
-                yield  w4.s_2.a;
+                yield  Unit.INSTANCE;
 
 
             default:
@@ -39,7 +42,7 @@ public final class ClearFormAction implements J4.a_2 {
                 optionState.setValue(null);
 
 
-                yield  w4.s_2.a;
+                yield  Unit.INSTANCE;
 
         };
     }

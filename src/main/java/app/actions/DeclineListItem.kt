@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -9,6 +11,7 @@ import app.screens.TimeZoneDialog
 import app.site.SiteInfo
 import java.time.ZoneId
 import kotlinx.coroutines.CoroutineScope
+import app.compose.*
 
 /**
  * Content for one lazy-list item. It shows the time zone dialog with five handlers, and each

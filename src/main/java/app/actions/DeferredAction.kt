@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
 import android.content.Context
@@ -30,6 +32,7 @@ import app.ui.OfferSender
 import io.sentry.config.ComposeUtils
 import json.JsonObject
 import paint.PaintRefs
+import app.compose.*
 
 // Kinds 0-10 re-invoke a composable with its captured arguments; kind 11 draws a table header row.
 internal class DeferredAction : (Any?, Any?) -> Any? {

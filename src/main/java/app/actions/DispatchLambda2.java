@@ -7,12 +7,18 @@ import java.time.ZoneId;
 import ui.offer.OfferComposables;
 import app.ride.ProfileRepository;
 import app.ride.SettingsRepository;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Runs one of three dialogs or screens, chosen by mode, with the stored fields cast to that
  * branch's parameter types. A field holding another type throws ClassCastException on invoke.
  */
-public final class DispatchLambda2 implements J4.e_2 {
+public final class DispatchLambda2 implements Function2 {
 
     public final int mode;
 
@@ -22,7 +28,7 @@ public final class DispatchLambda2 implements J4.e_2 {
 
     public final Serializable zone;
 
-    public final J4.a_2 onChange;
+    public final Function0 onChange;
 
     public final w4.d_2 onDone;
 
@@ -30,8 +36,8 @@ public final class DispatchLambda2 implements J4.e_2 {
             final Object target,
             final Object name,
             final Serializable zone,
-            final J4.a_2 onChange,
-            final J4.a_2 onDone,
+            final Function0 onChange,
+            final Function0 onDone,
             final int mode, final int i) {
         this.mode = i;
         this.target = target;
@@ -48,8 +54,8 @@ public final class DispatchLambda2 implements J4.e_2 {
             final EarningsData earningsData,
             final String name,
             final String id,
-            final J4.f_2 onDone,
-            final J4.a_2 onChange,
+            final Function3 onDone,
+            final Function0 onChange,
             int mask) {
         this.mode = 1;
         this.target = earningsData;
@@ -63,25 +69,25 @@ public final class DispatchLambda2 implements J4.e_2 {
     public Object invoke(final Object o, final Object o2) {
         switch (mode) {
             case 1: {
-                final P.p_2 composer = (P.p_2) o;
+                final Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
                 // This branch passes onDone before onChange, while the other two pass onChange
                 // first. Keep each order when editing.
-                OfferComposables.EditPriceDialog((EarningsData) target, (String) name, (String) zone, (J4.f_2) onDone, onChange, composer, P.d_2.d0(1));
-                return w4.s_2.a;
+                OfferComposables.EditPriceDialog((EarningsData) target, (String) name, (String) zone, (Function3) onDone, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             }
             case 0: {
-                final P.p_2 composer = (P.p_2) o;
+                final Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
-                AppComposablesKt.ReportDetailDialog((DayReport) target, (String) name, (ZoneId) zone, onChange, (J4.a_2) onDone, composer, P.d_2.d0(1));
-                return w4.s_2.a;
+                AppComposablesKt.ReportDetailDialog((DayReport) target, (String) name, (ZoneId) zone, onChange, (Function0) onDone, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             }
             // Covers every mode other than 0 and 1.
             default: {
-                final P.p_2 composer = (P.p_2) o;
+                final Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
-                OfferComposables.MainScreen((SettingsRepository) target, (ProfileRepository) name, (Long) zone, onChange, (J4.a_2) onDone, composer, P.d_2.d0(1));
-                return w4.s_2.a;
+                OfferComposables.MainScreen((SettingsRepository) target, (ProfileRepository) name, (Long) zone, onChange, (Function0) onDone, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             }
         }
     }

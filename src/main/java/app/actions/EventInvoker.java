@@ -6,20 +6,26 @@ import app.ui.OfferUiHelpers;
 
 import java.time.ZoneId;
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs EntryEditor with the twelve captured values, in constructor order.
  */
-public final class EventInvoker implements J4.e_2 {
+public final class EventInvoker implements Function2 {
     public final EarningEntry item;
     public final String title;
     public final long time;
     public final List items;
     public final String description;
     public final ZoneId zone;
-    public final J4.c_2 onSelect;
-    public final J4.c_2 onCancel;
-    public final J4.a_2 onDone;
+    public final Function1 onSelect;
+    public final Function1 onCancel;
+    public final Function0 onDone;
     public final EntrySource kind;
     public final List tags;
     public final Long limit;
@@ -27,7 +33,7 @@ public final class EventInvoker implements J4.e_2 {
     /**
      * changed is not kept; invoke always passes a fixed 1 to d0.
      */
-    public EventInvoker(EarningEntry earningEntry, String str, long j, List list, String str2, ZoneId zoneId, J4.c_2 function1, J4.c_2 function12, J4.a_2 function0, EntrySource rideSource, List list2, Long l, int changed) {
+    public EventInvoker(EarningEntry earningEntry, String str, long j, List list, String str2, ZoneId zoneId, Function1 function1, Function1 function12, Function0 function0, EntrySource rideSource, List list2, Long l, int changed) {
         this.item = earningEntry;
         this.title = str;
         this.time = j;
@@ -44,10 +50,10 @@ public final class EventInvoker implements J4.e_2 {
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        P.p_2 $composer = (P.p_2) composerArg;
+        Composer $composer = (Composer) composerArg;
         ((Number) changedArg).getClass();
-        int $dirty = P.d_2.d0(1);
+        int $dirty = RecomposeScopeImplKt.updateChangedFlags(1);
         OfferUiHelpers.EntryEditor(this.item, this.title, this.time, this.items, this.description, this.zone, this.onSelect, this.onCancel, this.onDone, this.kind, this.tags, this.limit, $composer, $dirty);
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,19 @@ package app.actions;
 
 import advisor.AdviceScreensKt;
 import app.earnings.ShiftStore;
+import androidx.compose.material3.SnackbarHostState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Launches a request with the four strings passed unchanged and in order. Mode 0 uses a
  * TimedUpdateTask and any other mode a TimedResetTask. A new task is built on every invoke.
  */
-public final class FetchAction implements J4.a_2 {
+public final class FetchAction implements Function0 {
     public final ShiftStore repository;
-    public final T4.E_2 scope;
-    public final M.R4_2 host;
+    public final CoroutineScope scope;
+    public final SnackbarHostState host;
 
     public final String first;
     public final String second;
@@ -20,7 +24,7 @@ public final class FetchAction implements J4.a_2 {
     public final int mode;
 
     public FetchAction(final ShiftStore repository,
-                       final T4.E_2 scope, final M.R4_2 dialogHost,
+                       final CoroutineScope scope, final SnackbarHostState dialogHost,
                        final String first, final String second, final String third, final String fourth, final int mode) {
         this.mode = mode;
         this.repository = repository;
@@ -39,12 +43,12 @@ public final class FetchAction implements J4.a_2 {
                 // Both tasks get null as their second argument.
                 TimedUpdateTask updateBlock = new TimedUpdateTask(repository, null);
                 AdviceScreensKt.launchRequest(scope, host, first, second, third, fourth, updateBlock);
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             default:
                 TimedResetTask resetBlock = new TimedResetTask(repository, null);
                 AdviceScreensKt.launchRequest(scope, host, first, second, third, fourth, resetBlock);
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
         };
     }
 

@@ -1,12 +1,14 @@
 package app.actions;
 
 import app.earnings.EarningEntry;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a field's initial value from source, which may be null; each kind then falls back to a
  * default.
  */
-public final class FieldValueSupplier implements J4.a_2 {
+public final class FieldValueSupplier implements Function0 {
 
     public final int kind;
     public final EarningEntry source;
@@ -37,7 +39,7 @@ public final class FieldValueSupplier implements J4.a_2 {
                     text = otherName;
                 }
 
-                return P.d_2.N(text, P.U_2.f);
+                return SnapshotStateKt.mutableStateOf(text, SnapshotStateKt.structuralEqualityPolicy());
             case 1:
                 EarningEntry tipsEntry = this.source;
                 // With no entry, tips default to included.
@@ -47,7 +49,7 @@ public final class FieldValueSupplier implements J4.a_2 {
                     included = tipsEntry.tipsIncluded;
                 }
 
-                return P.d_2.N(included, P.U_2.f);
+                return SnapshotStateKt.mutableStateOf(included, SnapshotStateKt.structuralEqualityPolicy());
             default:
                 // Trip count as decimal text, e.g. 12 becomes "12". It is empty when the entry or
                 // trips is null.
@@ -70,7 +72,7 @@ public final class FieldValueSupplier implements J4.a_2 {
                     text = tripsText;
                 }
 
-                return P.d_2.N(text, P.U_2.f);
+                return SnapshotStateKt.mutableStateOf(text, SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

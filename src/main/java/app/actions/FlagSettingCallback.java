@@ -2,24 +2,29 @@ package app.actions;
 
 import advisor.AdviceScreensKt;
 import app.earnings.ShiftStore;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Receives an amount and a checked flag, clears flag, then starts the request.
  */
-public final class FlagSettingCallback implements J4.e_2 {
-    public final P.a0_2 flag;
+public final class FlagSettingCallback implements Function2 {
+    public final MutableState flag;
     public final ShiftStore store;
-    public final P.a0_2 first;
-    public final P.a0_2 second;
-    public final P.a0_2 third;
-    public final T4.E_2 scope;
-    public final M.R4_2 stats;
+    public final MutableState first;
+    public final MutableState second;
+    public final MutableState third;
+    public final CoroutineScope scope;
+    public final SnackbarHostState stats;
     public final String title;
     public final String subtitle;
     public final String tag;
     public final String label;
 
-    public FlagSettingCallback(P.a0_2 flag, ShiftStore store, P.a0_2 first, P.a0_2 second, P.a0_2 third, T4.E_2 scope, M.R4_2 stats, String title, String subtitle, String tag, String label) {
+    public FlagSettingCallback(MutableState flag, ShiftStore store, MutableState first, MutableState second, MutableState third, CoroutineScope scope, SnackbarHostState stats, String title, String subtitle, String tag, String label) {
         this.flag = flag;
         this.store = store;
         this.first = first;
@@ -43,6 +48,6 @@ public final class FlagSettingCallback implements J4.e_2 {
         // its outcome.
         this.flag.setValue(Boolean.FALSE);
         AdviceScreensKt.launchRequest(this.scope, this.stats, this.title, this.subtitle, this.tag, this.label, new Tax(this.store, amount, checked, this.first, this.second, this.third, null));
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,18 @@ import app.earnings.ShiftStore;
 import app.earnings.TaxSettings;
 import java.util.Locale;
 import app.receipt.ReceiptUtilKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The fields hold different types per mode. In mode 0, state is a ShiftStore, label a scope and
  * the last four are strings. Otherwise state is TaxSettings, label a Locale and the rest are state
  * holders.
  */
-public final class InputChangeHandler implements J4.c_2 {
+public final class InputChangeHandler implements Function1 {
 
     public final int mode;
     public final Object state;
@@ -41,30 +46,30 @@ public final class InputChangeHandler implements J4.c_2 {
                 // o must be a Double here.
                 TimedEmitLambda block= new TimedEmitLambda((ShiftStore)state,((Double)o), null);
 
-                AdviceScreensKt.launchRequest((T4.E_2)label,
-                        (M.R4_2)flag,(String)extra,
+                AdviceScreensKt.launchRequest((CoroutineScope)label,
+                        (SnackbarHostState)flag,(String)extra,
                         (String)text,(String)locale,(String)value,
                         block);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 boolean enabled = ((Boolean) o).booleanValue();
 
-                ((P.a0_2) flag).setValue(enabled);
+                ((MutableState) flag).setValue(enabled);
 
                 // flag is always written first. The other four holders change only when enabled is
                 // true, so switching off keeps their last values. Here extra gets 25.0 formatted
                 // for the locale, locale gets the formatted tax rate and value gets the label.
                 if (enabled) {
                     TaxSettings tax = (TaxSettings) state;
-                    ((P.a0_2) extra).setValue(ReceiptUtilKt.formatDecimal(25.0, (Locale) label));
-                    ((P.a0_2) text).setValue(false);
-                    ((P.a0_2) locale).setValue(ReceiptUtilKt.formatDecimal(tax.salesTaxRatePct, (Locale) label));
-                    ((P.a0_2) value).setValue(tax.salesTaxLabel);
+                    ((MutableState) extra).setValue(ReceiptUtilKt.formatDecimal(25.0, (Locale) label));
+                    ((MutableState) text).setValue(false);
+                    ((MutableState) locale).setValue(ReceiptUtilKt.formatDecimal(tax.salesTaxRatePct, (Locale) label));
+                    ((MutableState) value).setValue(tax.salesTaxLabel);
                 }
 
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.actions
 
 import L2.A8
-import M.R4_2
 import android.content.Context
 import java.time.ZoneId
 import java.util.Locale
@@ -10,45 +9,50 @@ import model.DisplaySettings
 import model.ShareSettings
 import model.SortComparator
 import model.SummarySettings
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import kotlinx.coroutines.CoroutineScope
 
 class ListScreenContent(
     val state: CardData,
     val detailsEnabled: Boolean,
-    val headerState: P.a0_2<*>,
-    val loading: P.a0_2<*>,
+    val headerState: MutableState<*>,
+    val loading: MutableState<*>,
     val zone: ZoneId,
-    val scope: T4.E_2,
+    val scope: CoroutineScope,
     val firstLabel: String,
     val secondLabel: String,
     val thirdLabel: String,
     val fourthLabel: String,
     val summarySettings: SummarySettings,
-    val sortOption: P.a0_2<*>,
+    val sortOption: MutableState<*>,
     val displaySettings: DisplaySettings,
-    val selected: P.a0_2<*>,
-    val messageHost: R4_2,
-    val selectedDate: P.a0_2<*>,
-    val displayedMonth: P.a0_2<*>,
+    val selected: MutableState<*>,
+    val messageHost: SnackbarHostState,
+    val selectedDate: MutableState<*>,
+    val displayedMonth: MutableState<*>,
     val locale: Locale,
     val userId: String,
-    val editingShift: P.a0_2<*>,
-    val category: P.a0_2<*>,
-    val source: P.a0_2<*>,
-    val collectedState: P.a0_2<*>,
+    val editingShift: MutableState<*>,
+    val category: MutableState<*>,
+    val source: MutableState<*>,
+    val collectedState: MutableState<*>,
     val theme: A8,
     val sectionTitle: String,
     val sectionSubtitle: String,
     val sectionNote: String,
-    val sectionState: P.f0_2,
+    val sectionState: MutableIntState,
     val appContext: Context,
     val shareSettings: ShareSettings,
     val footerTitle: String,
     val footerText: String
-) : J4.c_2<Any?, Any?> {
+) : Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
         val listScope = receiver as y.e_2
 
-        y.e_2.f0(listScope, X.a_2(-422230293, HeaderContent(headerState, 0), true))
+        y.e_2.f0(listScope, composableLambdaInstance(-422230293, HeaderContent(headerState, 0), true))
         // The loading row is added only while the loading value is true, above the summary.
         if (loading.value as Boolean) {
             y.e_2.f0(listScope, ListScreenSingletons.loadingRow)
@@ -58,14 +62,14 @@ class ListScreenContent(
             state, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
             summarySettings, sortOption, displaySettings, selected, messageHost
         )
-        y.e_2.f0(listScope, X.a_2(-525685662, summaryContent, true))
+        y.e_2.f0(listScope, composableLambdaInstance(-525685662, summaryContent, true))
         val calendarContent = CalendarContent(0, zone, selectedDate, displayedMonth, state, locale)
-        y.e_2.f0(listScope, X.a_2(401069091, calendarContent, true))
-        y.e_2.f0(listScope, X.a_2(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
-        y.e_2.f0(listScope, X.a_2(-2040388699, InfoContent(state, userId, 1), true))
-        y.e_2.f0(listScope, X.a_2(-1113633946, InfoContent(state, userId, 3), true))
-        y.e_2.f0(listScope, X.a_2(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
-        y.e_2.f0(listScope, X.a_2(739875560, ChartContent(state, 1), true))
+        y.e_2.f0(listScope, composableLambdaInstance(401069091, calendarContent, true))
+        y.e_2.f0(listScope, composableLambdaInstance(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
+        y.e_2.f0(listScope, composableLambdaInstance(-2040388699, InfoContent(state, userId, 1), true))
+        y.e_2.f0(listScope, composableLambdaInstance(-1113633946, InfoContent(state, userId, 3), true))
+        y.e_2.f0(listScope, composableLambdaInstance(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
+        y.e_2.f0(listScope, composableLambdaInstance(739875560, ChartContent(state, 1), true))
 
         // One keyed row per entry of the card
         val items = state.items
@@ -74,13 +78,13 @@ class ListScreenContent(
         val keyFactory = A.d0_2(8, itemKey, items)
         val contentType = ItemContentType(0, items)
         val itemRow = ItemRow(items, userId, zone, editingShift, detailsEnabled)
-        val itemContent = X.a_2(-632812321, itemRow, true)
+        val itemContent = composableLambdaInstance(-632812321, itemRow, true)
         // The count, key factory, content type and row all read the same items list, so index i
         // names the same entry in each.
         listScope.f.b(size, y.d_2(keyFactory, contentType, itemContent))
 
         val filterContent = FilterContent(state, userId, zone, category, detailsEnabled, selected, source, 1)
-        y.e_2.f0(listScope, X.a_2(1666630313, filterContent, true))
+        y.e_2.f0(listScope, composableLambdaInstance(1666630313, filterContent, true))
 
         // Collected rides inside the card's range, sorted
         val collected = collectedState.value as CollectedEarnings
@@ -106,7 +110,7 @@ class ListScreenContent(
                 sortedRides, userId, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
                 theme, locale, sectionTitle, sectionSubtitle, sectionNote, messageHost, sectionState
             )
-            y.e_2.f0(listScope, X.a_2(1539905597, collectedSection, true))
+            y.e_2.f0(listScope, composableLambdaInstance(1539905597, collectedSection, true))
         }
 
         // The footer section is always added, whatever the details flag or ride count.
@@ -114,9 +118,9 @@ class ListScreenContent(
             state, theme, messageHost, scope, appContext, firstLabel, secondLabel, thirdLabel, fourthLabel,
             userId, footerTitle, footerText, zone, locale, shareSettings
         )
-        y.e_2.f0(listScope, X.a_2(-1701582230, footerSection, true))
+        y.e_2.f0(listScope, composableLambdaInstance(-1701582230, footerSection, true))
         // The spacer is added after the footer section, as the last row.
         y.e_2.f0(listScope, ListScreenSingletons.footerSpacer)
-        return w4.s_2.a
+        return Unit
     }
 }

@@ -1,14 +1,18 @@
 package app.actions;
 
+import androidx.compose.runtime.MutableLongState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * All kinds behave the same: the Long is unboxed and passed to recorder.
  */
-public final class LongConsumer implements J4.c_2 {
+public final class LongConsumer implements Function1 {
 
     public final int kind;
-    public final P.g0_2 recorder;
+    public final MutableLongState recorder;
 
-    public LongConsumer(P.g0_2 recorder, int kind) {
+    public LongConsumer(MutableLongState recorder, int kind) {
         this.kind = kind;
         this.recorder = recorder;
     }
@@ -22,17 +26,17 @@ public final class LongConsumer implements J4.c_2 {
                 // ClassCastException.
                 long millis = boxed;
                 this.recorder.i(millis);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 long millis = boxed;
                 this.recorder.i(millis);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 long millis = boxed;
                 this.recorder.i(millis);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -11,9 +11,17 @@ import app.ui2.AppUi;
 import app.widgets.Buttons;
 
 import java.util.ArrayList;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 // Composable callback shared by several call sites; kind selects the composable that is re-invoked.
-public final class MultiCallAction implements J4.e_2 {
+public final class MultiCallAction implements Function2 {
 
     public final int kind;
     public final Object first;
@@ -33,7 +41,7 @@ public final class MultiCallAction implements J4.e_2 {
         this.changed = changed;
     }
 
-    public MultiCallAction(Object second, String first, J4.a_2 third, int changed, int kind) {
+    public MultiCallAction(Object second, String first, Function0 third, int changed, int kind) {
         this.kind = kind;
         this.second = second;
         this.first = first;
@@ -45,7 +53,7 @@ public final class MultiCallAction implements J4.e_2 {
      * Always kind 6, which runs the default branch. changed is handed to ButtonRow as its last
      * argument instead of being merged into the mask.
      */
-    public MultiCallAction(String first, String third, b0.n_2 second, int flags, int changed) {
+    public MultiCallAction(String first, String third, Modifier second, int flags, int changed) {
         this.kind = 6;
         this.first = first;
         this.third = third;
@@ -57,7 +65,7 @@ public final class MultiCallAction implements J4.e_2 {
      * Always kind 4. Here changed is an ordinary int argument of SelectableListWithFooter, so case
      * 4 passes a fixed value to d0 instead.
      */
-    public MultiCallAction(ArrayList first, int changed, J4.c_2 second, X.a_2 third, int flags) {
+    public MultiCallAction(ArrayList first, int changed, Function1 second, ComposableLambda third, int flags) {
         this.kind = 4;
         this.first = first;
         this.changed = changed;
@@ -72,58 +80,58 @@ public final class MultiCallAction implements J4.e_2 {
         // is only unboxed; its value is not read.
         switch (this.kind) {
             case 0: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // The low bit is set on the stored mask before d0, e.g. changed 6 becomes 7.
-                $changedRaw = P.d_2.d0(this.changed | 1);
-                io.sentry.config.a_2.z((String) this.first, (b0.n_2) this.second, (X.a_2) this.third, $composer, $changedRaw);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                io.sentry.config.a_2.z((String) this.first, (Modifier) this.second, (ComposableLambda) this.third, $composer, $changedRaw);
+                return Unit.INSTANCE;
             }
             case 1: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                $changedRaw = P.d_2.d0(this.changed | 1);
-                VouchScreens.VouchSection((AccountViewModel) this.second, (String) this.first, (J4.a_2) this.third, $composer, $changedRaw);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                VouchScreens.VouchSection((AccountViewModel) this.second, (String) this.first, (Function0) this.third, $composer, $changedRaw);
+                return Unit.INSTANCE;
             }
             case 2: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                $changedRaw = P.d_2.d0(this.changed | 1);
-                VouchScreens.ProfileContent((NetworkConfig) this.second, (String) this.first, (J4.a_2) this.third, $composer, $changedRaw);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                VouchScreens.ProfileContent((NetworkConfig) this.second, (String) this.first, (Function0) this.third, $composer, $changedRaw);
+                return Unit.INSTANCE;
             }
             case 3: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                $changedRaw = P.d_2.d0(this.changed | 1);
-                AppUi.showHomeScreen((HomeScreenState) this.first, (J4.c_2) this.second, (X.a_2) this.third, $composer, $changedRaw);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AppUi.showHomeScreen((HomeScreenState) this.first, (Function1) this.second, (ComposableLambda) this.third, $composer, $changedRaw);
+                return Unit.INSTANCE;
             }
             case 4: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Fixed 3073 rather than changed | 1, because changed is a real argument for this
                 // kind.
-                $changedRaw = P.d_2.d0(3073);
-                ComposeScreens.SelectableListWithFooter((ArrayList) this.first, this.changed, (J4.c_2) this.second, (X.a_2) this.third, $composer, $changedRaw);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(3073);
+                ComposeScreens.SelectableListWithFooter((ArrayList) this.first, this.changed, (Function1) this.second, (ComposableLambda) this.third, $composer, $changedRaw);
+                return Unit.INSTANCE;
             }
             case 5: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                $changedRaw = P.d_2.d0(this.changed | 1);
-                AppComposablesKt.PaymentMethodSection((PreviewContent) this.first, (J4.a_2) this.second, (J4.a_2) this.third, $composer, $changedRaw);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AppComposablesKt.PaymentMethodSection((PreviewContent) this.first, (Function0) this.second, (Function0) this.third, $composer, $changedRaw);
+                return Unit.INSTANCE;
             }
             default: {
-                P.p_2 $composer = (P.p_2) composerArg;
+                Composer $composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // A fixed 1 goes to d0, while the stored changed travels separately as ButtonRow's
                 // last argument.
-                $changedRaw = P.d_2.d0(1);
-                Buttons.ButtonRow((String) this.first, (String) this.third, (b0.n_2) this.second, $composer, $changedRaw, this.changed);
-                return w4.s_2.a;
+                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(1);
+                Buttons.ButtonRow((String) this.first, (String) this.third, (Modifier) this.second, $composer, $changedRaw, this.changed);
+                return Unit.INSTANCE;
             }
         }
     }

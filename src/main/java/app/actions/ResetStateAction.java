@@ -1,16 +1,20 @@
 package app.actions;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Writes one fixed value per mode. Callers rely only on the number, so renumbering changes what
  * each call site sets.
  */
-public final class ResetStateAction implements J4.a_2 {
+public final class ResetStateAction implements Function0 {
 
-    public final P.a0_2 state;
+    public final MutableState state;
 
     public final int mode;
 
-    public ResetStateAction(P.a0_2 state, final int mode) {
+    public ResetStateAction(MutableState state, final int mode) {
         this.mode = mode;
         this.state = state;
     }
@@ -23,127 +27,127 @@ public final class ResetStateAction implements J4.a_2 {
         return switch (mode) {
             case 0:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 1:
                 state.setValue(null);
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 2:
                 state.setValue(null);
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 3:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 4:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 5:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 6:
 
                 state.setValue(Boolean.valueOf(false));
-                yield  w4.s_2.a;
+                yield  Unit.INSTANCE;
 
 
             case 7:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 8:
                 state.setValue("__day__");
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 9:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 10:
                 // state must already hold a non-null Boolean, otherwise the cast or the unboxing
                 // throws.
                 state.setValue(Boolean.valueOf(!((Boolean)state.getValue()).booleanValue()));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 11:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 12:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 13:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 14:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 15:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 16:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 17:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 18:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 19:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 20:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
             case 21:
                  state.setValue(Boolean.valueOf(false));
 
-                 yield w4.s_2.a;
+                 yield Unit.INSTANCE;
             case 22:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 23:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 24:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 25:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 26:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 27:
                 state.setValue(null);
 
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             case 28:
                 state.setValue(Boolean.valueOf(true));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
 
             default:
                 state.setValue(Boolean.valueOf(false));
-                yield w4.s_2.a;
+                yield Unit.INSTANCE;
         };
 
     }

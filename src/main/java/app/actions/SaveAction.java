@@ -6,8 +6,12 @@ import app.earnings.TaxSettings;
 import java.util.ArrayList;
 import java.util.List;
 import ui.offer.OfferComposables;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-public final class SaveAction implements J4.a_2 {
+public final class SaveAction implements Function0 {
 
     public final TaxSettings defaults;
 
@@ -15,31 +19,31 @@ public final class SaveAction implements J4.a_2 {
 
     public final Double endValue;
 
-    public final J4.f_2 sink;
+    public final Function3 sink;
 
     public final Long startId;
 
     public final Long endId;
 
     public final Long ownerId;
-    public final P.a0_2 startField;
-    public final P.a0_2 endField;
-    public final P.a0_2 nameField;
+    public final MutableState startField;
+    public final MutableState endField;
+    public final MutableState nameField;
     public final TaxSettings fallback;
-    public final P.a0_2 selection;
+    public final MutableState selection;
 
     public SaveAction(Double startValue,
                       TaxSettings defaults,
                       Double endValue,
-                      J4.f_2 sink,
+                      Function3 sink,
                       Long startId,
                       Long endId,
                       Long ownerId,
-                      P.a0_2 startField,
-                      P.a0_2 endField,
-                      P.a0_2 nameField,
+                      MutableState startField,
+                      MutableState endField,
+                      MutableState nameField,
                       TaxSettings fallback,
-                      P.a0_2 selection) {
+                      MutableState selection) {
         this.startValue = startValue;
         this.defaults = defaults;
         this.endValue = endValue;
@@ -86,7 +90,7 @@ public final class SaveAction implements J4.a_2 {
         // The sink receives goals, then tax (possibly null), then the bucket list.
         sink.d(goals, tax, list);
 
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 
 }

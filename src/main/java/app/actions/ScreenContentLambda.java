@@ -31,6 +31,7 @@ import ui.offer.OfferComposables;
 import core.Unit;
 
 import java.util.ArrayList;
+import app.compose.LibraryCallsKt;
 
 /**
  * Shared content functions selected by an integer tag. Each of the twelve static instances carries
@@ -102,7 +103,7 @@ public final class ScreenContentLambda implements Function2 {
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
                     // Only this text branch passes a modifier, built from ModifierCompanion with
                     // the values 24 and 16. The other text branches pass null in that position.
-                    TextComponent.Text(OfferComposables.getStringResource(2131755306, composer), androidx.compose.foundation.layout.b_2.k(ModifierCompanion.INSTANCE, 24, 16, 0.0f, 0.0f, 12), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 48, 0, 131068);
+                    TextComponent.Text(OfferComposables.getStringResource(2131755306, composer), LibraryCallsKt.padding(ModifierCompanion.INSTANCE, 24, 16, 0.0f, 0.0f, 12), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 48, 0, 131068);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -1,22 +1,28 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
 import app.ui.Controller
 import domain.Config
 import domain.UiState
 import java.util.Locale
-import M.R4_2
 import tasks.Snackbars
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import app.compose.*
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Two callbacks share this class: kind 0 comes from the first constructor and kind 1 from the
  * second. In kind 1 the field names don't describe their contents; for example, token holds a
- * Config and locale a J4.a_2. Each branch casts to the types its constructor took.
+ * Config and locale a Function0<*>. Each branch casts to the types its constructor took.
  */
-class ScreenLambda : J4.e_2 {
+class ScreenLambda : Function2<Any?, Any?, Any?> {
   val kind: Int
   val session: Any
   val token: Any
-  val host: R4_2
+  val host: SnackbarHostState
   val client: Any
   val stateHolder: Any
   val locale: Any
@@ -30,12 +36,12 @@ class ScreenLambda : J4.e_2 {
   constructor(
     session: Controller,
     token: String,
-    host: R4_2,
+    host: SnackbarHostState,
     client: String,
-    stateHolder: P.f0_2,
+    stateHolder: MutableIntState,
     locale: Locale,
     caption: String,
-    scope: T4.E_2,
+    scope: CoroutineScope,
     prefix: String,
     suffix: String,
     navigator: String,
@@ -59,16 +65,16 @@ class ScreenLambda : J4.e_2 {
   constructor(
     session: UiState,
     token: Config,
-    client: J4.a_2,
-    caption: J4.a_2,
-    prefix: J4.a_2,
-    suffix: J4.a_2,
-    navigator: J4.a_2,
-    listener: J4.a_2,
-    stateHolder: J4.a_2,
-    locale: J4.a_2,
-    host: R4_2,
-    scope: J4.a_2,
+    client: Function0<*>,
+    caption: Function0<*>,
+    prefix: Function0<*>,
+    suffix: Function0<*>,
+    navigator: Function0<*>,
+    listener: Function0<*>,
+    stateHolder: Function0<*>,
+    locale: Function0<*>,
+    host: SnackbarHostState,
+    scope: Function0<*>,
     flags: Int
   ) {
     this.kind = 1
@@ -97,28 +103,28 @@ class ScreenLambda : J4.e_2 {
         val tokenText = token as String
         val snackbarHost = host
         val clientText = client as String
-        val state = stateHolder as P.f0_2
+        val state = stateHolder as MutableIntState
         // Only ids and checked come from the call arguments. All other inputs were captured at
         // construction. The task is built here and handed to launchWithMessages along with the
         // scope and four strings.
         val task = ApplyTask(controller, ids, checked, tokenText, snackbarHost, clientText, state, localeValue, captionText, null)
         val navigatorText = navigator as String
         val listenerText = listener as String
-        Snackbars.launchWithMessages(scope as T4.E_2, snackbarHost, prefix as String, suffix as String, navigatorText,
+        Snackbars.launchWithMessages(scope as CoroutineScope, snackbarHost, prefix as String, suffix as String, navigatorText,
           listenerText, task)
-        return w4.s_2.a
+        return Unit
       }
       else -> {
-        val composer = first as P.p_2
-        // The second argument is ignored, and the last argument is computed by P.d_2.d0(1) rather
+        val composer = first as Composer
+        // The second argument is ignored, and the last argument is computed by ComposeInternals.updateChangedFlags(1) rather
         // than taken from the caller.
-        val updatedFlags = P.d_2.d0(1)
+        val updatedFlags = ComposeInternals.updateChangedFlags(1)
         val snackbarHost = host
-        val onLast = scope as J4.a_2
-        io.sentry.config.a_2.l(session as UiState, token as Config, client as J4.a_2, caption as J4.a_2,
-          prefix as J4.a_2, suffix as J4.a_2, navigator as J4.a_2, listener as J4.a_2, stateHolder as J4.a_2,
-          locale as J4.a_2, snackbarHost, onLast, composer, updatedFlags)
-        return w4.s_2.a
+        val onLast = scope as Function0<*>
+        io.sentry.config.a_2.l(session as UiState, token as Config, client as Function0<*>, caption as Function0<*>,
+          prefix as Function0<*>, suffix as Function0<*>, navigator as Function0<*>, listener as Function0<*>, stateHolder as Function0<*>,
+          locale as Function0<*>, snackbarHost, onLast, composer, updatedFlags)
+        return Unit
       }
     }
   }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.actions
 
 import android.text.format.DateFormat
@@ -16,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import M.B2_2
 import advisor.QuotaDetails
 import advisor.SectionBody
 import app.decline.DataStatus
@@ -30,6 +31,7 @@ import app.widgets.StatCell
 import app.widgets.WorkSpecRow
 import io.sentry.config.a_2
 import java.util.Locale
+import app.compose.*
 
 /**
  * One composable lambda whose layout depends on kind. The types of owner and title depend on kind:
@@ -92,7 +94,7 @@ class ComposableFunctionImpl(
                     ) {
                         Text(
                             text = stringResource(2131756405),
-                            style = B2_2.s().h,
+                            style = typography().h,
                         )
 
                         val ts = card.rangeStart
@@ -118,8 +120,8 @@ class ComposableFunctionImpl(
                             }
                         Text(
                             text = rangeLabel,
-                            color = B2_2.q().s,
-                            style = B2_2.s().l,
+                            color = colorScheme().s,
+                            style = typography().l,
                         )
                     }
                 }
@@ -134,7 +136,7 @@ class ComposableFunctionImpl(
                     Spacer(Modifier.height(10.dp))
                     Text(
                         text = stringResource(2131756389),
-                        style = B2_2.s().k,
+                        style = typography().k,
                     )
                     CloseSuppressor.NoteText(
                         stringResource(2131756388),
@@ -163,7 +165,7 @@ class ComposableFunctionImpl(
                                 text = card.otherCount.toString(),
                                 label = stringResource(2131756406),
                                 modifier = Modifier.weight(1f),
-                                textColor = B2_2.q().s,
+                                textColor = colorScheme().s,
                             )
                         }
                     }
@@ -199,7 +201,7 @@ class ComposableFunctionImpl(
                                     StatusColors.Negative
                                 }
                             } else {
-                                B2_2.q().q
+                                colorScheme().q
                             }
                         StatCell(
                             text = tppTxt,
@@ -250,7 +252,7 @@ class ComposableFunctionImpl(
                                     // stays neutral.
                                     StatusColors.Negative
                                 } else {
-                                    B2_2.q().q
+                                    colorScheme().q
                                 },
                         )
 
@@ -263,9 +265,9 @@ class ComposableFunctionImpl(
                                 if (card.extraCount > 0) {
                                     // Any extra count above zero gets the highlight colour, and
                                     // zero stays neutral.
-                                    B2_2.q().a
+                                    colorScheme().a
                                 } else {
-                                    B2_2.q().q
+                                    colorScheme().q
                                 },
                         )
                     }
@@ -312,7 +314,7 @@ class ComposableFunctionImpl(
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(Dimens.CornerRadius),
-                        color = B2_2.q().G,
+                        color = colorScheme().G,
                         content = HourStats(card, 9),
                     )
                 }

@@ -3,8 +3,10 @@ package app.actions;
 import app.earnings.Bucket;
 import app.earnings.EarningsData;
 import java.util.ArrayList;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
 
-public final class SelectedIdsProvider implements J4.a_2 {
+public final class SelectedIdsProvider implements Function0 {
 
 	public final int mode;
 	public final EarningsData source;
@@ -19,7 +21,7 @@ public final class SelectedIdsProvider implements J4.a_2 {
 		return switch (this.mode) {
 			case 0:
 				// True means source has no tax settings.
-				yield P.d_2.N(source.tax == null, P.U_2.f);
+				yield SnapshotStateKt.mutableStateOf(source.tax == null, SnapshotStateKt.structuralEqualityPolicy());
 
 			default:
 				// Ids follow the order of enabledPlatforms, with duplicates kept. No platforms
@@ -30,7 +32,7 @@ public final class SelectedIdsProvider implements J4.a_2 {
 				for (Bucket bucket : (Iterable<Bucket>)platforms) {
 					list.add(bucket.id);
 				}
-				yield P.d_2.N(list, P.U_2.f);
+				yield SnapshotStateKt.mutableStateOf(list, SnapshotStateKt.structuralEqualityPolicy());
 		};
 
 	}

@@ -1,15 +1,18 @@
 package app.actions;
 
 import app.earnings.Shift;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetTextAction implements J4.a_2 {
+public final class SetTextAction implements Function0 {
 
     public final Shift source;
-    public final P.a0_2 state;
+    public final MutableState state;
 
     public final int mode;
 
-    public SetTextAction(Shift source, P.a0_2 state, final int mode) {
+    public SetTextAction(Shift source, MutableState state, final int mode) {
         this.mode = mode;
         this.source = source;
         this.state = state;
@@ -23,12 +26,12 @@ public final class SetTextAction implements J4.a_2 {
             case 0: {
                 String name = this.source.shiftId;
                 state.setValue(name);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String name = this.source.shiftId;
                 state.setValue(name);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Shift shift = this.source;
@@ -36,7 +39,7 @@ public final class SetTextAction implements J4.a_2 {
                     String name = shift.shiftId;
                     state.setValue(name);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
 

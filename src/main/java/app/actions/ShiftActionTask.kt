@@ -1,6 +1,5 @@
 package app.actions
 
-import A0.o0_2
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.material3.DateRangePickerState
@@ -61,7 +60,7 @@ class ShiftActionTask private constructor(
         context: Context,
         store: AppStore,
         state: MutableState<Any?>,
-        platform: o0_2,
+        platform: A0.o0_2,
         other: MutableState<Any?>,
     ) : this(7, scope, state, other, context, store, platform)
 
@@ -70,7 +69,7 @@ class ShiftActionTask private constructor(
         repository: SyncRepository,
         context: Context,
         store: AppStore,
-        platform: o0_2,
+        platform: A0.o0_2,
         state: MutableState<Any?>,
     ) : this(2, scope, state, context, repository, store, platform)
 
@@ -141,7 +140,7 @@ class ShiftActionTask private constructor(
                 val repository = argument as SyncRepository
                 val context = secondary as Context
                 val store = tertiary as AppStore
-                val platform = extra as o0_2
+                val platform = extra as A0.o0_2
                 val now = System.currentTimeMillis()
                 // Skip when the last run started less than three minutes ago.
                 val throttled = synchronized(RefreshThrottle) {
@@ -212,7 +211,7 @@ class ShiftActionTask private constructor(
             }
             else -> {
                 val store = tertiary as AppStore
-                val platform = extra as o0_2
+                val platform = extra as A0.o0_2
                 val other = secondary as MutableState<Any?>
                 val context = argument as Context
                 (scope as CoroutineScope).launch { refreshStore(context, store, primary, platform, other) }

@@ -1,26 +1,32 @@
 package app.actions;
 
+import androidx.compose.runtime.MutableLongState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Two-argument suspend lambda that writes the current wall-clock time into clock each time it
  * runs.
  */
-public final class TimestampCoroutine extends C4.j_2 implements J4.e_2 {
-    public final P.g0_2 clock;
+public final class TimestampCoroutine extends C4.j_2 implements Function2 {
+    public final MutableLongState clock;
 
-    public TimestampCoroutine(P.g0_2 longState, A4.d_2 completion) {
+    public TimestampCoroutine(MutableLongState longState, Continuation completion) {
         super(2, completion);
         this.clock = longState;
     }
 
     @Override
-    public final A4.d_2 create(Object obj, A4.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new TimestampCoroutine(this.clock, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
         // Each call builds a fresh instance through create before running it.
-        return ((TimestampCoroutine) create((T4.E_2) obj, (A4.d_2) completion)).invokeSuspend(w4.s_2.a);
+        return ((TimestampCoroutine) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -31,6 +37,6 @@ public final class TimestampCoroutine extends C4.j_2 implements J4.e_2 {
         // Wall-clock time, so the value can jump if the device clock is changed.
         now = System.currentTimeMillis();
         this.clock.i(now);
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

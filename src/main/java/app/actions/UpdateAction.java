@@ -1,23 +1,28 @@
 package app.actions;
 
 import app.earnings.Shift;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class UpdateAction implements J4.a_2 {
+public final class UpdateAction implements Function0 {
 
-    public final J4.c_2 callback;
+    public final Function1 callback;
     public final Shift source;
     public final boolean useEnd;
 
     public final Double startOverride;
     public final Double endOverride;
 
-    public final P.g0_2 startPicker;
-    public final P.g0_2 endPicker;
-    public final P.a0_2 textState;
+    public final MutableLongState startPicker;
+    public final MutableLongState endPicker;
+    public final MutableState textState;
 
-    public UpdateAction(J4.c_2 handler, Shift source, boolean useEnd, Double startOverride,
-                        Double endOverride, P.g0_2 startPicker, P.g0_2 endPicker,
-                        P.a0_2 textState) {
+    public UpdateAction(Function1 handler, Shift source, boolean useEnd, Double startOverride,
+                        Double endOverride, MutableLongState startPicker, MutableLongState endPicker,
+                        MutableState textState) {
         this.callback = handler;
         this.source = source;
         this.useEnd = useEnd;
@@ -33,8 +38,8 @@ public final class UpdateAction implements J4.a_2 {
         // When useEnd is set, the end time is null and the odometer end keeps the source's value.
         // Otherwise they come from endPicker and endOverride, and endOverride may be null. The
         // note is the text state after R4.m_2.P0.
-        long newStart = startPicker.h();
-        Long newEnd = useEnd ? null : Long.valueOf(endPicker.h());
+        long newStart = startPicker.getLongValue();
+        Long newEnd = useEnd ? null : Long.valueOf(endPicker.getLongValue());
         Double newOdoEnd = useEnd ? source.odoEndKm : endOverride;
         String newNote = R4.m_2.P0((String) textState.getValue()).toString();
         // startOverride is passed every time, whatever the value of useEnd.
@@ -43,6 +48,6 @@ public final class UpdateAction implements J4.a_2 {
                 newNote, 0x189);
 
         callback.invoke(updated);
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,14 @@
 package app.actions;
 
-public final class ValueCopyAction implements J4.a_2 {
-    public final ShiftRow source;
-    public final P.a0_2 target;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public ValueCopyAction(ShiftRow shiftRow, P.a0_2 state) {
+public final class ValueCopyAction implements Function0 {
+    public final ShiftRow source;
+    public final MutableState target;
+
+    public ValueCopyAction(ShiftRow shiftRow, MutableState state) {
         this.source = shiftRow;
         this.target = state;
     }
@@ -14,6 +18,6 @@ public final class ValueCopyAction implements J4.a_2 {
         // Read when invoked, not when constructed, so the value reflects source at that moment.
         String shiftId = this.source.shift.shiftId;
         this.target.setValue(shiftId);
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

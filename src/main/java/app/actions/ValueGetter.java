@@ -1,8 +1,11 @@
 package app.actions;
 
 import app.earnings.Shift;
+import androidx.compose.runtime.SnapshotLongStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
 
-public final class ValueGetter implements J4.a_2 {
+public final class ValueGetter implements Function0 {
     public final Shift source;
     public final int mode;
 
@@ -14,13 +17,13 @@ public final class ValueGetter implements J4.a_2 {
     public Object invoke() {
         return switch (mode) {
             case 0:
-                yield P.d_2.M(source.startMs);
+                yield SnapshotLongStateKt.mutableLongStateOf(source.startMs);
             case 1:
                 // A missing end time reads as 0, the same as an end time of exactly 0.
                 Long date = source.endMs;
-                yield P.d_2.M(date != null ? date.longValue() : 0L);
+                yield SnapshotLongStateKt.mutableLongStateOf(date != null ? date.longValue() : 0L);
             default:
-                yield P.d_2.N(source.note, P.U_2.f);
+                yield SnapshotStateKt.mutableStateOf(source.note, SnapshotStateKt.structuralEqualityPolicy());
         };
     }
 }

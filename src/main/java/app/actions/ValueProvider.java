@@ -1,8 +1,10 @@
 package app.actions;
 
 import app.earnings.TaxSettings;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
 
-public final class ValueProvider implements J4.a_2 {
+public final class ValueProvider implements Function0 {
 
     public final TaxSettings source;
     public final int mode;
@@ -20,9 +22,9 @@ public final class ValueProvider implements J4.a_2 {
     public Object invoke() {
         return switch (mode) {
             case 0:
-                yield P.d_2.N(source.salesTaxRegistered, P.U_2.f);
+                yield SnapshotStateKt.mutableStateOf(source.salesTaxRegistered, SnapshotStateKt.structuralEqualityPolicy());
             default:
-                yield P.d_2.N(source.salesTaxLabel, P.U_2.f);
+                yield SnapshotStateKt.mutableStateOf(source.salesTaxLabel, SnapshotStateKt.structuralEqualityPolicy());
         };
     }
 }

@@ -56,6 +56,11 @@ public final class ComposeInternals {
     /** material3's LocalTypography (internal). */
     public static final CompositionLocal<?> LocalTypography = TypographyKt.getLocalTypography();
 
+    /** NavigationBarItemDefaults.defaultNavigationBarItemColors (internal): the scheme's item colours. */
+    public static androidx.compose.material3.NavigationBarItemColors defaultNavigationBarItemColors(androidx.compose.material3.ColorScheme scheme) {
+        return androidx.compose.material3.NavigationBarItemDefaults.INSTANCE.getDefaultNavigationBarItemColors$material3_release(scheme);
+    }
+
     /** Updater.set, as Layout inlines it: applies the value when inserting or when it changed. */
     public static <V> void set(Function2 block, Composer composer, V value) {
         if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), value)) {
@@ -118,6 +123,11 @@ public final class ComposeInternals {
     /** geometry SizeKt.Size, packed. */
     public static long Size(float width, float height) {
         return androidx.compose.ui.geometry.SizeKt.Size(width, height);
+    }
+
+    /** geometry CornerRadiusKt.CornerRadius, packed. */
+    public static long CornerRadius(float x, float y) {
+        return androidx.compose.ui.geometry.CornerRadiusKt.CornerRadius(x, y);
     }
 
     /** geometry OffsetKt.Offset, packed. */

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -32,6 +33,11 @@ import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxColors
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerColors
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.DatePickerFormatter
+import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.DividerDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -42,11 +48,17 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarDefaults
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemColors
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Shapes
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchColors
@@ -72,13 +84,17 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.autoSaver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -254,6 +270,33 @@ fun toggleable(modifier: Modifier, value: Boolean, role: Any?, onValueChange: Fu
     modifier.toggleable(value = value, role = role as Role?, onValueChange = onValueChange as (Boolean) -> Unit)
 
 // ---- graphics ----
+
+/** A packed Offset long as Offset. */
+fun toOffset(packed: Long): Offset = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt()))
+
+/** A packed Size long as Size. */
+fun toSize(packed: Long): Size = Size(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt()))
+
+/** DrawScope.drawRect(Color) with its `$default` mask (bit 1 topLeft, 2 size, 3 alpha). */
+fun drawRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, alpha: Float, default: Int) {
+    val origin = if (bit(default, 1)) Offset.Zero else toOffset(topLeft)
+    scope.drawRect(
+        color = toColor(color),
+        topLeft = origin,
+        size = if (bit(default, 2)) Size(scope.size.width - origin.x, scope.size.height - origin.y) else toSize(size),
+        alpha = if (bit(default, 3)) 1f else alpha
+    )
+}
+
+/** DrawScope.drawCircle(Color) with its `$default` mask (bit 1 radius, 2 center, 3 alpha). */
+fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, alpha: Float, default: Int) {
+    scope.drawCircle(
+        color = toColor(color),
+        radius = if (bit(default, 1)) scope.size.minDimension / 2f else radius,
+        center = if (bit(default, 2)) scope.center else toOffset(center),
+        alpha = if (bit(default, 3)) 1f else alpha
+    )
+}
 
 /** Color.copy(alpha). */
 fun copy(alpha: Float, color: Long): Long = toColor(color).copy(alpha = alpha).value.toLong()
@@ -546,3 +589,80 @@ fun OutlinedTextField(
         colors = if (bit(default, 22) || colors == null) OutlinedTextFieldDefaults.colors() else colors
     )
 }
+
+/** DatePickerKt.DatePicker (R8 kept no mask: a null argument takes the library's default). */
+fun DatePicker(
+    state: DatePickerState, modifier: Modifier?, dateFormatter: DatePickerFormatter?, title: Function2<*, *, *>?,
+    headline: Function2<*, *, *>?, showModeToggle: Boolean, colors: DatePickerColors?, composer: Composer, changed: Int
+) = run(composer) {
+    val formatter = dateFormatter ?: remember { DatePickerDefaults.dateFormatter() }
+    val pickerColors = colors ?: DatePickerDefaults.colors()
+    if (title == null && headline == null) {
+        DatePicker(state, modifier ?: Modifier, formatter, showModeToggle = showModeToggle, colors = pickerColors)
+    } else {
+        DatePicker(
+            state, modifier ?: Modifier, formatter, title = title as (@Composable () -> Unit)?,
+            headline = headline as (@Composable () -> Unit)?, showModeToggle = showModeToggle, colors = pickerColors
+        )
+    }
+}
+
+/**
+ * NavigationBarKt.NavigationBar. R8 folded the mask into the call: the modifier, the content colour (0L) and the
+ * window insets keep the library's defaults.
+ */
+fun NavigationBar(
+    modifier: Modifier?, containerColor: Long, contentColor: Long, tonalElevation: Number, windowInsets: WindowInsets?,
+    content: Function3<*, *, *, *>, composer: Composer, changed: Int
+) = run(composer) {
+    val container = toColor(containerColor)
+    NavigationBar(
+        modifier = modifier ?: Modifier,
+        containerColor = container,
+        contentColor = if (contentColor == 0L) MaterialTheme.colorScheme.contentColorFor(container) else toColor(contentColor),
+        tonalElevation = dp(tonalElevation),
+        windowInsets = windowInsets ?: NavigationBarDefaults.windowInsets,
+        content = content as @Composable RowScope.() -> Unit
+    )
+}
+
+/**
+ * NavigationBarKt.NavigationBarItem. R8 folded the mask into the call and dropped alwaysShowLabel and the
+ * interaction source: the modifier, enabled and alwaysShowLabel keep the library's defaults.
+ */
+fun NavigationBarItem(
+    scope: RowScope, selected: Boolean, onClick: Function0<*>, icon: Function2<*, *, *>, modifier: Modifier?,
+    enabled: Boolean, label: Function2<*, *, *>?, colors: NavigationBarItemColors?, composer: Composer, changed: Int
+) = run(composer) {
+    with(scope) {
+        NavigationBarItem(
+            selected = selected,
+            onClick = onClick as () -> Unit,
+            icon = icon as @Composable () -> Unit,
+            modifier = modifier ?: Modifier,
+            label = label as (@Composable () -> Unit)?,
+            colors = colors ?: NavigationBarItemDefaults.colors()
+        )
+    }
+}
+
+/** The NavigationBarItemColors constructor, from packed colours. */
+fun NavigationBarItemColors(
+    selectedIconColor: Long, selectedTextColor: Long, selectedIndicatorColor: Long, unselectedIconColor: Long,
+    unselectedTextColor: Long, disabledIconColor: Long, disabledTextColor: Long
+): NavigationBarItemColors = NavigationBarItemColors(
+    toColor(selectedIconColor), toColor(selectedTextColor), toColor(selectedIndicatorColor), toColor(unselectedIconColor),
+    toColor(unselectedTextColor), toColor(disabledIconColor), toColor(disabledTextColor)
+)
+
+/** MaterialThemeKt.MaterialTheme (R8 folded the mask: all three theme parts are passed). */
+fun MaterialTheme(
+    colorScheme: ColorScheme, shapes: Shapes, typography: Typography, content: Function2<*, *, *>, composer: Composer,
+    changed: Int
+) = run(composer) { MaterialTheme(colorScheme, shapes, typography, content as @Composable () -> Unit) }
+
+/** RangesKt.coerceIn(double) as the decompiled code calls it. */
+fun coerceIn(value: Double, minimum: Double, maximum: Double): Double = value.coerceIn(minimum, maximum)
+
+/** RangesKt.coerceIn(int) as the decompiled code calls it. */
+fun coerceIn(value: Int, minimum: Int, maximum: Int): Int = value.coerceIn(minimum, maximum)

@@ -40,6 +40,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
 import kotlin.math.cos
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 /**
  * Bound function reference shared by several call sites; [dispatchId] selects
@@ -228,7 +229,7 @@ class ReferenceDispatcher(
                         "arm event: restored minutes=" + minutes.coerceAtMost(999L)
                     }
                     is Ended -> "arm event: ended reason=" + state.end.reason.code
-                    else -> throw N1.n_2(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 DebugTrace.log(message)
                 if (state is Armed) {
@@ -285,7 +286,7 @@ class ReferenceDispatcher(
         }
     
         10 -> {
-            val it = p1 as A4.d_2
+            val it = p1 as Continuation<Any?>
     
             LatencyProbe.measure(receiver as LatencyProbe, it)
         }

@@ -13,11 +13,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.ui.platform.AndroidComposeView
-import B3.y_2
 import L2.v8
-import N1.B_2
-import P.U_2
-import P.V0_2
 import codec.QueueCodec
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.internal.base.zac
@@ -31,21 +27,18 @@ import demand.DemandQueue
 import io.sentry.android.core.C_2
 import io.sentry.android.core.G_2
 import app.holder.b_2
-import q.I_2
 import q.J
-import q.N_2
-import r.E_2
-import r.s_2
-import t0.q_2
-import t0.r_2
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>, OnSuccessListener<Any?>,
     androidx.lifecycle.D_2<Any?>, f.b_2<Any?>, Continuation<Any?, Any?>, com.google.android.gms.common.internal.e_2,
-    io.sentry.Q_2, l.f0_2, r.D_2, s_2 {
+    io.sentry.Q_2, l.f0_2, r.D_2, r.s_2 {
 
     @JvmField
     val kind: Int
@@ -150,20 +143,20 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         }
     }
 
-    constructor(context: A3.a_2, tokenResolver: y_2) {
+    constructor(context: A3.a_2, tokenResolver: B3.y_2) {
         kind = 1
         this.value = tokenResolver
     }
 
     constructor(density: U0.b_2) {
         kind = 23
-        this.value = I_2(N_2.a, density)
+        this.value = q.I_2(q.N_2.a, density)
     }
 
     constructor(t1: Float, t2: Float) {
         kind = 24
         // get ignores its index and always returns this same object.
-        this.value = E_2(t1, t2, 0.01f)
+        this.value = r.E_2(t1, t2, 0.01f)
     }
 
     override fun a(token: k.h_2, item: k.i) {
@@ -216,7 +209,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
 
                 val service = client.getService()
 
-                val tokenResolver = value as y_2
+                val tokenResolver = value as B3.y_2
                 (service as zzs).zzc(callback, tokenResolver)
             }
 
@@ -239,7 +232,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
     }
 
     override fun b(targetValue: Float): Long {
-        val initialValue = value as I_2
+        val initialValue = value as q.I_2
         val x = initialValue.c(targetValue)
         val a = J.a
         val durationC = x / (a - 1.0)
@@ -258,7 +251,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         val fragmentManager = value as N1.E_2
         // Results are paired with the oldest pending request, in first-in, first-out order. An
         // empty deque only logs a warning.
-        val remove = fragmentManager.C.pollFirst() as B_2?
+        val remove = fragmentManager.C.pollFirst() as N1.B_2?
 
         if (remove == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
@@ -282,7 +275,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
     }
 
     override fun f(initialValue: Float, velocity: Float): Float {
-        val calculator = value as I_2
+        val calculator = value as q.I_2
         val deceleration = calculator.c(velocity)
 
         val a = J.a
@@ -307,7 +300,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
     }
 
     override fun get(index: Int): r.C_2 {
-        return value as E_2
+        return value as r.E_2
     }
 
     override fun h(velocity: Float, timeNanos: Long): Float {
@@ -315,7 +308,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         // Nanoseconds are turned into milliseconds here. For example, 250_000_000 ns gives 250.
         val timeMillis = timeNanos / millisInSeconds
 
-        val initialValue = value as I_2
+        val initialValue = value as q.I_2
         val flingInfo = initialValue.a(velocity)
         val coefficient = flingInfo.c
         // A coefficient of zero or less sets playTime to 1, which reads the curve at its end
@@ -330,7 +323,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         val millisInSeconds = 1_000_000L
         val timeMillis = timeNanos / millisInSeconds
 
-        val initialValue = this.value as I_2
+        val initialValue = this.value as q.I_2
         val flingInfo = initialValue.a(velocity)
         val coefficient = flingInfo.c
         val playTime = if (coefficient > 0L) timeMillis.toFloat() / coefficient else 1f
@@ -404,7 +397,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         }
     }
 
-    fun loadState(): V0_2 {
+    fun loadState(): State<Any?> {
         val emojiCompat = I1.k_2.a()
         val state = emojiCompat.b()
 
@@ -415,7 +408,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             return ready
         }
 
-        val loaded = P.d_2.N(false, U_2.f)
+        val loaded = mutableStateOf(false, structuralEqualityPolicy<Any?>())
 
         val callback = K1.c_2(loaded, this)
         emojiCompat.g(callback)
@@ -481,7 +474,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             val index = p.a_2.b(map.b, map.d, id)
             // An entry is treated as absent when the index is negative or when the slot holds the
             // n_2.a marker.
-            val previous: r_2? = if (index < 0 || map.c[index] === o.n_2.a) null else map.c[index] as r_2?
+            val previous: t0.r_2? = if (index < 0 || map.c[index] === o.n_2.a) null else map.c[index] as t0.r_2?
             val previousUptime: Long
             val previousDown: Boolean
             val previousPosition: Long
@@ -510,7 +503,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
 
             val changeType = change.g
 
-            val data = q_2(
+            val data = t0.q_2(
                 changeId, changeUptime, changePosition, changeDown, changePressure, previousUptime,
                 previousPosition, previousDown, changeType, historical, scrollDelta, originalPosition
             )
@@ -522,7 +515,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             // Only pointers that are down are kept. Releasing a pointer drops its entry, so the id
             // starts fresh the next time it appears.
             if (down) {
-                map.b(r_2(change.b, change.c, down), key)
+                map.b(t0.r_2(change.b, change.c, down), key)
             } else {
                 map.c(key)
             }
@@ -727,7 +720,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         return provider
     }
 
-    fun updateQueue(transform: J4.c_2) {
+    fun updateQueue(transform: Function1<Any?, Any?>) {
         val lock = DemandQueue.lock
         synchronized(lock) {
             // The read, transform and write all happen under one lock, so concurrent updates

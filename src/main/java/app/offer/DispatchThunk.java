@@ -15,6 +15,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * kind selects which value to build from refreshHelper; refreshHelper must have the type that kind
@@ -45,7 +47,7 @@ public final class DispatchThunk implements Function0 {
                 }
                 return null;
             case 1:
-                return P.d_2.N(((Thresholds) obj).riderGreetingText, P.U_2.f);
+                return SnapshotStateKt.mutableStateOf(((Thresholds) obj).riderGreetingText, SnapshotStateKt.structuralEqualityPolicy());
             case 2:
                 String generateId = FeedbackIds.generateId();
                 // A new form starts with empty text, flags off and a fresh id.
@@ -54,7 +56,7 @@ public final class DispatchThunk implements Function0 {
                 Set set = TripLookup.takeOutcomes;
                 // Uses the start of the current day by the system clock.
                 long j = TripLookup.startOfDay(System.currentTimeMillis());
-                ((P.g0_2) obj).i(j);
+                ((MutableLongState) obj).i(j);
                 return Unit.INSTANCE;
             case 4:
                 return Boolean.valueOf(((DemandUploadWorker) obj).isStopped());

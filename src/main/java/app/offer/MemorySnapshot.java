@@ -40,6 +40,6 @@ public final class MemorySnapshot {
         sb.append(", javaKb=");
         sb.append(this.javaKb);
         sb.append(", nativeKb=");
-        return A.t_2.m(sb, this.nativeKb, ")");
+        return sb.append(this.nativeKb).append(")").toString();
     }
 }

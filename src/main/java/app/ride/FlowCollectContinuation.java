@@ -1,15 +1,14 @@
 package app.ride;
 
-import I.F_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlowCollectContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final F_2 flow;
+    public final I.F_2 flow;
 
-    public FlowCollectContinuation(final F_2 flow, final Continuation continuation2) {
+    public FlowCollectContinuation(final I.F_2 flow, final Continuation continuation2) {
         super(continuation2);
         this.flow = flow;
     }

@@ -2,20 +2,24 @@ package app.ride;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class NearbyIntelFetch extends C4.j_2 implements J4.e_2 {
+public final class NearbyIntelFetch extends C4.j_2 implements Function2 {
    public Object scope;
    public final double lat;
    public final double lng;
 
-   public NearbyIntelFetch(double lat, double lng, A4.d_2 completion) {
+   public NearbyIntelFetch(double lat, double lng, Continuation completion) {
       super(2, completion);
       this.lat = lat;
       this.lng = lng;
    }
 
    @Override
-   public final A4.d_2 create(Object value, A4.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       NearbyIntelFetch fetch = new NearbyIntelFetch(this.lat, this.lng, completion);
       fetch.scope = value;
       return fetch;
@@ -23,14 +27,14 @@ public final class NearbyIntelFetch extends C4.j_2 implements J4.e_2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((NearbyIntelFetch)this.create((T4.E_2) p1, (A4.d_2) p2)).invokeSuspend(w4.s_2.a);
+      return ((NearbyIntelFetch)this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       B4.a_2 suspended = B4.a_2.COROUTINE_SUSPENDED;
       w4.n_2.c(result);
-      T4.E_2 coroutineScope = (T4.E_2)this.scope;
+      CoroutineScope coroutineScope = (CoroutineScope)this.scope;
       double lat = this.lat;
       double lng = this.lng;
       Object fallback = null;
@@ -40,7 +44,7 @@ public final class NearbyIntelFetch extends C4.j_2 implements J4.e_2 {
          W4.c0_2 cells = CellParser.cells;
          // Locale.US keeps a dot as the decimal separator on every device. %.2f prints two
          // decimals, so 43.6532 becomes 43.65.
-         String path = String.format(Locale.US, "%s?lat=%.2f&lng=%.2f", Arrays.copyOf(new Object[]{"/api/intel/nearby", Double.valueOf(L4.a_2.X(lat * 100.0) / 100.0), Double.valueOf(L4.a_2.X(lng * 100.0) / 100.0)}, 3));
+         String path = String.format(Locale.US, "%s?lat=%.2f&lng=%.2f", Arrays.copyOf(new Object[]{"/api/intel/nearby", Double.valueOf(Math.rint(lat * 100.0) / 100.0), Double.valueOf(Math.rint(lng * 100.0) / 100.0)}, 3));
          ApiResponse response = client.get(x4.y_2.a, path);
          // A non-success response or a null JSON body yields null, not an exception.
          if(response.isSuccessful()) {

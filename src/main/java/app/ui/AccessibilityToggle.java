@@ -5,16 +5,21 @@ import app.ride.LicenseSnapshot;
 import app.ride.SettingsRepository;
 import app.telemetry.SettingsEdit;
 import com.galletia.ridesentinel.service.OfferAccessibilityService;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class AccessibilityToggle implements J4.c_2 {
+public final class AccessibilityToggle implements Function1 {
     public final LicenseSnapshot settings;
     public final boolean enabled;
-    public final J4.a_2 onAccept;
-    public final P.a0_2 visible;
-    public final Y4.e_2 scope;
+    public final Function0 onAccept;
+    public final MutableState visible;
+    public final CoroutineScope scope;
     public final SettingsRepository controller;
 
-    public AccessibilityToggle(LicenseSnapshot settings, boolean enabled, J4.a_2 onAccept, P.a0_2 visible, Y4.e_2 scope, SettingsRepository controller) {
+    public AccessibilityToggle(LicenseSnapshot settings, boolean enabled, Function0 onAccept, MutableState visible, CoroutineScope scope, SettingsRepository controller) {
         this.settings = settings;
         this.enabled = enabled;
         this.onAccept = onAccept;
@@ -32,7 +37,7 @@ public final class AccessibilityToggle implements J4.c_2 {
     public final Object invoke(Object object) {
         int n = (Integer)object;
         if (n == 1 && !this.settings.loaded) {
-            return w4.s_2.a;
+            return Unit.INSTANCE;
         }
         if (n == 1 && !this.enabled) {
             this.visible.setValue((Object)true);
@@ -45,6 +50,6 @@ public final class AccessibilityToggle implements J4.c_2 {
             SettingsEdit settingsEdit = new SettingsEdit(17);
             io.sentry.config.a_2.J(this.scope, this.controller, settingsEdit);
         }
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

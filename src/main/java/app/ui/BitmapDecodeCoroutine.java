@@ -3,7 +3,6 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import P.a0_2;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,11 +11,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 public final class BitmapDecodeCoroutine extends SuspendLambda implements Function2 {
-    public final a0_2 pathState;
+    public final MutableState pathState;
 
-    public BitmapDecodeCoroutine(a0_2 mutableState, Continuation continuation2) {
+    public BitmapDecodeCoroutine(MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.pathState = mutableState;
     }

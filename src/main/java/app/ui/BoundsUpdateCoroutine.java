@@ -1,7 +1,5 @@
 package app.ui;
 
-import P.V0_2;
-import P.a0_2;
 import app.offer.LiveLocationFix;
 import components.Buttons;
 import kotlin.ResultKt;
@@ -11,15 +9,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Passes the current LiveLocationFix from boundsState to Buttons.reportLocation. There is no
  * suspension point, so one invokeSuspend call always completes it.
  */
 public final class BoundsUpdateCoroutine extends SuspendLambda implements Function2 {
-    public final a0_2 boundsState;
+    public final MutableState boundsState;
 
-    public BoundsUpdateCoroutine(a0_2 mutableState, Continuation continuation2) {
+    public BoundsUpdateCoroutine(MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.boundsState = mutableState;
     }
@@ -40,7 +40,7 @@ public final class BoundsUpdateCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        V0_2 mutableState = this.boundsState;
+        State mutableState = this.boundsState;
         LiveLocationFix liveLocationFix = (LiveLocationFix) mutableState.getValue();
         // When the state holds null, both coordinates are passed as null instead of skipping the
         // report.

@@ -25,6 +25,7 @@ import app.ride.VehicleConfig
 import app.stats.StatsPanel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.material3.SnackbarHostState
 
 /**
  * Body of the cache screen, laid out inside the Scaffold inner padding. Shows the page for [tab];
@@ -43,7 +44,7 @@ internal fun CachePageContent(
   dialogOpen: MutableState<Boolean>,
   editing: MutableState<Boolean>,
   section: MutableState<CacheSection?>,
-  snackbar: M.R4_2,
+  snackbar: SnackbarHostState,
   page: MutableIntState,
   vm: CacheViewModel,
   overviewPage: MutableIntState,

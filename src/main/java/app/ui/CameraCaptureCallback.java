@@ -7,12 +7,10 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import P.a0_2;
-import T4.G_2;
-import T4.O_2;
-import Y4.e_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Receives the camera result as a Boolean. Success imports the photo at pathState's path; failure
@@ -20,23 +18,23 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CameraCaptureCallback implements Function1 {
     public final Context context;
-    public final e_2 scope;
-    public final a0_2 pathState;
-    public final a0_2 uriState;
-    public final a0_2 errorState;
+    public final CoroutineScope scope;
+    public final MutableState pathState;
+    public final MutableState uriState;
+    public final MutableState errorState;
     public final String authority;
     public final String fileName;
     public final boolean saveFlag;
-    public final a0_2 stateA;
-    public final a0_2 stateB;
-    public final a0_2 stateC;
-    public final a0_2 stateD;
-    public final a0_2 stateE;
-    public final a0_2 stateF;
-    public final a0_2 stateG;
-    public final a0_2 stateH;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableState stateC;
+    public final MutableState stateD;
+    public final MutableState stateE;
+    public final MutableState stateF;
+    public final MutableState stateG;
+    public final MutableState stateH;
 
-    public CameraCaptureCallback(Context context, e_2 coroutineScope, a0_2 mutableState, a0_2 mutableState2, a0_2 mutableState3, String str, String str2, boolean z, a0_2 mutableState4, a0_2 mutableState5, a0_2 mutableState6, a0_2 mutableState7, a0_2 mutableState8, a0_2 mutableState9, a0_2 mutableState10, a0_2 mutableState11) {
+    public CameraCaptureCallback(Context context, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, String str, String str2, boolean z, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11) {
         this.context = context;
         this.scope = coroutineScope;
         this.pathState = mutableState;
@@ -58,7 +56,7 @@ public final class CameraCaptureCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        a0_2 mutableState = this.pathState;
+        MutableState mutableState = this.pathState;
         String str = (String) mutableState.getValue();
         // The path is read and cleared before anything else. A repeated callback for the same
         // capture then finds null and returns early.
@@ -73,11 +71,11 @@ public final class CameraCaptureCallback implements Function1 {
             // The authority is the package name plus ".fileprovider". It must match the
             // FileProvider declared for the app and cover this file's directory, or getUriForFile
             // throws. The raw file is passed along too.
-            G_2.x(this.scope, null, null, new CameraPhotoImporter(context, this.uriState, this.errorState, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), this.authority, this.fileName, this.saveFlag, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, file, null), 3);
+            T4.G_2.x(this.scope, null, null, new CameraPhotoImporter(context, this.uriState, this.errorState, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), this.authority, this.fileName, this.saveFlag, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, file, null), 3);
             return unit;
         }
         // The capture was cancelled: drop the temporary file.
-        G_2.x(this.scope, O_2.b, null, new DeleteFileCoroutine3(file, null), 2);
+        T4.G_2.x(this.scope, T4.O_2.b, null, new DeleteFileCoroutine3(file, null), 2);
         return unit;
     }
 }

@@ -1,9 +1,12 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui
 
 import android.graphics.Canvas
 import androidx.compose.runtime.Composer
 import app.ui2.AppUi
 import app.format.formatValue
+import app.compose.*
 
 /**
  * Two-argument callbacks; [kind] selects the body.
@@ -28,19 +31,19 @@ class CanvasActionLambda(private val kind: Int) : Function2<Any?, Any?, Any?> {
             1 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                AppUi.Root(P.d_2.d0(1), composer)
+                AppUi.Root(ComposeInternals.updateChangedFlags(1), composer)
             }
 
             2 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                SettingsUi.Screen(P.d_2.d0(1), composer)
+                SettingsUi.Screen(ComposeInternals.updateChangedFlags(1), composer)
             }
 
             3 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                io.sentry.config.a_2.F(P.d_2.d0(1), composer)
+                io.sentry.config.a_2.F(ComposeInternals.updateChangedFlags(1), composer)
             }
             else -> {
                 val canvas = p1 as Canvas

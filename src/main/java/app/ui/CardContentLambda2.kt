@@ -1,15 +1,19 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.Composer
 import app.ui2.AppUi
+import androidx.compose.foundation.layout.ColumnScope
+import app.compose.*
 
 class CardContentLambda2(
     private val context: Context,
     private val index: Int
-) : Function3<x.u_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(
-        scope: x.u_2,
+        scope: ColumnScope,
         composer: Composer,
         changed: Int
     ) {

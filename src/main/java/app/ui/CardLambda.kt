@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui
 
 import advisor.getKeyboardArrowRight
@@ -17,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import app.compose.*
 
 /**
  * Content lambda with the composable signature (scope, composer, changed flags). It draws the
@@ -57,16 +60,16 @@ private class CardLambda(
                     // Weight 1 gives the text column all remaining width, pushing the arrow to the
                     // end.
                     Column(modifier.weight(1f), Arrangement.Top, Alignment.Start) {
-                        M.l5.b(
+                        Text(
                             stringResource(R.string.nav_account), null, 0L, 0L, null, null, null, 0L,
-                            null, 0L, 0, false, 0, 0, null, M.P5.a.current.h
+                            null, 0L, 0, false, 0, 0, null, ComposeInternals.LocalTypography.current.h
                         )
                         Spacer(modifier.height(2.dp))
                         FeedComposables.CaptionText(stringResource(R.string.feed_signed_in))
                     }
                     // Keeps an 8dp gap between the text and the trailing arrow.
                     Spacer(modifier.width(8.dp))
-                    M.s2_2.b(getKeyboardArrowRight(), null, null, M.z0_2.a.current.s)
+                    Icon(getKeyboardArrowRight(), null, null, ComposeInternals.LocalColorScheme.current.s)
                 }
             }
         }

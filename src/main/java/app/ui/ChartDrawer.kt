@@ -4,8 +4,6 @@ import androidx.work.C_2
 import app.decline.ZoneStat
 import app.theme.Palette
 import app.colorspace.J
-import app.colorspace.u_2
-import k0.d_2
 import app.detect.b_2
 
 /**
@@ -16,8 +14,8 @@ class ChartDrawer(
     private val maxValue: Double,
     private val mirrored: Boolean,
     private val mode: Int,
-) : (d_2) -> Unit {
-    override fun invoke(drawScope: d_2) {
+) : (k0.d_2) -> Unit {
+    override fun invoke(drawScope: k0.d_2) {
         when (this.mode) {
             // Heat map of 7 rows with 24 hourly cells, shaded from the base color towards the high color.
             0 -> {
@@ -39,9 +37,9 @@ class ChartDrawer(
                             // value 30 with maxValue 60 lands halfway.
                             val fraction = (value / maxValue).coerceIn(0.0, 1.0).toFloat()
                             J.b(
-                                u_2.h(baseColor) + (u_2.h(maxColor) - u_2.h(baseColor)) * fraction,
-                                u_2.g(baseColor) + (u_2.g(maxColor) - u_2.g(baseColor)) * fraction,
-                                u_2.e(baseColor) + (u_2.e(maxColor) - u_2.e(baseColor)) * fraction,
+                                app.colorspace.u_2.h(baseColor) + (app.colorspace.u_2.h(maxColor) - app.colorspace.u_2.h(baseColor)) * fraction,
+                                app.colorspace.u_2.g(baseColor) + (app.colorspace.u_2.g(maxColor) - app.colorspace.u_2.g(baseColor)) * fraction,
+                                app.colorspace.u_2.e(baseColor) + (app.colorspace.u_2.e(maxColor) - app.colorspace.u_2.e(baseColor)) * fraction,
                                 1f,
                                 j0.d_2.c,
                             )
@@ -49,7 +47,7 @@ class ChartDrawer(
                         // Mirroring puts hour 0 at the right edge.
                         val horizontalIndex = if (mirrored) 23 - x else x
                         // Cells are one pixel short on each side, leaving a gap between them.
-                        d_2.n0(
+                        k0.d_2.n0(
                             drawScope,
                             color,
                             C_2.h(horizontalIndex * markWidth, y * rowHeight),
@@ -69,7 +67,7 @@ class ChartDrawer(
                 // When mirrored, the bar grows from the right edge.
                 val startX = if (mirrored) h0.f_2.d(drawScope.c()) - barWidth else 0f
                 // The full-size track is drawn first so the bar paints over it.
-                d_2.n0(
+                k0.d_2.n0(
                     drawScope,
                     Palette.base,
                     0L,
@@ -77,7 +75,7 @@ class ChartDrawer(
                     0f,
                     122,
                 )
-                d_2.n0(
+                k0.d_2.n0(
                     drawScope,
                     when {
                         // 45 and above is high, 35 up to 45 medium, below 35 low.

@@ -5,13 +5,13 @@ import runtime.LongState;
 import runtime.MutableState;
 import lambdas.Composition;
 import androidx.compose.foundation.layout.FillElement;
-import androidx.compose.foundation.layout.c_2;
 import app.offer.OfferAction;
 import app.ride.OfferLogEntry;
 import app.speed.SpeedLabel;
 import functions.Function2;
 import containers.ColumnKt;
 import core.Unit;
+import app.compose.ComposeInternals;
 
 /**
  * Holds every value the trip card needs and hands them unchanged to TripCardContent. Adding a
@@ -59,7 +59,7 @@ public final class ComposableContentWrapper implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            FillElement fillElement = c_2.c;
+            FillElement fillElement = ComposeInternals.FillWholeMaxSize;
             // The fixed key identifies this lambda across recompositions and must stay the same.
             ColumnKt.Column(fillElement, null, Composition.composableLambda(-1066021648, new TripCardContent(this.title, this.subtitle, this.tab, this.url, this.price, this.label, this.enabled, this.timeoutMillis, this.message, this.code, this.session, this.client, this.theme, this.onAction), composer), composer, 3078);
         }

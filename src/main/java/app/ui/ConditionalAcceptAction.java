@@ -2,18 +2,18 @@ package app.ui;
 
 import app.ride.AssistMode;
 import app.ride.Thresholds;
-import P.a0_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 public final class ConditionalAcceptAction implements Function0 {
     public final boolean allowed;
-    public final a0_2 acceptedState;
+    public final MutableState acceptedState;
     public final Function0 onAccept;
     public final boolean requiresConfirm;
     public final Thresholds settings;
 
-    public ConditionalAcceptAction(boolean z, boolean z2, Thresholds thresholds, Function0 action, a0_2 mutableState) {
+    public ConditionalAcceptAction(boolean z, boolean z2, Thresholds thresholds, Function0 action, MutableState mutableState) {
         this.allowed = z;
         this.requiresConfirm = z2;
         this.settings = thresholds;

@@ -1,47 +1,53 @@
 package app.ui;
 
-public final class ContentLambda implements J4.e_2 {
-    public ContentLambda(M.R4_2 dialogHost, final int value) {
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import app.compose.LibraryCallsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentLambda implements Function2 {
+    public ContentLambda(SnackbarHostState dialogHost, final int value) {
         this.kind = value;
         super();
         this.content = dialogHost;
     }
 
     public final int kind;
-    public final M.R4_2 content;
+    public final SnackbarHostState content;
 
     @Override
     public final Object invoke(final Object composer, final Object a) {
         // All three kinds run the same body, so kind does not change what is drawn.
         switch (kind) {
             case 0 -> {
-                final P.p_2 composer2 = (P.p_2) composer;
+                final Composer composer2 = (Composer) composer;
                 // When bits 0–1 of the flags equal 2 and E() holds, S() is called and the content
                 // call is skipped on that pass.
-                if ((((Number) a).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.S();
+                if ((((Number) a).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    M.B2_2.k(this.content, null, null, composer2, 6, 6);
+                    LibraryCallsKt.SnackbarHost(this.content, null, null, composer2, 6, 6);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1 -> {
-                final P.p_2 composer2 = (P.p_2) composer;
-                if ((((Number) a).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.S();
+                final Composer composer2 = (Composer) composer;
+                if ((((Number) a).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    M.B2_2.k(this.content, null, null, composer2, 6, 6);
+                    LibraryCallsKt.SnackbarHost(this.content, null, null, composer2, 6, 6);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default -> {
-                final P.p_2 composer2 = (P.p_2) composer;
-                if ((((Number) a).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.S();
+                final Composer composer2 = (Composer) composer;
+                if ((((Number) a).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    M.B2_2.k(this.content, null, null, composer2, 6, 6);
+                    LibraryCallsKt.SnackbarHost(this.content, null, null, composer2, 6, 6);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui;
 import app.receipt.ReceiptUtilKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Continuation state for {@link ReceiptUtilKt#parseReceiptImage}; keeps the
@@ -18,11 +19,11 @@ public final class CoroutineStateHolder extends ContinuationImpl {
 
     public Object L$1;
 
-    public P.a0_2 L$2;
+    public MutableState L$2;
 
-    public P.a0_2 L$3;
+    public MutableState L$3;
 
-    public P.a0_2 L$4;
+    public MutableState L$4;
 
     public Object L$5;
 
@@ -30,11 +31,11 @@ public final class CoroutineStateHolder extends ContinuationImpl {
 
     public Object L$7;
 
-    public P.a0_2 L$8;
+    public MutableState L$8;
 
-    public P.a0_2 L$9;
+    public MutableState L$9;
 
-    public P.a0_2 L$10;
+    public MutableState L$10;
 
     public String L$11;
 

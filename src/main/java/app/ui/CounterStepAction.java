@@ -1,14 +1,19 @@
 package app.ui;
 
-public final class CounterStepAction implements J4.a_2 {
-    public CounterStepAction(final P.d0_2 doubleState, final int value) {
+import androidx.compose.runtime.MutableDoubleState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+
+public final class CounterStepAction implements Function0 {
+    public CounterStepAction(final MutableDoubleState doubleState, final int value) {
         this.mode = value;
         super();
         this.stepValue = doubleState;
     }
 
     public final int mode;
-    public final P.d0_2 stepValue;
+    public final MutableDoubleState stepValue;
 
     // A non-finite value counts as 1 before the step; the result stays within 1..500.
     @Override
@@ -17,16 +22,16 @@ public final class CounterStepAction implements J4.a_2 {
         // below 1 and a step up never goes above 500.
         switch (mode) {
             case 0 -> {
-                final P.d0_2 doubleState = this.stepValue;
-                double a = doubleState.h();
-                doubleState.i(L4.a_2.s((!Double.isInfinite(a) && !Double.isNaN(a) ? L4.a_2.X(a) : 1.0) + -1.0, 1.0, 500.0));
-                return w4.s_2.a;
+                final MutableDoubleState doubleState = this.stepValue;
+                double a = doubleState.getDoubleValue();
+                doubleState.setDoubleValue(RangesKt.coerceIn((!Double.isInfinite(a) && !Double.isNaN(a) ? Math.rint(a) : 1.0) + -1.0, 1.0, 500.0));
+                return Unit.INSTANCE;
             }
             default -> {
-                final P.d0_2 doubleState = this.stepValue;
-                double a = doubleState.h();
-                doubleState.i(L4.a_2.s((!Double.isInfinite(a) && !Double.isNaN(a) ? L4.a_2.X(a) : 1.0) + 1.0, 1.0, 500.0));
-                return w4.s_2.a;
+                final MutableDoubleState doubleState = this.stepValue;
+                double a = doubleState.getDoubleValue();
+                doubleState.setDoubleValue(RangesKt.coerceIn((!Double.isInfinite(a) && !Double.isNaN(a) ? Math.rint(a) : 1.0) + 1.0, 1.0, 500.0));
+                return Unit.INSTANCE;
             }
         }
     }

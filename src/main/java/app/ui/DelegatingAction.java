@@ -1,10 +1,13 @@
 package app.ui;
 
 import app.receipt.ReceiptUtilKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DelegatingAction implements J4.a_2 {
-    public DelegatingAction(final J4.a_2 popAction, final P.a0_2 mutableState,
-        final P.a0_2 mutableState2, final int value) {
+public final class DelegatingAction implements Function0 {
+    public DelegatingAction(final Function0 popAction, final MutableState mutableState,
+        final MutableState mutableState2, final int value) {
         this.kind = value;
         super();
         this.action = popAction;
@@ -13,9 +16,9 @@ public final class DelegatingAction implements J4.a_2 {
     }
 
     public final int kind;
-    public final J4.a_2 action;
-    public final P.a0_2 first;
-    public final P.a0_2 second;
+    public final Function0 action;
+    public final MutableState first;
+    public final MutableState second;
 
     @Override
     public final Object invoke() {
@@ -23,11 +26,11 @@ public final class DelegatingAction implements J4.a_2 {
         switch (kind) {
             case 0 -> {
                 ReceiptUtilKt.deleteTempFileIfNeeded(this.action, this.first, this.second);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default -> {
                 ReceiptUtilKt.deleteTempFileIfNeeded(this.action, this.first, this.second);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,6 +5,10 @@ import app.receipt.ReceiptUtilKt;
 import app.widgets.Buttons;
 import functions.Function2;
 import kotlin.Unit;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import app.compose.LibraryCallsKt;
 
 /**
  * One class serves eleven shared content bodies. index selects what is drawn, and the static
@@ -39,107 +43,107 @@ public final class DialogContent implements Function2 {
         // other index draws the fixed text.
         switch (index) {
             case 0: {
-                P.p_2 composer = (P.p_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 // Every branch tests the low two bits of changed against 2 together with
-                // composer.E(). When both hold, it calls composer.S() and draws nothing.
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                // composer.getSkipping(). When both hold, it calls composer.skipToGroupEnd() and draws nothing.
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756774, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756774, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756772, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756772, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756653, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756653, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756674, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756674, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             case 4: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.s2_2.b(Buttons.getButtonIcon(), null, null, 0L, composer, 48, 12);
+                    LibraryCallsKt.Icon(Buttons.getButtonIcon(), null, null, 0L, composer, 48, 12);
                 }
                 return Unit.INSTANCE;
             }
             case 5: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.s2_2.b(AdviceScreensKt.getAddIcon(), null, null, 0L, composer, 48, 12);
+                    LibraryCallsKt.Icon(AdviceScreensKt.getAddIcon(), null, null, 0L, composer, 48, 12);
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Only this icon gets a content description and a color read from the
                     // composer. The other two icon branches pass null and 0.
-                    M.s2_2.b(ReceiptUtilKt.getCloseIcon(), L4.a_2.b0(2131756692, composer), null, ((M.x0_2) composer.l(M.z0_2.a)).s, composer, 0, 4);
+                    LibraryCallsKt.Icon(ReceiptUtilKt.getCloseIcon(), LibraryCallsKt.stringResource(2131756692, composer), null, ((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())).s__CS, composer, 0, 4);
                 }
                 return Unit.INSTANCE;
             }
             case 7: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756814, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756814, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             case 8: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756834, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756834, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             case 9: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    M.l5.b(L4.a_2.b0(2131756459, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756459, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                P.p_2 composer = (P.p_2) composerObj;
-                if ((((Number) changedObj).intValue() & 3) == 2 && composer.E()) {
-                    composer.S();
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Unlike the other text branches, this text is a literal rather than a string
                     // resource, so it is the same in every locale.
-                    M.l5.b("https://api.example.com", null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    LibraryCallsKt.Text("https://api.example.com", null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                 }
                 return Unit.INSTANCE;
             }

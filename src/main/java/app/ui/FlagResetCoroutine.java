@@ -1,15 +1,21 @@
 package app.ui;
 
 import java.util.List;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each run gets a fresh instance from create that shares the same four state holders, so resets
  * are visible to every reader of those states.
  */
-public final class FlagResetCoroutine extends C4.j_2 implements J4.e_2 {
-    public FlagResetCoroutine(final P.a0_2 mutableState, final P.a0_2 mutableState2,
-        final P.a0_2 mutableState3, final P.f0_2 counterState,
-        final A4.d_2 continuation2) {
+public final class FlagResetCoroutine extends C4.j_2 implements Function2 {
+    public FlagResetCoroutine(final MutableState mutableState, final MutableState mutableState2,
+        final MutableState mutableState3, final MutableIntState counterState,
+        final Continuation continuation2) {
         super(2, continuation2);
         this.flagState = mutableState;
         this.statusState = mutableState2;
@@ -17,21 +23,21 @@ public final class FlagResetCoroutine extends C4.j_2 implements J4.e_2 {
         this.counter = counterState;
     }
 
-    public final P.a0_2 flagState;
-    public final P.a0_2 statusState;
-    public final P.a0_2 stateValue;
-    public final P.f0_2 counter;
+    public final MutableState flagState;
+    public final MutableState statusState;
+    public final MutableState stateValue;
+    public final MutableIntState counter;
 
     @Override
-    public final A4.d_2 create(final Object o, final A4.d_2 continuation2) {
+    public final Continuation create(final Object o, final Continuation continuation2) {
         return new FlagResetCoroutine(this.flagState, this.statusState, this.stateValue, this.counter,
             continuation2);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((FlagResetCoroutine) this.create((T4.E_2) coroutineScope,
-            (A4.d_2) continuation)).invokeSuspend(w4.s_2.a);
+        return ((FlagResetCoroutine) this.create((CoroutineScope) coroutineScope,
+            (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,6 +54,6 @@ public final class FlagResetCoroutine extends C4.j_2 implements J4.e_2 {
             this.stateValue.setValue(ResultStatus.IDLE);
             this.counter.i(0);
         }
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

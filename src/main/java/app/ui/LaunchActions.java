@@ -2,20 +2,24 @@ package app.ui;
 
 import android.content.Context;
 import app.decline.Schedule;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * stage selects which job a call launches: 0 loads access state, 1 loads the export result, and
  * any other value loads setup status.
  */
 public final class LaunchActions
-implements J4.a_2 {
+implements Function0 {
     public final int stage;
     public final Context context;
-    public final Y4.e_2 scope;
-    public final P.a0_2 visible;
-    public final P.a0_2 loading;
+    public final CoroutineScope scope;
+    public final MutableState visible;
+    public final MutableState loading;
 
-    public LaunchActions(Y4.e_2 scope, Context context, P.a0_2 visible, P.a0_2 loading) {
+    public LaunchActions(CoroutineScope scope, Context context, MutableState visible, MutableState loading) {
         this.scope = scope;
         this.context = context;
         this.visible = visible;
@@ -26,8 +30,8 @@ implements J4.a_2 {
 
     @Override
     public final Object invoke() {
-        w4.s_2 unit = w4.s_2.a;
-        Y4.e_2 coroutineScope = this.scope;
+        w4.s_2 unit = Unit.INSTANCE;
+        CoroutineScope coroutineScope = this.scope;
         switch (this.stage) {
             case 0: {
                 Schedule schedule = AccessibilityFallback.schedule;
@@ -35,7 +39,7 @@ implements J4.a_2 {
                 return unit;
             }
             case 1: {
-                P.a0_2 mutableState = this.visible;
+                MutableState mutableState = this.visible;
                 // visible is set true before the job is launched, so the change does not wait for
                 // the job to run.
                 mutableState.setValue((Object)true);
@@ -43,7 +47,7 @@ implements J4.a_2 {
                 return unit;
             }
             default: {
-                P.a0_2 mutableState = this.visible;
+                MutableState mutableState = this.visible;
                 mutableState.setValue((Object)true);
                 T4.G_2.x(coroutineScope, null, null, new LoadSetupStatusTask(this.context, this.loading, mutableState, null), 3);
                 return unit;
@@ -54,7 +58,7 @@ implements J4.a_2 {
     /**
      * This constructor takes visible before context, unlike the other constructor.
      */
-    public LaunchActions(Y4.e_2 coroutineScope, P.a0_2 mutableState, Context context, P.a0_2 mutableState2, int n) {
+    public LaunchActions(CoroutineScope coroutineScope, MutableState mutableState, Context context, MutableState mutableState2, int n) {
         this.stage = n;
         this.scope = coroutineScope;
         this.visible = mutableState;

@@ -6,6 +6,8 @@ import functions.Function0;
 import kotlin.Unit;
 import kotlinx.BuildersKt;
 import text.StringsKt;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One action class for four tasks. stage picks the task started in scope: 0 price comparison, 1
@@ -13,19 +15,19 @@ import text.StringsKt;
  */
 public final class LaunchActionsFunction implements Function0 {
     public final int stage;
-    public final Y4.e_2 scope;
-    public final P.a0_2 stateA;
-    public final P.a0_2 stateB;
+    public final CoroutineScope scope;
+    public final MutableState stateA;
+    public final MutableState stateB;
     public final BrokerSessionStore repository;
     public final Context context;
-    public final P.a0_2 stateC;
-    public final P.a0_2 stateD;
+    public final MutableState stateC;
+    public final MutableState stateD;
 
     /**
      * This constructor always sets stage to 0, so its instances only ever run the price
      * comparison.
      */
-    public LaunchActionsFunction(Y4.e_2 scope, P.a0_2 stateA, P.a0_2 stateB, BrokerSessionStore repository, Context context, P.a0_2 stateC, P.a0_2 stateD) {
+    public LaunchActionsFunction(CoroutineScope scope, MutableState stateA, MutableState stateB, BrokerSessionStore repository, Context context, MutableState stateC, MutableState stateD) {
         this.stage = 0;
         this.scope = scope;
         this.stateA = stateA;
@@ -40,7 +42,7 @@ public final class LaunchActionsFunction implements Function0 {
      * Its argument order differs from the other constructor, so match stateA to stateD by position
      * with care when switching between them.
      */
-    public LaunchActionsFunction(Y4.e_2 scope, BrokerSessionStore repository, Context context, P.a0_2 stateA, P.a0_2 stateB, P.a0_2 stateC, P.a0_2 stateD, int stage) {
+    public LaunchActionsFunction(CoroutineScope scope, BrokerSessionStore repository, Context context, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, int stage) {
         this.stage = stage;
         this.scope = scope;
         this.repository = repository;
@@ -62,8 +64,8 @@ public final class LaunchActionsFunction implements Function0 {
                 // as parsed, so it must handle a missing one.
                 if (primaryValue != null || secondaryValue != null) {
                     BrokerSessionStore repository = this.repository;
-                    P.a0_2 stateC = this.stateC;
-                    P.a0_2 stateD = this.stateD;
+                    MutableState stateC = this.stateC;
+                    MutableState stateD = this.stateD;
                     Context context = this.context;
                     PriceCompareTask block = new PriceCompareTask(primaryValue, repository, secondaryValue, context, stateC, stateD, null);
                     // invoke returns Unit straight after handing the task over and never waits for
@@ -74,22 +76,22 @@ public final class LaunchActionsFunction implements Function0 {
             }
             case 1: {
                 BrokerSessionStore repository = this.repository;
-                P.a0_2 stateB = this.stateB;
-                P.a0_2 stateC = this.stateC;
-                P.a0_2 stateD = this.stateD;
+                MutableState stateB = this.stateB;
+                MutableState stateC = this.stateC;
+                MutableState stateD = this.stateD;
                 Context context = this.context;
-                P.a0_2 stateA = this.stateA;
+                MutableState stateA = this.stateA;
                 FetchStatusTask task = new FetchStatusTask(repository, context, stateA, stateB, stateC, stateD, null);
                 BuildersKt.x(scope, null, null, task, 3);
                 return Unit.INSTANCE;
             }
             case 2: {
                 BrokerSessionStore repository = this.repository;
-                P.a0_2 stateB = this.stateB;
-                P.a0_2 stateC = this.stateC;
-                P.a0_2 stateD = this.stateD;
+                MutableState stateB = this.stateB;
+                MutableState stateC = this.stateC;
+                MutableState stateD = this.stateD;
                 Context context = this.context;
-                P.a0_2 stateA = this.stateA;
+                MutableState stateA = this.stateA;
                 LicenseCheck check = new LicenseCheck(repository, context, stateA, stateB, stateC, stateD, null);
                 BuildersKt.x(scope, null, null, check, 3);
                 return Unit.INSTANCE;
@@ -98,11 +100,11 @@ public final class LaunchActionsFunction implements Function0 {
             // reconciliation rather than failing.
             default: {
                 BrokerSessionStore repository = this.repository;
-                P.a0_2 stateB = this.stateB;
-                P.a0_2 stateC = this.stateC;
-                P.a0_2 stateD = this.stateD;
+                MutableState stateB = this.stateB;
+                MutableState stateC = this.stateC;
+                MutableState stateD = this.stateD;
                 Context context = this.context;
-                P.a0_2 stateA = this.stateA;
+                MutableState stateA = this.stateA;
                 ReconcileRunner runner = new ReconcileRunner(repository, context, stateA, stateB, stateC, stateD, null);
                 BuildersKt.x(scope, null, null, runner, 3);
                 return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package app.ui
 
-import P.a0_2
 import android.content.Context
 import app.api.ApiCall
 import app.geo.City
@@ -11,12 +10,13 @@ import app.ride.ReportInputs
 import app.ride.SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.compose.runtime.MutableState
 
 class LoadMarketState(
     private val profile: City?,
     private val context: Context,
-    private val marketState: a0_2<Any?>,
-    private val currentMarketState: a0_2<Any?>,
+    private val marketState: MutableState<Any?>,
+    private val currentMarketState: MutableState<Any?>,
 ) {
     suspend fun run() {
         // Without a city, neither flow is updated.

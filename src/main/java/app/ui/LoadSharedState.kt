@@ -1,14 +1,14 @@
 package app.ui
 
-import P.m0_2
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.compose.runtime.MutableState
 
 class LoadSharedState(
     private val context: Context,
 ) {
-    suspend fun run(scope: m0_2<Any?>) {
+    suspend fun run(scope: MutableState<Any?>) {
         // Each read falls back alone on failure, so one value can survive the other failing.
         val pair = withContext(Dispatchers.IO) {
             val ctx = context
@@ -26,6 +26,6 @@ class LoadSharedState(
             )
         }
         // The pair holds the version string first, then the timestamp.
-        scope.setValue(pair)
+        scope.value = pair
     }
 }

@@ -59,6 +59,6 @@ public final class Matrix2 {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("Matrix(bothTake=").append(this.bothTake).append(", bothPass=").append(this.bothPass).append(", engineOnly=").append(this.engineOnly).append(", userOnly=");
-        return A.t_2.m(stringBuilder, this.userOnly, ")");
+        return stringBuilder.append(this.userOnly).append(")").toString();
     }
 }

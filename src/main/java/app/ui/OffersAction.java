@@ -1,14 +1,17 @@
 package app.ui;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class OffersAction
-implements J4.a_2 {
+implements Function0 {
     public final int kind;
     public final RideViewModel viewModel;
-    public final P.a0_2 tab;
+    public final MutableState tab;
 
-    public OffersAction(RideViewModel rideViewModel, P.a0_2 mutableState, int n) {
+    public OffersAction(RideViewModel rideViewModel, MutableState mutableState, int n) {
         this.kind = n;
         this.viewModel = rideViewModel;
         this.tab = mutableState;
@@ -20,14 +23,14 @@ implements J4.a_2 {
         switch (this.kind) {
             case 0: {
                 (this.tab.getValue() == RefreshContinuation.OFFERS ? this.viewModel.selectedRide : this.viewModel.selectedTrip).l(null);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 List labels = Screen.promptLabelIds;
                 // The flag is reset before the wipe is launched in the view model's scope.
                 this.tab.setValue((Object)false);
                 T4.G_2.x(androidx.lifecycle.U_2.h(this.viewModel), null, null, new WipeLocalDataTask(this.viewModel, null), 3);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

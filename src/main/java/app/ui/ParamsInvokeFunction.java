@@ -4,6 +4,8 @@ import advisor.AdviceScreensKt;
 import app.market.Market;
 import functions.Function2;
 import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures the ValueRangeRow arguments for redrawing. The incoming changed value is unboxed but
@@ -26,9 +28,9 @@ public final class ParamsInvokeFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        P.p_2 composer = (P.p_2) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).intValue();
-        int changed = P.d_2.d0(flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         AdviceScreensKt.ValueRangeRow(latitude, longitude, filter, enabled, composer, changed);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,11 @@
 package app.ui
 
-import P.a0_2
 import app.ride.ContextProfile
 import app.ride.ProfileRepository
+import androidx.compose.runtime.MutableState
 
 class RemoveItemsById(
-    private val items: a0_2<List<ContextProfile>>,
+    private val items: MutableState<List<ContextProfile>>,
     private val repository: ProfileRepository,
     private val itemToRemove: ContextProfile,
 ) {

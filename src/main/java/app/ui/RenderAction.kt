@@ -1,6 +1,5 @@
 package app.ui
 
-import P.t_2
 import android.graphics.Canvas
 import android.graphics.Paint
 import app.earnings.PdfLabels
@@ -11,7 +10,7 @@ import java.time.format.DateTimeFormatter
 
 /** Draws the period line ("start – end · heading: value") of a report page at the given vertical offset. */
 internal fun rangeHeaderRenderer(
-    paintHolder: t_2, range: LongRange, labels: PdfLabels, value: String, zone: ZoneId, formatter: DateTimeFormatter,
+    paintHolder: P.t_2, range: LongRange, labels: PdfLabels, value: String, zone: ZoneId, formatter: DateTimeFormatter,
 ): (Canvas, Float) -> Unit = { c, top ->
     drawFittedText(
         c, paintHolder.f as Paint,

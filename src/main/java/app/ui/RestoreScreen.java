@@ -6,6 +6,11 @@ import app.sentinel.ui.AppComposablesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import app.compose.ComposeInternals;
+import app.compose.LibraryCallsKt;
 
 /**
  * Content of {@link RestoreActivity}: kind 0 shows the restore screen with
@@ -32,53 +37,53 @@ public final class RestoreScreen implements Function2 {
 		switch (kind) {
 			case 0:
 				{
-					P.p_2 composer = (P.p_2) p1;
+					Composer composer = (Composer) p1;
 					int changed = ((Number) p2).intValue();
 					// When the low two bits of changed equal 2 (changed 6 gives 6 & 3 = 2) and
-					// composer.E() is true, only composer.S() runs.
-					if ((changed & 3) == 2 && composer.E()) {
-						composer.S();
+					// composer.getSkipping() is true, only composer.skipToGroupEnd() runs.
+					if ((changed & 3) == 2 && composer.getSkipping()) {
+						composer.skipToGroupEnd();
 					} else {
 						BackupImportViewModel viewModel = (BackupImportViewModel) activity.viewModel.getValue();
-						composer.X(-1078106615);
-						boolean changedActivity = composer.i(activity);
-						Object onBackValue = composer.N();
-						P.U_2 instance = P.l_2.a;
+						composer.startReplaceGroup(-1078106615);
+						boolean changedActivity = composer.changedInstance(activity);
+						Object onBackValue = composer.rememberedValue();
+						Object instance = Composer.Companion.getEmpty();
 						// A new RestoreNavigation is made and stored only when composer.i reports
-						// a changed activity or the stored value is P.l_2.a. Otherwise the stored
+						// a changed activity or the stored value is Composer.Companion.getEmpty(). Otherwise the stored
 						// one is reused.
 						if (changedActivity || onBackValue == instance) {
 							onBackValue = new RestoreNavigation(activity, 0);
-							composer.h0(onBackValue);
+							composer.updateRememberedValue(onBackValue);
 						}
 						Function0 onBack = (Function0) onBackValue;
-						composer.r(false);
+						composer.endReplaceGroup();
 						// Uses a key distinct from the onBack group above.
-						composer.X(-1078105621);
-						boolean changedActivity2 = composer.i(activity);
-						Object onFinishValue = composer.N();
+						composer.startReplaceGroup(-1078105621);
+						boolean changedActivity2 = composer.changedInstance(activity);
+						Object onFinishValue = composer.rememberedValue();
 						if (changedActivity2 || onFinishValue == instance) {
 							onFinishValue = new RestoreNavigation(activity, 1);
-							composer.h0(onFinishValue);
+							composer.updateRememberedValue(onFinishValue);
 						}
 						Function0 onFinish = (Function0) onFinishValue;
-						composer.r(false);
+						composer.endReplaceGroup();
 						AppComposablesKt.SubscriptionScreenContent(viewModel, onBack, onFinish, composer, 0);
 					}
 					return result;
 				}
 			default:
 				{
-					P.p_2 composer = (P.p_2) p1;
+					Composer composer = (Composer) p1;
 					int changed = ((Number) p2).intValue();
-					if ((changed & 3) == 2 && composer.E()) {
-						composer.S();
+					if ((changed & 3) == 2 && composer.getSkipping()) {
+						composer.skipToGroupEnd();
 					} else {
 						Screen.SystemBarsEffect(0, composer);
 						// The inner content is a kind 0 RestoreScreen, which builds no further
 						// RestoreScreen, so nesting stops at one level.
-						M.e5_2.a(androidx.compose.foundation.layout.c_2.c, null, ((M.x0_2) composer.l(M.z0_2.a)).n, 0L, 0.0F,
-								0.0F, null, X.f_2.b(-1847604416, new RestoreScreen(activity, 0), composer), composer, 12582918, 122);
+						LibraryCallsKt.Surface(ComposeInternals.FillWholeMaxSize, null, ((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())).n__CS, 0L, 0.0F,
+								0.0F, null, ComposeInternals.rememberComposableLambda(-1847604416, new RestoreScreen(activity, 0), composer), composer, 12582918, 122);
 					}
 					return result;
 				}

@@ -1,10 +1,10 @@
 package app.ui
 
-import P.a0_2
+import androidx.compose.runtime.MutableState
 
 class RestoreSelectedRegion(
-    private val nameFlow: a0_2<String?>,
-    private val selectedFlow: a0_2<Region>,
+    private val nameFlow: MutableState<String?>,
+    private val selectedFlow: MutableState<Region>,
 ) {
     suspend fun run() {
         val name = nameFlow.value

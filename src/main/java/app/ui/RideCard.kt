@@ -1,6 +1,5 @@
 package app.ui
 
-import M.R4_2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -20,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletia.ridesentinel.R
 import java.util.Locale
+import androidx.compose.material3.SnackbarHostState
 
 @Composable
 fun ColumnScope.RideCard(
@@ -28,7 +28,7 @@ fun ColumnScope.RideCard(
     summary: Thresholds,
     secondaryColor: Color,
     driverInfo: DecisionOutcome?,
-    onAction: R4_2
+    onAction: SnackbarHostState
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // weight(1f) lets the title take the spare width, pushing the timestamp to the row's end.

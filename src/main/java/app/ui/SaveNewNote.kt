@@ -1,10 +1,10 @@
 package app.ui
 
-import P.a0_2
 import app.ride.ContextProfile
 import app.ride.ProfileRepository
 import app.ride.Thresholds
 import java.util.UUID
+import androidx.compose.runtime.MutableState
 
 class SaveNewNote(
     private val repository: ProfileRepository,
@@ -13,7 +13,7 @@ class SaveNewNote(
     private val minRank: Int,
     private val maxRank: Int,
     private val source: Thresholds,
-    private val stateFlow: a0_2<Any?>,
+    private val stateFlow: MutableState<Any?>,
 ) {
     suspend fun run() {
         // Every run makes a fresh random id, so repeated saves never share one.

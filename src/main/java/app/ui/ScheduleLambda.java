@@ -6,6 +6,8 @@ import app.market.Market;
 import app.ride.OfferLogEntry;
 import functions.Function2;
 import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures every AdviceEntryCard argument so the card can be drawn again later with exactly the
@@ -32,11 +34,11 @@ public final class ScheduleLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        P.p_2 composer = (P.p_2) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).getClass();
         // The incoming changed value is only unboxed; flags with bit 0 forced on, passed through
         // P.d_2.d0, is sent instead.
-        int changed = P.d_2.d0(flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         boolean enabled = this.enabled;
         int limit = this.limit;
         AdviceScreensKt.AdviceEntryCard(state, settings, threshold, filter, enabled, composer, changed, limit);

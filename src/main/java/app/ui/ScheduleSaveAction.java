@@ -5,17 +5,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The three constructors store different things in the same fields, and kind selects how invoke
  * reads them. For example, enabled holds the repository in kind 0, a string in kind 1 and the day
  * flags in kind 2. Casts in invoke must match the constructor used.
  */
-public final class ScheduleSaveAction implements J4.a_2 {
-    public ScheduleSaveAction(final Y4.e_2 coroutineScope, final P.a0_2 mutableState,
-        final SettingsRepository settingsRepository, final J4.e_2 function2,
-        final M.R4_2 dialogHost, final String s, final P.a0_2 mutableState2,
-        final P.a0_2 mutableState3) {
+public final class ScheduleSaveAction implements Function0 {
+    public ScheduleSaveAction(final CoroutineScope coroutineScope, final MutableState mutableState,
+        final SettingsRepository settingsRepository, final Function2 function2,
+        final SnackbarHostState dialogHost, final String s, final MutableState mutableState2,
+        final MutableState mutableState3) {
         this.kind = 0;
         super();
         this.action = coroutineScope;
@@ -30,16 +37,16 @@ public final class ScheduleSaveAction implements J4.a_2 {
 
     public final int kind;
     public final Object action;
-    public final P.a0_2 startText;
+    public final MutableState startText;
     public final Object enabled;
     public final String fallbackText;
-    public final P.a0_2 hourText;
+    public final MutableState hourText;
     public final Object minuteText;
     public final Object latText;
     public final Object lonText;
 
-    public ScheduleSaveAction(final Y4.e_2 coroutineScope, final P.a0_2 mutableState,
-        final P.a0_2 mutableState2, final String s, final String s2, final String s3,
+    public ScheduleSaveAction(final CoroutineScope coroutineScope, final MutableState mutableState,
+        final MutableState mutableState2, final String s, final String s2, final String s3,
         final String s4, final String s5) {
         this.kind = 1;
         super();
@@ -53,9 +60,9 @@ public final class ScheduleSaveAction implements J4.a_2 {
         this.lonText = s5;
     }
 
-    public ScheduleSaveAction(final J4.h_2 sink, final Z.s_2 dayFlags, final P.a0_2 mutableState,
-        final String s, final P.a0_2 mutableState2, final P.a0_2 mutableState3,
-        final P.a0_2 mutableState4, final P.a0_2 mutableState5) {
+    public ScheduleSaveAction(final J4.h_2 sink, final Z.s_2 dayFlags, final MutableState mutableState,
+        final String s, final MutableState mutableState2, final MutableState mutableState3,
+        final MutableState mutableState4, final MutableState mutableState5) {
         this.kind = 2;
         super();
         this.action = sink;
@@ -72,18 +79,18 @@ public final class ScheduleSaveAction implements J4.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0 -> {
-                final P.a0_2 startText = this.startText;
+                final MutableState startText = this.startText;
                 // The start state is set to TRUE before the coroutine launches, and the same state
                 // object is handed to it. The coroutine therefore sees the value already set.
                 startText.setValue(Boolean.TRUE);
                 final ExpiryCheckCoroutine coroutine = new ExpiryCheckCoroutine(
-                    (SettingsRepository) this.enabled, (J4.e_2) this.latText,
-                    (M.R4_2) this.lonText, this.fallbackText, this.hourText, startText,
-                    (P.a0_2) this.minuteText,
+                    (SettingsRepository) this.enabled, (Function2) this.latText,
+                    (SnackbarHostState) this.lonText, this.fallbackText, this.hourText, startText,
+                    (MutableState) this.minuteText,
                     null);
-                T4.G_2.x((Y4.e_2) this.action, null, null, coroutine,
+                T4.G_2.x((CoroutineScope) this.action, null, null, coroutine,
                     3);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 // The start state is set to TRUE and the hour state is cleared before the loader
@@ -93,9 +100,9 @@ public final class ScheduleSaveAction implements J4.a_2 {
                 final ResultLoader callback = new ResultLoader(this.fallbackText,
                     (String) this.minuteText, (String) this.enabled, (String) this.latText,
                     (String) this.lonText, this.hourText, this.startText, null);
-                T4.G_2.x((Y4.e_2) this.action, null, null, callback,
+                T4.G_2.x((CoroutineScope) this.action, null, null, callback,
                     3);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default -> {
                 // Selected day indexes 0..6 become day numbers 1..7.
@@ -126,20 +133,20 @@ public final class ScheduleSaveAction implements J4.a_2 {
                 // so "25" becomes 23.
                 final Integer int4 = R4.t_2.h0((String) this.hourText.getValue());
                 int i = 22;
-                int coerceInRangeInt = L4.a_2.u(int4 != null ? int4.intValue() : i, 0, 23);
+                int coerceInRangeInt = RangesKt.coerceIn(int4 != null ? int4.intValue() : i, 0, 23);
                 // This value falls back to 4 and uses the same 0..23 bound as the first.
-                final Integer int5 = R4.t_2.h0((String) ((P.a0_2) this.minuteText).getValue());
+                final Integer int5 = R4.t_2.h0((String) ((MutableState) this.minuteText).getValue());
                 int i2 = 4;
-                int coerceInRangeInt2 = L4.a_2.u(int5 != null ? int5.intValue() : i2, 0, 23);
+                int coerceInRangeInt2 = RangesKt.coerceIn(int5 != null ? int5.intValue() : i2, 0, 23);
                 // Latitude falls back to 45.0 and longitude to 4.0 when the text does not parse.
-                final Double double4 = R4.s_2.Y((String) ((P.a0_2) this.latText).getValue());
+                final Double double4 = R4.s_2.Y((String) ((MutableState) this.latText).getValue());
                 double d = 45.0;
                 double d2 = double4 != null ? double4.doubleValue() : d;
-                final Double double5 = R4.s_2.Y((String) ((P.a0_2) this.lonText).getValue());
+                final Double double5 = R4.s_2.Y((String) ((MutableState) this.lonText).getValue());
                 double d3 = 4.0;
                 ((J4.h_2) this.action).a(s2, set, coerceInRangeInt, coerceInRangeInt2, d2,
                     double5 != null ? double5.doubleValue() : d3);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,24 +1,28 @@
 package app.ui
 
 import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that collects [AppEvents.flow] with an [EventCollector] built from the screen's state. */
 class SearchLoader(
-    val snackbarHostState: M.R4_2,
+    val snackbarHostState: SnackbarHostState,
     val store: String,
     val address: String,
     val snapshot2: Context,
-    val maxZoom: P.a0_2,
-    val mapCenter: P.a0_2,
-    val currentScreen: P.a0_2,
-    completion: A4.d_2
-) : C4.j_2(2, completion), J4.e_2 {
+    val maxZoom: MutableState<Any?>,
+    val mapCenter: MutableState<Any?>,
+    val currentScreen: MutableState<Any?>,
+    completion: Continuation<Any?>
+) : C4.j_2(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * 0 means collection has not started; 1 means events.a has been called.
      */
     var label: Int = 0
 
-    override fun create(value: Any?, completion: A4.d_2): A4.d_2 {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         return SearchLoader(snackbarHostState, store, address, snapshot2, maxZoom, mapCenter, currentScreen, completion)
     }
 
@@ -26,7 +30,7 @@ class SearchLoader(
      * Each invoke builds a fresh copy, so every launch starts at label 0 with its own state.
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
-        (create(p1 as T4.E_2, p2 as A4.d_2) as SearchLoader).invokeSuspend(w4.s_2.a)
+        (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as SearchLoader).invokeSuspend(Unit)
         return B4.a_2.COROUTINE_SUSPENDED
     }
 
@@ -40,7 +44,7 @@ class SearchLoader(
             w4.n_2.c(result)
             // Resuming at label 1 always throws, so once collection starts this body never returns
             // a normal result.
-            throw N1.n_2(0)
+            throw NoWhenBranchMatchedException()
         }
         w4.n_2.c(result)
         val events = AppEvents.flow

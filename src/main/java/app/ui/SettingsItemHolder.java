@@ -1,13 +1,16 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.compose.ComposeInternals;
+
 /**
  * One shared value built once at class load from SETTINGS_ITEM.
  */
 public abstract class SettingsItemHolder {
-    public static final X.a_2 item;
+    public static final ComposableLambda item;
 
     static {
         NavLabels label = NavLabels.SETTINGS_ITEM;
-        item = new X.a_2(-1558412773, label, false);
+        item = ComposeInternals.composableLambdaInstance(-1558412773, label, false);
     }
 }

@@ -3,12 +3,24 @@ package app.ui;
 import app.decline.AskAnyway;
 import app.decline.Temperature;
 import app.theme.ThemeValues;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import app.compose.LibraryCallsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind fixes the content type: 0 expects AskAnyway, 1 expects String, and any other value expects
- * X.a_2. A mismatch throws ClassCastException.
+ * ComposableLambda. A mismatch throws ClassCastException.
  */
-public final class SettingsText implements J4.e_2 {
+public final class SettingsText implements Function2 {
     public final int kind;
     public final Object content;
     public final boolean expanded;
@@ -32,12 +44,12 @@ public final class SettingsText implements J4.e_2 {
     public final Object invoke(Object composable, Object index) {
         switch (this.kind) {
             case 0: {
-                P.p_2 composer = (P.p_2) composable;
+                Composer composer = (Composer) composable;
                 int n = ((Number)index).intValue();
-                // When the low two bits of n equal 2 and composer.E() returns true, nothing is
-                // emitted and composer.S() is called instead. Every kind uses this same check.
-                if ((n & 3) == 2 && composer.E()) {
-                    composer.S();
+                // When the low two bits of n equal 2 and composer.getSkipping() returns true, nothing is
+                // emitted and composer.skipToGroupEnd() is called instead. Every kind uses this same check.
+                if ((n & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     Object[] args = new Object[1];
                     Temperature temperature = ((AskAnyway)this.content).temperature;
@@ -45,47 +57,47 @@ public final class SettingsText implements J4.e_2 {
                     // The temperature is formatted from celsius together with the expanded flag,
                     // then inserted into the string resource.
                     args[0] = SetupConstants.formatTemperature(temperature.celsius, expanded);
-                    M.l5.b(L4.a_2.c0(2131756893, args, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(LibraryCallsKt.stringResource(2131756893, args, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                P.p_2 composer = (P.p_2) composable;
+                Composer composer = (Composer) composable;
                 int n = ((Number)index).intValue();
-                if ((n & 3) == 2 && composer.E()) {
-                    composer.S();
+                if ((n & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    b0.q_2 modifier = androidx.compose.foundation.layout.b_2.h(b0.n_2.a, 8, 3);
-                    I0.J textStyle = ((M.O5)composer.l(M.P5.a)).o;
+                    Modifier modifier = LibraryCallsKt.padding(Modifier.Companion, 8, 3);
+                    TextStyle textStyle = ((Typography)composer.consume(TypographyKt.getLocalTypography())).getLabelSmall();
                     long color;
                     // expanded selects color z or s. Each branch brackets its read with X(key) and
                     // r(false), so those calls must stay paired.
                     if (this.expanded) {
-                        composer.X(-380149134);
-                        color = ((M.x0_2)composer.l(M.z0_2.a)).z;
-                        composer.r(false);
+                        composer.startReplaceGroup(-380149134);
+                        color = ((ColorScheme)composer.consume(ColorSchemeKt.getLocalColorScheme())).z__CS;
+                        composer.endReplaceGroup();
                     } else {
-                        composer.X(-380146702);
-                        color = ((M.x0_2)composer.l(M.z0_2.a)).s;
-                        composer.r(false);
+                        composer.startReplaceGroup(-380146702);
+                        color = ((ColorScheme)composer.consume(ColorSchemeKt.getLocalColorScheme())).s__CS;
+                        composer.endReplaceGroup();
                     }
-                    M.l5.b((String)this.content, modifier, color, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, textStyle, composer, 48, 3456, 53240);
+                    LibraryCallsKt.Text((String)this.content, modifier, color, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, textStyle, composer, 48, 3456, 53240);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                P.p_2 composer = (P.p_2) composable;
+                Composer composer = (Composer) composable;
                 int n = ((Number)index).intValue();
-                if ((n & 3) == 2 && composer.E()) {
-                    composer.S();
+                if ((n & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // expanded selects the primary or secondary color scheme; shapes and
                     // typography stay fixed.
-                    M.x0_2 colorScheme = this.expanded ? ThemeValues.primaryColorScheme : ThemeValues.secondaryColorScheme;
-                    M.O5 typography = ThemeValues.typography;
-                    M.v2_2.a(colorScheme, ThemeValues.shapes, typography, (X.a_2)this.content, composer, 432);
+                    ColorScheme colorScheme = this.expanded ? ThemeValues.primaryColorScheme : ThemeValues.secondaryColorScheme;
+                    Typography typography = ThemeValues.typography;
+                    MaterialThemeKt.MaterialTheme(colorScheme, ThemeValues.shapes, typography, (ComposableLambda)this.content, composer, 432, 0);
                 }
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

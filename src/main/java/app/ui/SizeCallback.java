@@ -2,6 +2,8 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes {@code io.sentry.config.a_2.p} with the captured
@@ -25,8 +27,8 @@ public final class SizeCallback implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The lowest bit of flags is set, so 8 becomes 9; level goes last, after changed.
-        int changed = P.d_2.d0(this.flags | 1);
-        io.sentry.config.a_2.p(this.id, this.scale, (P.p_2) p1, changed, this.level);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        io.sentry.config.a_2.p(this.id, this.scale, (Composer) p1, changed, this.level);
         return Unit.INSTANCE;
     }
 

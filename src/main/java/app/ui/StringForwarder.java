@@ -1,7 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class StringForwarder
-implements J4.c_2 {
+implements Function1 {
     public final int kind;
     public final A0.o0_2 target;
 
@@ -19,11 +22,11 @@ implements J4.c_2 {
         switch (this.kind) {
             default: {
                 this.target.a((String)object);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: 
         }
         this.target.a((String)object);
-        return w4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

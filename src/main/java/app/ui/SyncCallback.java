@@ -5,6 +5,8 @@ import android.content.Context;
 import app.decline.Show;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes the captured scope, state and context together with the captured
@@ -16,13 +18,13 @@ public final class SyncCallback implements Function0 {
 
 	public final Show settings;
 
-	public final Y4.e_2 scope;
+	public final CoroutineScope scope;
 
-	public final P.a0_2 state;
+	public final MutableState state;
 
 	public final Context context;
 
-	public SyncCallback(Show settings, Y4.e_2 scope, P.a0_2 state, Context context, int kind) {
+	public SyncCallback(Show settings, CoroutineScope scope, MutableState state, Context context, int kind) {
 		this.kind = kind;
 		this.settings = settings;
 		this.scope = scope;

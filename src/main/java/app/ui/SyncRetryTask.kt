@@ -2,17 +2,19 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableIntState
 
 private class SyncRetryTask(
     private val repository: OfferSender,
     private val id: String,
     private val retryEnabled: Boolean,
-    private val repeat: M.R4_2,
+    private val repeat: SnackbarHostState,
     private val approvedMessage: String,
     private val approvedEarlyMessage: String,
     private val rejectedMessage: String,
     private val invalidMessage: String,
-    private val reject: P.f0_2,
+    private val reject: MutableIntState,
     private val retryId: MutableState<PendingIds>
 ) {
     suspend operator fun invoke() {
@@ -21,20 +23,20 @@ private class SyncRetryTask(
                 listOf(id),
                 retryEnabled
             )
-            reject.i(reject.h() + 1)
+            reject.intValue = reject.intValue + 1
             val finished = if (retryEnabled) approvedMessage else approvedEarlyMessage
             // Stops here unless the call returns ActionPerformed, so the offer is not expired and
             // its id stays pending.
-            if (M.R4_2.b(repeat, finished, rejectedMessage) != M.Z4.ActionPerformed) return
+            if (SnackbarHostState.b(repeat, finished, rejectedMessage) != M.Z4.ActionPerformed) return
             repository.expireOffers(listOf(id), isApproved)
             removeId()
-            reject.i(reject.h() + 1)
+            reject.intValue = reject.intValue + 1
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // On any other failure the id is dropped without expiring the offer.
             removeId()
-            M.R4_2.b(repeat, invalidMessage, null)
+            SnackbarHostState.b(repeat, invalidMessage, null)
         }
     }
 

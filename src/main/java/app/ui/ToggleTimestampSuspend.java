@@ -7,16 +7,17 @@ import intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * The first run only sets flag to true. Every later run, while flag stays true, stores the current
  * wall-clock time in timestamp.
  */
 public final class ToggleTimestampSuspend extends SuspendLambda implements Function2 {
-    public final P.a0_2 flag;
-    public final P.a0_2 timestamp;
+    public final MutableState flag;
+    public final MutableState timestamp;
 
-    public ToggleTimestampSuspend(P.a0_2 flag, P.a0_2 timestamp, Continuation completion) {
+    public ToggleTimestampSuspend(MutableState flag, MutableState timestamp, Continuation completion) {
         super(2, completion);
         this.flag = flag;
         this.timestamp = timestamp;
@@ -40,7 +41,7 @@ public final class ToggleTimestampSuspend extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        P.a0_2 flagState = this.flag;
+        MutableState flagState = this.flag;
         // The cast unboxes the flag, so a null value throws NullPointerException here.
         if ((Boolean) flagState.getValue()) {
             long currentTimeMillis = System.currentTimeMillis();

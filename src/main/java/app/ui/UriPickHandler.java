@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.net.Uri;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class UriPickHandler implements J4.c_2 {
+public final class UriPickHandler implements Function1 {
     public UriPickHandler(final RequestsViewModel holder, final int value) {
         this.kind = value;
         super();
@@ -24,9 +26,9 @@ public final class UriPickHandler implements J4.c_2 {
                     final RequestsViewModel viewModel = this.holder;
                     T4.G_2.x(androidx.lifecycle.U_2.h(viewModel), null, null,
                         new ImportZipTask(viewModel, uri, null), 3);
-                    return w4.s_2.a;
+                    return Unit.INSTANCE;
                 } else {
-                    return w4.s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             default -> {
@@ -35,9 +37,9 @@ public final class UriPickHandler implements J4.c_2 {
                     final RequestsViewModel viewModel = this.holder;
                     T4.G_2.x(androidx.lifecycle.U_2.h(viewModel), null, null,
                         new ImportZipTask(viewModel, uri, null), 3);
-                    return w4.s_2.a;
+                    return Unit.INSTANCE;
                 } else {
-                    return w4.s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -1,11 +1,15 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class ValueSetter
 implements W4.h_2 {
     public final int kind;
-    public final P.m0_2 state;
+    public final MutableState state;
 
-    public ValueSetter(P.m0_2 mutableState2, int kind) {
+    public ValueSetter(MutableState mutableState2, int kind) {
         this.kind = kind;
         this.state = mutableState2;
     }
@@ -14,29 +18,29 @@ implements W4.h_2 {
      * The continuation is unused, and the call never suspends.
      */
     @Override
-    public final Object c(Object object, A4.d_2 continuation2) {
+    public final Object c(Object object, Continuation continuation2) {
         switch (this.kind) {
             case 0: {
                 // Kind 0 converts any Number to Long before storing, so an Integer 5 is stored as
                 // 5L. Every other kind stores the value unchanged.
                 this.state.setValue((Long)((Number)object).longValue());
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.state.setValue(object);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.state.setValue(object);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 this.state.setValue(object);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.state.setValue(object);
-                return w4.s_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

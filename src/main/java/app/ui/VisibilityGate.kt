@@ -1,17 +1,18 @@
 package app.ui
 
-import P.a0_2
-import P.f0_2
-import androidx.lifecycle.U_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 class VisibilityGate(
-    private val lifecycleOwner: w_2,
-    private val visibleFlow: a0_2<Boolean>,
-    private val callback: f0_2,
+    private val lifecycleOwner: LifecycleOwner,
+    private val visibleFlow: MutableState<Boolean>,
+    private val callback: MutableIntState,
 ) {
     suspend fun run() {
         // Nothing is registered when the flow already reports visible.
-        if (!visibleFlow.value) U_2.i(lifecycleOwner, CounterTicker(callback))
+        if (!visibleFlow.value) lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { CounterTicker(callback).run() }
     }
 }

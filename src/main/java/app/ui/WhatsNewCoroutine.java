@@ -1,29 +1,35 @@
 package app.ui;
 
-public final class WhatsNewCoroutine extends C4.j_2 implements J4.e_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class WhatsNewCoroutine extends C4.j_2 implements Function2 {
     /**
      * The first argument is stored in stateValue and the second in flagState. create passes them
      * back in that same order, so the mapping survives each copy.
      */
-    public WhatsNewCoroutine(final P.a0_2 mutableState, final P.a0_2 mutableState2,
-        final A4.d_2 continuation2) {
+    public WhatsNewCoroutine(final MutableState mutableState, final MutableState mutableState2,
+        final Continuation continuation2) {
         super(2, continuation2);
         this.flagState = mutableState2;
         this.stateValue = mutableState;
     }
 
-    public final P.a0_2 flagState;
-    public final P.a0_2 stateValue;
+    public final MutableState flagState;
+    public final MutableState stateValue;
 
     @Override
-    public final A4.d_2 create(final Object o, final A4.d_2 continuation2) {
+    public final Continuation create(final Object o, final Continuation continuation2) {
         return new WhatsNewCoroutine(this.stateValue, this.flagState, continuation2);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((WhatsNewCoroutine) this.create((T4.E_2) coroutineScope,
-            (A4.d_2) continuation)).invokeSuspend(w4.s_2.a);
+        return ((WhatsNewCoroutine) this.create((CoroutineScope) coroutineScope,
+            (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -33,12 +39,12 @@ public final class WhatsNewCoroutine extends C4.j_2 implements J4.e_2 {
         // The page is switched to WHATS_NEW before flagB is cleared. When stateValue is false,
         // neither state changes.
         if (((Boolean) this.stateValue.getValue()).booleanValue()) {
-            final P.a0_2 mutableState = this.flagState;
+            final MutableState mutableState = this.flagState;
             mutableState.setValue(NavigationPage.WHATS_NEW);
             PendingNavigation.flagB.m(null, Boolean.FALSE);
-            return w4.s_2.a;
+            return Unit.INSTANCE;
         } else {
-            return w4.s_2.a;
+            return Unit.INSTANCE;
         }
     }
 }
