@@ -13,10 +13,10 @@ import java.time.ZoneId
 import java.util.Locale
 import model.GroupedEntries
 import model.Item
-import outline.Outlines
+import app.outline.ComposeSteps as Outlines
 import rows.ItemRows
 import stats.StatItems
-import theme.Palette
+import app.theme.Palette
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.compose.*
 import app.compose.*
 
 /**

@@ -2,15 +2,15 @@
 
 package app.actions
 
-import components.Components
+import app.components.Components
 import composable.ContentLambda
 import layout.Arrangements
 import layout.ColumnReceiver
 import layout.Columns
 import layout.Spacers
 import material.Labels
-import material.Palette
-import material.PaletteLocals
+import app.theme.AppColors as Palette
+import app.theme.AppTheme as PaletteLocals
 import material.TypeScale
 import material.TypeScaleLocals
 import node.NodeOps
@@ -19,6 +19,7 @@ import runtime.GroupComposer
 import ui.Alignments
 import ui.BaseModifier
 import ui.ModifierMaterializer
+import app.compose.*
 import app.compose.*
 
 /**

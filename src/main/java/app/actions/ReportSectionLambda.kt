@@ -3,7 +3,7 @@
 package app.actions
 
 import android.content.Context
-import components.Components
+import app.components.Components
 import coroutines.TaskScope
 import font.Weights
 import lambdas.ForwardingLambda
@@ -13,10 +13,10 @@ import layout.ColumnReceiver
 import layout.RowReceiver
 import layout.Rows
 import layout.Spacers
-import app.ui3.Buttons
+import app.widgets.Buttons
 import material.Labels
-import material.Palette
-import material.PaletteLocals
+import app.theme.AppColors as Palette
+import app.theme.AppTheme as PaletteLocals
 import material.TypeScale
 import material.TypeScaleLocals
 import node.NodeOps
@@ -41,6 +41,7 @@ import ui.BaseModifier
 import ui.ModifierMaterializer
 import java.time.ZoneId
 import java.util.Locale
+import app.compose.*
 import app.compose.*
 
 /**

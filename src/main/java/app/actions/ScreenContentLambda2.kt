@@ -3,7 +3,7 @@
 package app.actions
 
 import advisor.TapAttemptSummary
-import app.ui.HintText
+import app.components.HintText
 import app.ui.ScreenComposables
 import app.ui.StateSetter
 import app.ui.formatHourRange
@@ -12,17 +12,18 @@ import app.ui.formatZoneLabel
 import app.ui.showLabeledValue
 import components.ActionItem
 import formatting.formatRateDefault
-import theme.AppColors
-import util.ComposeHelpers
-import widgets.MonoText
-import widgets.SecondaryText
-import widgets.SectionLabel
-import widgets.StatBadge
+import app.theme.AppColors
+import app.outline.ComposeSteps as ComposeHelpers
+import app.widgets.MonospaceText as MonoText
+import app.components.HintText as SecondaryText
+import app.components.SectionHeader as SectionLabel
+import app.components.StatTile as StatBadge
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import app.compose.*
 import app.compose.*
 
 /** Several composable lambda bodies sharing one class; [variant] selects the one that runs. */

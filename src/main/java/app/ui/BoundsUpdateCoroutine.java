@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.offer.LiveLocationFix;
-import components.Buttons;
+import app.widgets.Buttons;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

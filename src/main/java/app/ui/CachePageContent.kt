@@ -25,6 +25,7 @@ import app.ride.VehicleConfig
 import app.stats.StatsPanel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.components.PageHeader as SectionHeader
 import androidx.compose.material3.SnackbarHostState
 
 /**

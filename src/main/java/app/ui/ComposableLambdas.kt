@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.work.C_2
 import app.detect.cachedMicIcon
 import app.ui.cards.CardBody
-import app.ui.components.ColoredText
-import app.ui.components.InfoSection
-import app.ui.theme.LocalThemeColors
+import app.components.ColoredText
+import app.components.InfoSection
+import app.theme.LocalAppColors as LocalThemeColors
 
 /**
  * Each val is created once, when the object is first initialized, so every caller of a given val

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.decline.DecisionOutcome;
 import app.decline.DecisionSource;
-import components.Buttons;
+import app.widgets.Buttons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;

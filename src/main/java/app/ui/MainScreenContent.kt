@@ -4,10 +4,10 @@ package app.ui
 
 import app.common.ClickAction
 import app.common.TextContent
-import app.components.InfoText
+import app.components.HintText as InfoText
 import app.components.NearbyRow
 import app.components.SectionHeader
-import app.components.StatItem
+import app.components.StatTile as StatItem
 import app.components.SyncStatus
 import app.data.CardStats
 import app.data.Categories
@@ -20,7 +20,7 @@ import app.model.Place
 import app.model.Report
 import app.model.SettingsState
 import app.sync.SyncQueue
-import app.theme.ThemeColors
+import app.theme.AppColors as ThemeColors
 import java.text.DateFormat
 import java.util.Date
 import androidx.compose.foundation.layout.Arrangement

@@ -1,6 +1,6 @@
 package app.ui;
 
-import components.Buttons;
+import app.widgets.Buttons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;

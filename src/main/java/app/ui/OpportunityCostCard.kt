@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import app.decline.StatsSnapshot
 import app.market.MarketRegistry
 import app.market.formatFare
-import app.ui.components.StatTile
-import app.ui.theme.RsColors
+import app.components.StatTile
+import app.theme.StatusColors as RsColors
 import kotlin.math.roundToInt
 
 /**

@@ -19,6 +19,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletia.ridesentinel.R
 import java.util.Locale
+import app.theme.LocalAppColors as LocalRsColors
+import app.components.SectionTitle
 import androidx.compose.material3.SnackbarHostState
 
 @Composable

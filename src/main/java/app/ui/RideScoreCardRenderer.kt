@@ -30,10 +30,10 @@ import androidx.compose.ui.unit.dp
 import app.common.SummarySemantics
 import app.format.formatDecimal
 import app.earnings.CollectedRide
-import material.ActionButton
-import app.offer.CardTitle
-import app.offer.SectionHeader
-import app.theme.LocalRsColors
+import app.components.ActionButton
+import app.components.SectionHeader as CardTitle
+import app.components.SectionHeader
+import app.theme.LocalAppColors as LocalRsColors
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.CoroutineScope
 import java.text.DateFormat

@@ -27,15 +27,16 @@ import app.settings.Actions
 import app.settings.ContextSettingChange
 import app.settings.SettingChange
 import app.settings.SettingsValue
-import app.shared.Outlines
-import app.theme.ExtraColors
-import app.theme.ThemeLocals
+import app.outline.ComposeSteps as Outlines
+import app.theme.AppColors as ExtraColors
+import app.theme.AppTheme as ThemeLocals
 import app.widgets.Widgets
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
+import app.ui.CommonViews as SettingRows
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography

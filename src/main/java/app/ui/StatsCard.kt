@@ -12,10 +12,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import material.ColorsKey
-import material.Icon
-import material.Text
-import material.TypographyLocal
+import app.theme.AppTheme as ColorsKey
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import material.TypeScaleLocals as TypographyLocal
 import app.components.StatTile
 import app.decline.Report
 import app.decline.TripSummary

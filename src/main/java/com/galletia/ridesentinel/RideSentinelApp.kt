@@ -1,6 +1,12 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import app.earnings.ShiftStore
+import app.ride.LocaleSupport
+import app.telemetry.FailsafeReporter
+import app.telemetry.SafeModeGuard
+import app.telemetry.TelemetryManager
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +21,21 @@ class RideSentinelApp : Application() {
     /** Market code remembered from the settings. */
     @Volatile var cachedKey: String? = null
 
+    /** The earnings ledger, kept in files/earnings.json. */
+    lateinit var shiftStore: ShiftStore
+
     override fun onCreate() {
         super.onCreate()
+        // Start-up chain (jobs.md job 1), as far as its parts are in the build.
+        FailsafeReporter.install(this)
+        // AppInitializer step 0: telemetry (report queue, diagnostics, stored reporting mode)
+        TelemetryManager.initialize(this)
+        // Repeated crashes switch on safe mode for an hour.
+        SafeModeGuard.checkAtStart(this)
+
+        shiftStore = ShiftStore(file = File(filesDir, "earnings.json"), scope = appScope)
+        // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
+        LocaleSupport.localeHolder = this
+        LocaleSupport.applyLocale()
     }
 }
