@@ -154,7 +154,8 @@ public final class ComposeInternals {
     /** DefaultFlingBehavior (internal), with the default motion duration scale. */
     public static androidx.compose.foundation.gestures.FlingBehavior DefaultFlingBehavior(
             androidx.compose.animation.core.DecayAnimationSpec<Float> decay) {
-        return new androidx.compose.foundation.gestures.DefaultFlingBehavior(decay, null, 2, null);
+        return new androidx.compose.foundation.gestures.DefaultFlingBehavior(decay,
+                androidx.compose.foundation.gestures.ScrollableKt.getDefaultScrollMotionDurationScale());
     }
 
     /** EffectsKt.createCompositionCoroutineScope, on the empty context as rememberCoroutineScope passes it. */

@@ -1,5 +1,102 @@
 package app.detect
 
+import A.b0_2
+import A.f0_2
+import A.h0_2
+import A.y_2
+import A.z_2
+import A0.r_2
+import app.actions.ContentLambda
+import app.actions.Rating
+import app.actions.SensorCheckListener
+import app.actions.UpdateLambda
+import app.actions.recheckState
+import app.data.OfferRow
+import app.decline.ActionLog
+import app.decline.ArmEnded
+import app.decline.BlockStatus
+import app.decline.DeclineStatus
+import app.decline.DrivingPolicy
+import app.decline.FeatureFlags
+import app.decline.FeatureStatesInput
+import app.decline.FeatureStatus
+import app.decline.Level
+import app.decline.NotArmed
+import app.decline.OfferReport
+import app.decline.OffState
+import app.decline.ReadyState
+import app.decline.SkipState
+import app.decline.UnknownState
+import app.decline.VerdictState
+import app.offer.EnvSnapshot
+import app.offer.OfferAutomation
+import app.offer.OfferClock
+import app.offer.ScanInputs
+import app.offer.StatusTexts
+import app.ui.LanguageStore
+import app.decline.OnSetting
+import app.ui.PermissionContentLambda
+import app.ui.SetupSingletons
+import app.ui.ThemeWrapper
+import G.u_2
+import I0.I_2
+import I0.J
+import L2.i3_2
+import L2.v8
+import M2.t_2
+import M2.v_2
+import P.U_2
+import P.a0_2
+import P.g0_2
+import P.l_2
+import P.x_2
+import Q.D_2
+import T4.B_2
+import T4.m_2
+import Y.h_2
+import android.app.AppOpsManager
+import android.app.LocaleManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Path
+import android.graphics.Point
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.InsetDrawable
+import android.graphics.drawable.VectorDrawable
+import android.os.Binder
+import android.os.Build
+import android.text.InputFilter
+import android.text.Layout
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.foundation.BorderModifierNodeElement
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.work.C_2
+import b0.n_2
+import b0.q_2
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import app.colorspace.N_2
+import app.colorspace.P_2
+import io.sentry.G1_2
+import io.sentry.android.replay.R
+import io.sentry.j0_2
+import java.util.Locale
+import java.util.Objects
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import r.i
+import app.sentinel.ui.f_2
+import x0.W_2
+import x0.p_2
+
 /**
  * Decompiled copies of library code that R8 had merged into AppUiHelpers, none called by the app:
  * Compose foundation internals (LazySaveableStateHolderProvider, named provideThemedContent here), text internals (TextRange adjustment after a delete, the text-layout cache,
@@ -14,47 +111,47 @@ package app.detect
 object AppUiHelpersLibraryCopies {
 
         /**
-         * Adjusts range a for range b, taking each range's start from I0.I_2.e and its end from
-         * I0.I_2.d. Without overlap, a moves back by I0.I_2.c(b) when b lies before it, and is returned
+         * Adjusts range a for range b, taking each range's start from I_2.e and its end from
+         * I_2.d. Without overlap, a moves back by I_2.c(b) when b lies before it, and is returned
          * unchanged when b starts at or after a's end.
          */
         @JvmStatic
         fun intersectRanges(a: Long, b: Long): Long {
-            var start = I0.I_2.e(a)
-            var end = I0.I_2.d(a)
+            var start = I_2.e(a)
+            var end = I_2.d(a)
             // Strict comparisons: ranges that only touch at an end are not treated as overlapping.
-            if (I0.I_2.e(b) < I0.I_2.d(a) && I0.I_2.e(a) < I0.I_2.d(b)) {
+            if (I_2.e(b) < I_2.d(a) && I_2.e(a) < I_2.d(b)) {
                 // b covers all of a, so a collapses to an empty range at b's start.
-                if (I0.I_2.e(b) <= I0.I_2.e(a) && I0.I_2.d(a) <= I0.I_2.d(b)) {
-                    start = I0.I_2.e(b)
+                if (I_2.e(b) <= I_2.e(a) && I_2.d(a) <= I_2.d(b)) {
+                    start = I_2.e(b)
                     end = start
-                } else if (I0.I_2.e(a) <= I0.I_2.e(b) && I0.I_2.d(b) <= I0.I_2.d(a)) {
-                    // b lies inside a: a keeps its start and its end moves back by I0.I_2.c(b).
-                    end -= I0.I_2.c(b)
+                } else if (I_2.e(a) <= I_2.e(b) && I_2.d(b) <= I_2.d(a)) {
+                    // b lies inside a: a keeps its start and its end moves back by I_2.c(b).
+                    end -= I_2.c(b)
                 } else {
-                    val bStart = I0.I_2.e(b)
+                    val bStart = I_2.e(b)
                     // Given the overlap, this holds when b starts after a's start. a is then cut
                     // to end where b starts.
-                    if (start >= I0.I_2.d(b) || bStart > start) {
-                        end = I0.I_2.e(b)
+                    if (start >= I_2.d(b) || bStart > start) {
+                        end = I_2.e(b)
                     } else {
                         // b starts at or before a's start and ends inside a. a moves to b's start
-                        // and its end moves back by I0.I_2.c(b).
-                        start = I0.I_2.e(b)
-                        end -= I0.I_2.c(b)
+                        // and its end moves back by I_2.c(b).
+                        start = I_2.e(b)
+                        end -= I_2.c(b)
                     }
                 }
-            } else if (end > I0.I_2.e(b)) {
+            } else if (end > I_2.e(b)) {
                 // b lies wholly before a, so both ends move back by the same amount.
-                start -= I0.I_2.c(b)
-                end -= I0.I_2.c(b)
+                start -= I_2.c(b)
+                end -= I_2.c(b)
             }
-            return L2.i3_2.I(start, end)
+            return i3_2.I(start, end)
         }
 
         @JvmStatic
-        fun boundsOf(coordinates: x0.p_2): h0.d_2 {
-            val rootBounds = x0.W_2.e(coordinates)
+        fun boundsOf(coordinates: p_2): h0.d_2 {
+            val rootBounds = W_2.e(coordinates)
             val topLeft = coordinates.e(C_2.h(rootBounds.a_3, rootBounds.b))
             val bottomRight = coordinates.e(C_2.h(rootBounds.c, rootBounds.d))
             return h0.d_2(
@@ -110,18 +207,18 @@ object AppUiHelpersLibraryCopies {
         @JvmStatic
         suspend fun awaitCloseInProducer(
             producer: V4.s_2,
-            onClose: A0.r_2
+            onClose: r_2
         ) {
             // Must run in the producer's own coroutine. Anywhere else the check throws
             // IllegalStateException.
-            check(coroutineContext[T4.B_2.b] === producer) {
+            check(coroutineContext[B_2.b] === producer) {
                 "awaitClose() can only be invoked from the producer context"
             }
             try {
                 suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-                    val continuation = T4.m_2(1, uCont.intercepted())
+                    val continuation = m_2(1, uCont.intercepted())
                     continuation.r()
-                    (producer as V4.r_2).X(A.y_2(continuation, 26))
+                    (producer as V4.r_2).X(y_2(continuation, 26))
                     continuation.q()
                 }
             } catch (cause: Throwable) {
@@ -133,15 +230,15 @@ object AppUiHelpersLibraryCopies {
 
         @JvmStatic
         fun withBorder(
-            modifier: Modifier,
+            modifier: q_2,
             width: Float,
             color: Long,
             shape: N_2
-        ): Modifier {
+        ): q_2 {
             return modifier.i(
                 BorderModifierNodeElement(
                     width,
-                    app.colorspace.P_2(color),
+                    P_2(color),
                     shape
                 )
             )
@@ -523,8 +620,8 @@ object AppUiHelpersLibraryCopies {
             val cached = arrowBackIcon
             if (cached != null) return cached
             val builder = o0.c_2("AutoMirrored.Filled.ArrowBack", true)
-            val black = app.colorspace.P_2(Color.Black.value.toLong())
-            val pathBuilder = io.sentry.j0_2(2)
+            val black = P_2(i0.u_2.b)
+            val pathBuilder = j0_2(2)
             pathBuilder.k(20.0f, 11.0f)
             pathBuilder.g(7.83f)
             pathBuilder.j(5.59f, -5.59f)
@@ -578,12 +675,12 @@ object AppUiHelpersLibraryCopies {
                 } else {
                     z0.f_2.j(node, B.i.w) as B.a_2? ?: B.j_2(node)
                 }
-                responder?.z(coordinates, A0.r_2(2, rect, coordinates))
+                responder?.z(coordinates, r_2(2, rect, coordinates))
             }
         }
 
         @JvmStatic
-        fun pushIntArgument(frame: Q.D_2, argIndex: Int, value: Int) {
+        fun pushIntArgument(frame: D_2, argIndex: Int, value: Int) {
             // Each argument index owns one bit of the mask, so indices must stay within 0..31.
             // Kotlin masks the shift count, which makes 1 shl 32 equal 1 shl 0.
             val bit = 1 shl argIndex
@@ -599,7 +696,7 @@ object AppUiHelpersLibraryCopies {
         }
 
         @JvmStatic
-        fun pushObjectArgument(frame: Q.D_2, argIndex: Int, value: Any?) {
+        fun pushObjectArgument(frame: D_2, argIndex: Int, value: Any?) {
             // Same rule as pushIntArgument, with its own mask p and the object array m.
             val bit = 1 shl argIndex
             val oldMask = frame.p
@@ -621,25 +718,25 @@ object AppUiHelpersLibraryCopies {
         }
 
         @JvmStatic
-        fun provideThemedContent(content: ComposableLambda, composer: Composer, changed: Int) {
-            composer.startRestartGroup(674185128)
-            if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
+        fun provideThemedContent(content: X.a_2, composer: P.p_2, changed: Int) {
+            composer.Z(674185128)
+            if ((changed and 3) == 2 && composer.E()) {
+                composer.S()
             } else {
                 val inputs = arrayOfNulls<Any>(1)
                 val registryLocal = Y.j_2.a
-                val registry = composer.consume(registryLocal) as Y.h_2
+                val registry = composer.l(registryLocal) as h_2
                 inputs[0] = registry
-                val saver = A.b0_2.a
+                val saver = b0_2.a
                 val restore = A.a0_2(registry, 1)
-                val holderSaver = G.u_2(saver, restore)
-                val registryChanged = composer.changedInstance(registry)
-                var initHolder = composer.rememberedValue()
+                val holderSaver = u_2(saver, restore)
+                val registryChanged = composer.i(registry)
+                var initHolder = composer.N()
                 // A different registry from the composition local builds a new initializer for the
                 // holder.
-                if (registryChanged || initHolder == Composer.Empty) {
-                    initHolder = A.h0_2(registry, 0)
-                    composer.updateRememberedValue(initHolder)
+                if (registryChanged || initHolder == l_2.a) {
+                    initHolder = h0_2(registry, 0)
+                    composer.h0(initHolder)
                 }
                 val holder = L4.a_2.U(
                     inputs,
@@ -648,17 +745,17 @@ object AppUiHelpersLibraryCopies {
                     composer,
                     0,
                     4
-                ) as A.f0_2
-                CompositionLocalProvider(
+                ) as f0_2
+                P.d_2.a(
                     registryLocal.a(holder),
-                    ComposeInternals.rememberComposableLambda(1863926504, A.z_2(2, holder, content), composer),
+                    X.f_2.b(1863926504, z_2(2, holder, content), composer),
                     composer,
                     56
                 )
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(A.g0_2(content, changed) as (Composer, Int) -> Unit)
+                scope.d = A.g0_2(content, changed)
             }
         }
 }
