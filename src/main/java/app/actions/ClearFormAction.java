@@ -3,6 +3,7 @@ package app.actions;
 import advisor.AdviceScreensKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 
 public final class ClearFormAction implements Function0 {
@@ -38,7 +39,7 @@ public final class ClearFormAction implements Function0 {
 
                 textState.setValue("");
                 nullableState.setValue(null);
-                listState.setValue(x4.z_2.a);
+                listState.setValue(SetsKt.emptySet());
                 optionState.setValue(null);
 
 

@@ -25,17 +25,17 @@ public final class LongConsumer implements Function1 {
                 // A null value throws NullPointerException on unboxing, and a non-Long throws
                 // ClassCastException.
                 long millis = boxed;
-                this.recorder.i(millis);
+                this.recorder.setLongValue(millis);
                 return Unit.INSTANCE;
             }
             case 1: {
                 long millis = boxed;
-                this.recorder.i(millis);
+                this.recorder.setLongValue(millis);
                 return Unit.INSTANCE;
             }
             default: {
                 long millis = boxed;
-                this.recorder.i(millis);
+                this.recorder.setLongValue(millis);
                 return Unit.INSTANCE;
             }
         }

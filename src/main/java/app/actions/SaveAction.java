@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 public final class SaveAction implements Function0 {
 
@@ -70,9 +71,9 @@ public final class SaveAction implements Function0 {
                 startValue != null ? startValue : defaults.incomeSetAsidePct,
                 (Boolean) endField.getValue(),
                 endValue != null ? endValue : defaults.salesTaxRatePct,
-                R4.m_2.P0((String) nameField.getValue()).toString().length() == 0
+                StringsKt.trim((String) nameField.getValue()).toString().length() == 0
                         ? fallback.salesTaxLabel
-                        : R4.m_2.P0((String) nameField.getValue()).toString());
+                        : StringsKt.trim((String) nameField.getValue()).toString());
 
         // Kept buckets follow the order of Bucket.all, not selection order. Selected ids missing
         // from Bucket.all are dropped, and an empty selection gives an empty list.

@@ -5,6 +5,7 @@ import app.earnings.EarningsData;
 import java.util.ArrayList;
 import androidx.compose.runtime.SnapshotStateKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 public final class SelectedIdsProvider implements Function0 {
 
@@ -28,7 +29,7 @@ public final class SelectedIdsProvider implements Function0 {
 				// gives an empty list.
 				Iterable platforms = this.source.enabledPlatforms;
 
-				ArrayList list = new ArrayList<>(x4.r_2.o(platforms, 10));
+				ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(platforms, 10));
 				for (Bucket bucket : (Iterable<Bucket>)platforms) {
 					list.add(bucket.id);
 				}

@@ -5,12 +5,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Two-argument suspend lambda that writes the current wall-clock time into clock each time it
  * runs.
  */
-public final class TimestampCoroutine extends C4.j_2 implements Function2 {
+public final class TimestampCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLongState clock;
 
     public TimestampCoroutine(MutableLongState longState, Continuation completion) {
@@ -32,11 +35,11 @@ public final class TimestampCoroutine extends C4.j_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         long now;
-        B4.a_2 suspended = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(obj);
+        B4.a_2 suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Wall-clock time, so the value can jump if the device clock is changed.
         now = System.currentTimeMillis();
-        this.clock.i(now);
+        this.clock.setLongValue(now);
         return Unit.INSTANCE;
     }
 }

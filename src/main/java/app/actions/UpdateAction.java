@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class UpdateAction implements Function0 {
 
@@ -41,7 +42,7 @@ public final class UpdateAction implements Function0 {
         long newStart = startPicker.getLongValue();
         Long newEnd = useEnd ? null : Long.valueOf(endPicker.getLongValue());
         Double newOdoEnd = useEnd ? source.odoEndKm : endOverride;
-        String newNote = R4.m_2.P0((String) textState.getValue()).toString();
+        String newNote = StringsKt.trim((String) textState.getValue()).toString();
         // startOverride is passed every time, whatever the value of useEnd.
         Shift updated = Shift.copyWith(source,   null,    newStart,
                 (Long) newEnd, null,   startOverride,   newOdoEnd,

@@ -6,8 +6,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class NearbyIntelFetch extends C4.j_2 implements Function2 {
+public final class NearbyIntelFetch extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final double lat;
    public final double lng;
@@ -32,8 +36,8 @@ public final class NearbyIntelFetch extends C4.j_2 implements Function2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      B4.a_2 suspended = B4.a_2.COROUTINE_SUSPENDED;
-      w4.n_2.c(result);
+      B4.a_2 suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       CoroutineScope coroutineScope = (CoroutineScope)this.scope;
       double lat = this.lat;
       double lng = this.lng;
@@ -41,7 +45,7 @@ public final class NearbyIntelFetch extends C4.j_2 implements Function2 {
       Object value;
       try {
          ApiClient client = ApiEndpoints.INSTANCE.buildFallbackApi();
-         W4.c0_2 cells = CellParser.cells;
+         MutableStateFlow cells = CellParser.cells;
          // Locale.US keeps a dot as the decimal separator on every device. %.2f prints two
          // decimals, so 43.6532 becomes 43.65.
          String path = String.format(Locale.US, "%s?lat=%.2f&lng=%.2f", Arrays.copyOf(new Object[]{"/api/intel/nearby", Double.valueOf(Math.rint(lat * 100.0) / 100.0), Double.valueOf(Math.rint(lng * 100.0) / 100.0)}, 3));
@@ -58,7 +62,7 @@ public final class NearbyIntelFetch extends C4.j_2 implements Function2 {
             value = null;
          }
       } catch (Throwable e) {
-         value = w4.n_2.b(e);
+         value = ResultKt.createFailure(e);
       }
 
       return !(value instanceof w4.l_2) ? value : fallback;

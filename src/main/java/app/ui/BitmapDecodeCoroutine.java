@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
 
-public final class BitmapDecodeCoroutine extends SuspendLambda implements Function2 {
+public final class BitmapDecodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState pathState;
 
     public BitmapDecodeCoroutine(MutableState mutableState, Continuation continuation2) {

@@ -16,7 +16,7 @@ import androidx.compose.runtime.State;
  * Passes the current LiveLocationFix from boundsState to Buttons.reportLocation. There is no
  * suspension point, so one invokeSuspend call always completes it.
  */
-public final class BoundsUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class BoundsUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState boundsState;
 
     public BoundsUpdateCoroutine(MutableState mutableState, Continuation continuation2) {

@@ -11,6 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Receives the camera result as a Boolean. Success imports the photo at pathState's path; failure
@@ -71,11 +73,11 @@ public final class CameraCaptureCallback implements Function1 {
             // The authority is the package name plus ".fileprovider". It must match the
             // FileProvider declared for the app and cover this file's directory, or getUriForFile
             // throws. The raw file is passed along too.
-            T4.G_2.x(this.scope, null, null, new CameraPhotoImporter(context, this.uriState, this.errorState, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), this.authority, this.fileName, this.saveFlag, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, file, null), 3);
+            BuildersKt.launch$default(this.scope, null, null, new CameraPhotoImporter(context, this.uriState, this.errorState, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), this.authority, this.fileName, this.saveFlag, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, file, null), 3, null);
             return unit;
         }
         // The capture was cancelled: drop the temporary file.
-        T4.G_2.x(this.scope, T4.O_2.b, null, new DeleteFileCoroutine3(file, null), 2);
+        BuildersKt.launch$default(this.scope, Dispatchers.getIO(), null, new DeleteFileCoroutine3(file, null), 2, null);
         return unit;
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function2;
 
 public final class ContentLambda implements Function2 {
     public ContentLambda(SnackbarHostState dialogHost, final int value) {
-        this.kind = value;
         super();
+        this.kind = value;
         this.content = dialogHost;
     }
 

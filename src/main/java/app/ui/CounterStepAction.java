@@ -7,8 +7,8 @@ import kotlin.ranges.RangesKt;
 
 public final class CounterStepAction implements Function0 {
     public CounterStepAction(final MutableDoubleState doubleState, final int value) {
-        this.mode = value;
         super();
+        this.mode = value;
         this.stepValue = doubleState;
     }
 

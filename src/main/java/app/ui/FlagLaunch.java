@@ -5,11 +5,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Launches OffersStateLoader at most once while loading stays true.
  */
-public final class FlagLaunch extends C4.j_2
+public final class FlagLaunch extends SuspendLambda
 implements Function2 {
     public final MutableState loading;
     public final MutableState shown;
@@ -42,14 +46,14 @@ implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         MutableState mutableState;
-        B4.a_2 coroutineSingletons = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(object);
+        B4.a_2 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         CoroutineScope coroutineScope = this.scope;
         // If loading is already true, nothing is launched. loading is set before the launch, so
         // repeated runs cannot start a second loader.
         if (!((Boolean)(mutableState = this.loading).getValue()).booleanValue()) {
             mutableState.setValue((Object)true);
-            T4.G_2.x(coroutineScope, null, null, new OffersStateLoader(this.shown, this.busy, this.loading, null), 3);
+            BuildersKt.launch$default(coroutineScope, null, null, new OffersStateLoader(this.shown, this.busy, this.loading, null), 3, null);
         }
         return Unit.INSTANCE;
     }

@@ -7,12 +7,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Each run gets a fresh instance from create that shares the same four state holders, so resets
  * are visible to every reader of those states.
  */
-public final class FlagResetCoroutine extends C4.j_2 implements Function2 {
+public final class FlagResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public FlagResetCoroutine(final MutableState mutableState, final MutableState mutableState2,
         final MutableState mutableState3, final MutableIntState counterState,
         final Continuation continuation2) {
@@ -42,8 +45,8 @@ public final class FlagResetCoroutine extends C4.j_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        final B4.a_2 coroutine_SUSPENDED = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(o);
+        final B4.a_2 coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
         final List promptLabelIds = ComposeScreens.promptLabelIds;
         // Nothing changes unless the flag is set. The global flagA is cleared first, then the tab,
         // the status and the counter are reset together. Running it again without the flag is a
@@ -52,7 +55,7 @@ public final class FlagResetCoroutine extends C4.j_2 implements Function2 {
             StateFlags.flagA.m(null, Boolean.FALSE);
             this.statusState.setValue(TabKind.MORE);
             this.stateValue.setValue(ResultStatus.IDLE);
-            this.counter.i(0);
+            this.counter.setIntValue(0);
         }
         return Unit.INSTANCE;
     }

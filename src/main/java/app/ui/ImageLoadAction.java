@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.List;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
 public final class ImageLoadAction implements Function0 {
     public final CoroutineScope coroutineScope;
@@ -59,7 +60,7 @@ public final class ImageLoadAction implements Function0 {
                 mutableState.setValue(null);
                 MutableState mutableState2 = this.progressState;
                 mutableState2.setValue(null);
-                T4.G_2.x(coroutineScope, null, null, new PillClickListener(tip, this.flagState, this.selectionState, this.appContext, this.resultState, mutableState, mutableState2, this.titleState, null), 3);
+                BuildersKt.launch$default(coroutineScope, null, null, new PillClickListener(tip, this.flagState, this.selectionState, this.appContext, this.resultState, mutableState, mutableState2, this.titleState, null), 3, null);
                 return unit;
             default:
                 BoardItem boardItem = (BoardItem) obj;
@@ -68,7 +69,7 @@ public final class ImageLoadAction implements Function0 {
                 MutableState mutableState3 = this.progressState;
                 mutableState3.setValue(null);
                 // Same states as the Tip branch, but with RefreshExpensesCoroutine.
-                T4.G_2.x(coroutineScope, null, null, new RefreshExpensesCoroutine(boardItem, this.flagState, this.selectionState, this.appContext, this.resultState, this.dataState, mutableState3, this.titleState, null), 3);
+                BuildersKt.launch$default(coroutineScope, null, null, new RefreshExpensesCoroutine(boardItem, this.flagState, this.selectionState, this.appContext, this.resultState, this.dataState, mutableState3, this.titleState, null), 3, null);
                 return unit;
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * stage selects which job a call launches: 0 loads access state, 1 loads the export result, and
@@ -35,7 +36,7 @@ implements Function0 {
         switch (this.stage) {
             case 0: {
                 Schedule schedule = AccessibilityFallback.schedule;
-                T4.G_2.x(coroutineScope, null, null, new LoadAccessState(this.context, null, this.visible, this.loading, null), 3);
+                BuildersKt.launch$default(coroutineScope, null, null, new LoadAccessState(this.context, null, this.visible, this.loading, null), 3, null);
                 return unit;
             }
             case 1: {
@@ -43,13 +44,13 @@ implements Function0 {
                 // visible is set true before the job is launched, so the change does not wait for
                 // the job to run.
                 mutableState.setValue((Object)true);
-                T4.G_2.x(coroutineScope, null, null, new LoadExportResultLambda(this.context, this.loading, mutableState, null), 3);
+                BuildersKt.launch$default(coroutineScope, null, null, new LoadExportResultLambda(this.context, this.loading, mutableState, null), 3, null);
                 return unit;
             }
             default: {
                 MutableState mutableState = this.visible;
                 mutableState.setValue((Object)true);
-                T4.G_2.x(coroutineScope, null, null, new LoadSetupStatusTask(this.context, this.loading, mutableState, null), 3);
+                BuildersKt.launch$default(coroutineScope, null, null, new LoadSetupStatusTask(this.context, this.loading, mutableState, null), 3, null);
                 return unit;
             }
         }

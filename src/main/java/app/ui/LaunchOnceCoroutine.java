@@ -6,11 +6,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Launches LoadStateJob at most once while loading stays true.
  */
-public final class LaunchOnceCoroutine extends C4.j_2
+public final class LaunchOnceCoroutine extends SuspendLambda
 implements Function2 {
     public final MutableState loading;
     public final Context context;
@@ -51,15 +55,15 @@ implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         MutableState mutableState;
-        B4.a_2 coroutineSingletons = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(object);
+        B4.a_2 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         CoroutineScope coroutineScope = this.scope;
         // If loading is already true, nothing is launched, so repeated runs start only one job
         // until loading is reset elsewhere.
         if (!((Boolean)(mutableState = this.loading).getValue()).booleanValue()) {
             // loading is set before the launch so that a second run fails the check above.
             mutableState.setValue((Object)true);
-            T4.G_2.x(coroutineScope, null, null, new LoadStateJob(this.context, this.visible, this.shown, this.enabled, this.loading, null), 3);
+            BuildersKt.launch$default(coroutineScope, null, null, new LoadStateJob(this.context, this.visible, this.shown, this.enabled, this.loading, null), 3, null);
         }
         return Unit.INSTANCE;
     }

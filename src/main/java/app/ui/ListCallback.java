@@ -5,17 +5,18 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function3;
+import kotlin.ranges.IntRange;
 
 public final class ListCallback implements Function2 {
 
     public final String text;
     public final int n;
-    public final O4.i state;
+    public final IntRange state;
     public final int level;
     public final boolean enabled;
     public final Function3 onDone;
 
-    public ListCallback(String text, int n, O4.i state, int level, boolean enabled, Function3 onDone, int extra) {
+    public ListCallback(String text, int n, IntRange state, int level, boolean enabled, Function3 onDone, int extra) {
         this.text = text;
         this.n = n;
         this.state = state;

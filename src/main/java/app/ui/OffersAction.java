@@ -4,6 +4,7 @@ import java.util.List;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 
 public final class OffersAction
 implements Function0 {
@@ -29,7 +30,7 @@ implements Function0 {
                 List labels = Screen.promptLabelIds;
                 // The flag is reset before the wipe is launched in the view model's scope.
                 this.tab.setValue((Object)false);
-                T4.G_2.x(androidx.lifecycle.U_2.h(this.viewModel), null, null, new WipeLocalDataTask(this.viewModel, null), 3);
+                BuildersKt.launch$default(androidx.lifecycle.U_2.h(this.viewModel), null, null, new WipeLocalDataTask(this.viewModel, null), 3, null);
                 return Unit.INSTANCE;
             }
         }

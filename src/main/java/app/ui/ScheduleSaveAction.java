@@ -12,6 +12,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * The three constructors store different things in the same fields, and kind selects how invoke
@@ -106,7 +109,7 @@ public final class ScheduleSaveAction implements Function0 {
             }
             default -> {
                 // Selected day indexes 0..6 become day numbers 1..7.
-                final O4.g range = new O4.i(0, 6, 1);
+                final O4.g range = new IntRange(0, 6, 1);
                 final ArrayList list = new ArrayList();
                 final O4.h_2 intRangeIterator = range.iterator();
                 while (intRangeIterator.c) {
@@ -118,7 +121,7 @@ public final class ScheduleSaveAction implements Function0 {
                 }
                 final List list2 = list;
                 final ArrayList list3 = new ArrayList(
-                    x4.r_2.o(list2, 10));
+                    CollectionsKt.collectionSizeOrDefault(list2, 10));
                 final Iterator iterator = list2.iterator();
                 while (iterator.hasNext()) {
                     list3.add(Integer.valueOf(((Number) iterator.next()).intValue() + 1));
@@ -128,21 +131,21 @@ public final class ScheduleSaveAction implements Function0 {
                 final Set set = x4.o_2.k0(list3);
                 final String s = (String) this.startText.getValue();
                 // When t0 holds for the start text, fallbackText is sent in its place.
-                final String s2 = R4.m_2.t0(s) ? this.fallbackText : s;
+                final String s2 = StringsKt.isBlank(s) ? this.fallbackText : s;
                 // Text that h0 cannot parse falls back to 22. Parsed values are bounded to 0..23,
                 // so "25" becomes 23.
-                final Integer int4 = R4.t_2.h0((String) this.hourText.getValue());
+                final Integer int4 = StringsKt.toIntOrNull((String) this.hourText.getValue());
                 int i = 22;
                 int coerceInRangeInt = RangesKt.coerceIn(int4 != null ? int4.intValue() : i, 0, 23);
                 // This value falls back to 4 and uses the same 0..23 bound as the first.
-                final Integer int5 = R4.t_2.h0((String) ((MutableState) this.minuteText).getValue());
+                final Integer int5 = StringsKt.toIntOrNull((String) ((MutableState) this.minuteText).getValue());
                 int i2 = 4;
                 int coerceInRangeInt2 = RangesKt.coerceIn(int5 != null ? int5.intValue() : i2, 0, 23);
                 // Latitude falls back to 45.0 and longitude to 4.0 when the text does not parse.
-                final Double double4 = R4.s_2.Y((String) ((MutableState) this.latText).getValue());
+                final Double double4 = StringsKt.toDoubleOrNull((String) ((MutableState) this.latText).getValue());
                 double d = 45.0;
                 double d2 = double4 != null ? double4.doubleValue() : d;
-                final Double double5 = R4.s_2.Y((String) ((MutableState) this.lonText).getValue());
+                final Double double5 = StringsKt.toDoubleOrNull((String) ((MutableState) this.lonText).getValue());
                 double d3 = 4.0;
                 ((J4.h_2) this.action).a(s2, set, coerceInRangeInt, coerceInRangeInt2, d2,
                     double5 != null ? double5.doubleValue() : d3);

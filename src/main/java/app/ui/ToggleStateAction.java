@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
 public final class ToggleStateAction implements Function0 {
     public final MutableState flagState;
@@ -30,11 +31,11 @@ public final class ToggleStateAction implements Function0 {
             case 0:
                 MutableState mutableState = this.flagState;
                 mutableState.setValue(Boolean.TRUE);
-                T4.G_2.x(this.scope, null, null, new LoadingMessageLoader(this.onChange, this.stateE, mutableState, null), 3);
+                BuildersKt.launch$default(this.scope, null, null, new LoadingMessageLoader(this.onChange, this.stateE, mutableState, null), 3, null);
                 return Unit.INSTANCE;
             default:
                 this.flagState.setValue(Boolean.FALSE);
-                T4.G_2.x(this.scope, null, null, new ResetAndInvokeJob(this.onChange, this.stateE, null), 3);
+                BuildersKt.launch$default(this.scope, null, null, new ResetAndInvokeJob(this.onChange, this.stateE, null), 3, null);
                 return Unit.INSTANCE;
         }
     }

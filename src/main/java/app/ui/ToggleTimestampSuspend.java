@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
  * The first run only sets flag to true. Every later run, while flag stays true, stores the current
  * wall-clock time in timestamp.
  */
-public final class ToggleTimestampSuspend extends SuspendLambda implements Function2 {
+public final class ToggleTimestampSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState flag;
     public final MutableState timestamp;
 

@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Receives the picked Uri, which may be null. Constructor order: scope, context, uri and file-name
@@ -54,7 +55,7 @@ public final class UriSelectedCallback implements Function1 {
         // A null Uri does nothing and still returns Unit. Otherwise every captured value plus the
         // Uri goes into one SaveImageToGalleryJob.
         if (uri != null) {
-            T4.G_2.x(this.scope, null, null, new SaveImageToGalleryJob(this.appContext, this.uriState, this.fileNameState, uri, this.metadata, this.mimeType, this.label, this.withWatermarkState, this.watermarkState, this.qualityState, this.sizeState, this.formatState, this.cropState, this.rotationState, this.filterState, null), 3);
+            BuildersKt.launch$default(this.scope, null, null, new SaveImageToGalleryJob(this.appContext, this.uriState, this.fileNameState, uri, this.metadata, this.mimeType, this.label, this.withWatermarkState, this.watermarkState, this.qualityState, this.sizeState, this.formatState, this.cropState, this.rotationState, this.filterState, null), 3, null);
         }
         return Unit.INSTANCE;
     }

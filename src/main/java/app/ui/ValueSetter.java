@@ -3,9 +3,10 @@ package app.ui;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ValueSetter
-implements W4.h_2 {
+implements FlowCollector {
     public final int kind;
     public final MutableState state;
 

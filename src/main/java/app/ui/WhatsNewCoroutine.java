@@ -5,8 +5,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class WhatsNewCoroutine extends C4.j_2 implements Function2 {
+public final class WhatsNewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The first argument is stored in stateValue and the second in flagState. create passes them
      * back in that same order, so the mapping survives each copy.
@@ -34,8 +37,8 @@ public final class WhatsNewCoroutine extends C4.j_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        final B4.a_2 coroutine_SUSPENDED = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(o);
+        final B4.a_2 coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
         // The page is switched to WHATS_NEW before flagB is cleared. When stateValue is false,
         // neither state changes.
         if (((Boolean) this.stateValue.getValue()).booleanValue()) {
