@@ -1,5 +1,7 @@
 package app.actions
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.decline.ActionKind
 import app.decline.Candidate
 import app.decline.CandidateMatcher
@@ -33,15 +35,15 @@ class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> (arg as ShiftRow).shift.label
             1 -> {
-                (arg as G0.k_2).f(G0.s_2.h, Unit)
+                (arg as SemanticsPropertyReceiver)[SemanticsProperties.Heading] = Unit
                 Unit
             }
             2 -> {
-                arg as G0.k_2
+                arg as SemanticsPropertyReceiver
                 Unit
             }
             3 -> {
-                arg as G0.k_2
+                arg as SemanticsPropertyReceiver
                 Unit
             }
             // Two hex digits per byte, with negatives wrapped to unsigned: 10 gives "0a" and -1

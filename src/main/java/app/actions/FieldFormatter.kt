@@ -12,6 +12,9 @@ import app.ride.Thresholds
 import app.ride.VehicleConfig
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import java.util.regex.Pattern
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import org.json.JSONObject
 
 /**
  * Single-argument callbacks that share one captured string, selected by [kind].
@@ -26,15 +29,15 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0x0 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x1 -> {
                 val t = (p1 as Thresholds)
                 // If parsing the stored JSON throws, the no-argument form is used instead, so the
                 // new entry is still written.
-                val overrides = runCatching { i5.c_2(t.zoneOverridesJson) }.getOrElse { i5.c_2() }
+                val overrides = runCatching { JSONObject(t.zoneOverridesJson) }.getOrElse { JSONObject() }
                 overrides.x(0.9, text)
                 return t.copy(zoneOverridesJson = overrides.toString())
             }
@@ -78,8 +81,8 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return t.copy(autoZone = text)
             }
             0xa -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0xb -> {
@@ -88,51 +91,51 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return prefs.copy(vehicleKind = text ?: "")
             }
             0xc -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0xd -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0xe -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0xf -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x10 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x11 -> {
                 return text
             }
             0x12 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x13 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x14 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x15 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text
                 return Unit
             }
             0x16 -> {
@@ -161,7 +164,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 // POST a vote for one feedback item
                 val client = (p1 as ApiClient)
                 // text goes into the path unescaped, so it must be a bare id without '/' or '?'.
-                return ReportInputs.mapResponse(client.post("/api/feedback/$text/vote", i5.c_2(), emptyList()), FieldMapper(0xd))
+                return ReportInputs.mapResponse(client.post("/api/feedback/$text/vote", JSONObject(), emptyList()), FieldMapper(0xd))
             }
             0x1b -> {
                 // GET the tip board; `text` is the market code
