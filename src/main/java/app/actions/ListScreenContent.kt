@@ -1,5 +1,7 @@
 package app.actions
 
+import androidx.compose.foundation.lazy.LazyListScope
+import app.compose.*
 import L2.A8
 import android.content.Context
 import java.time.ZoneId
@@ -50,41 +52,41 @@ class ListScreenContent(
     val footerText: String
 ) : Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
-        val listScope = receiver as y.e_2
+        val listScope = receiver as LazyListScope
 
-        y.e_2.f0(listScope, composableLambdaInstance(-422230293, HeaderContent(headerState, 0), true))
+        item(listScope, composableLambdaInstance(-422230293, HeaderContent(headerState, 0), true))
         // The loading row is added only while the loading value is true, above the summary.
         if (loading.value as Boolean) {
-            y.e_2.f0(listScope, ListScreenSingletons.loadingRow)
+            item(listScope, ListScreenSingletons.loadingRow)
         }
 
         val summaryContent = SummaryContent(
             state, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
             summarySettings, sortOption, displaySettings, selected, messageHost
         )
-        y.e_2.f0(listScope, composableLambdaInstance(-525685662, summaryContent, true))
+        item(listScope, composableLambdaInstance(-525685662, summaryContent, true))
         val calendarContent = CalendarContent(0, zone, selectedDate, displayedMonth, state, locale)
-        y.e_2.f0(listScope, composableLambdaInstance(401069091, calendarContent, true))
-        y.e_2.f0(listScope, composableLambdaInstance(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
-        y.e_2.f0(listScope, composableLambdaInstance(-2040388699, InfoContent(state, userId, 1), true))
-        y.e_2.f0(listScope, composableLambdaInstance(-1113633946, InfoContent(state, userId, 3), true))
-        y.e_2.f0(listScope, composableLambdaInstance(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
-        y.e_2.f0(listScope, composableLambdaInstance(739875560, ChartContent(state, 1), true))
+        item(listScope, composableLambdaInstance(401069091, calendarContent, true))
+        item(listScope, composableLambdaInstance(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
+        item(listScope, composableLambdaInstance(-2040388699, InfoContent(state, userId, 1), true))
+        item(listScope, composableLambdaInstance(-1113633946, InfoContent(state, userId, 3), true))
+        item(listScope, composableLambdaInstance(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
+        item(listScope, composableLambdaInstance(739875560, ChartContent(state, 1), true))
 
         // One keyed row per entry of the card
         val items = state.items
         val itemKey = ItemKey(0)
         val size = items.size
-        val keyFactory = A.d0_2(8, itemKey, items)
+        val keyFactory = { index: Int -> itemKey.invoke(items[index]) }
         val contentType = ItemContentType(0, items)
         val itemRow = ItemRow(items, userId, zone, editingShift, detailsEnabled)
         val itemContent = composableLambdaInstance(-632812321, itemRow, true)
         // The count, key factory, content type and row all read the same items list, so index i
         // names the same entry in each.
-        listScope.f.b(size, y.d_2(keyFactory, contentType, itemContent))
+        app.compose.items(listScope, size, keyFactory, contentType, itemContent)
 
         val filterContent = FilterContent(state, userId, zone, category, detailsEnabled, selected, source, 1)
-        y.e_2.f0(listScope, composableLambdaInstance(1666630313, filterContent, true))
+        item(listScope, composableLambdaInstance(1666630313, filterContent, true))
 
         // Collected rides inside the card's range, sorted
         val collected = collectedState.value as CollectedEarnings
@@ -102,7 +104,7 @@ class ListScreenContent(
         }
         // Filtering first means only in-range rides are sorted; with no rides in range the list
         // stays empty and the section below is skipped.
-        val sortedRides = x4.o_2.X(SortComparator(16), inRange)
+        val sortedRides = inRange.sortedWith(SortComparator(16))
         // The collected section is dropped entirely, not shown empty, when details are off or no
         // ride falls inside the range.
         if (detailsEnabled && !sortedRides.isEmpty()) {
@@ -110,7 +112,7 @@ class ListScreenContent(
                 sortedRides, userId, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
                 theme, locale, sectionTitle, sectionSubtitle, sectionNote, messageHost, sectionState
             )
-            y.e_2.f0(listScope, composableLambdaInstance(1539905597, collectedSection, true))
+            item(listScope, composableLambdaInstance(1539905597, collectedSection, true))
         }
 
         // The footer section is always added, whatever the details flag or ride count.
@@ -118,9 +120,9 @@ class ListScreenContent(
             state, theme, messageHost, scope, appContext, firstLabel, secondLabel, thirdLabel, fourthLabel,
             userId, footerTitle, footerText, zone, locale, shareSettings
         )
-        y.e_2.f0(listScope, composableLambdaInstance(-1701582230, footerSection, true))
+        item(listScope, composableLambdaInstance(-1701582230, footerSection, true))
         // The spacer is added after the footer section, as the last row.
-        y.e_2.f0(listScope, ListScreenSingletons.footerSpacer)
+        item(listScope, ListScreenSingletons.footerSpacer)
         return Unit
     }
 }

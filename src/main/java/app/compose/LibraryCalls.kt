@@ -8,6 +8,8 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -98,6 +100,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextLayoutResult
@@ -666,3 +669,25 @@ fun coerceIn(value: Double, minimum: Double, maximum: Double): Double = value.co
 
 /** RangesKt.coerceIn(int) as the decompiled code calls it. */
 fun coerceIn(value: Int, minimum: Int, maximum: Int): Int = value.coerceIn(minimum, maximum)
+
+// ---- layout and lazy lists ----
+
+/** Placeable.PlacementScope.placeRelative (zIndex 0). */
+fun placeRelative(scope: Placeable.PlacementScope, placeable: Placeable?, x: Int, y: Int) =
+    with(scope) { placeable!!.placeRelative(x, y) }
+
+/** Placeable.PlacementScope.place (zIndex 0). */
+fun place(scope: Placeable.PlacementScope, placeable: Placeable?, x: Int, y: Int) = with(scope) { placeable!!.place(x, y) }
+
+/** Placeable.PlacementScope.placeRelativeWithLayer with the default layer. */
+fun placeRelativeWithLayer(scope: Placeable.PlacementScope, placeable: Placeable?, x: Int, y: Int) =
+    with(scope) { placeable!!.placeRelativeWithLayer(x, y) }
+
+/** LazyListScope.item with no key and no content type. */
+fun item(scope: LazyListScope, content: Function3<*, *, *, *>) = scope.item(content = content as @Composable LazyItemScope.() -> Unit)
+
+/** LazyListScope.items(count, key, contentType, itemContent). */
+fun items(scope: LazyListScope, count: Int, key: Function1<*, *>?, contentType: Function1<*, *>, itemContent: Function4<*, *, *, *, *>) =
+    scope.items(
+        count, key as ((Int) -> Any)?, contentType as (Int) -> Any?, itemContent as @Composable LazyItemScope.(Int) -> Unit
+    )
