@@ -1,21 +1,22 @@
 package app.image.measure;
 
+import I0.J;
+
 import app.receipt.ReceiptUtilKt;
 import advisor.AdviceScreensKt;
 import app.ui.OfferUiHelpers;
-import androidx.compose.ui.text.TextStyle;
 
 public final class ResizeCalculator {
-    public final TextStyle density;
+    public final J density;
     public final U0.k_2 bounds;
     public final U0.b_2 constraints;
     public static ResizeCalculator sharedInstance;
     public final N0.h_2 fontFamilyResolver;
     public float intercept;
-    public final TextStyle paragraph;
+    public final J paragraph;
     public float slope;
 
-    public ResizeCalculator(U0.k_2 bounds, TextStyle density, U0.b_2 constraints, N0.h_2 fontFamilyResolver) {
+    public ResizeCalculator(U0.k_2 bounds, J density, U0.b_2 constraints, N0.h_2 fontFamilyResolver) {
         this.bounds = bounds;
         this.density = density;
         this.constraints = constraints;
@@ -32,13 +33,13 @@ public final class ResizeCalculator {
         // Measure one and two lines once to derive the per-line height.
         if (Float.isNaN(f) || Float.isNaN(f2)) {
             String str = Spacers.spacer;
-            TextStyle textStyle = this.paragraph;
+            J textStyle = this.paragraph;
             N0.h_2 resolver = this.fontFamilyResolver;
             long maxConstraints = ReceiptUtilKt.createConstraintsWithMax(0, 0, 15);
             U0.b_2 density = this.constraints;
             f = AdviceScreensKt.createParagraph(str, textStyle, maxConstraints, density, resolver, 1, 96).b();
             String str2 = Spacers.doubleSpacer;
-            TextStyle textStyle2 = this.paragraph;
+            J textStyle2 = this.paragraph;
             N0.h_2 resolver2 = this.fontFamilyResolver;
             long maxConstraints2 = ReceiptUtilKt.createConstraintsWithMax(0, 0, 15);
             U0.b_2 density2 = this.constraints;
