@@ -1,5 +1,7 @@
 package app.actions
 
+import org.json.JSONObject
+import androidx.activity.compose.ManagedActivityResultLauncher
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
@@ -154,7 +156,7 @@ class ActionRunnable : () -> Any? {
             // The state is cleared before the task starts, so the task never sees the old value.
             7 -> {
                 (snapshotState as MutableState<Any?>).value = null
-                val accountId = JsonFields.stringField(argument as i5.c_2, "accountId")
+                val accountId = JsonFields.stringField(argument as JSONObject, "accountId")
                 val viewModel = target as AccountViewModel
                 viewModel.launchTask(AccountRequestTask(viewModel, accountId, null))
             }
@@ -190,7 +192,7 @@ class ActionRunnable : () -> Any? {
                 // The authority must equal the package name plus ".fileprovider"; a file outside
                 // the provider's configured paths makes this throw.
                 val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-                (argument as d.i).Q(uri)
+                (argument as ManagedActivityResultLauncher<Any?, *>).launch(uri)
             }
 
             13 -> {
@@ -286,11 +288,11 @@ class ActionRunnable : () -> Any? {
             23 -> {
                 (snapshotState as MutableState<Any?>).value = MainTab.EARNINGS
                 (target as MutableState<Any?>).value = null
-                (argument as MutableIntState).i(0)
+                (argument as MutableIntState).intValue = 0
             }
 
             24 -> {
-                val launcher = argument as d.i
+                val launcher = argument as ManagedActivityResultLauncher<Any?, *>
                 val speechError = snapshotState as MutableState<Any?>
                 // Any earlier error is reset, so only this launch decides the flag.
                 speechError.value = false
@@ -300,7 +302,7 @@ class ActionRunnable : () -> Any? {
                 intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag())
                 intent.putExtra("android.speech.extra.PROMPT", target as String?)
                 // Any throw from the launch sets the error flag rather than propagating.
-                if (runCatching { launcher.Q(intent) }.exceptionOrNull() != null) {
+                if (runCatching { launcher.launch(intent) }.exceptionOrNull() != null) {
                     speechError.value = true
                 }
             }
@@ -312,8 +314,8 @@ class ActionRunnable : () -> Any? {
 
             26 -> {
                 // Both values are read when the action runs, not when it was built.
-                val first = (argument as MutableDoubleState).h()
-                val second = (snapshotState as MutableDoubleState).h()
+                val first = (argument as MutableDoubleState).doubleValue
+                val second = (snapshotState as MutableDoubleState).doubleValue
                 (target as (RangeValues) -> Unit)(RangeValues(first, second))
             }
 
@@ -329,7 +331,7 @@ class ActionRunnable : () -> Any? {
 
             else -> {
                 (snapshotState as MutableState<Any?>).value = false
-                val amount = (argument as MutableFloatState).h().toDouble()
+                val amount = (argument as MutableFloatState).floatValue.toDouble()
                 (target as (Double) -> Unit)(amount)
             }
         }

@@ -2,6 +2,7 @@
 
 package app.actions
 
+import androidx.compose.ui.platform.UriHandler
 import android.os.Build
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -109,7 +110,7 @@ class AlertScreenLambda(val captured: Any?, val kind: Int) : Function2<Composer,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
-                val platform = captured as A0.o0_2
+                val platform = captured as UriHandler
                 // The click action is kept across recompositions and rebuilt only when the
                 // captured value changes.
                 val onClick = remember(platform) { UrlOpenAction(platform, 0) }

@@ -1,5 +1,6 @@
 package app.actions
 
+import androidx.compose.ui.platform.UriHandler
 import app.widgets.BulletText as LabelText
 import advisor.showLabelledValue
 import androidx.compose.foundation.layout.Arrangement
@@ -222,7 +223,7 @@ fun ColumnScope.SecondaryActionCard(
 fun ColumnScope.ReportActionsContent(
     showFirstAction: Boolean,
     onFirstAction: () -> Unit,
-    handler: A0.o0_2,
+    handler: UriHandler,
     firstActionVisible: MutableState<Boolean?>
 ) {
     // Visibility is three-state; both null and false hide the first row.

@@ -2,6 +2,7 @@
 
 package app.actions
 
+import androidx.activity.compose.ManagedActivityResultLauncher
 import app.ui.ButtonLambdas
 import app.ui.CommonViews
 import app.ui.LaunchAction
@@ -68,7 +69,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
    */
   constructor(
     showNote: Boolean,
-    source: d.i,
+    source: ManagedActivityResultLauncher<*, *>,
     selected: MutableState<Any?>,
     summary: MutableState<Any?>,
     stats: MutableState<Any?>,
@@ -85,7 +86,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
     this.zone = zone
   }
 
-  override fun d(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
+  override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
         val composer = composerArg as Composer
@@ -113,7 +114,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             // receives a list.
             var entries = ((stats.getValue() as GroupedEntries).entriesById as Map<*, *>)[item.id] as List<*>?
             if (entries == null) {
-              entries = x4.x_2.a
+              entries = emptyList<Any?>()
             }
             // An empty items list draws no rows, but the add button below is still shown.
             ItemRows.itemRow(item, label as String, zoneId, true, onItemClick, showNote, entries, composer, 3072, 0)
@@ -204,7 +205,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             val buttonEnabled = !StatsViews.isActive(selected)
             val buttonModifier = heightIn(baseModifier, 48, 0.0F, 2)
             composer.startReplaceGroup(-1544913093)
-            val launcher = source as d.i
+            val launcher = source as ManagedActivityResultLauncher<Any?, *>
             val launcherChanged = composer.changedInstance(launcher)
             var remembered = composer.rememberedValue()
             // The launch action is rebuilt only when the launcher changes or the slot holds
@@ -250,10 +251,10 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             var name = (profileState.getValue() as Profile).primaryName
             // Falls back from primaryName to secondaryName, then to defaultName, while R4.m_2.t0
             // holds for the current choice.
-            if (R4.m_2.t0(name)) {
+            if (name.isBlank()) {
               name = (profileState.getValue() as Profile).secondaryName
             }
-            val title = if (R4.m_2.t0(name)) (profileState.getValue() as Profile).defaultName else name
+            val title = if (name.isBlank()) (profileState.getValue() as Profile).defaultName else name
             val titleStyle = (composer.consume(ComposeInternals.LocalTypography) as Typography).titleMedium
             Text(title, weight(rowScope, baseModifier, 1.0F, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
               titleStyle, composer, 0, 0, 65532)

@@ -2,6 +2,8 @@
 
 package app.actions
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.ButtonDefaults
 import B2.Function1Impl2
 import E2.AutofillActivity
 import J2.AccessibilityNodeLambda
@@ -174,7 +176,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     io.sentry.config.a_2.p(style.color, smallSize, composer, 48, 0)
                     Spacer(composer, width(modifier, 8f))
                     if (!(1.0f > 0.0)) {
-                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
+                        val message = "invalid weight " + 1.0f + "; must be greater than zero"
                         throw IllegalArgumentException(message.toString())
                     }
                     // A weight of 1 with fill true gives the text column all the row width left
@@ -198,9 +200,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeInternals.set(setModifier, composer, columnMaterialized)
                     val title = stringResource(2131756581, composer)
                     val localTypography = ComposeInternals.LocalTypography
-                    val titleStyle = TextStyle.a(
-                        (composer.consume(localTypography) as Typography).labelLarge, 0L, 0L, null, Fonts.emphasis, 0L, 0L, null, 16777183
-                    )
+                    val titleStyle = (composer.consume(localTypography) as Typography).labelLarge.copy(fontFamily = Fonts.emphasis)
                     Text(
                         title, null, style.color, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle,
                         composer, 0, 0, 65530
@@ -233,8 +233,8 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     )
                     Spacer(composer, width(modifier, 4f))
                     val secondaryModifier = heightIn(modifier, buttonHeight, 0.0f, 2)
-                    val buttonPadding = M.F_2.a
-                    val transparentColors = M.F_2.a(color, i0.u_2.c, composer)
+                    val buttonPadding = ButtonDefaults.ContentPadding
+                    val transparentColors = buttonColors(color, Color.Transparent.value.toLong(), composer)
                     val secondaryContent = ComposableSingletons.secondaryContent
                     Button(
                         fourth as Function0<*>, secondaryModifier, false, null, transparentColors, null, null, null,
@@ -531,7 +531,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.endReplaceGroup()
                         val shortWeekdays = DateFormatSymbols.getInstance(Locale.getDefault()).shortWeekdays
-                        val sortedDays = x4.o_2.W(days)
+                        val sortedDays = days.sorted()
                         composer.startReplaceGroup(1467177622)
                         // The day formatter is rebuilt only when the shortWeekdays array reports a
                         // change. The array follows the default locale.
@@ -549,8 +549,8 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     // With startHour 9 and endHour 17, the hours part reads "09:00–17:00". %02d
                     // pads to two digits, but longer values print in full. " · " separates the
                     // days from the hours.
-                    val subtitle = A.t_2.l(
-                        dayText, " \u00b7 ",
+                    val subtitle = (
+                        dayText + " \u00b7 " +
                         String.format(Locale.getDefault(), "%02d:00\u2013%02d:00", profile.startHour, profile.endHour)
                     )
                     SettingsComponents.SwitchRow(
@@ -584,7 +584,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val summaryStyle = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodySmall
                     val summaryColor = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
                     if (!(1.0f > 0.0)) {
-                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
+                        val message = "invalid weight " + 1.0f + "; must be greater than zero"
                         throw IllegalArgumentException(message.toString())
                     }
                     // Weight 1 gives the summary all the row width the 48-high button does not

@@ -691,3 +691,7 @@ fun items(scope: LazyListScope, count: Int, key: Function1<*, *>?, contentType: 
     scope.items(
         count, key as ((Int) -> Any)?, contentType as (Int) -> Any?, itemContent as @Composable LazyItemScope.(Int) -> Unit
     )
+
+/** ButtonDefaults.buttonColors(containerColor, contentColor) with the content colour first, as R8 left it. */
+fun buttonColors(contentColor: Long, containerColor: Long, composer: Composer): ButtonColors =
+    read(composer) { ButtonDefaults.buttonColors(containerColor = toColor(containerColor), contentColor = toColor(contentColor)) }

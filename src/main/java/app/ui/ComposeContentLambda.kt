@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -131,7 +133,7 @@ private class ComposeContentLambda(
                                 style = MaterialTheme.typography.bodyMedium,
                             )
                             Icon(
-                                r0.c_2.u(),
+                                Icons.AutoMirrored.Filled.ArrowForward,
                                 contentDescription = null,
                                 modifier = Modifier.padding(horizontal = 6.dp).size(14.dp),
                                 tint = MaterialTheme.colorScheme.onSurfaceVariant,

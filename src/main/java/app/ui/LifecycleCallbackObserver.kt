@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.ComponentActivity
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
@@ -29,13 +31,12 @@ class LifecycleCallbackObserver(
                 }
             }
             else -> {
-                val backDispatcher = target as c.v_2
-                val activity = owner as c.k_2
+                val backDispatcher = target as OnBackPressedDispatcher
+                val activity = owner as ComponentActivity
                 // Only ON_CREATE triggers this branch. Other events are ignored.
                 if (event == Lifecycle.Event.ON_CREATE) {
-                    val invoker = c.f_2.a.a(activity)
-                    backDispatcher.e = invoker
-                    backDispatcher.d(backDispatcher.g)
+                    val invoker = activity.onBackInvokedDispatcher
+                    backDispatcher.setOnBackInvokedDispatcher(invoker)
                 }
             }
         }

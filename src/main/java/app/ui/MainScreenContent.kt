@@ -423,8 +423,8 @@ class MainScreenContent private constructor(
                     ComposeInternals.set(setModifier, composer, rowModifier)
                     // Weight must be above zero. With the constant 1.0f this never throws.
                     if (!(1.0f > 0.0)) {
-                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f,
-                            "; must be greater than zero").toString()
+                        val message = "invalid weight " + 1.0f +
+                            "; must be greater than zero".toString()
                         throw IllegalArgumentException(message)
                     }
                     // Weights above Float.MAX_VALUE are capped to it, so a weight of 1.0f stays

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -63,7 +64,7 @@ public final class ScheduleSaveAction implements Function0 {
         this.lonText = s5;
     }
 
-    public ScheduleSaveAction(final J4.h_2 sink, final Z.s_2 dayFlags, final MutableState mutableState,
+    public ScheduleSaveAction(final J4.h_2 sink, final SnapshotStateList dayFlags, final MutableState mutableState,
         final String s, final MutableState mutableState2, final MutableState mutableState3,
         final MutableState mutableState4, final MutableState mutableState5) {
         this.kind = 2;
@@ -114,7 +115,7 @@ public final class ScheduleSaveAction implements Function0 {
                 final O4.h_2 intRangeIterator = range.iterator();
                 while (intRangeIterator.c) {
                     final Object next = intRangeIterator.next();
-                    if (((Boolean) ((Z.s_2) this.enabled).get(((Number) next).intValue()))
+                    if (((Boolean) ((SnapshotStateList) this.enabled).get(((Number) next).intValue()))
                         .booleanValue()) {
                         list.add(next);
                     }

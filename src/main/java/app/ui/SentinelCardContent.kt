@@ -430,7 +430,7 @@ class SentinelCardContent private constructor(
                 comp.endReplaceGroup()
                 // The draft text is seeded from the stored settings through SettingsValue and is
                 // then edited locally.
-                val draft = L4.a_2.U(saverKeys, null, initialText, comp, 0, 6) as MutableState<Any?>
+                val draft = rememberSaveable(saverKeys, null, initialText, comp, 0, 6) as MutableState<Any?>
                 comp.startReplaceGroup(1038561046)
                 val syncChanged = comp.changed(draft) or comp.changedInstance(settings)
                 var sync = comp.rememberedValue()

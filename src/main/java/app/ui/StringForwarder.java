@@ -1,14 +1,15 @@
 package app.ui;
 
+import androidx.compose.ui.platform.UriHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class StringForwarder
 implements Function1 {
     public final int kind;
-    public final A0.o0_2 target;
+    public final UriHandler target;
 
-    public StringForwarder(A0.o0_2 target, int n) {
+    public StringForwarder(UriHandler target, int n) {
         this.kind = n;
         this.target = target;
     }
@@ -21,12 +22,12 @@ implements Function1 {
     public final Object invoke(Object object) {
         switch (this.kind) {
             default: {
-                this.target.a((String)object);
+                this.target.openUri((String)object);
                 return Unit.INSTANCE;
             }
             case 1: 
         }
-        this.target.a((String)object);
+        this.target.openUri((String)object);
         return Unit.INSTANCE;
     }
 }

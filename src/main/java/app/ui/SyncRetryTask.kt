@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 import androidx.compose.material3.SnackbarHostState
@@ -27,7 +28,7 @@ private class SyncRetryTask(
             val finished = if (retryEnabled) approvedMessage else approvedEarlyMessage
             // Stops here unless the call returns ActionPerformed, so the offer is not expired and
             // its id stays pending.
-            if (SnackbarHostState.b(repeat, finished, rejectedMessage) != M.Z4.ActionPerformed) return
+            if (repeat.showSnackbar(finished, rejectedMessage) != SnackbarResult.ActionPerformed) return
             repository.expireOffers(listOf(id), isApproved)
             removeId()
             reject.intValue = reject.intValue + 1
@@ -36,7 +37,7 @@ private class SyncRetryTask(
         } catch (e: Exception) {
             // On any other failure the id is dropped without expiring the offer.
             removeId()
-            SnackbarHostState.b(repeat, invalidMessage, null)
+            repeat.showSnackbar(invalidMessage, null)
         }
     }
 
