@@ -19,7 +19,7 @@ import report.PageDrawing
 import report.ReportEntry
 import report.ReportPage
 import runtime.ComposeOps
-import runtime.GroupComposer
+import androidx.compose.runtime.Composer as GroupComposer
 import runtime.PaintHolder
 import screens.CardItem
 import screens.Dialogs
@@ -38,7 +38,7 @@ import store.ReportTarget
 import store.ReporterSettings
 import store.Summary
 import store.TestReplayRepository
-import ui.ModifierChain
+import androidx.compose.ui.Modifier as ModifierChain
 
 /**
  * Composable callbacks sharing one class; the kind selects the body.

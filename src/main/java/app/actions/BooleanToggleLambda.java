@@ -1,14 +1,14 @@
 package app.actions;
 
 import functions.Callback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeUpdater;
 
 import ui.offer.OfferComposables;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Row content for a text with a checked state. kind 0 draws FillRow and any other value draws

@@ -4,8 +4,8 @@ package app.actions
 
 import app.components.Components
 import composable.ContentLambda
-import layout.Arrangements
-import layout.ColumnReceiver
+import androidx.compose.foundation.layout.Arrangement as Arrangements
+import androidx.compose.foundation.layout.ColumnScope as ColumnReceiver
 import layout.Columns
 import layout.Spacers
 import material.Labels
@@ -15,9 +15,9 @@ import material.TypeScale
 import material.TypeScaleLocals
 import node.NodeOps
 import runtime.ComposeOps
-import runtime.GroupComposer
+import androidx.compose.runtime.Composer as GroupComposer
 import ui.Alignments
-import ui.BaseModifier
+import androidx.compose.ui.Modifier.Companion as BaseModifier
 import ui.ModifierMaterializer
 import app.compose.*
 import app.compose.*

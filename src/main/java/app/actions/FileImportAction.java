@@ -2,7 +2,7 @@ package app.actions;
 
 import functions.Action;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import advisor.AdviceScreensKt;
 
@@ -11,7 +11,7 @@ import app.ui.OfferSender;
 
 import material.DialogHost;
 
-import core.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package app.actions;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Built once at class load. rowItemLambda and footerItemLambda wrap ScreenContentLambda tags 10

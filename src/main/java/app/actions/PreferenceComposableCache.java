@@ -1,6 +1,6 @@
 package app.actions;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * switchPreferenceLambda and listPreferenceLambda wrap tags 8 and 9, each a single text label.

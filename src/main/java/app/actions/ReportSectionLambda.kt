@@ -8,8 +8,8 @@ import coroutines.TaskScope
 import font.Weights
 import lambdas.ForwardingLambda
 import lambdas.ScopedLambda
-import layout.Arrangements
-import layout.ColumnReceiver
+import androidx.compose.foundation.layout.Arrangement as Arrangements
+import androidx.compose.foundation.layout.ColumnScope as ColumnReceiver
 import layout.RowReceiver
 import layout.Rows
 import layout.Spacers
@@ -24,7 +24,7 @@ import numbers.NumberParsing
 import platform.ReportOption
 import resources.ComposeResources
 import runtime.ComposeOps
-import runtime.GroupComposer
+import androidx.compose.runtime.Composer as GroupComposer
 import runtime.Sentinels
 import runtime.ValueHolder
 import screens.Forms
@@ -37,7 +37,7 @@ import store.ReporterSettings
 import store.TestReplayRepository
 import strings.TextChecks
 import ui.Alignments
-import ui.BaseModifier
+import androidx.compose.ui.Modifier.Companion as BaseModifier
 import ui.ModifierMaterializer
 import java.time.ZoneId
 import java.util.Locale

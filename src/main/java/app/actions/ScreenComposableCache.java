@@ -1,6 +1,6 @@
 package app.actions;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Screen composable lambdas created once at class load. homeScreenLambda and emptyScreenLambda

@@ -1,11 +1,11 @@
 package app.actions;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.colorspace.Colors;
-import app.colorspace.SolidColor;
+import androidx.compose.ui.graphics.SolidColor;
 import app.detect.AppUiHelpers;
 import app.receipt.ReceiptUtilKt;
 import app.ui.OfferUiHelpers;
@@ -17,18 +17,18 @@ import modifier.ModifierCompanion;
 import material.IconComposables;
 import material.TextComponent;
 
-import vector.Close;
+import androidx.compose.ui.graphics.vector.PathNode.Close;
 import vector.HorizontalLineTo;
 import vector.IconVector;
 import vector.ImageVectorBuilder;
-import vector.MoveTo;
-import vector.RelativeLineTo;
+import androidx.compose.ui.graphics.vector.PathNode.MoveTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo;
 import vector.RelativeVerticalLineTo;
 import vector.VectorDefaults;
 
 import ui.offer.OfferComposables;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import app.compose.LibraryCallsKt;

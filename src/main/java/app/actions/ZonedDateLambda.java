@@ -2,17 +2,17 @@ package app.actions;
 
 import functions.Action;
 import functions.Callback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import material.ActionButton;
 import material.Store;
-import material.ViewModel;
+import androidx.lifecycle.ViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.time.ZoneId;
 

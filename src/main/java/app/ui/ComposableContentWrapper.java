@@ -1,16 +1,16 @@
 package app.ui;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.LongState;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import lambdas.Composition;
 import androidx.compose.foundation.layout.FillElement;
 import app.offer.OfferAction;
 import app.ride.OfferLogEntry;
 import app.speed.SpeedLabel;
-import functions.Function2;
-import containers.ColumnKt;
-import core.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.ColumnKt;
+import kotlin.Unit;
 import app.compose.ComposeInternals;
 
 /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Static finals build each wrapper once per process and share it. Every entry pairs a fixed

@@ -1,6 +1,6 @@
 package app.ui;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Two more shared lambda wrappers, each built once with a fixed key.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Second set of shared lambda wrappers. Each one is built once when the class loads and is keyed

@@ -1,12 +1,12 @@
 package app.ui;
 
-import runtime.Composer;
-import functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import app.decline.DecisionOutcome;
 import app.decline.TripDecisionCodes;
 import app.ride.OfferLogEntry;
 import text.StringUtils;
-import core.Unit;
+import kotlin.Unit;
 import java.util.Set;
 
 /**

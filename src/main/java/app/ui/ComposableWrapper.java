@@ -1,10 +1,10 @@
 package app.ui;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeUpdater;
-import functions.Function2;
-import ui.Modifier;
-import core.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 import java.util.List;
 
 /**

@@ -1,16 +1,16 @@
 package app.ui;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeUpdater;
 import functions.Callback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.decline.Degraded;
 import app.decline.FeatureFlags;
 import app.decline.FeatureState;
 import app.decline.FeatureState2;
 import app.decline.FeatureStatus;
 import app.ui2.AppUi;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Renders the service status section from the values captured at construction.

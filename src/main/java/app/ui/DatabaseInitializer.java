@@ -1,11 +1,11 @@
 package app.ui;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeUpdater;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.ui2.AppUi;
 import com.galletia.ridesentinel.data.AppDb;
-import core.Unit;
+import kotlin.Unit;
 
 public final class DatabaseInitializer implements Function2 {
     public final AppDb database;

@@ -1,14 +1,14 @@
 package app.ui;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import flow.FlowValue;
 import coroutines.Continuation2;
-import intrinsics.CoroutineSingletons;
-import functions.Function2;
-import async.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.continuation.SuspendLambda;
 import core.ResultKt;
-import core.Unit;
+import kotlin.Unit;
 import java.util.List;
 
 /**

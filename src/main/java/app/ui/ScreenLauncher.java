@@ -2,11 +2,11 @@ package app.ui;
 
 import android.content.Context;
 import functions.Action;
-import runtime.MutableState;
-import scopes.ContextScope;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.internal.ContextScope;
 import async.Coroutines;
 import app.ride.BrokerSessionStore;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Starts SyncStatusUpdate in the given scope and returns at once, without waiting for the work or

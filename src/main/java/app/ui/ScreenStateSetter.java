@@ -1,9 +1,9 @@
 package app.ui;
 
 import functions.Action;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import java.util.List;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * One action type covers many setters, with index picking the value written to state. The caller

@@ -2,9 +2,9 @@ package app.ui;
 
 import functions.Action;
 import app.dispatch.NavigationActions;
-import containers.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import core.ResultKt;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Opens one of a set of fixed pages chosen by urlIndex. Indexes 0 to 6 each have their own branch;
