@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Computes a trip summary once per start. It never suspends, so invokeSuspend returns the result
  * directly.
  */
-public final class ZoneClockCoroutine extends SuspendLambda implements Function2 {
+public final class ZoneClockCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ZoneId zone;
     public final MutableState startState;
     public final MutableState clockState;

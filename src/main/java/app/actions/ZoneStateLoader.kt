@@ -1,6 +1,8 @@
 package app.actions
 
 import java.time.ZoneId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
 
@@ -14,5 +16,5 @@ suspend fun ZoneStateLoader(
     secondState: MutableState<Any?>
 ) {
     // scope.value is assigned only after the block returns; a throw leaves it unchanged.
-    scope.value = withContext(T4.O_2.a, ZoneClockCoroutine(zoneId, firstState, secondState, null))
+    scope.value = withContext(Dispatchers.Default, ZoneClockCoroutine(zoneId, firstState, secondState, null) as suspend CoroutineScope.() -> Any?)
 }
