@@ -1,6 +1,5 @@
 package app.ui
 
-import M.R4_2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -22,6 +21,7 @@ import com.galletia.ridesentinel.R
 import java.util.Locale
 import app.theme.LocalAppColors as LocalRsColors
 import app.components.SectionTitle
+import androidx.compose.material3.SnackbarHostState
 
 @Composable
 fun ColumnScope.RideCard(
@@ -30,7 +30,7 @@ fun ColumnScope.RideCard(
     summary: Thresholds,
     secondaryColor: Color,
     driverInfo: DecisionOutcome?,
-    onAction: R4_2
+    onAction: SnackbarHostState
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // weight(1f) lets the title take the spare width, pushing the timestamp to the row's end.
