@@ -1,11 +1,15 @@
 package app.ui;
 
-public final class StringForwarder
-implements J4.c_2 {
-    public final int kind;
-    public final A0.o0_2 target;
+import androidx.compose.ui.platform.UriHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-    public StringForwarder(A0.o0_2 target, int n) {
+public final class StringForwarder
+implements Function1 {
+    public final int kind;
+    public final UriHandler target;
+
+    public StringForwarder(UriHandler target, int n) {
         this.kind = n;
         this.target = target;
     }
@@ -18,12 +22,12 @@ implements J4.c_2 {
     public final Object invoke(Object object) {
         switch (this.kind) {
             default: {
-                this.target.a((String)object);
-                return w4.s_2.a;
+                this.target.openUri((String)object);
+                return Unit.INSTANCE;
             }
             case 1: 
         }
-        this.target.a((String)object);
-        return w4.s_2.a;
+        this.target.openUri((String)object);
+        return Unit.INSTANCE;
     }
 }
