@@ -1,5 +1,19 @@
 package app.account
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.galletia.ridesentinel.R
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -29,4 +43,39 @@ object VouchScreens {
     @JvmStatic
     fun optStringOrEmpty(json: JSONObject?, key: String): String =
         if (json == null || json.isNull(key)) "" else json.optString(key, "")
+
+    /** The signed-in account: name, proof days, vouches received, and sign-out. */
+    @Composable
+    @JvmStatic
+    fun UserCard(viewModel: AccountRepository, account: JSONObject, onSignOut: () -> Unit = {}) {
+        Card(Modifier.fillMaxWidth()) {
+            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text(stringResource(R.string.account_signed_in_as, optStringOrEmpty(account, "displayName")), style = MaterialTheme.typography.titleMedium)
+                Text(stringResource(R.string.account_signed_in_hint), style = MaterialTheme.typography.bodySmall)
+                Text(stringResource(R.string.account_proof_days, account.optInt("proofDays", 0)))
+                Text(stringResource(R.string.account_vouch_count, account.optInt("vouchCount", 0)))
+                OutlinedButton(onClick = onSignOut, enabled = !viewModel.getInProgress()) { Text(stringResource(R.string.account_sign_out)) }
+            }
+        }
+    }
+
+    /** A vouch code just created: shown with its link to share; [busy] disables the buttons. */
+    @Composable
+    @JvmStatic
+    fun VouchCodeScreen(code: String, onShare: () -> Unit, onDone: () -> Unit, busy: Boolean) {
+        Card(Modifier.fillMaxWidth()) {
+            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text(stringResource(R.string.vouch_code_title), style = MaterialTheme.typography.titleMedium)
+                Text(code, style = MaterialTheme.typography.headlineSmall)
+                Row {
+                    TextButton(onClick = onShare, enabled = !busy) { Text(stringResource(R.string.vouch_share)) }
+                    TextButton(onClick = onDone, enabled = !busy) { Text(stringResource(R.string.vouch_done)) }
+                }
+            }
+        }
+    }
+
+    /** The link that opens [code] in the app (see VouchLinkPatterns). */
+    @JvmStatic
+    fun vouchLink(code: String): String = "https://links.example/vouch/$code"
 }

@@ -13,6 +13,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +29,7 @@ import standin.StandInServer
 /** Job 27: e-mail link sign-in, the account session, proof days, vouch codes and sign-out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var activity: ComponentActivity
 
@@ -76,5 +84,33 @@ class AccountTest {
         val signout = StandInServer.calls("/api/accounts/signout").single()
         assertEquals(driver, signout.headers["x-rs-account"])
         assertEquals(401, (AccountRepository.runOnIo(AccountRequestTask(other, driver, 1)) as ApiError).status)
+    }
+
+    /** Runs the main looper until [text] is on screen (requests finish on the IO threads). */
+    private fun waitForText(text: String) {
+        for (i in 0 until 100) {
+            compose.waitForIdle()
+            if (compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()) return
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        compose.onNodeWithText(text).assertExists()
+    }
+
+    @Test fun accountPageSignsInFromTheMailedLinkAndSignsOut() {
+        val repo = AccountRepository(app)
+        compose.setContent { ShowAccountScreen(repo) }
+        compose.onNode(hasSetTextAction()).performTextInput("page@example.com")
+        compose.onNodeWithText("Sign in").performClick()
+        waitForText("Check your e-mail and open the sign-in link on this phone.")
+        val link = FirebaseAuth.getInstance().sentLinks.last().second
+        assertTrue(DeepLinkHandler.handleDeepLink(compose.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)), true))
+        waitForText("Create account")
+        compose.onNodeWithText("Create account").performClick()
+        waitForText("Driving days on record: 0")
+        compose.onNodeWithText("Sign out").performClick()
+        waitForText("Sign in")
+        assertEquals(1, StandInServer.calls("/api/accounts/signout").size)
+        assertNull(repo.account.value)
     }
 }

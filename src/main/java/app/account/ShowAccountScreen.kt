@@ -1,0 +1,156 @@
+package app.account
+
+import android.content.Intent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.galletia.ridesentinel.R
+import org.json.JSONObject
+
+/**
+ * More → Account: sign in with an e-mail link, then the account card, proof days, vouch codes
+ * and the vouches received. Links opened in the app (DeepLinkHandler) are taken up here.
+ */
+@Composable
+fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
+    val context = LocalContext.current
+    val account by viewModel.account.collectAsState()
+    val pendingToken by viewModel.pendingToken.collectAsState()
+    val busy by viewModel.busy.collectAsState()
+    val error by viewModel.errorCode.collectAsState()
+    val status by viewModel.statusCode.collectAsState()
+    val notice by viewModel.pendingAction.collectAsState()
+    val signInLink by DeepLinkHandler.pendingUrlFlow.collectAsState()
+    val vouchCode by DeepLinkHandler.pendingCodeFlow.collectAsState()
+    var email by rememberSaveable { mutableStateOf("") }
+    var createdCode by remember { mutableStateOf<String?>(null) }
+
+    // A stored session is reloaded when the page opens.
+    LaunchedEffect(viewModel) {
+        viewModel.launchRequest { viewModel.syncAccount(true) }
+    }
+    // An e-mail link opened in the app signs in once; a vouch link is confirmed once signed in.
+    LaunchedEffect(signInLink, busy) {
+        val link = signInLink
+        if (link != null && !busy && DeepLinkHandler.pendingUrl.compareAndSet(link, null)) {
+            viewModel.launchRequest(ValidateCodeCoroutine(viewModel, link)::execute)
+        }
+    }
+    LaunchedEffect(vouchCode, account, busy) {
+        val code = vouchCode
+        if (code != null && account != null && !busy && DeepLinkHandler.pendingCode.compareAndSet(code, null)) {
+            viewModel.launchRequest(VouchCountCoroutine(viewModel, code)::execute)
+        }
+    }
+
+    LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        item { Text(stringResource(R.string.nav_account), style = MaterialTheme.typography.titleLarge) }
+        listOfNotNull(error, status, notice).forEach { res -> item { Text(stringResource(res), color = MaterialTheme.colorScheme.primary) } }
+        val current = account
+        if (current == null) {
+            val token = pendingToken
+            if (token != null) {
+                item {
+                    Text(stringResource(R.string.account_no_account))
+                    Button(onClick = { viewModel.launchRequest { viewModel.login(token, true) } }, enabled = !busy) {
+                        Text(stringResource(R.string.account_create))
+                    }
+                }
+            } else {
+                item {
+                    OutlinedTextField(email, { email = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.account_email_label)) }, singleLine = true)
+                    Button(onClick = {
+                        viewModel.launchRequest {
+                            if (LoginPrefs.sendLink(context, email)) viewModel.setStatusCode(R.string.account_link_sent)
+                            else viewModel.setErrorCode(R.string.account_network_error)
+                        }
+                    }, enabled = !busy && email.contains('@')) { Text(stringResource(R.string.nav_sign_in)) }
+                }
+            }
+        } else {
+            val id = current.optString("accountId")
+            item {
+                VouchScreens.UserCard(viewModel, current, onSignOut = {
+                    viewModel.launchRequest {
+                        AccountRepository.runOnIo(AccountRequestTask(viewModel, id, 3))
+                        AccountRepository.signOut(viewModel)
+                    }
+                })
+            }
+            item {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedButton(onClick = {
+                        viewModel.launchRequest {
+                            val result = AccountRepository.runOnIo(AccountRequestTask(viewModel, id, 0))
+                            if (result is ApiError) viewModel.handleAccountRequired(result) else viewModel.syncAccount(false)
+                        }
+                    }, enabled = !busy) { Text(stringResource(R.string.account_proof_upload)) }
+                    OutlinedButton(onClick = {
+                        viewModel.launchRequest {
+                            when (val result = AccountRepository.runOnIo(VouchRequest(viewModel, id, "driver", 1))) {
+                                is OkResult -> createdCode = result.value.optString("code")
+                                is ApiError -> viewModel.handleAccountRequired(result)
+                            }
+                        }
+                    }, enabled = !busy) { Text(stringResource(R.string.vouch_create)) }
+                }
+            }
+            createdCode?.let { code ->
+                item {
+                    VouchScreens.VouchCodeScreen(code, onShare = {
+                        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, VouchScreens.vouchLink(code))
+                        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }, onDone = { createdCode = null }, busy = busy)
+                }
+            }
+            val vouches = current.optJSONArray("vouches")
+            val rows = (0 until (vouches?.length() ?: 0)).mapNotNull { vouches?.optJSONObject(it) }
+            items(rows, key = { it.optString("id") }) { vouch -> VouchRow(viewModel, id, vouch, busy) }
+            item {
+                TextButton(onClick = { viewModel.launchRequest(CheckProofCoroutine(viewModel)::execute) }, enabled = !busy) {
+                    Text(stringResource(R.string.account_delete), color = MaterialTheme.colorScheme.error)
+                }
+            }
+        }
+    }
+}
+
+/** One vouch given or received, with its withdrawal. */
+@Composable
+private fun VouchRow(viewModel: AccountRepository, accountId: String, vouch: JSONObject, busy: Boolean) {
+    val received = vouch.optString("to") == accountId
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Text(stringResource(if (received) R.string.vouch_by_name else R.string.vouch_display_name, if (received) vouch.optString("from") else vouch.optString("to")))
+        TextButton(onClick = {
+            viewModel.launchRequest {
+                when (val result = AccountRepository.runOnIo(VouchRequest(viewModel, accountId, vouch.optString("id"), 3))) {
+                    is OkResult -> viewModel.syncAccount(false)
+                    is ApiError -> viewModel.handleAccountRequired(result)
+                }
+            }
+        }, enabled = !busy) { Text(stringResource(R.string.vouch_withdraw)) }
+    }
+}
