@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galletia.ridesentinel.R
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 /**
@@ -59,11 +60,11 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
             viewModel.launchRequest(ValidateCodeCoroutine(viewModel, link)::execute)
         }
     }
+    val signedInId = remember { mutableStateOf<String?>(null) }
+    signedInId.value = account?.optString("accountId")
     LaunchedEffect(vouchCode, account, busy) {
-        val code = vouchCode
-        if (code != null && account != null && !busy && DeepLinkHandler.pendingCode.compareAndSet(code, null)) {
-            viewModel.launchRequest(VouchCountCoroutine(viewModel, code)::execute)
-        }
+        @Suppress("UNCHECKED_CAST")
+        (VouchSyncEffect(viewModel, signedInId, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {

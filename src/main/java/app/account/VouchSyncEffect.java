@@ -20,7 +20,7 @@ public final class VouchSyncEffect extends SuspendLambda implements Function2<Co
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new VouchSyncEffect(this.$viewModel, this.$vouchInput$delegate, continuation);
     }
 
@@ -41,15 +41,15 @@ public final class VouchSyncEffect extends SuspendLambda implements Function2<Co
             if (!((Boolean) accountRepository.getBusy().getValue()).booleanValue() && !accountRepository.getInProgress()) {
                 // Takes the pending code and clears it in one atomic step
                 while (true) {
-                    String value = (String) PendingVouchLinks.pendingCode.getValue();
+                    String value = (String) DeepLinkHandler.INSTANCE.getPendingCode().getValue();
                     // If another thread changed the slot between the read and compareAndSet, the
                     // loop reads again. A null read ends the loop without launching, so each
                     // pending code is launched at most once.
-                    if (value != null && !PendingVouchLinks.pendingCode.compareAndSet(value, null)) {
+                    if (value != null && !DeepLinkHandler.INSTANCE.getPendingCode().compareAndSet(value, null)) {
                         continue;
                     }
                     if (value != null) {
-                        accountRepository.launchRequest(new VouchLinkRequest(accountRepository, value, null));
+                        accountRepository.launchRequest(continuation -> new VouchCountCoroutine(accountRepository, value).execute(continuation));
                     }
                     break;
                 }
