@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Application
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -34,6 +35,13 @@ class RequestsPageTest {
         StandInServer.backend.setFeatures(tesla = true, payments = false)
         val vm = RequestsViewModel(app)
         compose.setContent { RequestsPage(vm) }
+        // The rows come from Room's threads through the observed query.
+        for (i in 0 until 100) {
+            compose.waitForIdle()
+            if (compose.onAllNodes(hasText("GET /api/config")).fetchSemanticsNodes().isNotEmpty()) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
         compose.onNodeWithText("GET /api/config").assertExists()
         compose.onNodeWithText("error 400 ").assertExists()
         compose.onNodeWithText("84 ms").assertExists()
