@@ -1,6 +1,7 @@
 package app.ride
 
 import android.net.Uri
+import app.market.MarketRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
@@ -59,6 +60,7 @@ class UberImportTest {
 
     @Before fun torontoPhone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
+        MarketRegistry.currentMarket = MarketRegistry.findByCode("CA")!!
     }
 
     @After fun restoreZone() {

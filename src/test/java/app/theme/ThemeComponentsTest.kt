@@ -62,6 +62,7 @@ class ThemeComponentsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Payments", "Cash and card"), texts(activity))
         expanded.value = true
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         ShadowLooper.idleMainLooper()
         assertEquals(
             listOf("Payments", "Cash and card", "3", "declined", "Demand is high downtown", "Updated just now"),
