@@ -15,7 +15,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -24,6 +26,10 @@ class EarningsLedgerTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
     private val store = AppGraphAccess.shiftStore(app)
     private val ledger = File(app.filesDir, "earnings.json")
+
+    // The state writes below schedule Compose's global snapshot dispatch on the main looper: run
+    // it before the looper is reset, or later Compose tests in this JVM never recompose.
+    @After fun drainMainLooper() = ShadowLooper.idleMainLooper()
 
     @Test fun shiftStartedPausedClosedWithEntryIsWrittenToTheLedger() = runBlocking {
         TimedEmitLambda(store, 1000.0).invoke()
