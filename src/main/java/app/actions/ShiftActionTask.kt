@@ -10,7 +10,7 @@ import app.data.AccountClient
 import app.data.AppStore
 import app.data.ChoiceStore
 import app.data.SyncRepository
-import app.earnings.RangePreset
+import app.earnings.Period
 import app.events.ItemsEvent
 import app.logic.applyChoice
 import app.logic.runPendingAction
@@ -119,7 +119,7 @@ class ShiftActionTask private constructor(
                     val endDay = Instant.ofEpochMilli(picker.selectedEndDateMillis ?: startMillis)
                         .atZone(offset).toLocalDate()
                     (secondary as MutableState<Any?>).value = endDay.atStartOfDay(zone).toInstant().toEpochMilli()
-                    (tertiary as MutableState<Any?>).value = RangePreset.CUSTOM
+                    (tertiary as MutableState<Any?>).value = Period.CUSTOM
                 }
                 (extra as MutableState<Any?>).value = false
             }

@@ -11,8 +11,11 @@ import com.galletia.ridesentinel.RideSentinelApp
 import java.io.File
 import java.time.ZoneId
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,5 +73,38 @@ class EarningsLedgerTest {
         saveGoals(store, data.goals, data.tax!!.copy(salesTaxRegistered = false), data.enabledPlatforms)
         assertEquals(3_000, TaxMath.taxOnNet(summary.earningsCents, store.state.value.tax!!))
         assertTrue(ledger.readText().contains("\"salesTaxRegistered\":false"))
+    }
+
+    @Test fun unreadableOrPartlyCorruptLedgersAreKeptAsideAndRefusedActionsChangeNothing() = runBlocking {
+        val dir = File(app.filesDir, "ledger-test").apply { mkdirs() }
+        val file = File(dir, "earnings.json")
+
+        // Not our data: moved aside whole, the store starts empty and stays writable.
+        file.writeText("{\"v\":2,\"shifts\":[]}")
+        // The store reads its file as it starts; an update waits for that read.
+        val fresh = ShiftStore(file, CoroutineScope(Dispatchers.Unconfined))
+        fresh.update { it to Unit }
+        assertEquals(EarningsData.EMPTY, fresh.state.value)
+        assertFalse(file.exists())
+        assertEquals(listOf("{\"v\":2,\"shifts\":[]}"), dir.listFiles()!!.filter { it.name.startsWith("earnings.bad-") }.map { it.readText() })
+        assertFalse(fresh.readOnly.value)
+
+        // One bad row: the rest is read, the file stays, and a copy is kept aside.
+        dir.listFiles()!!.forEach { it.delete() }
+        val good = EarningsJson.toJson(EarningsData.EMPTY.copy(shifts = listOf(Shift("a", 1, 2, emptyList(), null, null))))
+        file.writeText(good.replace("\"shifts\":[", "\"shifts\":[{\"id\":7},"))
+        val partial = ShiftStore(file, CoroutineScope(Dispatchers.Unconfined))
+        partial.update { it to Unit }
+        assertEquals(listOf("a"), partial.state.value.shifts.map { it.id })
+        assertEquals(2, dir.listFiles()!!.size)
+
+        // Stopping without an open shift, or starting a second one, fails and writes nothing.
+        val before = file.readText()
+        assertEquals("no_open_shift", runCatching { partial.update(ShiftAction(partial, 10, null)) }.exceptionOrNull()?.message)
+        partial.update(ShiftStarter(20, null, partial))
+        assertEquals("shift_open", runCatching { partial.update(ShiftStarter(30, null, partial)) }.exceptionOrNull()?.message)
+        assertEquals(1, partial.state.value.shifts.count { it.endMs == null })
+        assertTrue(before != file.readText())
+        assertEquals(partial.state.value, EarningsJson.fromJsonTolerant(file.readText()).data)
     }
 }
