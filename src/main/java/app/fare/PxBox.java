@@ -1,9 +1,5 @@
 package app.fare;
 
-import app.util.ComposeStringUtils;
-
-import app.util.IntMath;
-
 public final class PxBox {
     public final int left;
 
@@ -54,7 +50,7 @@ public final class PxBox {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.bottom) + IntMath.mixHash(this.right, IntMath.mixHash(this.top, Integer.hashCode(this.left) * 31, 31), 31);
+        return Integer.hashCode(this.bottom) + (Integer.hashCode(this.right) + (Integer.hashCode(this.top) + Integer.hashCode(this.left) * 31) * 31) * 31;
     }
 
     @Override
@@ -66,7 +62,7 @@ public final class PxBox {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
-        return ComposeStringUtils.finish(sb, this.bottom, ")");
+        return sb.append(this.bottom).append(")").toString();
     }
 
     public final boolean intersects(PxBox pxBox) {
