@@ -1,5 +1,6 @@
 package com.galletia.ridesentinel
 
+import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -11,6 +12,8 @@ import app.telemetry.ReportingMode
 import app.telemetry.TelemetryConfig
 import app.telemetry.TelemetryManager
 import app.telemetry.TelemetryQueue
+import app.telemetry.ReportingSupervisor
+import app.telemetry.Tracer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import keystore.AndroidKeyStoreStandIn
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
@@ -90,5 +94,32 @@ class TelemetryTest {
             setAllConstraintsMet(work.id)
         }
         assertEquals(1, StandInServer.backend.uploadsAt("/api/telemetry/events").size)
+    }
+
+    @Test fun aDiagnosticsSessionUploadsItsTracesThroughTheWorker() {
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        val installId = TelemetryManager.getOrCreateInstallId(app)
+        StandInServer.backend.setDiagnostics(installId, on = true, untilMs = System.currentTimeMillis() + 3_600_000L)
+        // An activity coming to the front checks the session state with the backend.
+        ReportingSupervisor.onResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        repeat(100) { if (!ReportingSupervisor.status.value.running) Thread.sleep(50) }
+        assertTrue(ReportingSupervisor.status.value.running)
+
+        Tracer("offer", "decide", System.currentTimeMillis(), true).report("declined", true, mapOf("fare" to 7.5, "rule" to "minPerHour"))
+
+        // The buffer is saved a few seconds after the span, and the upload work is planned.
+        var work: WorkInfo? = null
+        repeat(200) { if (work == null) { Thread.sleep(50); work = flushWork("ridesentinel-diagnostics-upload") } }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+            setInitialDelayMet(work!!.id)
+            setAllConstraintsMet(work!!.id)
+        }
+
+        val upload = JSONObject(StandInServer.backend.uploadsAt("/api/diagnostics").single())
+        val trace = upload.getJSONArray("traces").getJSONObject(0)
+        assertEquals("declined", trace.getString("step"))
+        assertEquals("[redacted]", trace.getJSONObject("fields").getString("fare"))
+        assertEquals("minPerHour", trace.getJSONObject("fields").getString("rule"))
+        assertTrue(ReportingSupervisor.diagnosticsFile(app).exists())
     }
 }
