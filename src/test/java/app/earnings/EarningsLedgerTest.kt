@@ -1,6 +1,6 @@
 package app.earnings
 
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
 import androidx.test.core.app.ApplicationProvider
 import app.actions.SessionEnterTask
 import app.actions.TimedEmitLambda
@@ -36,7 +36,9 @@ class EarningsLedgerTest {
         val entry = EarningEntry("e1", open.startMs + 130_000, open.id, Bucket.LYFT, null, 2_500, 300, false, 2, 12.5,
             source = EntrySource.ESTIMATED)
         SessionEnterTask(store, entry).invoke()
-        val ids = List(3) { mutableStateOf("") }
+        // Plain holders: a write to Compose state outside a composition would leave the global
+        // snapshot's apply signal pending for later tests of this sandbox.
+        val ids = List(3) { TextHolder() }
         loadShiftState(store, 1080.0, false, ids[0], ids[1], ids[2])
 
         val saved = EarningsJson.fromJsonTolerant(ledger.readText()).data
@@ -107,4 +109,10 @@ class EarningsLedgerTest {
         assertTrue(before != file.readText())
         assertEquals(partial.state.value, EarningsJson.fromJsonTolerant(file.readText()).data)
     }
+}
+
+/** A field of the shift sheet, as loadShiftState fills it. */
+private class TextHolder(override var value: String = "") : MutableState<String> {
+    override fun component1(): String = value
+    override fun component2(): (String) -> Unit = { value = it }
 }

@@ -1,6 +1,7 @@
 package app.ride
 
 import android.net.Uri
+import app.market.MarketRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
@@ -57,12 +58,16 @@ class UberImportTest {
         }
     }
 
+    private val market = MarketRegistry.currentMarket
+
     @Before fun torontoPhone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
+        MarketRegistry.currentMarket = MarketRegistry.findByCode("CA")!!
     }
 
-    @After fun restoreZone() {
+    @After fun restoreZoneAndMarket() {
         TimeZone.setDefault(null)
+        MarketRegistry.currentMarket = market
     }
 
     @Test fun driverExportIsImportedWithPaymentsAndWithoutPassengerRides() = runBlocking {
