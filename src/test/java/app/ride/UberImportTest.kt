@@ -58,13 +58,16 @@ class UberImportTest {
         }
     }
 
+    private val market = MarketRegistry.currentMarket
+
     @Before fun torontoPhone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
         MarketRegistry.currentMarket = MarketRegistry.findByCode("CA")!!
     }
 
-    @After fun restoreZone() {
+    @After fun restoreZoneAndMarket() {
         TimeZone.setDefault(null)
+        MarketRegistry.currentMarket = market
     }
 
     @Test fun driverExportIsImportedWithPaymentsAndWithoutPassengerRides() = runBlocking {
