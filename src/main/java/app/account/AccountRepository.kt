@@ -27,6 +27,9 @@ class AccountRepository(app: Application) : AndroidViewModel(app) {
 
     val apiClient = AccountApiClient({ ApiEndpoints.primaryApiUrl }, { runCatching { TelemetryManager.fetchBearerToken() }.getOrNull() }, VouchScreens.httpClient)
 
+    /** The same client, under the name the vouch requests use. */
+    val repository: AccountApiClient get() = apiClient
+
     /** GET /api/accounts/me as last received; null while signed out. */
     val account = MutableStateFlow<JSONObject?>(null)
 

@@ -3,7 +3,8 @@ package app.account
 import android.content.Intent
 import app.links.LinkValidator
 import app.account.VouchLinkPatterns.vouchLinkPattern
-import androidx.activity.ComponentActivity
+import app.account.LoginPrefs as OfferUiHelpers
+import androidx.activity.ComponentActivity as MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,7 +23,7 @@ object DeepLinkHandler {
     // Handles a fresh ACTION_VIEW intent with an https link while the cached config is usable:
     // a vouch link stores its code, any other link is kept as pending URL if LinkValidator
     // accepts it. Returns whether the intent was taken.
-    fun handleDeepLink(activity: ComponentActivity, intent: Intent?, enabled: Boolean): Boolean {
+    fun handleDeepLink(activity: MainActivity, intent: Intent?, enabled: Boolean): Boolean {
         var handled = false
         if (enabled) {
             // Intents relaunched from recents carry the old link again, so they are skipped to
@@ -30,7 +31,7 @@ object DeepLinkHandler {
             if (intent != null && (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0
                 && intent.action == Intent.ACTION_VIEW) {
                 val dataString = intent.dataString
-                val config = LoginPrefs.cachedConfig
+                val config = OfferUiHelpers.cachedConfig
                 if (config != null && config.hasRealFirebaseConfig() && dataString != null && dataString.startsWith("https://")) {
                     // The link is trimmed first; group 1 of the match is the vouch code.
                     val vouchCode = vouchLinkPattern.find(dataString.trim())?.groupValues?.get(1)
@@ -43,7 +44,7 @@ object DeepLinkHandler {
                     } else {
                         // The config is read and checked again before LoginPrefs and LinkValidator
                         // are used.
-                        val currentConfig = LoginPrefs.cachedConfig
+                        val currentConfig = OfferUiHelpers.cachedConfig
                         // Any exception from prepare or isValid counts as rejection, and the
                         // intent is not taken.
                         val adopted = currentConfig != null && currentConfig.hasRealFirebaseConfig() && runCatching {

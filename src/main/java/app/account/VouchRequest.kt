@@ -8,7 +8,7 @@ import org.json.JSONObject as JsonObject
 // ApiError(400, "invalid_field") without a request.
 class VouchRequest(val owner: AccountRepository, val session: String, val arg: String, val op: Int) : () -> ApiResult {
     override fun invoke(): ApiResult {
-        val api = owner.apiClient
+        val api = owner.repository
         return when (op) {
             // The code is checked against tokenPattern before it goes into the URL path, so a
             // malformed value never reaches the server.
