@@ -3,6 +3,7 @@ package app.account
 import android.content.Intent
 import app.links.LinkValidator
 import app.account.VouchLinkPatterns.vouchLinkPattern
+import app.account.LoginPrefs
 import app.account.LoginPrefs as OfferUiHelpers
 import androidx.activity.ComponentActivity as MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
