@@ -1,6 +1,6 @@
 package app.account
 
-import java.lang.IllegalStateException as InvalidStateException
+import app.tasks.InvalidStateException
 import com.galletia.ridesentinel.R
 
 class CheckProofCoroutine(val owner: AccountRepository) {
@@ -9,7 +9,7 @@ class CheckProofCoroutine(val owner: AccountRepository) {
         val task = AccountRequestTask(owner, accountId, 2)
         val result = AccountRepository.runOnIo(task)
         if (result !is OkResult) {
-            if (result !is ApiError) throw InvalidStateException("unexpected result $result")
+            if (result !is ApiError) throw InvalidStateException(0)
             owner.handleAccountRequired(result)
             return
         }

@@ -1,6 +1,6 @@
 package app.account
 
-import java.lang.IllegalStateException as InvalidStateException
+import app.tasks.InvalidStateException
 
 // Confirms a vouch code for the current session, then resyncs the account.
 class VouchCountCoroutine(val owner: AccountRepository, val code: String) {
@@ -10,7 +10,7 @@ class VouchCountCoroutine(val owner: AccountRepository, val code: String) {
         val vouchRequest = VouchRequest(owner, accountId, code, 2)
         val result = AccountRepository.runOnIo(vouchRequest)
         if (result !is OkResult) {
-            if (result !is ApiError) throw InvalidStateException("unexpected result $result")
+            if (result !is ApiError) throw InvalidStateException(0)
             val messageResId = VouchScreens.errorMessageResId(result)
             owner.setStatusCode(messageResId)
             return
