@@ -1,11 +1,17 @@
 package app.ui
 
+import androidx.work.C_2
 import app.decline.ZoneStat
 import app.theme.Palette
+import app.colorspace.J
+import app.colorspace.u_2
+import k0.d_2
+import app.detect.b_2
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.colorspace.ColorSpaces
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.compose.*
+import k0.*
 
 /**
  * Mode 0 expects data as Array<DoubleArray> of 7 by 24; every other mode expects a ZoneStat.
@@ -15,14 +21,14 @@ class ChartDrawer(
     private val maxValue: Double,
     private val mirrored: Boolean,
     private val mode: Int,
-) : (DrawScope) -> Unit {
-    override fun invoke(drawScope: DrawScope) {
+) : (d_2) -> Unit {
+    override fun invoke(drawScope: d_2) {
         when (this.mode) {
             // Heat map of 7 rows with 24 hourly cells, shaded from the base color towards the high color.
             0 -> {
                 // Each cell takes a 24th of the width and a 7th of the height.
-                val markWidth = drawScope.size.width / 24f
-                val rowHeight = drawScope.size.height / 7f
+                val markWidth = h0.f_2.d(drawScope.c()) / 24f
+                val rowHeight = h0.f_2.b(drawScope.c()) / 7f
                 val baseColor = Palette.base
                 val maxColor = Palette.high
 
@@ -37,22 +43,22 @@ class ChartDrawer(
                             // Clamped to 0..1, so values above maxValue stay at the high color;
                             // value 30 with maxValue 60 lands halfway.
                             val fraction = (value / maxValue).coerceIn(0.0, 1.0).toFloat()
-                            Color(
-                                baseColor.red + (maxColor.red - baseColor.red) * fraction,
-                                baseColor.green + (maxColor.green - baseColor.green) * fraction,
-                                baseColor.blue + (maxColor.blue - baseColor.blue) * fraction,
+                            J.b(
+                                u_2.h(baseColor) + (u_2.h(maxColor) - u_2.h(baseColor)) * fraction,
+                                u_2.g(baseColor) + (u_2.g(maxColor) - u_2.g(baseColor)) * fraction,
+                                u_2.e(baseColor) + (u_2.e(maxColor) - u_2.e(baseColor)) * fraction,
                                 1f,
-                                ColorSpaces.Srgb,
+                                j0.d_2.c,
                             )
                         }
                         // Mirroring puts hour 0 at the right edge.
                         val horizontalIndex = if (mirrored) 23 - x else x
                         // Cells are one pixel short on each side, leaving a gap between them.
-                        drawRect(
+                        d_2.n0(
                             drawScope,
-                            color.value.toLong(),
-                            ComposeInternals.Offset(horizontalIndex * markWidth, y * rowHeight),
-                            ComposeInternals.Size(markWidth - 1f, rowHeight - 1f),
+                            color,
+                            C_2.h(horizontalIndex * markWidth, y * rowHeight),
+                            b_2.e(markWidth - 1f, rowHeight - 1f),
                             0f,
                             120,
                         )
@@ -64,28 +70,28 @@ class ChartDrawer(
             else -> {
                 val zone = data as ZoneStat
                 // avgPerHour 40 against maxValue 80 gives a bar half the width.
-                val barWidth = drawScope.size.width * (zone.avgPerHour / maxValue).toFloat()
+                val barWidth = h0.f_2.d(drawScope.c()) * (zone.avgPerHour / maxValue).toFloat()
                 // When mirrored, the bar grows from the right edge.
-                val startX = if (mirrored) drawScope.size.width - barWidth else 0f
+                val startX = if (mirrored) h0.f_2.d(drawScope.c()) - barWidth else 0f
                 // The full-size track is drawn first so the bar paints over it.
-                drawRect(
+                d_2.n0(
                     drawScope,
-                    Palette.base.value.toLong(),
+                    Palette.base,
                     0L,
-                    ComposeInternals.Size(drawScope.size.width, drawScope.size.height),
+                    b_2.e(h0.f_2.d(drawScope.c()), h0.f_2.b(drawScope.c())),
                     0f,
                     122,
                 )
-                drawRect(
+                d_2.n0(
                     drawScope,
                     when {
                         // 45 and above is high, 35 up to 45 medium, below 35 low.
                         zone.avgPerHour >= 45.0 -> Palette.high
                         zone.avgPerHour >= 35.0 -> Palette.medium
                         else -> Palette.low
-                    }.value.toLong(),
-                    ComposeInternals.Offset(startX, 0f),
-                    ComposeInternals.Size(barWidth, drawScope.size.height),
+                    },
+                    C_2.h(startX, 0f),
+                    b_2.e(barWidth, h0.f_2.b(drawScope.c())),
                     0f,
                     120,
                 )
