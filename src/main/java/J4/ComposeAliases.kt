@@ -16,3 +16,6 @@ typealias e_2 = Function2<Any?, Any?, Any?>
 
 /** kotlin.jvm.functions.Function3. */
 typealias f_2 = Function3<Any?, Any?, Any?, Any?>
+
+/** kotlin.jvm.functions.Function4. */
+typealias g = Function4<Any?, Any?, Any?, Any?, Any?>

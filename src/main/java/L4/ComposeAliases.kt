@@ -1,6 +1,7 @@
 package L4
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.saveable.Saver
 
 /*
  * Names R8 gave in package L4 (see ../shared/maps/minified-names.tsv). Lowered code keeps
@@ -9,6 +10,10 @@ import androidx.compose.runtime.Composer
 
 /** R8 merged StringResources_androidKt, RangesKt and MathKt into one static class. */
 object a_2 {
+    /** RememberSaveableKt.rememberSaveable with its `$default` mask. */
+    fun U(inputs: Array<Any?>, saver: Saver<Any?, Any>?, init: Function0<*>, composer: Composer, changed: Int, defaults: Int): Any? =
+        app.compose.rememberSaveable(inputs, saver, init, composer, changed, defaults)
+
     /** StringResources_androidKt.stringResource(int). */
     fun b0(id: Int, composer: Composer): String = app.compose.stringResource(id, composer)
 

@@ -7,9 +7,27 @@ import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.NavigationBarItemColors
+import androidx.compose.runtime.Composer
+import app.compose.Button
+import app.compose.Checkbox
 import app.compose.ComposeInternals
 import app.compose.DatePicker
+import app.compose.HorizontalDivider
+import app.compose.Icon
+import app.compose.IconButton
+import app.compose.ModalBottomSheet
+import app.compose.NavigationBar
+import app.compose.NavigationBarItem
+import app.compose.OutlinedButton
+import app.compose.Scaffold
+import app.compose.Surface
 import app.compose.Text
+import app.compose.TextButton
+import app.compose.rememberModalBottomSheetState
 
 /*
  * Material3 under the names R8 gave it in package M (see ../shared/maps/minified-names.tsv).
@@ -59,6 +77,40 @@ val ColorScheme.z: Long get() = onErrorContainer.value.toLong()
 @get:JvmName("outline")
 val ColorScheme.A: Long get() = outline.value.toLong()
 
+/** ColorScheme.surfaceContainer. */
+@get:JvmName("surfaceContainer")
+val ColorScheme.F: Long get() = surfaceContainer.value.toLong()
+
+// NavigationBarItemColors fields in declaration order, read as packed colour longs.
+
+/** NavigationBarItemColors.selectedIconColor. */
+@get:JvmName("selectedIconColor")
+val NavigationBarItemColors.a: Long get() = selectedIconColor.value.toLong()
+
+/** NavigationBarItemColors.selectedTextColor. */
+@get:JvmName("selectedTextColor")
+val NavigationBarItemColors.b: Long get() = selectedTextColor.value.toLong()
+
+/** NavigationBarItemColors.selectedIndicatorColor. */
+@get:JvmName("selectedIndicatorColor")
+val NavigationBarItemColors.c: Long get() = selectedIndicatorColor.value.toLong()
+
+/** NavigationBarItemColors.unselectedIconColor. */
+@get:JvmName("unselectedIconColor")
+val NavigationBarItemColors.d: Long get() = unselectedIconColor.value.toLong()
+
+/** NavigationBarItemColors.unselectedTextColor. */
+@get:JvmName("unselectedTextColor")
+val NavigationBarItemColors.e: Long get() = unselectedTextColor.value.toLong()
+
+/** NavigationBarItemColors.disabledIconColor. */
+@get:JvmName("disabledIconColor")
+val NavigationBarItemColors.f: Long get() = disabledIconColor.value.toLong()
+
+/** NavigationBarItemColors.disabledTextColor. */
+@get:JvmName("disabledTextColor")
+val NavigationBarItemColors.g: Long get() = disabledTextColor.value.toLong()
+
 // Typography fields in declaration order.
 
 /** Typography.titleLarge. */
@@ -80,6 +132,10 @@ val Typography.k get() = bodyMedium
 /** Typography.bodySmall. */
 @get:JvmName("bodySmall")
 val Typography.l get() = bodySmall
+
+/** Typography.labelLarge. */
+@get:JvmName("labelLarge")
+val Typography.m get() = labelLarge
 
 /** Typography.labelMedium. */
 @get:JvmName("labelMedium")
@@ -107,4 +163,99 @@ object l5 {
 object I1_2 {
     /** DatePickerKt.DatePicker. */
     val b = ::DatePicker
+}
+
+/** IconKt. */
+object s2_2 {
+    /** IconKt.Icon(ImageVector). */
+    val b = ::Icon
+}
+
+/**
+ * R8 merged ButtonKt, IconButtonKt, DividerKt, MaterialTheme and NavigationBarItemDefaults into
+ * one static class.
+ */
+object B2_2 {
+    /** ButtonKt.Button. */
+    val b = ::Button
+
+    /** ButtonKt.OutlinedButton. */
+    val i = ::OutlinedButton
+
+    /** ButtonKt.TextButton. */
+    val l = ::TextButton
+
+    /** IconButtonKt.IconButton. */
+    val g = ::IconButton
+
+    /** DividerKt.HorizontalDivider. */
+    val f = ::HorizontalDivider
+
+    /** MaterialTheme.colorScheme. */
+    fun q(composer: Composer): ColorScheme = app.compose.colorScheme(composer)
+
+    /** MaterialTheme.typography. */
+    fun s(composer: Composer): Typography = app.compose.typography(composer)
+
+    /** NavigationBarItemDefaults.defaultNavigationBarItemColors for a colour scheme. */
+    fun r(scheme: ColorScheme): NavigationBarItemColors = ComposeInternals.defaultNavigationBarItemColors(scheme)
+}
+
+/** ButtonDefaults. */
+object F_2 {
+    /** ButtonDefaults.ContentPadding. */
+    val a: PaddingValues get() = ButtonDefaults.ContentPadding
+
+    /** ButtonDefaults.buttonColors(containerColor, contentColor). */
+    fun a(contentColor: Long, containerColor: Long, composer: Composer): ButtonColors =
+        app.compose.buttonColors(contentColor, containerColor, composer)
+
+    /** ButtonDefaults.textButtonColors(containerColor, contentColor). */
+    fun e(containerColor: Long, contentColor: Long, composer: Composer, changed: Int): ButtonColors =
+        app.compose.textButtonColors(containerColor, contentColor, composer, changed)
+}
+
+/** NavigationBarItemColors's constructor of seven colours. */
+fun h3_2(
+    selectedIconColor: Long, selectedTextColor: Long, selectedIndicatorColor: Long, unselectedIconColor: Long,
+    unselectedTextColor: Long, disabledIconColor: Long, disabledTextColor: Long
+): NavigationBarItemColors = app.compose.NavigationBarItemColors(
+    selectedIconColor, selectedTextColor, selectedIndicatorColor, unselectedIconColor, unselectedTextColor,
+    disabledIconColor, disabledTextColor
+)
+
+/** NavigationBarKt. */
+object o3_2 {
+    /** NavigationBarKt.NavigationBar. */
+    val a = ::NavigationBar
+
+    /** NavigationBarKt.NavigationBarItem. */
+    val b = ::NavigationBarItem
+}
+
+/** ModalBottomSheetKt. */
+object e3_2 {
+    /** ModalBottomSheetKt.ModalBottomSheet. */
+    val a = ::ModalBottomSheet
+
+    /** ModalBottomSheetKt.rememberModalBottomSheetState. */
+    val f = ::rememberModalBottomSheetState
+}
+
+/** SurfaceKt. */
+object e5_2 {
+    /** SurfaceKt.Surface. */
+    val a = ::Surface
+}
+
+/** ScaffoldKt. */
+object Z3 {
+    /** ScaffoldKt.Scaffold. */
+    val a = ::Scaffold
+}
+
+/** CheckboxKt. */
+object a0_2 {
+    /** CheckboxKt.Checkbox. */
+    val a = ::Checkbox
 }

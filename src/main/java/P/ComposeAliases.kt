@@ -69,13 +69,18 @@ fun Composer.v(): RestartScope? = endRestartGroup()?.let { RestartScope(it) }
  * The RecomposeScopeImpl that Composer.endRestartGroup hands back: R8 turned
  * ScopeUpdateScope.updateScope(block) into the field write `scope.d = block`.
  */
-class RestartScope(private val scope: ScopeUpdateScope) {
+class RestartScope(private val scope: ScopeUpdateScope) : ScopeUpdateScope {
     /** The block the scope reruns; setting it is ScopeUpdateScope.updateScope(block). */
     var d: Function2<*, *, *>? = null
         set(block) {
             field = block
             scope.updateScope(block as (Composer, Int) -> Unit)
         }
+
+    /** ScopeUpdateScope.updateScope. */
+    override fun updateScope(block: (Composer, Int) -> Unit) {
+        d = block
+    }
 }
 
 /** Composer.skipping. */
@@ -97,6 +102,9 @@ fun Composer.g(value: Int): Boolean = changed(value)
 fun Composer.g(value: Long): Boolean = changed(value)
 fun Composer.g(value: Float): Boolean = changed(value)
 fun Composer.g(value: Double): Boolean = changed(value)
+fun Composer.g(value: Char): Boolean = changed(value)
+fun Composer.g(value: Byte): Boolean = changed(value)
+fun Composer.g(value: Short): Boolean = changed(value)
 
 /** Composer.changed(boolean). */
 fun Composer.h(value: Boolean): Boolean = changed(value)
@@ -133,6 +141,29 @@ fun Composer.m(factory: Function0<*>) = createNode(factory)
 
 /** Composer.useNode. */
 fun Composer.k0() = useNode()
+
+// ---- snapshot state members ----
+
+/** MutableLongState.longValue. */
+fun MutableLongState.h(): Long = longValue
+
+/** MutableLongState.longValue = value. */
+fun MutableLongState.i(value: Long) { longValue = value }
+
+/** MutableIntState.intValue. */
+fun MutableIntState.h(): Int = intValue
+
+/** MutableIntState.intValue = value. */
+fun MutableIntState.i(value: Int) { intValue = value }
+
+/** MutableDoubleState.doubleValue. */
+fun MutableDoubleState.h(): Double = doubleValue
+
+/** MutableDoubleState.doubleValue = value. */
+fun MutableDoubleState.i(value: Double) { doubleValue = value }
+
+/** MutableFloatState.floatValue. */
+fun MutableFloatState.h(): Float = floatValue
 
 // ---- static holders ----
 
