@@ -2,6 +2,21 @@
 
 package ui.offer
 
+import A.t_2
+import A0.A0_2
+import M.O5
+import M.P5
+import M.R4_2
+import M.Z3
+import M.e3_2
+import M.e5_2
+import M.l5
+import M.s2_2
+import M.x0_2
+import M.z0_2
+import O4.i
+import P.a0_2
+import P.g0_2
 import alert.AlertLine
 import alert.OfferAlert
 import alert.OfferRater
@@ -35,12 +50,17 @@ import editor.ModelFieldInit
 import editor.OptionRowRestart
 import editor.RateFieldInit
 import effects.ScreenEffects
+import app.colorspace.P_2
+import app.colorspace.u_2
+import io.sentry.j0_2
 import java.util.Calendar
 import java.util.Currency
 import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
+import o0.c_2
+import o0.d_2
 import parsing.NumberParsing
 import screens.AlertDetails
 import screens.ClockTicker
@@ -73,6 +93,8 @@ import units.MoneyFormat
 import verdict.Decision
 import verdict.RangeColor
 import verdict.RateGrade
+import w4.s_2
+import x.d0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.SnackbarHostState
@@ -117,6 +139,11 @@ import androidx.compose.foundation.lazy.layout.IntervalList
 import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent
 import androidx.compose.foundation.lazy.layout.getDefaultLazyLayoutKey
 import app.compose.*
+import P.*
+import M.*
+import k0.*
+import O4.*
+import o0.*
 
 /**
  * Offer screen helpers: cached icons, value packing, range checks and the composables of the offer screens.
@@ -125,84 +152,84 @@ abstract class OfferUiSupport {
 
     companion object {
         @JvmField
-        var cachedBugReport: ImageVector? = null
+        var cachedBugReport: d_2? = null
 
         @JvmField
-        var cachedDirectionsCar: ImageVector? = null
+        var cachedDirectionsCar: d_2? = null
 
         @JvmField
-        var cachedExtraIcon: ImageVector? = null
+        var cachedExtraIcon: d_2? = null
 
         @JvmField
-        var cachedSpareIcon: ImageVector? = null
+        var cachedSpareIcon: d_2? = null
 
         @JvmField
-        var cachedReserveIcon: ImageVector? = null
+        var cachedReserveIcon: d_2? = null
 
         @JvmStatic
-        fun bugReportIcon(): ImageVector {
+        fun bugReportIcon(): d_2 {
             // The icon is built on the first call and then reused from cachedBugReport.
             val cached = cachedBugReport
             if (cached != null) {
                 return cached
             }
-            val builder = ImageVector.Builder("Filled.BugReport", Dp(24f), Dp(24f), 24f, 24f, autoMirror = false)
-            val fill = SolidColor(Color.Black)
-            val path = PathBuilder()
-            path.moveTo(20.0f, 8.0f)
-            path.horizontalLineToRelative(-2.81f)
-            path.curveToRelative(-0.45f, -0.78f, -1.07f, -1.45f, -1.82f, -1.96f)
-            path.lineTo(17.0f, 4.41f)
-            path.lineTo(15.59f, 3.0f)
-            path.lineToRelative(-2.17f, 2.17f)
-            path.curveTo(12.96f, 5.06f, 12.49f, 5.0f, 12.0f, 5.0f)
-            path.curveToRelative(-0.49f, 0.0f, -0.96f, 0.06f, -1.41f, 0.17f)
-            path.lineTo(8.41f, 3.0f)
-            path.lineTo(7.0f, 4.41f)
-            path.lineToRelative(1.62f, 1.63f)
-            path.curveTo(7.88f, 6.55f, 7.26f, 7.22f, 6.81f, 8.0f)
-            path.lineTo(4.0f, 8.0f)
-            path.verticalLineToRelative(2.0f)
-            path.horizontalLineToRelative(2.09f)
-            path.curveToRelative(-0.05f, 0.33f, -0.09f, 0.66f, -0.09f, 1.0f)
-            path.verticalLineToRelative(1.0f)
-            path.lineTo(4.0f, 12.0f)
-            path.verticalLineToRelative(2.0f)
-            path.horizontalLineToRelative(2.0f)
-            path.verticalLineToRelative(1.0f)
-            path.curveToRelative(0.0f, 0.34f, 0.04f, 0.67f, 0.09f, 1.0f)
-            path.lineTo(4.0f, 16.0f)
-            path.verticalLineToRelative(2.0f)
-            path.horizontalLineToRelative(2.81f)
-            path.curveToRelative(1.04f, 1.79f, 2.97f, 3.0f, 5.19f, 3.0f)
-            path.reflectiveCurveToRelative(4.15f, -1.21f, 5.19f, -3.0f)
-            path.lineTo(20.0f, 18.0f)
-            path.verticalLineToRelative(-2.0f)
-            path.horizontalLineToRelative(-2.09f)
-            path.curveToRelative(0.05f, -0.33f, 0.09f, -0.66f, 0.09f, -1.0f)
-            path.verticalLineToRelative(-1.0f)
-            path.horizontalLineToRelative(2.0f)
-            path.verticalLineToRelative(-2.0f)
-            path.horizontalLineToRelative(-2.0f)
-            path.verticalLineToRelative(-1.0f)
-            path.curveToRelative(0.0f, -0.34f, -0.04f, -0.67f, -0.09f, -1.0f)
-            path.lineTo(20.0f, 10.0f)
-            path.lineTo(20.0f, 8.0f)
-            path.close()
-            path.moveTo(14.0f, 16.0f)
-            path.horizontalLineToRelative(-4.0f)
-            path.verticalLineToRelative(-2.0f)
-            path.horizontalLineToRelative(4.0f)
-            path.verticalLineToRelative(2.0f)
-            path.close()
-            path.moveTo(14.0f, 12.0f)
-            path.horizontalLineToRelative(-4.0f)
-            path.verticalLineToRelative(-2.0f)
-            path.horizontalLineToRelative(4.0f)
-            path.verticalLineToRelative(2.0f)
-            path.close()
-            builder.addPath(path.nodes, fill = fill)
-            val icon = builder.build()
+            val builder = c_2("Filled.BugReport", false)
+            val fill = P_2(u_2.b)
+            val path = j0_2(2)
+            path.k(20.0f, 8.0f)
+            path.h(-2.81f)
+            path.c(-0.45f, -0.78f, -1.07f, -1.45f, -1.82f, -1.96f)
+            path.i(17.0f, 4.41f)
+            path.i(15.59f, 3.0f)
+            path.j(-2.17f, 2.17f)
+            path.b(12.96f, 5.06f, 12.49f, 5.0f, 12.0f, 5.0f)
+            path.c(-0.49f, 0.0f, -0.96f, 0.06f, -1.41f, 0.17f)
+            path.i(8.41f, 3.0f)
+            path.i(7.0f, 4.41f)
+            path.j(1.62f, 1.63f)
+            path.b(7.88f, 6.55f, 7.26f, 7.22f, 6.81f, 8.0f)
+            path.i(4.0f, 8.0f)
+            path.q(2.0f)
+            path.h(2.09f)
+            path.c(-0.05f, 0.33f, -0.09f, 0.66f, -0.09f, 1.0f)
+            path.q(1.0f)
+            path.i(4.0f, 12.0f)
+            path.q(2.0f)
+            path.h(2.0f)
+            path.q(1.0f)
+            path.c(0.0f, 0.34f, 0.04f, 0.67f, 0.09f, 1.0f)
+            path.i(4.0f, 16.0f)
+            path.q(2.0f)
+            path.h(2.81f)
+            path.c(1.04f, 1.79f, 2.97f, 3.0f, 5.19f, 3.0f)
+            path.o(4.15f, -1.21f, 5.19f, -3.0f)
+            path.i(20.0f, 18.0f)
+            path.q(-2.0f)
+            path.h(-2.09f)
+            path.c(0.05f, -0.33f, 0.09f, -0.66f, 0.09f, -1.0f)
+            path.q(-1.0f)
+            path.h(2.0f)
+            path.q(-2.0f)
+            path.h(-2.0f)
+            path.q(-1.0f)
+            path.c(0.0f, -0.34f, -0.04f, -0.67f, -0.09f, -1.0f)
+            path.i(20.0f, 10.0f)
+            path.i(20.0f, 8.0f)
+            path.a()
+            path.k(14.0f, 16.0f)
+            path.h(-4.0f)
+            path.q(-2.0f)
+            path.h(4.0f)
+            path.q(2.0f)
+            path.a()
+            path.k(14.0f, 12.0f)
+            path.h(-4.0f)
+            path.q(-2.0f)
+            path.h(4.0f)
+            path.q(2.0f)
+            path.a()
+            c_2.a(builder, path.a, fill)
+            val icon = builder.b()
             cachedBugReport = icon
             return icon
         }
@@ -223,52 +250,52 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun directionsCarIcon(): ImageVector {
+        fun directionsCarIcon(): d_2 {
             // The icon is built on the first call and then reused from cachedDirectionsCar.
             val cached = cachedDirectionsCar
             if (cached != null) {
                 return cached
             }
-            val builder = ImageVector.Builder("Filled.DirectionsCar", Dp(24f), Dp(24f), 24f, 24f, autoMirror = false)
-            val fill = SolidColor(Color.Black)
-            val path = PathBuilder().moveTo(18.92f, 6.01f)
-            path.curveTo(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
-            path.horizontalLineToRelative(-11.0f)
-            path.curveToRelative(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
-            path.lineTo(3.0f, 12.0f)
-            path.verticalLineToRelative(8.0f)
-            path.curveToRelative(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
-            path.horizontalLineToRelative(1.0f)
-            path.curveToRelative(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
-            path.verticalLineToRelative(-1.0f)
-            path.horizontalLineToRelative(12.0f)
-            path.verticalLineToRelative(1.0f)
-            path.curveToRelative(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
-            path.horizontalLineToRelative(1.0f)
-            path.curveToRelative(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
-            path.verticalLineToRelative(-8.0f)
-            path.lineToRelative(-2.08f, -5.99f)
-            path.close()
-            path.moveTo(6.5f, 16.0f)
-            path.curveToRelative(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
-            path.reflectiveCurveTo(5.67f, 13.0f, 6.5f, 13.0f)
-            path.reflectiveCurveToRelative(1.5f, 0.67f, 1.5f, 1.5f)
-            path.reflectiveCurveTo(7.33f, 16.0f, 6.5f, 16.0f)
-            path.close()
-            path.moveTo(17.5f, 16.0f)
-            path.curveToRelative(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
-            path.reflectiveCurveToRelative(0.67f, -1.5f, 1.5f, -1.5f)
-            path.reflectiveCurveToRelative(1.5f, 0.67f, 1.5f, 1.5f)
-            path.reflectiveCurveToRelative(-0.67f, 1.5f, -1.5f, 1.5f)
-            path.close()
-            path.moveTo(5.0f, 11.0f)
-            path.lineToRelative(1.5f, -4.5f)
-            path.horizontalLineToRelative(11.0f)
-            path.lineTo(19.0f, 11.0f)
-            path.lineTo(5.0f, 11.0f)
-            path.close()
-            builder.addPath(path.nodes, fill = fill)
-            val icon = builder.build()
+            val builder = c_2("Filled.DirectionsCar", false)
+            val fill = P_2(u_2.b)
+            val path = t_2.c(18.92f, 6.01f)
+            path.b(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
+            path.h(-11.0f)
+            path.c(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
+            path.i(3.0f, 12.0f)
+            path.q(8.0f)
+            path.c(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
+            path.h(1.0f)
+            path.c(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
+            path.q(-1.0f)
+            path.h(12.0f)
+            path.q(1.0f)
+            path.c(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
+            path.h(1.0f)
+            path.c(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
+            path.q(-8.0f)
+            path.j(-2.08f, -5.99f)
+            path.a()
+            path.k(6.5f, 16.0f)
+            path.c(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
+            path.n(5.67f, 13.0f, 6.5f, 13.0f)
+            path.o(1.5f, 0.67f, 1.5f, 1.5f)
+            path.n(7.33f, 16.0f, 6.5f, 16.0f)
+            path.a()
+            path.k(17.5f, 16.0f)
+            path.c(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
+            path.o(0.67f, -1.5f, 1.5f, -1.5f)
+            path.o(1.5f, 0.67f, 1.5f, 1.5f)
+            path.o(-0.67f, 1.5f, -1.5f, 1.5f)
+            path.a()
+            path.k(5.0f, 11.0f)
+            path.j(1.5f, -4.5f)
+            path.h(11.0f)
+            path.i(19.0f, 11.0f)
+            path.i(5.0f, 11.0f)
+            path.a()
+            c_2.a(builder, path.a, fill)
+            val icon = builder.b()
             cachedDirectionsCar = icon
             return icon
         }
@@ -450,7 +477,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun pluralStringResource(id: Int, count: Int, formatArgs: Array<Any?>, composer: Composer): String {
+        fun pluralStringResource(id: Int, count: Int, formatArgs: Array<Any?>, composer: P.p_2): String {
             // count only selects the plural form. formatArgs are applied separately, so the count
             // must also appear there if the text shows it.
             return UiUtils.resources(composer).getQuantityString(id, count, *formatArgs)
@@ -459,8 +486,8 @@ abstract class OfferUiSupport {
         @JvmStatic
         fun rememberSaveableMutableState(
             inputs: Array<Any?>, stateSaver: Saver<Any?, Any>?, init: Function0<*>, composer: Composer, changed: Int
-        ): MutableState<Any?> {
-            // The library's rememberSaveable for a MutableState: the state is saved through stateSaver.
+        ): a0_2 {
+            // writes to the caller's array out of the comparison.
             return app.compose.rememberSaveableMutableState(inputs, stateSaver, init, composer, changed and 0x1f80)
         }
 
@@ -525,59 +552,59 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun stepBy(range: IntRange, step: Int): IntProgression {
+        fun stepBy(range: i, step: Int): O4.g {
             // A zero or negative step throws before any range is built.
             checkStepIsPositive(step > 0, step)
             // The new step takes the sign of the existing one, so a descending range stays
             // descending. Example: step 2 on a range with step -1 yields step -2.
-            val signedStep = if (range.step <= 0) -step else step
-            return IntProgression.fromClosedRange(range.first, range.last, signedStep)
+            val signedStep = if (range.c <= 0) -step else step
+            return O4.g(range.a, range.b, signedStep)
         }
 
         @JvmStatic
-        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int, defaults: Int) {
+        fun BackHandler(enabled: Boolean, onBack: J4.a_2, composer: P.p_2, changed: Int, defaults: Int) {
             var isEnabled = enabled
-            composer.startRestartGroup(-361453782)
+            composer.Z(-361453782)
             val enabledDefault = defaults and 1
             val dirtyEnabled: Int = if (enabledDefault != 0) {
                 changed or 6
             } else if ((changed and 6) == 0) {
-                (if (composer.changed(isEnabled)) 4 else 2) or changed
+                (if (composer.h(isEnabled)) 4 else 2) or changed
             } else {
                 changed
             }
-            val dirty = if ((changed and 0x30) == 0) dirtyEnabled or (if (composer.changed(onBack)) 32 else 16) else dirtyEnabled
-            if ((dirty and 0x13) == 18 && composer.skipping) {
-                composer.skipToGroupEnd()
+            val dirty = if ((changed and 0x30) == 0) dirtyEnabled or (if (composer.g(onBack)) 32 else 16) else dirtyEnabled
+            if ((dirty and 0x13) == 18 && composer.E()) {
+                composer.S()
             } else {
                 if (enabledDefault != 0) {
                     isEnabled = true
                 }
-                val currentOnBack = rememberUpdatedState(onBack, composer)
-                composer.startReplaceableGroup(-971159753)
-                var callbackSlot = composer.rememberedValue()
-                val empty = Composer.Empty
+                val currentOnBack = P.d_2.V(onBack, composer)
+                composer.Y(-971159753)
+                var callbackSlot = composer.N()
+                val empty = P.l_2.a
                 // The callback is created once for this slot and kept. A separate slot, rebuilt
                 // when the callback or enabled changes, keeps its enabled state in step.
                 if (callbackSlot === empty) {
                     callbackSlot = object : OnBackPressedCallback(isEnabled) { override fun handleOnBackPressed() { (currentOnBack.value as Function0<*>).invoke() } }
-                    composer.updateRememberedValue(callbackSlot)
+                    composer.h0(callbackSlot)
                 }
                 val callback = callbackSlot as OnBackPressedCallback
-                composer.endReplaceGroup()
-                composer.startReplaceableGroup(-971159481)
-                val enabledChanged = composer.changed(callback) or composer.changed(isEnabled)
-                var syncSlot = composer.rememberedValue()
+                composer.r(false)
+                composer.Y(-971159481)
+                val enabledChanged = composer.g(callback) or composer.h(isEnabled)
+                var syncSlot = composer.N()
                 if (enabledChanged || syncSlot === empty) {
                     syncSlot = { callback.isEnabled = isEnabled }
-                    composer.updateRememberedValue(syncSlot)
+                    composer.h0(syncSlot)
                 }
-                val syncEnabled = syncSlot as Function0<*>
-                composer.endReplaceGroup()
-                SideEffect(syncEnabled, composer)
-                composer.startReplaceableGroup(-2068013981)
+                val syncEnabled = syncSlot as J4.a_2
+                composer.r(false)
+                P.d_2.i(syncEnabled, composer)
+                composer.Y(-2068013981)
                 var owner = onBackPressedDispatcherOwner(composer)
-                composer.startReplaceableGroup(1680121597)
+                composer.Y(1680121597)
                 // The owner is looked up first from the composition local, then from the view
                 // tree, then by walking the context chain. If none of these yields an owner, an
                 // IllegalStateException is thrown.
@@ -585,7 +612,7 @@ abstract class OfferUiSupport {
                     val view = composer.consume(LocalView) as View
                     owner = view.findViewTreeOnBackPressedDispatcherOwner()
                 }
-                composer.endReplaceGroup()
+                composer.r(false)
                 if (owner == null) {
                     // Walk the context wrappers until one is a dispatcher owner.
                     var context: Context? = composer.consume(LocalContext) as Context
@@ -604,26 +631,26 @@ abstract class OfferUiSupport {
                         break
                     }
                 }
-                composer.endReplaceGroup()
+                composer.r(false)
                 if (owner == null) {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
                 val dispatcher = owner.onBackPressedDispatcher
                 val lifecycleOwner = composer.consume(LocalLifecycleOwner) as LifecycleOwner
-                composer.startReplaceableGroup(-971159120)
-                val keysChanged = composer.changed(dispatcher) or composer.changed(lifecycleOwner) or composer.changed(callback)
-                var registerSlot = composer.rememberedValue()
+                composer.Y(-971159120)
+                val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
+                var registerSlot = composer.N()
                 // Registration is redone when the dispatcher, the lifecycle owner or the callback
                 // changes.
                 if (keysChanged || registerSlot === empty) {
                     registerSlot = { _: DisposableEffectScope -> dispatcher.addCallback(lifecycleOwner, callback); object : DisposableEffectResult { override fun dispose() { callback.remove() } } }
-                    composer.updateRememberedValue(registerSlot)
+                    composer.h0(registerSlot)
                 }
-                val register = registerSlot as Function1<Any?, Any?>
-                composer.endReplaceGroup()
-                DisposableEffect(lifecycleOwner, dispatcher, register, composer)
+                val register = registerSlot as J4.c_2
+                composer.r(false)
+                P.d_2.d(lifecycleOwner, dispatcher, register, composer)
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
                 scope.updateScope { c, _ -> BackHandler(isEnabled, onBack, c, ComposeInternals.updateChangedFlags(changed or 1), defaults) }
             }
@@ -655,63 +682,63 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: Composer, changed: Int) {
-            composer.startRestartGroup(-165505739)
-            val dirty = changed or (if (composer.changed(label)) 4 else 2) or (if (composer.changed(checked)) 32 else 16) or
-                (if (composer.changedInstance(onCheckedChange)) 256 else 128)
-            if ((dirty and 0x93) == 146 && composer.skipping) {
-                composer.skipToGroupEnd()
+        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: J4.c_2, composer: P.p_2, changed: Int) {
+            composer.Z(-165505739)
+            val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
+                (if (composer.i(onCheckedChange)) 256 else 128)
+            if ((dirty and 0x93) == 146 && composer.E()) {
+                composer.S()
             } else {
-                val modifierRoot = Modifier
+                val modifierRoot = b0.n_2.a
                 // The whole row is the toggle target, full width and at least 48 tall. The
                 // checkbox gets no handler, so a tap reaches onCheckedChange once, through the
                 // row.
-                val rowModifier = toggleable(
+                val rowModifier = androidx.compose.foundation.selection.b_2.c(
                     heightIn(
-                        fillMaxWidth(modifierRoot, 1.0f), 48.0f, 0.0f, 2
-                    ), checked, Role.Checkbox, onCheckedChange
+                        androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
+                    ), checked, G0.h_2(1), onCheckedChange
                 )
-                val alignment = Alignment.CenterVertically
-                val measurePolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
-                val keyHash = composer.compoundKeyHash
-                val locals = composer.currentCompositionLocalMap
-                val materialized = ComposeInternals.materializeModifier(composer, rowModifier)
-                val factory = ComposeInternals.Constructor
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
+                val alignment = b0.b_2.r
+                val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
+                val keyHash = composer.P_3
+                val locals = composer.n()
+                val materialized = b0.a_2.c(composer, rowModifier)
+                val factory = z0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.m(factory)
                 } else {
-                    composer.useNode()
+                    composer.k0()
                 }
-                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
-                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
-                val setHash = ComposeInternals.SetCompositeKeyHash
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setHash)
+                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
+                P.d_2.Z(z0.j_2.e, composer, locals)
+                val setHash = z0.j_2.g
+                if (composer.O || composer.N() != keyHash) {
+                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
                 }
-                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
-                Checkbox(checked, null, null, false, null, composer, ((dirty shr 3) and 0xe) or 0x30, 60)
-                val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodyLarge
-                val textColor = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurface.value.toLong()
-                Text(
-                    label, padding(modifierRoot, 12.0f, 0.0f, 0.0f, 0.0f, 14), textColor, 0L,
+                P.d_2.Z(z0.j_2.d, composer, materialized)
+                M.a0_2.a(checked, null, null, false, null, composer, ((dirty shr 3) and 0xe) or 0x30, 60)
+                val style = (composer.l(P5.a) as O5).j
+                val textColor = (composer.l(z0_2.a) as x0_2).q
+                l5.b(
+                    label, androidx.compose.foundation.layout.b_2.k(modifierRoot, 12.0f, 0.0f, 0.0f, 0.0f, 14), textColor, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, (dirty and 0xe) or 0x30, 0, 65528
                 )
-                composer.endNode()
+                composer.r(true)
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(OptionRowRestart(label, checked, onCheckedChange, changed, 1) as (Composer, Int) -> Unit)
+                scope.d = OptionRowRestart(label, checked, onCheckedChange, changed, 1)
             }
         }
 
         @JvmStatic
-        fun stringResource(id: Int, composer: Composer): String {
+        fun stringResource(id: Int, composer: P.p_2): String {
             return UiUtils.resources(composer).getString(id)
         }
 
         @JvmStatic
-        fun formattedStringResource(id: Int, formatArgs: Array<Any?>, composer: Composer): String {
+        fun formattedStringResource(id: Int, formatArgs: Array<Any?>, composer: P.p_2): String {
             return UiUtils.resources(composer).getString(id, *formatArgs)
         }
 
@@ -719,7 +746,7 @@ abstract class OfferUiSupport {
         fun unpackSize(packed: Long): Long {
             // The high half becomes the first argument and the low half the second, matching the
             // order that packInts writes.
-            return ComposeInternals.IntSize((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
+            return k4.b_2.e((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
         }
 
         @JvmStatic
@@ -732,23 +759,23 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun until(start: Int, end: Int): IntRange {
+        fun until(start: Int, end: Int): i {
             // When end is Int.MIN_VALUE there is nothing below it, so the shared empty range is
             // returned instead of letting end - 1 wrap to Int.MAX_VALUE.
             if (end <= Int.MIN_VALUE) {
-                return IntRange.EMPTY
+                return i.d
             }
             // The range ends inclusively at end - 1, so until(0, 3) covers 0, 1 and 2.
-            return IntRange(start, end - 1)
+            return i(start, end - 1, 1)
         }
 
         @JvmStatic
-        fun LocationFreshnessRow(lastFixAt: Long?, now: Long, composer: Composer, changed: Int) {
-            composer.startRestartGroup(-1707582837)
-            if (((changed or (if (composer.changed(lastFixAt)) 4 else 2) or (if (composer.changed(now)) 32 else 16)) and 0x13) == 18 &&
-                composer.skipping
+        fun LocationFreshnessRow(lastFixAt: Long?, now: Long, composer: P.p_2, changed: Int) {
+            composer.Z(-1707582837)
+            if (((changed or (if (composer.g(lastFixAt)) 4 else 2) or (if (composer.f(now)) 32 else 16)) and 0x13) == 18 &&
+                composer.E()
             ) {
-                composer.skipToGroupEnd()
+                composer.S()
             } else {
                 // A fix up to 60 s old counts as live, including exactly 60000 ms. Older fixes are
                 // LAST_KNOWN, and a missing fix is NONE.
@@ -764,86 +791,86 @@ abstract class OfferUiSupport {
                 // which text and color each state gets.
                 when (freshness.ordinal) {
                     0 -> {
-                        composer.startReplaceGroup(1937016361)
+                        composer.X(1937016361)
                         text = formattedStringResource(
                             2131756569, arrayOf(io.sentry.config.a_2.O(lastFixAt, now, composer)), composer
                         )
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
                     1 -> {
-                        composer.startReplaceGroup(1937019535)
+                        composer.X(1937019535)
                         text = formattedStringResource(
                             2131756568, arrayOf(io.sentry.config.a_2.O(lastFixAt, now, composer)), composer
                         )
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
                     // The third ordinal uses a plain text without the age argument.
-                    2 -> text = run { composer.startReplaceGroup(1937022672); val plain = stringResource(2131756570, composer); composer.endReplaceGroup(); plain }
-                    else -> throw run { composer.startReplaceGroup(1937015052); composer.endReplaceGroup(); NoWhenBranchMatchedException() }
+                    2 -> text = t_2.e(composer, 1937022672, 2131756570, composer, false)
+                    else -> throw t_2.b(1937015052, composer, false)
                 }
                 val color: Long
                 when (freshness.ordinal) {
                     0 -> {
-                        composer.startReplaceGroup(1937026578)
-                        composer.startReplaceGroup(-190159068)
-                        val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
-                        composer.endReplaceGroup()
+                        composer.X(1937026578)
+                        composer.X(-190159068)
+                        val colors = composer.l(SentinelTheme.localColors) as SentinelColors
+                        composer.r(false)
                         color = colors.primaryStatus
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
                     1 -> {
-                        composer.startReplaceGroup(1937028467)
-                        composer.startReplaceGroup(-190159068)
-                        val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
-                        composer.endReplaceGroup()
+                        composer.X(1937028467)
+                        composer.X(-190159068)
+                        val colors = composer.l(SentinelTheme.localColors) as SentinelColors
+                        composer.r(false)
                         color = colors.secondaryStatus
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
                     2 -> {
-                        composer.startReplaceGroup(1937030191)
-                        composer.startReplaceGroup(-190159068)
-                        val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
-                        composer.endReplaceGroup()
+                        composer.X(1937030191)
+                        composer.X(-190159068)
+                        val colors = composer.l(SentinelTheme.localColors) as SentinelColors
+                        composer.r(false)
                         color = colors.tertiaryStatus
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
-                    else -> throw run { composer.startReplaceGroup(1937024741); composer.endReplaceGroup(); NoWhenBranchMatchedException() }
+                    else -> throw t_2.b(1937024741, composer, false)
                 }
-                val alignment = Alignment.CenterVertically
-                val modifierRoot = Modifier
-                val measurePolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
-                val keyHash = composer.compoundKeyHash
-                val locals = composer.currentCompositionLocalMap
-                val materialized = ComposeInternals.materializeModifier(composer, modifierRoot)
-                val factory = ComposeInternals.Constructor
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
+                val alignment = b0.b_2.r
+                val modifierRoot = b0.n_2.a
+                val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
+                val keyHash = composer.P_3
+                val locals = composer.n()
+                val materialized = b0.a_2.c(composer, modifierRoot)
+                val factory = z0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.m(factory)
                 } else {
-                    composer.useNode()
+                    composer.k0()
                 }
-                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
-                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
-                val setHash = ComposeInternals.SetCompositeKeyHash
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setHash)
+                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
+                P.d_2.Z(z0.j_2.e, composer, locals)
+                val setHash = z0.j_2.g
+                if (composer.O || composer.N() != keyHash) {
+                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
                 }
-                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
-                Icon(
-                    io.sentry.config.a_2.a0(), null, size(modifierRoot, 18.0f), color,
+                P.d_2.Z(z0.j_2.d, composer, materialized)
+                s2_2.b(
+                    io.sentry.config.a_2.a0(), null, androidx.compose.foundation.layout.c_2.n(modifierRoot, 18.0f), color,
                     composer, 432, 0
                 )
-                Spacer(composer, width(modifierRoot, 6.0f))
-                val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodyMedium
-                Text(
-                    text, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false, 2, 0, null,
+                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.r(modifierRoot, 6.0f))
+                val style = (composer.l(P5.a) as O5).k
+                l5.b(
+                    text, null, (composer.l(z0_2.a) as x0_2).s, 0L, null, null, null, 0L, null, 0L, 0, false, 2, 0, null,
                     style, composer, 0, 3072, 57338
                 )
-                composer.endNode()
+                composer.r(true)
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(FreshnessRestart(lastFixAt, now, changed, 2) as (Composer, Int) -> Unit)
+                scope.d = FreshnessRestart(lastFixAt, now, changed, 2)
             }
         }
 
@@ -856,32 +883,32 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun StatusCard(modifier: Modifier?, composer: Composer, changed: Int) {
+        fun StatusCard(modifier: b0.q_2?, composer: P.p_2, changed: Int) {
             var currentModifier = modifier
-            composer.startRestartGroup(-1340622101)
-            if (((changed or 6) and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
+            composer.Z(-1340622101)
+            if (((changed or 6) and 3) == 2 && composer.E()) {
+                composer.S()
             } else {
-                val modifierRoot = Modifier
+                val modifierRoot = b0.n_2.a
                 val context = composer.consume(LocalContext) as Context
                 val view = composer.consume(LocalView) as View
-                composer.startReplaceGroup(1679073038)
-                val viewChanged = composer.changedInstance(view)
-                var keepOnSlot = composer.rememberedValue()
-                val empty = Composer.Empty
+                composer.X(1679073038)
+                val viewChanged = composer.i(view)
+                var keepOnSlot = composer.N()
+                val empty = P.l_2.a
                 if (viewChanged || keepOnSlot === empty) {
                     keepOnSlot = KeepScreenOnEffect(view, 0)
-                    composer.updateRememberedValue(keepOnSlot)
+                    composer.h0(keepOnSlot)
                 }
-                val keepOn = keepOnSlot as Function1<Any?, Any?>
-                composer.endReplaceGroup()
-                DisposableEffect(view, keepOn, composer)
-                val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
-                val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
-                val pausedState = collectAsState(OfferAccessibilityService.pausedFlag, composer)
-                composer.startReplaceGroup(1679084713)
-                val contextChanged = composer.changed(context)
-                var dbSlot = composer.rememberedValue()
+                val keepOn = keepOnSlot as J4.c_2
+                composer.r(false)
+                P.d_2.c(view, keepOn, composer)
+                val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
+                val statusState = r2.f_2.J(OfferAccessibilityService.statusMessage, composer)
+                val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
+                composer.X(1679084713)
+                val contextChanged = composer.g(context)
+                var dbSlot = composer.N()
                 // The database is fetched for the application context and fetched again only when
                 // the context changes. The offers flow is re-created only when the database
                 // instance changes.
@@ -889,23 +916,23 @@ abstract class OfferUiSupport {
                     val provider = AppDb.provider
                     val applicationContext = context.applicationContext
                     dbSlot = provider.getInstance(applicationContext)
-                    composer.updateRememberedValue(dbSlot)
+                    composer.h0(dbSlot)
                 }
                 val db = dbSlot as AppDb
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(1679086939)
-                val dbChanged = composer.changed(db)
-                var offersSlot = composer.rememberedValue()
+                composer.r(false)
+                composer.X(1679086939)
+                val dbChanged = composer.g(db)
+                var offersSlot = composer.N()
                 if (dbChanged || offersSlot === empty) {
                     offersSlot = db.offerDao().observeLatest()
-                    composer.updateRememberedValue(offersSlot)
+                    composer.h0(offersSlot)
                 }
-                val offers = offersSlot as Flow<*>
-                composer.endReplaceGroup()
+                val offers = offersSlot as W4.g
+                composer.r(false)
                 // The flow starts from an empty list, so latest is null until the first emission.
-                val latest = (collectAsState(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
+                val latest = (r2.f_2.H(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
                     as OfferRecord?
-                val speedReading = collectAsState(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
+                val speedReading = r2.f_2.J(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
                 val usesMiles = MarketSettings.current.usesMiles()
                 // Speed is shown whenever a reading exists, and no speed-limit setting is
                 // consulted here.
@@ -932,34 +959,34 @@ abstract class OfferUiSupport {
                     val displayState = if (state == normal && speed >= limit) LimitState.AT_LIMIT else state
                     speedDisplay = SpeedLimitDisplay(speed, displayState, limit, speedReading.tag)
                 }
-                composer.startReplaceGroup(1679100401)
-                var clockSlot = composer.rememberedValue()
+                composer.X(1679100401)
+                var clockSlot = composer.N()
                 // The clock state is seeded once with the current time, and the ticker below keeps
                 // it moving. The stale check, the age texts and the watch state all read it.
                 if (clockSlot === empty) {
-                    clockSlot = mutableLongStateOf(System.currentTimeMillis())
-                    composer.updateRememberedValue(clockSlot)
+                    clockSlot = P.d_2.M(System.currentTimeMillis())
+                    composer.h0(clockSlot)
                 }
-                val clock = clockSlot as MutableLongState
-                composer.endReplaceGroup()
-                val unit = Unit
-                composer.startReplaceGroup(1679109054)
-                var tickSlot = composer.rememberedValue()
+                val clock = clockSlot as g0_2
+                composer.r(false)
+                val unit = s_2.a
+                composer.X(1679109054)
+                var tickSlot = composer.N()
                 if (tickSlot === empty) {
                     tickSlot = StatusClockTicker(clock, null)
-                    composer.updateRememberedValue(tickSlot)
+                    composer.h0(tickSlot)
                 }
-                val tick = tickSlot as Function2<Any?, Any?, Any?>
-                composer.endReplaceGroup()
-                LaunchedEffect(tick, composer, unit)
+                val tick = tickSlot as J4.e_2
+                composer.r(false)
+                P.d_2.e(tick, composer, unit)
                 val watchState = io.sentry.config.a_2.n0(
                     runningState.value as Boolean?, statusState.value as String?,
-                    if (latest != null) latest.capturedAt else null, clock.longValue, composer
+                    if (latest != null) latest.capturedAt else null, clock.h(), composer
                 )
                 // The latest offer counts as stale once more than 45 s have passed since capture,
                 // so exactly 45000 ms is still fresh. A stale offer keeps its accent, but its pill
                 // and payout are hidden.
-                val stale = latest != null && clock.longValue - latest.capturedAt > 45000L
+                val stale = latest != null && clock.h() - latest.capturedAt > 45000L
                 val decision: Decision? = if (latest != null) {
                     DecisionUtils.decisionOf(latest.verdictCode, latest.manualVerdict)
                 } else {
@@ -974,17 +1001,17 @@ abstract class OfferUiSupport {
                 }
                 val accent = io.sentry.config.a_2.s0(decision, latest != null, composer)
                 val configuration = context.resources.configuration
-                composer.startReplaceGroup(1679125662)
-                val configurationChanged = composer.changed(configuration)
-                var labelsSlot = composer.rememberedValue()
+                composer.X(1679125662)
+                val configurationChanged = composer.g(configuration)
+                var labelsSlot = composer.N()
                 // Pill labels are reloaded when the configuration changes, so a locale switch
                 // updates them.
                 if (configurationChanged || labelsSlot === empty) {
                     labelsSlot = PillLabels.load(context)
-                    composer.updateRememberedValue(labelsSlot)
+                    composer.h0(labelsSlot)
                 }
                 val labels = labelsSlot as PillTexts
-                composer.endReplaceGroup()
+                composer.r(false)
                 val pillLabel: String? = when (pill) {
                     Pill.TAKE -> labels.take
                     Pill.PASS -> labels.pass
@@ -994,29 +1021,29 @@ abstract class OfferUiSupport {
                 val stateText = stringResource(io.sentry.config.a_2.l0(watchState), composer)
                 val pausedText = stringResource(2131755592, composer)
                 val shownRecord: OfferRecord? = if (latest != null && !stale) latest else null
-                composer.startReplaceGroup(1679139234)
+                composer.X(1679139234)
                 val payoutText: String? = if (shownRecord == null) {
                     null
                 } else {
-                    MoneyFormat.format(shownRecord.payout, null, 0, 2) + stringResource(2131756618, composer)
+                    t_2.j(MoneyFormat.format(shownRecord.payout, null, 0, 2), stringResource(2131756618, composer))
                 }
-                composer.endReplaceGroup()
+                composer.r(false)
                 val detailText: String
                 if (stale && latest != null) {
-                    composer.startReplaceGroup(1679144192)
+                    composer.X(1679144192)
                     // For a stale offer, the detail line shows its capture age instead of a
                     // verdict or status.
                     detailText = formattedStringResource(
-                        2131756619, arrayOf(io.sentry.config.a_2.O(latest.capturedAt, clock.longValue, composer)), composer
+                        2131756619, arrayOf(io.sentry.config.a_2.O(latest.capturedAt, clock.h(), composer)), composer
                     )
-                    composer.endReplaceGroup()
+                    composer.r(false)
                 } else {
-                    composer.startReplaceGroup(513952178)
-                    composer.startReplaceGroup(1679147232)
+                    composer.X(513952178)
+                    composer.X(1679147232)
                     // Detail text falls back from the decision label, to a non-blank status
                     // message, to a fixed string.
                     var text: String? = if (decision == null) null else stringResource(DecisionUtils.labelRes(decision), composer)
-                    composer.endReplaceGroup()
+                    composer.r(false)
                     if (text == null) {
                         text = statusState.value as String
                         if (text.isBlank()) {
@@ -1026,12 +1053,12 @@ abstract class OfferUiSupport {
                     if (text == null) {
                         text = stringResource(2131756694, composer)
                     }
-                    composer.endReplaceGroup()
+                    composer.r(false)
                     detailText = text
                 }
-                composer.startReplaceGroup(1679152813)
+                composer.X(1679152813)
                 val speedText: String? = if (speedDisplay == null) null else C_2.Z(speedDisplay, composer)
-                composer.endReplaceGroup()
+                composer.r(false)
                 // Parts are joined in a fixed order and nulls are dropped, and the pill label
                 // takes the detail text's place when present. Example: with no pill, no speed and
                 // not paused, the summary is detail, payout and state text.
@@ -1039,9 +1066,9 @@ abstract class OfferUiSupport {
                     pillLabel ?: detailText, payoutText, speedText,
                     if (pausedState.value as Boolean) pausedText else null, stateText
                 ).joinToString(", ")
-                Surface(
-                    ComposeInternals.FillWholeMaxSize, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).background.value.toLong(), 0L, 0.0f, 0.0f, null,
-                    ComposeInternals.rememberComposableLambda(
+                e5_2.a(
+                    androidx.compose.foundation.layout.c_2.c, null, (composer.l(z0_2.a) as x0_2).n, 0L, 0.0f, 0.0f, null,
+                    X.f_2.b(
                         882381958,
                         StatusCardContent(
                             summary, pausedText, watchState, stateText, pill, pillLabel, stale, accent, detailText,
@@ -1051,23 +1078,23 @@ abstract class OfferUiSupport {
                 )
             }
             val finalModifier = currentModifier
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(ScreenRestart(finalModifier, changed, 3) as (Composer, Int) -> Unit)
+                scope.d = ScreenRestart(finalModifier, changed, 3)
             }
         }
 
         @JvmStatic
         fun CostEntryDialog(
-            data: CostEntry, modelKey: String?, currency: String, onSave: Function3<Any?, Any?, Any?, Any?>, onDismiss: Function0<*>, composer: Composer,
+            data: CostEntry, modelKey: String?, currency: String, onSave: J4.f_2, onDismiss: J4.a_2, composer: P.p_2,
             changed: Int
         ) {
-            composer.startRestartGroup(-1651434885)
-            val dirty = changed or (if (composer.changedInstance(data)) 4 else 2) or (if (composer.changed(modelKey)) 32 else 16) or
-                (if (composer.changed(currency)) 256 else 128) or (if (composer.changedInstance(onSave)) 2048 else 1024) or
-                (if (composer.changedInstance(onDismiss)) 16384 else 8192)
-            if ((dirty and 0x2493) == 9362 && composer.skipping) {
-                composer.skipToGroupEnd()
+            composer.Z(-1651434885)
+            val dirty = changed or (if (composer.i(data)) 4 else 2) or (if (composer.g(modelKey)) 32 else 16) or
+                (if (composer.g(currency)) 256 else 128) or (if (composer.i(onSave)) 2048 else 1024) or
+                (if (composer.i(onDismiss)) 16384 else 8192)
+            if ((dirty and 0x2493) == 9362 && composer.E()) {
+                composer.S()
             } else {
                 val locale = io.sentry.config.a_2.r0(composer)
                 var fractionDigits: Int? = null
@@ -1085,119 +1112,119 @@ abstract class OfferUiSupport {
                 val storedModel = data.model
                 // A model stored on the entry wins over the default chosen for modelKey.
                 val model = storedModel ?: fallbackModel
-                val empty = Composer.Empty
+                val empty = P.l_2.a
 
                 val firstAmountInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653248469)
-                val firstAmountChanged = composer.changedInstance(data) or composer.changedInstance(locale) or composer.changed(digits)
-                var firstAmountSlot = composer.rememberedValue()
+                composer.X(-653248469)
+                val firstAmountChanged = composer.i(data) or composer.i(locale) or composer.e(digits)
+                var firstAmountSlot = composer.N()
                 if (firstAmountChanged || firstAmountSlot === empty) {
                     firstAmountSlot = AmountFieldInit(data, locale, digits, 0)
-                    composer.updateRememberedValue(firstAmountSlot)
+                    composer.h0(firstAmountSlot)
                 }
-                val firstAmountInit = firstAmountSlot as Function0<*>
-                composer.endReplaceGroup()
+                val firstAmountInit = firstAmountSlot as J4.a_2
+                composer.r(false)
                 // Every field is remembered with empty inputs and the default saver, so it
                 // survives recreation and keeps the user's text. A new data, locale or digits
                 // value rebuilds the init lambda, but a field that already holds a value is not
                 // reset.
-                val firstAmountField = rememberSaveable(firstAmountInputs, null, firstAmountInit, composer, 0, 6) as MutableState<Any?>
+                val firstAmountField = rememberSaveable(firstAmountInputs, null, firstAmountInit, composer, 0, 6) as a0_2
 
                 val secondAmountInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653243861)
-                val secondAmountChanged = composer.changedInstance(data) or composer.changedInstance(locale) or composer.changed(digits)
-                var secondAmountSlot = composer.rememberedValue()
+                composer.X(-653243861)
+                val secondAmountChanged = composer.i(data) or composer.i(locale) or composer.e(digits)
+                var secondAmountSlot = composer.N()
                 if (secondAmountChanged || secondAmountSlot === empty) {
                     secondAmountSlot = AmountFieldInit(data, locale, digits, 1)
-                    composer.updateRememberedValue(secondAmountSlot)
+                    composer.h0(secondAmountSlot)
                 }
-                val secondAmountInit = secondAmountSlot as Function0<*>
-                composer.endReplaceGroup()
-                val secondAmountField = rememberSaveable(secondAmountInputs, null, secondAmountInit, composer, 0, 6) as MutableState<Any?>
+                val secondAmountInit = secondAmountSlot as J4.a_2
+                composer.r(false)
+                val secondAmountField = rememberSaveable(secondAmountInputs, null, secondAmountInit, composer, 0, 6) as a0_2
 
                 val thirdAmountInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653239316)
-                val thirdAmountChanged = composer.changedInstance(data) or composer.changedInstance(locale) or composer.changed(digits)
-                var thirdAmountSlot = composer.rememberedValue()
+                composer.X(-653239316)
+                val thirdAmountChanged = composer.i(data) or composer.i(locale) or composer.e(digits)
+                var thirdAmountSlot = composer.N()
                 if (thirdAmountChanged || thirdAmountSlot === empty) {
                     thirdAmountSlot = AmountFieldInit(data, locale, digits, 2)
-                    composer.updateRememberedValue(thirdAmountSlot)
+                    composer.h0(thirdAmountSlot)
                 }
-                val thirdAmountInit = thirdAmountSlot as Function0<*>
-                composer.endReplaceGroup()
-                val thirdAmountField = rememberSaveable(thirdAmountInputs, null, thirdAmountInit, composer, 0, 6) as MutableState<Any?>
+                val thirdAmountInit = thirdAmountSlot as J4.a_2
+                composer.r(false)
+                val thirdAmountField = rememberSaveable(thirdAmountInputs, null, thirdAmountInit, composer, 0, 6) as a0_2
 
                 val firstRateInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653234703)
-                val firstRateChanged = composer.changed(model) or composer.changedInstance(locale)
-                var firstRateSlot = composer.rememberedValue()
+                composer.X(-653234703)
+                val firstRateChanged = composer.g(model) or composer.i(locale)
+                var firstRateSlot = composer.N()
                 if (firstRateChanged || firstRateSlot === empty) {
                     firstRateSlot = RateFieldInit(model, locale, 0)
-                    composer.updateRememberedValue(firstRateSlot)
+                    composer.h0(firstRateSlot)
                 }
-                val firstRateInit = firstRateSlot as Function0<*>
-                composer.endReplaceGroup()
-                val firstRateField = rememberSaveable(firstRateInputs, null, firstRateInit, composer, 0, 6) as MutableState<Any?>
+                val firstRateInit = firstRateSlot as J4.a_2
+                composer.r(false)
+                val firstRateField = rememberSaveable(firstRateInputs, null, firstRateInit, composer, 0, 6) as a0_2
 
                 val firstModelInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653230901)
-                val firstModelChanged = composer.changed(model)
-                var firstModelSlot = composer.rememberedValue()
+                composer.X(-653230901)
+                val firstModelChanged = composer.g(model)
+                var firstModelSlot = composer.N()
                 if (firstModelChanged || firstModelSlot === empty) {
                     firstModelSlot = ModelFieldInit(model, 0)
-                    composer.updateRememberedValue(firstModelSlot)
+                    composer.h0(firstModelSlot)
                 }
-                val firstModelInit = firstModelSlot as Function0<*>
-                composer.endReplaceGroup()
-                val firstModelField = rememberSaveable(firstModelInputs, null, firstModelInit, composer, 0, 6) as MutableState<Any?>
+                val firstModelInit = firstModelSlot as J4.a_2
+                composer.r(false)
+                val firstModelField = rememberSaveable(firstModelInputs, null, firstModelInit, composer, 0, 6) as a0_2
 
                 val secondRateInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653228433)
-                val secondRateChanged = composer.changed(model) or composer.changedInstance(locale)
-                var secondRateSlot = composer.rememberedValue()
+                composer.X(-653228433)
+                val secondRateChanged = composer.g(model) or composer.i(locale)
+                var secondRateSlot = composer.N()
                 if (secondRateChanged || secondRateSlot === empty) {
                     secondRateSlot = RateFieldInit(model, locale, 1)
-                    composer.updateRememberedValue(secondRateSlot)
+                    composer.h0(secondRateSlot)
                 }
-                val secondRateInit = secondRateSlot as Function0<*>
-                composer.endReplaceGroup()
-                val secondRateField = rememberSaveable(secondRateInputs, null, secondRateInit, composer, 0, 6) as MutableState<Any?>
+                val secondRateInit = secondRateSlot as J4.a_2
+                composer.r(false)
+                val secondRateField = rememberSaveable(secondRateInputs, null, secondRateInit, composer, 0, 6) as a0_2
 
                 val secondModelInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653224858)
-                val secondModelChanged = composer.changed(model)
-                var secondModelSlot = composer.rememberedValue()
+                composer.X(-653224858)
+                val secondModelChanged = composer.g(model)
+                var secondModelSlot = composer.N()
                 if (secondModelChanged || secondModelSlot === empty) {
                     secondModelSlot = ModelFieldInit(model, 1)
-                    composer.updateRememberedValue(secondModelSlot)
+                    composer.h0(secondModelSlot)
                 }
-                val secondModelInit = secondModelSlot as Function0<*>
-                composer.endReplaceGroup()
-                val secondModelField = rememberSaveable(secondModelInputs, null, secondModelInit, composer, 0, 6) as MutableState<Any?>
+                val secondModelInit = secondModelSlot as J4.a_2
+                composer.r(false)
+                val secondModelField = rememberSaveable(secondModelInputs, null, secondModelInit, composer, 0, 6) as a0_2
 
                 val flagInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653222363)
-                val flagChanged = composer.changedInstance(data)
-                var flagSlot = composer.rememberedValue()
+                composer.X(-653222363)
+                val flagChanged = composer.i(data)
+                var flagSlot = composer.N()
                 if (flagChanged || flagSlot === empty) {
                     flagSlot = EntryFieldInit(data, 0)
-                    composer.updateRememberedValue(flagSlot)
+                    composer.h0(flagSlot)
                 }
-                val flagInit = flagSlot as Function0<*>
-                composer.endReplaceGroup()
-                val flagField = rememberSaveable(flagInputs, null, flagInit, composer, 0, 6) as MutableState<Any?>
+                val flagInit = flagSlot as J4.a_2
+                composer.r(false)
+                val flagField = rememberSaveable(flagInputs, null, flagInit, composer, 0, 6) as a0_2
 
                 val selectionInputs = arrayOf<Any?>()
-                composer.startReplaceGroup(-653220006)
-                val selectionChanged = composer.changedInstance(data)
-                var selectionSlot = composer.rememberedValue()
+                composer.X(-653220006)
+                val selectionChanged = composer.i(data)
+                var selectionSlot = composer.N()
                 if (selectionChanged || selectionSlot === empty) {
                     selectionSlot = EntryFieldInit(data, 1)
-                    composer.updateRememberedValue(selectionSlot)
+                    composer.h0(selectionSlot)
                 }
-                val selectionInit = selectionSlot as Function0<*>
-                composer.endReplaceGroup()
-                val selectionField = rememberSaveable(selectionInputs, null, selectionInit, composer, 0, 6) as MutableState<Any?>
+                val selectionInit = selectionSlot as J4.a_2
+                composer.r(false)
+                val selectionField = rememberSaveable(selectionInputs, null, selectionInit, composer, 0, 6) as a0_2
 
                 val firstAmountText = firstAmountField.value as String
                 // A blank amount is treated as absent (null) and is not an error. Only non-blank
@@ -1233,9 +1260,9 @@ abstract class OfferUiSupport {
                 val canSave = !(firstInvalid || secondInvalid || thirdInvalid ||
                     !readFlag(flagField) && (firstRate == null || secondRate == null) ||
                     (selectionField.value as List<*>).isEmpty())
-                ModalBottomSheet(
-                    onDismiss, null, rememberModalBottomSheetState(6, 2, composer), 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
-                    ComposeInternals.rememberComposableLambda(
+                e3_2.a(
+                    onDismiss, null, e3_2.f(6, 2, composer), 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
+                    X.f_2.b(
                         -1201643842,
                         EditDialogContent(
                             firstAmountField, firstInvalid, firstLabel, secondAmountField, secondInvalid, thirdAmountField,
@@ -1246,14 +1273,14 @@ abstract class OfferUiSupport {
                     ), composer, (dirty shr 12) and 0xe, 4090
                 )
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(ComposableRestart(data, modelKey, currency, onSave, onDismiss, changed) as (Composer, Int) -> Unit)
+                scope.d = ComposableRestart(data, modelKey, currency, onSave, onDismiss, changed)
             }
         }
 
         @JvmStatic
-        fun readFlag(state: MutableState<Any?>): Boolean {
+        fun readFlag(state: a0_2): Boolean {
             // A null or non-Boolean state value throws here.
             return state.value as Boolean
         }
@@ -1261,64 +1288,64 @@ abstract class OfferUiSupport {
         @JvmStatic
         fun MainScreen(
             repo: SettingsRepository, profilesRepo: ProfileRepository, lockedUntil: Long?, onExit: Function0<*>,
-            onDisarm: Function0<*>, composer: Composer, changed: Int
+            onDisarm: J4.a_2, composer: P.p_2, changed: Int
         ) {
-            composer.startRestartGroup(-1398743987)
-            val dirty = changed or (if (composer.changedInstance(repo)) 4 else 2) or (if (composer.changedInstance(profilesRepo)) 32 else 16) or
-                (if (composer.changed(lockedUntil)) 256 else 128) or (if (composer.changedInstance(onExit)) 2048 else 1024) or
-                (if (composer.changedInstance(onDisarm)) 16384 else 8192)
-            if ((dirty and 0x2493) == 9362 && composer.skipping) {
-                composer.skipToGroupEnd()
+            composer.Z(-1398743987)
+            val dirty = changed or (if (composer.i(repo)) 4 else 2) or (if (composer.i(profilesRepo)) 32 else 16) or
+                (if (composer.g(lockedUntil)) 256 else 128) or (if (composer.i(onExit)) 2048 else 1024) or
+                (if (composer.i(onDisarm)) 16384 else 8192)
+            if ((dirty and 0x2493) == 9362 && composer.E()) {
+                composer.S()
             } else {
                 val context = composer.consume(LocalContext) as Context
-                val scopeSlot = composer.rememberedValue()
-                val empty = Composer.Empty
+                val scopeSlot = composer.N()
+                val empty = P.l_2.a
                 val coroutineScope = ComposeInternals.coroutineScope(if (scopeSlot === empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeSlot)
-                composer.startReplaceGroup(-1237451939)
-                var snackbarSlot = composer.rememberedValue()
+                composer.X(-1237451939)
+                var snackbarSlot = composer.N()
                 if (snackbarSlot === empty) {
-                    snackbarSlot = SnackbarHostState()
-                    composer.updateRememberedValue(snackbarSlot)
+                    snackbarSlot = R4_2()
+                    composer.h0(snackbarSlot)
                 }
-                val snackbarHost = snackbarSlot as SnackbarHostState
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(-190159068)
-                val colors = composer.consume(SentinelTheme.localColors) as SentinelColors
-                composer.endReplaceGroup()
+                val snackbarHost = snackbarSlot as R4_2
+                composer.r(false)
+                composer.X(-190159068)
+                val colors = composer.l(SentinelTheme.localColors) as SentinelColors
+                composer.r(false)
                 // Bit 1 of defaults marks enabled as defaulted, so BackHandler forces it to true
                 // and the false passed here has no effect.
                 BackHandler(false, onExit, composer, (dirty shr 6) and 0x70, 1)
                 val view = composer.consume(LocalView) as View
-                composer.startReplaceGroup(-1237444075)
-                val viewChanged = composer.changedInstance(view)
-                var keepOnSlot = composer.rememberedValue()
+                composer.X(-1237444075)
+                val viewChanged = composer.i(view)
+                var keepOnSlot = composer.N()
                 if (viewChanged || keepOnSlot === empty) {
                     keepOnSlot = KeepScreenOnEffect(view, 1)
-                    composer.updateRememberedValue(keepOnSlot)
+                    composer.h0(keepOnSlot)
                 }
-                val keepOn = keepOnSlot as Function1<Any?, Any?>
-                composer.endReplaceGroup()
-                DisposableEffect(view, keepOn, composer)
-                val unit = Unit
-                composer.startReplaceGroup(-1237440315)
-                var screenEffectSlot = composer.rememberedValue()
+                val keepOn = keepOnSlot as J4.c_2
+                composer.r(false)
+                P.d_2.c(view, keepOn, composer)
+                val unit = s_2.a
+                composer.X(-1237440315)
+                var screenEffectSlot = composer.N()
                 if (screenEffectSlot === empty) {
                     screenEffectSlot = ScreenEffects(25)
-                    composer.updateRememberedValue(screenEffectSlot)
+                    composer.h0(screenEffectSlot)
                 }
-                val screenEffect = screenEffectSlot as Function1<Any?, Any?>
-                composer.endReplaceGroup()
-                DisposableEffect(unit, screenEffect, composer)
-                val settingsState = collectAsState(repo.settings, null, composer, 0)
+                val screenEffect = screenEffectSlot as J4.c_2
+                composer.r(false)
+                P.d_2.c(unit, screenEffect, composer)
+                val settingsState = r2.f_2.H(repo.settings, null, composer, 0)
                 // Until the repository emits, default settings are used so that the screen can
                 // still compose.
                 val settings = (settingsState.value as Thresholds?) ?: Thresholds()
-                val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
-                val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
-                val captureState = collectAsState(OfferAccessibilityService.captureState, composer)
-                val pausedState = collectAsState(OfferAccessibilityService.pausedFlag, composer)
-                val locationState = collectAsState(LocationService.locationState, composer)
-                val speedState = collectAsState(SpeedLimitTracker.current, composer)
+                val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
+                val statusState = r2.f_2.J(OfferAccessibilityService.statusMessage, composer)
+                val captureState = r2.f_2.J(OfferAccessibilityService.captureState, composer)
+                val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
+                val locationState = r2.f_2.J(LocationService.locationState, composer)
+                val speedState = r2.f_2.J(SpeedLimitTracker.current, composer)
                 val usesMiles = settings.market().usesMiles()
                 // Speed appears here only when the speed-limit setting is on. Conversion and the
                 // AT_LIMIT rule match StatusCard.
@@ -1338,29 +1365,29 @@ abstract class OfferUiSupport {
                 } else {
                     speedDisplay = null
                 }
-                composer.startReplaceGroup(-1237403856)
-                val contextChanged = composer.changed(context)
-                var dbSlot = composer.rememberedValue()
+                composer.X(-1237403856)
+                val contextChanged = composer.g(context)
+                var dbSlot = composer.N()
                 if (contextChanged || dbSlot === empty) {
                     val provider = AppDb.provider
                     val applicationContext = context.applicationContext
                     dbSlot = provider.getInstance(applicationContext)
-                    composer.updateRememberedValue(dbSlot)
+                    composer.h0(dbSlot)
                 }
                 val db = dbSlot as AppDb
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(-1237401630)
-                val dbChanged = composer.changed(db)
-                var offersSlot = composer.rememberedValue()
+                composer.r(false)
+                composer.X(-1237401630)
+                val dbChanged = composer.g(db)
+                var offersSlot = composer.N()
                 if (dbChanged || offersSlot === empty) {
                     offersSlot = db.offerDao().observeLatest()
-                    composer.updateRememberedValue(offersSlot)
+                    composer.h0(offersSlot)
                 }
-                val offers = offersSlot as Flow<*>
-                composer.endReplaceGroup()
+                val offers = offersSlot as W4.g
+                composer.r(false)
                 val noItems = emptyList<Any?>()
-                val latest = (collectAsState(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
-                val ratedState = collectAsState(OfferRater.latest, composer)
+                val latest = (r2.f_2.H(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
+                val ratedState = r2.f_2.J(OfferRater.latest, composer)
                 val rateGrade: RateGrade?
                 if (latest != null) {
                     // A rating is attached only when fare, distance and minutes each match the
@@ -1379,24 +1406,24 @@ abstract class OfferUiSupport {
                     rateGrade = null
                 }
                 val profilesState = collectAsState(profilesRepo.profilesFlow as ProfileFlow, noItems, composer, 48)
-                composer.startReplaceGroup(-1237383272)
-                var clockSlot = composer.rememberedValue()
+                composer.X(-1237383272)
+                var clockSlot = composer.N()
                 if (clockSlot === empty) {
-                    clockSlot = mutableLongStateOf(System.currentTimeMillis())
-                    composer.updateRememberedValue(clockSlot)
+                    clockSlot = P.d_2.M(System.currentTimeMillis())
+                    composer.h0(clockSlot)
                 }
-                val clock = clockSlot as MutableLongState
-                composer.endReplaceGroup(); composer.startReplaceGroup(-1237380544); var tickSlot = composer.rememberedValue()
+                val clock = clockSlot as g0_2
+                var tickSlot = t_2.d(-1237380544, composer, false)
                 if (tickSlot === empty) {
                     tickSlot = ClockTicker(clock, null)
-                    composer.updateRememberedValue(tickSlot)
+                    composer.h0(tickSlot)
                 }
-                val tick = tickSlot as Function2<Any?, Any?, Any?>
-                composer.endReplaceGroup()
-                LaunchedEffect(tick, composer, unit)
+                val tick = tickSlot as J4.e_2
+                composer.r(false)
+                P.d_2.e(tick, composer, unit)
                 val watchState = io.sentry.config.a_2.n0(
                     runningState.value as Boolean?, statusState.value as String?,
-                    if (latest != null) latest.capturedAt else null, clock.longValue, composer
+                    if (latest != null) latest.capturedAt else null, clock.h(), composer
                 )
                 val decision: Decision? = if (latest != null) {
                     DecisionUtils.decisionOf(latest.verdictCode, latest.manualVerdict)
@@ -1410,22 +1437,22 @@ abstract class OfferUiSupport {
                 val profiles = profilesState.value as List<*>
                 // Keying the target on the whole minute recomputes the plan at most once per clock
                 // minute, and also whenever profiles, settings or premium change.
-                val minute = clock.longValue / 60000L
-                composer.startReplaceGroup(-1237363655)
-                val settingsChanged = composer.changed(settings)
-                val targetInputsChanged = composer.changed(profiles) or settingsChanged or composer.changed(premium) or composer.changed(minute)
-                var targetSlot = composer.rememberedValue()
+                val minute = clock.h() / 60000L
+                composer.X(-1237363655)
+                val settingsChanged = composer.g(settings)
+                val targetInputsChanged = composer.g(profiles) or settingsChanged or composer.g(premium) or composer.f(minute)
+                var targetSlot = composer.N()
                 if (targetInputsChanged || targetSlot === empty) {
                     val currentProfiles = profilesState.value as List<*>
                     // The calendar is taken at recompute time, so a plan that depends on the time
                     // of day can lag by up to a minute.
                     val calendar = Calendar.getInstance()
                     targetSlot = DatabaseProvider.planFor(settings, currentProfiles, calendar, premium).targetRate
-                    composer.updateRememberedValue(targetSlot)
+                    composer.h0(targetSlot)
                 }
                 val targetRate = (targetSlot as Number).toDouble()
-                composer.endReplaceGroup()
-                val nowMs = clock.longValue
+                composer.r(false)
+                val nowMs = clock.h()
                 // Remaining lock time is floored to whole minutes and never negative. Example: 90
                 // s left gives 1, a lockedUntil in the past gives 0, and no lock gives null.
                 val minutesLeft: Int? = if (lockedUntil != null) {
@@ -1434,11 +1461,11 @@ abstract class OfferUiSupport {
                 } else {
                     null
                 }
-                val background = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).background.value.toLong()
-                Scaffold(
-                    null, null, null, ComposeInternals.rememberComposableLambda(484232467, SnackbarSlot(snackbarHost, 2), composer), null, 0, background, 0L,
+                val background = (composer.l(z0_2.a) as x0_2).n
+                Z3.a(
+                    null, null, null, X.f_2.b(484232467, SnackbarSlot(snackbarHost, 2), composer), null, 0, background, 0L,
                     null,
-                    ComposeInternals.rememberComposableLambda(
+                    X.f_2.b(
                         -1336537124,
                         MainScreenContent(
                             settings, minutesLeft, colors, speedDisplay, usesMiles, rateGrade, context, coroutineScope,
@@ -1449,64 +1476,64 @@ abstract class OfferUiSupport {
                     ), composer, 805309440, 439
                 )
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(ComposableRestart(repo, profilesRepo, lockedUntil, onExit, onDisarm, changed, 2) as (Composer, Int) -> Unit)
+                scope.d = ComposableRestart(repo, profilesRepo, lockedUntil, onExit, onDisarm, changed, 2)
             }
         }
 
         @JvmStatic
-        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: Composer, changed: Int) {
-            composer.startRestartGroup(247238525)
-            val dirty = changed or (if (composer.changed(label)) 4 else 2) or (if (composer.changed(checked)) 32 else 16) or
-                (if (composer.changedInstance(onCheckedChange)) 256 else 128)
-            if ((dirty and 0x93) == 146 && composer.skipping) {
-                composer.skipToGroupEnd()
+        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: J4.c_2, composer: P.p_2, changed: Int) {
+            composer.Z(247238525)
+            val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
+                (if (composer.i(onCheckedChange)) 256 else 128)
+            if ((dirty and 0x93) == 146 && composer.E()) {
+                composer.S()
             } else {
-                val modifierRoot = Modifier
+                val modifierRoot = b0.n_2.a
                 val weight = 1.0f
-                val rowModifier = toggleable(
+                val rowModifier = androidx.compose.foundation.selection.b_2.c(
                     heightIn(
-                        fillMaxWidth(modifierRoot, 1.0f), 48.0f, 0.0f, 2
-                    ), checked, Role.Switch, onCheckedChange
+                        androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
+                    ), checked, G0.h_2(2), onCheckedChange
                 )
-                val alignment = Alignment.CenterVertically
-                val measurePolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
-                val keyHash = composer.compoundKeyHash
-                val locals = composer.currentCompositionLocalMap
-                val materialized = ComposeInternals.materializeModifier(composer, rowModifier)
-                val factory = ComposeInternals.Constructor
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
+                val alignment = b0.b_2.r
+                val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
+                val keyHash = composer.P_3
+                val locals = composer.n()
+                val materialized = b0.a_2.c(composer, rowModifier)
+                val factory = z0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.m(factory)
                 } else {
-                    composer.useNode()
+                    composer.k0()
                 }
-                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
-                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
-                val setHash = ComposeInternals.SetCompositeKeyHash
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setHash)
+                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
+                P.d_2.Z(z0.j_2.e, composer, locals)
+                val setHash = z0.j_2.g
+                if (composer.O || composer.N() != keyHash) {
+                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
                 }
-                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
-                val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodyLarge
-                val textColor = (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurface.value.toLong()
+                P.d_2.Z(z0.j_2.d, composer, materialized)
+                val style = (composer.l(P5.a) as O5).j
+                val textColor = (composer.l(z0_2.a) as x0_2).q
                 if (!(1.0f > 0.0)) {
-                    val message = "invalid weight " + 1.0f + "; must be greater than zero"
+                    val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
                     throw IllegalArgumentException(message.toString())
                 }
                 // The label takes weight 1, so it fills the free width and the switch sits after
                 // it. The switch gets no handler; toggling goes through the row modifier.
-                Text(
+                l5.b(
                     label, ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, dirty and 0xe, 0, 65528
                 )
-                Switch(checked, null, false, null, composer, 0x30 or ((dirty shr 3) and 0xe), 124)
-                composer.endNode()
+                androidx.compose.material3.d_2.a(checked, null, false, null, composer, 0x30 or ((dirty shr 3) and 0xe), 124)
+                composer.r(true)
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(OptionRowRestart(label, checked, onCheckedChange, changed, 0) as (Composer, Int) -> Unit)
+                scope.d = OptionRowRestart(label, checked, onCheckedChange, changed, 0)
             }
         }
 
@@ -1603,16 +1630,16 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun coerceInRange(value: Float, range: ClosedFloatingPointRange<Float>): Comparable<*> {
-            if (range.isEmpty()) {
+        fun coerceInRange(value: Float, range: O4.e_2): Comparable<*> {
+            if (range.c()) {
                 throw IllegalArgumentException("Cannot coerce value to an empty range: $range.")
             }
-            val start = range.start
-            if (range.lessThanOrEquals(value, start) && !range.lessThanOrEquals(start, value)) {
+            val start = range.a
+            if (range.d(value, start) && !range.d(start, value)) {
                 return start
             }
-            val end = range.endInclusive
-            return if (range.lessThanOrEquals(end, value) && !range.lessThanOrEquals(value, end)) end else value
+            val end = range.b
+            return if (range.d(end, value) && !range.d(value, end)) end else value
         }
 
         /** True when [current], with one pair of enclosing parentheses removed and trimmed, equals [other]. */
