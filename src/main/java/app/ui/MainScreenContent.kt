@@ -36,6 +36,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.compose.*
+import P.*
+import M.*
+import x.*
 
 /**
  * Content lambdas for the stats card (kind 0), the nearby list card (kind 1),
@@ -48,27 +51,27 @@ class MainScreenContent private constructor(
     val selected: Any?,
     val extra: Any?,
     val state: Any?
-) : Function3<Any?, Any?, Any?, Any?> {
+) : J4.f_2 {
 
     /**
      * Stats card (kind 0). data is the sync queue, selected holds the counts, extra is an optional
      * status whose badge is shown, and state holds the SettingsState.
      */
-    constructor(data: SyncQueue, enabled: Boolean, selected: CardStats, extra: StatusInfo?, state: MutableState<Any?>) :
+    constructor(data: SyncQueue, enabled: Boolean, selected: CardStats, extra: StatusInfo?, state: P.a0_2) :
         this(0, data, enabled, selected, extra, state)
 
     /**
      * Report card (kind 3). selected is the button's click action, extra is the report shown, and
      * state supplies the title and time text colours.
      */
-    constructor(data: ReportStatus, selected: Function0<*>, enabled: Boolean, extra: Report, state: ThemeColors) :
+    constructor(data: ReportStatus, selected: J4.a_2, enabled: Boolean, extra: Report, state: ThemeColors) :
         this(3, data, enabled, selected, extra, state)
 
     /**
      * Navigation bar (kind 2). data lists the tabs in display order. state and extra are both
      * handed to every ClickAction together with its tab.
      */
-    constructor(data: List<*>, selected: Tab, state: MutableState<Any?>, extra: MutableState<Any?>, enabled: Boolean) :
+    constructor(data: List<*>, selected: Tab, state: P.a0_2, extra: P.a0_2, enabled: Boolean) :
         this(2, data, enabled, selected, extra, state)
 
     /**
@@ -76,122 +79,122 @@ class MainScreenContent private constructor(
      * selected holds the Boolean that picks the no-data message, and extra is read once per row
      * for NearbyRow.
      */
-    constructor(enabled: Boolean, state: MutableState<Any?>, data: MutableState<Any?>, selected: MutableState<Any?>, extra: MutableLongState) :
+    constructor(enabled: Boolean, state: P.a0_2, data: P.a0_2, selected: P.a0_2, extra: P.g0_2) :
         this(1, data, enabled, selected, extra, state)
 
     /**
      * Any kind other than 0, 1 or 2 renders the report card. Every branch returns unit.
      */
     override fun invoke(scope: Any?, composerArg: Any?, changed: Any?): Any {
-        val modifier = Modifier
-        val unit = Unit
+        val modifier = b0.n_2.a
+        val unit = w4.s_2.a
         when (kind) {
             0 -> {
-                scope as ColumnScope
-                val composer = composerArg as Composer
+                scope as x.u_2
+                val composer = composerArg as P.p_2
                 val flags = (changed as Number).toInt()
-                // In this case only composer.skipToGroupEnd() runs and nothing is emitted. Each branch below
+                // In this case only composer.S() runs and nothing is emitted. Each branch below
                 // uses the same pattern.
-                if ((flags and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                if ((flags and 0x11) == 16 && composer.E()) {
+                    composer.S()
                 } else {
                     val spacing = 8f
-                    val arrangement = spacedBy(spacing)
-                    val rowModifier = Modifier
-                    val top = Alignment.Top
-                    // Row nodes here follow a fixed sequence. The node is created when composer.inserting
+                    val arrangement = x.j_2.g(spacing)
+                    val rowModifier = b0.n_2.a
+                    val top = b0.b_2.q
+                    // Row nodes here follow a fixed sequence. The node is created when composer.O
                     // holds, or reused otherwise. Then the measure policy, locals, composite key
                     // and modifier are applied in that order. The key is written only for a new
                     // node or when it differs.
-                    val firstRowPolicy = ComposeInternals.rowMeasurePolicy(arrangement, top, composer, 6)
-                    val firstRowKey = composer.compoundKeyHash
-                    val firstRowLocals = composer.currentCompositionLocalMap
-                    val firstRowModifier = ComposeInternals.materializeModifier(composer, rowModifier)
-                    val nodeFactory = ComposeInternals.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
+                    val firstRowPolicy = x.d0_2.b(arrangement, top, composer, 6)
+                    val firstRowKey = composer.P_3
+                    val firstRowLocals = composer.n()
+                    val firstRowModifier = b0.a_2.c(composer, rowModifier)
+                    val nodeFactory = z0.j_2.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
                     } else {
-                        composer.useNode()
+                        composer.k0()
                     }
-                    val setMeasurePolicy = ComposeInternals.SetMeasurePolicy
-                    ComposeInternals.set(setMeasurePolicy, composer, firstRowPolicy)
-                    val setLocals = ComposeInternals.SetResolvedCompositionLocals
-                    ComposeInternals.set(setLocals, composer, firstRowLocals)
-                    val setCompositeKey = ComposeInternals.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != firstRowKey) {
-                        ComposeInternals.rememberAndApply(firstRowKey, composer, firstRowKey, setCompositeKey)
+                    val setMeasurePolicy = z0.j_2.f
+                    P.d_2.Z(setMeasurePolicy, composer, firstRowPolicy)
+                    val setLocals = z0.j_2.e
+                    P.d_2.Z(setLocals, composer, firstRowLocals)
+                    val setCompositeKey = z0.j_2.g
+                    if (composer.O || composer.N() != firstRowKey) {
+                        kotlin.jvm.internal.l_2.o(firstRowKey, composer, firstRowKey, setCompositeKey)
                     }
-                    val setModifier = ComposeInternals.SetModifier
-                    ComposeInternals.set(setModifier, composer, firstRowModifier)
-                    val rowScope = ComposeInternals.RowScopeInstance
+                    val setModifier = z0.j_2.d
+                    P.d_2.Z(setModifier, composer, firstRowModifier)
+                    val rowScope = x.g0_2.a
                     val stats = selected as CardStats
                     // Every stat item gets weight 1.0 with fill, so items in the same row split
                     // the width equally.
-                    StatItem(stats.total.toString(), stringResource(2131755642, composer), weight(rowScope, rowModifier, 1.0f, true), 0L, composer, 0, 8)
-                    StatItem(stats.confirmed.toString(), stringResource(2131755643, composer), weight(rowScope, rowModifier, 1.0f, true), 0L, composer, 0, 8)
-                    composer.endNode(); Spacer(composer, height(rowModifier, spacing))
-                    val secondRowPolicy = ComposeInternals.rowMeasurePolicy(spacedBy(spacing), top, composer, 6)
-                    val secondRowKey = composer.compoundKeyHash
-                    val secondRowLocals = composer.currentCompositionLocalMap
-                    val secondRowModifier = ComposeInternals.materializeModifier(composer, rowModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
+                    StatItem(stats.total.toString(), L4.a_2.b0(2131755642, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    StatItem(stats.confirmed.toString(), L4.a_2.b0(2131755643, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    A.t_2.q(composer, true, rowModifier, spacing, composer)
+                    val secondRowPolicy = x.d0_2.b(x.j_2.g(spacing), top, composer, 6)
+                    val secondRowKey = composer.P_3
+                    val secondRowLocals = composer.n()
+                    val secondRowModifier = b0.a_2.c(composer, rowModifier)
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
                     } else {
-                        composer.useNode()
+                        composer.k0()
                     }
-                    ComposeInternals.set(setMeasurePolicy, composer, secondRowPolicy)
-                    ComposeInternals.set(setLocals, composer, secondRowLocals)
-                    if (composer.inserting || composer.rememberedValue() != secondRowKey) {
-                        ComposeInternals.rememberAndApply(secondRowKey, composer, secondRowKey, setCompositeKey)
+                    P.d_2.Z(setMeasurePolicy, composer, secondRowPolicy)
+                    P.d_2.Z(setLocals, composer, secondRowLocals)
+                    if (composer.O || composer.N() != secondRowKey) {
+                        kotlin.jvm.internal.l_2.o(secondRowKey, composer, secondRowKey, setCompositeKey)
                     }
-                    ComposeInternals.set(setModifier, composer, secondRowModifier)
-                    StatItem(stats.pending.toString(), stringResource(2131755644, composer), weight(rowScope, rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    P.d_2.Z(setModifier, composer, secondRowModifier)
+                    StatItem(stats.pending.toString(), L4.a_2.b0(2131755644, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
                     // The column takes the second weighted half of the second row, next to the
                     // pending count.
-                    val columnWeight = weight(rowScope, rowModifier, 1.0f, true)
-                    val columnPolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val columnKey = composer.compoundKeyHash
-                    val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = ComposeInternals.materializeModifier(composer, columnWeight)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
+                    val columnWeight = rowScope.a(rowModifier, 1.0f, true)
+                    val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
+                    val columnKey = composer.P_3
+                    val columnLocals = composer.n()
+                    val columnModifier = b0.a_2.c(composer, columnWeight)
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
                     } else {
-                        composer.useNode()
+                        composer.k0()
                     }
-                    ComposeInternals.set(setMeasurePolicy, composer, columnPolicy)
-                    ComposeInternals.set(setLocals, composer, columnLocals)
-                    if (composer.inserting || composer.rememberedValue() != columnKey) {
-                        ComposeInternals.rememberAndApply(columnKey, composer, columnKey, setCompositeKey)
+                    P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
+                    P.d_2.Z(setLocals, composer, columnLocals)
+                    if (composer.O || composer.N() != columnKey) {
+                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
                     }
-                    ComposeInternals.set(setModifier, composer, columnModifier)
+                    P.d_2.Z(setModifier, composer, columnModifier)
                     val average: Number? = stats.average
                     // When there is no average, an em dash is shown instead of a number.
                     val averageText = average?.let { formatNumber(it.toDouble(), null, 0, 6) } ?: "\u2014"
-                    StatItem(averageText, stringResource(2131755641, composer), fillMaxWidth(rowModifier, 1.0f), 0L,
+                    StatItem(averageText, L4.a_2.b0(2131755641, composer), androidx.compose.foundation.layout.c_2.d(rowModifier, 1.0f), 0L,
                         composer, 384, 8)
                     val info = extra as StatusInfo?
                     val badge = info?.badge
                     // The badge is optional, so it sits in its own group (closed at r(false))
                     // whether or not it is drawn.
-                    composer.startReplaceGroup(-2126735652)
+                    composer.X(-2126735652)
                     if (badge != null) {
                         androidx.work.C_2.e(badge,
                             padding(rowModifier, 0.0f, 4f, 0.0f, 0.0f, 13), composer, 48, 0)
                     }
-                    composer.endReplaceGroup()
+                    composer.r(false)
                     // These two calls end the column and the second row, matching the two node
                     // starts above them.
-                    composer.endNode()
-                    composer.endNode()
+                    composer.r(true)
+                    composer.r(true)
                     val pending = (data as SyncQueue).pendingCount
-                    val settings = state as MutableState<Any?>
+                    val settings = state as P.a0_2
                     // && binds tighter than ||. Pending items always show the sync status. With
                     // nothing pending, it shows only when auto-sync is on and the card is enabled.
                     if (pending > 0 || (settings.value as SettingsState).autoSync && enabled) {
-                        Spacer(composer, height(rowModifier, spacing))
+                        x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(rowModifier, spacing))
                         val online = (settings.value as SettingsState).connectivity().isOnline()
                         SyncStatus(data as SyncQueue, online, 2131755640, 2131755639, null, composer, 0)
                     }
@@ -199,21 +202,21 @@ class MainScreenContent private constructor(
                 return unit
             }
             1 -> {
-                scope as ColumnScope
-                val composer = composerArg as Composer
+                scope as x.u_2
+                val composer = composerArg as P.p_2
                 val flags = (changed as Number).toInt()
-                if ((flags and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                if ((flags and 0x11) == 16 && composer.E()) {
+                    composer.S()
                 } else {
-                    SectionHeader(0, 6, 0L, composer, null, stringResource(2131755630, composer))
-                    Spacer(composer, height(modifier, 6f))
+                    SectionHeader(0, 6, 0L, composer, null, L4.a_2.b0(2131755630, composer))
+                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
                     // A null place list leaves items null, which selects one of the no-data
                     // messages below instead of the empty-list message.
-                    val places = (state as MutableState<Any?>).value as List<*>?
+                    val places = (state as P.a0_2).value as List<*>?
                     val items: List<*>?
                     if (places != null) {
                         Categories.supported
-                        val location = data as MutableState<Any?>
+                        val location = data as P.a0_2
                         val latitude: Double? = (location.value as Coordinates?)?.latitude
                         val longitude: Double? = (location.value as Coordinates?)?.longitude
                         val known = ArrayList<Any?>()
@@ -270,22 +273,22 @@ class MainScreenContent private constructor(
                     // The checks run in this order. Disabled wins over everything, then a missing
                     // list, then an empty list. Rows are drawn only when none of these apply.
                     if (!enabled) {
-                        composer.startReplaceGroup(-1274617432)
-                        InfoText(stringResource(2131755628, composer), null, null, 0, composer, 0, 14)
-                        composer.endReplaceGroup()
+                        composer.X(-1274617432)
+                        InfoText(L4.a_2.b0(2131755628, composer), null, null, 0, composer, 0, 14)
+                        composer.r(false)
                     } else if (items == null) {
-                        composer.startReplaceGroup(-1274614665)
+                        composer.X(-1274614665)
                         // selected's Boolean picks between the two messages shown while the list
                         // is unknown.
-                        InfoText(stringResource(if ((selected as MutableState<Any?>).value as Boolean) 2131755627 else 2131755629, composer),
+                        InfoText(L4.a_2.b0(if ((selected as P.a0_2).value as Boolean) 2131755627 else 2131755629, composer),
                             null, null, 0, composer, 0, 14)
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     } else if (items.isEmpty()) {
-                        composer.startReplaceGroup(-1274610422)
-                        InfoText(stringResource(2131755626, composer), null, null, 0, composer, 0, 14)
-                        composer.endReplaceGroup()
+                        composer.X(-1274610422)
+                        InfoText(L4.a_2.b0(2131755626, composer), null, null, 0, composer, 0, 14)
+                        composer.r(false)
                     } else {
-                        composer.startReplaceGroup(-858130337)
+                        composer.X(-858130337)
                         val iterator = items.iterator()
                         var index = 0
                         while (iterator.hasNext()) {
@@ -298,32 +301,32 @@ class MainScreenContent private constructor(
                                 throw NullPointerException()
                             }
                             val nearby = entry as NearbyItem
-                            composer.startReplaceGroup(-1274606389)
+                            composer.X(-1274606389)
                             // The 0.4-alpha call runs only between rows, so n rows get n − 1 of
                             // them.
                             if (index > 0) {
-                                HorizontalDivider(null, 0.0f, copy(0.4f, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).outline.value.toLong()), composer, 0, 3)
+                                M.B2_2.f(null, 0.0f, i0.u_2.b(0.4f, (composer.l(M.z0_2.a) as M.x0_2).A), composer, 0, 3)
                             }
-                            composer.endReplaceGroup()
-                            NearbyRow(nearby, (extra as MutableLongState).h(), composer, 0)
+                            composer.r(false)
+                            NearbyRow(nearby, (extra as P.g0_2).h(), composer, 0)
                             index = nextIndex
                         }
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
                 }
                 return unit
             }
             2 -> {
-                val rowScope = scope as RowScope
-                val composer = composerArg as Composer
+                val rowScope = scope as x.f0_2
+                val composer = composerArg as P.p_2
                 var flags = (changed as Number).toInt()
                 // When the caller left bits 0b110 clear, they are filled from
-                // composer.changed(rowScope): 4 if it reports true, 2 if false.
+                // composer.g(rowScope): 4 if it reports true, 2 if false.
                 if ((flags and 6) == 0) {
-                    flags = flags or if (composer.changed(rowScope)) 4 else 2
+                    flags = flags or if (composer.g(rowScope)) 4 else 2
                 }
-                if ((flags and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                if ((flags and 0x13) == 18 && composer.E()) {
+                    composer.S()
                 } else {
                     for (entry in data as List<*>) {
                         val tab = entry as Tab
@@ -337,116 +340,116 @@ class MainScreenContent private constructor(
                             3 -> 2131756613
                             4 -> 2131755790
                             5 -> 2131756614
-                            else -> throw NoWhenBranchMatchedException()
+                            else -> throw N1.n_2(0)
                         }
-                        val label = stringResource(labelRes, composer)
+                        val label = L4.a_2.b0(labelRes, composer)
                         val isSelected = (selected as Tab) === tab
-                        composer.startReplaceGroup(1883804437)
-                        val current = state as MutableState<Any?>
+                        composer.X(1883804437)
+                        val current = state as P.a0_2
                         // Non-short-circuit `or` makes all three composer.g calls run on every
                         // pass.
-                        val changedAny = composer.changed(current) or composer.changed(tab)
-                        val previous = extra as MutableState<Any?>
-                        val invalid = changedAny or composer.changed(previous)
-                        var onClick = composer.rememberedValue()
+                        val changedAny = composer.g(current) or composer.g(tab)
+                        val previous = extra as P.a0_2
+                        val invalid = changedAny or composer.g(previous)
+                        var onClick = composer.N()
                         // The cached ClickAction is rebuilt only when one of current, tab or
-                        // previous reports a change, or when the slot still holds Composer.Empty.
-                        if (invalid || onClick === Composer.Empty) {
+                        // previous reports a change, or when the slot still holds P.l_2.a.
+                        if (invalid || onClick === P.l_2.a) {
                             onClick = ClickAction(tab, current, previous, 22)
-                            composer.updateRememberedValue(onClick)
+                            composer.h0(onClick)
                         }
-                        val action = onClick as Function0<*>
-                        composer.endReplaceGroup()
-                        val icon = ComposeInternals.rememberComposableLambda(98554823, NavigationItemContent(2, tab, label, enabled), composer)
-                        val text = ComposeInternals.rememberComposableLambda(193233674, TextContent(label, 6), composer)
-                        val colorScheme: CompositionLocal<*> = ComposeInternals.LocalColorScheme
-                        var selectedIcon = (composer.consume(colorScheme) as ColorScheme).primary.value.toLong()
-                        var indicator = (composer.consume(colorScheme) as ColorScheme).background.value.toLong()
-                        var selectedText = (composer.consume(colorScheme) as ColorScheme).primary.value.toLong()
-                        val unselectedIconColor = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
-                        var unselectedText = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
-                        val unspecified = Color.Unspecified.value.toLong()
-                        val defaults = ComposeInternals.defaultNavigationBarItemColors(composer.consume(colorScheme) as ColorScheme)
+                        val action = onClick as J4.a_2
+                        composer.r(false)
+                        val icon = X.f_2.b(98554823, NavigationItemContent(2, tab, label, enabled), composer)
+                        val text = X.f_2.b(193233674, TextContent(label, 6), composer)
+                        val colorScheme: P.W0 = M.z0_2.a
+                        var selectedIcon = (composer.l(colorScheme) as M.x0_2).a
+                        var indicator = (composer.l(colorScheme) as M.x0_2).n
+                        var selectedText = (composer.l(colorScheme) as M.x0_2).a
+                        val unselectedIconColor = (composer.l(colorScheme) as M.x0_2).s
+                        var unselectedText = (composer.l(colorScheme) as M.x0_2).s
+                        val unspecified = i0.u_2.g
+                        val defaults = M.B2_2.r(composer.l(colorScheme) as M.x0_2)
                         // 16L is the unspecified colour; fall back to the defaults
                         if (selectedIcon == 16L) {
-                            selectedIcon = defaults.selectedIconColor.value.toLong()
+                            selectedIcon = defaults.a
                         }
                         if (selectedText == 16L) {
-                            selectedText = defaults.selectedTextColor.value.toLong()
+                            selectedText = defaults.b
                         }
                         if (indicator == 16L) {
-                            indicator = defaults.selectedIndicatorColor.value.toLong()
+                            indicator = defaults.c
                         }
-                        val unselectedIcon = if (unselectedIconColor != 16L) unselectedIconColor else defaults.unselectedIconColor.value.toLong()
+                        val unselectedIcon = if (unselectedIconColor != 16L) unselectedIconColor else defaults.d
                         if (unselectedText == 16L) {
-                            unselectedText = defaults.unselectedTextColor.value.toLong()
+                            unselectedText = defaults.e
                         }
-                        // The disabled colours start from Color.Unspecified.value.toLong(), and the defaults are used only
+                        // The disabled colours start from i0.u_2.g, and the defaults are used only
                         // if that equals 16L.
-                        val disabledIcon = if (unspecified != 16L) unspecified else defaults.disabledIconColor.value.toLong()
-                        val disabledText = if (unspecified != 16L) unspecified else defaults.disabledTextColor.value.toLong()
-                        NavigationBarItem(rowScope, isSelected, action, icon, null, false, text,
-                            NavigationBarItemColors(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText), composer,
+                        val disabledIcon = if (unspecified != 16L) unspecified else defaults.f
+                        val disabledText = if (unspecified != 16L) unspecified else defaults.g
+                        M.o3_2.b(rowScope, isSelected, action, icon, null, false, text,
+                            M.h3_2(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText), composer,
                             (flags and 0xe) or 0xd80c00)
                     }
                 }
                 return unit
             }
             else -> {
-                scope as ColumnScope
-                val composer = composerArg as Composer
+                scope as x.u_2
+                val composer = composerArg as P.p_2
                 val flags = (changed as Number).toInt()
-                if ((flags and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                if ((flags and 0x11) == 16 && composer.E()) {
+                    composer.S()
                 } else {
-                    val centerVertically = Alignment.CenterVertically
-                    val rowPolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
-                    val rowKey = composer.compoundKeyHash
-                    val rowLocals = composer.currentCompositionLocalMap
-                    val rowModifier = ComposeInternals.materializeModifier(composer, modifier)
-                    val nodeFactory = ComposeInternals.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
+                    val centerVertically = b0.b_2.r
+                    val rowPolicy = x.d0_2.b(x.j_2.a, centerVertically, composer, 48)
+                    val rowKey = composer.P_3
+                    val rowLocals = composer.n()
+                    val rowModifier = b0.a_2.c(composer, modifier)
+                    val nodeFactory = z0.j_2.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
                     } else {
-                        composer.useNode()
+                        composer.k0()
                     }
-                    val setMeasurePolicy = ComposeInternals.SetMeasurePolicy
-                    ComposeInternals.set(setMeasurePolicy, composer, rowPolicy)
-                    val setLocals = ComposeInternals.SetResolvedCompositionLocals
-                    ComposeInternals.set(setLocals, composer, rowLocals)
-                    val setCompositeKey = ComposeInternals.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != rowKey) {
-                        ComposeInternals.rememberAndApply(rowKey, composer, rowKey, setCompositeKey)
+                    val setMeasurePolicy = z0.j_2.f
+                    P.d_2.Z(setMeasurePolicy, composer, rowPolicy)
+                    val setLocals = z0.j_2.e
+                    P.d_2.Z(setLocals, composer, rowLocals)
+                    val setCompositeKey = z0.j_2.g
+                    if (composer.O || composer.N() != rowKey) {
+                        kotlin.jvm.internal.l_2.o(rowKey, composer, rowKey, setCompositeKey)
                     }
-                    val setModifier = ComposeInternals.SetModifier
-                    ComposeInternals.set(setModifier, composer, rowModifier)
+                    val setModifier = z0.j_2.d
+                    P.d_2.Z(setModifier, composer, rowModifier)
                     // Weight must be above zero. With the constant 1.0f this never throws.
                     if (!(1.0f > 0.0)) {
-                        val message = "invalid weight " + 1.0f +
-                            "; must be greater than zero".toString()
+                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f,
+                            "; must be greater than zero").toString()
                         throw IllegalArgumentException(message)
                     }
                     // Weights above Float.MAX_VALUE are capped to it, so a weight of 1.0f stays
                     // 1.0f.
                     val weight = if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE
                     val element = ComposeInternals.LayoutWeightElement(weight, true)
-                    val columnPolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val columnKey = composer.compoundKeyHash
-                    val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = ComposeInternals.materializeModifier(composer, element)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
+                    val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
+                    val columnKey = composer.P_3
+                    val columnLocals = composer.n()
+                    val columnModifier = b0.a_2.c(composer, element)
+                    composer.b0()
+                    if (composer.O) {
+                        composer.m(nodeFactory)
                     } else {
-                        composer.useNode()
+                        composer.k0()
                     }
-                    ComposeInternals.set(setMeasurePolicy, composer, columnPolicy)
-                    ComposeInternals.set(setLocals, composer, columnLocals)
-                    if (composer.inserting || composer.rememberedValue() != columnKey) {
-                        ComposeInternals.rememberAndApply(columnKey, composer, columnKey, setCompositeKey)
+                    P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
+                    P.d_2.Z(setLocals, composer, columnLocals)
+                    if (composer.O || composer.N() != columnKey) {
+                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
                     }
-                    ComposeInternals.set(setModifier, composer, columnModifier)
+                    P.d_2.Z(setModifier, composer, columnModifier)
                     val report = extra as Report
                     val type = report.type
                     // Any report type not listed, including an empty string, falls back to one
@@ -460,78 +463,78 @@ class MainScreenContent private constructor(
                         "closure" -> 2131755779
                         else -> 2131756320
                     }
-                    val title = stringResource(typeRes, composer)
-                    val typography: CompositionLocal<*> = ComposeInternals.LocalTypography
-                    val titleStyle = (composer.consume(typography) as Typography).titleMedium
+                    val title = L4.a_2.b0(typeRes, composer)
+                    val typography: P.W0 = M.P5.a
+                    val titleStyle = (composer.l(typography) as M.O5).h
                     val colors = state as ThemeColors
-                    Text(title, null, colors.primaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
+                    M.l5.b(title, null, colors.primaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
                         65530)
                     // Style 3 is DateFormat.SHORT for both date and time. The timestamp is epoch
                     // milliseconds, as Date(long) expects.
                     val dateTimeInstance = DateFormat.getDateTimeInstance(3, 3)
                     val timestamp = report.timestamp
                     val time = dateTimeInstance.format(Date(timestamp))
-                    val timeStyle = (composer.consume(typography) as Typography).bodySmall
-                    Text(time, null, colors.secondaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
+                    val timeStyle = (composer.l(typography) as M.O5).l
+                    M.l5.b(time, null, colors.secondaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
                         65530)
                     // This ends the weighted column, so the button is laid out beside the title
                     // and time in the row.
-                    composer.endNode()
-                    val content = ComposeInternals.rememberComposableLambda(1219146569, ButtonContent(colors, 1), composer)
+                    composer.r(true)
+                    val content = X.f_2.b(1219146569, ButtonContent(colors, 1), composer)
                     // The button's enabled state follows the constructor flag.
-                    IconButton(selected as Function0<*>, null, this.enabled, null, content, composer, 196608, 26)
+                    M.B2_2.g(selected as J4.a_2, null, this.enabled, null, content, composer, 196608, 26)
                     // This ends the row. The spacer and status lines below sit outside it.
-                    composer.endNode()
-                    Spacer(composer, height(modifier, 6f))
+                    composer.r(true)
+                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
                     val status = data as ReportStatus
                     // Origins have two ordinals here; any other value throws.
                     val originRes = when (status.origin.ordinal) {
                         0 -> 2131756317
                         1 -> 2131756318
-                        else -> throw NoWhenBranchMatchedException()
+                        else -> throw N1.n_2(0)
                     }
-                    InfoText(stringResource(originRes, composer), null, null, 0, composer, 0, 14)
+                    InfoText(L4.a_2.b0(originRes, composer), null, null, 0, composer, 0, 14)
                     when (status.confirmation.ordinal) {
                         // Ordinal 0 shows nothing but still opens and closes its group, keeping
                         // the group sequence the same for every confirmation.
                         0 -> {
-                            composer.startReplaceGroup(-1639527377)
-                            composer.endReplaceGroup()
+                            composer.X(-1639527377)
+                            composer.r(false)
                         }
                         1 -> {
-                            composer.startReplaceGroup(-1639534331)
-                            InfoText(stringResource(2131756313, composer), null, null, 0, composer, 0, 14)
-                            composer.endReplaceGroup()
+                            composer.X(-1639534331)
+                            InfoText(L4.a_2.b0(2131756313, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
                         }
                         2 -> {
-                            composer.startReplaceGroup(-1639530775)
-                            InfoText(stringResource(2131756312, composer), null, null, 0, composer, 0, 14)
-                            composer.endReplaceGroup()
+                            composer.X(-1639530775)
+                            InfoText(L4.a_2.b0(2131756312, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
                         }
-                        else -> throw run { composer.startReplaceGroup(-1639536450); composer.endReplaceGroup(); NoWhenBranchMatchedException() }
+                        else -> throw A.t_2.b(-1639536450, composer, false)
                     }
                     when (status.validity.ordinal) {
                         0 -> {
-                            composer.startReplaceGroup(-1639524574)
-                            InfoText(stringResource(2131756316, composer), null, null, 0, composer, 0, 14)
-                            composer.endReplaceGroup()
+                            composer.X(-1639524574)
+                            InfoText(L4.a_2.b0(2131756316, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
                         }
                         1 -> {
-                            composer.startReplaceGroup(-1639521210)
-                            InfoText(stringResource(2131756315, composer), null, null, 0, composer, 0, 14)
-                            composer.endReplaceGroup()
+                            composer.X(-1639521210)
+                            InfoText(L4.a_2.b0(2131756315, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
                         }
                         2 -> {
-                            composer.startReplaceGroup(-1639517950)
-                            InfoText(stringResource(2131756314, composer), null, null, 0, composer, 0, 14)
-                            composer.endReplaceGroup()
+                            composer.X(-1639517950)
+                            InfoText(L4.a_2.b0(2131756314, composer), null, null, 0, composer, 0, 14)
+                            composer.r(false)
                         }
                         // Validity ordinal 3 likewise shows nothing but keeps its empty group.
                         3 -> {
-                            composer.startReplaceGroup(-1639514833)
-                            composer.endReplaceGroup()
+                            composer.X(-1639514833)
+                            composer.r(false)
                         }
-                        else -> throw run { composer.startReplaceGroup(-1639526262); composer.endReplaceGroup(); NoWhenBranchMatchedException() }
+                        else -> throw A.t_2.b(-1639526262, composer, false)
                     }
                 }
                 return unit
