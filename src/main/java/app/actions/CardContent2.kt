@@ -12,6 +12,10 @@ import domain.Profile
 import domain.Stats
 import java.time.ZoneId
 import java.util.Locale
+import M.B2_2
+import M.O5
+import M.P5
+import M.l5
 import model.GroupedEntries
 import model.Item
 import app.outline.ComposeSteps as Outlines
@@ -27,30 +31,33 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.*
 import app.compose.*
+import P.*
+import M.*
+import x.*
 
 /**
  * One class serves three bodies chosen by kind. Fields are typed Any because their contents differ
  * per kind. Kinds 0 and 1 expect the first constructor's types and kind 2 the second's. Each
  * branch casts to those types, so a mismatch fails with ClassCastException at render time.
  */
-class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
+class CardContent2 : J4.f_2 {
   val kind: Int
   val source: Any
   val label: Any
   val zone: Any
-  val selected: MutableState<Any?>
+  val selected: P.a0_2
   val showNote: Boolean
-  val summary: MutableState<Any?>
-  val stats: MutableState<Any?>
+  val summary: P.a0_2
+  val stats: P.a0_2
 
   constructor(
     source: ItemListState,
     label: String,
     zone: ZoneId,
-    selected: MutableState<Any?>,
+    selected: P.a0_2,
     showNote: Boolean,
-    summary: MutableState<Any?>,
-    stats: MutableState<Any?>,
+    summary: P.a0_2,
+    stats: P.a0_2,
     kind: Int
   ) {
     this.kind = kind
@@ -69,12 +76,12 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
    */
   constructor(
     showNote: Boolean,
-    source: ManagedActivityResultLauncher<*, *>,
-    selected: MutableState<Any?>,
-    summary: MutableState<Any?>,
-    stats: MutableState<Any?>,
-    label: MutableState<Any?>,
-    zone: MutableState<Any?>
+    source: d.i,
+    selected: P.a0_2,
+    summary: P.a0_2,
+    stats: P.a0_2,
+    label: P.a0_2,
+    zone: P.a0_2
   ) {
     this.kind = 2
     this.showNote = showNote
@@ -89,27 +96,27 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
   override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
-        val composer = composerArg as Composer
+        val composer = composerArg as P.p_2
         val changed = (changedArg as Number).toInt()
-        // The body runs unless the masked change bits equal 16 and composer.skipping is true. The other
+        // The body runs unless the masked change bits equal 16 and composer.E() is true. The other
         // branches write the same test inverted.
-        if ((changed and 0x11) != 16 || !composer.skipping) {
-          composer.startReplaceGroup(1343331861)
+        if ((changed and 0x11) != 16 || !composer.E()) {
+          composer.X(1343331861)
           for (entry in (source as ItemListState).items) {
             val item = entry as Item
             val zoneId = zone as ZoneId
-            composer.startReplaceGroup(1343334273)
+            composer.X(1343334273)
             val selectedState = selected
-            val invalid = composer.changed(selectedState) or composer.changedInstance(item)
-            var remembered = composer.rememberedValue()
+            val invalid = composer.g(selectedState) or composer.i(item)
+            var remembered = composer.N()
             // The click action is rebuilt when selectedState or this item changed, or when the
-            // slot still holds Composer.Empty. Otherwise the stored instance is reused.
-            if (invalid || remembered === Composer.Empty) {
+            // slot still holds P.l_2.a. Otherwise the stored instance is reused.
+            if (invalid || remembered === P.l_2.a) {
               remembered = ItemClickAction(0, item, selectedState)
-              composer.updateRememberedValue(remembered)
+              composer.h0(remembered)
             }
-            val onItemClick = remembered as Function0<*>
-            composer.endReplaceGroup()
+            val onItemClick = remembered as J4.a_2
+            composer.r(false)
             // Items missing from entriesById get x4.x_2.a instead of null, so itemRow always
             // receives a list.
             var entries = ((stats.getValue() as GroupedEntries).entriesById as Map<*, *>)[item.id] as List<*>?
@@ -119,134 +126,134 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             // An empty items list draws no rows, but the add button below is still shown.
             ItemRows.itemRow(item, label as String, zoneId, true, onItemClick, showNote, entries, composer, 3072, 0)
           }
-          composer.endReplaceGroup()
-          composer.startReplaceGroup(1343338630)
+          composer.r(false)
+          composer.X(1343338630)
           val summaryState = summary
-          val summaryChanged = composer.changed(summaryState)
-          var remembered = composer.rememberedValue()
-          // Rebuilt only when summaryState changes or the slot holds Composer.Empty, like the item action
+          val summaryChanged = composer.g(summaryState)
+          var remembered = composer.N()
+          // Rebuilt only when summaryState changes or the slot holds P.l_2.a, like the item action
           // above.
-          if (summaryChanged || remembered === Composer.Empty) {
+          if (summaryChanged || remembered === P.l_2.a) {
             remembered = StateAction(summaryState, 8)
-            composer.updateRememberedValue(remembered)
+            composer.h0(remembered)
           }
-          val onAdd = remembered as Function0<*>
-          composer.endReplaceGroup()
-          OutlinedButton(onAdd, null, false, null, null, null, null, CardLambdas.buttonContent, composer, 805306368, 510)
+          val onAdd = remembered as J4.a_2
+          composer.r(false)
+          B2_2.i(onAdd, null, false, null, null, null, null, CardLambdas.buttonContent, composer, 805306368, 510)
           // The note takes text style l and colour s from the current theme. With showNote false
           // nothing follows the button.
           if (showNote) {
-            val note = stringResource(2131755363, composer)
-            val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodySmall
-            Text(note, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+            val note = L4.a_2.b0(2131755363, composer)
+            val style = (composer.l(P5.a) as O5).l
+            l5.b(note, null, (composer.l(M.z0_2.a) as M.x0_2).s, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
               0, null, style, composer, 0, 0, 65530)
           }
         } else {
-          composer.skipToGroupEnd()
+          composer.S()
         }
-        return Unit
+        return w4.s_2.a
       }
       1 -> {
-        val composer = composerArg as Composer
+        val composer = composerArg as P.p_2
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.skipping) {
-          composer.skipToGroupEnd()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
         } else {
-          val title = stringResource(2131755243, composer)
+          val title = L4.a_2.b0(2131755243, composer)
           val zoneId = zone as ZoneId
           val statsState = stats
           // Wraps a kind 0 instance built from this one's fields, so this object must come from
           // the first constructor too.
           io.sentry.config.a_2.z(title, null,
-            ComposeInternals.rememberComposableLambda(-1671483455,
+            X.f_2.b(-1671483455,
               CardContent2(source as ItemListState, label as String, zoneId, selected, showNote, summary, statsState, 0),
               composer),
             composer, 384)
         }
-        return Unit
+        return w4.s_2.a
       }
       else -> {
-        val composer = composerArg as Composer
+        val composer = composerArg as P.p_2
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.skipping) {
-          composer.skipToGroupEnd()
+        if ((changed and 0x11) == 16 && composer.E()) {
+          composer.S()
         } else {
-          val centerAlignment = Alignment.Top
-          val baseModifier = Modifier
+          val centerAlignment = b0.b_2.q
+          val baseModifier = b0.n_2.a
           // Without a note this shows a prompt, a hint and a connect button. With one it shows the
           // profile title, the stats row and the chart.
           if (!showNote) {
-            composer.startReplaceGroup(514295477)
-            Text(stringResource(2131756475, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
-              0, null, (composer.consume(ComposeInternals.LocalTypography) as Typography).titleLarge, composer, 0, 0, 65534)
+            composer.X(514295477)
+            l5.b(L4.a_2.b0(2131756475, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+              0, null, (composer.l(P5.a) as O5).g, composer, 0, 0, 65534)
             CommonViews.hint(0, 6, 0L, composer, null, Outlines.spacedString(baseModifier, 4, composer, 2131756474, composer))
-            Spacer(composer, height(baseModifier, 10))
-            val rowPolicy = ComposeInternals.rowMeasurePolicy(spacedBy(8), centerAlignment, composer, 6)
-            val keyHash = composer.compoundKeyHash
-            val localMap = composer.currentCompositionLocalMap
-            val materialized = ComposeInternals.materializeModifier(composer, baseModifier)
-            val nodeFactory = ComposeInternals.Constructor
-            composer.startReusableNode()
-            if (composer.inserting) {
-              composer.createNode(nodeFactory)
+            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(baseModifier, 10))
+            val rowPolicy = x.d0_2.b(x.j_2.g(8), centerAlignment, composer, 6)
+            val keyHash = composer.P_3
+            val localMap = composer.n()
+            val materialized = b0.a_2.c(composer, baseModifier)
+            val nodeFactory = z0.j_2.b
+            composer.b0()
+            if (composer.O) {
+              composer.m(nodeFactory)
             } else {
-              composer.useNode()
+              composer.k0()
             }
-            ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, rowPolicy)
-            ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, localMap)
-            val setKeyHash = ComposeInternals.SetCompositeKeyHash
+            P.d_2.Z(z0.j_2.f, composer, rowPolicy)
+            P.d_2.Z(z0.j_2.e, composer, localMap)
+            val setKeyHash = z0.j_2.g
             // The key hash is written on insertion or when the slot value differs from P_3. The
             // same guard repeats for each row below.
-            if (composer.inserting || composer.rememberedValue() != keyHash) {
-              ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
+            if (composer.O || composer.N() != keyHash) {
+              kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
             }
-            ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
+            P.d_2.Z(z0.j_2.d, composer, materialized)
             // The connect button is disabled while StatsViews.isActive(selected) is true.
             val buttonEnabled = !StatsViews.isActive(selected)
-            val buttonModifier = heightIn(baseModifier, 48, 0.0F, 2)
-            composer.startReplaceGroup(-1544913093)
-            val launcher = source as ManagedActivityResultLauncher<Any?, *>
-            val launcherChanged = composer.changedInstance(launcher)
-            var remembered = composer.rememberedValue()
+            val buttonModifier = androidx.compose.foundation.layout.c_2.h(baseModifier, 48, 0.0F, 2)
+            composer.X(-1544913093)
+            val launcher = source as d.i
+            val launcherChanged = composer.i(launcher)
+            var remembered = composer.N()
             // The launch action is rebuilt only when the launcher changes or the slot holds
-            // Composer.Empty.
-            if (launcherChanged || remembered === Composer.Empty) {
+            // P.l_2.a.
+            if (launcherChanged || remembered === P.l_2.a) {
               remembered = LaunchAction(launcher, 5)
-              composer.updateRememberedValue(remembered)
+              composer.h0(remembered)
             }
-            val onConnect = remembered as Function0<*>
-            composer.endReplaceGroup()
-            OutlinedButton(onConnect, buttonModifier, buttonEnabled, null, null, null, null, ButtonLambdas.connectContent, composer,
+            val onConnect = remembered as J4.a_2
+            composer.r(false)
+            B2_2.i(onConnect, buttonModifier, buttonEnabled, null, null, null, null, ButtonLambdas.connectContent, composer,
               805306416, 504)
             // r(true) follows the row's b0() and r(false) the X(514295477) call. The other branch
             // keeps the same pairing and order.
-            composer.endNode()
-            composer.endReplaceGroup()
+            composer.r(true)
+            composer.r(false)
           } else {
-            composer.startReplaceGroup(514981290)
-            val verticalCenter = Alignment.CenterVertically
-            val rowPolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, verticalCenter, composer, 48)
-            val keyHash = composer.compoundKeyHash
-            val localMap = composer.currentCompositionLocalMap
-            val materialized = ComposeInternals.materializeModifier(composer, baseModifier)
-            val nodeFactory = ComposeInternals.Constructor
-            composer.startReusableNode()
-            if (composer.inserting) {
-              composer.createNode(nodeFactory)
+            composer.X(514981290)
+            val verticalCenter = b0.b_2.r
+            val rowPolicy = x.d0_2.b(x.j_2.a, verticalCenter, composer, 48)
+            val keyHash = composer.P_3
+            val localMap = composer.n()
+            val materialized = b0.a_2.c(composer, baseModifier)
+            val nodeFactory = z0.j_2.b
+            composer.b0()
+            if (composer.O) {
+              composer.m(nodeFactory)
             } else {
-              composer.useNode()
+              composer.k0()
             }
-            val setMeasurePolicy = ComposeInternals.SetMeasurePolicy
-            ComposeInternals.set(setMeasurePolicy, composer, rowPolicy)
-            val setLocalMap = ComposeInternals.SetResolvedCompositionLocals
-            ComposeInternals.set(setLocalMap, composer, localMap)
-            val setKeyHash = ComposeInternals.SetCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != keyHash) {
-              ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
+            val setMeasurePolicy = z0.j_2.f
+            P.d_2.Z(setMeasurePolicy, composer, rowPolicy)
+            val setLocalMap = z0.j_2.e
+            P.d_2.Z(setLocalMap, composer, localMap)
+            val setKeyHash = z0.j_2.g
+            if (composer.O || composer.N() != keyHash) {
+              kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
             }
-            val setModifier = ComposeInternals.SetModifier
-            ComposeInternals.set(setModifier, composer, materialized)
-            val rowScope = ComposeInternals.RowScopeInstance
+            val setModifier = z0.j_2.d
+            P.d_2.Z(setModifier, composer, materialized)
+            val rowScope = x.g0_2.a
             val profileState = summary
             var name = (profileState.getValue() as Profile).primaryName
             // Falls back from primaryName to secondaryName, then to defaultName, while R4.m_2.t0
@@ -255,29 +262,29 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
               name = (profileState.getValue() as Profile).secondaryName
             }
             val title = if (name.isBlank()) (profileState.getValue() as Profile).defaultName else name
-            val titleStyle = (composer.consume(ComposeInternals.LocalTypography) as Typography).titleMedium
-            Text(title, weight(rowScope, baseModifier, 1.0F, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+            val titleStyle = (composer.l(P5.a) as O5).h
+            l5.b(title, rowScope.a(baseModifier, 1.0F, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
               titleStyle, composer, 0, 0, 65532)
             val statsState = stats
             StatsViews.header(statsState.getValue() as Stats, composer, 0)
-            composer.endNode()
-            Spacer(composer, height(baseModifier, 12))
-            val statsRowPolicy = ComposeInternals.rowMeasurePolicy(spacedBy(10), centerAlignment, composer, 6)
-            val statsKeyHash = composer.compoundKeyHash
-            val statsLocalMap = composer.currentCompositionLocalMap
-            val statsMaterialized = ComposeInternals.materializeModifier(composer, baseModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-              composer.createNode(nodeFactory)
+            composer.r(true)
+            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(baseModifier, 12))
+            val statsRowPolicy = x.d0_2.b(x.j_2.g(10), centerAlignment, composer, 6)
+            val statsKeyHash = composer.P_3
+            val statsLocalMap = composer.n()
+            val statsMaterialized = b0.a_2.c(composer, baseModifier)
+            composer.b0()
+            if (composer.O) {
+              composer.m(nodeFactory)
             } else {
-              composer.useNode()
+              composer.k0()
             }
-            ComposeInternals.set(setMeasurePolicy, composer, statsRowPolicy)
-            ComposeInternals.set(setLocalMap, composer, statsLocalMap)
-            if (composer.inserting || composer.rememberedValue() != statsKeyHash) {
-              ComposeInternals.rememberAndApply(statsKeyHash, composer, statsKeyHash, setKeyHash)
+            P.d_2.Z(setMeasurePolicy, composer, statsRowPolicy)
+            P.d_2.Z(setLocalMap, composer, statsLocalMap)
+            if (composer.O || composer.N() != statsKeyHash) {
+              kotlin.jvm.internal.l_2.o(statsKeyHash, composer, statsKeyHash, setKeyHash)
             }
-            ComposeInternals.set(setModifier, composer, statsMaterialized)
+            P.d_2.Z(setModifier, composer, statsMaterialized)
             val percent = (statsState.getValue() as Stats).percent
             var countText = "\u2014"
             val percentText: String
@@ -288,8 +295,8 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             } else {
               percentText = "\u2014"
             }
-            val percentLabel = stringResource(2131756815, composer)
-            val percentModifier = weight(rowScope, baseModifier, 1.0F, true)
+            val percentLabel = L4.a_2.b0(2131756815, composer)
+            val percentModifier = rowScope.a(baseModifier, 1.0F, true)
             val percentValue = (statsState.getValue() as Stats).percent
             StatItems.statItem(percentText, percentLabel, percentModifier,
               if ((percentValue ?: 100.0) <= (profileState.getValue() as Profile).limit) Palette.normal
@@ -297,7 +304,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             val amount = (statsState.getValue() as Stats).amount
             // A null amount shows an em dash.
             val amountText = amount?.let { CommonViews.formatNumber(it.toDouble()) } ?: "\u2014"
-            StatItems.statItem(amountText, stringResource(2131756852, composer), weight(rowScope, baseModifier, 1.0F, true), 0L,
+            StatItems.statItem(amountText, L4.a_2.b0(2131756852, composer), rowScope.a(baseModifier, 1.0F, true), 0L,
               composer, 0, 8)
             val count = (statsState.getValue() as Stats).count
             if (count != null) {
@@ -305,23 +312,23 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
               // locale. A fractional count is truncated first.
               countText = String.format(Locale.getDefault(), "%,d", count.toDouble().toInt())
             }
-            StatItems.statItem(countText, stringResource(2131756835, composer), weight(rowScope, baseModifier, 1.0F, true), 0L,
+            StatItems.statItem(countText, L4.a_2.b0(2131756835, composer), rowScope.a(baseModifier, 1.0F, true), 0L,
               composer, 0, 8)
-            composer.endNode()
-            StatsViews.chart(statsState.getValue() as Stats, (label as MutableState<Any?>).getValue() as ChartData,
-              padding(baseModifier, 0.0F, 8, 0.0F, 0.0F, 13), composer, 384)
-            composer.endReplaceGroup()
+            composer.r(true)
+            StatsViews.chart(statsState.getValue() as Stats, (label as P.a0_2).getValue() as ChartData,
+              androidx.compose.foundation.layout.b_2.k(baseModifier, 0.0F, 8, 0.0F, 0.0F, 13), composer, 384)
+            composer.r(false)
           }
           // Shown below either layout whenever the state holds a non-null string.
-          val message = (zone as MutableState<Any?>).getValue() as String?
+          val message = (zone as P.a0_2).getValue() as String?
           if (message != null) {
-            Spacer(composer, height(baseModifier, 8))
-            val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodySmall
-            Text(message, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).primary.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false,
+            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(baseModifier, 8))
+            val style = (composer.l(P5.a) as O5).l
+            l5.b(message, null, (composer.l(M.z0_2.a) as M.x0_2).a, 0L, null, null, null, 0L, null, 0L, 0, false,
               0, 0, null, style, composer, 0, 0, 65530)
           }
         }
-        return Unit
+        return w4.s_2.a
       }
     }
   }

@@ -2,6 +2,10 @@
 
 package app.actions
 
+import M.B2_2
+import M.O5
+import M.P5
+import M.l5
 import advisor.TapAttemptSummary
 import app.components.HintText
 import app.ui.ScreenComposables
@@ -25,6 +29,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.compose.*
 import app.compose.*
+import P.*
+import M.*
 
 /** Several composable lambda bodies sharing one class; [variant] selects the one that runs. */
 class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -34,13 +40,13 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
      * receiver argument is ignored.
      */
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as Composer
+        val composer = composerArg as P.p_2
         // Example: changed = 16 gives 16 & 0x11 = 16, so the body may be skipped. 17 gives 17 and
         // 0 gives 0, so the body always runs.
         val changed = (changedArg as Number).toInt()
         // Skip when nothing changed and the composer allows skipping.
-        if ((changed and 0x11) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
+        if ((changed and 0x11) == 16 && composer.E()) {
+            composer.S()
             return Unit
         }
         // Each branch casts state.value to its own type (Boolean, List, String?,
@@ -49,29 +55,29 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
         // branch.
         when (variant) {
             0 -> {
-                composer.startReplaceGroup(-329942205)
+                composer.X(-329942205)
                 val state = this.state
-                val stateChanged = composer.changed(state)
-                var remembered = composer.rememberedValue()
+                val stateChanged = composer.g(state)
+                var remembered = composer.N()
                 // The handler is rebuilt when the state object differs from the last call or the
                 // slot is still empty, so it always captures the current state.
-                if (stateChanged || remembered === Composer.Empty) {
+                if (stateChanged || remembered === P.l_2.a) {
                     remembered = StateActionLambda(state, 7)
-                    composer.updateRememberedValue(remembered)
+                    composer.h0(remembered)
                 }
-                val onClick = remembered as Function0<*>
-                composer.endReplaceGroup()
+                val onClick = remembered as J4.a_2
+                composer.r(false)
                 ActionItem(onClick, composer, 0)
             }
             1 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131755041 else 2131755048, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131755041 else 2131755048, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             2 -> {
-                Text(
+                l5.b(
                     if (state.value as Boolean) "Working\u2026" else "Export zip", null, 0L,
                     0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
                 )
@@ -79,26 +85,26 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
             3 -> {
                 // Paired with r(false) below, which runs before the loop, so the loop sits outside
                 // this X/r pair.
-                composer.startReplaceGroup(-1658380105)
+                composer.X(-1658380105)
                 val entries = this.state
                 // The hint is added only for an empty list. The loop below still runs in either
                 // case.
                 if ((entries.value as List<*>).isEmpty()) {
-                    HintText(0, 6, 0L, composer, null, stringResource(2131756177, composer))
+                    HintText(0, 6, 0L, composer, null, L4.a_2.b0(2131756177, composer))
                 }
-                composer.endReplaceGroup()
+                composer.r(false)
                 @Suppress("UNCHECKED_CAST")
                 for (line in x4.o_2.T(x4.o_2.b0(6, entries.value as List<*>)) as List<String>) {
-                    Spacer(composer, height(Modifier, 6))
+                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(b0.n_2.a, 6))
                     MonoText(R4.m_2.N0(1200, line), null, composer, 0)
                 }
             }
             4 -> {
                 val value = state.value as String?
-                composer.startReplaceGroup(-1658368517)
+                composer.X(-1658368517)
                 // A null value falls back to the string resource instead of showing nothing.
-                val text = value ?: stringResource(2131756178, composer)
-                composer.endReplaceGroup()
+                val text = value ?: L4.a_2.b0(2131756178, composer)
+                composer.r(false)
                 MonoText(text, null, composer, 0)
             }
             5 -> {
@@ -110,51 +116,51 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 )
             }
             6 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131756304 else 2131756408, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131756304 else 2131756408, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             7 -> {
                 val summary = state.value as TapAttemptSummary?
-                val modifier = Modifier
+                val modifier = b0.n_2.a
                 // There are three outcomes: no summary, a summary with no overall and no rows, or
                 // the sections. The footer after this if/else is shown in all three.
                 if (summary == null) {
-                    composer.startReplaceGroup(1636012389)
-                    SecondaryText(stringResource(2131755457, composer), null, null, 0, composer, 0, 14)
-                    composer.endReplaceGroup()
+                    composer.X(1636012389)
+                    SecondaryText(L4.a_2.b0(2131755457, composer), null, null, 0, composer, 0, 14)
+                    composer.r(false)
                 } else {
                     val byZone = summary.byZone
                     val byHour = summary.byHour
                     val overall = summary.overall
                     if (overall == null && byHour.isEmpty() && byZone.isEmpty()) {
-                        composer.startReplaceGroup(1636016775)
-                        SecondaryText(stringResource(2131755445, composer), null, null, 0, composer, 0, 14)
-                        composer.endReplaceGroup()
+                        composer.X(1636016775)
+                        SecondaryText(L4.a_2.b0(2131755445, composer), null, null, 0, composer, 0, 14)
+                        composer.r(false)
                     } else {
                         // Paired with r(false) at the end of this else block. The X/r calls nested
                         // inside must stay balanced in this order.
-                        composer.startReplaceGroup(-822980296)
-                        composer.startReplaceGroup(1636020375)
+                        composer.X(-822980296)
+                        composer.X(1636020375)
                         // Each section appears only when it has data. The gap after a section is
                         // 10 after overall and 8 after hour rows, and there is none after the zone
                         // rows.
                         if (overall != null) {
-                            SectionLabel(0, 6, 0L, composer, null, stringResource(2131755448, composer))
-                            Spacer(composer, height(modifier, 2))
-                            Text(
+                            SectionLabel(0, 6, 0L, composer, null, L4.a_2.b0(2131755448, composer))
+                            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 2))
+                            l5.b(
                                 formatSummary(overall, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0,
-                                false, 0, 0, null, (composer.consume(ComposeInternals.LocalTypography) as Typography).titleMedium, composer, 0, 0, 65534
+                                false, 0, 0, null, (composer.l(P5.a) as O5).h, composer, 0, 0, 65534
                             )
-                            Spacer(composer, height(modifier, 10))
+                            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 10))
                         }
-                        composer.endReplaceGroup()
-                        composer.startReplaceGroup(1636030529)
+                        composer.r(false)
+                        composer.X(1636030529)
                         if (!byHour.isEmpty()) {
-                            SectionLabel(0, 6, 0L, composer, null, stringResource(2131755444, composer))
-                            composer.startReplaceGroup(1636034832)
+                            SectionLabel(0, 6, 0L, composer, null, L4.a_2.b0(2131755444, composer))
+                            composer.X(1636034832)
                             for (row in byHour) {
                                 showLabeledValue(
                                     formatHourRange(row.hour, composer),
@@ -164,12 +170,12 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                                     0
                                 )
                             }
-                            composer.endReplaceGroup()
-                            Spacer(composer, height(modifier, 8))
+                            composer.r(false)
+                            x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8))
                         }
-                        composer.endReplaceGroup()
+                        composer.r(false)
                         if (!byZone.isEmpty()) {
-                            SectionLabel(0, 6, 0L, composer, null, stringResource(2131755443, composer))
+                            SectionLabel(0, 6, 0L, composer, null, L4.a_2.b0(2131755443, composer))
                             for (row in byZone) {
                                 showLabeledValue(
                                     formatZoneLabel(row.zone),
@@ -181,7 +187,7 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                             }
                         }
                         // Closes the pair opened by X(-822980296).
-                        composer.endReplaceGroup()
+                        composer.r(false)
                     }
                 }
                 SecondaryText(
@@ -190,27 +196,27 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 )
             }
             8 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131756235 else 2131755044, composer),
-                    null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, (composer.consume(ComposeInternals.LocalTypography) as Typography).labelLarge,
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131756235 else 2131755044, composer),
+                    null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, (composer.l(P5.a) as O5).m,
                     composer, 0, 0, 65534
                 )
             }
             9 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131756235 else 2131755044, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131756235 else 2131755044, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             10 -> {
-                val typographyLocal = ComposeInternals.LocalTypography
-                Text(
+                val typographyLocal = P5.a
+                l5.b(
                     "Closed loop", null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    (composer.consume(typographyLocal) as Typography).titleMedium, composer, 6, 0, 65534
+                    (composer.l(typographyLocal) as O5).h, composer, 6, 0, 65534
                 )
-                val modifier = Modifier
-                Spacer(composer, height(modifier, 4))
+                val modifier = b0.n_2.a
+                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 4))
                 val count = this.state
                 // The count is read as Number, so any numeric state works. toInt() truncates
                 // larger Long values.
@@ -219,12 +225,12 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 else
                     (count.value as Number).toInt().toString() +
                         " completed trips matched to their original offer. Tips and real payouts from these feed the expected-tip and opportunity-cost models."
-                val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
-                Text(
-                    text, null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, null, 0L, null, 0L, 0, false,
+                val bodyStyle = (composer.l(typographyLocal) as O5).l
+                l5.b(
+                    text, null, (composer.l(M.z0_2.a) as M.x0_2).s, 0L, null, null, null, 0L, null, 0L, 0, false,
                     0, 0, null, bodyStyle, composer, 0, 0, 65530
                 )
-                Spacer(composer, height(modifier, 8))
+                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8))
                 // The badge colour switches to success only for a positive count. Zero or a
                 // negative count shows inactive.
                 StatBadge(
@@ -234,61 +240,61 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 )
             }
             11 -> {
-                composer.startReplaceGroup(1593153584)
-                var remembered = composer.rememberedValue()
+                composer.X(1593153584)
+                var remembered = composer.N()
                 // Unlike variant 0, this is not keyed on state. The setter is built once, while
                 // the slot is empty, and kept even if a different state object arrives later.
-                if (remembered === Composer.Empty) {
+                if (remembered === P.l_2.a) {
                     remembered = StateSetter(this.state, 10)
-                    composer.updateRememberedValue(remembered)
+                    composer.h0(remembered)
                 }
-                val onClick = remembered as Function0<*>
-                composer.endReplaceGroup()
-                OutlinedButton(onClick, null, false, null, null, null, null, ScreenComposables.buttonContent, composer, 805306374, 510)
+                val onClick = remembered as J4.a_2
+                composer.r(false)
+                B2_2.i(onClick, null, false, null, null, null, null, ScreenComposables.buttonContent, composer, 805306374, 510)
             }
             12 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131755085 else 2131755082, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131755085 else 2131755082, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             13 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131755696 else 2131755695, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131755696 else 2131755695, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             14 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131755041 else 2131755048, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131755041 else 2131755048, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             15 -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131755658 else 2131755657, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131755658 else 2131755657, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
             16 -> {
                 // The set's size is the only format argument, so an empty set formats with 0.
-                Text(
-                    stringResource(2131756322, arrayOf<Any?>((state.value as Set<*>).size), composer), null, 0L, 0L,
+                l5.b(
+                    L4.a_2.c0(2131756322, arrayOf<Any?>((state.value as Set<*>).size), composer), null, 0L, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
                 )
             }
             else -> {
-                Text(
-                    stringResource(if (state.value as Boolean) 2131756375 else 2131755045, composer),
+                l5.b(
+                    L4.a_2.b0(if (state.value as Boolean) 2131756375 else 2131755045, composer),
                     null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                     131070
                 )
             }
         }
-        return Unit
+        return w4.s_2.a
     }
 }

@@ -38,6 +38,10 @@ import app.decline.OnSetting
 import app.ui.PermissionContentLambda
 import app.ui.SetupSingletons
 import app.ui.ThemeWrapper
+import P.U_2
+import P.a0_2
+import P.g0_2
+import P.l_2
 
 
 
@@ -64,10 +68,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.work.C_2
+import b0.n_2
+import b0.q_2
 
 import com.galletia.ridesentinel.service.OfferAccessibilityService
+import app.colorspace.P_2
 
 import io.sentry.android.replay.R
+import io.sentry.j0_2
 import java.util.Locale
 import java.util.Objects
 
@@ -98,19 +106,20 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Density
 import app.compose.*
+import P.*
 
 abstract class AppUiHelpers {
     companion object {
         @JvmField
-        var arrowBackIcon: ImageVector? = null
+        var arrowBackIcon: o0.d_2? = null
         @JvmField
-        var cachedIconB: ImageVector? = null
+        var cachedIconB: o0.d_2? = null
         @JvmField
-        var cachedIconC: ImageVector? = null
+        var cachedIconC: o0.d_2? = null
         @JvmField
-        var cachedIconD: ImageVector? = null
+        var cachedIconD: o0.d_2? = null
         @JvmField
-        var cachedIconE: ImageVector? = null
+        var cachedIconE: o0.d_2? = null
 
         /**
          * Draws the status line for an offer. The status is cached and recomputed only when one of
@@ -120,60 +129,60 @@ abstract class AppUiHelpers {
         fun renderOfferCard(
             offer: OfferRow?,
             active: Boolean,
-            modifier: Modifier,
-            composer: Composer,
+            modifier: q_2,
+            composer: P.p_2,
             changed: Int
         ) {
-            composer.startRestartGroup(1458187811)
-            val dirty = (if (composer.changedInstance(offer)) 4 else 2) or changed or (if (composer.changed(active)) 32 else 16) or 0x180
-            val resultModifier: Modifier
+            composer.Z(1458187811)
+            val dirty = (if (composer.i(offer)) 4 else 2) or changed or (if (composer.h(active)) 32 else 16) or 0x180
+            val resultModifier: q_2
             // 0x93 selects the checked change bits. 146 (0x92) means none of them reports a
             // change, so when the composer allows skipping, the previous output is kept.
-            if ((dirty and 0x93) == 146 && composer.skipping) {
-                composer.skipToGroupEnd()
+            if ((dirty and 0x93) == 146 && composer.E()) {
+                composer.S()
                 resultModifier = modifier
             } else {
-                val base = Modifier
+                val base = n_2.a
                 val context = composer.consume(LocalContext) as Context
                 val limitState = collectAsState(OfferAutomation.limitSetting, composer)
                 val activeState = collectAsState(OfferAccessibilityService.activeState, composer)
-                composer.startReplaceGroup(-1096354081)
-                var tickHolder = composer.rememberedValue()
-                val empty = Composer.Empty
+                composer.X(-1096354081)
+                var tickHolder = composer.N()
+                val empty = l_2.a
                 if (tickHolder == empty) {
-                    tickHolder = mutableLongStateOf(0L)
-                    composer.updateRememberedValue(tickHolder)
+                    tickHolder = P.d_2.M(0L)
+                    composer.h0(tickHolder)
                 }
-                val tick = tickHolder as MutableLongState
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(-1096350528)
-                var ticker = composer.rememberedValue()
+                val tick = tickHolder as g0_2
+                composer.r(false)
+                composer.X(-1096350528)
+                var ticker = composer.N()
                 if (ticker == empty) {
                     ticker = OnSetting(tick, null)
-                    composer.updateRememberedValue(ticker)
+                    composer.h0(ticker)
                 }
                 val tickerBlock = ticker as Function2<*, *, *>
-                composer.endReplaceGroup()
-                LaunchedEffect(tickerBlock, composer, Unit)
-                val tickValue = tick.longValue
-                composer.startReplaceGroup(-1096347796)
-                val tickChanged = composer.changed(tickValue)
-                var startedHolder = composer.rememberedValue()
+                composer.r(false)
+                P.d_2.e(tickerBlock, composer, Unit)
+                val tickValue = tick.h()
+                composer.X(-1096347796)
+                val tickChanged = composer.f(tickValue)
+                var startedHolder = composer.N()
                 // Re-read on every change of the tick value, so hasStarted follows OfferClock
                 // without any other observer.
                 if (tickChanged || startedHolder == empty) {
                     startedHolder = OfferClock.lastOfferAt() > 0L
-                    composer.updateRememberedValue(startedHolder)
+                    composer.h0(startedHolder)
                 }
                 val hasStarted = startedHolder as Boolean
-                composer.endReplaceGroup()
+                composer.r(false)
                 val limit = (limitState.value as Number).toLong()
                 val isActive = activeState.value as Boolean
-                composer.startReplaceGroup(-1096343659)
+                composer.X(-1096343659)
                 // Non-short-circuit `or`: every changed() call must be recorded by the composer.
-                val inputsChanged = composer.changed(offer) or ((dirty and 0x70) == 32) or composer.changed(limit) or
-                        composer.changed(isActive) or composer.changed(hasStarted)
-                var statusHolder = composer.rememberedValue()
+                val inputsChanged = composer.g(offer) or ((dirty and 0x70) == 32) or composer.f(limit) or
+                        composer.h(isActive) or composer.h(hasStarted)
+                var statusHolder = composer.N()
                 // limit is only a recompute key. It is not passed to offerStatus, but a change of
                 // it still forces a new status.
                 if (inputsChanged || statusHolder == empty) {
@@ -185,32 +194,32 @@ abstract class AppUiHelpers {
                     } else {
                         null
                     }
-                    composer.updateRememberedValue(computed)
+                    composer.h0(computed)
                     statusHolder = computed
                 }
                 val status = statusHolder as DeclineStatus?
-                composer.endReplaceGroup()
+                composer.r(false)
                 // No offer means no status and nothing is drawn. The restart block is still
                 // registered before returning, so the card recomposes later.
                 if (status == null) {
-                    val scope = composer.endRestartGroup()
+                    val scope = composer.v()
                     if (scope != null) {
-                        scope.updateScope(ThemeWrapper(offer, active, changed, 0) as (Composer, Int) -> Unit)
+                        scope.d = ThemeWrapper(offer, active, changed, 0)
                     }
                     return
                 }
-                composer.startReplaceGroup(-1096332296)
-                val textChanged = composer.changed(status) or composer.changed(context)
-                var textHolder = composer.rememberedValue()
+                composer.X(-1096332296)
+                val textChanged = composer.g(status) or composer.g(context)
+                var textHolder = composer.N()
                 if (textChanged || textHolder == empty) {
                     textHolder = StatusTexts.describe(context, status)
-                    composer.updateRememberedValue(textHolder)
+                    composer.h0(textHolder)
                 }
                 val text = textHolder as String
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(-190159068)
+                composer.r(false)
+                composer.X(-190159068)
                 val colors = composer.consume(M2.v_2.c) as M2.t_2
-                composer.endReplaceGroup()
+                composer.r(false)
                 // NotArmed, OffState and UnknownState share colors.n. SkipState and ArmEnded share
                 // colors.j.
                 val color: Long = if (status is VerdictState) {
@@ -228,16 +237,16 @@ abstract class AppUiHelpers {
                 } else {
                     if (status != UnknownState) {
                         // Any other DeclineStatus ends in an exception instead of a colour.
-                        throw NoWhenBranchMatchedException()
+                        throw N1.n_2(0)
                     }
                     colors.n
                 }
                 j2.s_2.v(384, 0, color, composer, base, text)
                 resultModifier = base
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(Rating(offer, active, resultModifier, changed, 3) as (Composer, Int) -> Unit)
+                scope.d = Rating(offer, active, resultModifier, changed, 3)
             }
         }
 
@@ -246,23 +255,23 @@ abstract class AppUiHelpers {
          * change, so a locale switch made elsewhere shows here.
          */
         @JvmStatic
-        fun languageSelectionScreen(changed: Int, composer: Composer) {
-            composer.startRestartGroup(1103743848)
-            if (changed != 0 || !composer.skipping) {
+        fun languageSelectionScreen(changed: Int, composer: P.p_2) {
+            composer.Z(1103743848)
+            if (changed != 0 || !composer.E()) {
                 val context = composer.consume(LocalContext) as Context
                 val configuration = composer.consume(LocalConfiguration) as Configuration
-                composer.startReplaceGroup(392320958)
-                var dialogHolder = composer.rememberedValue()
-                val empty = Composer.Empty
+                composer.X(392320958)
+                var dialogHolder = composer.N()
+                val empty = l_2.a
                 if (dialogHolder == empty) {
-                    dialogHolder = mutableStateOf(false, structuralEqualityPolicy())
-                    composer.updateRememberedValue(dialogHolder)
+                    dialogHolder = P.d_2.N(false, U_2.f)
+                    composer.h0(dialogHolder)
                 }
-                val showDialog = dialogHolder as MutableState<Any?>
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(392322664)
-                val configurationChanged = composer.changed(configuration)
-                var languageHolder = composer.rememberedValue()
+                val showDialog = dialogHolder as a0_2
+                composer.r(false)
+                composer.X(392322664)
+                val configurationChanged = composer.g(configuration)
+                var languageHolder = composer.N()
                 if (configurationChanged || languageHolder == empty) {
                     // From API 33 the first per-app locale from LocaleManager is used, and any
                     // failure there gives null rather than an exception. Earlier versions read
@@ -284,23 +293,23 @@ abstract class AppUiHelpers {
                     } else {
                         null
                     }
-                    composer.updateRememberedValue(languageHolder)
+                    composer.h0(languageHolder)
                 }
                 val currentLanguage = languageHolder as String?
-                composer.endReplaceGroup()
-                val fallbackName = stringResource(2131756577, composer)
-                val dialogText = stringResource(2131756576, composer)
+                composer.r(false)
+                val fallbackName = L4.a_2.b0(2131756577, composer)
+                val dialogText = L4.a_2.b0(2131756576, composer)
                 val match = LanguageStore.LANGUAGES.firstOrNull { it.first == currentLanguage }
                 // Falls back to the string resource when no supported language matches or the
                 // match has an empty display name.
                 val currentName = match?.second?.ifEmpty { fallbackName } ?: fallbackName
-                composer.startReplaceGroup(-190159068)
+                composer.X(-190159068)
                 val colors = composer.consume(M2.v_2.c) as M2.t_2
-                composer.endReplaceGroup()
+                composer.r(false)
                 j2.s_2.n(
                     null,
                     0.0f,
-                    ComposeInternals.rememberComposableLambda(
+                    X.f_2.b(
                         -920472712,
                         SensorCheckListener(
                             dialogText,
@@ -318,11 +327,11 @@ abstract class AppUiHelpers {
                     3
                 )
             } else {
-                composer.skipToGroupEnd()
+                composer.S()
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(UpdateLambda(changed, 11) as (Composer, Int) -> Unit)
+                scope.d = UpdateLambda(changed, 11)
             }
         }
 
@@ -331,62 +340,62 @@ abstract class AppUiHelpers {
          * details as expanded.
          */
         @JvmStatic
-        fun permissionSetupScreen(changed: Int, composer: Composer) {
-            composer.startRestartGroup(-130085254)
-            if (changed == 0 && composer.skipping) {
-                composer.skipToGroupEnd()
+        fun permissionSetupScreen(changed: Int, composer: P.p_2) {
+            composer.Z(-130085254)
+            if (changed == 0 && composer.E()) {
+                composer.S()
             } else {
                 val context = composer.consume(LocalContext) as Context
-                val scopeHolder = composer.rememberedValue()
-                val empty = Composer.Empty
+                val scopeHolder = composer.N()
+                val empty = l_2.a
                 val uiScope = ComposeInternals.coroutineScope(if (scopeHolder == empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeHolder)
-                composer.startReplaceGroup(-612177998)
-                var reportHolder = composer.rememberedValue()
-                val policy = structuralEqualityPolicy<Any?>()
+                composer.X(-612177998)
+                var reportHolder = composer.N()
+                val policy = U_2.f
                 if (reportHolder == empty) {
-                    reportHolder = mutableStateOf(null, policy)
-                    composer.updateRememberedValue(reportHolder)
+                    reportHolder = P.d_2.N(null, policy)
+                    composer.h0(reportHolder)
                 }
-                val reportState = reportHolder as MutableState<Any?>
-                composer.endReplaceGroup(); composer.startReplaceGroup(-612175588); var loadingHolder = composer.rememberedValue()
+                val reportState = reportHolder as a0_2
+                var loadingHolder = A.t_2.d(-612175588, composer, false)
                 if (loadingHolder == empty) {
-                    loadingHolder = mutableStateOf(false, policy)
-                    composer.updateRememberedValue(loadingHolder)
+                    loadingHolder = P.d_2.N(false, policy)
+                    composer.h0(loadingHolder)
                 }
-                val loadingState = loadingHolder as MutableState<Any?>
-                composer.endReplaceGroup(); composer.startReplaceGroup(-612173701); var expandedHolder = composer.rememberedValue()
+                val loadingState = loadingHolder as a0_2
+                var expandedHolder = A.t_2.d(-612173701, composer, false)
                 if (expandedHolder == empty) {
-                    expandedHolder = mutableStateOf(true, policy)
-                    composer.updateRememberedValue(expandedHolder)
+                    expandedHolder = P.d_2.N(true, policy)
+                    composer.h0(expandedHolder)
                 }
-                val expandedState = expandedHolder as MutableState<Any?>
-                composer.endReplaceGroup()
-                val base = Modifier
+                val expandedState = expandedHolder as a0_2
+                composer.r(false)
+                val base = n_2.a
                 val scrollModifier = verticalScroll(ComposeInternals.FillWholeMaxSize, rememberScrollState(composer))
-                val measurePolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                val compositeKey = composer.compoundKeyHash
-                val locals = composer.currentCompositionLocalMap
-                val materialized = ComposeInternals.materializeModifier(composer, scrollModifier)
-                val factory = ComposeInternals.Constructor
-                composer.startReusableNode()
+                val measurePolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
+                val compositeKey = composer.P_3
+                val locals = composer.n()
+                val materialized = b0.a_2.c(composer, scrollModifier)
+                val factory = z0.j_2.b
+                composer.b0()
                 // While inserting, a new layout node is created. Otherwise the existing one is
                 // reused.
-                if (composer.inserting) {
-                    composer.createNode(factory)
+                if (composer.O) {
+                    composer.m(factory)
                 } else {
-                    composer.useNode()
+                    composer.k0()
                 }
-                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
-                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
-                val setCompositeKey = ComposeInternals.SetCompositeKeyHash
+                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
+                P.d_2.Z(z0.j_2.e, composer, locals)
+                val setCompositeKey = z0.j_2.g
                 // The composite key is written on insert, or when the stored value differs.
-                if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                    ComposeInternals.rememberAndApply(compositeKey, composer, compositeKey, setCompositeKey)
+                if (composer.O || composer.N() != compositeKey) {
+                    kotlin.jvm.internal.l_2.o(compositeKey, composer, compositeKey, setCompositeKey)
                 }
-                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
+                P.d_2.Z(z0.j_2.d, composer, materialized)
                 j2.s_2.w(
-                    stringResource(2131756377, composer),
-                    stringResource(2131756376, composer),
+                    L4.a_2.b0(2131756377, composer),
+                    L4.a_2.b0(2131756376, composer),
                     null,
                     composer,
                     0,
@@ -395,7 +404,7 @@ abstract class AppUiHelpers {
                 j2.s_2.n(
                     null,
                     0.0f,
-                    ComposeInternals.rememberComposableLambda(
+                    X.f_2.b(
                         732586112,
                         PermissionContentLambda(uiScope, context, loadingState, reportState, 8),
                         composer
@@ -405,66 +414,66 @@ abstract class AppUiHelpers {
                     3
                 )
                 val report = reportState.value as OfferReport?
-                composer.startReplaceGroup(-112471837)
+                composer.X(-112471837)
                 // The placeholder shows only while there is no report and no load is running.
                 if (report == null && !(loadingState.value as Boolean)) {
                     j2.s_2.n(null, 0.0f, SetupSingletons.placeholderContent, composer, 384, 3)
                 }
-                composer.endReplaceGroup()
-                composer.startReplaceGroup(-112460589)
+                composer.r(false)
+                composer.X(-112460589)
                 if (report != null) {
                     j2.s_2.n(
                         null,
                         0.0f,
-                        ComposeInternals.rememberComposableLambda(-355198267, recheckState(report, 11), composer),
+                        X.f_2.b(-355198267, recheckState(report, 11), composer),
                         composer,
                         384,
                         3
                     )
-                    composer.startReplaceGroup(-112407248)
+                    composer.X(-112407248)
                     // The details section appears only for a positive count.
                     if (report.count > 0) {
                         j2.s_2.n(
                             null,
                             0.0f,
-                            ComposeInternals.rememberComposableLambda(-1868938230, ContentLambda(11, report, expandedState), composer),
+                            X.f_2.b(-1868938230, ContentLambda(11, report, expandedState), composer),
                             composer,
                             384,
                             3
                         )
                     }
-                    composer.endReplaceGroup()
+                    composer.r(false)
                 }
-                composer.endReplaceGroup()
-                Spacer(composer, height(base, 32))
-                composer.endNode()
+                composer.r(false)
+                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(base, 32))
+                composer.r(true)
             }
-            val scope = composer.endRestartGroup()
+            val scope = composer.v()
             if (scope != null) {
-                scope.updateScope(UpdateLambda(changed, 28) as (Composer, Int) -> Unit)
+                scope.d = UpdateLambda(changed, 28)
             }
         }
 
         @JvmStatic
-        fun rememberFlingBehavior(composer: Composer): FlingBehavior {
-            val density = composer.consume(LocalDensity) as Density
-            val densityChanged = composer.changed(density.density)
-            var decayHolder = composer.rememberedValue()
-            val empty = Composer.Empty
+        fun rememberFlingBehavior(composer: P.p_2): u.m_2 {
+            val density = composer.l(A0.A0_2.f) as U0.b_2
+            val densityChanged = composer.d(density.density)
+            var decayHolder = composer.N()
+            val empty = l_2.a
             // A density change rebuilds the decay object. That in turn rebuilds the fling behavior
             // below.
             if (densityChanged || decayHolder == empty) {
-                decayHolder = SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
-                composer.updateRememberedValue(decayHolder)
+                decayHolder = r.x_2(j3.i(density))
+                composer.h0(decayHolder)
             }
-            val decay = decayHolder as DecayAnimationSpec<Float>
-            val decayChanged = composer.changed(decay)
-            var behaviorHolder = composer.rememberedValue()
+            val decay = decayHolder as r.x_2
+            val decayChanged = composer.g(decay)
+            var behaviorHolder = composer.N()
             if (decayChanged || behaviorHolder == empty) {
-                behaviorHolder = ComposeInternals.DefaultFlingBehavior(decay)
-                composer.updateRememberedValue(behaviorHolder)
+                behaviorHolder = u.m_2(decay)
+                composer.h0(behaviorHolder)
             }
-            return behaviorHolder as FlingBehavior
+            return behaviorHolder as u.m_2
         }
 
         /**
