@@ -54,6 +54,8 @@ import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import P.*
+import d.*
 
 // The type picks one of several callbacks that share these fields.
 class ActionRunnable : () -> Any? {
@@ -64,7 +66,7 @@ class ActionRunnable : () -> Any? {
     val type: Int
 
     /**
-     * Declared Any? because the third constructor accepts any value here, not only a MutableState<Any?>.
+     * Declared Any? because the third constructor accepts any value here, not only a P.a0_2.
      */
     @JvmField
     val snapshotState: Any?
@@ -75,7 +77,7 @@ class ActionRunnable : () -> Any? {
     @JvmField
     val argument: Any?
 
-    constructor(snapshotState: MutableState<Any?>?, target: Any?, argument: Any?, type: Int) {
+    constructor(snapshotState: P.a0_2?, target: Any?, argument: Any?, type: Int) {
         this.type = type
         this.snapshotState = snapshotState
         this.target = target
@@ -86,7 +88,7 @@ class ActionRunnable : () -> Any? {
      * The fields are the same as in the first constructor; only the parameter order and types
      * differ.
      */
-    constructor(target: Any?, snapshotState: MutableState<Any?>?, argument: Any?, type: Int) {
+    constructor(target: Any?, snapshotState: P.a0_2?, argument: Any?, type: Int) {
         this.type = type
         this.target = target
         this.snapshotState = snapshotState
@@ -107,30 +109,30 @@ class ActionRunnable : () -> Any? {
         when (type) {
             0 -> {
                 // A null or non-Boolean state value throws here.
-                val value = (snapshotState as MutableState<Any?>).value as Boolean
+                val value = (snapshotState as P.a0_2).value as Boolean
                 (target as (Double?, Boolean) -> Unit)(argument as Double?, value)
             }
 
             // The entered text is cleared only after the callback has run with the amount.
             1 -> {
                 (target as (Double?) -> Unit)(argument as Double?)
-                (snapshotState as MutableState<Any?>).value = ""
+                (snapshotState as P.a0_2).value = ""
             }
 
             // The flag is cleared before the callback, which gets the entry ids with true.
             2 -> {
-                (snapshotState as MutableState<Any?>).value = false
+                (snapshotState as P.a0_2).value = false
                 val ids = (argument as List<ListEntry>).map { it.id }
                 (target as (List<Any?>, Boolean) -> Unit)(ids, true)
             }
 
             3 -> {
-                (snapshotState as MutableState<Any?>).value = false
+                (snapshotState as P.a0_2).value = false
                 (target as (Category?) -> Unit)(argument as Category?)
             }
 
             4 -> {
-                (snapshotState as MutableState<Any?>).value = false
+                (snapshotState as P.a0_2).value = false
                 val record = argument as Record?
                 (target as (Record?) -> Unit)(record)
             }
@@ -155,7 +157,7 @@ class ActionRunnable : () -> Any? {
 
             // The state is cleared before the task starts, so the task never sees the old value.
             7 -> {
-                (snapshotState as MutableState<Any?>).value = null
+                (snapshotState as P.a0_2).value = null
                 val accountId = JsonFields.stringField(argument as JSONObject, "accountId")
                 val viewModel = target as AccountViewModel
                 viewModel.launchTask(AccountRequestTask(viewModel, accountId, null))
@@ -173,12 +175,12 @@ class ActionRunnable : () -> Any? {
             }
 
             10 -> {
-                val job = FetchJob(argument as Repository, snapshotState as MutableState<Any?>, null)
+                val job = FetchJob(argument as Repository, snapshotState as P.a0_2, null)
                 (target as CoroutineScope).launch(block = job)
             }
 
             11 -> {
-                val job = TextUpdateJob(argument as String, snapshotState as MutableState<Any?>, null)
+                val job = TextUpdateJob(argument as String, snapshotState as P.a0_2, null)
                 (target as CoroutineScope).launch(block = job)
             }
 
@@ -188,15 +190,15 @@ class ActionRunnable : () -> Any? {
                 dir.mkdirs()
                 // The millisecond timestamp keeps file names distinct between captures.
                 val file = File(dir, "receipt-" + System.currentTimeMillis() + ".jpg")
-                (snapshotState as MutableState<Any?>).value = file.absolutePath
+                (snapshotState as P.a0_2).value = file.absolutePath
                 // The authority must equal the package name plus ".fileprovider"; a file outside
                 // the provider's configured paths makes this throw.
                 val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-                (argument as ManagedActivityResultLauncher<Any?, *>).launch(uri)
+                (argument as d.i).Q(uri)
             }
 
             13 -> {
-                (snapshotState as MutableState<Any?>).value = false
+                (snapshotState as P.a0_2).value = false
                 val callback = target as ((String?) -> Unit)?
                 callback?.invoke(argument as String?)
             }
@@ -204,12 +206,12 @@ class ActionRunnable : () -> Any? {
             // The option value is stored before the second state is set to true.
             14 -> {
                 val option = target as Option
-                (snapshotState as MutableState<Any?>).value = option.value
-                (argument as MutableState<Any?>).value = true
+                (snapshotState as P.a0_2).value = option.value
+                (argument as P.a0_2).value = true
             }
 
             15 -> {
-                val job = ContextLoadJob(argument as Context, snapshotState as MutableState<Any?>, null)
+                val job = ContextLoadJob(argument as Context, snapshotState as P.a0_2, null)
                 (target as CoroutineScope).launch(block = job)
             }
 
@@ -252,12 +254,12 @@ class ActionRunnable : () -> Any? {
             18 -> {
                 // The refresh is requested before the message job starts.
                 OfferAccessibilityService.requestRefresh()
-                val job = MessageJob(argument as SnackbarHostState, snapshotState as String, null)
+                val job = MessageJob(argument as M.R4_2, snapshotState as String, null)
                 (target as CoroutineScope).launch(block = job)
             }
 
             19 -> {
-                val loading = snapshotState as MutableState<Any?>
+                val loading = snapshotState as P.a0_2
                 // Loading is shown before the job starts, not after it is scheduled.
                 loading.value = true
                 val job = LoadingJob(argument as DataSource, loading, null)
@@ -266,34 +268,34 @@ class ActionRunnable : () -> Any? {
 
             20 -> {
                 LicenseInfo.prepare(target as Context)
-                (snapshotState as MutableState<Any?>).value = MainTab.MORE
-                (argument as MutableState<Any?>).value = MoreScreen.LICENSE
+                (snapshotState as P.a0_2).value = MainTab.MORE
+                (argument as P.a0_2).value = MoreScreen.LICENSE
             }
 
             21 -> {
                 OfferAccessibilityService.requestRefresh()
-                val job = StatusMessageJob(argument as SnackbarHostState, snapshotState as String, null)
+                val job = StatusMessageJob(argument as M.R4_2, snapshotState as String, null)
                 (target as CoroutineScope).launch(block = job)
             }
 
             22 -> {
                 val tab = target as MainTab?
-                (snapshotState as MutableState<Any?>).value = tab
+                (snapshotState as P.a0_2).value = tab
                 // Only the MORE tab keeps its sub-screen; any other tab clears it.
                 if (tab != MainTab.MORE) {
-                    (argument as MutableState<Any?>).value = null
+                    (argument as P.a0_2).value = null
                 }
             }
 
             23 -> {
-                (snapshotState as MutableState<Any?>).value = MainTab.EARNINGS
-                (target as MutableState<Any?>).value = null
-                (argument as MutableIntState).intValue = 0
+                (snapshotState as P.a0_2).value = MainTab.EARNINGS
+                (target as P.a0_2).value = null
+                (argument as P.f0_2).i(0)
             }
 
             24 -> {
-                val launcher = argument as ManagedActivityResultLauncher<Any?, *>
-                val speechError = snapshotState as MutableState<Any?>
+                val launcher = argument as d.i
+                val speechError = snapshotState as P.a0_2
                 // Any earlier error is reset, so only this launch decides the flag.
                 speechError.value = false
                 val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
@@ -302,20 +304,20 @@ class ActionRunnable : () -> Any? {
                 intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag())
                 intent.putExtra("android.speech.extra.PROMPT", target as String?)
                 // Any throw from the launch sets the error flag rather than propagating.
-                if (runCatching { launcher.launch(intent) }.exceptionOrNull() != null) {
+                if (runCatching { launcher.Q(intent) }.exceptionOrNull() != null) {
                     speechError.value = true
                 }
             }
 
             25 -> {
-                val job = ItemLoadJob(argument as Store, snapshotState as MutableState<Any?>, null)
+                val job = ItemLoadJob(argument as Store, snapshotState as P.a0_2, null)
                 (target as CoroutineScope).launch(block = job)
             }
 
             26 -> {
                 // Both values are read when the action runs, not when it was built.
-                val first = (argument as MutableDoubleState).doubleValue
-                val second = (snapshotState as MutableDoubleState).doubleValue
+                val first = (argument as P.d0_2).h()
+                val second = (snapshotState as P.d0_2).h()
                 (target as (RangeValues) -> Unit)(RangeValues(first, second))
             }
 
@@ -330,8 +332,8 @@ class ActionRunnable : () -> Any? {
             }
 
             else -> {
-                (snapshotState as MutableState<Any?>).value = false
-                val amount = (argument as MutableFloatState).floatValue.toDouble()
+                (snapshotState as P.a0_2).value = false
+                val amount = (argument as P.e0_2).h().toDouble()
                 (target as (Double) -> Unit)(amount)
             }
         }

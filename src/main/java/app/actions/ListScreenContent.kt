@@ -3,6 +3,7 @@ package app.actions
 import androidx.compose.foundation.lazy.LazyListScope
 import app.compose.*
 import L2.A8
+import M.R4_2
 import android.content.Context
 import java.time.ZoneId
 import java.util.Locale
@@ -16,6 +17,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlinx.coroutines.CoroutineScope
+import P.*
 
 class ListScreenContent(
     val state: CardData,
@@ -23,7 +25,7 @@ class ListScreenContent(
     val headerState: MutableState<*>,
     val loading: MutableState<*>,
     val zone: ZoneId,
-    val scope: CoroutineScope,
+    val scope: T4.E_2,
     val firstLabel: String,
     val secondLabel: String,
     val thirdLabel: String,
@@ -32,7 +34,7 @@ class ListScreenContent(
     val sortOption: MutableState<*>,
     val displaySettings: DisplaySettings,
     val selected: MutableState<*>,
-    val messageHost: SnackbarHostState,
+    val messageHost: R4_2,
     val selectedDate: MutableState<*>,
     val displayedMonth: MutableState<*>,
     val locale: Locale,
@@ -45,7 +47,7 @@ class ListScreenContent(
     val sectionTitle: String,
     val sectionSubtitle: String,
     val sectionNote: String,
-    val sectionState: MutableIntState,
+    val sectionState: P.f0_2,
     val appContext: Context,
     val shareSettings: ShareSettings,
     val footerTitle: String,
@@ -54,24 +56,24 @@ class ListScreenContent(
     override fun invoke(receiver: Any?): Any? {
         val listScope = receiver as LazyListScope
 
-        item(listScope, composableLambdaInstance(-422230293, HeaderContent(headerState, 0), true))
+        y.e_2.f0(listScope, X.a_2(-422230293, HeaderContent(headerState, 0), true))
         // The loading row is added only while the loading value is true, above the summary.
         if (loading.value as Boolean) {
-            item(listScope, ListScreenSingletons.loadingRow)
+            y.e_2.f0(listScope, ListScreenSingletons.loadingRow)
         }
 
         val summaryContent = SummaryContent(
             state, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
             summarySettings, sortOption, displaySettings, selected, messageHost
         )
-        item(listScope, composableLambdaInstance(-525685662, summaryContent, true))
+        y.e_2.f0(listScope, X.a_2(-525685662, summaryContent, true))
         val calendarContent = CalendarContent(0, zone, selectedDate, displayedMonth, state, locale)
-        item(listScope, composableLambdaInstance(401069091, calendarContent, true))
-        item(listScope, composableLambdaInstance(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
-        item(listScope, composableLambdaInstance(-2040388699, InfoContent(state, userId, 1), true))
-        item(listScope, composableLambdaInstance(-1113633946, InfoContent(state, userId, 3), true))
-        item(listScope, composableLambdaInstance(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
-        item(listScope, composableLambdaInstance(739875560, ChartContent(state, 1), true))
+        y.e_2.f0(listScope, X.a_2(401069091, calendarContent, true))
+        y.e_2.f0(listScope, X.a_2(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
+        y.e_2.f0(listScope, X.a_2(-2040388699, InfoContent(state, userId, 1), true))
+        y.e_2.f0(listScope, X.a_2(-1113633946, InfoContent(state, userId, 3), true))
+        y.e_2.f0(listScope, X.a_2(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
+        y.e_2.f0(listScope, X.a_2(739875560, ChartContent(state, 1), true))
 
         // One keyed row per entry of the card
         val items = state.items
@@ -80,13 +82,13 @@ class ListScreenContent(
         val keyFactory = { index: Int -> itemKey.invoke(items[index]) }
         val contentType = ItemContentType(0, items)
         val itemRow = ItemRow(items, userId, zone, editingShift, detailsEnabled)
-        val itemContent = composableLambdaInstance(-632812321, itemRow, true)
+        val itemContent = X.a_2(-632812321, itemRow, true)
         // The count, key factory, content type and row all read the same items list, so index i
         // names the same entry in each.
         app.compose.items(listScope, size, keyFactory, contentType, itemContent)
 
         val filterContent = FilterContent(state, userId, zone, category, detailsEnabled, selected, source, 1)
-        item(listScope, composableLambdaInstance(1666630313, filterContent, true))
+        y.e_2.f0(listScope, X.a_2(1666630313, filterContent, true))
 
         // Collected rides inside the card's range, sorted
         val collected = collectedState.value as CollectedEarnings
@@ -112,7 +114,7 @@ class ListScreenContent(
                 sortedRides, userId, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
                 theme, locale, sectionTitle, sectionSubtitle, sectionNote, messageHost, sectionState
             )
-            item(listScope, composableLambdaInstance(1539905597, collectedSection, true))
+            y.e_2.f0(listScope, X.a_2(1539905597, collectedSection, true))
         }
 
         // The footer section is always added, whatever the details flag or ride count.
@@ -120,9 +122,9 @@ class ListScreenContent(
             state, theme, messageHost, scope, appContext, firstLabel, secondLabel, thirdLabel, fourthLabel,
             userId, footerTitle, footerText, zone, locale, shareSettings
         )
-        item(listScope, composableLambdaInstance(-1701582230, footerSection, true))
+        y.e_2.f0(listScope, X.a_2(-1701582230, footerSection, true))
         // The spacer is added after the footer section, as the last row.
-        item(listScope, ListScreenSingletons.footerSpacer)
+        y.e_2.f0(listScope, ListScreenSingletons.footerSpacer)
         return Unit
     }
 }

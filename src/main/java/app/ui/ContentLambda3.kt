@@ -12,6 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.compose.*
+import P.*
+import M.*
 
 /**
  * One class serves two composable bodies chosen by kind. The kind 1 constructor reuses fields
@@ -59,17 +61,17 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
   override operator fun invoke(p1: Any?, p2: Any?): Any? {
     when (kind) {
       0 -> {
-        val composer = p1 as Composer
+        val composer = p1 as P.p_2
         // Skip when nothing changed and the composer allows skipping
-        if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
-          composer.skipToGroupEnd()
+        if (((p2 as Number).toInt() and 3) == 2 && composer.E()) {
+          composer.S()
         } else {
           val urlState = `$launchAutoAccept`
           // A blank value is never flagged; only a non-blank value that normalizeBaseUrl rejects
           // with null counts as invalid.
           val invalidUrl = !(urlState.value as String).isBlank() &&
             ApiEndpoints.normalizeBaseUrl(urlState.value as String) == null
-          composer.startReplaceGroup(2056699679)
+          composer.X(2056699679)
           val isCoBlocking = `$isCoBlocking`
           // The invalid-URL message takes priority over the co-blocking label, and the formatted
           // string with the area name is the fallback.
@@ -78,58 +80,58 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
           } else if (isCoBlocking) {
             `$phaseLabel` as String
           } else {
-            stringResource(2131755086, arrayOf<Any>(`$coAreaName` as String), composer)
+            L4.a_2.c0(2131755086, arrayOf<Any>(`$coAreaName` as String), composer)
           }
-          composer.endReplaceGroup()
-          val style = (composer.consume(ComposeInternals.LocalTypography) as Typography).bodySmall
-          composer.startReplaceGroup(2056708594)
+          composer.r(false)
+          val style = (composer.l(M.P5.a) as M.O5).l
+          composer.X(2056708594)
           // The theme color applies only to a valid URL while co-blocking; every other case gets
-          // Color.Unspecified.value.toLong().
-          val color = if (!invalidUrl && isCoBlocking) (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).error.value.toLong() else Color.Unspecified.value.toLong()
-          composer.endReplaceGroup()
-          Text(text, null, color, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0,
+          // i0.u_2.g.
+          val color = if (!invalidUrl && isCoBlocking) (composer.l(M.z0_2.a) as M.x0_2).w else i0.u_2.g
+          composer.r(false)
+          M.l5.b(text, null, color, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0,
             65530)
         }
         return Unit
       }
 
       else -> {
-        val composer = p1 as Composer
-        if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
-          composer.skipToGroupEnd()
+        val composer = p1 as P.p_2
+        if (((p2 as Number).toInt() and 3) == 2 && composer.E()) {
+          composer.S()
         } else {
-          val modifier = Modifier
-          val measurePolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-          val compositeKeyHash = composer.compoundKeyHash
-          val localMap = composer.currentCompositionLocalMap
-          val materialized = ComposeInternals.materializeModifier(composer, modifier)
-          val nodeFactory = ComposeInternals.Constructor
-          composer.startReusableNode()
-          if (composer.inserting) {
-            composer.createNode(nodeFactory)
+          val modifier = b0.n_2.a
+          val measurePolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
+          val compositeKeyHash = composer.P_3
+          val localMap = composer.n()
+          val materialized = b0.a_2.c(composer, modifier)
+          val nodeFactory = z0.j_2.b
+          composer.b0()
+          if (composer.O) {
+            composer.m(nodeFactory)
           } else {
-            composer.useNode()
+            composer.k0()
           }
-          ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
-          ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, localMap)
-          val setKeyHash = ComposeInternals.SetCompositeKeyHash
-          if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-            ComposeInternals.rememberAndApply(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
+          P.d_2.Z(z0.j_2.f, composer, measurePolicy)
+          P.d_2.Z(z0.j_2.e, composer, localMap)
+          val setKeyHash = z0.j_2.g
+          if (composer.O || composer.N() != compositeKeyHash) {
+            kotlin.jvm.internal.l_2.o(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
           }
-          ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
-          val colorsLocal = ComposeInternals.LocalColorScheme
-          HorizontalDivider(null, 0.0f, (composer.consume(colorsLocal) as ColorScheme).surfaceContainer.value.toLong(), composer, 0, 3)
-          val background = (composer.consume(colorsLocal) as ColorScheme).background.value.toLong()
+          P.d_2.Z(z0.j_2.d, composer, materialized)
+          val colorsLocal = M.z0_2.a
+          M.B2_2.f(null, 0.0f, (composer.l(colorsLocal) as M.x0_2).F, composer, 0, 3)
+          val background = (composer.l(colorsLocal) as M.x0_2).n
           val extraState = `$coAreaName` as MutableState<*>
           val items = `$stationId` as List<*>
           val model = `$phaseLabel` as ContentListModel
           val launchAutoAccept = `$launchAutoAccept`
           val isCoBlocking = `$isCoBlocking`
-          NavigationBar(null, background, 0L, 0, null,
-            ComposeInternals.rememberComposableLambda(-33077077, ContentListBody(items, model, launchAutoAccept, extraState, isCoBlocking), composer),
+          M.o3_2.a(null, background, 0L, 0, null,
+            X.f_2.b(-33077077, ContentListBody(items, model, launchAutoAccept, extraState, isCoBlocking), composer),
             composer, 199680)
           // Closes the node opened by b0() above, so it must stay the last call in this branch.
-          composer.endNode()
+          composer.r(true)
         }
         return Unit
       }
