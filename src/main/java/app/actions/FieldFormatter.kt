@@ -29,7 +29,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0x0 -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
@@ -81,7 +81,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return t.copy(autoZone = text)
             }
             0xa -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
@@ -91,27 +91,27 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return prefs.copy(vehicleKind = text ?: "")
             }
             0xc -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0xd -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0xe -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0xf -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0x10 -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
@@ -119,22 +119,22 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return text
             }
             0x12 -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0x13 -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0x14 -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }
             0x15 -> {
-                val scope = (p1 as SemanticsPropertyReceiver)
+                val scope = (p1 as G0.k_2)
                 scope.contentDescription = text
                 return Unit
             }

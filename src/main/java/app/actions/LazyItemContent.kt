@@ -10,47 +10,48 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.compose.*
+import P.*
 
 class LazyItemContent(
     @JvmField val rows: ArrayList<ShiftRow?>,
     @JvmField val currencyText: String?,
     @JvmField val zoneId: ZoneId?,
-    @JvmField val snapshotState: MutableState<Any?>?,
+    @JvmField val snapshotState: P.a0_2?,
     @JvmField val canOperate: Boolean,
 ) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val scope = p1 as LazyItemScope
+        val scope = p1 as androidx.compose.foundation.lazy.a_2
         val index = (p2 as Number).toInt()
-        val composer = p3 as Composer
+        val composer = p3 as P.p_2
         val changed = (p4 as Number).toInt()
         // Change bits for the scope and index arguments decide whether the row can be skipped.
         var dirty = changed
         // No caller bits for the scope means the composer is asked: 4 marks it changed, 2
         // unchanged.
         if ((changed and 6) == 0) {
-            dirty = (if (composer.changed(scope)) 4 else 2) or changed
+            dirty = (if (composer.g(scope)) 4 else 2) or changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.changed(index)) 32 else 16)
+            dirty = dirty or (if (composer.e(index)) 32 else 16)
         }
         // The row is skipped only when neither argument changed and the composer allows skipping;
         // otherwise it is rebuilt.
-        if ((dirty and 0x93) == 146 && composer.skipping) {
-            composer.skipToGroupEnd()
+        if ((dirty and 0x93) == 146 && composer.E()) {
+            composer.S()
         } else {
             val row = rows[index]
-            composer.startReplaceGroup(-1635312175)
-            composer.startReplaceGroup(-329845334)
+            composer.X(-1635312175)
+            composer.X(-329845334)
             val state = snapshotState
             // The callback is rebuilt when the state or row changed or no value is remembered yet,
             // so it never keeps a stale row.
-            val invalid = composer.changed(state) or composer.changedInstance(row)
-            var action = composer.rememberedValue()
-            if (invalid || action === Composer.Empty) {
+            val invalid = composer.g(state) or composer.i(row)
+            var action = composer.N()
+            if (invalid || action === P.l_2.a) {
                 action = ValueCopyAction(row, state)
-                composer.updateRememberedValue(action)
+                composer.h0(action)
             }
-            composer.endReplaceGroup()
+            composer.r(false)
             AdviceScreensKt.showDayDetails(
                 row,
                 currencyText,
@@ -60,7 +61,7 @@ class LazyItemContent(
                 composer,
                 0
             )
-            composer.endReplaceGroup()
+            composer.r(false)
         }
         return Unit
     }

@@ -6,23 +6,25 @@ import app.ui.Controller
 import domain.Config
 import domain.UiState
 import java.util.Locale
+import M.R4_2
 import tasks.Snackbars
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import app.compose.*
 import kotlinx.coroutines.CoroutineScope
+import P.*
 
 /**
  * Two callbacks share this class: kind 0 comes from the first constructor and kind 1 from the
  * second. In kind 1 the field names don't describe their contents; for example, token holds a
- * Config and locale a Function0<*>. Each branch casts to the types its constructor took.
+ * Config and locale a J4.a_2. Each branch casts to the types its constructor took.
  */
-class ScreenLambda : Function2<Any?, Any?, Any?> {
+class ScreenLambda : J4.e_2 {
   val kind: Int
   val session: Any
   val token: Any
-  val host: SnackbarHostState
+  val host: R4_2
   val client: Any
   val stateHolder: Any
   val locale: Any
@@ -36,12 +38,12 @@ class ScreenLambda : Function2<Any?, Any?, Any?> {
   constructor(
     session: Controller,
     token: String,
-    host: SnackbarHostState,
+    host: R4_2,
     client: String,
-    stateHolder: MutableIntState,
+    stateHolder: P.f0_2,
     locale: Locale,
     caption: String,
-    scope: CoroutineScope,
+    scope: T4.E_2,
     prefix: String,
     suffix: String,
     navigator: String,
@@ -65,16 +67,16 @@ class ScreenLambda : Function2<Any?, Any?, Any?> {
   constructor(
     session: UiState,
     token: Config,
-    client: Function0<*>,
-    caption: Function0<*>,
-    prefix: Function0<*>,
-    suffix: Function0<*>,
-    navigator: Function0<*>,
-    listener: Function0<*>,
-    stateHolder: Function0<*>,
-    locale: Function0<*>,
-    host: SnackbarHostState,
-    scope: Function0<*>,
+    client: J4.a_2,
+    caption: J4.a_2,
+    prefix: J4.a_2,
+    suffix: J4.a_2,
+    navigator: J4.a_2,
+    listener: J4.a_2,
+    stateHolder: J4.a_2,
+    locale: J4.a_2,
+    host: R4_2,
+    scope: J4.a_2,
     flags: Int
   ) {
     this.kind = 1
@@ -103,27 +105,27 @@ class ScreenLambda : Function2<Any?, Any?, Any?> {
         val tokenText = token as String
         val snackbarHost = host
         val clientText = client as String
-        val state = stateHolder as MutableIntState
+        val state = stateHolder as P.f0_2
         // Only ids and checked come from the call arguments. All other inputs were captured at
         // construction. The task is built here and handed to launchWithMessages along with the
         // scope and four strings.
         val task = ApplyTask(controller, ids, checked, tokenText, snackbarHost, clientText, state, localeValue, captionText, null)
         val navigatorText = navigator as String
         val listenerText = listener as String
-        Snackbars.launchWithMessages(scope as CoroutineScope, snackbarHost, prefix as String, suffix as String, navigatorText,
+        Snackbars.launchWithMessages(scope as T4.E_2, snackbarHost, prefix as String, suffix as String, navigatorText,
           listenerText, task)
-        return Unit
+        return w4.s_2.a
       }
       else -> {
-        val composer = first as Composer
-        // The second argument is ignored, and the last argument is computed by ComposeInternals.updateChangedFlags(1) rather
+        val composer = first as P.p_2
+        // The second argument is ignored, and the last argument is computed by P.d_2.d0(1) rather
         // than taken from the caller.
-        val updatedFlags = ComposeInternals.updateChangedFlags(1)
+        val updatedFlags = P.d_2.d0(1)
         val snackbarHost = host
-        val onLast = scope as Function0<*>
+        val onLast = scope as J4.a_2
         io.sentry.config.a_2.l(session as UiState, token as Config, client as Function0<*>, caption as Function0<*>,
-          prefix as Function0<*>, suffix as Function0<*>, navigator as Function0<*>, listener as Function0<*>, stateHolder as Function0<*>,
-          locale as Function0<*>, snackbarHost, onLast, composer, updatedFlags)
+          prefix as J4.a_2, suffix as J4.a_2, navigator as J4.a_2, listener as J4.a_2, stateHolder as J4.a_2,
+          locale as J4.a_2, snackbarHost, onLast, composer, updatedFlags)
         return Unit
       }
     }

@@ -12,6 +12,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import app.compose.*
+import P.*
+import X.*
 
 /**
  * kind picks one of four bodies, and $types has a different type in each, so it must be paired
@@ -20,30 +22,30 @@ import app.compose.*
 class ListItemLambda(
   val `$types`: Any?,
   val kind: Int,
-) : kotlin.jvm.internal.Lambda<Any?>(4), Function4<Any?, Any?, Any?, Any?, Any?> {
+) : kotlin.jvm.internal.Lambda<Any?>(4), J4.g {
   override fun i(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
     when (kind) {
       0 -> {
-        val itemScope = p1 as LazyItemScope
+        val itemScope = p1 as androidx.compose.foundation.lazy.a_2
         val index = (p2 as Number).toInt()
-        val composer = p3 as Composer
+        val composer = p3 as P.p_2
         val changed = (p4 as Number).toInt()
         val dirty = if ((changed and 6) == 0) {
-          (if (composer.changed(itemScope)) 4 else 2) or changed
+          (if (composer.g(itemScope)) 4 else 2) or changed
         } else {
           changed
         }
-        val dirtyWithIndex = if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty
+        val dirtyWithIndex = if ((changed and 0x30) == 0) dirty or (if (composer.e(index)) 32 else 16) else dirty
         // Skipping needs itemScope unchanged (2), index unchanged (16) and bit 128, with bit 1
         // clear: 2 | 16 | 128 = 146.
-        if ((dirtyWithIndex and 0x93) == 146 && composer.skipping) {
-          composer.skipToGroupEnd()
+        if ((dirtyWithIndex and 0x93) == 146 && composer.E()) {
+          composer.S()
         } else {
           // index must lie within the list, and its entry must be a TelemetryEvent.
           val event = (`$types` as List<*>)[index] as TelemetryEvent
-          composer.startReplaceGroup(836278530)
+          composer.X(836278530)
           ErrorEventContent(event, composer, 0)
-          composer.endReplaceGroup()
+          composer.r(false)
         }
         return Unit
       }
@@ -81,18 +83,18 @@ class ListItemLambda(
       }
 
       else -> {
-        val itemScope = p1 as LazyItemScope
+        val itemScope = p1 as androidx.compose.foundation.lazy.a_2
         (p2 as Number).toInt()
-        val composer = p3 as Composer
+        val composer = p3 as P.p_2
         var changed = (p4 as Number).toInt()
         if ((changed and 6) == 0) {
-          changed = changed or (if (composer.changed(itemScope)) 4 else 2)
+          changed = changed or (if (composer.g(itemScope)) 4 else 2)
         }
         // Same check with itemScope as the only parameter: 2 | 128 = 130.
-        if ((changed and 0x83) == 130 && composer.skipping) {
-          composer.skipToGroupEnd()
+        if ((changed and 0x83) == 130 && composer.E()) {
+          composer.S()
         } else {
-          (`$types` as ComposableLambda).d(itemScope, composer, changed and 0xe)
+          (`$types` as X.a_2).d(itemScope, composer, changed and 0xe)
         }
         return Unit
       }
