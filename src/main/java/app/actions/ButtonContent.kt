@@ -13,7 +13,7 @@ import M.*
  * Each kind renders a single text label from a string resource. Instances hold no state beyond
  * kind, which is why the companion exposes shared ones.
  */
-class ButtonContent(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
+class ButtonContent(val kind: Int) : J4.f_2 {
   override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
