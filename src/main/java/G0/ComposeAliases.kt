@@ -1,7 +1,10 @@
 package G0
 
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 /*
  * Names R8 gave in package G0 (see ../shared/maps/minified-names.tsv). Lowered Compose code keeps
@@ -20,4 +23,21 @@ fun h_2(value: Int): Role = when (value) {
     4 -> Role.Tab
     5 -> Role.Image
     else -> Role.DropdownList
+}
+
+/** SemanticsPropertyReceiver.set(key, value) (R8: SemanticsConfiguration.set). */
+fun <T> SemanticsPropertyReceiver.f(key: SemanticsPropertyKey<T>, value: T) = set(key, value)
+
+/** SemanticsProperties. */
+object s_2 {
+    /** SemanticsProperties.Heading. */
+    val h: SemanticsPropertyKey<Unit> get() = SemanticsProperties.Heading
+}
+
+/** SemanticsPropertiesKt. */
+object u_2 {
+    /** SemanticsPropertyReceiver.contentDescription = value. */
+    fun e(receiver: SemanticsPropertyReceiver, value: String) {
+        receiver.contentDescription = value
+    }
 }

@@ -22,6 +22,7 @@ import app.compose.IconButton
 import app.compose.ModalBottomSheet
 import app.compose.NavigationBar
 import app.compose.NavigationBarItem
+import app.compose.OutlinedTextField
 import app.compose.OutlinedButton
 import app.compose.Scaffold
 import app.compose.Surface
@@ -258,4 +259,10 @@ object Z3 {
 object a0_2 {
     /** CheckboxKt.Checkbox. */
     val a = ::Checkbox
+}
+
+/** OutlinedTextFieldKt. */
+object C3_2 {
+    /** OutlinedTextFieldKt.OutlinedTextField. */
+    val b = ::OutlinedTextField
 }

@@ -15,7 +15,7 @@ import P.*
 class DatePickerContent(
   val state: K1_2,
   val kind: Int
-) : Function3<Any?, Any?, Any?, Any?> {
+) : J4.f_2 {
   override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {

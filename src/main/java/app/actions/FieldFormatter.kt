@@ -30,7 +30,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
         when (kind) {
             0x0 -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x1 -> {
@@ -82,7 +82,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             }
             0xa -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0xb -> {
@@ -92,27 +92,27 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             }
             0xc -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0xd -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0xe -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0xf -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x10 -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x11 -> {
@@ -120,22 +120,22 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             }
             0x12 -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x13 -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x14 -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x15 -> {
                 val scope = (p1 as G0.k_2)
-                scope.contentDescription = text
+                G0.u_2.e(scope, text)
                 return Unit
             }
             0x16 -> {

@@ -125,6 +125,6 @@ class ListScreenContent(
         y.e_2.f0(listScope, X.a_2(-1701582230, footerSection, true))
         // The spacer is added after the footer section, as the last row.
         y.e_2.f0(listScope, ListScreenSingletons.footerSpacer)
-        return Unit
+        return w4.s_2.a
     }
 }

@@ -47,7 +47,7 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
         // Skip when nothing changed and the composer allows skipping.
         if ((changed and 0x11) == 16 && composer.E()) {
             composer.S()
-            return Unit
+            return w4.s_2.a
         }
         // Each branch casts state.value to its own type (Boolean, List, String?,
         // TapAttemptSummary?, Number or Set). Pairing a variant with a state of another type

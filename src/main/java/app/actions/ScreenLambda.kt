@@ -126,7 +126,7 @@ class ScreenLambda : J4.e_2 {
         io.sentry.config.a_2.l(session as UiState, token as Config, client as Function0<*>, caption as Function0<*>,
           prefix as J4.a_2, suffix as J4.a_2, navigator as J4.a_2, listener as J4.a_2, stateHolder as J4.a_2,
           locale as J4.a_2, snackbarHost, onLast, composer, updatedFlags)
-        return Unit
+        return w4.s_2.a
       }
     }
   }

@@ -283,7 +283,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             )
             val modifier = b0.n_2.a
             val sectionGap = 10f
-            Text(
+            M.l5.b(
                 A.t_2.f(modifier, sectionGap, composer, 2131755957, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                 null, (composer.l(M.P5.a) as M.O5).h, composer, 0, 0, 65534
             )
@@ -342,7 +342,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
         if ((changed and 0x11) == 16 && composer.E()) {
             composer.S()
         } else {
-            Text(
+            M.l5.b(
                 L4.a_2.b0(2131756819, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                 (composer.l(M.P5.a) as M.O5).h, composer, 0, 0, 65534
             )
@@ -741,7 +741,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                 } else {
                     val title = L4.a_2.b0(2131755519, composer)
                     val typography = M.P5.a
-                    Text(
+                    M.l5.b(
                         title, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         (composer.l(typography) as M.O5).h, composer, 0, 0, 65534
                     )
@@ -749,7 +749,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 4f))
                     // Only BugKind.BUG selects the first text; every other kind shares the second.
                     val bug = BugKind.BUG
-                    Text(
+                    M.l5.b(
                         L4.a_2.b0(if (model as BugKind == bug) 2131755516 else 2131755517, composer), null, 0L, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, (composer.l(typography) as M.O5).k, composer, 0, 0, 65534
                     )
@@ -834,7 +834,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setModifier, composer, columnModifier)
                     val title = L4.a_2.b0(2131756730, composer)
                     val typography = M.P5.a
-                    Text(
+                    M.l5.b(
                         title, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         (composer.l(typography) as M.O5).h, composer, 0, 0, 65534
                     )
@@ -875,7 +875,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     }
                     val smallStyle = (composer.l(typography) as M.O5).l
                     val colorScheme = M.z0_2.a
-                    Text(
+                    M.l5.b(
                         statusText, null, (composer.l(colorScheme) as M.x0_2).s, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, smallStyle, composer, 0, 0, 65530
                     )
@@ -1000,7 +1000,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setModifier, composer, columnModifier)
                     val title = L4.a_2.b0(2131756115, composer)
                     val typography = M.P5.a
-                    Text(
+                    M.l5.b(
                         title, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         (composer.l(typography) as M.O5).h, composer, 0, 0, 65534
                     )
@@ -1011,7 +1011,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     // when it is not.
                     val footText = L4.a_2.b0(if (FieldFilters.applicable(stored).isEmpty()) 2131756110 else 2131756109, composer)
                     val labelStyle = (composer.l(typography) as M.O5).n
-                    Text(
+                    M.l5.b(
                         footText, null, (composer.l(M.z0_2.a) as M.x0_2).a, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                         0, null, labelStyle, composer, 0, 0, 65530
                     )
@@ -1137,7 +1137,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     val wrappedVersion = BidiFormatter.getInstance().unicodeWrap(version)
                     val typography = M.P5.a
                     val titleStyle = (composer.l(typography) as M.O5).h
-                    Text(
+                    M.l5.b(
                         wrappedVersion, x.g0_2.a.a(modifier, 1.0F, true), 0L,
                         0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65532
                     )
@@ -1182,7 +1182,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
                         val bodyStyle = io.sentry.config.a_2.L((composer.l(typography) as M.O5).k)
                         val bodyColor = (composer.l(colorScheme) as M.x0_2).q
-                        Text(
+                        M.l5.b(
                             body, androidx.compose.foundation.layout.c_2.d(modifier, 1.0F), bodyColor, 0L, null, null, null, 0L,
                             null, 0L, 0, false, 0, 0, null, bodyStyle, composer, 48, 0, 65528
                         )

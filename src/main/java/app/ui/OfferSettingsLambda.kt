@@ -459,7 +459,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
                   val arrowIcon = r0.c_2.u()
                   val arrowTint = M.B2_2.q(composer).s
                   M.s2_2.b(arrowIcon, null,
-                    size(padding(modifier,
+                    androidx.compose.foundation.layout.c_2.n(androidx.compose.foundation.layout.b_2.i(modifier,
                       spacing, 0.0f, 2), 16f), arrowTint, composer, 432, 0)
                   val suggestedText = formatter(suggestedValue) as String
                   val boldStyle = typography(composer).titleMedium.copy(fontWeight = FontWeight.Bold)

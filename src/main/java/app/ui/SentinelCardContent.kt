@@ -210,7 +210,7 @@ class SentinelCardContent private constructor(
                 val title = UiHelpers.display(plan.title)
                 val typography = M.P5.a
                 val titleStyle = (comp.l(typography) as M.O5).h
-                Text(
+                M.l5.b(
                     title, rowScope.a(modifier, 1.0f, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, titleStyle, comp, 0, 0, 65532
                 )
@@ -235,7 +235,7 @@ class SentinelCardContent private constructor(
                 if (!note.isBlank()) {
                     val noteStyle = UiHelpers.muted((comp.l(typography) as M.O5).k)
                     val noteColor = (comp.l(M.z0_2.a) as M.x0_2).s
-                    Text(
+                    M.l5.b(
                         note, androidx.compose.foundation.layout.c_2.d(modifier, 1.0f), noteColor, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, noteStyle, comp, 48, 0, 65528
                     )
@@ -321,7 +321,7 @@ class SentinelCardContent private constructor(
                     }
                     val rowTypography = M.P5.a
                     val dayStyle = (comp.l(rowTypography) as M.O5).k
-                    Text(
+                    M.l5.b(
                         dayText, rowScope.a(modifier, 1.0f, true), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                         0, null, dayStyle, comp, 0, 0, 65532
                     )
@@ -469,7 +469,7 @@ class SentinelCardContent private constructor(
                 }
                 val onText = writer as (String) -> Unit
                 comp.r(false)
-                OutlinedTextField(
+                M.C3_2.b(
                     fieldText, onText, fieldModifier, false, null, GreetingFieldSlots.label,
                     GreetingFieldSlots.placeholder, null, null, false, null, null, null, false, 0, 3, null, null, comp,
                     14156160, 805306368, 7864120
@@ -478,7 +478,7 @@ class SentinelCardContent private constructor(
                 // typing past it.
                 Widgets.bodyText(
                     L4.a_2.c0(2131756076, arrayOf<Any?>((draft.value as String).length, 300), comp),
-                    padding(
+                    androidx.compose.foundation.layout.b_2.k(
                         androidx.compose.foundation.layout.c_2.d(modifier, 1.0f), 0.0f, smallGap, 0.0f, 0.0f, 13
                     ),
                     TextAlign.End, 0, comp, 48, 8
@@ -734,7 +734,7 @@ class SentinelCardContent private constructor(
                 }
                 val onRun = run as () -> Unit
                 comp.r(false)
-                OutlinedButton(
+                M.B2_2.i(
                     onRun, buttonModifier, isAvailable, null, buttonColors, border, null, ButtonSlots.runNow, comp,
                     805306416, 424
                 )
@@ -832,7 +832,7 @@ class SentinelCardContent private constructor(
                             kotlin.jvm.internal.l_2.o(hash, comp, hash, setHash)
                         }
                         P.d_2.Z(z0.j_2.d, comp, materialized)
-                        Text(
+                        M.l5.b(
                             UiHelpers.areaName(area.name), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, (comp.l(M.P5.a) as M.O5).h, comp, 0, 0, 65534
                         )

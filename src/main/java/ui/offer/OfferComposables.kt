@@ -694,7 +694,7 @@ abstract class OfferUiSupport {
                 // checkbox gets no handler, so a tap reaches onCheckedChange once, through the
                 // row.
                 val rowModifier = androidx.compose.foundation.selection.b_2.c(
-                    heightIn(
+                    androidx.compose.foundation.layout.c_2.h(
                         androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
                     ), checked, G0.h_2(1), onCheckedChange
                 )
@@ -1493,7 +1493,7 @@ abstract class OfferUiSupport {
                 val modifierRoot = b0.n_2.a
                 val weight = 1.0f
                 val rowModifier = androidx.compose.foundation.selection.b_2.c(
-                    heightIn(
+                    androidx.compose.foundation.layout.c_2.h(
                         androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
                     ), checked, G0.h_2(2), onCheckedChange
                 )
