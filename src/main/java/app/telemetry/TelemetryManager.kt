@@ -52,6 +52,8 @@ object TelemetryManager {
         ready = true
         val level = loadReportingMode()
         modeStateBackup.value = level
+        // A (re)start applies the mode afresh with this config.
+        synchronized(lock) { synchronized(modeHolder) { modeHolder.value = null } }
         configure(app, config, if (forceAutomatic) ReportingMode.AUTOMATIC else level)
     }
 

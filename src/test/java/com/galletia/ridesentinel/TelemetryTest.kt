@@ -122,4 +122,24 @@ class TelemetryTest {
         assertEquals("minPerHour", trace.getJSONObject("fields").getString("rule"))
         assertTrue(ReportingSupervisor.diagnosticsFile(app).exists())
     }
+
+    @Test fun sentryKeepsEventsLocalUntilConsentThenSendsThem() {
+        // Sentry on, its DSN pointed at the stand-in; the stored mode is LOCAL.
+        val dsn = StandInServer.plainBaseUrl.replace("http://", "http://public@") + "/1"
+        TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = dsn))
+        assertTrue(io.sentry.Sentry.isEnabled())
+
+        ErrorReporter.reportError(IllegalArgumentException("bad row"), "import failed", emptyMap())
+        io.sentry.Sentry.flush(2_000)
+        drainQueueThread()
+        // Sentry handed the event to the local queue and sent nothing.
+        assertEquals(1, TelemetryQueue.database!!.dao.count())
+        assertTrue(StandInServer.calls("/api/1/").isEmpty())
+
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        ErrorReporter.reportError(IllegalArgumentException("bad row"), "import failed", emptyMap())
+        io.sentry.Sentry.flush(2_000)
+        assertTrue(StandInServer.calls("/api/1/envelope/").isNotEmpty())
+        TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+    }
 }
