@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.activity.compose.ManagedActivityResultLauncher
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -45,6 +46,7 @@ import app.theme.Dimens
 import app.theme.LocalAppColors
 import java.util.Locale
 import app.components.HintText
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Content of two cards: mode 0 shows the offers of a city, mode 1 the import form.
@@ -75,7 +77,7 @@ class CardContent private constructor(
         statusState: MutableState<*>,
         tagsState: MutableState<*>,
         selectedState: MutableState<*>,
-        callbacks: Y4.e_2,
+        callbacks: CoroutineScope,
         handler: Context,
         queryState: MutableState<*>
     ) : this(0, model, titleState, detailState, statusState, tagsState, selectedState, callbacks, handler, queryState)
@@ -89,7 +91,7 @@ class CardContent private constructor(
         titleState: MutableState<*>,
         model: Thresholds,
         queryState: String,
-        callbacks: d.i,
+        callbacks: ManagedActivityResultLauncher<*, *>,
         detailState: MutableState<*>,
         statusState: MutableState<*>,
         tagsState: MutableState<*>,
@@ -173,7 +175,7 @@ class CardContent private constructor(
                                     // while any request is pending (a non-null value), so only one
                                     // request runs at a time.
                                     val enabled = !added && pending.value == null
-                                    val scopeValue = callbacks as Y4.e_2
+                                    val scopeValue = callbacks as CoroutineScope
                                     val context = handler as Context
                                     // The handler is rebuilt only when one of these keys changes.
                                     // The other states are captured from the composition that
@@ -236,7 +238,7 @@ class CardContent private constructor(
                         content = CardSlots.searchContent
                     )
                     val mimeType = queryState as String
-                    val launcher = callbacks as d.i
+                    val launcher = callbacks as ManagedActivityResultLauncher<Any?, *>
                     val onPick = remember(mimeType, launcher) {
                         LaunchPickerAction(loading, mimeType, launcher, 24)
                     }

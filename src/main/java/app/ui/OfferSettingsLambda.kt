@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 
 package app.ui
 
@@ -11,7 +11,7 @@ import app.lambdas.ContextActionLambda
 import app.lambdas.StateLambda
 import app.model.DriverSettings
 import app.ride.Feature
-import app.model.FeatureAccess
+import app.ride.FeatureAccess
 import app.model.OfferStats
 import app.model.ReleaseInfo
 import app.model.SettingsViewModel
