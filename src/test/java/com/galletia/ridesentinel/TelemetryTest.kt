@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import keystore.AndroidKeyStoreStandIn
+import standin.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
