@@ -1,7 +1,7 @@
 package app.decline
 
 /** One feature's state and, when there is one, the reason for it. */
-data class FeatureStatus(val feature: DrivingFeature, val readiness: BlockStatus, val reason: BlockReason?) {
+data class FeatureStatus(val feature: FeatureFlags, val readiness: BlockStatus, val reason: Level?) {
     /**
      * reason prints as null when the state has none.
      */

@@ -1,9 +1,8 @@
 package app.ride
 
 import android.content.Context
-import app.state.PersistPayload
 
-class PersistStateJob(private val state: PersistPayload, private val context: Context) {
+class PersistStateJob(private val state: ReadinessLog.Patch, private val context: Context) {
     suspend fun run() {
         val changesData = state.changes
         val clearOpen = state.clearOpen

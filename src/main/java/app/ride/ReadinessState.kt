@@ -1,7 +1,6 @@
 package app.ride
 
 import app.decline.BlockStatus
-import app.decline.DrivingPolicy
 import app.decline.FeatureChange
 import app.decline.FeatureFlags
 import app.decline.FeatureStatus
@@ -28,12 +27,12 @@ fun parseSnapshot(encoded: EncodedState, l: Long): StoredState {
             // Entries with an unknown feature, an unknown status, a non-positive time or an
             // unrecognised "r" are skipped one at a time.
             val o = changesArray.optJSONObject(i) ?: continue
-            val feature = DrivingPolicy.featureOf(o.optString("f", "")) ?: continue
+            val feature = FeatureFlags.entries.find { it.key == o.optString("f", "") } ?: continue
             // Status is stored as the lower-cased enum name, for example "blocked".
             val status = BlockStatus.entries.find { it.name.lowercase(Locale.ROOT) == o.optString("s", "") } ?: continue
             val readiness = o.optLong("t", 0L).takeIf { it > 0L } ?: continue
             val reason = if (o.has("r")) {
-                DrivingPolicy.levelOf(o.optString("r", "")) ?: continue
+                Level.entries.find { it.key == o.optString("r", "") } ?: continue
             } else null
             // A reason is present exactly when the feature is blocked.
             if ((status == BlockStatus.BLOCKED) == (reason != null)) {
@@ -76,8 +75,8 @@ fun parseCounts(a: JsonArray?): Map<FeatureFlags, Map<Level, Long>> {
     val byFeature = HashMap<FeatureFlags, HashMap<Level, Long>>()
     for (i in 0 until a.length()) {
         val row = a.opt(i) as? JsonArray ?: continue
-        val feature = DrivingPolicy.featureOf(row.optString(0)) ?: continue
-        val reason = DrivingPolicy.levelOf(row.optString(1)) ?: continue
+        val feature = FeatureFlags.entries.find { it.key == row.optString(0) } ?: continue
+        val reason = Level.entries.find { it.key == row.optString(1) } ?: continue
         val durationMs = (row.opt(2) as? Number)?.toLong() ?: 0L
         // Zero, negative or missing durations are not kept.
         if (durationMs > 0L) byFeature.getOrPut(feature) { HashMap() }[reason] = durationMs
@@ -102,7 +101,7 @@ fun encodeCounts(byFeature: Map<FeatureFlags, Map<Level, Long>>): JsonArray = Js
  */
 fun indexByKey(changes: List<FeatureChange>): LinkedHashMap<FeatureFlags, FeatureStatus> =
     changes.sortedWith(EntryOrder(4)).associateTo(LinkedHashMap()) {
-        it.feature to FeatureStatus(it.feature, it.status, it.reason)
+        it.feature to FeatureStatus(it.feature, it.readiness, it.reason)
     }
 
 /**
@@ -178,7 +177,7 @@ fun applyStateUpdate(
         var counts = open.counts
         for (entry in current.values) {
             val reason = entry.reason
-            if (entry.status == BlockStatus.BLOCKED && reason != null) {
+            if (entry.readiness == BlockStatus.BLOCKED && reason != null) {
                 val byFeature = counts[entry.feature] ?: emptyMap()
                 val cur = byFeature[reason] ?: 0L
                 counts = counts + (entry.feature to (byFeature + (reason to (cur + delta))))
@@ -191,9 +190,9 @@ fun applyStateUpdate(
     val committedChanges = changed.map {
         FeatureChange(
             feature = it.feature,
-            status = it.status,
+            readiness = it.readiness,
             reason = it.reason,
-            readiness = l
+            atMs = l
         )
     }
     val changes = if (committedChanges.isNotEmpty()) applyDrop(l, s.changes + committedChanges) else s.changes
@@ -237,7 +236,7 @@ fun applyDrop(l: Long, list: List<FeatureChange>): ArrayList<FeatureChange> {
     for (i in sorted.lastIndex downTo 0) {
         when {
             i in alwaysKeep -> keep[i] = true
-            remaining > 0 && sorted[i].readiness >= floor -> { keep[i] = true; remaining-- }
+            remaining > 0 && sorted[i].atMs >= floor -> { keep[i] = true; remaining-- }
         }
     }
     val out = ArrayList<FeatureChange>()

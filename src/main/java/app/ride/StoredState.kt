@@ -1,10 +1,16 @@
 package app.ride
 
+import app.decline.FeatureChange
+import app.decline.TimeWindow
+
 data class StoredState(
-    val changes: List<String>,
-    val windows: List<PendingWindow>,
-    val open: PendingWindow?
+    val changes: List<FeatureChange>,
+    val windows: List<TimeWindow>,
+    val open: OpenWindow?
 ) {
+    /** The closed windows under the name the state arithmetic reads. */
+    val completedTimeline: List<TimeWindow> get() = windows
+
     /**
      * Replaces the generated data class toString to print the "Stored" prefix.
      */

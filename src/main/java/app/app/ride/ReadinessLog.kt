@@ -1,7 +1,7 @@
 package app.ride
 
 import android.content.Context
-import diagnostics.CoroutineErrorHandler
+import app.telemetry.FailsafeReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -12,7 +12,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.decline.FeatureChange
 import app.decline.FeatureFlags
-import readiness.FeatureReading
 import app.decline.FeatureStatus
 import app.decline.TimeWindow
 import java.util.Locale
@@ -26,14 +25,14 @@ object ReadinessLog {
     private const val CHANGES_PERSIST_INTERVAL_MS = 30_000L
     private const val OPEN_PERSIST_INTERVAL_MS = 60_000L
 
-    /** A pending write. [pages] holds the changes, [events] the closed windows and
-     *  [offer] the open window, each as JSON or null when that part is not written;
-     *  [clearOffer] asks to drop the stored open window. */
+    /** A pending write. [changes] holds the changes, [windows] the closed windows and
+     *  [open] the open window, each as JSON or null when that part is not written;
+     *  [clearOpen] asks to drop the stored open window. */
     data class Patch(
-        val pages: String?,
-        val events: String?,
-        val offer: String?,
-        val clearOffer: Boolean,
+        val changes: String?,
+        val windows: String?,
+        val open: String?,
+        val clearOpen: Boolean,
     )
 
     private var changesDirty = false
@@ -47,7 +46,7 @@ object ReadinessLog {
      * supervisor job keeps one failed write from cancelling later ones.
      */
     private val scope = CoroutineScope(
-        SupervisorJob() + Dispatchers.IO.limitedParallelism(1) + CoroutineErrorHandler("ReadinessLog")
+        SupervisorJob() + Dispatchers.IO.limitedParallelism(1) + FailsafeReporter("ReadinessLog")
     )
 
     private val lock = Any()
@@ -56,45 +55,45 @@ object ReadinessLog {
      * Volatile because allWindows and buildPatch read the state without taking the lock.
      */
     @Volatile
-    private var state = ReadinessLogState(emptyList(), emptyList(), null)
+    private var state = StoredState(emptyList(), emptyList(), null)
 
     private val _statuses = MutableStateFlow<Map<FeatureFlags, FeatureStatus>>(emptyMap())
     val statuses: StateFlow<Map<FeatureFlags, FeatureStatus>> = _statuses
 
-    fun record(context: Context, readings: ArrayList<FeatureReading>, active: Boolean) {
+    fun record(context: Context, readings: ArrayList<FeatureStatus>, active: Boolean) {
         // The state, statuses, dirty marks and persist stamps all change together under this lock.
         // Two overlapping readings would otherwise start from the same old state.
         synchronized(lock) {
             val now = System.currentTimeMillis()
             val update = applyStateUpdate(state, _statuses.value, readings, active, now)
             state = update.state
-            if (update.changes.isNotEmpty()) {
+            if (update.committed.isNotEmpty()) {
                 val current = _statuses.value
-                val changed = update.changes.associate { change ->
-                    change.feature to FeatureStatus(change.feature, change.status, change.reason)
+                val changed = update.committed.associate { change ->
+                    change.feature to FeatureStatus(change.feature, change.readiness, change.reason)
                 }
                 // Merged rather than replaced, so features absent from this update keep their last
                 // status.
                 _statuses.value = current + changed
                 changesDirty = true
             }
-            val windowClosed = update.windowClosed
+            val windowClosed = update.closedNow
             if (windowClosed) {
                 windowsDirty = true
             }
             // An open window is marked even when unchanged, so its growing end is saved at most
             // once per minute.
-            if (windowClosed || update.openChanged || update.state.open != null) {
+            if (windowClosed || update.openedNow || update.state.open != null) {
                 openDirty = true
             }
             // Forced when a window closes or the open window changes, so these are never held back
             // by the throttle.
-            val patch = buildPatch(now, windowClosed || update.openChanged)
+            val patch = buildPatch(now, windowClosed || update.openedNow)
             if (patch != null) {
                 // The application context avoids holding a short-lived context for the background
                 // write.
                 val app = context.applicationContext
-                scope.launch { writePatch(patch, app) }
+                scope.launch { PersistStateJob(patch, app).run() }
             }
         }
     }
@@ -140,9 +139,9 @@ object ReadinessLog {
             val open = current.open
             if (open != null) {
                 val entry = JSONObject()
-                entry.put("of", open.startMs)
-                entry.put("ol", open.lastMs)
-                entry.put("b", countsJson(open.counts))
+                entry.put("of", open.flushAtMs)
+                entry.put("ol", open.lastWriteMs)
+                entry.put("b", encodeCounts(open.counts))
                 offer = entry.toString()
             }
         }
@@ -158,8 +157,8 @@ object ReadinessLog {
         val windows = s.windows
         val open = s.open
         if (open != null) {
-            val lastMs = open.lastMs
-            val startMs = open.startMs
+            val lastMs = open.lastWriteMs
+            val startMs = open.flushAtMs
             // An open window with no span yet is left out.
             if (lastMs > startMs) {
                 return normalizeWindows(windows + TimeWindow(startMs, lastMs, open.counts))
@@ -168,16 +167,35 @@ object ReadinessLog {
         return windows
     }
 
+    /** Windows sorted by start with overlaps joined, as the stored timeline keeps them. */
+    private fun normalizeWindows(windows: List<TimeWindow>): List<TimeWindow> = mergeOverlapping(ArrayList(windows))
+
+    /**
+     * Restores what earlier runs stored: the changes and the open window ("rs_readiness_log")
+     * and the closed windows ("rs_readiness_windows"); the latest status of each feature follows
+     * from the changes.
+     */
+    fun restore(context: Context) {
+        val app = context.applicationContext
+        val log = app.getSharedPreferences("rs_readiness_log", Context.MODE_PRIVATE)
+        val timeline = app.getSharedPreferences("rs_readiness_windows", Context.MODE_PRIVATE)
+        val encoded = EncodedState(log.getString("changes", null), timeline.getString("windows", null), log.getString("open", null))
+        synchronized(lock) {
+            state = parseSnapshot(encoded, System.currentTimeMillis())
+            _statuses.value = indexByKey(state.changes)
+        }
+    }
+
     private fun changesJson(changes: List<FeatureChange>): String {
         val array = JSONArray()
         for (change in changes) {
             val entry = JSONObject()
             entry.put("f", change.feature.key)
-            entry.put("s", change.status.name.lowercase(Locale.ROOT))
+            entry.put("s", change.readiness.name.lowercase(Locale.ROOT))
             entry.put("t", change.atMs)
             val reason = change.reason
             if (reason != null) {
-                entry.put("r", reason.text)
+                entry.put("r", reason.key)
             }
             array.put(entry)
         }
@@ -191,7 +209,7 @@ object ReadinessLog {
             entry.put(window.startMs)
             entry.put(window.endMs)
             // Null counts are written as an empty object, so every row has three entries.
-            entry.put(countsJson(window.counts ?: emptyMap()))
+            entry.put(encodeCounts(window.counts ?: emptyMap()))
             array.put(entry)
         }
         return array.toString()

@@ -3,6 +3,7 @@ package com.galletia.ridesentinel
 import android.app.Application
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
+import app.ride.ReadinessLog
 import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
@@ -35,6 +36,8 @@ class RideSentinelApp : Application() {
         AppInitializer(this, 2).invoke()
         // Repeated crashes switch on safe mode for an hour.
         SafeModeGuard.checkAtStart(this)
+        // The readiness monitor's stored changes and windows.
+        ReadinessLog.restore(this)
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()

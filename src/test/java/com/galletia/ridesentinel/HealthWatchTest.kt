@@ -16,12 +16,19 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.offer.HeartbeatJob
 import app.ride.HealthComponent
 import app.ride.HealthMonitor
+import app.ride.ReadinessLog
+import app.decline.BlockStatus
+import app.decline.FeatureFlags
+import app.decline.FeatureStatus
+import app.decline.Level
+import org.json.JSONArray
 import app.telemetry.FailsafeReporter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +86,27 @@ class HealthWatchTest {
         // The next heartbeat finds it healthy again.
         runBlocking { HeartbeatJob(app).invoke(this) }
         assertEquals(true, HealthMonitor.states.value[HealthComponent.READER]?.healthy)
+    }
+
+    @Test fun theReadinessLogRecordsAWindowWithItsBlockedTime() {
+        val blocked = arrayListOf(FeatureStatus(FeatureFlags.LICENCE, BlockStatus.BLOCKED, Level.LICENCE_INACTIVE))
+        ReadinessLog.record(app, blocked, true)
+        Thread.sleep(30)
+        ReadinessLog.record(app, blocked, true)
+        ReadinessLog.record(app, arrayListOf(FeatureStatus(FeatureFlags.LICENCE, BlockStatus.READY, null)), false)
+
+        val window = ReadinessLog.allWindows().last()
+        assertTrue(window.endMs > window.startMs)
+        assertTrue(window.counts!![FeatureFlags.LICENCE]!![Level.LICENCE_INACTIVE]!! >= 30L)
+        assertEquals(BlockStatus.READY, ReadinessLog.statuses.value[FeatureFlags.LICENCE]!!.readiness)
+
+        // The closed window is written to the readiness prefs, and a restart reads it back.
+        val prefs = app.getSharedPreferences("rs_readiness_windows", Context.MODE_PRIVATE)
+        repeat(100) { if (prefs.getString("windows", null) == null) Thread.sleep(20) }
+        val stored = JSONArray(prefs.getString("windows", null)).getJSONArray(0)
+        assertEquals(window.startMs, stored.getLong(0))
+        assertEquals("licence_inactive", stored.getJSONArray(2).getJSONArray(0).getString(1))
+        ReadinessLog.restore(app)
+        assertEquals(window.startMs, ReadinessLog.allWindows().last().startMs)
     }
 }
