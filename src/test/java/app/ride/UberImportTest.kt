@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Assert.assertFalse
+import app.market.MarketRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,6 +60,7 @@ class UberImportTest {
 
     @Before fun torontoPhone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
+        MarketRegistry.currentMarket = MarketRegistry.findByCode("CA")!!
     }
 
     @After fun restoreZone() {

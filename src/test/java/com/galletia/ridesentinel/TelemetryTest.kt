@@ -110,10 +110,17 @@ class TelemetryTest {
         // The buffer is saved a few seconds after the span, and the upload work is planned.
         var work: WorkInfo? = null
         repeat(200) { if (work == null) { Thread.sleep(50); work = flushWork("ridesentinel-diagnostics-upload") } }
-        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
-            setInitialDelayMet(work!!.id)
-            setAllConstraintsMet(work!!.id)
+        // The work was enqueued from the diagnostics thread: drive it once the scheduler has it.
+        repeat(50) {
+            if (WorkManager.getInstance(app).getWorkInfoById(work!!.id).get()!!.state == WorkInfo.State.ENQUEUED) {
+                WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+                    setInitialDelayMet(work!!.id)
+                    setAllConstraintsMet(work!!.id)
+                }
+                Thread.sleep(20)
+            }
         }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work!!.id).get()!!.state)
 
         val upload = JSONObject(StandInServer.backend.uploadsAt("/api/diagnostics").single())
         val trace = upload.getJSONArray("traces").getJSONObject(0)
