@@ -14,6 +14,7 @@ object OfferCaptureLog {
     /** The kept lines, oldest first. */
     val captureLines = MutableStateFlow<List<String>>(emptyList())
 
+    @JvmStatic
     fun log(message: String) {
         val stamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
         runCatching { Log.i("RideSentinel", message) }

@@ -55,5 +55,21 @@ internal fun parseRemoteConfig(json: org.json.JSONObject): RemoteConfig = Remote
     teslaEnabled = json.optBoolean("teslaEnabled", false),
     paymentsEnabled = json.optBoolean("paymentsEnabled", false),
     fetchedAtMs = System.currentTimeMillis(),
-    notes = SettingsStore.parseVersionedText(json.optJSONObject("notes")),
+    notes = parseReleaseNotes(json.optJSONObject("notes")),
 )
+
+/**
+ * The {version, text: {language: note}} form of a note, as the config sends it and as
+ * `notes_json` keeps it (the rules of SettingsStore.parseVersionedText): null unless the version
+ * and at least one text are non-blank; blank texts are dropped.
+ */
+internal fun parseReleaseNotes(c: org.json.JSONObject?): ReleaseNotes? {
+    if (c == null) return null
+    val version = c.optString("version", "").ifBlank { null } ?: return null
+    val textObj = c.optJSONObject("text") ?: return null
+    val text = textObj.keys().asSequence()
+        .mapNotNull { key -> textObj.optString(key, "").takeIf { it.isNotBlank() }?.let { key to it } }
+        .toMap()
+    if (text.isEmpty()) return null
+    return ReleaseNotes(text = text, version = version)
+}

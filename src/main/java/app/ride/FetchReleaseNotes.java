@@ -6,7 +6,7 @@ import okhttp3.MediaType;
 /**
  * Asks for at most 20 release entries on the pro channel. Any failure returns null.
  */
-public final class FetchReleaseNotes extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FetchReleaseNotes extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ReleaseNotesRepository this$0;
 
     public FetchReleaseNotes(ReleaseNotesRepository releaseNotesRepository, kotlin.coroutines.Continuation continuation) {

@@ -72,7 +72,8 @@ class ReleaseNotesRepository(
      * [currentVersion]. With nothing seen yet, only the running version's entry counts.
      */
     fun unseen(currentVersion: String): List<ReleaseEntry> {
-        val seen = SettingsStore.getSeenWhatsNewVersion(prefs.context)
+        // The same preference WhatsNewSaver writes and SettingsStore.getSeenWhatsNewVersion reads.
+        val seen = prefs.context.getSharedPreferences("whats_new", 0).getString("seen_whats_new_version", null)
         return history().filter { e ->
             Versions.compare(e.version, currentVersion) <= 0 &&
                 (if (seen == null) Versions.compare(e.version, currentVersion) == 0 else Versions.compare(e.version, seen) > 0)

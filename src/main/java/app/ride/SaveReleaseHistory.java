@@ -7,7 +7,7 @@ import java.util.List;
  * Stores the fetched release history and its fetch time in the "whats_new" preferences. Any
  * failure is returned as a wrapped result rather than thrown.
  */
-public final class SaveReleaseHistory extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveReleaseHistory extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final ReleaseNotesRepository repository;
     public final List $history;

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import app.ride.ReleaseNotes
-import app.ride.SettingsStore
+import app.ride.parseReleaseNotes
 import com.galletia.ridesentinel.data.SignedNote
 import java.util.Locale
 import org.json.JSONObject
@@ -15,7 +15,7 @@ object SignedNoteUpdater {
         val fetchedAt = prefs.getLong("fetched_at_ms", 0L)
         if (fetchedAt > nowMs) return null
         val raw = prefs.getString("notes_json", null) ?: return null
-        val notes: ReleaseNotes = runCatching { SettingsStore.parseVersionedText(JSONObject(raw)) }.getOrNull() ?: return null
+        val notes: ReleaseNotes = runCatching { parseReleaseNotes(JSONObject(raw)) }.getOrNull() ?: return null
         return SignedNote(notes.version, notes.text, fetchedAt)
     }
 

@@ -3,12 +3,14 @@ package com.galletia.ridesentinel
 import android.app.Application
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
+import app.setup.RemoteConfigLoader
 import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The application: holds the process-wide singletons and runs the start-up chain.
@@ -35,6 +37,8 @@ class RideSentinelApp : Application() {
         AppInitializer(this, 2).invoke()
         // Repeated crashes switch on safe mode for an hour.
         SafeModeGuard.checkAtStart(this)
+        // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.
+        appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()

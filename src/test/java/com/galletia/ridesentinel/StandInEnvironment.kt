@@ -1,6 +1,8 @@
 package com.galletia.ridesentinel
 
+import android.content.Context
 import app.ride.ApiEndpoints
+import app.telemetry.TelemetryManager
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import standin.StandInServer
 
@@ -16,5 +18,20 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
         StandInServer.reset()
         ApiEndpoints.primaryApiUrl = base
         ApiEndpoints.configuredBaseUrl = base
+        // What ConfigUpdater hands telemetry from the API base URL setting (client registration,
+        // telemetry uploads).
+        TelemetryManager.pendingTag = base
+    }
+
+    companion object {
+        /**
+         * Waits (up to 10 s) for the config check the application start launched to store its
+         * answer, so a test's own calls and server resets come after it.
+         */
+        fun awaitStartupConfigCheck(context: Context) {
+            val prefs = context.getSharedPreferences("ridesentinel_update", Context.MODE_PRIVATE)
+            val until = System.currentTimeMillis() + 10_000
+            while (!prefs.contains("fetched_at_ms") && System.currentTimeMillis() < until) Thread.sleep(20)
+        }
     }
 }

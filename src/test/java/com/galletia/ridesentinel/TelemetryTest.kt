@@ -34,9 +34,13 @@ class TelemetryTest {
     @Before fun setUp() {
         AndroidKeyStoreStandIn.install()
         base = StandInServer.start()
+        // The start-up config check registers the install first; once it is done, the server
+        // and the process forget that credential.
+        StandInEnvironment.awaitStartupConfigCheck(app)
         StandInServer.reset()
         // The server forgot its clients, so the process forgets the credential it held.
         ClientCredentials.cachedCredential = null
+        app.getSharedPreferences("rs_client_credential", 0).edit().clear().commit()
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )

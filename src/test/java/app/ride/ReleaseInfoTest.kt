@@ -1,0 +1,68 @@
+package app.ride
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPrefs
+import app.setup.RemoteConfigLoader
+import app.ui.WhatsNewSaver
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.StandInEnvironment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** Job 25: remote config at start-up, release notes and "what's new", against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ReleaseInfoTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private val update get() = app.getSharedPreferences("ridesentinel_update", Context.MODE_PRIVATE)
+
+    /** Waits for the check the application start launched, so it cannot overwrite what follows. */
+    private fun awaitStartupCheck() {
+        StandInEnvironment.awaitStartupConfigCheck(app)
+        assertEquals(1, StandInServer.calls("/api/config").size)
+    }
+
+    @Test fun startupConfigCheckStoresWhatTheServerReturned() = runBlocking {
+        awaitStartupCheck()
+        StandInServer.backend.publishRelease("4.63", mapOf("en" to "Faster alerts", "fr" to "Alertes plus rapides"))
+        StandInServer.backend.setMinSupportedVersion(100)
+        RemoteConfigLoader(app)()
+        assertEquals("4.63", update.getString("latest_version", null))
+        assertEquals(100, update.getInt("min_supported_version_code", 0))
+        assertEquals("Faster alerts", org.json.JSONObject(update.getString("notes_json", "{}")!!).getJSONObject("text").getString("en"))
+        assertEquals("4.63", Defaults.configState.value?.latestVersion)
+    }
+
+    @Test fun releaseNotesAreFetchedAndNewOnlyOnce() = runBlocking {
+        StandInServer.backend.publishRelease("4.61", mapOf("en" to "Older"), publishedAtMs = 1_000L)
+        StandInServer.backend.publishRelease("4.62", mapOf("en" to "Trip history"), publishedAtMs = 2_000L)
+        WhatsNewSaver(app, "4.61")
+        val repo = ReleaseNotesRepository(AppPrefs(app))
+        assertEquals(listOf("4.62", "4.61"), repo.refresh()?.map { it.version })
+        assertEquals("/api/releases/notes?channel=pro&limit=20", StandInServer.calls("/api/releases").single().path)
+        assertEquals(listOf("Trip history"), repo.unseen("4.62").map { it.noteFor("en-CA") })
+        WhatsNewSaver(app, "4.62")
+        repo.refresh()
+        assertEquals(emptyList<ReleaseEntry>(), repo.unseen("4.62"))
+    }
+
+    @Test fun failedChecksKeepWhatWasStored() = runBlocking {
+        awaitStartupCheck()
+        StandInServer.backend.publishRelease("4.63", mapOf("en" to "Faster alerts"))
+        RemoteConfigLoader(app)()
+        val repo = ReleaseNotesRepository(AppPrefs(app))
+        repo.refresh()
+        StandInServer.unavailable = true
+        RemoteConfigLoader(app)()
+        assertNull(repo.refresh())
+        StandInServer.unavailable = false
+        assertEquals("4.63", update.getString("latest_version", null))
+        assertEquals(listOf("4.63"), repo.history().map { it.version })
+    }
+}
