@@ -144,15 +144,15 @@ object TrafficEta {
         vehicle: VehicleState?,
         config: VehicleConfig?,
         thresholds: Thresholds,
-    ): Decision {
+    ): DealDecision {
         val n = System.currentTimeMillis()
         val base = decideWithLiveTraffic(context, engine, offer, vehicle, config, thresholds, n)
         val alert = rangeAlert(offer, vehicle, config, n)
         // A range alert is attached to both Accept and Ignore decisions.
         return when (base) {
-            is Decision.Ignore -> if (alert != null) base.copy(rangeAlert = alert) else base
-            is Decision.Accept -> if (alert != null) {
-                base.copy(rangeAlert = alert)
+            is IgnoreDecision -> if (alert != null) base.copyWith(range = alert) else base
+            is AcceptDecision -> if (alert != null) {
+                base.copyWith(range = alert)
             } else {
                 base
             }
@@ -165,16 +165,16 @@ object TrafficEta {
         vehicle: VehicleState?,
         config: VehicleConfig?,
         nowMs: Long,
-    ): RangeAlert? {
-        if (vehicle == null || config == null || !config.enabled || !config.rangeAlertsEnabled) return null
+    ): Alert? {
+        if (vehicle == null || config == null || !config.enabled || !config.considerRange) return null
         val updatedAt = vehicle.updatedAtMs
         if (updatedAt <= 0L) return null
         // Only some vehicle sources are trusted, and only with their account linked.
         val trusted = when (vehicle.source.ordinal) {
             0 -> false
-            1 -> config.hasTeslaToken()
+            1 -> config.hasTeslaToken
             2, 3 -> false
-            4 -> config.hasSmartcarToken()
+            4 -> config.hasSmartcarToken
             else -> throw NoWhenBranchMatchedException()
         }
         if (!trusted) return null
@@ -182,17 +182,17 @@ object TrafficEta {
             ?: vehicle.batteryPercent?.let { it.toDouble() / 100.0 * config.fullRangeKm }
             ?: return null
         if (rangeKm.isInfinite() || rangeKm.isNaN()) return null
-        val neededKm = offer.pickupKm + offer.tripKm + config.reserveKm
+        val neededKm = offer.pickupKm + offer.tripKm + config.reserveRangeKm
         if (neededKm.isInfinite() || neededKm.isNaN()) return null
         // Age is in whole minutes, rounded down. A timestamp in the future counts as age 0.
         val ageMin = (nowMs - updatedAt).coerceAtLeast(0L) / 60_000L
         // Readings up to 30 minutes old are fresh. RED means the trip exceeds range. TIGHT means
         // under 15 km spare, e.g. 100 km range with 90 km needed.
         if (ageMin <= 30L) {
-            if (neededKm > rangeKm) return RangeAlert(RangeAlertLevel.RED, rangeKm, neededKm, ageMin)
-            if (rangeKm - neededKm < 15.0) return RangeAlert(RangeAlertLevel.TIGHT, rangeKm, neededKm, ageMin)
+            if (neededKm > rangeKm) return Alert(BadgeColor.RED, rangeKm, neededKm, ageMin)
+            if (rangeKm - neededKm < 15.0) return Alert(BadgeColor.TIGHT, rangeKm, neededKm, ageMin)
         } else if (neededKm > 0.5 * rangeKm) {
-            return RangeAlert(RangeAlertLevel.STALE, rangeKm, neededKm, ageMin)
+            return Alert(BadgeColor.STALE, rangeKm, neededKm, ageMin)
         }
         return null
     }
@@ -205,7 +205,7 @@ object TrafficEta {
         config: VehicleConfig?,
         thresholds: Thresholds,
         n: Long,
-    ): Decision {
+    ): DealDecision {
         // The base decision is made first, so every traffic failure path can return it unchanged.
         val base = engine.decide(offer, vehicle, config, nowMs = n)
         if (!thresholds.trafficEnabled) return base
@@ -217,7 +217,7 @@ object TrafficEta {
         // and only for Accepts that have not already fallen back.
         var ans: EtaResponse? = null
         if (!eta.deferred.isCompleted) {
-            if (base is Decision.Accept && !eta.consumed) {
+            if (base is AcceptDecision && !eta.consumed) {
                 // The wait counts from when the request started, not from now. A prefetch fired
                 // 500 ms ago leaves 300 ms to wait, and one older than 800 ms leaves none.
                 val waitMs = (eta.at + ANSWER_WAIT_MS) - System.currentTimeMillis()
@@ -232,8 +232,8 @@ object TrafficEta {
         if (ans == null) {
             // The fallback note is added only once this route has been marked as timed out, not on
             // fetch failures.
-            if (base is Decision.Accept && eta.consumed) {
-                return base.copy(
+            if (base is AcceptDecision && eta.consumed) {
+                return base.copyWith(
                     reasons = listOf("Live traffic: no answer in time, Uber's times used") + base.reasons,
                 )
             }
@@ -319,14 +319,14 @@ object TrafficEta {
     }
 
     /** POST the ETA request; returns null on any failure (caller falls back to Uber's). */
-    internal suspend fun fetchEta(context: Context, offer: Offer): EtaResponse? {
-        val market = MarketRegistry.Current
+    private suspend fun fetchEta(context: Context, offer: Offer): EtaResponse? {
+        val market = MarketRegistry.currentMarket
         // Only supported markets with recognized pickup and dropoff areas are sent.
         val areaPair = run {
             // Unsupported markets or unknown areas return null without updating status.
             if (market.id !in supportedCountries) return@run null
-            val pickupName = offer.pickupAreaName() ?: return@run null
-            val dropoffName = offer.dropoffAreaName() ?: return@run null
+            val pickupName = offer.resolvedPickupArea ?: return@run null
+            val dropoffName = offer.resolvedDropoffArea ?: return@run null
             "$pickupName, ${market.name}" to "$dropoffName, ${market.name}"
         }
         if (areaPair == null) return null
@@ -345,7 +345,7 @@ object TrafficEta {
         body.put("installId", TelemetryManager.getOrCreateInstallId(context))
         body.put("pickup", pickupArea)
         body.put("dropoff", dropoffArea)
-        body.put("region", MarketRegistry.Current.id)
+        body.put("region", MarketRegistry.currentMarket.id)
         // Driver starting point: a live or cached fix no older than three minutes.
         val now = System.currentTimeMillis()
         // Both the live fix and the cached fix must be at most 180 s old. Otherwise "from" is
@@ -407,7 +407,7 @@ object TrafficEta {
     @Volatile private var cachedLng: Double? = null
     @Volatile private var cachedFixMs = 0L
 
-    internal fun loadPausePrefs(context: Context) {
+    private fun loadPausePrefs(context: Context) {
         if (pauseLoaded) return
         val persisted = runCatching {
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(PREFS_KEY, 0L)
