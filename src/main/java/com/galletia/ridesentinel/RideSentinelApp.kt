@@ -5,6 +5,7 @@ import app.account.LoginPrefs
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
 import app.ride.ReadinessLog
+import app.setup.RemoteConfigLoader
 import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
@@ -41,6 +42,8 @@ class RideSentinelApp : Application() {
         SafeModeGuard.checkAtStart(this)
         // The readiness monitor's stored changes and windows.
         ReadinessLog.restore(this)
+        // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.
+        appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()
