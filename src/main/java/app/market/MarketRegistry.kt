@@ -116,5 +116,6 @@ object MarketRegistry {
     }
 
     /** Uber's card words: every market's words together, since one driver app serves them all. */
+    @JvmStatic
     fun uberCardWords(): CardWords = MARKETS.map { it.cardWords }.reduce { a, b -> a.merge(b) }
 }

@@ -41,7 +41,7 @@ public final class RideshareApps {
         LinkedHashSet packageNames = new LinkedHashSet<>();
         Iterator<Platform> iterator = PLATFORMS.iterator();
         while (iterator.hasNext()) {
-            CollectionsKt.addAll(packageNames, (Iterable) iterator.next().packages);
+            CollectionsKt.addAll(packageNames, (Iterable) iterator.next().getPackages());
         }
         // Built lazily, so the PatternSource is not evaluated during class initialisation.
         cache = LazyKt.lazy(new PatternSource(26));
@@ -75,7 +75,7 @@ public final class RideshareApps {
         Iterator<Platform> iterator = PLATFORMS.iterator();
         while (iterator.hasNext()) {
             Platform next = iterator.next();
-            if (next.packages.contains(pkgName)) {
+            if (next.getPackages().contains(pkgName)) {
                 return next;
             }
         }
