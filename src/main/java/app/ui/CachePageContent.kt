@@ -26,6 +26,7 @@ import app.stats.StatsPanel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.components.PageHeader as SectionHeader
+import androidx.compose.material3.SnackbarHostState
 
 /**
  * Body of the cache screen, laid out inside the Scaffold inner padding. Shows the page for [tab];
@@ -44,7 +45,7 @@ internal fun CachePageContent(
   dialogOpen: MutableState<Boolean>,
   editing: MutableState<Boolean>,
   section: MutableState<CacheSection?>,
-  snackbar: M.R4_2,
+  snackbar: SnackbarHostState,
   page: MutableIntState,
   vm: CacheViewModel,
   overviewPage: MutableIntState,
