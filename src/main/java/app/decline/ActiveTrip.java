@@ -12,13 +12,13 @@ public final class ActiveTrip {
     public Long dropoffTime;
     public PendingWindow outcome;
     public Double fare;
-    public final long tripId;
+    public final long activateAtMs;
     public TripLeg leg;
-    public final ArrayList stopList;
+    public final ArrayList<TimelineEvent> stopList;
 
     public ActiveTrip(long tripId) {
-        this.tripId = tripId;
+        this.activateAtMs = tripId;
         this.leg = TripLeg.PICKUP_LEG;
-        this.stopList = new ArrayList();
+        this.stopList = new ArrayList<>();
     }
 }

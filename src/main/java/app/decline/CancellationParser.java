@@ -1,6 +1,12 @@
 package app.decline;
 
-import app.text.LocaleText;
+import kotlin.collections.CollectionsKt;
+import java.util.Collections;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +19,7 @@ public abstract class CancellationParser {
      * and exactly two decimals. "$12.50" fills group 1 and "7,25 €" fills group 2. The lookarounds
      * stop a match inside a longer number such as "1234.56".
      */
-    public static final R4.j_2 feePattern;
+    public static final Regex feePattern;
 
     // Driver-side cancellation prompts, per language.
     public static final List driverCancelPhrases;
@@ -34,20 +40,20 @@ public abstract class CancellationParser {
         }
         // Locale.ROOT keeps lower-casing independent of the device locale, for example the Turkish
         // dotted and dotless i.
-        ArrayList lowered = new ArrayList(x4.r_2.o(screenTexts, 10));
+        ArrayList lowered = new ArrayList(CollectionsKt.collectionSizeOrDefault(screenTexts, 10));
         for (Object t : screenTexts) {
             Locale locale = Locale.ROOT;
-            lowered.add(LocaleText.lowercase(locale, "ROOT", (String) t, locale, "toLowerCase(...)"));
+            lowered.add(((String) t).toLowerCase(locale));
         }
         // The separator stops the end of one text and the start of the next from forming a phrase
         // together.
-        String joined = x4.o_2.J(lowered, " · ", null, null, null, 62);
+        String joined = String.join(" · ", lowered);
 
         PendingWindow waitingOn = null;
         // Driver-side prompts take precedence over rider-side notices.
         Iterator it = driverCancelPhrases.iterator();
         while (it.hasNext()) {
-            if (R4.m_2.j0(joined, (CharSequence) it.next(), false)) {
+            if (StringsKt.contains(joined, (CharSequence) it.next(), false)) {
                 waitingOn = PendingWindow.DRIVER;
                 break;
             }
@@ -55,7 +61,7 @@ public abstract class CancellationParser {
         if (waitingOn == null) {
             it = riderCancelPhrases.iterator();
             while (it.hasNext()) {
-                if (R4.m_2.j0(joined, (CharSequence) it.next(), false)) {
+                if (StringsKt.contains(joined, (CharSequence) it.next(), false)) {
                     waitingOn = PendingWindow.RIDER;
                     break;
                 }
@@ -64,19 +70,19 @@ public abstract class CancellationParser {
 
         ArrayList flat = new ArrayList();
         for (Object t : screenTexts) {
-            x4.v_2.q(flat, R4.m_2.F0((String) t, new char[]{'\n'}));
+            Collections.addAll(flat, ((String) t).split("\n"));
         }
         // Lines are lowered with Locale.ROOT, the same as the joined text above.
-        ArrayList loweredLines = new ArrayList(x4.r_2.o(flat, 10));
+        ArrayList loweredLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(flat, 10));
         for (Object t : flat) {
             Locale locale = Locale.ROOT;
-            loweredLines.add(LocaleText.lowercase(locale, "ROOT", (String) t, locale, "toLowerCase(...)"));
+            loweredLines.add(((String) t).toLowerCase(locale));
         }
         // Lines kept by the first step are mapped to amounts by the second; the first amount in
         // (0, 50] is taken as the fee.
-        H4.n_2 lines = x4.o_2.y(loweredLines);
-        Q4.h_2 extract = Q4.l_2.x0(new Q4.h_2(lines, true, new ParseStepFunction(1)), new ParseStepFunction(2));
-        Q4.g iter = new Q4.g(extract);
+        Sequence lines = CollectionsKt.asSequence(loweredLines);
+        Sequence extract = SequencesKt.mapNotNull(SequencesKt.filter(lines, (Function1) new ParseStepFunction(1)), new ParseStepFunction(2));
+        Iterator iter = extract.iterator();
         Object pickedFee = null;
         while (iter.hasNext()) {
             Object next = iter.next();
@@ -96,10 +102,10 @@ public abstract class CancellationParser {
     }
 
     static {
-        riderCancelPhrases = x4.q_2.j(new String[]{"rider canceled", "rider cancelled", "trip was canceled", "trip was cancelled", "rider has canceled", "rider has cancelled", "le passager a annulé", "le passager a annule", "course annulée par le passager", "course annulee par le passager", "el usuario canceló", "el usuario cancelo", "viaje cancelado por el usuario", "o usuário cancelou", "o usuario cancelou", "viagem cancelada pelo usuário", "fahrgast hat storniert", "fahrt wurde storniert"});
-        driverCancelPhrases = x4.q_2.j(new String[]{"why are you canceling", "why are you cancelling", "rider no-show", "rider no show", "pourquoi annulez-vous", "pourquoi annulez vous", "passager absent", "por qué cancelas", "por que cancelas", "por que você está cancelando", "por que voce esta cancelando", "warum stornierst du"});
+        riderCancelPhrases = CollectionsKt.listOf(new String[]{"rider canceled", "rider cancelled", "trip was canceled", "trip was cancelled", "rider has canceled", "rider has cancelled", "le passager a annulé", "le passager a annule", "course annulée par le passager", "course annulee par le passager", "el usuario canceló", "el usuario cancelo", "viaje cancelado por el usuario", "o usuário cancelou", "o usuario cancelou", "viagem cancelada pelo usuário", "fahrgast hat storniert", "fahrt wurde storniert"});
+        driverCancelPhrases = CollectionsKt.listOf(new String[]{"why are you canceling", "why are you cancelling", "rider no-show", "rider no show", "pourquoi annulez-vous", "pourquoi annulez vous", "passager absent", "por qué cancelas", "por que cancelas", "por que você está cancelando", "por que voce esta cancelando", "warum stornierst du"});
         // Both straight and curly apostrophes are listed, because matching is literal.
-        feePhrases = x4.q_2.j(new String[]{"cancellation fee", "cancelation fee", "frais d'annulation", "frais d’annulation", "tarifa de cancelación", "tarifa de cancelacion", "taxa de cancelamento", "stornogebühr", "stornogebuhr"});
-        feePattern = new R4.j_2("(?:[$€£]\\s?(\\d{1,3}[.,]\\d{2})(?!\\d))|(?:(?<![\\d.,])(\\d{1,3}[.,]\\d{2})\\s?(?:\\$|€|£))");
+        feePhrases = CollectionsKt.listOf(new String[]{"cancellation fee", "cancelation fee", "frais d'annulation", "frais d’annulation", "tarifa de cancelación", "tarifa de cancelacion", "taxa de cancelamento", "stornogebühr", "stornogebuhr"});
+        feePattern = new Regex("(?:[$€£]\\s?(\\d{1,3}[.,]\\d{2})(?!\\d))|(?:(?<![\\d.,])(\\d{1,3}[.,]\\d{2})\\s?(?:\\$|€|£))");
     }
 }

@@ -33,8 +33,8 @@ class TripTracker {
     }
 
     @Volatile var completedCount: Int = 0; private set
-    private val seenIds = LinkedHashSet<Long>()
-    private var currentTrip: ActiveTrip? = null
+    val seenIds = LinkedHashSet<Long>()
+    var currentTrip: ActiveTrip? = null
     private val recentTrips = ArrayDeque<ActiveTrip>()
     private val pendingOffers = ArrayDeque<OfferPoint>()
     private var lastMode: DriverState? = null
@@ -205,6 +205,7 @@ class TripTracker {
                     // Still idle or offline: the trip is closed only after the full 45 s window.
                     if (nowMs - since >= TRANSIENT_IDLE_WINDOW_MS) cancelTrip(since, nowMs, out)
                 }
+                DriverState.UNKNOWN, DriverState.OFFER -> Unit
             }
         }
 
@@ -226,7 +227,7 @@ class TripTracker {
         if (changed) return out
 
         when (state) {
-            DriverState.EN_ROUTE_DROPOFF, DriverState.AT_PICKUP -> Unit
+            DriverState.EN_ROUTE_DROPOFF, DriverState.AT_PICKUP, DriverState.UNKNOWN, DriverState.OFFER -> Unit
             DriverState.EN_ROUTE_PICKUP -> {
                 emitOnline(nowMs, out)
                 // Accepting a new ride while riding completes the current trip first.

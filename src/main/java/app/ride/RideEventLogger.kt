@@ -4,7 +4,7 @@ import android.content.Context
 import com.galletia.ridesentinel.data.AppDb
 import app.decline.TimelineEvent
 import app.telemetry.ErrorReporter
-import telemetry.FailureLog
+import app.telemetry.FailsafeReporter
 
 object RideEventLogger {
 
@@ -36,7 +36,7 @@ object RideEventLogger {
             try {
                 RideHooks.warmCarHook?.warm(context!!, event, lastAt.getOrNull())
             } catch (t: Throwable) {
-                FailureLog.record("warm car hook", t)
+                FailsafeReporter.reportFailure("warm car hook", t)
             }
         }
     }

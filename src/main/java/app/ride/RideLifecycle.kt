@@ -106,7 +106,7 @@ object RideLifecycle {
             // The background job holds the application context, not the caller's.
             val appCtx = ctx.applicationContext
             // Reassignment is launched even when no current trip matched.
-            scope.launch { RideEventReassigner(appCtx, fromPickupMs, toPickupMs, expiresAtMs) }
+            scope.launch { RideEventReassigner()(appCtx, toPickupMs, fromPickupMs, expiresAtMs) }
         } catch (e: Throwable) {
             FailsafeReporter.reportFailure("ride lifecycle reattribute", e)
         }
@@ -117,21 +117,21 @@ object RideLifecycle {
         if (result.isEmpty()) return
         val appCtx = ctx.applicationContext
         val snaps = result.map {
-            Snapshot2(it.atMs, it.kind.name, it.offerId, it.onScreen)
+            RideEvent(0, it.atMs, it.kind.name, it.offerId, it.rideKey)
         }
 
         // Null when the batch has no ONLINE event.
-        val onlineAt = result.firstOrNull { it.kind == EventKind.ONLINE }?.atMs
+        val onlineAt = result.firstOrNull { it.kind == EventType.ONLINE }?.atMs
         for (e in result) {
-            if (e.kind != EventKind.CANCELLED_BY_RIDER && e.kind != EventKind.CANCELLED_BY_DRIVER) continue
-            val party = if (e.kind == EventKind.CANCELLED_BY_DRIVER) "DRIVER" else "RIDER"
+            if (e.kind != EventType.CANCELLED_BY_RIDER && e.kind != EventType.CANCELLED_BY_DRIVER) continue
+            val party = if (e.kind == EventType.CANCELLED_BY_DRIVER) "DRIVER" else "RIDER"
             // The fee flag covers any CANCELLED event in the batch, not this one alone.
-            val fee = result.any { it.kind == EventKind.CANCELLED && it.cancelFee != null }
+            val fee = result.any { it.kind == EventType.CANCELLED && it.cancelFee != null }
             OfferCaptureLog.log("ride: cancel cue $party fee=${if (fee) "yes" else "no"}")
         }
 
         scope.launch {
-            RideEventLogger(onlineAt, result, appCtx, snaps)
+            RideEventLogger.record(appCtx, onlineAt, result, ArrayList(snaps))
         }
     }
 }
