@@ -49,15 +49,15 @@ internal object TripDecisionCodes {
         else -> DecisionOutcome.SUGGESTED_PASS
     }
     /**
-     * The ledger's effective answer: an ACCEPTED/PASSED departure implies TOOK/PASSED;
+     * The ledger's effective answer: a TOOK/PASSED departure implies TOOK/PASSED;
      * otherwise the per-trip answer stands.
      */
     fun effectiveAnswer(judgement: String?, status: DepartureStatus?): String? =
         when (status) {
-            DepartureStatus.ACCEPTED -> "TOOK"
+            DepartureStatus.TOOK -> "TOOK"
             DepartureStatus.PASSED -> "PASSED"
             // A null here makes the elvis fall back to judgement.
-            DepartureStatus.AWAITING -> null
+            DepartureStatus.READER_MISSED -> null
             null -> null
         } ?: judgement
 
