@@ -37,6 +37,10 @@ object OfferProcessor {
     /** How long the verdict pop-up stays over the driver app. */
     private const val OVERLAY_MS = 12_000L
 
+    /** Row id of the last offer saved, for linking it to the trip it starts. */
+    @Volatile var lastRowId: Long? = null
+        private set
+
     private val latestContent = MutableStateFlow<OfferContent?>(null)
     /** The last verdict shown; the pinned window mirrors it. */
     val latest: StateFlow<OfferContent?> = latestContent.asStateFlow()
@@ -44,7 +48,9 @@ object OfferProcessor {
     /**
      * Processes [offer] read from [source] ("accessibility", "notification", ...) at the
      * driver's position. [navigationSource] names the screen it was read from (package or
-     * notification key). Returns the line the status shows: the decision code and the verdict.
+     * notification key). [settings] are the thresholds as the licence allows them; [requested]
+     * the driver's own, which decide the tap the driver asked for before the licence gate.
+     * Returns the line the status shows: the decision code and the verdict.
      */
     suspend fun processOffer(
         context: Context,
@@ -55,6 +61,7 @@ object OfferProcessor {
         longitude: Double?,
         navigationSource: String,
         service: AccessibilityService? = null,
+        requested: Thresholds = settings,
     ): String {
         if (!DuplicateFilter.admit(offer)) {
             DebugLog.log("offer: repeat of a recent offer from $source, skipped")
@@ -62,7 +69,7 @@ object OfferProcessor {
         }
         val engine = RideDecisionEngine(settings)
         var decision = engine.decide(offer, null, null)
-        val tap = if (settings.enabled && service != null) OfferAutomation.act(service, offer, decision, settings) else TapResult.NONE
+        val tap = if (settings.enabled && service != null) OfferAutomation.act(service, offer, decision, requested) else TapResult.NONE
         if (tap.skipped == SkipReason.LICENCE) {
             decision = withReason(decision, context.getString(R.string.offer_tap_refused_licence))
         } else if (tap.skipped == SkipReason.NO_BUTTON) {
@@ -73,9 +80,9 @@ object OfferProcessor {
 
         val content = if (settings.enabled) present(context, offer, decision, settings, tap, service) else null
 
-        coroutineScope {
+        lastRowId = coroutineScope {
             SaveReadingCoroutine(context, offer, code, decision, latitude, longitude).invoke(this)
-        }
+        } as? Long
         return listOfNotNull(code, content?.title).joinToString(" · ")
     }
 

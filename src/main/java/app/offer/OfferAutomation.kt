@@ -100,10 +100,11 @@ object OfferAutomation {
     }
 
     /**
-     * The tap [decision] calls for, made on the card under [service]'s active window: Accept for
-     * an accepted offer in AUTO_ACCEPT mode, Decline for an ignored one when strict reject is on
-     * or its fare is under the auto-reject floor. An ignored offer above the floor is left to
-     * the driver (YOUR_CALL).
+     * The tap [decision] calls for under the driver's own settings [t], made on the card under
+     * [service]'s active window: Accept for an accepted offer in AUTO_ACCEPT mode, Decline for an
+     * ignored one when strict reject is on or its fare is under the auto-reject floor. An ignored
+     * offer above the floor is left to the driver (YOUR_CALL). Without the AUTO_TAPS licence
+     * feature the tap is refused.
      */
     suspend fun act(service: AccessibilityService, offer: Offer, decision: DealDecision, t: Thresholds): TapResult {
         val floor = t.autoRejectFloorCents / 100.0

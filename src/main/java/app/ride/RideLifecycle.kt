@@ -58,7 +58,7 @@ object RideLifecycle {
         }
     }
 
-    fun dispatchTripState(ctx: Context, state: DriverState, events: List<TimelineEvent>, nowMs: Long) {
+    fun dispatchTripState(ctx: Context, state: DriverState, events: List<String>, nowMs: Long) {
         try {
             val startsDrive = state == DriverState.EN_ROUTE_PICKUP && OfferAssist.contains(events, TripTracker.START_PHRASES)
             val endsDrive = state == DriverState.ON_TRIP && OfferAssist.contains(events, TripTracker.END_PHRASES)

@@ -30,6 +30,7 @@ import app.offer.OfferAutomation
 import app.offer.OverlayController
 import app.offer.RiderChatGreeter
 import app.ride.AssistMode
+import app.ride.RideLifecycle
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -164,6 +165,7 @@ class OfferAccessibilityService : AccessibilityService() {
     }
 
     private val GREETING_WINDOW_MS = 60_000L
+    private val ACCEPT_LINK_MS = 120_000L
 
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val scanLock = Mutex()
@@ -172,6 +174,8 @@ class OfferAccessibilityService : AccessibilityService() {
     private val greetingLock = Mutex()
 
     @Volatile private var settingsNow: Thresholds = Thresholds()
+    /** The driver's own settings, before the licence switched features off. */
+    @Volatile private var settingsAsked: Thresholds = Thresholds()
     @Volatile private var currentPkg: String? = null
     @Volatile var lastOffer: Offer? = null
         private set
@@ -200,6 +204,7 @@ class OfferAccessibilityService : AccessibilityService() {
         connectedState.value = true
         statusFlow.value = "Reading offers"
         scope.launch { thresholds().collect { settingsNow = it } }
+        scope.launch { SettingsRepository(applicationContext).storedSettings.collect { settingsAsked = it } }
         scope.launch { showPinnedWindow.collect { showPinned(it) } }
         scope.launch { OfferProcessor.latest.collect { pinned?.bind(it, statusFlow.value) } }
         DebugLog.log("service: connected")
@@ -260,7 +265,14 @@ class OfferAccessibilityService : AccessibilityService() {
         if (reading.state == DriverState.OFFER) {
             searchOffer(texts)
         } else {
-            val signal = tracker.onStateChanged(reading.state, System.currentTimeMillis())
+            val now = System.currentTimeMillis()
+            val signal = tracker.onStateChanged(reading.state, now)
+            // The accepted offer is the last one on screen, when it showed in the last two minutes.
+            val rowId = OfferProcessor.lastRowId
+            if (signal == TripSignal.ACCEPTED && rowId != null && now - lastOfferTime <= ACCEPT_LINK_MS) {
+                RideLifecycle.recordAccept(this, rowId, lastOfferTime, 0)
+            }
+            RideLifecycle.dispatchTripState(this, reading.state, texts, now)
             if (signal != null) OfferActionJob(this, signal).run()
         }
     }
@@ -279,7 +291,7 @@ class OfferAccessibilityService : AccessibilityService() {
         val offer = parseOffer(texts) ?: return null
         lastOffer = offer
         lastOfferTime = System.currentTimeMillis()
-        val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this)
+        val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this, settingsAsked)
         statusFlow.value = result
         pinned?.bind(OfferProcessor.latest.value, result)
         return result
