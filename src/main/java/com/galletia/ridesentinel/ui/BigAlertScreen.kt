@@ -10,6 +10,8 @@ import app.ride.Thresholds
 import app.ride.VerdictDesign
 import app.theme.AppTheme
 import app.ui.AlertDismisser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The big alert activity's content: the current alert drawn in the driver's verdict design.
@@ -21,7 +23,8 @@ fun BigAlertScreen(repo: SettingsRepository, activity: BigAlertActivity) {
     val alert = activity.currentAlert.value ?: return
     val version = activity.alertVersion.value
     val dismisser = remember(activity) { AlertDismisser(activity) }
-    LaunchedEffect(version) { dismisser.run() }
+    // The wait runs on the main thread's handler, which finishes the activity.
+    LaunchedEffect(version) { withContext(Dispatchers.Main) { dismisser.run() } }
     AppTheme {
         app.alert.BigAlertScreen(
             alert,
