@@ -69,42 +69,42 @@ class OfferAccessibilityService : AccessibilityService() {
 
         private val connectedState = MutableStateFlow(false)
         /** True between the system's connect and the service's end. */
-        val connected: StateFlow<Boolean> = connectedState.asStateFlow()
+        @JvmField val connected: StateFlow<Boolean> = connectedState.asStateFlow()
 
         /** True while the service is connected and not paused. */
-        val running: StateFlow<Boolean> = connectedState.asStateFlow()
-        val isRunning: StateFlow<Boolean> get() = running
+        @JvmField val running: StateFlow<Boolean> = connectedState.asStateFlow()
+        @JvmField val isRunning: StateFlow<Boolean> = running
 
         /** The status line the home screen shows. */
         @JvmField val statusFlow = MutableStateFlow<String?>(null)
-        val statusMessage: StateFlow<String?> get() = statusFlow
+        @JvmField val statusMessage: StateFlow<String?> = statusFlow
 
         /** True while the driver paused offer reading. */
-        val pausedFlag = MutableStateFlow(false)
+        @JvmField val pausedFlag = MutableStateFlow(false)
 
         private val offerShown = MutableStateFlow(false)
         /** True while the active window shows an offer card. */
-        val offerOnScreen: StateFlow<Boolean> = offerShown.asStateFlow()
+        @JvmField val offerOnScreen: StateFlow<Boolean> = offerShown.asStateFlow()
 
         private val driverState = MutableStateFlow(DriverState.UNKNOWN)
         /** What the last classified screen said the driver is doing. */
-        val activeState: StateFlow<DriverState> = driverState.asStateFlow()
+        @JvmField val activeState: StateFlow<DriverState> = driverState.asStateFlow()
 
         /** Summary of the last capture: what was read and when. */
-        val captureState = MutableStateFlow<String?>(null)
+        @JvmField val captureState = MutableStateFlow<String?>(null)
 
         /** Outcome of the last rider greeting, by status name or reason. */
-        val greetingResult = MutableStateFlow<String?>(null)
+        @JvmField val greetingResult = MutableStateFlow<String?>(null)
 
         /** Set by the main screen when the driver leaves it and the pinned mini window is wanted. */
         @JvmField val showPinnedWindow = MutableStateFlow(false)
 
         /** True while the auto taps are armed. */
-        val automationActive: StateFlow<Boolean> get() = OfferAutomation.automationActive
+        @JvmField val automationActive: StateFlow<Boolean> = OfferAutomation.automationActive
 
         private val modes = MutableSharedFlow<String>(extraBufferCapacity = 8)
         /** Assist-mode names asked for from the notification or the service. */
-        val modeRequests: SharedFlow<String> = modes.asSharedFlow()
+        @JvmField val modeRequests: SharedFlow<String> = modes.asSharedFlow()
 
         /** Result lines of offers processed elsewhere (notifications); shown as the status. */
         @JvmField val pendingText: Consumer<String> = Consumer { statusFlow.value = it }
