@@ -12,7 +12,7 @@ internal class CrashHandler(private val defaultHandler: Thread.UncaughtException
         runCatching { ErrorReporter.reportUncaught(t, e) }
         runCatching {
             val context = TelemetryManager.app
-            if (context != null) AccountRepository.flush(context)
+            if (context != null) SafeModeGuard.pruneFatalTimes(context)
         }
         defaultHandler?.uncaughtException(t, e)
     }

@@ -7,6 +7,7 @@ import app.ride.LocaleSupport
 import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
 import app.telemetry.AppInitializer
+import app.telemetry.CrashHandler
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
 import app.ui.CleanupLaunchTask
@@ -40,6 +41,8 @@ class RideSentinelApp : Application() {
         AppInitializer(this, 2).invoke()
         // Repeated crashes switch on safe mode for an hour.
         SafeModeGuard.checkAtStart(this)
+        // Uncaught exceptions are reported and their time recorded before the previous handler runs.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(Thread.getDefaultUncaughtExceptionHandler()))
         // The readiness monitor's stored changes and windows.
         ReadinessLog.restore(this)
         // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.

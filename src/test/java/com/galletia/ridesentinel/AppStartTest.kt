@@ -5,6 +5,7 @@ import android.app.ApplicationExitInfo
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.telemetry.CrashHandler
 import app.telemetry.ErrorReporter
 import app.telemetry.FailsafeReporter
 import app.telemetry.ReportingMode
@@ -60,5 +61,19 @@ class AppStartTest {
 
         assertTrue(SafeModeGuard.isSafeModeActive())
         assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(4722))
+    }
+
+    @Test fun anUncaughtExceptionIsQueuedWithItsTimeBeforeThePreviousHandlerRuns() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashHandler)
+        val passedOn = mutableListOf<Throwable>()
+        val crash = IllegalStateException("fare: 12.50")
+
+        CrashHandler { _, e -> passedOn += e }.uncaughtException(Thread.currentThread(), crash)
+
+        assertEquals(listOf<Throwable>(crash), passedOn)
+        assertEquals(1, TelemetryQueue.database!!.dao.count())
+        assertEquals("fatal", TelemetryQueue.database!!.dao.peek(1).single().second.getString("level"))
+        val times = app.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE).getString("fatal_times", null)
+        assertEquals(1, SafeModeGuard.parseFatalTimes(times).size)
     }
 }
