@@ -1,6 +1,7 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import androidx.work.Configuration
 import app.account.LoginPrefs
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
@@ -10,6 +11,7 @@ import app.telemetry.AppInitializer
 import app.telemetry.CrashHandler
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
+import com.galletia.ridesentinel.network.ProofUploadWorker
 import app.ui.CleanupLaunchTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +21,11 @@ import kotlinx.coroutines.launch
 /**
  * The application: holds the process-wide singletons and runs the start-up chain.
  */
-class RideSentinelApp : Application() {
+class RideSentinelApp : Application(), Configuration.Provider {
+    /** WorkManager starts on first use with the default configuration. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
     /** Scope of work that lives as long as the process. */
     val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -45,6 +51,8 @@ class RideSentinelApp : Application() {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(Thread.getDefaultUncaughtExceptionHandler()))
         // The readiness monitor's stored changes and windows.
         ReadinessLog.restore(this)
+        // Daily upload of the proof-of-driving days of a signed-in account.
+        ProofUploadWorker.schedule(this)
         // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.
         appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
