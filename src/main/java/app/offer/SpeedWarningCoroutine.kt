@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.speed.AlertMode
 import app.speed.Warn
+import app.telemetry.FailsafeReporter
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 
 /**
  * Coroutine body that shows a speed warning through the overlay, a heads-up notification
  * or sound only, and logs the chosen mode.
  */
-private fun SpeedWarningCoroutine(context: Context, warn: Warn, config: SpeedConfig) {
+internal fun SpeedWarningCoroutine(context: Context, warn: Warn, config: SpeedConfig) {
     val usesMiles = config.usesMiles
     // Any failure goes to FailsafeReporter instead of propagating.
     runCatching {

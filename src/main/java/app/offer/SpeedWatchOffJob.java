@@ -53,7 +53,7 @@ public final class SpeedWatchOffJob extends SuspendLambda implements Function2 {
             SpeedAlerts.notifySpeedEpisode(context, speedEpisode);
         }
         // Runs on every stop, whether or not an episode was closed.
-        SpeedAlerts.ioDispatcher.l(null);
+        SpeedLimitTracker.current.setValue(null);
         OfferCaptureLog offerCaptureLog = OfferCaptureLog.INSTANCE;
         // Logs only while capture logging is on.
         if (OfferCaptureLog.isActive()) {

@@ -9,6 +9,7 @@ import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Fuses the GPS fix heading with the map road under the fix into a road match
@@ -381,5 +382,11 @@ class SpeedLimitTracker(
         // Untagged candidates never conflict.
         if (candidates.any { val kmh = it.kmh; kmh != null && kmh != limit }) return NoMatch
         return Limit(limit, roadClass)
+    }
+
+    companion object {
+        /** The speed on screen while speed warnings run; null when there is none to show. */
+        @JvmField
+        val current = MutableStateFlow<DisplaySpeed?>(null)
     }
 }

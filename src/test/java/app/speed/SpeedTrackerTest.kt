@@ -1,0 +1,78 @@
+package app.speed
+
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** Rules of the speed tracker over a road tile written in the code's own tile format. */
+@RunWith(RobolectricTestRunner::class)
+class SpeedTrackerTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    // A straight north-south residential street (limit 50) through the test point.
+    private val lat = 45.5017
+    private val lng = -73.5673
+
+    private fun writeTile(kmh: Any?, roadClass: String = "residential"): TileStore {
+        val namer = TileStore.tileAt(lat, lng)
+        val way = JSONObject().put("c", roadClass).put("kmh", kmh ?: JSONObject.NULL)
+            .put("p", JSONArray().put(JSONArray().put(lat - 0.01).put(lng)).put(JSONArray().put(lat + 0.01).put(lng)))
+        val tile = JSONObject().put("z", 14).put("x", namer.tileX).put("y", namer.tileY).put("ways", JSONArray().put(way))
+        val dir = File(context.filesDir, "speed_tiles").apply { mkdirs() }
+        File(dir, "${namer.baseName()}.json").writeText(TileCodec.toJsonString(tile, 1L, false))
+        return TileStore.forContext(context)
+    }
+
+    /** One fix a second at [kmh] heading north; returns every event. */
+    private fun drive(tracker: SpeedLimitTracker, tiles: TileStore, fromS: Int, seconds: Int, kmh: Double): List<SpeedEvent> =
+        (fromS until fromS + seconds).flatMap { s ->
+            val fix = LocationFix(lat + s * 0.0001, lng, (kmh / 3.6).toFloat(), s * 1000L, 5f, 0f)
+            tracker.update(s * 1000L, fix, false) { tiles.waysAt(it) }.events
+        }
+
+    @Test fun overTheTileLimitWarnsAfterThreeSecondsAndFiveSecondsUnderEndTheEpisode() {
+        val tiles = writeTile(50)
+        val tracker = SpeedLimitTracker(10, 60, 110)
+        val over = drive(tracker, tiles, 0, 4, 72.0)
+        val warn = over.single() as Warn
+        assertEquals(Warn(72, 50, 22, false), warn)
+        val under = drive(tracker, tiles, 4, 6, 40.0)
+        val episode = (under.single() as EpisodeClosed).episode
+        assertEquals(SpeedEpisode(3000L, 3000L, 22, "residential", false), episode)
+    }
+
+    @Test fun withinTheMarginNothingIsRaised() {
+        val tiles = writeTile(50)
+        val tracker = SpeedLimitTracker(10, 60, 110)
+        // 60 km/h is over 50 but within the 10 km/h margin.
+        assertTrue(drive(tracker, tiles, 0, 8, 60.0).isEmpty())
+    }
+
+    @Test fun anUntaggedWayFallsBackToTheDefaultLimitAndMarksTheWarning() {
+        val tiles = writeTile(null)
+        val tracker = SpeedLimitTracker(10, 60, 110)
+        val before = tracker.update(0L, LocationFix(lat, lng, 20f, 0L, 5f, 0f), false) { tiles.waysAt(it) }
+        // No offer on screen: the highway default (110) is the limit, flagged as a default.
+        assertEquals(DisplaySpeed(72, SpeedLevel.NORMAL, 110, true), before.display)
+        val warn = drive(tracker, tiles, 1, 4, 130.0).filterIsInstance<Warn>().single()
+        assertTrue(warn.fallback)
+        assertEquals(110, warn.limitKmh)
+    }
+
+    @Test fun aTileStoredForAnotherPlaceIsNotRead() {
+        val namer = TileStore.tileAt(lat, lng)
+        val dir = File(context.filesDir, "speed_tiles").apply { mkdirs() }
+        val tile = JSONObject().put("z", 14).put("x", namer.tileX + 1).put("y", namer.tileY).put("ways", JSONArray())
+        File(dir, "${namer.baseName()}.json").writeText(TileCodec.toJsonString(tile, 1L, false))
+        assertTrue(TileStore.forContext(context).waysAt(LocationFix(lat, lng, null, 0L, null, null)).isEmpty())
+        assertNull(TileCodec.parseDiskTile("{\"v\":2}", namer))
+    }
+}
