@@ -11,8 +11,8 @@ internal object OfferCodec {
     /**
      * Area must be two to five uppercase letters or digits, or the row is skipped.
      */
-    private val areaPattern = Regex("^[A-Z0-9]{2,5}$")
-    private val products = listOf(
+    val areaPattern = Regex("^[A-Z0-9]{2,5}$")
+    val products = listOf(
         "UberX",
         "Comfort",
         "UberXL",

@@ -1,4 +1,6 @@
 package app.ride
 
+import app.geo.Event
+
 // Danh sách sự kiện + lý do (có thể null).
-internal data class EventsAnswer(val events: List<*>, val reason: String?)
+data class EventsAnswer(val events: List<Event>, val reason: String?)

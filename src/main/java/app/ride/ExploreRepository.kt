@@ -9,13 +9,13 @@ import app.geo.InstallLevels
 import app.geo.NearbyResult
 import app.geo.OfferCodec
 import app.geo.PlaceFinder
-import app.geo.ProductShare
+import app.geo.Product as ProductShare
 import app.geo.TimeUtil
 import app.geo.TimeWindow
-import app.json.JsonArray
-import app.json.JsonObject
+import org.json.JSONArray as JsonArray
+import org.json.JSONObject as JsonObject
 import app.market.MarketRegistry
-import app.sync.semaphore.Mutex
+import kotlinx.coroutines.sync.Mutex
 import com.galletia.ridesentinel.service.LocationService
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
@@ -111,7 +111,7 @@ object ExploreRepository {
 	private fun fetchJson(url: String, api: ApiClient?): JsonObject? {
 		return runCatching {
 			val c = api ?: ApiClient(ApiEndpoints.apiBaseUrl, null)
-			val res = c.get(url, emptyMap())
+			val res = c.get(emptyMap(), url)
 			// A non-success status or any exception (including from a null api) gives null.
 			if (res.isSuccessful) res.json() else null
 		}.getOrNull()
@@ -150,7 +150,7 @@ object ExploreRepository {
 						// Windows are dropped if days are missing, any day falls outside 0..6, or
 						// a time fails to parse.
 						val daysArr = w.optJSONArray("days") ?: continue
-						val days = (0 until daysArr.length()).map { daysArr.optNumber(it)?.toInt() ?: -1 }
+						val days = (0 until daysArr.length()).map { (daysArr.opt(it) as? Number)?.toInt() ?: -1 }
 						if (days.isEmpty() || days.any { it !in 0..6 }) continue
 						val from = TimeUtil.parseMinutes(w.optString("from", "")) ?: continue
 						val to = TimeUtil.parseMinutes(w.optString("to", "")) ?: continue
@@ -190,7 +190,7 @@ object ExploreRepository {
 			cities = cities,
 			lat = fix?.first,
 			lng = fix?.second,
-			marketId = MarketRegistry.currentMarket.id,
+			countryCode = MarketRegistry.currentMarket.id,
 		)
 		return if (found != null) NearbyResult.FoundCity(found) else NearbyResult.NotFound
 	}
@@ -265,16 +265,16 @@ object ExploreRepository {
 			Event(
 				name = name,
 				venue = e.optString("venue", "").trim(),
-				startsAt = startsAt,
-				endsAt = endsAt,
+				startsAtMs = startsAt,
+				endsAtMs = endsAt,
 				category = e.optString("category", "").ifBlank { "other" },
 			)
-		}.sortedBy { it.startsAt }
+		}.sortedBy { it.startsAtMs }
 
 		// The isNull check keeps an explicit JSON null from becoming a reason, which also selects
 		// the 15 min TTL.
 		val reason = json.optString("reason", "").takeIf { it.isNotBlank() && !json.isNull("reason") }
-		val answer = EventsAnswer(reason, events)
+		val answer = EventsAnswer(events, reason)
 		cache[cacheKey] = CacheEntry(answer, System.currentTimeMillis())
 		return answer
 	}

@@ -11,11 +11,11 @@ import com.galletia.ridesentinel.data.AppDb
 import java.util.UUID
 import kotlin.math.roundToLong
 
-class ReadinessRecordWriter(
+internal class ReadinessRecordWriter(
     private val type: ActionCallback,
     private val source: ReportSource,
     private val fix: ReportFix?,
-    private val rideState: String?,
+    private val rideState: String,
     private val context: Context
 ) {
     suspend fun write(): MapReportEntity {

@@ -1,9 +1,9 @@
 package app.ui
 
 import android.content.Context
-import app.decline.OfferMapper
+import app.ride.withTimeout
 import app.ride.SettingsRepository
-import androidx.work.C_2
+import com.galletia.ridesentinel.work.MapReportUploadWorker
 
 class MapReportEnqueue(
     private val repository: SettingsRepository,
@@ -12,8 +12,8 @@ class MapReportEnqueue(
 ) {
     suspend operator fun invoke() {
         // Settings are collected before X and R run, and X runs before R.
-        repository.collectSettings(OfferMapper(10, since))
-        C_2.X(context)
-        C_2.R(context)
+        repository.collectSettings { it.withTimeout(true, since) }
+        MapReportUploadWorker.schedule(context)
+        MapReportUploadWorker.runNow(context)
     }
 }

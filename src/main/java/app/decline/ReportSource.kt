@@ -1,0 +1,7 @@
+package app.decline
+
+/** Where a map report was made; [key] is stored in the map_reports row's source. */
+enum class ReportSource(val key: String) {
+    /** A report button of the app's map-reports block. */
+    HUB("hub"),
+}
