@@ -5,10 +5,11 @@ import org.json.JSONObject
 
 object CellParser {
 
+    @JvmField
     val cells = MutableStateFlow<List<Cell>?>(null)
 
     @Volatile
-    var lastSnapshot: CellSnapshot? = null
+    var lastSnapshot: Origin? = null
 
     @Volatile
     var cachedAtMs = 0L
@@ -17,6 +18,7 @@ object CellParser {
      * Reads the "cells" array. Entries without a non-blank type or without all of
      * lat, lng, drivers and lastAtMs are skipped.
      */
+    @JvmStatic
     fun parseCells(json: JSONObject): List<Cell> {
         // A missing or non-array "cells" value yields an empty list, not an error.
         val array = json.optJSONArray("cells") ?: return emptyList()

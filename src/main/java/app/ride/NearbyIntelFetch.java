@@ -36,7 +36,7 @@ public final class NearbyIntelFetch extends SuspendLambda implements Function2<O
 
    @Override
    public final Object invokeSuspend(Object result) {
-      B4.a_2 suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       CoroutineScope coroutineScope = (CoroutineScope)this.scope;
       double lat = this.lat;
@@ -49,10 +49,10 @@ public final class NearbyIntelFetch extends SuspendLambda implements Function2<O
          // Locale.US keeps a dot as the decimal separator on every device. %.2f prints two
          // decimals, so 43.6532 becomes 43.65.
          String path = String.format(Locale.US, "%s?lat=%.2f&lng=%.2f", Arrays.copyOf(new Object[]{"/api/intel/nearby", Double.valueOf(Math.rint(lat * 100.0) / 100.0), Double.valueOf(Math.rint(lng * 100.0) / 100.0)}, 3));
-         ApiResponse response = client.get(x4.y_2.a, path);
+         ApiResponse response = client.get(kotlin.collections.MapsKt.emptyMap(), path);
          // A non-success response or a null JSON body yields null, not an exception.
          if(response.isSuccessful()) {
-            i5.c_2 json = response.json();
+            org.json.JSONObject json = response.json();
             if(json != null) {
                value = CellParser.parseCells(json);
             } else {
@@ -65,6 +65,6 @@ public final class NearbyIntelFetch extends SuspendLambda implements Function2<O
          value = ResultKt.createFailure(e);
       }
 
-      return !(value instanceof w4.l_2) ? value : fallback;
+      return !(value instanceof kotlin.Result.Failure) ? value : fallback;
    }
 }
