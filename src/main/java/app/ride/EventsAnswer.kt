@@ -3,4 +3,4 @@ package app.ride
 import app.geo.Event
 
 // Danh sách sự kiện + lý do (có thể null).
-data class EventsAnswer(val events: List<Event>, val reason: String?)
+data class EventsAnswer(val reason: String?, val events: List<Event>)

@@ -274,7 +274,7 @@ object ExploreRepository {
 		// The isNull check keeps an explicit JSON null from becoming a reason, which also selects
 		// the 15 min TTL.
 		val reason = json.optString("reason", "").takeIf { it.isNotBlank() && !json.isNull("reason") }
-		val answer = EventsAnswer(events, reason)
+		val answer = EventsAnswer(reason, events)
 		cache[cacheKey] = CacheEntry(answer, System.currentTimeMillis())
 		return answer
 	}
