@@ -2,6 +2,7 @@ package app.speed
 
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import app.ride.saveJsonFile
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,8 +27,7 @@ class SpeedTrackerTest {
         val way = JSONObject().put("c", roadClass).put("kmh", kmh ?: JSONObject.NULL)
             .put("p", JSONArray().put(JSONArray().put(lat - 0.01).put(lng)).put(JSONArray().put(lat + 0.01).put(lng)))
         val tile = JSONObject().put("z", 14).put("x", namer.tileX).put("y", namer.tileY).put("ways", JSONArray().put(way))
-        val dir = File(context.filesDir, "speed_tiles").apply { mkdirs() }
-        File(dir, "${namer.baseName()}.json").writeText(TileCodec.toJsonString(tile, 1L, false))
+        saveJsonFile(File(context.filesDir, "speed_tiles"), namer, TileCodec.toJsonString(tile, 1L, false))
         return TileStore.forContext(context)
     }
 
@@ -69,9 +69,8 @@ class SpeedTrackerTest {
 
     @Test fun aTileStoredForAnotherPlaceIsNotRead() {
         val namer = TileStore.tileAt(lat, lng)
-        val dir = File(context.filesDir, "speed_tiles").apply { mkdirs() }
         val tile = JSONObject().put("z", 14).put("x", namer.tileX + 1).put("y", namer.tileY).put("ways", JSONArray())
-        File(dir, "${namer.baseName()}.json").writeText(TileCodec.toJsonString(tile, 1L, false))
+        saveJsonFile(File(context.filesDir, "speed_tiles"), namer, TileCodec.toJsonString(tile, 1L, false))
         assertTrue(TileStore.forContext(context).waysAt(LocationFix(lat, lng, null, 0L, null, null)).isEmpty())
         assertNull(TileCodec.parseDiskTile("{\"v\":2}", namer))
     }

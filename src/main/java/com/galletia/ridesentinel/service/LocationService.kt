@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
@@ -21,6 +22,7 @@ import app.offer.SpeedWarningCoroutine
 import app.offer.SpeedWatchOffJob
 import app.ride.SettingsRepository
 import app.ride.Thresholds
+import app.model.TrackerUpdate
 import app.speed.EpisodeClosed
 import app.speed.LocationFix
 import app.speed.SpeedLimitTracker
@@ -57,6 +59,20 @@ class LocationService : Service(), LocationListener {
         val state: StateFlow<LocationFix?> get() = liveLocation
         val sharedState: StateFlow<LocationFix?> get() = liveLocation
         val locationState: StateFlow<LocationFix?> get() = liveLocation
+
+        /**
+         * Shows [update]'s speed and hands on its events: a warning to [SpeedWarningCoroutine], a
+         * finished episode to [SpeedAlerts].
+         */
+        fun publish(context: Context, update: TrackerUpdate, config: SpeedConfig) {
+            SpeedLimitTracker.current.value = update.display
+            for (event in update.events) {
+                when (event) {
+                    is Warn -> SpeedWarningCoroutine(context, event, config)
+                    is EpisodeClosed -> SpeedAlerts.notifySpeedEpisode(context, event.episode)
+                }
+            }
+        }
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -147,13 +163,7 @@ class LocationService : Service(), LocationListener {
         val current = tracker ?: return
         val offerVisible = OfferAccessibilityService.offerOnScreen.value
         val update = current.update(System.currentTimeMillis(), fix, offerVisible) { tiles.waysAt(it) }
-        SpeedLimitTracker.current.value = update.display
-        for (event in update.events) {
-            when (event) {
-                is Warn -> SpeedWarningCoroutine(this, event, SpeedConfig(t.region().isMiles()))
-                is EpisodeClosed -> SpeedAlerts.notifySpeedEpisode(this, event.episode)
-            }
-        }
+        publish(this, update, SpeedConfig(t.region().isMiles()))
     }
 
     /** Closes the open episode (recorded like any other) and clears the shown speed. */
