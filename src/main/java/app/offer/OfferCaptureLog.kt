@@ -14,6 +14,11 @@ object OfferCaptureLog {
     /** The kept lines, oldest first. */
     val captureLines = MutableStateFlow<List<String>>(emptyList())
 
+    /** Whether capture logging (DebugLog's capture or trace mode) is on. */
+    @JvmStatic
+    fun isActive(): Boolean = DebugLog.isActive()
+
+    @JvmStatic
     fun log(message: String) {
         val stamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
         runCatching { Log.i("RideSentinel", message) }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns speed watching off: closes any open episode, notifies it, stops the speed alert work and
  * logs the change.
  */
-public final class SpeedWatchOffJob extends SuspendLambda implements Function2 {
+public final class SpeedWatchOffJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SpeedLimitTracker store;
     public final Context context;
 
@@ -49,7 +49,7 @@ public final class SpeedWatchOffJob extends SuspendLambda implements Function2 {
         if (episodeClosed != null) {
             SpeedAlerts speedAlerts = SpeedAlerts.instance;
             Context context = this.context;
-            SpeedEpisode speedEpisode = episodeClosed.episode;
+            SpeedEpisode speedEpisode = episodeClosed.getEpisode();
             SpeedAlerts.notifySpeedEpisode(context, speedEpisode);
         }
         // Runs on every stop, whether or not an episode was closed.
