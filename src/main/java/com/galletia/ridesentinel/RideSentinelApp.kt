@@ -1,14 +1,17 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import app.account.LoginPrefs
 import app.earnings.ShiftStore
 import app.ride.LocaleSupport
 import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
+import app.ui.CleanupLaunchTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The application: holds the process-wide singletons and runs the start-up chain.
@@ -38,5 +41,9 @@ class RideSentinelApp : Application() {
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()
+        // The Firebase project for e-mail link sign-in, when the build carries one.
+        LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
+        // Launch-time cleanup of stale camera captures, off the main thread.
+        appScope.launch { CleanupLaunchTask(this@RideSentinelApp)() }
     }
 }
