@@ -111,6 +111,7 @@ object AppSupport {
     }
 
     /** The whole profile list in stored form (the replace-all edit). */
+    @JvmStatic
     fun serializeList(items: List<*>): String = encodeProfiles(items.filterIsInstance<ContextProfile>())
 
     /** [current] with the rule thresholds a profile carries (the fields [SettingsStore.toJson]

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Serializes the whole items list and passes it to e on the scope under source.storeKey as one
  * value.
  */
-public final class EmitUploadCoroutine extends SuspendLambda implements Function2 {
+public final class EmitUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ProfileRepository source;
     public final List items;
@@ -47,7 +47,7 @@ public final class EmitUploadCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        ((MutablePreferences)this.scope).set((Preferences.Key)this.source.storeKey, AppSupport.serializeList(this.items));
+        ((MutablePreferences)this.scope).set((Preferences.Key)this.source.getStoreKey(), AppSupport.serializeList(this.items));
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * SettingsStore.encrypt. Values that already carry the marker are skipped, so running it again
  * never encrypts twice.
  */
-public final class EncryptedPrefsMigrator extends SuspendLambda implements Function2 {
+public final class EncryptedPrefsMigrator extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public EncryptedPrefsMigrator(final int arity, final Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * First calls d for the Tesla token, vid and region keys. It then encrypts the Tesla broker
  * session value, using the same marker check as the Gemini key.
  */
-public final class MigrateSettingsCoroutine extends SuspendLambda implements Function2 {
+public final class MigrateSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public MigrateSettingsCoroutine(final int arity, final Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * OAuth verifier and OAuth started. A new Smartcar key must be added here to get the same
  * treatment.
  */
-public final class RegisterFlagKeysCoroutine extends SuspendLambda implements Function2 {
+public final class RegisterFlagKeysCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public RegisterFlagKeysCoroutine(final int arity, final Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Calls d on the scope for each of the five Tesla keys: broker session, VIN, display name, OAuth
  * verifier and OAuth started. A new Tesla key must be added here to get the same treatment.
  */
-public final class RegisterPrefKeysCoroutine extends SuspendLambda implements Function2 {
+public final class RegisterPrefKeysCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public RegisterPrefKeysCoroutine(final int arity, final Continuation continuation) {
