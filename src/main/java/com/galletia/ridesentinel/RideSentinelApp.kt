@@ -2,13 +2,20 @@ package com.galletia.ridesentinel
 
 import android.app.Application
 import app.earnings.ShiftStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import app.ride.EncryptedPrefsMigrator
 import app.ride.LocaleSupport
+import app.ride.MigrateSettingsCoroutine
+import app.ride.MigrateTripIds
+import app.ride.store
 import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The application: holds the process-wide singletons and runs the start-up chain.
@@ -38,5 +45,13 @@ class RideSentinelApp : Application() {
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.applyLocale()
+        // Settings that older versions kept in plain text: secrets encrypted at rest (the Gemini
+        // key, a legacy Tesla session) and the legacy fare floor moved to cents.
+        appScope.launch {
+            for (migration in listOf(EncryptedPrefsMigrator(2, null), MigrateSettingsCoroutine(2, null), MigrateTripIds(2, null))) {
+                @Suppress("UNCHECKED_CAST")
+                runCatching { store.edit(migration as suspend (MutablePreferences) -> Unit) }
+            }
+        }
     }
 }
