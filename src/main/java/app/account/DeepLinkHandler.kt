@@ -2,8 +2,10 @@ package app.account
 
 import android.content.Intent
 import app.links.LinkValidator
-import app.ui.OfferUiHelpers
-import com.galletia.ridesentinel.ui.MainActivity
+import app.account.VouchLinkPatterns.vouchLinkPattern
+import app.account.LoginPrefs
+import app.account.LoginPrefs as OfferUiHelpers
+import androidx.activity.ComponentActivity as MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

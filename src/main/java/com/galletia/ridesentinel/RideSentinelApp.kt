@@ -1,6 +1,7 @@
 package com.galletia.ridesentinel
 
 import android.app.Application
+import app.account.LoginPrefs
 import app.earnings.ShiftStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
@@ -12,6 +13,7 @@ import app.ride.store
 import app.telemetry.AppInitializer
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
+import app.ui.CleanupLaunchTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -53,5 +55,9 @@ class RideSentinelApp : Application() {
                 runCatching { store.edit(migration as suspend (MutablePreferences) -> Unit) }
             }
         }
+        // The Firebase project for e-mail link sign-in, when the build carries one.
+        LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
+        // Launch-time cleanup of stale camera captures, off the main thread.
+        appScope.launch { CleanupLaunchTask(this@RideSentinelApp)() }
     }
 }
