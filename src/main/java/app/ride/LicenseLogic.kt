@@ -161,16 +161,16 @@ object LicenseLogic {
         )
     }
 
-    fun activationResult(httpCode: Int, json: JSONObject?, verifiedAtMs: Long): StartResult {
+    fun activationResult(httpCode: Int, json: JSONObject?, verifiedAtMs: Long): RideSink {
         val error = json?.optString("error", "")?.takeUnless { it.isBlank() }
         if (httpCode in 200..299 && json != null) {
             val key = normalizeKey(json.optString("licenseKey", ""))
-                ?: return StartResult.Failed("HTTP $httpCode")
-            return StartResult.Started(parseLicense(key, json, verifiedAtMs))
+                ?: return FailedState("HTTP $httpCode")
+            return StartedState(parseLicense(key, json, verifiedAtMs))
         }
-        if (httpCode == 409 && error == "trial_used") return StartResult.TrialUsed
+        if (httpCode == 409 && error == "trial_used") return TrialUsedResult
         // The server's error text wins over the bare HTTP code.
-        return StartResult.Failed(error ?: "HTTP $httpCode")
+        return FailedState(error ?: "HTTP $httpCode")
     }
 
     /** Canonical "RS-XXXX-XXXX-XXXX-XXXX" form of a typed key, or null when it can't be one */

@@ -102,7 +102,7 @@ object PremiumNotice {
         // without recording anything, so last_premium keeps its old value.
         if (!accessibilityIntact) return
         // Raise only on a drop from (last known or assumed) premium to no premium.
-        val step = PremiumStep(premium, (lastPremium ?: !batteryExempt) && !premium, premium)
+        val step = Step(premium, (lastPremium ?: !batteryExempt) && !premium, premium)
         if (step.cancelNotification) {
             runCatching { NotificationManagerCompat.from(context).cancel(4431) }
         }

@@ -15,13 +15,13 @@ import java.security.MessageDigest
  * trial and records the outcome locally.
  */
 class StartTrialAction(private val manager: LicenseChecker) {
-    suspend operator fun invoke(): StartResult {
+    suspend operator fun invoke(): RideSink {
         val ctx = manager.context
         val live = manager.licenseApi.first()
         val used = ctx.licenseStore.data.first()[SettingsStore.trialUsed] == true
         // Any block reason returns Failed with that reason before an install id is read or a
         // request is sent.
-        LicenseLogic.blockReason(live, used)?.let { return StartResult.Failed(it) }
+        LicenseLogic.blockReason(live, used)?.let { return FailedState(it) }
 
         // Install and device identity sent along with the trial request.
         val installId = TelemetryManager.getOrCreateInstallId(ctx)
@@ -38,7 +38,7 @@ class StartTrialAction(private val manager: LicenseChecker) {
                     .digest("ridesentinel-trial-v1:$androidId".toByteArray())
                     .joinToString("") { "%02x".format(it) }
             }
-        } ?: return StartResult.Failed("no_device_id")
+        } ?: return FailedState("no_device_id")
 
         val body = JsonObject().apply {
             put("installId", installId)
@@ -51,11 +51,11 @@ class StartTrialAction(private val manager: LicenseChecker) {
                 .let { LicenseLogic.activationResult(it.code, it.json, System.currentTimeMillis()) }
         }.getOrElse { e ->
             OfferCaptureLog.log("trial start failed: ${e::class.java.simpleName}")
-            StartResult.Failed(e.message?.take(120) ?: e::class.java.simpleName)
+            FailedState(e.message?.take(120) ?: e::class.java.simpleName)
         }
         when (result) {
             // Server started the trial: save it locally.
-            is StartResult.Started -> {
+            is StartedState -> {
                 // elapsedRealtime restarts from zero at each boot, so the boot count is stored
                 // with it.
                 val now = SystemClock.elapsedRealtime()
@@ -69,11 +69,11 @@ class StartTrialAction(private val manager: LicenseChecker) {
                 // The flag read at the top of invoke is written only after saveState.
                 ctx.licenseStore.edit { it[SettingsStore.trialUsed] = true }
                 FeatureLog.recordOk(ctx, FeatureFlags.LICENCE, "trial")
-                return StartResult.Started(merged)
+                return StartedState(merged)
             }
 
             // The server says the trial was already used: record that locally.
-            StartResult.TrialUsed -> {
+            TrialUsedResult -> {
                 // A later call then passes used = true to blockReason.
                 ctx.licenseStore.edit { it[SettingsStore.trialUsed] = true }
                 return result

@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import app.ride.FailedState
 import app.ride.LicenseChecker
+import app.ride.StartTrialAction
 import app.ride.StartedState
 import app.ride.TrialUsedResult
 
@@ -15,7 +16,7 @@ suspend fun updateFormError(
 ) {
     // A throwing fetch becomes a FailedState named after the exception class, so loading is always
     // cleared.
-    val info = runCatching { loader.fetchInfo() }
+    val info = runCatching { StartTrialAction(loader)() }
         .getOrElse { FailedState(it.javaClass.simpleName) }
     val msg: String? = when (info) {
         is StartedState -> null

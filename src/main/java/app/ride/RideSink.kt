@@ -1,7 +1,6 @@
-package app.ride;
+package app.ride
 
 /**
  * A marker interface with no members, so implementing it imposes no methods.
  */
-public interface RideSink {
-}
+sealed interface RideSink
