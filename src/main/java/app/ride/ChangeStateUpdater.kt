@@ -11,7 +11,7 @@ class ChangeStateUpdater(
     suspend fun update(prefs: MutablePreferences) {
         // The holder gets the normalized value before the write, so it stays updated even if
         // writeSettings throws.
-        val next = transform(readSettings(prefs)).sanitizeSettings()
+        val next = DataStoreProvider.normalize(transform(DataStoreProvider.readSettings(prefs)))
         holder.element = next
         store.writeSettings(prefs, next)
     }

@@ -19,10 +19,22 @@ import java.util.Locale
  */
 val Context.store: DataStore<Preferences> by preferencesDataStore("ridesentinel_settings")
 
+/** The settings store and its read and normalize steps, under the names their callers use. */
+object DataStoreProvider {
+    fun of(ctx: Context): DataStore<Preferences> = ctx.store
+
+    fun normalize(t: AppSettings): AppSettings = t.sanitizeSettings()
+
+    fun readSettings(p: Preferences): AppSettings = app.ride.readSettings(p)
+
+    @JvmStatic
+    fun readThresholds(p: Preferences): AppSettings = app.ride.readSettings(p)
+}
+
 /**
  * Maps stored preferences to sanitized settings. Missing keys fall back to their defaults.
  */
-fun readSettings(p: Preferences): Thresholds {
+fun readSettings(p: Preferences): AppSettings {
     // The numeric defaults here reappear as the non-finite fallback in sanitizeSettings, so change
     // both together.
     val enabled = p[SettingsStore.enabled] ?: false
@@ -185,7 +197,7 @@ fun readSettings(p: Preferences): Thresholds {
     val warmCarSchedulesOn = p[SettingsStore.warmCarSchedOn] ?: false
     val warmCarSchedules = p[SettingsStore.warmCarSched] ?: ""
 
-    val settings = Thresholds(
+    val settings = AppSettings(
         enabled = enabled,
         dryRun = dryRun,
         debugMode = debugMode,
@@ -276,8 +288,8 @@ fun readSettings(p: Preferences): Thresholds {
         warmCarSchedules = warmCarSchedules,
     ).sanitizeSettings()
     // sanitizeSettings runs first, so marketId is a registry id or empty by the time
-    // settings.region() is read.
-    return settings.applyMarketDefaults(settings.region())
+    // settings.market is read.
+    return settings.applyMarketDefaults(settings.market)
 }
 
 /**
@@ -290,7 +302,7 @@ fun Double.clampOrDefault(default: Double, min: Double, max: Double): Double =
  * Range and format clamp applied to settings, so hand-edited or corrupt stored values
  * stay within usable bounds.
  */
-fun Thresholds.sanitizeSettings(): Thresholds {
+fun AppSettings.sanitizeSettings(): AppSettings {
     // A negative stored delay becomes 0. The max is clamped against this already-clamped min, not
     // the stored one.
     val tapDelayMin = tapDelayMinMs.coerceIn(0L, 15_000L)
@@ -404,7 +416,7 @@ fun Thresholds.sanitizeSettings(): Thresholds {
  * Records the map-reports sharing choice. The share start time is set to [nowMs] only when
  * sharing is on and was either off before or had no valid start time.
  */
-fun Thresholds.withTimeout(share: Boolean, nowMs: Long): Thresholds =
+fun AppSettings.withTimeout(share: Boolean, nowMs: Long): AppSettings =
     copy(
         mapReportsShare = share,
         mapReportsAsked = true,
@@ -419,7 +431,7 @@ fun Thresholds.withTimeout(share: Boolean, nowMs: Long): Thresholds =
     )
 
 /** Applies the market's default thresholds, fare floor and id, then its speed profile. */
-fun Thresholds.withMarket(market: Market): Thresholds {
+fun AppSettings.withMarket(market: Market): AppSettings {
     val d = market.defaults
     // A non-finite market fare gives the 800-cent floor. minFare itself is copied as given, since
     // no sanitize step runs here.
@@ -451,7 +463,7 @@ fun Thresholds.withMarket(market: Market): Thresholds {
  * while the current values still equal one of the built-in profiles; customised values
  * are left untouched.
  */
-fun Thresholds.applyMarketDefaults(market: Market): Thresholds {
+fun AppSettings.applyMarketDefaults(market: Market): AppSettings {
     val current = TierProfile(speedMarginKmh, speedCityKmh, speedHighwayKmh)
     // The three speed values are compared together. A triple that differs from both built-in
     // profiles, even in one value, counts as customised and is returned unchanged, so a user edit

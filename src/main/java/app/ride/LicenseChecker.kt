@@ -189,7 +189,7 @@ class LicenseChecker(val context: Context) {
         // Active licenses in the second and third status states get a migration grace anchor
         val anchored =
             if (status.ordinal == 1 || status.ordinal == 2) {
-                if (current.isActive) {
+                if (current.isActive()) {
                     current.copy(
                         migrationGraceAtMs = clock.trustedNowMs(),
                         migrationElapsedMs = clock.elapsedMs,

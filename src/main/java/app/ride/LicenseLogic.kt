@@ -44,6 +44,9 @@ object LicenseLogic {
         }
     }
 
+    /** The licence check behind [FeatureAccess.isFeatureEnabled]; the same as [hasFeature]. */
+    fun isFeatureEnabled(f: Feature, s: LicenseState, clock: LicenseClock): Boolean = hasFeature(f, s, clock)
+
     fun hasLiveTraffic(s: LicenseState, clock: LicenseClock = LicenseClock.provider()): Boolean =
         hasFeature(Feature.LIVE_TRAFFIC, s, clock)
 
@@ -70,7 +73,7 @@ object LicenseLogic {
 
     fun licenseKind(s: LicenseState): LicenseKind = when {
         s.status == "invalid" -> LicenseKind.INVALID
-        !s.isActive -> LicenseKind.NOT_ACTIVATED
+        !s.isActive() -> LicenseKind.NOT_ACTIVATED
         isTrialPlan(s.plan) -> LicenseKind.TRIAL
         // Any other non-trial plan, including an unknown one, counts as lifetime.
         s.plan == "monthly" || s.plan == "yearly" -> LicenseKind.SUBSCRIPTION
@@ -276,7 +279,7 @@ object LicenseLogic {
 
     /** Whether a stored trial is marked expired or has passed its expiry */
     fun trialExpired(s: LicenseState, clock: LicenseClock): Boolean {
-        if (!isTrialPlan(s.plan) || !s.isActive) return false
+        if (!isTrialPlan(s.plan) || !s.isActive()) return false
         if (statusOf(s) == LicenseStatus.EXPIRED) return true
         val expiresAt = s.expiresAtMs
         return expiresAt > 0L && clock.trustedNowMs() >= expiresAt
@@ -300,7 +303,7 @@ object LicenseLogic {
     fun statusOf(s: LicenseState): LicenseStatus = when {
         s.status == "invalid" -> LicenseStatus.INVALID
         s.status == "install_limit" -> LicenseStatus.INSTALL_LIMIT
-        !s.isActive -> LicenseStatus.NONE
+        !s.isActive() -> LicenseStatus.NONE
         s.status == "active" -> LicenseStatus.ACTIVE
         s.status == "past_due" -> LicenseStatus.PAST_DUE
         s.status == "suspended" -> LicenseStatus.SUSPENDED

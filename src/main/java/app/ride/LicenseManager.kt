@@ -172,6 +172,6 @@ object LicenseManager : FeatureAccess {
     }
 
     /** [FeatureAccess] implementation — pure decisions delegated to [LicenseLogic]. */
-    override fun isEnabled(feature: Feature): Boolean =
-        LicenseLogic.hasFeature(feature, current, LicenseClock.provider())
+    override fun isFeatureEnabled(feature: Feature): Boolean =
+        LicenseLogic.isFeatureEnabled(feature, current, LicenseClock.provider())
 }

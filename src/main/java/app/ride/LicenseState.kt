@@ -25,5 +25,5 @@ data class LicenseState(
     val keyUnreadable: Boolean = false,
 ) {
     /** True when there is a key (or a stored key that could not be read) and a plan. */
-    val isActive: Boolean get() = (key.isNotBlank() || keyUnreadable) && plan.isNotBlank()
+    fun isActive(): Boolean = (key.isNotBlank() || keyUnreadable) && plan.isNotBlank()
 }

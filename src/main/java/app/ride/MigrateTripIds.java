@@ -44,7 +44,7 @@ public final class MigrateTripIds extends SuspendLambda implements Function2<Obj
       if(floor == null) {
          Preferences.Key fareKey = SettingsStore.autoRejectFare;
          if(prefs.get(fareKey) != null) {
-            Thresholds legacy = DataStoreProviderKt.readSettings(prefs);
+            Thresholds legacy = DataStoreProvider.readThresholds(prefs);
             // The floor is written before the legacy key is removed. Once the floor is set, the
             // check above skips this on later runs. If neither key is set, nothing is written.
             prefs.set(floorKey, Integer.valueOf(legacy.getAutoRejectFloorCents()));

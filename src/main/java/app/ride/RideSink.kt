@@ -1,6 +1,7 @@
-package app.ride
+package app.ride;
 
 /**
  * A marker interface with no members, so implementing it imposes no methods.
  */
-sealed interface RideSink
+sealed interface RideSink {
+}

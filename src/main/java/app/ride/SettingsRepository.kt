@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
  */
 class SettingsRepository(ctx: Context) {
     val context: Context = ctx
-    val storedSettings: Flow<Thresholds> = ctx.store.data.map { prefs ->
+    val storedSettings: Flow<Thresholds> = DataStoreProvider.of(ctx).data.map { prefs ->
         readSettings(prefs)
     }
     /**
@@ -34,7 +34,7 @@ class SettingsRepository(ctx: Context) {
      */
     public suspend fun hasApiKey(): Boolean {
         // first() reads one snapshot and stops collecting.
-        val snapshot = context.store.data.first()
+        val snapshot = DataStoreProvider.of(context).data.first()
         val json = snapshot.get(SettingsStore.thresholdsBackup)
         // A missing key and a blank string both count as no backup.
         return !json.isNullOrBlank()
@@ -45,7 +45,7 @@ class SettingsRepository(ctx: Context) {
      * returns false when no backup is stored.
      */
     public suspend fun validateApiKey(): Boolean {
-        val snapshot = context.store.data.first()
+        val snapshot = DataStoreProvider.of(context).data.first()
         // Returns before anything is written when the backup key is absent.
         val json = snapshot.get(SettingsStore.thresholdsBackup)
             ?: return false
@@ -56,7 +56,7 @@ class SettingsRepository(ctx: Context) {
         // The settings are restored first and the backup is removed in a separate edit. If that
         // second edit fails, the backup stays in place and a later call can restore it again.
         collectSettings { restored }
-        context.store.edit { prefs ->
+        DataStoreProvider.of(context).edit { prefs ->
             prefs.remove(SettingsStore.thresholdsBackup)
         }
         return true
@@ -75,7 +75,7 @@ class SettingsRepository(ctx: Context) {
             element = Thresholds()
         }
         // edit suspends until the transaction has been written, so result is read only after that.
-        context.store.edit(ChangeStateUpdater(result, block, this)::update)
+        DataStoreProvider.of(context).edit(ChangeStateUpdater(result, block, this)::update)
         return result.element
     }
 
@@ -89,7 +89,7 @@ class SettingsRepository(ctx: Context) {
         val result = Ref.ObjectRef<Pair<Thresholds?, Thresholds?>?>()
 
         // edit suspends until the write completes, so the element is read afterwards.
-        context.store.edit(WindowEncoder(this, onData, result)::encode)
+        DataStoreProvider.of(context).edit(WindowEncoder(this, onData, result)::encode)
 
         return result.element
     }
@@ -103,7 +103,7 @@ class SettingsRepository(ctx: Context) {
         appSettings: Thresholds
     ) {
         // Every field below is taken from the normalized copy, never from appSettings directly.
-        val normalized = appSettings.sanitizeSettings()
+        val normalized = DataStoreProvider.normalize(appSettings)
 
         prefs.set(SettingsStore.enabled, normalized.enabled)
         prefs.set(SettingsStore.dryRun, normalized.dryRun)

@@ -5,14 +5,11 @@ data class LicenseSnapshot(
 	val premium: Boolean,
 	/** False until the state has been loaded. */
 	val loaded: Boolean,
-) : FeatureAccess, TripFilter {
+) : FeatureAccess {
 	/**
 	 * Evaluated on every call from license and the current clock; premium and loaded are not
 	 * consulted here.
 	 */
 	override fun isEnabled(feature: Feature): Boolean =
 		LicenseLogic.hasFeature(feature, license, LicenseClock.provider())
-
-	/** The settings gate ([SettingsApplier.applyFlags]) asks the same question. */
-	override fun matches(feature: Feature): Boolean = isEnabled(feature)
 }

@@ -153,6 +153,9 @@ data class Thresholds(
         return MarketRegistry.DEFAULT_MARKET
     }
 
+    /** The operating market, as [region] finds it. */
+    val market: Market get() = region()
+
     /** Zone-id → display label from [zoneOverridesJson]. Bad JSON parses to an empty map. */
     fun zoneOverrides(): Map<String, String> = runCatching {
         // Any failure while parsing or reading a value is caught by runCatching and yields an
@@ -163,3 +166,6 @@ data class Thresholds(
         JsonObject(zoneOverridesJson).let { o -> o.keys().asSequence().associateWith { k -> o.getString(k) } }
     }.getOrDefault(emptyMap())
 }
+
+/** The settings class under the name several callers use. */
+typealias AppSettings = Thresholds

@@ -9,11 +9,11 @@ class WindowEncoder(
     private val holder: Ref.ObjectRef<Pair<Thresholds?, Thresholds?>?>,
 ) {
     suspend fun encode(prefs: MutablePreferences) {
-        val current = readSettings(prefs)
+        val current = DataStoreProvider.readSettings(prefs)
         // A null result skips the backup, the write and the holder update entirely.
         val next = transform(current) as Thresholds?
         if (next != null) {
-            val normal = next.sanitizeSettings()
+            val normal = DataStoreProvider.normalize(next)
             // The settings from before the change are saved as JSON backup, ahead of writing the
             // normalized ones.
             val prevJson = SettingsStore.toJson(current).toString()
