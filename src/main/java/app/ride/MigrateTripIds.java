@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class MigrateTripIds extends SuspendLambda implements Function2 {
+public final class MigrateTripIds extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
 
    public MigrateTripIds(int arity, Continuation completion) {
@@ -44,7 +44,7 @@ public final class MigrateTripIds extends SuspendLambda implements Function2 {
       if(floor == null) {
          Preferences.Key fareKey = SettingsStore.autoRejectFare;
          if(prefs.get(fareKey) != null) {
-            Thresholds legacy = DataStoreProviderKt.readSettings(prefs);
+            Thresholds legacy = DataStoreProvider.readThresholds(prefs);
             // The floor is written before the legacy key is removed. Once the floor is set, the
             // check above skips this on later runs. If neither key is set, nothing is written.
             prefs.set(floorKey, Integer.valueOf(legacy.getAutoRejectFloorCents()));
