@@ -2,6 +2,7 @@ package A0
 
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.Density
 
 /*
@@ -14,3 +15,6 @@ object A0_2 {
     /** LocalDensity. */
     val f: CompositionLocal<Density> get() = LocalDensity
 }
+
+/** androidx.compose.ui.platform.UriHandler. */
+typealias o0_2 = UriHandler

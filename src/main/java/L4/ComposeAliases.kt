@@ -2,6 +2,7 @@ package L4
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.saveable.Saver
+import app.compose.ComposeInternals
 
 /*
  * Names R8 gave in package L4 (see ../shared/maps/minified-names.tsv). Lowered code keeps
@@ -13,6 +14,9 @@ object a_2 {
     /** RememberSaveableKt.rememberSaveable with its `$default` mask. */
     fun U(inputs: Array<Any?>, saver: Saver<Any?, Any>?, init: Function0<*>, composer: Composer, changed: Int, defaults: Int): Any? =
         app.compose.rememberSaveable(inputs, saver, init, composer, changed, defaults)
+
+    /** CornerRadiusKt.CornerRadius(x, y), packed. */
+    fun e(x: Float, y: Float): Long = ComposeInternals.CornerRadius(x, y)
 
     /** StringResources_androidKt.stringResource(int). */
     fun b0(id: Int, composer: Composer): String = app.compose.stringResource(id, composer)

@@ -3,6 +3,8 @@
 package M
 
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Typography
@@ -81,6 +83,10 @@ val ColorScheme.A: Long get() = outline.value.toLong()
 /** ColorScheme.surfaceContainer. */
 @get:JvmName("surfaceContainer")
 val ColorScheme.F: Long get() = surfaceContainer.value.toLong()
+
+/** ColorScheme.surfaceContainerHigh. */
+@get:JvmName("surfaceContainerHigh")
+val ColorScheme.G: Long get() = surfaceContainerHigh.value.toLong()
 
 // NavigationBarItemColors fields in declaration order, read as packed colour longs.
 
@@ -197,6 +203,14 @@ object B2_2 {
 
     /** MaterialTheme.typography. */
     fun s(composer: Composer): Typography = app.compose.typography(composer)
+
+    /** MaterialTheme.colorScheme, read in a composable. */
+    @Composable
+    fun q(): ColorScheme = MaterialTheme.colorScheme
+
+    /** MaterialTheme.typography, read in a composable. */
+    @Composable
+    fun s(): Typography = MaterialTheme.typography
 
     /** NavigationBarItemDefaults.defaultNavigationBarItemColors for a colour scheme. */
     fun r(scheme: ColorScheme): NavigationBarItemColors = ComposeInternals.defaultNavigationBarItemColors(scheme)

@@ -30,6 +30,9 @@ typealias p_2 = Composer
 /** androidx.compose.runtime.MutableState. */
 typealias a0_2 = MutableState<Any?>
 
+/** androidx.compose.runtime.MutableState (R8: SnapshotMutableState). */
+typealias m0_2 = MutableState<Any?>
+
 /** androidx.compose.runtime.State. */
 typealias V0_2 = State<Any?>
 

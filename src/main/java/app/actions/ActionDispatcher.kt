@@ -9,7 +9,6 @@ import app.ui.FormState
 import app.ui.ScreenTab
 import androidx.compose.runtime.Composer
 import app.compose.*
-import P.*
 
 /**
  * Two-argument callbacks selected by [kind]: screen restarts, distance formatting

@@ -2,6 +2,7 @@
 
 package app.actions
 
+import A0.o0_2
 import androidx.compose.ui.platform.UriHandler
 import android.os.Build
 import androidx.compose.foundation.layout.Column
@@ -110,7 +111,7 @@ class AlertScreenLambda(val captured: Any?, val kind: Int) : Function2<Composer,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
-                val platform = captured as UriHandler
+                val platform = captured as o0_2
                 // The click action is kept across recompositions and rebuilt only when the
                 // captured value changes.
                 val onClick = remember(platform) { UrlOpenAction(platform, 0) }

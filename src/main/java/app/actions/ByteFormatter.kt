@@ -17,6 +17,7 @@ import app.decline.RouteStatus
 import app.decline.failureSummary
 import app.ride.AssistMode
 import app.ride.Thresholds
+import G0.*
 
 /** Shared function object; [kind] selects which conversion [invoke] performs. */
 class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
@@ -35,15 +36,15 @@ class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> (arg as ShiftRow).shift.label
             1 -> {
-                (arg as SemanticsPropertyReceiver)[SemanticsProperties.Heading] = Unit
+                (arg as G0.k_2).f(G0.s_2.h, Unit)
                 Unit
             }
             2 -> {
-                arg as SemanticsPropertyReceiver
+                arg as G0.k_2
                 Unit
             }
             3 -> {
-                arg as SemanticsPropertyReceiver
+                arg as G0.k_2
                 Unit
             }
             // Two hex digits per byte, with negatives wrapped to unsigned: 10 gives "0a" and -1

@@ -1,5 +1,6 @@
 package app.actions
 
+import A0.o0_2
 import androidx.compose.ui.platform.UriHandler
 import app.widgets.BulletText as LabelText
 import advisor.showLabelledValue
@@ -223,7 +224,7 @@ fun ColumnScope.SecondaryActionCard(
 fun ColumnScope.ReportActionsContent(
     showFirstAction: Boolean,
     onFirstAction: () -> Unit,
-    handler: UriHandler,
+    handler: o0_2,
     firstActionVisible: MutableState<Boolean?>
 ) {
     // Visibility is three-state; both null and false hide the first row.

@@ -2,6 +2,8 @@
 
 package app.actions
 
+import androidx.compose.foundation.layout.b_2
+import androidx.compose.foundation.layout.c_2
 import app.components.Components
 import composable.ContentLambda
 import androidx.compose.foundation.layout.Arrangement as Arrangements
@@ -44,7 +46,7 @@ class CardLambda(
                     composer.skipToGroupEnd()
                 } else {
                     // The column has 16 padding, and its children are spaced 8 apart.
-                    val padded = padding(BaseModifier.instance, 16)
+                    val padded = b_2.g(BaseModifier.instance, 16)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangements.spacedBy(8), Alignments.columnAlignment, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentLocalMap()
@@ -60,7 +62,7 @@ class CardLambda(
                     ComposeOps.setNodeValue(NodeOps.setLocalMap, composer, localMap)
                     val setKeyHash = NodeOps.setKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
+                        kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
                     }
                     ComposeOps.setNodeValue(NodeOps.setModifier, composer, materialized)
                     val columnReceiver = ColumnReceiver.instance
@@ -93,7 +95,7 @@ class CardLambda(
                     composer.skipToGroupEnd()
                 } else {
                     Components.cardTitle(0, 6, 0L, composer, null, title)
-                    Spacers.spacer(composer, height(BaseModifier.instance, 6))
+                    Spacers.spacer(composer, c_2.f(BaseModifier.instance, 6))
                     // Only the scope-related bits of the flags are forwarded to the content.
                     content.invoke(scope, composer, flags and 0xe)
                 }

@@ -17,7 +17,6 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlinx.coroutines.CoroutineScope
-import P.*
 
 class ListScreenContent(
     val state: CardData,

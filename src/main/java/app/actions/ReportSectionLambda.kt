@@ -3,6 +3,7 @@
 package app.actions
 
 import android.content.Context
+import androidx.compose.foundation.layout.c_2
 import app.components.Components
 import coroutines.TaskScope
 import font.Weights
@@ -183,7 +184,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         // Blank input leaves the button enabled, so the submit lambda can receive
                         // a null amount.
                         val valid = !invalid
-                        val fullWidth = fillMaxWidth(modifierCompanion, 1.0f)
+                        val fullWidth = c_2.d(modifierCompanion, 1.0f)
                         composer.startReplaceGroup(216823025)
                         val callback = onChange
                         // The submit lambda is rebuilt when the callback, the amount or the input
@@ -231,7 +232,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         val caption = (composer.consume(typeScaleLocal) as TypeScale).caption
                         Labels.text(sinceText, null, (composer.consume(PaletteLocals.local) as Palette).mutedColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, caption, composer, 0, 0, 65530)
-                        val rowModifier = fillMaxWidth(modifierCompanion, 1.0f)
+                        val rowModifier = c_2.d(modifierCompanion, 1.0f)
                         val rowPolicy = Rows.rowMeasurePolicy(Arrangements.spacedBy(8), Alignments.rowAlignment, composer, 6)
                         val keyHash = composer.compoundKeyHash
                         val localMap = composer.currentLocalMap()
@@ -251,7 +252,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         // The key hash is written only on insert or when it differs from the
                         // remembered one.
                         if (composer.inserting || composer.rememberedValue() != keyHash) {
-                            ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
+                            kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
                         }
                         ComposeOps.setNodeValue(NodeOps.setModifier, composer, materialized)
                         val rowReceiver = RowReceiver.instance
@@ -275,7 +276,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         Buttons.button(lastArg as Function0<*>, weighted, false, null, null, null, null, null, secondaryLabel, composer, 805306368, 508)
                         // Closes the reusable row node opened above, not a replace group.
                         composer.end(true)
-                        val footerWidth = fillMaxWidth(modifierCompanion, 1.0f)
+                        val footerWidth = c_2.d(modifierCompanion, 1.0f)
                         val footerLabel = ButtonLabels.footerLabel
                         Buttons.outlinedButton(onAction, footerWidth, false, null, null, null, null, footerLabel, composer, 805306416, 508)
                         // Closes the group opened for the non-null shift branch.
@@ -321,7 +322,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         ReportScreens.switchRow(title, subtitle, enabled, onToggle, composer, 0)
                         val option = ReportOption.REPORT_CONE
                         ReportScreens.optionRow(extra as PlatformSettings, option, composer, 48)
-                        Spacers.spacer(composer, height(BaseModifier.instance, 4))
+                        Spacers.spacer(composer, c_2.f(BaseModifier.instance, 4))
                         composer.startReplaceGroup(-307317209)
                         val scope = runningArg as TaskScope
                         val scopeChanged = composer.changedInstance(scope)

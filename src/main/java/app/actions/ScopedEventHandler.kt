@@ -1,5 +1,8 @@
 package app.actions
 
+import M.R4_2
+import P.a0_2
+import T4.E_2
 import advisor.launchRequest
 import advisor.moveValue
 import app.earnings.EarningEntry
@@ -14,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope
  * and StatsSnapshot otherwise.
  */
 class ScopedEventHandler(
-    private val firstState: MutableState<Any?>,
-    private val secondState: MutableState<Any?>,
-    private val thirdState: MutableState<Any?>,
-    private val fourthState: MutableState<Any?>,
+    private val firstState: a0_2,
+    private val secondState: a0_2,
+    private val thirdState: a0_2,
+    private val fourthState: a0_2,
     private val source: ShiftStore,
-    private val scope: CoroutineScope,
-    private val style: SnackbarHostState,
+    private val scope: E_2,
+    private val style: R4_2,
     private val labelText: String,
     private val subtitle: String,
     private val hint: String,

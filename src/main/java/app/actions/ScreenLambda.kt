@@ -13,7 +13,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import app.compose.*
 import kotlinx.coroutines.CoroutineScope
-import P.*
 
 /**
  * Two callbacks share this class: kind 0 comes from the first constructor and kind 1 from the

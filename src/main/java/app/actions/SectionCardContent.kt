@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import M.B2_2
 import advisor.QuotaDetails
 import advisor.SectionBody
 import app.decline.DataStatus
@@ -94,7 +95,7 @@ class ComposableFunctionImpl(
                     ) {
                         Text(
                             text = stringResource(2131756405),
-                            style = typography().h,
+                            style = B2_2.s().h,
                         )
 
                         val ts = card.rangeStart
@@ -120,8 +121,8 @@ class ComposableFunctionImpl(
                             }
                         Text(
                             text = rangeLabel,
-                            color = colorScheme().s,
-                            style = typography().l,
+                            color = B2_2.q().s,
+                            style = B2_2.s().l,
                         )
                     }
                 }
@@ -136,7 +137,7 @@ class ComposableFunctionImpl(
                     Spacer(Modifier.height(10.dp))
                     Text(
                         text = stringResource(2131756389),
-                        style = typography().k,
+                        style = B2_2.s().k,
                     )
                     CloseSuppressor.NoteText(
                         stringResource(2131756388),
@@ -165,7 +166,7 @@ class ComposableFunctionImpl(
                                 text = card.otherCount.toString(),
                                 label = stringResource(2131756406),
                                 modifier = Modifier.weight(1f),
-                                textColor = colorScheme().s,
+                                textColor = B2_2.q().s,
                             )
                         }
                     }
@@ -201,7 +202,7 @@ class ComposableFunctionImpl(
                                     StatusColors.Negative
                                 }
                             } else {
-                                colorScheme().q
+                                B2_2.q().q
                             }
                         StatCell(
                             text = tppTxt,
@@ -252,7 +253,7 @@ class ComposableFunctionImpl(
                                     // stays neutral.
                                     StatusColors.Negative
                                 } else {
-                                    colorScheme().q
+                                    B2_2.q().q
                                 },
                         )
 
@@ -265,9 +266,9 @@ class ComposableFunctionImpl(
                                 if (card.extraCount > 0) {
                                     // Any extra count above zero gets the highlight colour, and
                                     // zero stays neutral.
-                                    colorScheme().a
+                                    B2_2.q().a
                                 } else {
-                                    colorScheme().q
+                                    B2_2.q().q
                                 },
                         )
                     }
@@ -314,7 +315,7 @@ class ComposableFunctionImpl(
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(Dimens.CornerRadius),
-                        color = colorScheme().G,
+                        color = B2_2.q().G,
                         content = HourStats(card, 9),
                     )
                 }

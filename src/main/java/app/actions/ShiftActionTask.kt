@@ -1,5 +1,6 @@
 package app.actions
 
+import A0.o0_2
 import androidx.compose.ui.platform.UriHandler
 import android.content.Context
 import android.content.SharedPreferences
@@ -61,7 +62,7 @@ class ShiftActionTask private constructor(
         context: Context,
         store: AppStore,
         state: MutableState<Any?>,
-        platform: UriHandler,
+        platform: o0_2,
         other: MutableState<Any?>,
     ) : this(7, scope, state, other, context, store, platform)
 
@@ -70,7 +71,7 @@ class ShiftActionTask private constructor(
         repository: SyncRepository,
         context: Context,
         store: AppStore,
-        platform: UriHandler,
+        platform: o0_2,
         state: MutableState<Any?>,
     ) : this(2, scope, state, context, repository, store, platform)
 
@@ -141,7 +142,7 @@ class ShiftActionTask private constructor(
                 val repository = argument as SyncRepository
                 val context = secondary as Context
                 val store = tertiary as AppStore
-                val platform = extra as UriHandler
+                val platform = extra as o0_2
                 val now = System.currentTimeMillis()
                 // Skip when the last run started less than three minutes ago.
                 val throttled = synchronized(RefreshThrottle) {
@@ -212,7 +213,7 @@ class ShiftActionTask private constructor(
             }
             else -> {
                 val store = tertiary as AppStore
-                val platform = extra as UriHandler
+                val platform = extra as o0_2
                 val other = secondary as MutableState<Any?>
                 val context = argument as Context
                 (scope as CoroutineScope).launch { refreshStore(context, store, primary, platform, other) }

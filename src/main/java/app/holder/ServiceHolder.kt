@@ -14,6 +14,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.ui.platform.AndroidComposeView
 import L2.v8
+import P.U_2
+import P.V0_2
 import codec.QueueCodec
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.internal.base.zac
@@ -397,7 +399,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         }
     }
 
-    fun loadState(): State<Any?> {
+    fun loadState(): V0_2 {
         val emojiCompat = I1.k_2.a()
         val state = emojiCompat.b()
 
@@ -408,7 +410,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             return ready
         }
 
-        val loaded = mutableStateOf(false, structuralEqualityPolicy<Any?>())
+        val loaded = P.d_2.N(false, U_2.f)
 
         val callback = K1.c_2(loaded, this)
         emojiCompat.g(callback)
@@ -720,7 +722,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         return provider
     }
 
-    fun updateQueue(transform: Function1<Any?, Any?>) {
+    fun updateQueue(transform: J4.c_2) {
         val lock = DemandQueue.lock
         synchronized(lock) {
             // The read, transform and write all happen under one lock, so concurrent updates

@@ -3,6 +3,7 @@ package app.ui
 import app.draw.ArcDrawing
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.compose.*
+import k0.*
 
 class ArcIndicatorDraw(
     val backgroundColor: Long,
@@ -11,13 +12,13 @@ class ArcIndicatorDraw(
     val sweepColor: Long,
     val textColor: Long,
     val reversed: Boolean
-) : (DrawScope) -> Unit {
-    override fun invoke(drawScope: DrawScope) {
+) : (k0.d_2) -> Unit {
+    override fun invoke(drawScope: k0.d_2) {
         // float is half of dimension2 and serves as both coordinates of offset.
-        val dimension = drawScope.size.width
-        val dimension2 = drawScope.size.height
+        val dimension = h0.f_2.d(drawScope.c())
+        val dimension2 = h0.f_2.b(drawScope.c())
         val float = dimension2 / 2.0f
-        val offset = ComposeInternals.CornerRadius(float, float)
+        val offset = L4.a_2.e(float, float)
         val r = reversed
         // Full track, then the fixed end segment, then the current fill
         ArcDrawing.drawSegment(drawScope, dimension2, offset, r, dimension, 0.0f, 1.0f, backgroundColor)
@@ -28,11 +29,11 @@ class ArcIndicatorDraw(
         }
         // With dimension2 = 12, e receives 4 and 18 and the vertical offset is -3.
         val arrowSize = dimension2 / 3.0f
-        val offset2 = ComposeInternals.Offset(
+        val offset2 = androidx.work.C_2.h(
             (if (reversed) dimension - dimension * 0.5f else dimension * 0.5f) - arrowSize / 2.0f,
             -dimension2 * 0.25f
         )
-        val size = ComposeInternals.Size(arrowSize, dimension2 * 1.5f)
-        drawRect(drawScope, textColor, offset2, size, 0.0f, 120)
+        val size = k4.b_2.e(arrowSize, dimension2 * 1.5f)
+        k0.d_2.n0(drawScope, textColor, offset2, size, 0.0f, 120)
     }
 }

@@ -45,7 +45,7 @@ internal fun CachePageContent(
   dialogOpen: MutableState<Boolean>,
   editing: MutableState<Boolean>,
   section: MutableState<CacheSection?>,
-  snackbar: SnackbarHostState,
+  snackbar: M.R4_2,
   page: MutableIntState,
   vm: CacheViewModel,
   overviewPage: MutableIntState,

@@ -31,19 +31,19 @@ class CanvasActionLambda(private val kind: Int) : Function2<Any?, Any?, Any?> {
             1 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                AppUi.Root(ComposeInternals.updateChangedFlags(1), composer)
+                AppUi.Root(P.d_2.d0(1), composer)
             }
 
             2 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                SettingsUi.Screen(ComposeInternals.updateChangedFlags(1), composer)
+                SettingsUi.Screen(P.d_2.d0(1), composer)
             }
 
             3 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                io.sentry.config.a_2.F(ComposeInternals.updateChangedFlags(1), composer)
+                io.sentry.config.a_2.F(P.d_2.d0(1), composer)
             }
             else -> {
                 val canvas = p1 as Canvas

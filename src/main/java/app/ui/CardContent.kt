@@ -77,7 +77,7 @@ class CardContent private constructor(
         statusState: MutableState<*>,
         tagsState: MutableState<*>,
         selectedState: MutableState<*>,
-        callbacks: CoroutineScope,
+        callbacks: Y4.e_2,
         handler: Context,
         queryState: MutableState<*>
     ) : this(0, model, titleState, detailState, statusState, tagsState, selectedState, callbacks, handler, queryState)
@@ -91,7 +91,7 @@ class CardContent private constructor(
         titleState: MutableState<*>,
         model: Thresholds,
         queryState: String,
-        callbacks: ManagedActivityResultLauncher<*, *>,
+        callbacks: d.i,
         detailState: MutableState<*>,
         statusState: MutableState<*>,
         tagsState: MutableState<*>,
@@ -175,7 +175,7 @@ class CardContent private constructor(
                                     // while any request is pending (a non-null value), so only one
                                     // request runs at a time.
                                     val enabled = !added && pending.value == null
-                                    val scopeValue = callbacks as CoroutineScope
+                                    val scopeValue = callbacks as Y4.e_2
                                     val context = handler as Context
                                     // The handler is rebuilt only when one of these keys changes.
                                     // The other states are captured from the composition that
@@ -238,7 +238,7 @@ class CardContent private constructor(
                         content = CardSlots.searchContent
                     )
                     val mimeType = queryState as String
-                    val launcher = callbacks as ManagedActivityResultLauncher<Any?, *>
+                    val launcher = callbacks as d.i
                     val onPick = remember(mimeType, launcher) {
                         LaunchPickerAction(loading, mimeType, launcher, 24)
                     }

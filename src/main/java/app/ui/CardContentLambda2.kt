@@ -11,9 +11,9 @@ import app.compose.*
 class CardContentLambda2(
     private val context: Context,
     private val index: Int
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) : Function3<x.u_2, Composer, Int, Unit> {
     override fun invoke(
-        scope: ColumnScope,
+        scope: x.u_2,
         composer: Composer,
         changed: Int
     ) {

@@ -60,16 +60,16 @@ private class CardLambda(
                     // Weight 1 gives the text column all remaining width, pushing the arrow to the
                     // end.
                     Column(modifier.weight(1f), Arrangement.Top, Alignment.Start) {
-                        Text(
+                        M.l5.b(
                             stringResource(R.string.nav_account), null, 0L, 0L, null, null, null, 0L,
-                            null, 0L, 0, false, 0, 0, null, ComposeInternals.LocalTypography.current.h
+                            null, 0L, 0, false, 0, 0, null, M.P5.a.current.h
                         )
                         Spacer(modifier.height(2.dp))
                         FeedComposables.CaptionText(stringResource(R.string.feed_signed_in))
                     }
                     // Keeps an 8dp gap between the text and the trailing arrow.
                     Spacer(modifier.width(8.dp))
-                    Icon(getKeyboardArrowRight(), null, null, ComposeInternals.LocalColorScheme.current.s)
+                    M.s2_2.b(getKeyboardArrowRight(), null, null, M.z0_2.a.current.s)
                 }
             }
         }

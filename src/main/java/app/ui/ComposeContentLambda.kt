@@ -133,7 +133,7 @@ private class ComposeContentLambda(
                                 style = MaterialTheme.typography.bodyMedium,
                             )
                             Icon(
-                                Icons.AutoMirrored.Filled.ArrowForward,
+                                r0.c_2.u(),
                                 contentDescription = null,
                                 modifier = Modifier.padding(horizontal = 6.dp).size(14.dp),
                                 tint = MaterialTheme.colorScheme.onSurfaceVariant,

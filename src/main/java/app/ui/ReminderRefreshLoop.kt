@@ -1,21 +1,24 @@
 package app.ui
 
+import P.a0_2
+import P.g0_2
 import app.telemetry.Status2
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import P.*
 
 class ReminderRefreshLoop(
     private val settings: MutableState<Status2>,
-    private val timer: MutableLongState,
+    private val timer: g0_2,
 ) {
     // Updates the clock and waits in steps of at most a minute until the deadline has passed.
     suspend fun run() {
         // The loop stops as soon as the settings turn inactive, even while time remains.
         while (true) {
             if (!settings.value.active) break
-            timer.longValue = System.currentTimeMillis()
-            val remaining = settings.value.untilMs - timer.longValue
+            timer.i(System.currentTimeMillis())
+            val remaining = settings.value.untilMs - timer.h()
             if (remaining <= 0L) break
             // Each wait is capped at a minute: 150000 ms remaining waits 60000 ms, then checks
             // again.

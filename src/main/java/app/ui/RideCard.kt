@@ -1,5 +1,6 @@
 package app.ui
 
+import M.R4_2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -30,7 +31,7 @@ fun ColumnScope.RideCard(
     summary: Thresholds,
     secondaryColor: Color,
     driverInfo: DecisionOutcome?,
-    onAction: SnackbarHostState
+    onAction: R4_2
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // weight(1f) lets the title take the spare width, pushing the timestamp to the row's end.

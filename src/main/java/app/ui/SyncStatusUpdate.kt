@@ -17,16 +17,16 @@ class SyncStatusUpdate(
     val context: Context,
     val force: Boolean,
     val syncer: BrokerSessionStore,
-    val loadingState: MutableState<Any?>,
-    val statusText: MutableState<Any?>,
-    val settingsState: MutableState<Any?>
-) : suspend (CoroutineScope) -> Unit {
+    val loadingState: P.a0_2,
+    val statusText: P.a0_2,
+    val settingsState: P.a0_2
+) : suspend (T4.E_2) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: T4.E_2) {
         // Every return path below resets loading to false; a new early return must do the same.
         ErrorHelpers.setLoading(loadingState, true)
         statusText.value = context.getString(2131756464)
-        val settings: State<Any?> = settingsState
+        val settings: P.V0_2 = settingsState
         // Without force, only a scan runs and no probe history is recorded.
         if (!force) {
             val v2 = settings.value as ModeSetting

@@ -1,5 +1,8 @@
 package app.ui
 
+import P.a0_2
+import P.f0_2
+import androidx.lifecycle.w_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -7,9 +10,9 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 class VisibilityGate(
-    private val lifecycleOwner: LifecycleOwner,
+    private val lifecycleOwner: w_2,
     private val visibleFlow: MutableState<Boolean>,
-    private val callback: MutableIntState,
+    private val callback: f0_2,
 ) {
     suspend fun run() {
         // Nothing is registered when the flow already reports visible.

@@ -1,0 +1,8 @@
+package androidx.lifecycle
+
+/*
+ * A lifecycle type under the name R8 gave it (see ../shared/maps/minified-names.tsv).
+ */
+
+/** androidx.lifecycle.LifecycleOwner. */
+typealias w_2 = LifecycleOwner
