@@ -6,3 +6,6 @@ package androidx.lifecycle
 
 /** androidx.lifecycle.LifecycleOwner. */
 typealias w_2 = LifecycleOwner
+
+/** androidx.lifecycle.LifecycleOwner (as the composition local hands it out). */
+typealias u_2 = LifecycleOwner

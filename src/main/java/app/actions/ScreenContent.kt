@@ -26,6 +26,7 @@ import M.P5
 import M.l5
 import M2.BannerStyle
 import M2.Fonts
+import androidx.compose.foundation.layout.LayoutWeightElement
 import j2.SettingsComponents
 import java.text.DateFormatSymbols
 import java.time.ZoneId
@@ -188,7 +189,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     // A weight of 1 with fill true gives the text column all the row width left
                     // after the icon and the 8 spacer.
-                    val weight = ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true)
+                    val weight = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true)
                     val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
                     val columnKey = composer.P_3
                     val columnLocals = composer.n()
@@ -597,7 +598,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     // Weight 1 gives the summary all the row width the 48-high button does not
                     // use.
                     l5.b(
-                        summary, ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
+                        summary, LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
                         summaryColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, summaryStyle, composer,
                         0, 0, 65528
                     )

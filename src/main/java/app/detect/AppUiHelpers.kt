@@ -143,7 +143,7 @@ abstract class AppUiHelpers {
                 resultModifier = modifier
             } else {
                 val base = n_2.a
-                val context = composer.consume(LocalContext) as Context
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                 val limitState = collectAsState(OfferAutomation.limitSetting, composer)
                 val activeState = collectAsState(OfferAccessibilityService.activeState, composer)
                 composer.X(-1096354081)
@@ -258,8 +258,8 @@ abstract class AppUiHelpers {
         fun languageSelectionScreen(changed: Int, composer: P.p_2) {
             composer.Z(1103743848)
             if (changed != 0 || !composer.E()) {
-                val context = composer.consume(LocalContext) as Context
-                val configuration = composer.consume(LocalConfiguration) as Configuration
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
+                val configuration = composer.l(AndroidCompositionLocals_androidKt.a) as Configuration
                 composer.X(392320958)
                 var dialogHolder = composer.N()
                 val empty = l_2.a
@@ -345,7 +345,7 @@ abstract class AppUiHelpers {
             if (changed == 0 && composer.E()) {
                 composer.S()
             } else {
-                val context = composer.consume(LocalContext) as Context
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                 val scopeHolder = composer.N()
                 val empty = l_2.a
                 val uiScope = ComposeInternals.coroutineScope(if (scopeHolder == empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeHolder)

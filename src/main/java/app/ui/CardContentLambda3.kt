@@ -2,6 +2,7 @@
 
 package app.ui
 
+import androidx.compose.foundation.layout.LayoutWeightElement
 import app.ride.EventsAnswer
 import app.geo.City
 import app.geo.Event
@@ -109,7 +110,7 @@ class CardContentLambda3 : Function3<x.u_2, P.p_2, Int, Unit> {
                 if (!(weight > 0.0)) {
                     throw IllegalArgumentException("invalid weight $weight; must be greater than zero")
                 }
-                Spacer(composer, ComposeInternals.LayoutWeightElement(if (weight > Float.MAX_VALUE) Float.MAX_VALUE else weight, true))
+                x.b_2.b(composer, LayoutWeightElement(if (weight > Float.MAX_VALUE) Float.MAX_VALUE else weight, true))
                 // Style 3 is DateFormat.SHORT for both date and time, in the default locale and
                 // zone; event.ts is read as epoch milliseconds.
                 val s2 = DateFormat.getDateTimeInstance(3, 3).format(Date(event.ts))

@@ -2,6 +2,7 @@
 
 package app.ui
 
+import androidx.compose.foundation.layout.LayoutWeightElement
 import app.common.ClickAction
 import app.common.TextContent
 import app.components.HintText as InfoText
@@ -433,7 +434,7 @@ class MainScreenContent private constructor(
                     // Weights above Float.MAX_VALUE are capped to it, so a weight of 1.0f stays
                     // 1.0f.
                     val weight = if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE
-                    val element = ComposeInternals.LayoutWeightElement(weight, true)
+                    val element = LayoutWeightElement(weight, true)
                     val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
                     val columnKey = composer.P_3
                     val columnLocals = composer.n()

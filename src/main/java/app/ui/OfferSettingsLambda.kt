@@ -3,6 +3,7 @@
 package app.ui
 
 import android.content.Context
+import androidx.compose.foundation.layout.LayoutWeightElement
 import app.common.Shared
 import app.components.Components
 import app.format.ValueFormatter
@@ -142,7 +143,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
         val message = "invalid weight ${1.0f}; must be greater than zero"
         throw IllegalArgumentException(message)
       }
-      val element = ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true)
+      val element = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true)
       val colorSchemeLocal = M.z0_2.a
       Components.SectionTitle(0, 0, (composer.l(colorSchemeLocal) as M.x0_2).a, composer, element, marketTitle)
       val resetLabel = L4.a_2.b0(2131756567, composer)
@@ -448,7 +449,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
                     throw IllegalArgumentException(message)
                   }
                   M.l5.b(label,
-                    ComposeInternals.LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true), labelColor, 0L, null, null, null, 0L, null, 0L, 0,
+                    LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true), labelColor, 0L, null, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, bodyStyle, composer, 0, 0, 65528)
                   // The current and suggested values go through the same formatter so that they
                   // read alike.

@@ -34,6 +34,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import android.widget.EdgeEffect
+import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.work.C_2
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.LocationService
@@ -609,13 +610,13 @@ abstract class OfferUiSupport {
                 // tree, then by walking the context chain. If none of these yields an owner, an
                 // IllegalStateException is thrown.
                 if (owner == null) {
-                    val view = composer.consume(LocalView) as View
+                    val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
                     owner = view.findViewTreeOnBackPressedDispatcherOwner()
                 }
                 composer.r(false)
                 if (owner == null) {
                     // Walk the context wrappers until one is a dispatcher owner.
-                    var context: Context? = composer.consume(LocalContext) as Context
+                    var context: Context? = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                     while (true) {
                         // The walk ends at the first wrapper that is itself an owner. Reaching a
                         // context that is not a wrapper ends it with no owner.
@@ -636,7 +637,7 @@ abstract class OfferUiSupport {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
                 val dispatcher = owner.onBackPressedDispatcher
-                val lifecycleOwner = composer.consume(LocalLifecycleOwner) as LifecycleOwner
+                val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as androidx.lifecycle.u_2
                 composer.Y(-971159120)
                 val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
                 var registerSlot = composer.N()
@@ -890,8 +891,8 @@ abstract class OfferUiSupport {
                 composer.S()
             } else {
                 val modifierRoot = b0.n_2.a
-                val context = composer.consume(LocalContext) as Context
-                val view = composer.consume(LocalView) as View
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
+                val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
                 composer.X(1679073038)
                 val viewChanged = composer.i(view)
                 var keepOnSlot = composer.N()
@@ -1297,7 +1298,7 @@ abstract class OfferUiSupport {
             if ((dirty and 0x2493) == 9362 && composer.E()) {
                 composer.S()
             } else {
-                val context = composer.consume(LocalContext) as Context
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                 val scopeSlot = composer.N()
                 val empty = P.l_2.a
                 val coroutineScope = ComposeInternals.coroutineScope(if (scopeSlot === empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeSlot)
@@ -1315,7 +1316,7 @@ abstract class OfferUiSupport {
                 // Bit 1 of defaults marks enabled as defaulted, so BackHandler forces it to true
                 // and the false passed here has no effect.
                 BackHandler(false, onExit, composer, (dirty shr 6) and 0x70, 1)
-                val view = composer.consume(LocalView) as View
+                val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
                 composer.X(-1237444075)
                 val viewChanged = composer.i(view)
                 var keepOnSlot = composer.N()
@@ -1525,7 +1526,7 @@ abstract class OfferUiSupport {
                 // The label takes weight 1, so it fills the free width and the switch sits after
                 // it. The switch gets no handler; toggling goes through the row modifier.
                 l5.b(
-                    label, ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
+                    label, LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, dirty and 0xe, 0, 65528
                 )
                 androidx.compose.material3.d_2.a(checked, null, false, null, composer, 0x30 or ((dirty shr 3) and 0xe), 124)

@@ -48,3 +48,9 @@ object b_2 {
     fun k(modifier: Modifier, start: Number, top: Number, end: Number, bottom: Number, default: Int): Modifier =
         app.compose.padding(modifier, start, top, end, bottom, default)
 }
+
+/**
+ * LayoutWeightElement(weight, fill), the element RowScope.weight / ColumnScope.weight adds (the
+ * class is internal, so lowered code reaches its constructor through this function).
+ */
+fun LayoutWeightElement(weight: Float, fill: Boolean): Modifier = ComposeInternals.LayoutWeightElement(weight, fill)
