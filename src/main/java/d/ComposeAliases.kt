@@ -1,6 +1,8 @@
 package d
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.State
 
 /*
  * Names R8 gave in package d (see ../shared/maps/minified-names.tsv). Lowered Compose code keeps
@@ -12,3 +14,14 @@ typealias i = ManagedActivityResultLauncher<Any?, *>
 
 /** ActivityResultLauncher.launch. */
 fun ManagedActivityResultLauncher<Any?, *>.Q(input: Any?) = launch(input)
+
+/** BackHandlerKt's back callback (BackHandler$backCallback$1): runs the latest onBack. */
+class e_2(private val onBack: State<*>, enabled: Boolean) : OnBackPressedCallback(enabled) {
+    /** OnBackPressedCallback.handleOnBackPressed: invokes the current onBack. */
+    override fun handleOnBackPressed() {
+        (onBack.value as Function0<*>).invoke()
+    }
+}
+
+/** BackHandlerKt's SideEffect block (BackHandler$1$1): keeps the callback's enabled state in step. */
+fun c_2(callback: OnBackPressedCallback, enabled: Boolean): Function0<Unit> = { callback.isEnabled = enabled }

@@ -36,6 +36,7 @@ import android.view.View
 import android.widget.EdgeEffect
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.work.C_2
+import c.w_2
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.LocationService
 import com.galletia.ridesentinel.service.OfferAccessibilityService
@@ -145,6 +146,7 @@ import M.*
 import k0.*
 import O4.*
 import o0.*
+import c.*
 
 /**
  * Offer screen helpers: cached icons, value packing, range checks and the composables of the offer screens.
@@ -588,16 +590,16 @@ abstract class OfferUiSupport {
                 // The callback is created once for this slot and kept. A separate slot, rebuilt
                 // when the callback or enabled changes, keeps its enabled state in step.
                 if (callbackSlot === empty) {
-                    callbackSlot = object : OnBackPressedCallback(isEnabled) { override fun handleOnBackPressed() { (currentOnBack.value as Function0<*>).invoke() } }
+                    callbackSlot = d.e_2(currentOnBack, isEnabled)
                     composer.h0(callbackSlot)
                 }
-                val callback = callbackSlot as OnBackPressedCallback
+                val callback = callbackSlot as d.e_2
                 composer.r(false)
                 composer.Y(-971159481)
                 val enabledChanged = composer.g(callback) or composer.h(isEnabled)
                 var syncSlot = composer.N()
                 if (enabledChanged || syncSlot === empty) {
-                    syncSlot = { callback.isEnabled = isEnabled }
+                    syncSlot = d.c_2(callback, isEnabled)
                     composer.h0(syncSlot)
                 }
                 val syncEnabled = syncSlot as J4.a_2
@@ -621,14 +623,14 @@ abstract class OfferUiSupport {
                         // The walk ends at the first wrapper that is itself an owner. Reaching a
                         // context that is not a wrapper ends it with no owner.
                         if (context is ContextWrapper) {
-                            if (context !is OnBackPressedDispatcherOwner) {
+                            if (context !is w_2) {
                                 context = context.baseContext
                                 continue
                             }
                         } else {
                             context = null
                         }
-                        owner = context as OnBackPressedDispatcherOwner?
+                        owner = context as w_2?
                         break
                     }
                 }
@@ -636,7 +638,7 @@ abstract class OfferUiSupport {
                 if (owner == null) {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
-                val dispatcher = owner.onBackPressedDispatcher
+                val dispatcher = owner.a()
                 val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as androidx.lifecycle.u_2
                 composer.Y(-971159120)
                 val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
@@ -644,7 +646,7 @@ abstract class OfferUiSupport {
                 // Registration is redone when the dispatcher, the lifecycle owner or the callback
                 // changes.
                 if (keysChanged || registerSlot === empty) {
-                    registerSlot = { _: DisposableEffectScope -> dispatcher.addCallback(lifecycleOwner, callback); object : DisposableEffectResult { override fun dispose() { callback.remove() } } }
+                    registerSlot = E.i(dispatcher, lifecycleOwner, callback, 10)
                     composer.h0(registerSlot)
                 }
                 val register = registerSlot as J4.c_2
