@@ -30,6 +30,7 @@ import app.offer.OfferAutomation
 import app.offer.OverlayController
 import app.offer.RiderChatGreeter
 import app.ride.AssistMode
+import app.ride.RideLifecycle
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -68,42 +69,42 @@ class OfferAccessibilityService : AccessibilityService() {
 
         private val connectedState = MutableStateFlow(false)
         /** True between the system's connect and the service's end. */
-        val connected: StateFlow<Boolean> = connectedState.asStateFlow()
+        @JvmField val connected: StateFlow<Boolean> = connectedState.asStateFlow()
 
         /** True while the service is connected and not paused. */
-        val running: StateFlow<Boolean> = connectedState.asStateFlow()
-        val isRunning: StateFlow<Boolean> get() = running
+        @JvmField val running: StateFlow<Boolean> = connectedState.asStateFlow()
+        @JvmField val isRunning: StateFlow<Boolean> = running
 
         /** The status line the home screen shows. */
         @JvmField val statusFlow = MutableStateFlow<String?>(null)
-        val statusMessage: StateFlow<String?> get() = statusFlow
+        @JvmField val statusMessage: StateFlow<String?> = statusFlow
 
         /** True while the driver paused offer reading. */
-        val pausedFlag = MutableStateFlow(false)
+        @JvmField val pausedFlag = MutableStateFlow(false)
 
         private val offerShown = MutableStateFlow(false)
         /** True while the active window shows an offer card. */
-        val offerOnScreen: StateFlow<Boolean> = offerShown.asStateFlow()
+        @JvmField val offerOnScreen: StateFlow<Boolean> = offerShown.asStateFlow()
 
         private val driverState = MutableStateFlow(DriverState.UNKNOWN)
         /** What the last classified screen said the driver is doing. */
-        val activeState: StateFlow<DriverState> = driverState.asStateFlow()
+        @JvmField val activeState: StateFlow<DriverState> = driverState.asStateFlow()
 
         /** Summary of the last capture: what was read and when. */
-        val captureState = MutableStateFlow<String?>(null)
+        @JvmField val captureState = MutableStateFlow<String?>(null)
 
         /** Outcome of the last rider greeting, by status name or reason. */
-        val greetingResult = MutableStateFlow<String?>(null)
+        @JvmField val greetingResult = MutableStateFlow<String?>(null)
 
         /** Set by the main screen when the driver leaves it and the pinned mini window is wanted. */
         @JvmField val showPinnedWindow = MutableStateFlow(false)
 
         /** True while the auto taps are armed. */
-        val automationActive: StateFlow<Boolean> get() = OfferAutomation.automationActive
+        @JvmField val automationActive: StateFlow<Boolean> = OfferAutomation.automationActive
 
         private val modes = MutableSharedFlow<String>(extraBufferCapacity = 8)
         /** Assist-mode names asked for from the notification or the service. */
-        val modeRequests: SharedFlow<String> = modes.asSharedFlow()
+        @JvmField val modeRequests: SharedFlow<String> = modes.asSharedFlow()
 
         /** Result lines of offers processed elsewhere (notifications); shown as the status. */
         @JvmField val pendingText: Consumer<String> = Consumer { statusFlow.value = it }
@@ -164,6 +165,7 @@ class OfferAccessibilityService : AccessibilityService() {
     }
 
     private val GREETING_WINDOW_MS = 60_000L
+    private val ACCEPT_LINK_MS = 120_000L
 
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val scanLock = Mutex()
@@ -172,6 +174,8 @@ class OfferAccessibilityService : AccessibilityService() {
     private val greetingLock = Mutex()
 
     @Volatile private var settingsNow: Thresholds = Thresholds()
+    /** The driver's own settings, before the licence switched features off. */
+    @Volatile private var settingsAsked: Thresholds = Thresholds()
     @Volatile private var currentPkg: String? = null
     @Volatile var lastOffer: Offer? = null
         private set
@@ -200,6 +204,7 @@ class OfferAccessibilityService : AccessibilityService() {
         connectedState.value = true
         statusFlow.value = "Reading offers"
         scope.launch { thresholds().collect { settingsNow = it } }
+        scope.launch { SettingsRepository(applicationContext).storedSettings.collect { settingsAsked = it } }
         scope.launch { showPinnedWindow.collect { showPinned(it) } }
         scope.launch { OfferProcessor.latest.collect { pinned?.bind(it, statusFlow.value) } }
         DebugLog.log("service: connected")
@@ -260,7 +265,14 @@ class OfferAccessibilityService : AccessibilityService() {
         if (reading.state == DriverState.OFFER) {
             searchOffer(texts)
         } else {
-            val signal = tracker.onStateChanged(reading.state, System.currentTimeMillis())
+            val now = System.currentTimeMillis()
+            val signal = tracker.onStateChanged(reading.state, now)
+            // The accepted offer is the last one on screen, when it showed in the last two minutes.
+            val rowId = OfferProcessor.lastRowId
+            if (signal == TripSignal.ACCEPTED && rowId != null && now - lastOfferTime <= ACCEPT_LINK_MS) {
+                RideLifecycle.recordAccept(this, rowId, lastOfferTime, 0)
+            }
+            RideLifecycle.dispatchTripState(this, reading.state, texts, now)
             if (signal != null) OfferActionJob(this, signal).run()
         }
     }
@@ -279,7 +291,7 @@ class OfferAccessibilityService : AccessibilityService() {
         val offer = parseOffer(texts) ?: return null
         lastOffer = offer
         lastOfferTime = System.currentTimeMillis()
-        val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this)
+        val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this, settingsAsked)
         statusFlow.value = result
         pinned?.bind(OfferProcessor.latest.value, result)
         return result
