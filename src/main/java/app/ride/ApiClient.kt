@@ -10,6 +10,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
 import org.json.JSONObject
 
 /**
@@ -89,4 +91,10 @@ class ApiClient(
 
     fun delete(path: String, headers: Map<String, String> = emptyMap()): ApiResponse =
         execute(path) { Request.Builder().url(it).delete().headers(headers.toHeaders()) }
+
+    /** POSTs [file] as the body, of [contentType], with the headers in [params]. */
+    fun postFile(path: String, file: File, contentType: String, params: Map<String, String>): ApiResponse {
+        val rb = file.asRequestBody(contentType.toMediaType())
+        return execute(path) { Request.Builder().url(it).post(rb).headers(params.toHeaders()) }
+    }
 }

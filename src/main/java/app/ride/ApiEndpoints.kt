@@ -63,6 +63,16 @@ object ApiEndpoints {
         normalizeBaseUrl(override)?.takeIf { isAllowedBaseUrl(it) } ?: "https://api.appservice.example"
 
     /**
+     * True when [url] is the app's own backend: the base the API clients are built against (they
+     * send the client credential there) or an allowlisted host. A backup upload carries the
+     * credential only there.
+     */
+    fun isAllowed(url: String): Boolean {
+        val normalized = normalizeBaseUrl(url) ?: return false
+        return normalized == normalizeBaseUrl(primaryApiUrl) || isAllowedBaseUrl(normalized)
+    }
+
+    /**
      * Uses primaryApiUrl with the vendor host as fallback and the shared HTTP client.
      */
     fun buildMainApi(): ApiClient = ApiClient(

@@ -4,7 +4,7 @@ import app.earnings.EarningsData
 import i5.c_2
 
 /** A backup's contents. */
-internal data class BackupContents(
+data class BackupContents(
     val manifest: BackupManifest,
     val settings: c_2,
     val vehicle: c_2,

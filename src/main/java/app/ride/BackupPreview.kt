@@ -21,4 +21,26 @@ data class BackupPreview(
     val earningEntries: Int,
     val hasEarnings: Boolean,
     val notInBackup: ArrayList<String>
-)
+) {
+    /** The preview under the names [BackupContents.summarize] gives its parts. */
+    constructor(
+        exportedAt: String,
+        appVersion: String,
+        packageName: String?,
+        offers: Int,
+        trips: Int,
+        acceptedRequests: Int,
+        abRecords: Int,
+        feedback: Int,
+        expenses: Int,
+        rideEvents: Int,
+        profiles: Int,
+        shifts: Int,
+        entries: Int,
+        hasEarnings: Boolean,
+        absentDocs: List<String>,
+    ) : this(
+        exportedAt, appVersion, packageName, offers, trips, acceptedRequests, abRecords, feedback,
+        expenses, rideEvents, profiles, shifts, entries, hasEarnings, ArrayList(absentDocs),
+    )
+}

@@ -6,6 +6,9 @@ import java.io.IOException
 import java.util.zip.ZipException
 import java.util.zip.ZipInputStream
 import parsing.FeatureParser
+import i5.a
+import i5.l
+import i5.n
 
 object BackupReader {
     /**
@@ -16,7 +19,7 @@ object BackupReader {
     private const val MAX_TOTAL_BYTES = 33_554_432L
 
     // release and debug package ids whose backups are accepted
-    val ALLOWED_PACKAGES = setOf("com.example.ridesentinel", "com.example.ridesentinel.debug")
+    val ALLOWED_PACKAGES = setOf("com.galletia.ridesentinel", "com.galletia.ridesentinel.debug")
 
     // entries a backup has to contain, apart from those that older app versions did not write
     val REQUIRED_ENTRIES = listOf(

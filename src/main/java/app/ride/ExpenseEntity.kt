@@ -11,7 +11,7 @@ import app.ordering.ExpenseSource
  * rows.
  */
 @Entity(tableName = "expenses")
-internal data class ExpenseEntity(
+data class ExpenseEntity(
     @PrimaryKey val id: String,
     val atMs: Long,
     val category: String, // ExpenseCategory.name

@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.LocaleList
 import com.galletia.ridesentinel.data.AppDb
 import i5.c_2
+import i5.F
+import i5.x
+import i5.y
 import java.util.Locale
 import kotlinx.coroutines.flow.first
 
@@ -49,7 +52,28 @@ class ExportData(private val ctx: Context) {
             x("API keys and OAuth sessions are redacted by design.", "note")
         }.F(2)
     }
+
+    /** The context the data belongs to. */
+    val context: Context get() = ctx
+
+    /** The app's database. */
+    val db: AppDb get() = db()
+
+    /** [db], as a call. */
+    fun database(): AppDb = db()
+
+    /** [db], under its getter's name. */
+    fun getDatabase(): AppDb = db()
+
+    /** [abRecords], as the records they are. */
+    suspend fun getAbRecords(latest: Int?): List<AbRecord> = abRecords(latest).filterIsInstance<AbRecord>()
+
+    /** [requests], without empty rows. */
+    suspend fun requestLogs(latest: Int?): List<RequestLogEntry> = requests(latest).filterNotNull()
 }
+
+/** The export repository under the name the export steps give it. */
+typealias OffersRepository = ExportData
 
 /** The locales of [list], in order. */
 fun localesOf(list: LocaleList): List<Locale> = (0 until list.size()).map { list.get(it) }

@@ -5,7 +5,7 @@ import app.ride.BackupErrorCode
 import app.ride.BackupRestore
 import app.ride.ImportException
 
-class BackupImportJob(val viewModel: BackupImportViewModel, val backupUri: Uri) {
+internal class BackupImportJob(val viewModel: BackupImportViewModel, val backupUri: Uri) {
 
     // Reads the backup and publishes either the loaded contents or the failure reason.
     suspend operator fun invoke() {
@@ -26,4 +26,7 @@ class BackupImportJob(val viewModel: BackupImportViewModel, val backupUri: Uri) 
         // Written once after reading ends, so observers see only a final result.
         state.value = result
     }
+
+    /** [invoke], under the name BackupImportViewModel starts the job by. */
+    suspend fun run() = invoke()
 }
