@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import keystore.AndroidKeyStoreStandIn
+import standin.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
@@ -34,9 +34,13 @@ class TelemetryTest {
     @Before fun setUp() {
         AndroidKeyStoreStandIn.install()
         base = StandInServer.start()
+        // The start-up config check registers the install first; once it is done, the server
+        // and the process forget that credential.
+        StandInEnvironment.awaitStartupConfigCheck(app)
         StandInServer.reset()
         // The server forgot its clients, so the process forgets the credential it held.
         ClientCredentials.cachedCredential = null
+        app.getSharedPreferences("rs_client_credential", 0).edit().clear().commit()
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
@@ -110,10 +114,17 @@ class TelemetryTest {
         // The buffer is saved a few seconds after the span, and the upload work is planned.
         var work: WorkInfo? = null
         repeat(200) { if (work == null) { Thread.sleep(50); work = flushWork("ridesentinel-diagnostics-upload") } }
-        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
-            setInitialDelayMet(work!!.id)
-            setAllConstraintsMet(work!!.id)
+        // The work was enqueued from the diagnostics thread: drive it once the scheduler has it.
+        repeat(50) {
+            if (WorkManager.getInstance(app).getWorkInfoById(work!!.id).get()!!.state == WorkInfo.State.ENQUEUED) {
+                WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+                    setInitialDelayMet(work!!.id)
+                    setAllConstraintsMet(work!!.id)
+                }
+                Thread.sleep(20)
+            }
         }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work!!.id).get()!!.state)
 
         val upload = JSONObject(StandInServer.backend.uploadsAt("/api/diagnostics").single())
         val trace = upload.getJSONArray("traces").getJSONObject(0)
@@ -121,5 +132,25 @@ class TelemetryTest {
         assertEquals("[redacted]", trace.getJSONObject("fields").getString("fare"))
         assertEquals("minPerHour", trace.getJSONObject("fields").getString("rule"))
         assertTrue(ReportingSupervisor.diagnosticsFile(app).exists())
+    }
+
+    @Test fun sentryKeepsEventsLocalUntilConsentThenSendsThem() {
+        // Sentry on, its DSN pointed at the stand-in; the stored mode is LOCAL.
+        val dsn = StandInServer.plainBaseUrl.replace("http://", "http://public@") + "/1"
+        TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = dsn))
+        assertTrue(io.sentry.Sentry.isEnabled())
+
+        ErrorReporter.reportError(IllegalArgumentException("bad row"), "import failed", emptyMap())
+        io.sentry.Sentry.flush(2_000)
+        drainQueueThread()
+        // Sentry handed the event to the local queue and sent nothing.
+        assertEquals(1, TelemetryQueue.database!!.dao.count())
+        assertTrue(StandInServer.calls("/api/1/").isEmpty())
+
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        ErrorReporter.reportError(IllegalArgumentException("bad row"), "import failed", emptyMap())
+        io.sentry.Sentry.flush(2_000)
+        assertTrue(StandInServer.calls("/api/1/envelope/").isNotEmpty())
+        TelemetryManager.setReportingMode(ReportingMode.LOCAL)
     }
 }
