@@ -195,20 +195,21 @@ class BrokerSessionStore(private val ctx: Context) {
     }
 
     /**
-     * The snapshot is clamped before storing, and a blank address removes the stored one rather
+     * The snapshot is clamped before storing, and a missing reading removes the stored one rather
      * than keeping an older value.
      */
     suspend fun saveSnapshot(snapshot: VehicleState) {
         val safeSnapshot = snapshot.clamped()
         ctx.vehicleDataStore().edit { preferences ->
-            preferences[SettingsStore.KNOWN_BATT] = safeSnapshot.batteryPercent
-            preferences[SettingsStore.KNOWN_SEEN_AT] = safeSnapshot.observedAtEpochMs
-            preferences[SettingsStore.KNOWN_SRC] = safeSnapshot.source.name
-            if (safeSnapshot.address.isNullOrBlank()) preferences.remove(SettingsStore.KNOWN_ADDR) else preferences[SettingsStore.KNOWN_ADDR] = safeSnapshot.address
-            if (safeSnapshot.lat == null || safeSnapshot.lng == null) preferences.remove(SettingsStore.KNOWN_LAT) else {
-                preferences[SettingsStore.KNOWN_LAT] = safeSnapshot.lat
-                preferences[SettingsStore.KNOWN_LNG] = safeSnapshot.lng
-            }
+            val battery = safeSnapshot.batteryPercent
+            if (battery != null) preferences[SettingsStore.stateBatt] = battery else preferences.remove(SettingsStore.stateBatt)
+            val range = safeSnapshot.rangeKm
+            if (range != null) preferences[SettingsStore.stateRange] = range else preferences.remove(SettingsStore.stateRange)
+            val odometer = safeSnapshot.odometerKm
+            if (odometer != null) preferences[SettingsStore.stateOdo] = odometer else preferences.remove(SettingsStore.stateOdo)
+            // Source and update time are always overwritten, unlike the three readings.
+            preferences[SettingsStore.stateSrc] = safeSnapshot.source.name
+            preferences[SettingsStore.stateUpd] = safeSnapshot.updatedAtMs
         }
     }
 
