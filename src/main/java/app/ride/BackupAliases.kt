@@ -5,3 +5,9 @@ typealias Contents = BackupContents
 
 /** A context profile, under the name the backup contents give it. */
 typealias ProfileEntity = ContextProfile
+
+/** A context profile's id, under the name the backup reader checks it by. */
+val ContextProfile.profileId: String get() = id
+
+/** What a restore works on ([BackupRestorer.Deps]), under the name [BackupRestorer] takes it by. */
+typealias Syncer = BackupRestorer.Deps

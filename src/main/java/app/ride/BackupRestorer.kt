@@ -56,12 +56,17 @@ object BackupRestorer {
         }
 
         /**
-         * Replaces the current data with the backup's. The tables are replaced in one
-         * transaction; a document the backup does not hold (feedback, ride events, earnings of
+         * Replaces the current data with the backup's: settings, vehicle config, profiles and
+         * the earnings ledger, then the tables, in one transaction (a failure there leaves them
+         * as they were). A document the backup does not hold (feedback, ride events, earnings of
          * older versions) keeps the current data. Settings the backup leaves out
          * ([SettingsCodec.SECTION_KEYS]: keys, endpoints, reporting) keep their current values.
          */
         suspend fun applyBackup() {
+            settings.collectSettings { SettingsMapper(contents, 0)(it) as Thresholds }
+            session.applyChange { SettingsMapper(contents, 1)(it) as VehicleConfig }
+            profiles.replaceProfiles(contents.profiles)
+            contents.earnings?.let { graph.save(it) }
             val current = BackupTables.read(db)
             BackupTables(
                 offers = contents.offers,
@@ -72,10 +77,6 @@ object BackupRestorer {
                 expenses = contents.expenses,
                 rideEvents = contents.rideEvents ?: current.rideEvents,
             ).write(db)
-            settings.collectSettings { SettingsMapper(contents, 0)(it) as Thresholds }
-            session.applyChange { SettingsMapper(contents, 1)(it) as VehicleConfig }
-            profiles.replaceProfiles(contents.profiles)
-            contents.earnings?.let { graph.save(it) }
         }
 
         /** Puts [snapshot] back in place of whatever [applyBackup] managed to write. */

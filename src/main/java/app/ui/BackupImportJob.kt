@@ -4,6 +4,7 @@ import android.net.Uri
 import app.ride.BackupErrorCode
 import app.ride.BackupRestore
 import app.ride.ImportException
+import app.ride.readBackup
 
 internal class BackupImportJob(val viewModel: BackupImportViewModel, val backupUri: Uri) {
 

@@ -11,6 +11,7 @@ import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.runtime.Composer;
 import app.compose.ComposeInternals;
 import app.compose.LibraryCallsKt;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Content of {@link RestoreActivity}: kind 0 shows the restore screen with
@@ -44,7 +45,7 @@ public final class RestoreScreen implements Function2 {
 					if ((changed & 3) == 2 && composer.getSkipping()) {
 						composer.skipToGroupEnd();
 					} else {
-						BackupImportViewModel viewModel = (BackupImportViewModel) activity.viewModel.getValue();
+						BackupImportViewModel viewModel = new ViewModelProvider(activity).get(BackupImportViewModel.class);
 						composer.startReplaceGroup(-1078106615);
 						boolean changedActivity = composer.changedInstance(activity);
 						Object onBackValue = composer.rememberedValue();
@@ -82,7 +83,7 @@ public final class RestoreScreen implements Function2 {
 						Screen.SystemBarsEffect(0, composer);
 						// The inner content is a kind 0 RestoreScreen, which builds no further
 						// RestoreScreen, so nesting stops at one level.
-						LibraryCallsKt.Surface(ComposeInternals.FillWholeMaxSize, null, ((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())).n__CS, 0L, 0.0F,
+						LibraryCallsKt.Surface(ComposeInternals.FillWholeMaxSize, null, Screen.background(composer), 0L, 0.0F,
 								0.0F, null, ComposeInternals.rememberComposableLambda(-1847604416, new RestoreScreen(activity, 0), composer), composer, 12582918, 122);
 					}
 					return result;

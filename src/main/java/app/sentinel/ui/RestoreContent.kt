@@ -39,7 +39,7 @@ import java.util.Locale
  * closes the screen; [onFinish] opens the app once the data is restored.
  */
 @Composable
-fun SubscriptionScreenContent(viewModel: BackupImportViewModel, onBack: () -> Unit, onFinish: () -> Unit) {
+internal fun SubscriptionScreenContent(viewModel: BackupImportViewModel, onBack: () -> Unit, onFinish: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp),

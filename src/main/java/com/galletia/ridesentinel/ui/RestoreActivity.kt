@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import screens.RestoreErrorState
 import screens.RestoreIdleState
 import screens.RestoreViewModel
+import screens.state
 import app.ride.SettingsRepository
 
 /**
