@@ -13,6 +13,7 @@ import app.ride.MigrateSettingsCoroutine
 import app.ride.MigrateTripIds
 import app.ride.store
 import app.telemetry.AppInitializer
+import app.telemetry.CrashHandler
 import app.telemetry.FailsafeReporter
 import app.telemetry.SafeModeGuard
 import app.ui.CleanupLaunchTask
@@ -46,6 +47,8 @@ class RideSentinelApp : Application() {
         AppInitializer(this, 2).invoke()
         // Repeated crashes switch on safe mode for an hour.
         SafeModeGuard.checkAtStart(this)
+        // Uncaught exceptions are reported and their time recorded before the previous handler runs.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(Thread.getDefaultUncaughtExceptionHandler()))
         // The readiness monitor's stored changes and windows.
         ReadinessLog.restore(this)
         // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.
