@@ -7,3 +7,6 @@ data class Product(
     val name: String,
     val share: Int
 )
+
+/** The demand answer's name for a product and its share. */
+typealias ProductShare = Product

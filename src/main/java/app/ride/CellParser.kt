@@ -9,7 +9,7 @@ object CellParser {
     val cells = MutableStateFlow<List<Cell>?>(null)
 
     @Volatile
-    var lastSnapshot: Origin? = null
+    var lastSnapshot: CellSnapshot? = null
 
     @Volatile
     var cachedAtMs = 0L

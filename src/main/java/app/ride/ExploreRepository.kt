@@ -9,13 +9,13 @@ import app.geo.InstallLevels
 import app.geo.NearbyResult
 import app.geo.OfferCodec
 import app.geo.PlaceFinder
-import app.geo.Product as ProductShare
+import app.geo.ProductShare
 import app.geo.TimeUtil
 import app.geo.TimeWindow
-import org.json.JSONArray as JsonArray
-import org.json.JSONObject as JsonObject
+import app.json.JsonArray
+import app.json.JsonObject
 import app.market.MarketRegistry
-import kotlinx.coroutines.sync.Mutex
+import app.sync.semaphore.Mutex
 import com.galletia.ridesentinel.service.LocationService
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
@@ -150,7 +150,7 @@ object ExploreRepository {
 						// Windows are dropped if days are missing, any day falls outside 0..6, or
 						// a time fails to parse.
 						val daysArr = w.optJSONArray("days") ?: continue
-						val days = (0 until daysArr.length()).map { (daysArr.opt(it) as? Number)?.toInt() ?: -1 }
+						val days = (0 until daysArr.length()).map { daysArr.optNumber(it)?.toInt() ?: -1 }
 						if (days.isEmpty() || days.any { it !in 0..6 }) continue
 						val from = TimeUtil.parseMinutes(w.optString("from", "")) ?: continue
 						val to = TimeUtil.parseMinutes(w.optString("to", "")) ?: continue
