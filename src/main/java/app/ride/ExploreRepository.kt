@@ -111,7 +111,7 @@ object ExploreRepository {
 	private fun fetchJson(url: String, api: ApiClient?): JsonObject? {
 		return runCatching {
 			val c = api ?: ApiClient(ApiEndpoints.apiBaseUrl, null)
-			val res = c.get(url, emptyMap())
+			val res = c.get(emptyMap(), url)
 			// A non-success status or any exception (including from a null api) gives null.
 			if (res.isSuccessful) res.json() else null
 		}.getOrNull()
@@ -190,7 +190,7 @@ object ExploreRepository {
 			cities = cities,
 			lat = fix?.first,
 			lng = fix?.second,
-			marketId = MarketRegistry.currentMarket.id,
+			countryCode = MarketRegistry.currentMarket.id,
 		)
 		return if (found != null) NearbyResult.FoundCity(found) else NearbyResult.NotFound
 	}
@@ -265,11 +265,11 @@ object ExploreRepository {
 			Event(
 				name = name,
 				venue = e.optString("venue", "").trim(),
-				startsAt = startsAt,
-				endsAt = endsAt,
+				startsAtMs = startsAt,
+				endsAtMs = endsAt,
 				category = e.optString("category", "").ifBlank { "other" },
 			)
-		}.sortedBy { it.startsAt }
+		}.sortedBy { it.startsAtMs }
 
 		// The isNull check keeps an explicit JSON null from becoming a reason, which also selects
 		// the 15 min TTL.

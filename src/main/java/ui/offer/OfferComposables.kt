@@ -34,7 +34,9 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import android.widget.EdgeEffect
+import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.work.C_2
+import c.w_2
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.LocationService
 import com.galletia.ridesentinel.service.OfferAccessibilityService
@@ -144,6 +146,7 @@ import M.*
 import k0.*
 import O4.*
 import o0.*
+import c.*
 
 /**
  * Offer screen helpers: cached icons, value packing, range checks and the composables of the offer screens.
@@ -587,16 +590,16 @@ abstract class OfferUiSupport {
                 // The callback is created once for this slot and kept. A separate slot, rebuilt
                 // when the callback or enabled changes, keeps its enabled state in step.
                 if (callbackSlot === empty) {
-                    callbackSlot = object : OnBackPressedCallback(isEnabled) { override fun handleOnBackPressed() { (currentOnBack.value as Function0<*>).invoke() } }
+                    callbackSlot = d.e_2(currentOnBack, isEnabled)
                     composer.h0(callbackSlot)
                 }
-                val callback = callbackSlot as OnBackPressedCallback
+                val callback = callbackSlot as d.e_2
                 composer.r(false)
                 composer.Y(-971159481)
                 val enabledChanged = composer.g(callback) or composer.h(isEnabled)
                 var syncSlot = composer.N()
                 if (enabledChanged || syncSlot === empty) {
-                    syncSlot = { callback.isEnabled = isEnabled }
+                    syncSlot = d.c_2(callback, isEnabled)
                     composer.h0(syncSlot)
                 }
                 val syncEnabled = syncSlot as J4.a_2
@@ -609,25 +612,25 @@ abstract class OfferUiSupport {
                 // tree, then by walking the context chain. If none of these yields an owner, an
                 // IllegalStateException is thrown.
                 if (owner == null) {
-                    val view = composer.consume(LocalView) as View
+                    val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
                     owner = view.findViewTreeOnBackPressedDispatcherOwner()
                 }
                 composer.r(false)
                 if (owner == null) {
                     // Walk the context wrappers until one is a dispatcher owner.
-                    var context: Context? = composer.consume(LocalContext) as Context
+                    var context: Context? = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                     while (true) {
                         // The walk ends at the first wrapper that is itself an owner. Reaching a
                         // context that is not a wrapper ends it with no owner.
                         if (context is ContextWrapper) {
-                            if (context !is OnBackPressedDispatcherOwner) {
+                            if (context !is w_2) {
                                 context = context.baseContext
                                 continue
                             }
                         } else {
                             context = null
                         }
-                        owner = context as OnBackPressedDispatcherOwner?
+                        owner = context as w_2?
                         break
                     }
                 }
@@ -635,15 +638,15 @@ abstract class OfferUiSupport {
                 if (owner == null) {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
-                val dispatcher = owner.onBackPressedDispatcher
-                val lifecycleOwner = composer.consume(LocalLifecycleOwner) as LifecycleOwner
+                val dispatcher = owner.a()
+                val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as androidx.lifecycle.u_2
                 composer.Y(-971159120)
                 val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
                 var registerSlot = composer.N()
                 // Registration is redone when the dispatcher, the lifecycle owner or the callback
                 // changes.
                 if (keysChanged || registerSlot === empty) {
-                    registerSlot = { _: DisposableEffectScope -> dispatcher.addCallback(lifecycleOwner, callback); object : DisposableEffectResult { override fun dispose() { callback.remove() } } }
+                    registerSlot = E.i(dispatcher, lifecycleOwner, callback, 10)
                     composer.h0(registerSlot)
                 }
                 val register = registerSlot as J4.c_2
@@ -890,8 +893,8 @@ abstract class OfferUiSupport {
                 composer.S()
             } else {
                 val modifierRoot = b0.n_2.a
-                val context = composer.consume(LocalContext) as Context
-                val view = composer.consume(LocalView) as View
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
+                val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
                 composer.X(1679073038)
                 val viewChanged = composer.i(view)
                 var keepOnSlot = composer.N()
@@ -1297,7 +1300,7 @@ abstract class OfferUiSupport {
             if ((dirty and 0x2493) == 9362 && composer.E()) {
                 composer.S()
             } else {
-                val context = composer.consume(LocalContext) as Context
+                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                 val scopeSlot = composer.N()
                 val empty = P.l_2.a
                 val coroutineScope = ComposeInternals.coroutineScope(if (scopeSlot === empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeSlot)
@@ -1315,7 +1318,7 @@ abstract class OfferUiSupport {
                 // Bit 1 of defaults marks enabled as defaulted, so BackHandler forces it to true
                 // and the false passed here has no effect.
                 BackHandler(false, onExit, composer, (dirty shr 6) and 0x70, 1)
-                val view = composer.consume(LocalView) as View
+                val view = composer.l(AndroidCompositionLocals_androidKt.f) as View
                 composer.X(-1237444075)
                 val viewChanged = composer.i(view)
                 var keepOnSlot = composer.N()
@@ -1525,7 +1528,7 @@ abstract class OfferUiSupport {
                 // The label takes weight 1, so it fills the free width and the switch sits after
                 // it. The switch gets no handler; toggling goes through the row modifier.
                 l5.b(
-                    label, ComposeInternals.LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
+                    label, LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), textColor, 0L,
                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, dirty and 0xe, 0, 65528
                 )
                 androidx.compose.material3.d_2.a(checked, null, false, null, composer, 0x30 or ((dirty shr 3) and 0xe), 124)

@@ -3,5 +3,5 @@ package app.ride;
 /**
  * A marker interface with no members, so implementing it imposes no methods.
  */
-public interface RideSink {
+sealed interface RideSink {
 }
