@@ -8,6 +8,3 @@ typealias ProfileEntity = ContextProfile
 
 /** A context profile's id, under the name the backup reader checks it by. */
 val ContextProfile.profileId: String get() = id
-
-/** What a restore works on ([BackupRestorer.Deps]), under the name [BackupRestorer] takes it by. */
-typealias Syncer = BackupRestorer.Deps

@@ -142,3 +142,6 @@ object BackupRestorer {
         }
     }
 }
+
+/** What a restore works on ([BackupRestorer.Deps]), under the name [BackupRestorer] takes it by. */
+typealias Syncer = BackupRestorer.Deps
