@@ -1,13 +1,13 @@
 package app.ui;
 
 import androidx.compose.runtime.MutableState;
-import flow.FlowValue;
-import coroutines.Continuation2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.continuation.SuspendLambda;
-import core.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import java.util.List;
 
@@ -16,18 +16,18 @@ import java.util.List;
  * shared shiftRequested value to false. It has no suspension point, so it always runs to
  * completion in one call.
  */
-public final class ShiftResetEffect extends SuspendLambda implements Function2 {
+public final class ShiftResetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState flagState;
     public final MutableState shiftState;
 
-    public ShiftResetEffect(MutableState mutableState, MutableState mutableState2, Continuation2 continuation) {
+    public ShiftResetEffect(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.flagState = mutableState;
         this.shiftState = mutableState2;
     }
 
     @Override // app.continuation.SuspendLambda
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MutableState mutableState = this.flagState;
         MutableState mutableState2 = this.shiftState;
         return new ShiftResetEffect(mutableState, mutableState2, continuation);
@@ -37,7 +37,7 @@ public final class ShiftResetEffect extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument is not used; only the continuation is kept. The result of
         // invokeSuspend is dropped and Unit is returned.
-        ShiftResetEffect shiftResetEffect = (ShiftResetEffect) create((CoroutineScope) obj, (Continuation2) obj2);
+        ShiftResetEffect shiftResetEffect = (ShiftResetEffect) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         shiftResetEffect.invokeSuspend(unit);
         return unit;
@@ -46,16 +46,16 @@ public final class ShiftResetEffect extends SuspendLambda implements Function2 {
     @Override // app.continuation.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         List list = ComposeScreens.promptLabelIds;
         if (((Boolean) this.flagState.getValue()).booleanValue()) {
             Mode mode = Mode.SHIFT;
             MutableState mutableState = this.shiftState;
             mutableState.setValue(mode);
-            FlowValue flowValue = StateFlags.shiftRequested;
+            MutableStateFlow flowValue = StateFlags.shiftRequested;
             Boolean bool = Boolean.FALSE;
             flowValue.getClass();
-            flowValue.emit(null, bool);
+            flowValue.setValue(bool);
         }
         return Unit.INSTANCE;
     }

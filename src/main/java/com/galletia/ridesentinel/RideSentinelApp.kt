@@ -3,6 +3,7 @@ package com.galletia.ridesentinel
 import android.app.Application
 import app.account.LoginPrefs
 import app.earnings.ShiftStore
+import app.listeners.LocaleChangeListener
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.ride.EncryptedPrefsMigrator
@@ -55,6 +56,7 @@ class RideSentinelApp : Application() {
         appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
+        LocaleSupport.onChanged = LocaleChangeListener(this)
         LocaleSupport.applyLocale()
         // Settings that older versions kept in plain text: secrets encrypted at rest (the Gemini
         // key, a legacy Tesla session) and the legacy fare floor moved to cents.

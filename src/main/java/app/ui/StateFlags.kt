@@ -1,0 +1,22 @@
+package app.ui
+
+import app.decline.ArmState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Requests that reach the main screen from outside it (notification actions, intents, other
+ * screens). The main screen applies each one and clears it.
+ */
+object StateFlags {
+    /** A tab to select, by enum name (see [TabSelector]). */
+    @JvmField val requestedTab = MutableStateFlow<String?>(null)
+
+    /** Open the arm screen: the arm notification's OPEN_ARM action sets it ([ArmState]). */
+    @JvmField val armRequested: MutableStateFlow<Boolean> = ArmState.openArmRequested
+
+    /** Open the shift screen. */
+    @JvmField val shiftRequested = MutableStateFlow(false)
+
+    /** Switch to the hub tab with no page open. */
+    @JvmField val hubRequested = MutableStateFlow(false)
+}
