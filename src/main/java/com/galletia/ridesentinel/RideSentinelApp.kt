@@ -6,6 +6,7 @@ import app.earnings.ShiftStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.ride.EncryptedPrefsMigrator
+import app.ride.LicenseManager
 import app.ride.LocaleSupport
 import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
@@ -64,6 +65,8 @@ class RideSentinelApp : Application() {
                 runCatching { store.edit(migration as suspend (MutablePreferences) -> Unit) }
             }
         }
+        // The licence: start-up read, hourly refresh, verify worker, premium notice.
+        LicenseManager.start(this, appScope)
         // The Firebase project for e-mail link sign-in, when the build carries one.
         LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
         // Launch-time cleanup of stale camera captures, off the main thread.
