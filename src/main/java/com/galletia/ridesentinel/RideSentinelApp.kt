@@ -4,9 +4,11 @@ import android.app.Application
 import androidx.work.Configuration
 import app.account.LoginPrefs
 import app.earnings.ShiftStore
+import app.listeners.LocaleChangeListener
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.ride.EncryptedPrefsMigrator
+import app.ride.LicenseManager
 import app.ride.LocaleSupport
 import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
@@ -63,6 +65,7 @@ class RideSentinelApp : Application(), Configuration.Provider {
         appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
+        LocaleSupport.onChanged = LocaleChangeListener(this)
         LocaleSupport.applyLocale()
         // Settings that older versions kept in plain text: secrets encrypted at rest (the Gemini
         // key, a legacy Tesla session) and the legacy fare floor moved to cents.
@@ -72,6 +75,8 @@ class RideSentinelApp : Application(), Configuration.Provider {
                 runCatching { store.edit(migration as suspend (MutablePreferences) -> Unit) }
             }
         }
+        // The licence: start-up read, hourly refresh, verify worker, premium notice.
+        LicenseManager.start(this, appScope)
         // The Firebase project for e-mail link sign-in, when the build carries one.
         LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
         // Launch-time cleanup of stale camera captures, off the main thread.
