@@ -3,7 +3,7 @@ package app.fare;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import ui.offer.OfferComposables;
+import kotlin.ResultKt;
 
 public final class ScaledBitmap {
     public final Bitmap bitmap;
@@ -20,6 +20,16 @@ public final class ScaledBitmap {
         this.height = i3;
     }
 
+    /** Rows of the source above this frame (the capture service's name for offsetY). */
+    public final int getCropTop() {
+        return this.offsetY;
+    }
+
+    /** Frees the frame's pixels; the same as recycle. */
+    public final void release() {
+        recycle();
+    }
+
     public final void recycle() {
         Bitmap bitmap = this.bitmap;
         try {
@@ -27,7 +37,7 @@ public final class ScaledBitmap {
                 bitmap.recycle();
             }
         } catch (Throwable th) {
-            w4.n_2.b(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -36,6 +46,6 @@ public final class ScaledBitmap {
         if (rect == null) {
             return null;
         }
-        return new Rect(OfferComposables.roundFloatToInt(rect.left / this.scale), this.offsetY + OfferComposables.roundFloatToInt(rect.top / this.scale), OfferComposables.roundFloatToInt(rect.right / this.scale), this.offsetY + OfferComposables.roundFloatToInt(rect.bottom / this.scale));
+        return new Rect(Math.round(rect.left / this.scale), this.offsetY + Math.round(rect.top / this.scale), Math.round(rect.right / this.scale), this.offsetY + Math.round(rect.bottom / this.scale));
     }
 }

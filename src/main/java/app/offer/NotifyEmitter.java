@@ -3,6 +3,7 @@ package app.offer;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Build;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -49,7 +50,7 @@ public final class NotifyEmitter implements FlowCollector {
             // Holding the delegate lock, nothing is posted while thick is set.
             if (!multiInterfaceAdapter.thick) {
                 try {
-                    new a1.C_2(context2).b(i, (Notification) function1.invoke(str));
+                    NotificationManagerCompat.from(context2).notify(i, (Notification) function1.invoke(str));
                 } catch (Throwable th) {
                     // Build or post failures are swallowed, so the flow keeps collecting.
                     ResultKt.createFailure(th);

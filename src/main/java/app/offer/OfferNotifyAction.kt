@@ -47,4 +47,10 @@ class OfferNotifyAction(
         )
         OfferAccessibilityService.pendingText.accept(result)
     }
+
+    companion object {
+        /** Runs the action for the offer [texts] of a notification posted by [sourcePackage]. */
+        suspend fun handle(context: OfferNotificationListener, texts: List<String>, sourcePackage: String) =
+            OfferNotifyAction(context, texts, sourcePackage).execute()
+    }
 }

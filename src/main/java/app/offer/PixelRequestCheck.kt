@@ -1,5 +1,7 @@
 package app.offer
 
+import app.offer.CurrentTimeMillisFunction as CurrentTimeMillisRef
+
 /**
  * Runs [checker] only while [startMs] is at most 1.4 s old and
  * [firstSeenMs] at most 9 s old; otherwise the check fails.

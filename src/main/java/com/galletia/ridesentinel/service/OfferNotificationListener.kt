@@ -3,7 +3,7 @@ package com.galletia.ridesentinel.service
 import android.content.ComponentName
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
-import core.DebugLog
+import app.offer.DebugLog
 import app.offer.OfferNotifyAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -25,7 +25,7 @@ import androidx.core.graphics.createBitmap
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
-import core.DebugLog
+import app.offer.DebugLog
 import app.offer.MultiInterfaceAdapter
 import app.offer.OfferNotifier
 import app.offer.OfferSampler
@@ -339,7 +339,7 @@ class ScreenCaptureService : Service() {
     fun buildNotification(status: String?): Notification {
         // Creating an existing channel again is allowed, so it is safe to do this on every status
         // update.
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
             NotificationChannel("ridesentinel_ocr", "RideSentinel OCR", NotificationManager.IMPORTANCE_LOW)
         )
         return NotificationCompat.Builder(this, "ridesentinel_ocr").apply {
