@@ -162,6 +162,7 @@ class Backend {
                 p == "/api/releases/notes" && method == "GET" -> releaseNotes(url)
                 p == "/api/license/verify" && method == "POST" -> licenceVerify(r)
                 p == "/api/license/trial" && method == "POST" -> licenceTrial(r)
+                p == "/api/ai/generate" && method == "POST" -> aiGenerate(r)
                 p == "/api/explore/cities" && method == "GET" -> exploreCities()
                 p == "/api/explore/airport" && method == "GET" -> exploreAirport(url)
                 p == "/api/explore/events" && method == "GET" -> exploreEvents(url)
@@ -274,6 +275,15 @@ class Backend {
         if (deviceKey.isBlank() || body.optString("installId", "").isBlank()) return err(400, "invalid_request")
         trialDevices.add(deviceKey)
         return err(409, "trial_used")
+    }
+
+    /** The hosted AI route runs the model only for a bound install of a live licence; the
+     *  licence store holds none, so a well-formed request is refused as an unknown licence. */
+    private fun aiGenerate(r: RecordedRequest): Answer {
+        val body = jsonBody(r) ?: return err(400, "invalid_request")
+        if (body.optString("prompt", "").isBlank() || body.optString("tag", "").isBlank()) return err(400, "invalid_request")
+        licenceAttempts.add(JSONObject().put("licenseKey", body.optString("licenseKey", "")).put("installId", body.optString("installId", "")).put("atMs", now()))
+        return err(403, "unknown_license")
     }
 
     private fun exploreCities(): Answer {

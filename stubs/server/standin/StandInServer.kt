@@ -4,6 +4,7 @@ package standin
 //  - the app's own backend (`https://api.appservice.example`, fallback
 //    `https://appservice-api.vendorhost.example`; the hosts in the code are placeholders):
 //    /health, /api/config, /api/releases/notes, /api/license/verify and /trial (ALWAYS refused),
+//    the hosted AI route /api/ai/generate (refused: no licence),
 //    /api/explore/*, /api/demand/now, /api/intel/*, /api/traffic/eta and /warm, /api/feedback/*,
 //    /api/accounts/*, /api/vouch/*, /api/clients/register, /api/backups, /api/backup,
 //    telemetry/diagnostics uploads (/api/telemetry/*, /api/diagnostics/*);
@@ -43,6 +44,8 @@ package standin
 //   POST /api/license/verify {licenseKey, installId} -> 400 invalid_license_key (always)
 //   POST /api/license/trial {installId, deviceKey} -> 409 trial_used (always; 400 invalid_request
 //        without a deviceKey)
+//   POST /api/ai/generate {licenseKey, installId, tag, prompt} -> 403 unknown_license (the hosted AI
+//        route; no licence is on file) | 400 invalid_request without a prompt or tag
 //   GET  /api/explore/cities -> {cities: [{id, name, lat, lng, timezone}]}
 //   GET  /api/explore/airport?market= -> {airport: {code, name, busy: [{days, from, to, level}]}|null, note}
 //   GET  /api/explore/events?market= -> {events: [{name, venue, startsAt, endsAt, category}], reason}

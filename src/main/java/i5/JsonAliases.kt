@@ -1,5 +1,6 @@
 package i5
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -32,3 +33,30 @@ fun JSONObject.F(indentSpaces: Int): String = toString(indentSpaces)
 
 /** The private nameValuePairs map, rebuilt from the public members (keys() and opt). */
 val JSONObject.a: Map<String, Any?> get() = keys().asSequence().associateWith { opt(it) }
+
+/** org.json.JSONArray. */
+typealias a_2 = JSONArray
+
+/** JSONObject.getJSONArray(key). */
+fun JSONObject.g(key: String): JSONArray = getJSONArray(key)
+
+/** JSONObject.getJSONObject(key). */
+fun JSONObject.h(key: String): JSONObject = getJSONObject(key)
+
+/** JSONObject.optDouble(key, fallback). */
+fun JSONObject.p(key: String, fallback: Double): Double = optDouble(key, fallback)
+
+/** JSONObject.optJSONObject(key). */
+fun JSONObject.s(key: String): JSONObject? = optJSONObject(key)
+
+/** JSONObject.optString(key, fallback). */
+fun JSONObject.v(key: String, fallback: String): String = optString(key, fallback)
+
+/** JSONArray.put(value). */
+fun JSONArray.o(value: Any?): JSONArray = put(value)
+
+/** JSONArray.getJSONObject(index). */
+fun JSONArray.d(index: Int): JSONObject = getJSONObject(index)
+
+/** The private values list, rebuilt from the public members (length() and opt). */
+val JSONArray.a: List<Any?> get() = (0 until length()).map { opt(it) }

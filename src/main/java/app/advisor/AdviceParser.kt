@@ -1,6 +1,9 @@
 package app.advisor
 
 import i5.c_2
+import i5.p
+import i5.s
+import i5.v
 
 /**
  * Turns the model's raw text into an [Advice]. Markdown code fences are
@@ -17,7 +20,7 @@ internal object AdviceParser {
         val sug: Map<String, Double> =
             if (sugObj == null) emptyMap()
             else
-                GeminiAdvisor.SUGGESTED_KEYS
+                GeminiAdvisor.suggestedKeys
                     .mapNotNull { k ->
                         val d = sugObj.p(k, Double.NaN)
                         // A missing key reads as NaN, so missing, NaN and infinite values are all

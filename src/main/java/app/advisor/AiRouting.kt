@@ -5,11 +5,14 @@ import app.ride.AiAccess
 
 /** The chosen AI route and, where there is one, its transport. */
 internal data class AiRouting(val route: AiAccess, val transport: AiProvider?) {
+    /** [transport] under the name the advisor reads. */
+    val provider: AiProvider? get() = transport
+
     /**
      * Held in the companion object, so one cache is shared by every routing.
      */
     companion object {
         /** Cache of routing results, sized 16. */
-        private val cache = d_2<Any, AiRouting>(16)
+        internal val cache = d_2<Any, AiRouting>(16)
     }
 }

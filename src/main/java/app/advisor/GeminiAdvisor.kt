@@ -2,16 +2,25 @@ package app.advisor
 
 import android.content.Context
 import app.decline.OutcomeReport
+import app.decline.actualPerKm
+import app.decline.falseCount
+import app.decline.goodCount
+import app.decline.matchedCount
+import app.decline.unconfirmedGoodCount
 import app.decline.TripMatch
 import app.decline.TripSummary
 import app.market.MarketRegistry
 import app.ride.AiRoute
+import app.ride.OfferLogEntry
+import com.galletia.ridesentinel.R
+import java.time.Instant
+import java.time.ZoneId
 import app.ride.ReportRedactor
 
 // Asks an AI provider to review the rules engine's offers and outcomes and suggest
 // threshold changes. Which provider to use is decided by [AiRouting]; this class
 // builds the prompts, parses the answer and records reports and feature-log entries.
-class GeminiAdvisor(private val context: Context, private val routing: AiRouting) {
+internal class GeminiAdvisor(private val context: Context, private val routing: AiRouting) {
 
     companion object {
         // threshold keys the AI may suggest
@@ -20,7 +29,7 @@ class GeminiAdvisor(private val context: Context, private val routing: AiRouting
         /**
          * One parser instance is shared by every GeminiAdvisor.
          */
-        private val responseParser = AdviceParser()
+        private val responseParser = AdviceParser
     }
 
     /**
@@ -67,17 +76,17 @@ class GeminiAdvisor(private val context: Context, private val routing: AiRouting
             // An empty suggestion map means no threshold changes. Only the summary text tells the
             // user why the call failed.
             Advice(emptyMap(), when (aiError?.code) {
-                "ai_not_configured"     -> context.getString(app.R.string.ai_setup_needed)
-                "ai_unavailable"        -> context.getString(app.R.string.ai_cloud_down)
+                "ai_not_configured"     -> context.getString(R.string.ai_setup_needed)
+                "ai_unavailable"        -> context.getString(R.string.ai_cloud_down)
                 "ai_disabled",
                 "plan_uses_own_key",
                 "unknown_license",
-                "license_inactive"      -> context.getString(app.R.string.ai_disabled)
-                "ai_daily_limit"        -> context.getString(app.R.string.ai_daily_limit_reached)
-                "rate_limited"          -> context.getString(app.R.string.ai_rate_limited)
-                "network"               -> context.getString(app.R.string.ai_no_connection)
-                "install_not_bound"     -> context.getString(app.R.string.ai_install_not_bound)
-                else -> context.getString(app.R.string.ai_call_failed,
+                "license_inactive"      -> context.getString(R.string.ai_disabled)
+                "ai_daily_limit"        -> context.getString(R.string.ai_daily_limit_reached)
+                "rate_limited"          -> context.getString(R.string.ai_rate_limited)
+                "network"               -> context.getString(R.string.ai_no_connection)
+                "install_not_bound"     -> context.getString(R.string.ai_install_not_bound)
+                else -> context.getString(R.string.ai_call_failed,
                     e.message?.let { it.take(200) } ?: e.javaClass.simpleName)
             })
         }
@@ -93,8 +102,8 @@ class GeminiAdvisor(private val context: Context, private val routing: AiRouting
         app.ride.FeatureLog.recordSkipped(context, app.decline.FeatureFlags.ADVISOR, "no AI route: $routeName")
         // A LICENSED route gets its own message, separate from the generic no-route text.
         return Advice(emptyMap(), when (routing.route) {
-            AiRoute.LICENSED -> context.getString(app.R.string.ai_no_route_licensed)
-            else             -> context.getString(app.R.string.ai_no_route)
+            AiRoute.NEEDS_KEY -> context.getString(R.string.ai_no_route_licensed)
+            else             -> context.getString(R.string.ai_no_route)
         })
     }
 
@@ -102,7 +111,7 @@ class GeminiAdvisor(private val context: Context, private val routing: AiRouting
      * Sends up to 150 recent offers plus the trip-history summary to the AI and
      * asks for threshold suggestions.
      */
-    suspend fun reviewOffers(recentOffers: List<TripMatch>, summary: TripSummary?): Advice {
+    suspend fun reviewOffers(recentOffers: List<OfferLogEntry>, summary: TripSummary?): Advice {
         // The route check comes first, so with no provider the offer count is never checked or
         // reported.
         val provider = routing.provider ?: return resolveNoRoute("gemini_review")
@@ -112,17 +121,17 @@ class GeminiAdvisor(private val context: Context, private val routing: AiRouting
                 "too few offers (${recentOffers.size})", "skipped")
             app.ride.FeatureLog.recordSkipped(context, app.decline.FeatureFlags.ADVISOR, "review: too few offers (${recentOffers.size}/20)")
             // 20 is the literal threshold the guard compares against a few lines up
-            return Advice(emptyMap(), context.getString(app.R.string.ai_need_more_data, 20, recentOffers.size))
+            return Advice(emptyMap(), context.getString(R.string.ai_need_more_data, 20, recentOffers.size))
         }
 
-        val market = MarketRegistry.current
+        val market = MarketRegistry.currentMarket
         // Only the first 150 offers in list order go into the prompt. Each offer becomes one
         // pipe-separated line with the predicted fare, pickup km, predicted per-hour and per-km
         // values, duration, fare, local date-time and start address. For example, a predicted fare
         // of 12.5 prints as "$12.50".
         val offerText = recentOffers.take(150).joinToString("\n") { offer ->
-            val trip = offer.trip
-            "$${String.format("%.2f", offer.predictedFare)} | ${String.format("%.1f", offer.pick.distanceKm)}km pickup | ${String.format("%.0f", offer.predictedPerHour)}/hr | ${String.format("%.2f", offer.predictedPerKm)}/km | ${trip.durationMin}min | $${String.format("%.2f", trip.fare)} | ${trip.localDate}T${trip.localTime} | ${trip.startAddress}"
+            val time = Instant.ofEpochMilli(offer.timestampMs).atZone(ZoneId.systemDefault()).toLocalDateTime().withNano(0)
+            "$${String.format("%.2f", offer.fare)} | ${String.format("%.1f", offer.pickupKm)}km pickup | ${String.format("%.0f", offer.dollarsPerHour)}/hr | ${String.format("%.2f", offer.dollarsPerKm)}/km | ${offer.tripMins}min | ${offer.decision} | $time | ${offer.pickupAddress}"
         }
         val currencySymbol = market.symbol
 
@@ -173,10 +182,10 @@ class GeminiAdvisor(private val context: Context, private val routing: AiRouting
                 "too few matches (${report.matchedCount})", "skipped")
             app.ride.FeatureLog.recordSkipped(context, app.decline.FeatureFlags.ADVISOR, "outcomes: too few matches (${report.matchedCount}/8)")
             // 8 is the literal matched-prediction threshold the guard compares against
-            return Advice(emptyMap(), context.getString(app.R.string.ai_need_evidence, 8, report.matchedCount))
+            return Advice(emptyMap(), context.getString(R.string.ai_need_evidence, 8, report.matchedCount))
         }
 
-        val market = MarketRegistry.current
+        val market = MarketRegistry.currentMarket
         val currencySymbol = market.symbol
 
         // Up to 20 weak accepts (accepted rides that paid below the bar)

@@ -1,7 +1,14 @@
 package app.advisor
 
 import i5.a_2
+import i5.a
 import i5.c_2
+import i5.d
+import i5.g
+import i5.h
+import i5.o
+import i5.v
+import i5.x
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -23,12 +30,12 @@ class GeminiProvider(private val apiKey: String) : AiProvider {
      */
     private val client = OkHttpClient.Builder().callTimeout(30, TimeUnit.SECONDS).build()
 
-    override val providerName: String = "generativelanguage"
+    override fun providerName(): String = "generativelanguage"
 
     /**
      * execute() blocks the thread, so the call runs on the IO dispatcher.
      */
-    override suspend fun generateContent(analystName: String, prompt: String): String =
+    override suspend fun requestCompletion(tag: String, prompt: String): String =
         withContext(Dispatchers.IO) {
             // {"contents":[{"parts":[{"text": prompt}]}]}
             val root = c_2()

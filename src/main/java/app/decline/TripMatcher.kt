@@ -55,7 +55,7 @@ object TripMatcher {
             isCompleted(t.status) && t.requestTimeUtcMs != null && t.fare != null && t.payPerHour != null
         }
 
-        val usedTrips = mutableSetOf<String>()
+        val usedTrips = mutableSetOf<Long>()
         val perTrip = mutableListOf<TripMatch>()
         val observedOffers = offers.filter { o ->
             TripDecisionCodes.isTaken(o.decision, o.driverOutcome)
@@ -97,9 +97,9 @@ object TripMatcher {
                 perTrip.add(
                     TripMatch(
                         offer = o, trip = trip,
-                        payPerHour = o.dollarsPerHour,
-                        navigatedPayPerHour = navigatedPayPerHour,
-                        overpayDelta = trip.fare?.minus(o.fare),
+                        predictedPerHour = o.dollarsPerHour,
+                        actualPerHour = navigatedPayPerHour,
+                        fareDelta = trip.fare?.minus(o.fare),
                         verdict = verdict,
                         confidence = confidence
                     )
@@ -111,9 +111,9 @@ object TripMatcher {
                 perTrip.add(
                     TripMatch(
                         offer = o, trip = trip,
-                        payPerHour = o.dollarsPerHour,
-                        navigatedPayPerHour = trip?.payPerHour,
-                        overpayDelta = trip?.fare?.minus(o.fare),
+                        predictedPerHour = o.dollarsPerHour,
+                        actualPerHour = trip?.payPerHour,
+                        fareDelta = trip?.fare?.minus(o.fare),
                         verdict = if (best == null) "UNMATCHED" else "LOW_CONFIDENCE",
                         confidence = best?.second ?: 0.0
                     )

@@ -11,17 +11,6 @@ import app.detect.DetectorTask
 // trip DAO (`daoProvider().loadFinishedTrips()`) and the offer DAO (`offerDao.tryUpdateOutcome`).
 
 /**
- * The SQL text match is only a loose prefilter that also admits NULL status.
- * TripMatcher.isCompleted makes the final decision.
- */
-suspend fun loadFinishedTrips(dao: OfferTrackerDao): List<UberTrip> {
-    val query = RoomSQLiteQuery.acquire("SELECT * FROM uber_trips WHERE status IS NULL OR status LIKE '%complet%' OR status LIKE '%termin%' OR status LIKE '%finish%'", 0)
-    val signal = CancellationSignal()
-    val trips: List<UberTrip> = CoroutinesRoom.execute(dao.db, false, signal, TripQuery(dao, query, 2))
-    return trips.filter { TripMatcher.isCompleted(it.status) }
-}
-
-/**
  * Moves an outcome from otherId to offerId. offerId must already have a CONFIRMED or PROBABLE
  * outcome and no confirmed-accept decision. otherId must pass the second query's check.
  * Returns true only if every step matched exactly one row.
@@ -49,18 +38,6 @@ suspend fun tryUpdateOutcome(offerDao: OfferDao, offerId: Long, otherId: Long): 
     if (!cleared) return false
     val stampedCount: Int = CoroutinesRoom.execute(offerDao.db, true, OfferOutcomeUpdate(offerDao, 1, offerId))
     return stampedCount == 1
-}
-
-/**
- * Returns finished trips followed by payment-sourced trips that are not completed. Completed
- * payment trips are excluded from the second list.
- */
-suspend fun loadPendingTrips(dao: OfferTrackerDao): List<UberTrip> {
-    val finished = loadFinishedTrips(dao)
-    val query = RoomSQLiteQuery.acquire("SELECT * FROM uber_trips WHERE fromPayments = 1", 0)
-    val signal = CancellationSignal()
-    val paymentTrips: List<UberTrip> = CoroutinesRoom.execute(dao.db, false, signal, TripQuery(dao, query, 3))
-    return finished + paymentTrips.filter { !TripMatcher.isCompleted(it.status) }
 }
 
 /**

@@ -12,7 +12,8 @@ import app.ride.DaoProvider
 import app.ride.LicenseManager
 import app.ride.SettingsRepository
 import app.ride.ReportRedactor
-import app.ride.Telemetry
+import app.ride.FeatureLog as Telemetry
+import app.ride.loadFinishedTrips
 import com.galletia.ridesentinel.data.AppDb
 import kotlinx.coroutines.flow.first
 import kotlin.math.abs
@@ -54,7 +55,7 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
         }
 
         val db = AppDb.getDatabase(applicationContext)
-        val trips = DaoProvider.loadFinishedTrips(db.tripDao())
+        val trips = loadFinishedTrips(db.tripDao())
         val offers = db.offerDao().loadOffersSince(300)
         val report = TripMatcher.buildReport(offers, trips, settings.minPerHour)
         // Fewer than 8 accepted matches is too little evidence to tune on, so the run is skipped.
@@ -97,7 +98,7 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
             }
         // cur is the stored value and after is the written value; the deltas below compare these
         // two.
-        var (cur, after) = before
+        var (cur, after) = before.let { it.first!! to it.second!! }
 
         // This is the same band used for clamping, recomputed only for the report text.
         val frac = cur.autoTuneMaxDeltaPct.coerceIn(0.01, 0.50)
@@ -111,7 +112,7 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
 
         ReportRedactor.saveReport(applicationContext, "autotune", "worker",
             "acc=${report.avgPredictedPerHour.let{"%.0f".format(it)}} clamped±${(frac*100).toInt()}%",
-            "ok", state = "applied: $deltas")
+            "ok", label = "applied: $deltas")
         return Result.success()
     }
 

@@ -1,0 +1,72 @@
+package app.advisor
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.decline.TripMatcher
+import app.ride.AiAccess
+import app.ride.OfferLogEntry
+import app.ride.UberTrip
+import com.galletia.ridesentinel.R
+import com.galletia.ridesentinel.data.AppDb
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** Job 18: the advisor reviews the closed-loop outcome report over the route it is given. */
+@RunWith(RobolectricTestRunner::class)
+class AdvisorTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun offer(i: Int, fare: Double) = OfferLogEntry(
+        timestampMs = 1_700_000_000_000 + i * 600_000L, product = "UberX", fare = fare, priorityBonus = 0.0, riderRating = 4.9,
+        pickupMins = 4, pickupKm = 1.5, tripMins = 20, tripKm = 9.0, pickupAddress = "", dropoffAddress = "", dropoffFsa = "M5V",
+        isMatch = true, hasExtraDestination = false, dollarsPerHour = fare / 24 * 60, dollarsPerKm = fare / 10.5,
+        decision = "ACCEPT_CONFIRMED", score = 80.0, reasons = "")
+
+    private fun trip(i: Int, fare: Double, minutes: Double) = UberTrip(
+        id = i.toLong(), tripId = "t$i", requestTimeUtcMs = 1_700_000_000_000 + i * 600_000L, dropoffTimeUtcMs = null, fare = fare,
+        distanceKm = 9.0, durationMin = minutes, city = null, pickupAddress = null, dropoffAddress = null, pickupFsa = null,
+        dropoffFsa = "M5V", status = "Completed", dowHour = null, fareSource = null)
+
+    @Test fun hostedRouteReachesTheServerAndItsRefusalIsShownAndLogged() = runBlocking {
+        // Nine accepts, each matched to its trip; three of them paid below the 30/hr bar.
+        val offers = (1..9).map { offer(it, 12.0 + it) }
+        val trips = (1..9).map { trip(it, 12.0 + it, if (it <= 3) 40.0 else 20.0) }
+        val report = TripMatcher.buildReport(offers, trips, 30.0)
+        assertEquals(9, report.matched)
+        assertEquals(3, report.weakAccepts)
+
+        val routing = AiRouting(AiAccess.HOSTED, GeminiProvider2("RS-2345-6789-ABCD-EFGH", "install-1"))
+        val advice = GeminiAdvisor(app, routing).reviewOutcomes(report, 30.0)
+
+        val call = StandInServer.calls("/api/ai/generate").single()
+        val sent = JSONObject(call.body)
+        assertEquals("RS-2345-6789-ABCD-EFGH", sent.getString("licenseKey"))
+        assertTrue(sent.getString("prompt").contains("6/9 accepts were good"))
+        assertEquals(403, call.status)
+        // The licence refusal is an expected code: no suggestions, the licence note as the text.
+        assertEquals(app.getString(R.string.ai_disabled), advice.summary)
+        assertTrue(advice.suggested.isEmpty())
+        val row = AppDb.get(app).requestDao().listAll().first { it.kind == "gemini_outcome" }
+        assertEquals(listOf("ridesentinel", "matched=9 acc=67", "error", "unknown_license"),
+            listOf(row.target, row.requestSummary, row.status, row.responseSummary))
+    }
+
+    @Test fun lockedRouteAsksNothingAndSaysWhy() = runBlocking {
+        val advice = GeminiAdvisor(app, AiRouting(AiAccess.LOCKED, null)).reviewOutcomes(
+            TripMatcher.buildReport(emptyList(), emptyList(), 30.0), 30.0)
+        assertEquals(app.getString(R.string.ai_no_route), advice.summary)
+        assertTrue(StandInServer.calls("/api/ai").isEmpty())
+    }
+
+    @Test fun parserKeepsOnlyKnownFiniteSuggestions() {
+        val a = AdviceParser.parseAdvice("```json\n{\"summary\":\"Raise the bar\",\"suggested\":{\"minPerHour\":34,\"minFare\":\"x\",\"other\":1}}\n```")
+        assertEquals("Raise the bar", a.summary)
+        assertEquals(mapOf("minPerHour" to 34.0), a.suggested)
+    }
+}
