@@ -4,6 +4,9 @@ import app.decline.ComfortSetting
 import app.decline.DefogOutcome
 import app.ride.VehicleConfig
 import i5.c_2
+import i5.v
+import i5.x
+import i5.y
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -26,7 +26,7 @@ internal class SmartcarStateFetch(private val vehicle: VehicleConfig) {
             return ScanResult(null, "network", false)
         }
         // 401 is checked first so it maps to needsSession rather than an HTTP error.
-        if (response.code == 401) return ScanResult(null, "session_expired", needsSession = true)
+        if (response.code == 401) return ScanResult(null, "session_expired", authExpired = true)
         if (!response.isSuccessful) {
             // Uses the body's "error" text, else e.g. "HTTP 503".
             return ScanResult(null, response.json?.getString("error", "").orEmpty().ifBlank { "HTTP ${response.code}" }, false)

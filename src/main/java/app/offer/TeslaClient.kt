@@ -2,11 +2,15 @@ package app.offer
 
 import app.json.JsonArray
 import app.json.JsonObject
+import app.json.items
+import app.json.map
+import app.json.optJsonObject
 import app.telemetry.ErrorReporter
 import kotlinx.coroutines.delay
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -123,4 +127,42 @@ object TeslaClient {
         require(parsed.path.isNullOrBlank() || parsed.path == "/")
         clean
     }.getOrNull()
+
+    /**
+     * Completes a Tesla sign-in: hands the broker's one-time [handoff] code back to
+     * `POST {baseUrl}/api/vehicle/handoff` with the [verifier] kept since the sign-in started, the
+     * licence key and the install id. The broker checks the licence (connected car) and answers
+     * `{session, account_name, vehicles}`, or `{error}`. Sent once: the code is single-use.
+     */
+    fun completeTeslaHandoffAuth(
+        baseUrl: String,
+        handoff: String,
+        verifier: String,
+        licenseKey: String?,
+        installId: String,
+    ): AuthResult {
+        val base = normalizeBrokerUrl(baseUrl)
+            ?: return AuthResult(null, emptyList(), null, "invalid_broker_url", "invalid_broker_url")
+        val body = JsonObject()
+            .put("handoff", handoff)
+            .put("verifier", verifier)
+            .put("licenseKey", licenseKey ?: JsonObject.NULL)
+            .put("installId", installId)
+        val request = Request.Builder()
+            .url("$base/api/vehicle/handoff")
+            .header("Accept", "application/json")
+            .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
+            .build()
+        val response = fetchBrokerResponse(request)
+        val json = response.json
+        val session = json?.optString("session", "")?.trim()
+        if (response.code !in 200..299 || json == null || session.isNullOrEmpty()) {
+            val code = json?.optString("error", "")?.takeIf { it.isNotBlank() }
+                ?: if (response.code < 0) "network" else "http_${response.code}"
+            val message = json?.optString("message", "")?.takeIf { it.isNotBlank() }?.take(240) ?: code
+            return AuthResult(null, emptyList(), null, code, message)
+        }
+        val name = json.optString("account_name", "").trim().take(80).takeIf { it.isNotEmpty() }
+        return AuthResult(session, parseVehicles(json.optJSONArray("vehicles")), name, null, null)
+    }
 }

@@ -1,0 +1,7 @@
+package app.offer
+
+import app.json.JsonObject
+
+/** A broker answer: the HTTP [code] (-1 when no answer came), the body as [json] when it parsed,
+ *  and the raw [text]. */
+data class HttpResponse(val code: Int, val json: JsonObject?, val text: String?)
