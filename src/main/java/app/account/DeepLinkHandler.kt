@@ -5,7 +5,7 @@ import app.links.LinkValidator
 import app.account.VouchLinkPatterns.vouchLinkPattern
 import app.account.LoginPrefs
 import app.account.LoginPrefs as OfferUiHelpers
-import androidx.activity.ComponentActivity as MainActivity
+import com.galletia.ridesentinel.ui.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -28,6 +28,8 @@ class SettingsRepository(ctx: Context) {
     val settings: Flow<Thresholds> = combine(storedSettings, LicenseManager.stateObservable) { stored, license ->
         SettingsApplier.applyFlags(stored, license)
     }.distinctUntilChanged()
+    /** The shift mini window's style, from the gated settings. */
+    val miniWindowMode: Flow<MiniWindowMode> = settings.map { it.shiftMiniWindow }.distinctUntilChanged()
 
     /**
      * Returns true when a non-blank settings backup is stored.

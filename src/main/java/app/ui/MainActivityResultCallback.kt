@@ -17,7 +17,7 @@ import com.galletia.ridesentinel.ui.MainActivity
  * One callback serves three launchers, chosen by kind. The cast of o must match the result type of
  * that launcher.
  */
-private class MainActivityResultCallback(
+internal class MainActivityResultCallback(
     private val kind: Int,
     private val activity: MainActivity,
 ) : ActivityResultCallback<Any?> {

@@ -3,6 +3,7 @@ package app.account
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import com.galletia.ridesentinel.ui.MainActivity
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import com.google.firebase.FirebaseOptions
@@ -31,14 +32,20 @@ import standin.StandInServer
 class AccountTest {
     @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var activity: ComponentActivity
+    private lateinit var activity: MainActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
+    @org.junit.After fun tearDown() {
+        controller.destroy()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+    }
 
     @Before fun setUp() {
         LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
             .setApplicationId("1:1234567890:android:0123abcd").setProjectId("ride-sentinel-test").build()
         DeepLinkHandler.pendingCode.value = null
         DeepLinkHandler.pendingUrl.value = null
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.create().get()
     }
 
     private fun open(link: String) = DeepLinkHandler.handleDeepLink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)), true)
@@ -104,7 +111,7 @@ class AccountTest {
         compose.onNodeWithText("Sign in").performClick()
         waitForText("Check your e-mail and open the sign-in link on this phone.")
         val link = FirebaseAuth.getInstance().sentLinks.last().second
-        assertTrue(DeepLinkHandler.handleDeepLink(compose.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)), true))
+        assertTrue(DeepLinkHandler.handleDeepLink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)), true))
         waitForText("Create account")
         compose.onNodeWithText("Create account").performClick()
         waitForText("Driving days on record: 0")

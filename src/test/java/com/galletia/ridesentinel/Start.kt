@@ -37,7 +37,8 @@ class Start {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, launch).setup().get()
+        val controller = Robolectric.buildActivity(cls, launch).setup()
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -46,6 +47,8 @@ class Start {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("start: ${cls.simpleName} rendered to ${png.absolutePath}")
         texts(root).forEach { println("screen: $it") }
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun texts(v: View): List<String> = when {

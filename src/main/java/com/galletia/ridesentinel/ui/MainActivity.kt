@@ -1,6 +1,6 @@
 package com.galletia.ridesentinel.ui
 
-import N1.A_2
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
@@ -12,6 +12,8 @@ import android.os.Bundle
 import android.util.Rational
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import app.ui.MainActivityResultCallback
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -21,7 +23,7 @@ import java.util.Locale
 import common.PipAction
 import app.account.DeepLinkHandler
 import app.telemetry.ReportingSupervisor
-import screens.ArmState
+import app.decline.ArmState
 import app.ui.HealthIntentHelper
 import app.ui.LanguageStore
 import screens.MiniWindowSettings
@@ -37,12 +39,19 @@ class MainActivity : ComponentActivity() {
     packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
   }
 
-  private var projectionLauncher: (() -> Unit)? = null
+  var projectionLauncher: (() -> Unit)? = null
 
   private val pipStyleState = mutableStateOf(false)
   @Volatile var pipStyle = MiniWindowMode.ANDROID_PIP
 
   @Volatile var inPictureInPicture = false
+
+  /** Set while a location permission request is out; its result starts the location service. */
+  var pendingLocationStart = false
+  var awaitingLocationPermission: Boolean by this::pendingLocationStart
+
+  /** The screen capture consent's result: on RESULT_OK the capture service starts with it. */
+  fun handleProjectionResult(result: ActivityResult) = MainActivityResultCallback(0, this).onActivityResult(result)
 
   override fun attachBaseContext(newBase: Context) {
     var ctx = newBase
@@ -93,13 +102,13 @@ class MainActivity : ComponentActivity() {
     }
 
     val mgr = getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
-    val requestProjection = registerForActivityResult(A_2(5)) { handleProjectionResult(it) }
+    val requestProjection = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { handleProjectionResult(it) }
     // The screen capture intent is created only when a request is actually launched.
     projectionLauncher = { requestProjection.launch(mgr.createScreenCaptureIntent()) }
 
-    val requestNotifications = registerForActivityResult(A_2(4)) {}
+    val requestNotifications = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
-    val requestUpdateInstall = registerForActivityResult(A_2(3)) { result ->
+    val requestUpdateInstall = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
       if (result.resultCode == -1) ActivityResultsHelper.onSuccess()
     }
 

@@ -1,0 +1,199 @@
+package com.galletia.ridesentinel.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.account.ShowAccountScreen
+import app.components.ActionRow
+import app.components.BodyText
+import app.components.HintText
+import app.components.PageHeader
+import app.components.SectionTitle
+import app.components.StatTile
+import app.decline.ArmState
+import app.decline.Armed
+import app.earnings.Period
+import app.earnings.TimelineUtils
+import app.offer.OfferAutomation
+import app.ride.Feature
+import app.ride.LicenseManager
+import app.ride.OfferLogEntry
+import app.setup.AppGraphAccess
+import app.ui.AppScreen
+import app.ui.LockedFeatureNotice
+import app.ui.Mode
+import app.ui.RequestsPage
+import app.ui.RequestsViewModel
+import com.galletia.ridesentinel.R
+import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import java.text.DateFormat
+import java.util.Date
+import java.util.Locale
+import java.time.ZoneId
+
+/** The tabs' contents and the pages opened over them. */
+internal object MainPages {
+    /** Figures of the Home tab, computed from the offer rows of today. */
+    data class DayFigures(val offers: Int, val matches: Int, val avgPerHour: Double?)
+
+    /** Today's offers (from local midnight): how many, how many matched, their mean $/h. */
+    fun dayFigures(rows: List<OfferLogEntry>, now: Long, zone: ZoneId): DayFigures {
+        val range = TimelineUtils.periodRange(Period.TODAY, now, zone, Locale.getDefault(), null, null)
+        val today = rows.filter { it.timestampMs in range }
+        val avg = if (today.isEmpty()) null else today.sumOf { it.dollarsPerHour } / today.size
+        return DayFigures(today.size, today.count { it.isMatch }, avg)
+    }
+
+    @Composable
+    fun HomeTab(activity: MainActivity, mode: Mode?, armState: ArmState, setMode: (Mode?) -> Unit) {
+        val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
+        val connected by OfferAccessibilityService.connected.collectAsState()
+        val status by OfferAccessibilityService.statusMessage.collectAsState()
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            SectionTitle(stringResource(R.string.app_name))
+            BodyText(
+                if (connected) status ?: stringResource(R.string.home_reader_on)
+                else stringResource(R.string.permission_reader_pending_message),
+            )
+            if (mode == Mode.ARM) {
+                ArmPanel(armState) { setMode(null) }
+            } else {
+                HintText(if (armState is Armed) stringResource(R.string.arm_armed) else stringResource(R.string.home_not_armed))
+            }
+            val figures = dayFigures(offers, System.currentTimeMillis(), ZoneId.systemDefault())
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                StatTile(figures.offers.toString(), stringResource(R.string.home_offers_today), Modifier.weight(1f))
+                StatTile(figures.matches.toString(), stringResource(R.string.home_matches_today), Modifier.weight(1f))
+                StatTile(figures.avgPerHour?.let { String.format(Locale.US, "%.0f", it) } ?: "\u2014",
+                    stringResource(R.string.home_avg_per_hour), Modifier.weight(1f))
+            }
+            val last = offers.firstOrNull()
+            if (last == null) HintText(stringResource(R.string.home_no_offers))
+            else HintText(stringResource(R.string.home_last_offer, last.product, last.fare, last.decision))
+        }
+    }
+
+    /** The arm screen: whether auto-decline is armed and until when; locked without AUTO_TAPS. */
+    @Composable
+    fun ArmPanel(armState: ArmState, onClose: () -> Unit) {
+        val licence by LicenseManager.stateObservable.collectAsState()
+        PageHeader(stringResource(R.string.arm_armed), onClose)
+        val locked = remember(licence) { !LicenseManager.isFeatureEnabled(Feature.AUTO_TAPS) }
+        if (locked) {
+            LockedFeatureNotice()
+        } else if (armState is Armed) {
+            BodyText(stringResource(R.string.arm_armed) + " · " +
+                DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(armState.record.endAtMs)))
+            Button(onClick = { OfferAutomation.disarmAutoActions() }) { Text(stringResource(R.string.home_disarm)) }
+        } else {
+            HintText(stringResource(R.string.home_not_armed))
+        }
+    }
+
+    /** Every offer the app has read (the 200 newest), with its verdict. */
+    @Composable
+    fun ActivityTab(activity: MainActivity) {
+        val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
+        LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            item { SectionTitle(stringResource(R.string.start_page_offers)) }
+            if (offers.isEmpty()) item { HintText(stringResource(R.string.home_no_offers)) }
+            items(offers, key = { it.id }) { o ->
+                BodyText(stringResource(R.string.activity_offer_row,
+                    DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(o.timestampMs)),
+                    o.product, o.fare, o.dollarsPerHour, o.decision))
+            }
+        }
+    }
+
+    /** Today's and this week's earnings from the ledger (entries, trips, hours). */
+    @Composable
+    fun EarningsTab(activity: MainActivity) {
+        val data by AppGraphAccess.shiftStore(activity).state.collectAsState()
+        val now = System.currentTimeMillis()
+        val zone = ZoneId.systemDefault()
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            for ((period, title) in listOf(Period.TODAY to R.string.earnings_period_today, Period.THIS_WEEK to R.string.earnings_week)) {
+                val range = TimelineUtils.periodRange(period, now, zone, Locale.getDefault(), null, null)
+                val s = TimelineUtils.computeSummary(range, data.shifts, data.entries, 0L, now)
+                SectionTitle(stringResource(title))
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    StatTile(String.format(Locale.US, "%.2f", s.earningsCents / 100.0), stringResource(R.string.earnings_total), Modifier.weight(1f))
+                    StatTile(s.trips.toString(), stringResource(R.string.earnings_trips), Modifier.weight(1f))
+                    StatTile(String.format(Locale.US, "%.1f", s.hoursMs / 3_600_000.0), stringResource(R.string.earnings_hours), Modifier.weight(1f))
+                }
+            }
+        }
+    }
+
+    /** The map tab: its pages (map reports and the city/vehicle pages). */
+    @Composable
+    fun HubTab(open: (AppScreen) -> Unit) = PageList(listOf(AppScreen.MAP_REPORTS, AppScreen.VEHICLE, AppScreen.ADVISOR), open)
+
+    /** More: the account page (sign-in links land there) and the list of pages. */
+    @Composable
+    fun MoreTab(account: Boolean, setAccount: (Boolean) -> Unit, open: (AppScreen) -> Unit) {
+        if (account) {
+            Column(Modifier.fillMaxSize()) {
+                PageHeader(stringResource(R.string.nav_account)) { setAccount(false) }
+                ShowAccountScreen()
+            }
+            return
+        }
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+            ActionRow(stringResource(R.string.nav_account), { setAccount(true) })
+            for (p in AppScreen.values()) if (p != AppScreen.HOME) ActionRow(stringResource(pageTitle(p)), { open(p) })
+        }
+    }
+
+    @Composable
+    private fun PageList(pages: List<AppScreen>, open: (AppScreen) -> Unit) {
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            for (p in pages) ActionRow(stringResource(pageTitle(p)), { open(p) })
+        }
+    }
+
+    /** A page opened over a tab, with its header; the pages' own cards come in as they build. */
+    @Composable
+    fun Page(page: AppScreen, activity: MainActivity, onBack: () -> Unit) {
+        Column(Modifier.fillMaxSize().padding(horizontal = 8.dp)) {
+            PageHeader(stringResource(pageTitle(page)), onBack)
+            when (page) {
+                AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
+                else -> {}
+            }
+        }
+    }
+
+    fun pageTitle(page: AppScreen): Int = when (page) {
+        AppScreen.AUTOMATIONS -> R.string.screen_automations
+        AppScreen.RULES -> R.string.screen_rules
+        AppScreen.ADVISOR -> R.string.ai_route_title
+        AppScreen.SETUP -> R.string.screen_setup
+        AppScreen.HOME -> R.string.nav_tab_home
+        AppScreen.VEHICLE -> R.string.vehicle_title
+        AppScreen.LICENSE -> R.string.license_row_title
+        AppScreen.ABOUT -> R.string.screen_about
+        AppScreen.REPORTS -> R.string.nav_tab_reports
+        AppScreen.MAP_REPORTS -> R.string.screen_map_reports
+        AppScreen.FEEDBACK -> R.string.feedback_title
+        AppScreen.NETWORK -> R.string.screen_network
+    }
+}

@@ -1,0 +1,174 @@
+package com.galletia.ridesentinel.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.account.DeepLinkHandler
+import app.account.LoginPrefs
+import app.decline.ArmSource
+import app.ui.HealthIntentHelper
+import com.google.firebase.FirebaseOptions
+import app.decline.ArmState
+import app.offer.AppStateHolder
+import app.offer.OfferAutomation
+import app.ride.OfferLogEntry
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The app as a user sees it: MainActivity from the launcher, its tabs and pages, links and actions. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @org.junit.Before fun clearRequests() {
+        DeepLinkHandler.pendingUrl.value = null
+        DeepLinkHandler.pendingCode.value = null
+        HealthIntentHelper.openHealthFlow.value = false
+    }
+
+    @After fun drain() {
+        controller?.pause()?.stop()?.destroy()
+        OfferAutomation.disarmAutoActions()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { controller = it }.setup().get()
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun texts(activity: MainActivity) =
+        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    /** Waits (Room and DataStore answer on their own threads) until [text] is on screen. */
+    private fun waitFor(activity: MainActivity, text: String): List<String> {
+        repeat(100) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val t = texts(activity)
+            if (t.any { text in it }) return t
+            Thread.sleep(30)
+        }
+        throw AssertionError("'$text' not on screen: ${texts(activity)}")
+    }
+
+    private fun click(activity: MainActivity, text: String) {
+        val node = nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
+    private fun offer(at: Long, fare: Double, perHour: Double, match: Boolean) = OfferLogEntry(
+        timestampMs = at, product = "UberX", fare = fare, priorityBonus = 0.0, riderRating = 4.9,
+        pickupMins = 4, pickupKm = 1.5, tripMins = 20, tripKm = 12.0, pickupAddress = "A", dropoffAddress = "B",
+        dropoffFsa = null, isMatch = match, hasExtraDestination = false, dollarsPerHour = perHour,
+        dollarsPerKm = 1.2, decision = if (match) "ACCEPT" else "DECLINE", score = 50.0, reasons = "",
+    )
+
+    /** Job 2 and 13: the launcher opens Home with today's figures computed from the offer rows. */
+    @Test fun launcherOpensHomeWithTodaysFigures() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            val dao = AppDb.get(app).offerDao()
+            dao.insert(offer(now - 60_000, 18.0, 40.0, true))
+            dao.insert(offer(now - 30_000, 7.5, 20.0, false))
+            dao.insert(offer(now - 3 * 86_400_000L, 30.0, 90.0, true)) // not today
+        }
+        val activity = launch()
+        val t = waitFor(activity, "Last offer: UberX")
+        assertTrue(t.contains("Offers today"))
+        assertEquals("2", t[t.indexOf("Offers today") - 1])
+        assertEquals("1", t[t.indexOf("Matches today") - 1])
+        assertEquals("30", t[t.indexOf("Average $/h") - 1])
+        assertTrue(t.contains("Last offer: UberX · $7.50 · DECLINE"))
+        assertTrue(t.containsAll(listOf("Home", "Activity", "Earnings", "Map", "More")))
+    }
+
+    /** Job 2: the bar switches tabs; More opens its pages (Network lists the request log). */
+    @Test fun tabsAndPages() {
+        runBlocking { AppDb.get(app).offerDao().insert(offer(System.currentTimeMillis(), 12.0, 33.0, true)) }
+        val activity = launch()
+        click(activity, "Activity")
+        waitFor(activity, "UberX · $12.00 · $33/h · ACCEPT")
+        click(activity, "More")
+        waitFor(activity, "Offer rules")
+        click(activity, "Network")
+        waitFor(activity, "No requests logged yet.")
+        click(activity, "Earnings")
+        assertTrue(waitFor(activity, "This week").contains("Earned"))
+    }
+
+    /** Job 2: car sign-in callbacks are published once and cleared; OPEN_ARM and REARM_DECLINE land on the arm screen. */
+    @Test fun deepLinksAndArmActions() {
+        AppStateHolder.cachedToken = null
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ridesentinel://tesla/callback?handoff=h123&error=Bad%20Thing"))
+        val activity = launch(link)
+        assertEquals("h123", AppStateHolder.stateFlow.value?.handoff)
+        assertEquals("unknown_error", AppStateHolder.stateFlow.value?.error)
+        assertNull(activity.intent.data)
+
+        controller!!.newIntent(Intent("com.galletia.ridesentinel.action.OPEN_ARM"))
+        // Without the AUTO_TAPS licence the arm screen shows the locked notice.
+        waitFor(activity, "Included with Pro")
+        assertFalse(ArmState.openArmRequested.value)
+        click(activity, "More")
+        assertFalse(texts(activity).contains("Included with Pro"))
+
+        val rearm = Intent("com.galletia.ridesentinel.action.REARM_DECLINE").putExtra("com.galletia.ridesentinel.extra.REARM_TOKEN", "tok")
+        controller!!.newIntent(rearm)
+        waitFor(activity, "Included with Pro")
+        assertNull(activity.intent.getStringExtra("com.galletia.ridesentinel.extra.REARM_TOKEN"))
+
+        // A vouch link opened in the app lands on the account page.
+        LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
+            .setApplicationId("1:1234567890:android:0123abcd").setProjectId("ride-sentinel-test").build()
+        try {
+            controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/vouch/abcdefghijklmnop1234")))
+            waitFor(activity, "E-mail address")
+        } finally {
+            LoginPrefs.cachedConfig = null
+        }
+    }
+
+    /** Job 3: leaving while armed opens no mini window when the licence gate turns the shift window off. */
+    @Test fun leavingWhileArmedWithoutMiniWindowLicence() {
+        val activity = launch()
+        OfferAutomation.arm(30, ArmSource.HOME, "test")
+        waitFor(activity, "Armed")
+        assertTrue(activity.inPictureInPicture)
+        controller!!.userLeaving()
+        assertFalse(activity.isInPictureInPictureMode)
+        assertFalse(OfferAccessibilityService.showPinnedWindow.value)
+    }
+}
