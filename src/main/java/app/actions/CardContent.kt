@@ -37,6 +37,7 @@ import ui.offer.SharingMode
 import ui.offer.appLabel
 import java.text.NumberFormat
 import java.util.Locale
+import com.galletia.ridesentinel.R
 
 /**
  * Shows the base tax row, then either a regional row or a note explaining why there is none, then

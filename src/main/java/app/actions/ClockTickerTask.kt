@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 internal class ClockTickerTask(
     private val holder: Shift?,
     private val sink: MutableLongState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (holder == null) return
         while (true) {

@@ -3,6 +3,7 @@ package app.actions
 import app.earnings.GoalProgress
 import app.earnings.Goals
 import app.earnings.Summary
+import app.actions.PlatformBar as SourceBarData
 
 /**
  * Money amounts are whole cents. Both shift fields may be null.

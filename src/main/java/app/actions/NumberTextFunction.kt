@@ -11,8 +11,8 @@ class NumberTextFunction(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (selector) {
-            0 -> { mutableStateOf(formatNumber(source.primaryAmount, locale) ?: "") }
-            else -> { mutableStateOf(formatNumber(source.secondaryAmount, locale) ?: "") }
+            0 -> { mutableStateOf(formatNumber(source.odoStartKm, locale) ?: "") }
+            else -> { mutableStateOf(formatNumber(source.odoEndKm, locale) ?: "") }
         }
     }
     /**

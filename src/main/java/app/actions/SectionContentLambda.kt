@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.work.C_2
-import app.R
+import com.galletia.ridesentinel.R
 import app.account.ContextAction
 import app.decline.ReplayReport
 import app.earnings.Bucket

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.work.C_2
 import java.time.ZoneId
 import java.util.Locale
+import com.galletia.ridesentinel.R
 
 /** Content of the bottom sheet for editing a shift. */
 class ShiftEditSheet(

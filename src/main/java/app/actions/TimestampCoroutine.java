@@ -35,7 +35,7 @@ public final class TimestampCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         long now;
-        B4.a_2 suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Wall-clock time, so the value can jump if the device clock is changed.
         now = System.currentTimeMillis();

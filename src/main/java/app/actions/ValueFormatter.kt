@@ -60,7 +60,7 @@ class ValueFormatter private constructor(
         else -> {
             // scale holds the index to drop. An out-of-range index leaves the list unchanged.
             val remaining = (input as List<Schedule>).filterIndexed { index, _ -> index != scale }
-            (extra as (PipelineStep) -> Unit).invoke(PipelineStep(1, remaining))
+            (extra as (PipelineStep) -> Unit).invoke(PipelineStep(1, ArrayList(remaining)))
         }
     }
 

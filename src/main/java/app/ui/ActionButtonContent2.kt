@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
+import app.ui.DisclosureChoice as UiState
 
 @Composable
 fun RowScope.ActionButtonContent2(running: Boolean, mode: MutableState<UiState>) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.R
+import com.galletia.ridesentinel.R
 import app.receipt.parseReceiptImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.compose.*
+import com.galletia.ridesentinel.R
 
 /**
  * Content lambda with the composable signature (scope, composer, changed flags). It draws the

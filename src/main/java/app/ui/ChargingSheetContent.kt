@@ -45,6 +45,7 @@ import app.components.ColoredText as StatusText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Date
+import com.galletia.ridesentinel.R
 
 /**
  * This sheet holds no state of its own. Every field is a caller-owned MutableState, and Save

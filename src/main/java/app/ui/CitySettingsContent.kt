@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.galletia.ridesentinel.R
 import app.actions.RepositoryAction
 import app.components.HintText
 import app.components.PrimaryButton

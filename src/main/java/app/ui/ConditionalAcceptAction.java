@@ -29,7 +29,7 @@ public final class ConditionalAcceptAction implements Function0 {
         if (this.allowed) {
             if (!this.requiresConfirm) {
                 this.acceptedState.setValue(Boolean.TRUE);
-            } else if (this.settings.assistMode != AssistMode.AUTO_ACCEPT) {
+            } else if (this.settings.getAssistMode() != AssistMode.AUTO_ACCEPT) {
                 this.onAccept.invoke();
             }
         }

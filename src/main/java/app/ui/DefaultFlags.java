@@ -8,6 +8,6 @@ public abstract class DefaultFlags {
     /**
      * Built once when the class loads and shared by every reader.
      */
-    public static final W4.c0_2 falseFlag = W4.Q_2.b(Boolean.FALSE);
+    public static final kotlinx.coroutines.flow.MutableStateFlow falseFlag = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
 }

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0;
 public final class DialogCallback implements Function0 {
 
     public final int kind;
-    public final J4.f_2 callback;
-    public final O4.i state;
+    public final kotlin.jvm.functions.Function3 callback;
+    public final kotlin.ranges.IntRange state;
     public final int level;
 
-    public DialogCallback(J4.f_2 callback, O4.i state, int level, int kind) {
+    public DialogCallback(kotlin.jvm.functions.Function3 callback, kotlin.ranges.IntRange state, int level, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.state = state;
@@ -27,10 +27,10 @@ public final class DialogCallback implements Function0 {
         // goes through unchanged, and level is boxed as an Integer.
         switch (kind) {
             case 0:
-                callback.d(Boolean.FALSE, this.state, Integer.valueOf(this.level));
+                callback.invoke(Boolean.FALSE, this.state, Integer.valueOf(this.level));
                 return Unit.INSTANCE;
             default:
-                callback.d(Boolean.TRUE, this.state, Integer.valueOf(this.level));
+                callback.invoke(Boolean.TRUE, this.state, Integer.valueOf(this.level));
                 return Unit.INSTANCE;
         }
     }

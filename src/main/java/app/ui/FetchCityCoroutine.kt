@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.R
+import com.galletia.ridesentinel.R
 import app.offer.ConnectionChecker
 import app.offer.ConnectionState
 import app.offer.SessionManager

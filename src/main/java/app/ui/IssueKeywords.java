@@ -7,6 +7,6 @@ public abstract class IssueKeywords {
     /**
      * Six fixed phrases, all in lower case. One contains spaces.
      */
-    public static final List issueKeywords = x4.q_2.j(new String[]{"ocr", "repair", "needs your confirmation", "consensus", "stale", "unverified"});
+    public static final List issueKeywords = kotlin.collections.CollectionsKt.listOf(new String[]{"ocr", "repair", "needs your confirmation", "consensus", "stale", "unverified"});
 
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.setup.SetupProgress
 import app.components.StatusBadge as ColoredTag
 import app.components.HintText as SecondaryText
+import com.galletia.ridesentinel.R
 
 /**
  * Body of one setup item's card: status, required count, tag, progress bar and button. color tints

@@ -51,8 +51,8 @@ public final class Matrix2 {
     @Override
     public final int hashCode() {
         int n = Integer.hashCode(this.bothTake);
-        n = r.i.a(this.bothPass, n *= 31, 31);
-        n = r.i.a(this.engineOnly, n, 31);
+        n = ((n *= 31) + Integer.hashCode(this.bothPass)) * 31;
+        n = (n + Integer.hashCode(this.engineOnly)) * 31;
         return Integer.hashCode(this.userOnly) + n;
     }
 

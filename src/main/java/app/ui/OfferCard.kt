@@ -26,6 +26,7 @@ import app.ride.SmartcarState
 import kotlinx.coroutines.CoroutineScope
 import d.i
 import app.components.HintText
+import com.galletia.ridesentinel.R
 
 /**
  * Renders the offer card's controls into the caller's column; all state lives in the holders

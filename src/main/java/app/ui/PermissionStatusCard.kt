@@ -12,6 +12,7 @@ import app.decline.PermissionState
 import app.ride.AssistMode
 import app.ride.Thresholds
 import app.ui2.AppUi
+import com.galletia.ridesentinel.R
 
 /**
  * Every card passes a settings intent only while its item is not ready. Once ready, the intent is

@@ -9,5 +9,5 @@ internal fun rangeFilterCollector(
     range: LongRange,
     collected: CollectedEarnings
 ): suspend CoroutineScope.() -> List<CollectedRide> = {
-    collected.rides.filter { it.timestamp in range }.sortedBy { it.timestamp }
+    collected.rides.filter { it.atMs in range }.sortedBy { it.atMs }
 }

@@ -10,13 +10,13 @@ class RemoveItemsById(
     private val itemToRemove: ContextProfile,
 ) {
     suspend fun run() {
-        val id = itemToRemove.profileId
+        val id = itemToRemove.id
         val current = items.value
         val updated = ArrayList<ContextProfile>()
         // Every profile with a matching id is dropped, duplicates included; the list is saved even
         // when nothing matched.
         for (profile in current) {
-            if (profile.profileId == id) continue
+            if (profile.id == id) continue
             updated.add(profile)
         }
         repository.replaceProfiles(updated)

@@ -9,6 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.galletia.ridesentinel.R
+import app.components.HintText as CardFootnote
 
 /** Card body showing the ride count against the daily limit. */
 fun RideCountContent(

@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.R
+import com.galletia.ridesentinel.R
 import app.market.MarketRegistry
 import app.offer.LabelProvider
 import app.offer.OfferAutomation

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.receipt.parseReceiptImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.galletia.ridesentinel.R
 
 suspend fun SaveImageToGalleryJob(
     context: Context,

@@ -13,13 +13,13 @@ class SaveNewNote(
     private val minRank: Int,
     private val maxRank: Int,
     private val source: Thresholds,
-    private val stateFlow: MutableState<Any?>,
+    private val stateFlow: MutableState<*>,
 ) {
     suspend fun run() {
         // Every run makes a fresh random id, so repeated saves never share one.
         val id = UUID.randomUUID().toString()
         val profile = ContextProfile(id, label, tags, minRank, maxRank, source, true)
         // stateFlow must hold a List here, or the cast throws.
-        repository.removeProfile(profile, stateFlow.value as List<*>)
+        repository.removeProfile(profile, stateFlow.value as List<ContextProfile>)
     }
 }

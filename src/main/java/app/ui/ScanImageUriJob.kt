@@ -10,6 +10,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.galletia.ridesentinel.R
 
 /**
  * Decode the picked image, run text recognition on it and save the recognized offer. The status

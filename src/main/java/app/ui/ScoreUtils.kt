@@ -1,6 +1,8 @@
 package app.ui
 
 import kotlin.math.roundToInt
+import app.market.Market
+import app.market.TextWalker
 
 object ScoreUtils {
     fun scoreOf(scoreIn: Double, thresholdIn: Double): Bar {
@@ -16,7 +18,7 @@ object ScoreUtils {
             safeScore >= safeThreshold -> BarPosition.GOAL
             else -> BarPosition.BELOW
         }
-        return Bar((safeScore / max).coerceIn(0.0, 1.0).toFloat(), tone)
+        return Bar((safeScore / max).coerceIn(0.0, 1.0).toFloat(), zone = tone)
     }
 
     fun formatScore(scoreIn: Double?): String {
@@ -43,9 +45,9 @@ object ScoreUtils {
     fun buildDetails(perHr: Double, perDist: Double, minuteCount: Int, distance: Double, market: Market, minutes: (Int) -> String): List<String> {
         return listOf(
             TextWalker.formatPerDistance(perHr, market),
-            TextWalker.formatRateDefault(perDist, market),
+            TextWalker.formatRate(perDist, market),
             minutes(minuteCount),
-            TextWalker.formatDistanceDefault(distance, market)
+            TextWalker.formatDistance(distance, market)
         )
     }
 }

@@ -22,7 +22,7 @@ private class StateFieldUpdater(
     // value must be the option list and index inside it, or the cast or lookup throws.
     0 -> s.copy(manualTapAction = ((value as List<*>)[index as Int] as ManualTapAction))
     1 -> s.copy(captureMode = ((value as List<*>)[index as Int] as CaptureMode))
-    2 -> s.copy(miniWindowMode = ((value as List<*>)[index as Int] as MiniWindowMode))
+    2 -> s.copy(shiftMiniWindow = ((value as List<*>)[index as Int] as MiniWindowMode))
     3 -> s.copy(notifDesign = ((value as List<*>)[index as Int] as NotifDesign))
     4 -> s.copy(verdictDesign = ((value as List<*>)[index as Int] as VerdictDesign))
     else -> {

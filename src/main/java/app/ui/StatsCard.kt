@@ -22,6 +22,7 @@ import app.decline.TripSummary
 import app.icons.getInfoIcon
 import app.ride.AiAccess
 import app.theme.AppColors
+import com.galletia.ridesentinel.R
 
 /**
  * Two layouts keyed by tab: OFFERS shows two tiles, any other tab shows three tiles over two rows.

@@ -29,6 +29,7 @@ import app.components.StatusBadge as StatusPill
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CoroutineScope
 import app.components.SettingsCard as RsCard
+import com.galletia.ridesentinel.R
 
 /**
  * Form for a bug report or other request. The title's errors wait for showValidation, but the

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import app.R
+import com.galletia.ridesentinel.R
 import app.ride.SettingsStore
 import app.ride.VehicleConfig
 import app.components.SettingsSlider as NumberSettingRow

@@ -21,6 +21,7 @@ import app.geo.City
 import app.geo.Event
 import app.geo.StatusInfo
 import app.widgets.Buttons
+import com.galletia.ridesentinel.R
 
 /**
  * Clicking anywhere in the row, or on the trailing icon button, calls the same onClick.

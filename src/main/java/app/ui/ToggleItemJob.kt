@@ -13,6 +13,6 @@ class ToggleItemJob(
     // Flips the enabled flag of the matching profile and stores the whole list.
     suspend operator fun invoke() {
         // Flips every profile whose profileId matches. itemsState itself is not changed here.
-        repository.replaceProfiles(itemsState.value.map { if (it.profileId == target.profileId) it.copy(enabled = !it.enabled) else it })
+        repository.replaceProfiles(itemsState.value.map { if (it.id == target.id) it.copy(enabled = !it.enabled) else it })
     }
 }

@@ -18,6 +18,7 @@ import app.theme.Palette as ColorPalette
 import app.components.StatTile as ProgressBar
 import java.util.Locale
 import app.components.SettingsCard as RsCard
+import com.galletia.ridesentinel.R
 
 /**
  * percent is already on a 0–100 scale. The bar turns red at 80 or above.
