@@ -1,0 +1,210 @@
+package com.galletia.ridesentinel.service
+
+import android.app.NotificationManager
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.alerts.AlertOverlay
+import app.decline.ActionKind
+import app.decline.ArmSource
+import app.decline.OfferProcessor
+import app.decline.TripLeg
+import app.decline.TripSignal
+import app.earnings.parse.DriverState
+import app.earnings.parse.Offer
+import app.offer.OfferActionJob
+import app.offer.OfferAutomation
+import app.offer.PillTone
+import app.ride.RideLifecycle
+import app.ride.SettingsRepository
+import app.ride.Thresholds
+import app.ride.store
+import com.galletia.ridesentinel.R
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.ui.BigAlertActivity
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo
+import org.robolectric.shadows.ShadowAccessibilityService
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import standin.AndroidKeyStoreStandIn
+
+/**
+ * Jobs 5, 8, 9, 11, 22 and 3: the accessibility service started as Android starts it, fed the
+ * driver app's screens as node trees through its events; the licence stand-in refuses.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfferServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private val uber = "com.ubercab.driver"
+    private lateinit var controller: ServiceController<OfferAccessibilityService>
+    private val service get() = controller.get()
+
+    @Before fun freshState() = runBlocking {
+        AndroidKeyStoreStandIn.install()
+        app.store.edit { it.clear() }
+        OfferAutomation.end(ActionKind.USER)
+        OfferAccessibilityService.showPinnedWindow.value = false
+    }
+
+    @After fun stop() {
+        if (::controller.isInitialized) controller.destroy()
+        OfferAccessibilityService.showPinnedWindow.value = false
+        AlertOverlay.dismiss(app)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Stores the driver's settings, then starts and connects the service on them. */
+    private fun connect(change: (Thresholds) -> Thresholds) {
+        runBlocking { SettingsRepository(app).collectSettings { change(it.copy(enabled = true, marketId = "CA")) } }
+        controller = Robolectric.buildService(OfferAccessibilityService::class.java).create()
+        ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
+        await { ReflectionHelpers.getField<Thresholds>(service, "settingsNow").enabled }
+    }
+
+    private fun node(text: String) = AccessibilityNodeInfo().apply { this.text = text; packageName = uber }
+
+    /** Puts a window of [texts] on screen, sends its event and waits for the scan to end. */
+    private fun show(vararg texts: String): AccessibilityNodeInfo {
+        val root = AccessibilityNodeInfo().apply { packageName = uber }
+        texts.forEach { Shadow.extract<ShadowAccessibilityNodeInfo>(root).addChild(node(it)) }
+        Shadow.extract<ShadowAccessibilityService>(service).setRootInActiveWindow(root)
+        service.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = uber })
+        await {
+            !ReflectionHelpers.getField<AtomicBoolean>(service, "scanQueued").get() &&
+                !ReflectionHelpers.getField<Mutex>(service, "scanLock").isLocked
+        }
+        return root
+    }
+
+    private fun card(product: String, fare: String) = arrayOf(
+        product, fare, "4.95", "4 mins (1.5 km) away", "9 Rue Dalhousie, Québec, QC G1R 4P5",
+        "15 mins (9.0 km) trip", "2325 Rue de l'Université, Québec, QC G1V 0A6", "Accept", "Decline",
+    )
+
+    private fun await(ok: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!ok()) {
+            assertTrue("timed out", System.currentTimeMillis() < until)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun rows() = runBlocking { AppDb.get(app).offerDao().loadOffersSince(0L).sortedBy { it.id } }
+
+    private fun shownNotification() = shadowOf(app.getSystemService(NotificationManager::class.java))
+        .getNotification(OfferProcessor.NOTIFICATION_ID).extras.getCharSequence("android.title").toString()
+
+    @Test fun goodAndBadOffersGetTheirVerdictsRowsAndNotices() {
+        // Big alerts asked for, but the licence gate keeps them off.
+        connect { it.copy(bigBanner = true) }
+        show(*card("UberX", "$24.00"))
+        await { rows().size == 1 }
+        assertEquals("SUGGESTED_ACCEPT", rows()[0].decision)
+        assertEquals(PillTone.TAKE, OfferProcessor.latest.value!!.pill)
+        assertEquals(OfferProcessor.latest.value!!.title, shownNotification())
+        assertTrue(AlertOverlay.controller!!.shownTexts().contains(OfferProcessor.latest.value!!.title))
+
+        show(*card("Comfort", "$5.00"))
+        await { rows().size == 2 }
+        val bad = rows()[1]
+        assertEquals("SUGGESTED_PASS", bad.decision)
+        assertTrue(bad.reasons, bad.reasons.startsWith("IGNORE — Fare"))
+        assertEquals(PillTone.PASS, OfferProcessor.latest.value!!.pill)
+        assertEquals(OfferProcessor.latest.value!!.title, shownNotification())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test fun anArmedDeclineIsRefusedByTheLicenceAndRecorded() {
+        connect { it.copy(strictReject = true, dryRun = false, actionObserveOnly = false) }
+        OfferAutomation.arm(60, ArmSource.HOME, "test")
+        val root = show(*card("UberXL", "$6.00"))
+        await { rows().size == 1 }
+        assertTrue(rows()[0].reasons.contains(app.getString(R.string.offer_tap_refused_licence)))
+        // Nothing was tapped: no click on the Decline button, no gesture.
+        val decline = (0 until root.childCount).map { root.getChild(it) }.single { it.text == "Decline" }
+        assertTrue(Shadow.extract<ShadowAccessibilityNodeInfo>(decline).performedActions.isEmpty())
+        assertTrue(Shadow.extract<ShadowAccessibilityService>(service).gesturesDispatched.isEmpty())
+        assertTrue(OfferAutomation.automationActive.value)
+    }
+
+    @Test fun theBigAlertOpensForAVerdictAndClosesItself() = runBlocking {
+        // The processor with big alerts on (what the licence would allow), as the service calls it.
+        val offer = Offer("Black", 40.0, 0.0, 4.9, 3, 1.2, 20, 12.0, "", "", false, false, "", 0L, "G1R", "G1V")
+        OfferProcessor.processOffer(app, offer, Thresholds(enabled = true, marketId = "CA", bigBanner = true), "accessibility", null, null, uber)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BigAlertActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(BigAlertActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val screen = texts(activity.window.decorView)
+        assertTrue(screen.toString(), screen.contains(app.getString(R.string.verdict_take)))
+        assertFalse(activity.isFinishing)
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun texts(v: android.view.View): List<String> = when (v) {
+        is RootForTest -> v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test fun tripScreensAdvanceTheTripOfTheAcceptedOffer() {
+        connect { it }
+        show(*card("Comfort", "$31.00"))
+        await { rows().size == 1 }
+        val offerId = rows()[0].id
+        repeat(2) { show("Picking up Alex", "Navigate to pickup") }
+        assertEquals(DriverState.EN_ROUTE_PICKUP, OfferAccessibilityService.activeState.value)
+        repeat(2) { show("Drop off Alex", "Going to: 40 King St", "Slide to end trip") }
+        assertEquals(DriverState.ON_TRIP, OfferAccessibilityService.activeState.value)
+        assertEquals(TripLeg.ON_TRIP, RideLifecycle.store.currentTrip!!.leg)
+        await {
+            val kinds = runBlocking { AppDb.get(app).rideEventDao().eventsWithOfferSince(0L) }.filter { it.offerId == offerId }.map { it.kind }
+            kinds.containsAll(listOf("ACCEPTED", "TRIP_STARTED"))
+        }
+    }
+
+    @Test fun theRiderGreetingOnAcceptWaitsForTheLicence() = runBlocking {
+        connect { it.copy(riderGreetingEnabled = true, riderGreetingText = "Hi, on my way!") }
+        val input = show("Message Alex", "Type a message").getChild(1)
+        OfferActionJob(service, TripSignal.ACCEPTED).run()
+        assertEquals("Greeting is turned off", OfferAccessibilityService.greetingResult.value)
+        assertTrue(Shadow.extract<ShadowAccessibilityNodeInfo>(input).performedActions.isEmpty())
+    }
+
+    @Test fun thePinnedMiniWindowMirrorsTheLastVerdict() {
+        connect { it }
+        show(*card("UberX Share", "$26.00"))
+        await { rows().size == 1 }
+        OfferAccessibilityService.showPinnedWindow.value = true
+        await { service.pinnedWindow()?.shownTexts()?.contains(OfferProcessor.latest.value!!.title) == true }
+        OfferAccessibilityService.showPinnedWindow.value = false
+        await { service.pinnedWindow() == null }
+    }
+}
