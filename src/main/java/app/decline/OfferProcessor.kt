@@ -68,7 +68,8 @@ object OfferProcessor {
             return "duplicate"
         }
         val engine = RideDecisionEngine(settings)
-        var decision = engine.decide(offer, null, null)
+        // Live traffic (when on) re-times the legs before the verdict.
+        var decision = TrafficEta.adjustDecision(context, engine, offer, null, null, settings)
         val tap = if (settings.enabled && service != null) OfferAutomation.act(service, offer, decision, requested) else TapResult.NONE
         if (tap.skipped == SkipReason.LICENCE) {
             decision = withReason(decision, context.getString(R.string.offer_tap_refused_licence))

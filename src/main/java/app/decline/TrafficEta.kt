@@ -334,7 +334,7 @@ object TrafficEta {
 
         val requestMs = System.currentTimeMillis()
         // A missing or non-qualifying license stops the request before anything is sent.
-        val license = runCatching { LicenseChecker(context).licenseFlow.first() }.getOrNull()
+        val license = runCatching { LicenseChecker(context).licenseApi.first() }.getOrNull()
         if (license == null || !LicenseLogic.hasLiveTraffic(license)) {
             _status.value = EtaStatus(System.currentTimeMillis(), System.currentTimeMillis() - requestMs, "license_required")
             return null

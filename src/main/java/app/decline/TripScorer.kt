@@ -42,7 +42,7 @@ class TripScorer(private val offer: OfferLogEntry) {
         }
 
         if (trip.durationMin != null) {
-            val durationDiff = abs(trip.durationMin!! - offer.durationMin)
+            val durationDiff = abs(trip.durationMin!! - offer.tripMins)
             score -= (durationDiff / 30.0 * 0.2).coerceIn(0.0, 0.2)
         }
 

@@ -10,6 +10,7 @@ import app.automation.StopReason
 import app.decline.ActionKind
 import app.decline.OfferProcessor
 import app.decline.TripSignal
+import app.decline.TrafficEta
 import app.decline.TripStateTracker
 import app.earnings.parse.DriverState
 import app.earnings.parse.Offer
@@ -266,6 +267,8 @@ class OfferAccessibilityService : AccessibilityService() {
             searchOffer(texts)
         } else {
             val now = System.currentTimeMillis()
+            // Waiting online for offers: warm the live-traffic cache for the next one.
+            if (reading.state == DriverState.IDLE_ONLINE) TrafficEta.prefetchIfStale(this, settingsNow)
             val signal = tracker.onStateChanged(reading.state, now)
             // The accepted offer is the last one on screen, when it showed in the last two minutes.
             val rowId = OfferProcessor.lastRowId
