@@ -17,7 +17,11 @@ import app.decline.TripLeg
 import app.decline.TripSignal
 import app.earnings.parse.DriverState
 import app.earnings.parse.Offer
+import app.offer.DebugLog
+import app.offer.GreetingRequest
+import app.offer.GreetingStatus
 import app.offer.OfferActionJob
+import app.offer.RiderChatGreeter
 import app.offer.OfferAutomation
 import app.offer.PillTone
 import app.ride.RideLifecycle
@@ -142,12 +146,12 @@ class OfferServiceTest {
     @Test fun anArmedDeclineIsRefusedByTheLicenceAndRecorded() {
         connect { it.copy(strictReject = true, dryRun = false, actionObserveOnly = false) }
         OfferAutomation.arm(60, ArmSource.HOME, "test")
-        val root = show(*card("UberXL", "$6.00"))
+        DebugLog.logLines.value = emptyList()
+        show(*card("UberXL", "$6.00"))
         await { rows().size == 1 }
         assertTrue(rows()[0].reasons.contains(app.getString(R.string.offer_tap_refused_licence)))
-        // Nothing was tapped: no click on the Decline button, no gesture.
-        val decline = (0 until root.childCount).map { root.getChild(it) }.single { it.text == "Decline" }
-        assertTrue(Shadow.extract<ShadowAccessibilityNodeInfo>(decline).performedActions.isEmpty())
+        // Nothing was tapped: the outcome is the licence skip, and no gesture was sent.
+        assertTrue(DebugLog.logLines.value.any { it.endsWith("decline outcome: skipped reason=LICENCE") })
         assertTrue(Shadow.extract<ShadowAccessibilityService>(service).gesturesDispatched.isEmpty())
         assertTrue(OfferAutomation.automationActive.value)
     }
@@ -196,6 +200,22 @@ class OfferServiceTest {
         OfferActionJob(service, TripSignal.ACCEPTED).run()
         assertEquals("Greeting is turned off", OfferAccessibilityService.greetingResult.value)
         assertTrue(Shadow.extract<ShadowAccessibilityNodeInfo>(input).performedActions.isEmpty())
+    }
+
+    @Test fun aRideIsGreetedOnceThroughItsChatField() = runBlocking {
+        connect { it }
+        val root = AccessibilityNodeInfo().apply { packageName = uber }
+        val field = AccessibilityNodeInfo().apply { isEditable = true; packageName = uber }
+        val send = node("Send").apply { isClickable = true }
+        listOf(node("Picking up Alex"), field, send).forEach { Shadow.extract<ShadowAccessibilityNodeInfo>(root).addChild(it) }
+        Shadow.extract<ShadowAccessibilityService>(service).setRootInActiveWindow(root)
+        val greeter = RiderChatGreeter(service)
+        val request = GreetingRequest(0, null, null)
+        assertEquals(GreetingStatus.EMPTY_TEXT, greeter.send("  ", false, request).status)
+        assertEquals(GreetingStatus.SENT, greeter.send(" Hi Alex, on my way! ", false, request).status)
+        // The same ride is not greeted twice; a test send is.
+        assertEquals(GreetingStatus.ALREADY_SENT, RiderChatGreeter(service).send("Hi again", false, request).status)
+        assertEquals(GreetingStatus.SENT, greeter.send("Hi again", true, request).status)
     }
 
     @Test fun thePinnedMiniWindowMirrorsTheLastVerdict() {
