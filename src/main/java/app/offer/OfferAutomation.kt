@@ -87,7 +87,7 @@ object OfferAutomation {
     }
 
     /** The driver's "stop": ends the window by hand. */
-    fun disarmAutoActions() = end(ActionKind.USER)
+    @JvmStatic fun disarmAutoActions() = end(ActionKind.USER)
 
     /** Ends the window once its time is up; true while it is still open. */
     fun refresh(nowMs: Long = System.currentTimeMillis()): Boolean {

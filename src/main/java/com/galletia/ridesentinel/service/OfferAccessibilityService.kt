@@ -102,6 +102,7 @@ class OfferAccessibilityService : AccessibilityService() {
 
         /** True while the auto taps are armed. */
         @JvmField val automationActive: StateFlow<Boolean> = OfferAutomation.automationActive
+        @JvmField val armedState: StateFlow<Boolean> = automationActive
 
         private val modes = MutableSharedFlow<String>(extraBufferCapacity = 8)
         /** Assist-mode names asked for from the notification or the service. */
