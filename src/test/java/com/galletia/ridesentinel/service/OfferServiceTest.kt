@@ -12,6 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertOverlay
 import app.decline.ActionKind
 import app.decline.ArmSource
+import app.decline.Ended
+import app.decline.RideDecisionEngine
+import app.decline.SkipReason
 import app.decline.OfferProcessor
 import app.decline.TripLeg
 import app.decline.TripSignal
@@ -22,6 +25,7 @@ import app.offer.GreetingRequest
 import app.offer.GreetingStatus
 import app.offer.OfferActionJob
 import app.offer.RiderChatGreeter
+import app.offer.TapResult
 import app.offer.OfferAutomation
 import app.offer.PillTone
 import app.ride.RideLifecycle
@@ -154,6 +158,25 @@ class OfferServiceTest {
         assertTrue(DebugLog.logLines.value.any { it.endsWith("decline outcome: skipped reason=LICENCE") })
         assertTrue(Shadow.extract<ShadowAccessibilityService>(service).gesturesDispatched.isEmpty())
         assertTrue(OfferAutomation.automationActive.value)
+    }
+
+    @Test fun tapRulesAheadOfTheLicenceGateAndTheArmWindow() = runBlocking {
+        connect { it }
+        val t = Thresholds(enabled = true, marketId = "CA", dryRun = false, actionObserveOnly = false, autoRejectBelowFare = true)
+        fun act(fare: Double, rating: Double) = Offer("UberX", fare, 0.0, rating, 4, 1.5, 15, 9.0, "", "", false, false, "", 0L, "G1R", "G1V")
+            .let { runBlocking { OfferAutomation.act(service, it, RideDecisionEngine(t).decide(it, null, null), t) } }
+        // Under the 8.00 floor a decline is called for, but nothing taps while unarmed.
+        assertEquals(TapResult.skipped(false, SkipReason.NOT_ARMED), act(6.0, 4.9))
+        // An ignored offer above the floor is left to the driver, armed or not.
+        assertEquals(SkipReason.YOUR_CALL, act(9.0, 4.0).skipped)
+        val now = System.currentTimeMillis()
+        OfferAutomation.arm(1, ArmSource.HOME, "test", now)
+        assertEquals(TapResult.skipped(false, SkipReason.LICENCE), act(6.0, 4.9))
+        // The window is at least 5 minutes and ends itself when its time is up.
+        assertTrue(OfferAutomation.refresh(now + 299_000L))
+        assertFalse(OfferAutomation.refresh(now + 300_000L))
+        assertEquals(ActionKind.EXPIRED, (OfferAutomation.armState.value as Ended).ended.reason)
+        assertFalse(OfferAutomation.automationActive.value)
     }
 
     @Test fun theBigAlertOpensForAVerdictAndClosesItself() = runBlocking {
