@@ -1,7 +1,7 @@
 package app.decline
 
 import android.content.Context
-import app.earnings.parse.OfferParser
+import app.earnings.parse.OfferTextParser as OfferParser
 import app.offer.OfferCaptureLog
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -21,9 +21,7 @@ import kotlinx.coroutines.flow.first
 suspend fun replayCaptures(context: Context, captures: List<Pair<String, List<String>>>): OfferReport {
     // Load current user settings and region configuration.
     val appSettings = runCatching { SettingsRepository(context).settings.first() }.getOrNull() ?: Thresholds()
-    // If the config fails to load, NO_ZONES is used, so replay still runs without zones.
-    val config = runCatching { ConfigCache.getConfig(context) }.getOrElse { NO_ZONES }
-    val analyzer = OfferAnalyzer(appSettings, config)
+    val analyzer = RideDecisionEngine(appSettings)
 
     var validLooking = 0
     var parsed = 0
@@ -42,7 +40,7 @@ suspend fun replayCaptures(context: Context, captures: List<Pair<String, List<St
 
         // Step 2–4: Parse and evaluate.
         val case = runCatching {
-            val parsedOffer = OfferParser.parseOfferForMarket(lines, appSettings.region)
+            val parsedOffer = OfferParser.parseOfferForMarket(lines, appSettings.region())
             // A null result is counted as failedParse, the same as a thrown exception.
             if (parsedOffer == null) {
                 failedParse++
@@ -50,7 +48,7 @@ suspend fun replayCaptures(context: Context, captures: List<Pair<String, List<St
             } else {
                 parsed++
                 // Evaluate the parsed offer.
-                val decision = analyzer.analyze(parsedOffer, null, null)
+                val decision = analyzer.decide(parsedOffer, null, null)
                 // Any decision other than AcceptDecision counts as a pass.
                 if (decision is AcceptDecision) accepted++ else rejected++
                 ReplayCase(label = label, parsed = parsedOffer, decision = decision, error = null)

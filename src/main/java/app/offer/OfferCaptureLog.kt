@@ -1,5 +1,6 @@
 package app.offer
 
+import android.content.Context
 import android.util.Log
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,4 +25,17 @@ object OfferCaptureLog {
         runCatching { Log.i("RideSentinel", message) }
         captureLines.update { (it + "$stamp $message").takeLast(MAX_LINES) }
     }
+
+    /** A log line (the replay's summary). */
+    @JvmStatic
+    fun logLine(message: String) = log(message)
+
+    /** A section of screen texts shown in the diagnostics; see [DebugLog.writeSection]. */
+    @JvmStatic
+    fun writeSection(title: String, texts: List<String>) = DebugLog.writeSection(title, texts)
+
+    /** A capture kept in the capture file; [forceKeep] keeps it even when it repeats the last one. See [DebugLog.writeCapture]. */
+    @JvmStatic
+    fun writeCapture(context: Context, header: String, texts: List<String>, priority: Boolean, forceKeep: Boolean = false) =
+        DebugLog.writeCapture(context, header, texts, priority, forceKeep)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.earnings.parse.ReceiptParse
 import app.offer.OfferAutomation
+import app.receipt.readReceiptTotal
 import java.io.File
 
 /**

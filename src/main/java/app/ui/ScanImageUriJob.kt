@@ -6,10 +6,13 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.ride.BrokerSessionStore
 import app.ride.VehicleState
+import com.galletia.ridesentinel.R
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Decode the picked image, run text recognition on it and save the recognized offer. The status
@@ -48,4 +51,20 @@ private suspend fun scanImageUri(
       context.getString(R.string.offer_scan_done)
   }
   busyState.value = false
+}
+
+/**
+ * The image picker's result callback: scans the picked image in [scope]; a cancelled pick (null)
+ * does nothing.
+ */
+internal class ScanImageUriJob(
+  private val scope: CoroutineScope,
+  private val context: Context,
+  private val repository: BrokerSessionStore,
+  private val busyState: MutableState<Boolean>,
+  private val statusState: MutableState<String>,
+) : (Uri?) -> Unit {
+  override fun invoke(uri: Uri?) {
+    if (uri != null) scope.launch { scanImageUri(context, repository, busyState, statusState, uri) }
+  }
 }
