@@ -226,15 +226,19 @@ object StandInServer {
     }
 
     /**
-     * Makes the JVM's default trust store hold only this server's certificate, so every
+     * Makes the JVM's default trust store hold only the stand-in servers' certificates, so every
      * OkHttpClient the code builds afterwards (system trust) accepts it and nothing else.
      */
     private fun trustInThisJvm(cert: HeldCertificate) {
-        val store = KeyStore.getInstance("PKCS12")
-        store.load(null, null)
-        store.setCertificateEntry("stand-in", cert.certificate)
-        val file = File.createTempFile("stand-in-trust", ".p12").apply { deleteOnExit() }
         val password = "stand-in"
+        val store = KeyStore.getInstance("PKCS12")
+        // Each Robolectric sandbox (another graphics mode, ...) starts its own server: the store
+        // keeps the certificates of the servers started before, whose clients still use them.
+        val earlier = System.getProperty("javax.net.ssl.trustStore")?.let(::File)
+            ?.takeIf { it.exists() && System.getProperty("javax.net.ssl.trustStorePassword") == password }
+        if (earlier != null) earlier.inputStream().use { store.load(it, password.toCharArray()) } else store.load(null, null)
+        store.setCertificateEntry("stand-in-${store.size()}", cert.certificate)
+        val file = File.createTempFile("stand-in-trust", ".p12").apply { deleteOnExit() }
         file.outputStream().use { store.store(it, password.toCharArray()) }
         System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")

@@ -25,7 +25,7 @@ class OfferNotifyAction(
         val offer = OfferTextParser.parseOffer(
             items = items,
             logger = if (EvLogger.enabled) ({ message: String -> EvLogger.log(message) }) else null,
-            region = settings.region
+            region = settings.region()
         ) ?: return
 
         // Show the parsed fare

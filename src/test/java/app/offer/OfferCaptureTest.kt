@@ -1,0 +1,133 @@
+package app.offer
+
+import android.app.Notification
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import app.ride.BrokerSessionStore
+import app.ride.SettingsStore
+import app.ride.OfferLogEntry
+import app.ride.vehicleDataStore
+import app.ui.ScanImageUriJob
+import com.galletia.ridesentinel.R
+import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import com.galletia.ridesentinel.service.OfferNotificationListener
+import com.galletia.ridesentinel.service.ScreenCaptureService
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import store.TestReplayRepository
+
+/** Jobs 6, 7 and 10: offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OfferCaptureTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @After fun drain() {
+        DebugLog.capturing = false
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Idles the main looper (where recognition listeners run) until [probe] answers. */
+    private fun <T> await(probe: () -> T?): T {
+        val end = System.currentTimeMillis() + 90_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            probe()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun offerRow(fare: Double): OfferLogEntry? =
+        runBlocking { AppDb.get(context).offerDao().loadOffersSince(0L) }.firstOrNull { Math.abs(it.fare - fare) < 0.001 }
+
+    private fun drawn(vararg lines: String): Bitmap {
+        val bitmap = Bitmap.createBitmap(1080, 160 + lines.size * 110, Bitmap.Config.ARGB_8888)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 60f }
+        Canvas(bitmap).apply {
+            drawColor(Color.WHITE)
+            lines.forEachIndexed { i, line -> drawText(line, 60f, 130f + i * 110, paint) }
+        }
+        return bitmap
+    }
+
+    private fun posted(pkg: String, title: String, text: String): StatusBarNotification {
+        val n: Notification = NotificationCompat.Builder(context, "driver").setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(title).setContentText(text).build()
+        return StatusBarNotification(pkg, pkg, 1, null, 1000, 0, n, Process.myUserHandle(), null, System.currentTimeMillis())
+    }
+
+    @Test fun driverNotificationIsDecidedAndRecordedOtherTextIsDropped() {
+        val listener = Robolectric.buildService(OfferNotificationListener::class.java).create().get()
+        listener.onListenerConnected()
+        DebugLog.capturing = true
+        val before = runBlocking { AppDb.get(context).offerDao().count() }
+        listener.onNotificationPosted(posted("com.ubercab.driver", "You're online", "Finding trips"))
+        assertTrue(DebugLog.logLines.value.last().endsWith("notification: parse: fails looksLikeOffer gate"))
+        listener.onNotificationPosted(posted("com.other.app", "UberX", "UberX · \$19.40 · 3 min (1.1 km) away · 14 min (7.9 km) trip"))
+        listener.onNotificationPosted(posted("com.ubercab.driver", "UberX", "UberX · \$23.45 · 6 min (2.4 km) away · 21 min (12.8 km) trip"))
+
+        val row = await { offerRow(23.45) }
+        assertEquals(12.8, row.tripKm, 1e-9)
+        assertEquals(before + 1, runBlocking { AppDb.get(context).offerDao().count() })
+        assertTrue(await { OfferAccessibilityService.statusFlow.value?.takeIf { it.startsWith(row.decision) } }.isNotEmpty())
+    }
+
+    @Test fun capturedFrameIsReadByOcrAndDecided() {
+        val controller = Robolectric.buildService(ScreenCaptureService::class.java).create()
+        OfferSampler.lastCandidate = null
+        controller.get().runOcr(drawn("UberX", "\$17.85", "5 mins (2.1 km) away", "18 mins (9.6 km) trip", "Accept"), 1)
+
+        val row = await { offerRow(17.85) }
+        assertEquals(9.6, row.tripKm, 1e-9)
+        assertEquals(5, row.pickupMins)
+        controller.destroy()
+    }
+
+    @Test fun pickedImageIsScannedAndSaved() {
+        val file = File(context.cacheDir, "picked.png")
+        file.outputStream().use { drawn("Battery 82%", "Range 312 km").compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val busy = mutableStateOf(false)
+        val status = mutableStateOf("")
+        ScanImageUriJob(CoroutineScope(Dispatchers.IO), context, BrokerSessionStore(context), busy, status).invoke(Uri.fromFile(file))
+
+        await { status.value.takeIf { it == context.getString(R.string.offer_scan_done) } }
+        val stored = runBlocking { context.vehicleDataStore().data.first() }
+        assertEquals(82.0, stored[SettingsStore.stateBatt]!!, 1e-9)
+        assertEquals(312.0, stored[SettingsStore.stateRange]!!, 1e-9)
+        assertEquals(false, busy.value)
+    }
+
+    @Test fun storedCapturesReplay() {
+        DebugLog.deleteCaptureFile(context)
+        DebugLog.writeCapture(context, "UBER NOTIFICATION pkg=com.ubercab.driver looksLikeOffer=true",
+            listOf("UberX", "\$31.10", "7 mins (3.0 km) away", "25 mins (16.4 km) trip", "Accept"), true, true)
+        DebugLog.writeCapture(context, "UBER NOTIFICATION pkg=com.ubercab.driver looksLikeOffer=false", listOf("You're online", "Finding trips"), false, true)
+
+        val report = runBlocking { TestReplayRepository(context).replay() }
+        assertEquals(listOf(2, 1, 1, 0, 1), listOf(report.totalCaptures, report.validLooking, report.parsed, report.failedParse, report.accepted + report.rejected))
+        assertEquals(31.10, report.cases.single().parsed!!.fare, 1e-9)
+    }
+}
