@@ -1,6 +1,6 @@
 package app.ride;
 
-import H1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,7 +29,7 @@ public final class ClearFlagsCoroutine extends SuspendLambda implements Function
     public final Object invoke(final Object scope$ext, final Object o) {
         // Each invoke binds a new copy to the given scope. The body never suspends, so Unit is
         // always returned.
-        final ClearFlagsCoroutine clearFlagsCoroutine = (ClearFlagsCoroutine) this.create((b_2) scope$ext, (Continuation) o);
+        final ClearFlagsCoroutine clearFlagsCoroutine = (ClearFlagsCoroutine) this.create((MutablePreferences) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         clearFlagsCoroutine.invokeSuspend(unit);
         return unit;
@@ -39,7 +39,7 @@ public final class ClearFlagsCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        ((b_2)this.scope).d(SettingsStore.thresholdsBackup);
+        ((MutablePreferences)this.scope).remove(SettingsStore.thresholdsBackup);
         return Unit.INSTANCE;
     }
 }

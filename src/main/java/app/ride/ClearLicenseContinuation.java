@@ -1,6 +1,6 @@
 package app.ride;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended clearLicense call. The value, other and mutex fields survive the
@@ -9,7 +9,7 @@ import internal.ContinuationImpl;
 public final class ClearLicenseContinuation extends ContinuationImpl {
     public Object value;
     public Object other;
-    public c5.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public int label;
     public final LicenseChecker checker;

@@ -1,7 +1,7 @@
 package app.ride;
 
-import coroutines.Continuation;
-import internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.settings.StateTransformer;
 
 /**

@@ -18,7 +18,7 @@ class ExportProfilesJob(private val repo: OffersRepository) {
             o.put(p.profileId, "id")
             o.put(p.label, "name")
             o.putBoolean("enabled", p.enabled)
-            o.put(JsonArray(x4.o_2.f0(p.days)), "days")
+            o.put(JsonArray(p.days.toList()), "days")
             o.put(p.startHour, "startHour")
             o.put(p.endHour, "endHour")
             o.put(FetchSessionTask.toJsonObject(p.thresholds), "thresholds")

@@ -1,6 +1,6 @@
 package app.ride;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended deleteById call. The name field keeps its argument across the

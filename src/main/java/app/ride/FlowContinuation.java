@@ -3,16 +3,16 @@ package app.ride;
 /**
  * Continuation state for {@link SyncRepository#refreshCache}.
  */
-public final class FlowContinuation extends C4.c_2 {
+public final class FlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public SyncRepository spilledRepository;
    public SyncRequest spilledRequest;
    public SyncSession spilledSession;
-   public i5.c_2 spilledJson;
+   public org.json.JSONObject spilledJson;
    public Object result;
    public int label;
    public final SyncRepository repository;
 
-   public FlowContinuation(SyncRepository repository, C4.c_2 completion) {
+   public FlowContinuation(SyncRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

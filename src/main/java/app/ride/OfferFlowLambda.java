@@ -1,7 +1,7 @@
 package app.ride;
 
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.continuation.SuspendLambda;
 import intrinsics.CoroutineSingletons;
 import preferences.Key;

@@ -1,6 +1,6 @@
 package app.ride;
 
-public final class OfferQueryContinuation extends C4.c_2 {
+public final class OfferQueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public OfferEntity L$1;
     public Object result;
@@ -14,7 +14,7 @@ public final class OfferQueryContinuation extends C4.c_2 {
         return SettingsStore.findOrRecordOffer(null, null, this);
     }
 
-    public OfferQueryContinuation(A4.d_2 continuation) {
+    public OfferQueryContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,6 +1,6 @@
 package app.ride;
 
-public final class RefreshIfDueContinuation extends C4.c_2 {
+public final class RefreshIfDueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public OfferDao L$0;
     public long J$0;
     public long J$1;
@@ -15,7 +15,7 @@ public final class RefreshIfDueContinuation extends C4.c_2 {
         return SettingsStore.refreshIfDue(null, 0L, 0L, this);
     }
 
-    public RefreshIfDueContinuation(A4.d_2 continuation) {
+    public RefreshIfDueContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -18,6 +18,6 @@ public final class ResultBuilder {
     public final ImportResult build() {
         // Argument order must match ImportResult's constructor, where tripDuplicates comes last
         // after shouldImportPlaces.
-        return new ImportResult(this.offerCandidates, this.tripCandidates, x4.o_2.f0(this.tripDuplicateKeys), x4.o_2.f0(this.offerDuplicateKeys), this.placeCandidates, this.placeDuplicates, this.shouldImportPlaces, this.tripDuplicates);
+        return new ImportResult(this.offerCandidates, this.tripCandidates, kotlin.collections.CollectionsKt.toList(this.tripDuplicateKeys), kotlin.collections.CollectionsKt.toList(this.offerDuplicateKeys), this.placeCandidates, this.placeDuplicates, this.shouldImportPlaces, this.tripDuplicates);
     }
 }

@@ -3,12 +3,12 @@ package app.ride;
 /**
  * Continuation state for {@link SettingsRepository#hasApiKey}.
  */
-public final class RetryContinuation extends C4.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SettingsRepository repository;
 
-   public RetryContinuation(SettingsRepository repository, C4.c_2 completion) {
+   public RetryContinuation(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

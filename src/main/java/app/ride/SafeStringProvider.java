@@ -2,10 +2,10 @@ package app.ride;
 
 import logging.Logger;
 
-public final class SafeStringProvider implements J4.a_2 {
+public final class SafeStringProvider implements kotlin.jvm.functions.Function0 {
    public final boolean isReporting;
 
-   public SafeStringProvider(final boolean isReporting, final T4.E_2 scope) {
+   public SafeStringProvider(final boolean isReporting, final kotlinx.coroutines.CoroutineScope scope) {
       this.isReporting = isReporting;
    }
 
@@ -20,9 +20,9 @@ public final class SafeStringProvider implements J4.a_2 {
          try {
             fetched = Logger.dump();
          } catch (Throwable e) {
-            fetched = w4.n_2.b(e);
+            fetched = kotlin.ResultKt.createFailure(e);
          }
-         if(!(fetched instanceof w4.l_2)) {
+         if(!(fetched instanceof kotlin.Result.Failure)) {
             value = fetched;
          }
 

@@ -1,11 +1,11 @@
 package app.ride;
 
-public final class SaveReportContinuation extends C4.c_2 {
+public final class SaveReportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ReportRedactor this$0;
 
-    public SaveReportContinuation(ReportRedactor reportRedactor, C4.c_2 continuation) {
+    public SaveReportContinuation(ReportRedactor reportRedactor, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = reportRedactor;
     }

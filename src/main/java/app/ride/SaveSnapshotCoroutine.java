@@ -28,48 +28,48 @@ public final class SaveSnapshotCoroutine extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object prefs, Object continuation) {
-      return ((SaveSnapshotCoroutine)this.create((H1.b_2) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((SaveSnapshotCoroutine)this.create((androidx.datastore.preferences.core.MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      H1.b_2 prefs = (H1.b_2)this.value;
+      androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.value;
       VehicleState state = this.snapshot;
-      H1.e_2 batteryKey = SettingsStore.stateBatt;
+      androidx.datastore.preferences.core.Preferences.Key batteryKey = SettingsStore.stateBatt;
       Number battery = state.batteryPercent;
       // A null reading removes the key instead of keeping the old value, so stale numbers from an
       // earlier snapshot are not left behind. Any Number is stored as a Double.
       if(battery != null) {
-         prefs.e(batteryKey, new Double(battery.doubleValue()));
+         prefs.set(batteryKey, new Double(battery.doubleValue()));
       } else {
-         prefs.d(batteryKey);
+         prefs.remove(batteryKey);
       }
 
-      H1.e_2 rangeKey = SettingsStore.stateRange;
+      androidx.datastore.preferences.core.Preferences.Key rangeKey = SettingsStore.stateRange;
       Number range = state.rangeKm;
       if(range != null) {
-         prefs.e(rangeKey, new Double(range.doubleValue()));
+         prefs.set(rangeKey, new Double(range.doubleValue()));
       } else {
-         prefs.d(rangeKey);
+         prefs.remove(rangeKey);
       }
 
-      H1.e_2 odometerKey = SettingsStore.stateOdo;
+      androidx.datastore.preferences.core.Preferences.Key odometerKey = SettingsStore.stateOdo;
       Number odometer = state.odometerKm;
       if(odometer != null) {
-         prefs.e(odometerKey, new Double(odometer.doubleValue()));
+         prefs.set(odometerKey, new Double(odometer.doubleValue()));
       } else {
-         prefs.d(odometerKey);
+         prefs.remove(odometerKey);
       }
 
       // source is stored by its enum constant name, so renaming a constant changes the stored
       // string. A null source throws here.
       String sourceName = state.source.name();
-      prefs.e(SettingsStore.stateSrc, sourceName);
+      prefs.set(SettingsStore.stateSrc, sourceName);
       // Source and update time are always overwritten, unlike the three readings.
       Long updatedAt = new Long(state.updatedAtMs);
-      prefs.e(SettingsStore.stateUpd, updatedAt);
+      prefs.set(SettingsStore.stateUpd, updatedAt);
       return Unit.INSTANCE;
    }
 }

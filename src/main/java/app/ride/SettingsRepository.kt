@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.map
  */
 class SettingsRepository(ctx: Context) {
     val context: Context = ctx
+    /** [settings] under the name the start-up collectors and the demand share read. */
+    val store: Flow<Thresholds> get() = settings
     val storedSettings: Flow<Thresholds> = DataStoreProvider.of(ctx).data.map { prefs ->
         readSettings(prefs)
     }

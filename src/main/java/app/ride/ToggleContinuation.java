@@ -1,6 +1,6 @@
 package app.ride;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended fetchLicense call. The flag, licenseClock and mutex fields survive
@@ -11,7 +11,7 @@ public final class ToggleContinuation extends ContinuationImpl {
     public int label;
     public LicenseClock licenseClock;
     public final LicenseChecker checker;
-    public c5.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object value;
     public Object result;
 

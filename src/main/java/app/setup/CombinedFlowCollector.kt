@@ -1,7 +1,7 @@
 package app.setup
 
-import W4.F_2
-import W4.Q_2
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.offer.BranchedFlowAdapter
 import app.offer.FilterPredicateCoroutine
 import app.offer.ZoneFlowAdapter
@@ -15,15 +15,15 @@ class CombinedFlowCollector(
     suspend operator fun invoke() {
         runCatching {
             // Settings index 5 and the reporting state join the telemetry mode below.
-            val settingsFlow = ZoneFlowAdapter(repository.store, 5)
+            val settingsFlow = ZoneFlowAdapter<Boolean>(repository.store, 5)
             val filterFlow = BranchedFlowAdapter(ReportingSupervisor.reportingState, 2)
             // The array order is the order in which values reach the combining predicate, so
             // reordering swaps their roles.
             val flows = arrayOf(TelemetryManager.modeStateFlow, settingsFlow, filterFlow)
             // The three flows are combined into the verbose flag.
-            Q_2.i(
-                F_2(flows, FilterPredicateCoroutine(4, null, 1))
-            ).collect(
+            (
+                combine(flows.asList(), FilterPredicateCoroutine(4, null, 1))
+            ).distinctUntilChanged().collect(
                 ConfigUpdater.flagSetter
             )
         }

@@ -1,6 +1,6 @@
 package app.setup
 
-import W4.Q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.offer.ZoneFlowAdapter
 import app.ride.SettingsRepository
 
@@ -11,7 +11,7 @@ class ConfigFlowObserver(
         // A failure in the flow or the collector ends collection without being rethrown.
         runCatching {
             // Settings flow of the API base URL override.
-            Q_2.i(ZoneFlowAdapter(repository.store, 2)).collect(ConfigUpdater.baseUrlSetter)
+            ZoneFlowAdapter<String>(repository.store, 2).distinctUntilChanged().collect(ConfigUpdater.baseUrlSetter)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.setup
 
-import T4.O_2
+import kotlinx.coroutines.Dispatchers
 import app.market.MarketRegistry
 import app.offer.AppStateHolder
 import app.offer.TeslaOAuthCallback
@@ -29,7 +29,7 @@ class ConfigHandler(
 
     suspend fun signInWith(callback: TeslaOAuthCallback) {
         // The state is published before sign-in, so it holds the callback even if sign-in throws.
-        AppStateHolder.stateFlow.emitValue(callback, null)
+        AppStateHolder.stateFlow.emit(callback)
         runCatching {
             TeslaSignIn.signIn(callback, TeslaSession(appContext))
         }
@@ -43,7 +43,7 @@ class ConfigHandler(
             appContext.cachedKey = marketCode
             // Falls back to the country of the override or default locale, then to the default market.
             val market = MarketRegistry.findByCode(marketCode)
-                ?: MarketRegistry.findByCode((LocaleSupport.localeOverride ?: Locale.getDefault()).country)
+                ?: MarketRegistry.findByCode((LocaleSupport.currentLocale ?: Locale.getDefault()).country)
                 ?: MarketRegistry.DEFAULT_MARKET
             MarketRegistry.currentMarket = market
         } else if (kind == 1) {
@@ -51,7 +51,7 @@ class ConfigHandler(
             signInWith(callback)
         } else {
             // Mode values must be Strings, and AssistMode runs on the O_2.b context.
-            withContext(O_2.b, AssistMode(appContext, value as String))
+            withContext(Dispatchers.IO, AssistMode(appContext, value as String))
         }
     }
 }

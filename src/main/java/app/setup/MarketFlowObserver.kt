@@ -1,6 +1,6 @@
 package app.setup
 
-import W4.Q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.offer.ZoneFlowAdapter
 import app.ride.SettingsRepository
 
@@ -10,7 +10,7 @@ class MarketFlowObserver(
     suspend operator fun invoke() {
         runCatching {
             // Settings index 3 feeds the diagnostic tag, and failures stop collection quietly.
-            Q_2.i(ZoneFlowAdapter(repository.store, 3)).collect(ConfigUpdater.stringSetter)
+            ZoneFlowAdapter<String>(repository.store, 3).distinctUntilChanged().collect(ConfigUpdater.stringSetter)
         }
     }
 }

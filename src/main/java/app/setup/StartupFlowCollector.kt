@@ -1,6 +1,6 @@
 package app.setup
 
-import W4.Q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.offer.ZoneFlowAdapter
 import app.ride.SettingsRepository
 import com.galletia.ridesentinel.RideSentinelApp
@@ -13,7 +13,7 @@ class StartupFlowCollector(
         // Each emitted code replaces the current market, and a failure ends collection quietly.
         runCatching {
             // Settings flow of the market code.
-            Q_2.i(ZoneFlowAdapter(repository.store, 4)).collect(ConfigHandler(app, 0))
+            ZoneFlowAdapter<String>(repository.store, 4).distinctUntilChanged().collect(ConfigHandler(app, 0))
         }
     }
 }
