@@ -292,6 +292,12 @@ fun readSettings(p: Preferences): AppSettings {
     return settings.applyMarketDefaults(settings.market)
 }
 
+/** Settings from elsewhere (an imported profile) with their market's speed profile applied, as a read applies it. */
+fun normalizeThresholds(t: AppSettings): AppSettings = t.applyMarketDefaults(t.market)
+
+/** [sanitizeSettings] in the call form the profile import uses. */
+fun sanitizeThresholds(t: AppSettings): AppSettings = t.sanitizeSettings()
+
 /**
  * Returns [default] for a NaN or infinite value, otherwise the value clamped to [min]..[max].
  */

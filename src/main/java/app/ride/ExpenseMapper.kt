@@ -1,7 +1,7 @@
 package app.ride
 
 import app.decline.FeatureMatcher
-import json.JsonObject
+import app.json.JsonObject
 
 class ExpenseMapper(
     private val parser: FeatureMatcher,

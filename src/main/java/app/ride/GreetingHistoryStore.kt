@@ -11,7 +11,7 @@ class GreetingHistoryStore(context: Context) {
         "automations", Context.MODE_PRIVATE
     )
 
-    fun readGreetingHistory(): List<GreetingRun> {
+    internal fun readGreetingHistory(): List<GreetingRun> {
         val raw = prefs.getString("greeting_history", null)
         if (raw.isNullOrBlank()) return emptyList()
         // One malformed entry, such as a missing "at", makes the whole result empty.
@@ -20,7 +20,7 @@ class GreetingHistoryStore(context: Context) {
             (0 until array.length()).map { index ->
                 val obj = array.getJSONObject(index)
                 val at = obj.getLong("at")
-                GreetingRun(obj.optString("outcome", ""), at)
+                GreetingRun(at, obj.optString("outcome", ""))
             }
         }.getOrDefault(emptyList()).take(20)
     }

@@ -44,7 +44,7 @@ object RideLifecycle {
      * Failures are reported, never thrown to the caller. Bit 0x10 of flags marks the accept as not
      * plausible.
      */
-    fun recordAccept(ctx: Context, hourKey: Long, offerOnScreenMs: Long, flags: Int) {
+    fun recordAccept(ctx: Context, hourKey: Long, offerOnScreenMs: Long, flags: Int = 0) {
         val nowMs = System.currentTimeMillis()
         // The accept counts as plausible unless bit 0x10 is set.
         val plausible = (flags and 0x10) == 0

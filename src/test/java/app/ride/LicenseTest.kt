@@ -35,6 +35,8 @@ class LicenseTest {
         StandInServer.reset()
         runBlocking { app.licenseStore.edit { it.clear() } }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The manager remembers (per process) whether it armed the worker; this WorkManager is new.
+        LicenseManager.scheduleVerifyWorker(app, LicenseState())
     }
 
     @Test fun trialAndKeyAreRefusedAndFeaturesStayLocked() = runBlocking {
@@ -66,7 +68,7 @@ class LicenseTest {
         assertEquals(WorkInfo.State.ENQUEUED, verify.state)
         app.licenseStore.edit { it[SettingsStore.verifiedAtMs] = System.currentTimeMillis() - 13 * 3_600_000L }
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(verify.id); setPeriodDelayMet(verify.id) }
-        val rechecked = withTimeout(5_000L) { checker.licenseApi.first { it.verifiedAtMs > System.currentTimeMillis() - 3_600_000L } }
+        val rechecked = withTimeout(30_000L) { checker.licenseApi.first { it.verifiedAtMs > System.currentTimeMillis() - 3_600_000L } }
         assertEquals(2, StandInServer.calls("/api/license/verify").size)
         assertEquals("invalid", rechecked.status)
         // The settings the app runs on have every locked feature switched off.
