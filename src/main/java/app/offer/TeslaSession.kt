@@ -14,7 +14,7 @@ class TeslaSession(context: Context) {
     /** The stored broker base URL, or the default one when it is blank. */
     suspend fun fetchAccessToken(): String {
         // Falls back to the default URL when the stored value is blank, not only when it is empty.
-        val s = api.brokerSession.first()
+        val s = app.ride.VehicleConfigStore(appContext).config.first()
         return s.teslaBrokerBaseUrl.ifBlank { ApiEndpoints.apiBaseUrl }
     }
 
@@ -32,8 +32,8 @@ class TeslaSession(context: Context) {
         // none.
         api.applyChange { session ->
             account = session.applyAuthed(result, baseUrl)
-            // The lambda hands back the same session object it was given.
-            session
+            // The lambda hands back the updated settings (the same object when no account came out).
+            account?.config ?: session
         }
         return account?.displayName
     }

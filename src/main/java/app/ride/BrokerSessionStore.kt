@@ -37,6 +37,16 @@ class BrokerSessionStore(private val ctx: Context) {
     }
 
     /**
+     * The Tesla sign-in verifier saved when the sign-in started, if it was saved within the last
+     * [timeoutMs]; read once ([CachedValueLoader] removes it in the same edit).
+     */
+    suspend fun sessionToken(timeoutMs: Long): String? {
+        val holder = kotlin.jvm.internal.Ref.ObjectRef<String?>()
+        ctx.vehicleDataStore().edit { preferences -> CachedValueLoader(timeoutMs, holder).load(preferences) }
+        return holder.element
+    }
+
+    /**
      * Same as refreshBrokerAfter, for the Smartcar session.
      */
     suspend fun refreshSmartcarAfter(timeoutMs: Long): String? {

@@ -147,6 +147,9 @@ object LicenseManager : FeatureAccess {
         withTimeoutOrNull(5_000L) { stateObservable.first { it.loaded } }
     }
 
+    /** [awaitLoaded], under the name the auto-tune worker calls. */
+    suspend fun waitForStartup() = awaitLoaded()
+
     /** Arms the periodic verify worker while a key is present or unreadable and
      *  cancels it otherwise; only acts when that decision changes. */
     fun scheduleVerifyWorker(context: Context, s: LicenseState) {

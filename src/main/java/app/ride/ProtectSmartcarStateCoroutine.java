@@ -1,5 +1,6 @@
 package app.ride;
 
+import androidx.datastore.preferences.core.MutablePreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Saves the Smartcar OAuth state token in protected form, plus a time value, under the Smartcar
  * OAuth keys.
  */
-public final class ProtectSmartcarStateCoroutine extends SuspendLambda implements Function2 {
+public final class ProtectSmartcarStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object value;
    public final String stateToken;
    public final long expiresAtMs;
@@ -31,22 +32,22 @@ public final class ProtectSmartcarStateCoroutine extends SuspendLambda implement
 
    @Override
    public final Object invoke(Object prefs, Object continuation) {
-      return ((ProtectSmartcarStateCoroutine)this.create((H1.b_2) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ProtectSmartcarStateCoroutine)this.create((MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      H1.b_2 prefs = (H1.b_2)this.value;
+      MutablePreferences prefs = (MutablePreferences)this.value;
       // The plain token is never written. If encrypt returns null, neither key is touched and the
       // call fails with IllegalStateException.
       String protectedState = SettingsStore.encrypt(this.stateToken);
       if(protectedState != null) {
-         prefs.e(SettingsStore.smartcarOauthVerifier, protectedState);
+         prefs.set(SettingsStore.smartcarOauthVerifier, protectedState);
          // expiresAtMs is what gets stored under the smartcarOauthStarted key.
          Long startedAt = new Long(this.expiresAtMs);
-         prefs.e(SettingsStore.smartcarOauthStarted, startedAt);
+         prefs.set(SettingsStore.smartcarOauthStarted, startedAt);
          return Unit.INSTANCE;
       } else {
          throw new IllegalStateException("Unable to protect Smartcar OAuth state");

@@ -13,6 +13,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.ride.AiAccess as Route
+import app.ride.SettingsRepository
+import com.galletia.ridesentinel.work.AutoTuneWorker
+import kotlinx.coroutines.flow.first
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
@@ -62,6 +68,24 @@ class AdvisorTest {
             TripMatcher.buildReport(emptyList(), emptyList(), 30.0), 30.0)
         assertEquals(app.getString(R.string.ai_no_route), advice.summary)
         assertTrue(StandInServer.calls("/api/ai").isEmpty())
+    }
+
+    /** Job 19: the auto-tune worker over stored offers, with the driver's switch on but no licence. */
+    @Test fun autoTuneWorkerStopsAtTheLicenceGate() = runBlocking {
+        val repo = SettingsRepository(app)
+        repo.collectSettings { it.copy(autoTuneEnabled = true, minPerHour = 30.0) }
+        AppDb.get(app).offerDao().insertAll((1..9).map { offer(it, 12.0 + it) })
+
+        val result = TestListenableWorkerBuilder<AutoTuneWorker>(app).build().doWork()
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        // AUTO_TUNE is locked, so the worker reads the switch as off; nothing is asked or rewritten.
+        val row = AppDb.get(app).requestDao().listAll().single { it.kind == "autotune" }
+        assertEquals(listOf("worker", "disabled", "skipped"), listOf(row.target, row.requestSummary, row.status))
+        assertEquals(Route.LOCKED, AiRouting.route(app, repo.settings.first()).route)
+        assertTrue(StandInServer.calls("/api/ai").isEmpty())
+        assertEquals(30.0, repo.storedSettings.first().minPerHour, 0.0)
+        assertTrue(repo.storedSettings.first().autoTuneEnabled)
     }
 
     @Test fun parserKeepsOnlyKnownFiniteSuggestions() {

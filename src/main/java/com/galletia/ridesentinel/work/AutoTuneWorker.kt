@@ -7,6 +7,7 @@ import androidx.work.ListenableWorker.Result
 import app.decline.TripMatcher
 import app.decline.FeatureFlags
 import app.advisor.AiRouting
+import app.advisor.route
 import app.advisor.GeminiAdvisor
 import app.ride.DaoProvider
 import app.ride.LicenseManager
@@ -56,7 +57,7 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
 
         val db = AppDb.getDatabase(applicationContext)
         val trips = loadFinishedTrips(db.tripDao())
-        val offers = db.offerDao().loadOffersSince(300)
+        val offers = db.offerDao().recent(300)
         val report = TripMatcher.buildReport(offers, trips, settings.minPerHour)
         // Fewer than 8 accepted matches is too little evidence to tune on, so the run is skipped.
         if (report.accepts < 8) {

@@ -1,0 +1,59 @@
+package app.offer
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.ride.ProtectTeslaStateCoroutine
+import app.ride.VehicleConfigStore
+import app.ride.vehicleDataStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.AndroidKeyStoreStandIn
+import standin.StandInServer
+
+/** Job 20: a Tesla callback link completes the handoff at the broker, which checks the licence. */
+@RunWith(RobolectricTestRunner::class)
+class VehicleLinkTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val verifier = "v".repeat(20) + "-pkce-verifier-0123456789abcdef"
+
+    @Before fun keystore() = AndroidKeyStoreStandIn.install()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun saveVerifier(startedAtMs: Long) = runBlocking {
+        // What the sign-in start leaves before it opens the broker's page: the verifier, encrypted.
+        app.vehicleDataStore().edit(ProtectTeslaStateCoroutine(verifier, startedAtMs, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    @Test fun theBrokerRefusesTheHandoffWithoutALicenceAndNoSessionIsStored() = runBlocking {
+        saveVerifier(System.currentTimeMillis())
+        val outcome = TeslaSignIn.signIn(TeslaOAuthCallback("handoff-1", null), TeslaSession(app))
+
+        val call = StandInServer.calls("/api/vehicle/handoff").single()
+        val sent = JSONObject(call.body)
+        assertEquals(listOf("handoff-1", verifier), listOf(sent.getString("handoff"), sent.getString("verifier")))
+        assertTrue(sent.getString("installId").isNotBlank())
+        assertEquals(403, call.status)
+        assertEquals(SignInFailed(SignInError.LICENCE_MISSING, "license_required"), outcome)
+        assertEquals(outcome, TeslaSignIn.resultFlow.value)
+        assertEquals("", VehicleConfigStore(app).config.first().teslaSessionToken)
+        // The verifier is read once: the same link again is an expired handoff and asks nothing.
+        assertEquals(SignInFailed(SignInError.EXPIRED, null), TeslaSignIn.signIn(TeslaOAuthCallback("handoff-1", null), TeslaSession(app)))
+        assertEquals(1, StandInServer.calls("/api/vehicle/handoff").size)
+    }
+
+    @Test fun aStaleVerifierOrABrokerErrorEndsTheSignInWithoutAsking() = runBlocking {
+        saveVerifier(System.currentTimeMillis() - 11 * 60_000L)
+        assertEquals(SignInFailed(SignInError.EXPIRED, null), TeslaSignIn.signIn(TeslaOAuthCallback("handoff-2", null), TeslaSession(app)))
+        saveVerifier(System.currentTimeMillis())
+        assertEquals(SignInFailed(SignInError.DENIED, "access_denied"), TeslaSignIn.signIn(TeslaOAuthCallback("", "access_denied"), TeslaSession(app)))
+        assertTrue(StandInServer.calls("/api/vehicle").isEmpty())
+    }
+}
