@@ -3,7 +3,10 @@ package app.offer
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import app.decline.ComfortSetting
+import app.decline.DefogOutcome
 import app.ride.ProtectTeslaStateCoroutine
+import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import app.ride.vehicleDataStore
 import kotlinx.coroutines.flow.first
@@ -55,5 +58,17 @@ class VehicleLinkTest {
         saveVerifier(System.currentTimeMillis())
         assertEquals(SignInFailed(SignInError.DENIED, "access_denied"), TeslaSignIn.signIn(TeslaOAuthCallback("", "access_denied"), TeslaSession(app)))
         assertTrue(StandInServer.calls("/api/vehicle").isEmpty())
+    }
+
+    /** A climate start with a session the broker does not hold (e.g. restored from a backup) is refused. */
+    @Test fun aClimateStartReachesTheBrokerAndAnUnknownSessionEndsIt() {
+        val car = VehicleConfig(teslaSessionToken = "restored-session", teslaVin = "5YJ3E1EA7KF000001")
+        assertEquals(DefogOutcome.SESSION_EXPIRED, ClimateStartJob(car, true, 10, ComfortSetting(2, true), false).run())
+        val call = StandInServer.calls("/api/vehicle/climate/start").single()
+        assertEquals("Bearer restored-session", call.headers["authorization"])
+        assertEquals(listOf("5YJ3E1EA7KF000001", 10, 2), JSONObject(call.body).let { listOf(it.getString("vin"), it.getInt("stopAfterMin"), it.getInt("seatLevel")) })
+        // Without a session nothing is sent.
+        assertEquals(DefogOutcome.NO_CAR, ClimateStartJob(car.copy(teslaSessionToken = ""), true, 10, ComfortSetting(), false).run())
+        assertEquals(1, StandInServer.calls("/api/vehicle").size)
     }
 }
