@@ -21,7 +21,7 @@ private class ExportUploader(
         val existing = fileState.value?.takeIf { it.exists() }
 
         val target = existing ?: withContext(Dispatchers.IO) {
-            DataExporter(context = context, share = false)
+            DataExporter(context = context, includeSecrets = false).export()
         }.file.also { fileState.value = it }
 
         // A null target means the exporter produced no file.
@@ -29,7 +29,7 @@ private class ExportUploader(
             "Nothing to upload"
         } else {
             withContext(Dispatchers.IO) {
-                BackupUploader(context, target)
+                BackupUploader(context, target).upload()
             }.message
         }
         // Cleared only after the outcome message is published.

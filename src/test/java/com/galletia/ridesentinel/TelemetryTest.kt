@@ -14,6 +14,13 @@ import app.telemetry.TelemetryManager
 import app.telemetry.TelemetryQueue
 import app.telemetry.ReportingSupervisor
 import app.telemetry.Tracer
+import app.earnings.parse.Offer
+import app.ride.DemandShareNotifier
+import app.ride.SettingsRepository
+import app.setup.SharedSetup
+import com.galletia.ridesentinel.work.DeviceId
+import com.galletia.ridesentinel.work.Plausibility
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -152,5 +159,29 @@ class TelemetryTest {
         io.sentry.Sentry.flush(2_000)
         assertTrue(StandInServer.calls("/api/1/envelope/").isNotEmpty())
         TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+    }
+
+    /** Job 14: a shared offer is queued and the upload worker inserts its row into the demand store. */
+    @Test fun aSharedOfferIsQueuedAndTheUploadWorkerInsertsItsRow() {
+        StandInServer.backend.addCity("CA-QC", "Montreal", 45.50, -73.57)
+        Plausibility.supabaseBaseUrl = base
+        Plausibility.supabaseAnonKey = "anon-key"
+        runBlocking { SettingsRepository(app).collectSettings { it.copy(shareDemand = true) } }
+        val offer = Offer("UberX", 12.5, 0.0, 4.9, 4, 1.2, 18, 9.4, "12 Main St", "40 King St", false, false, "", pickupArea = "H2X")
+        DemandShareNotifier.notifyOffer(app, true, System.currentTimeMillis(), offer, 45.51, -73.56)
+
+        var work: WorkInfo? = null
+        repeat(200) { if (work == null) { Thread.sleep(25); work = flushWork("ridesentinel_demand_share") } }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work!!.id)
+        // The worker runs its upload on the IO dispatcher.
+        repeat(200) { if (!flushWork("ridesentinel_demand_share")!!.state.isFinished) Thread.sleep(25) }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, flushWork("ridesentinel_demand_share")!!.state)
+        val row = StandInServer.backend.restRows("offer_demand").single()
+        assertEquals("H2X", row.getString("area"))
+        assertEquals("CA-QC", row.getString("market"))
+        assertEquals(DeviceId.get(app), row.getString("device_id"))
+        assertTrue(SharedSetup(app).getQueue().isEmpty())
+        Plausibility.supabaseBaseUrl = null
     }
 }

@@ -1,0 +1,156 @@
+package app.ride
+
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.actions.TimedEmitLambda
+import app.setup.AppGraphAccess
+import app.ui.BackupImportUiState
+import app.ui.BackupImportViewModel
+import app.ui.DoneState
+import app.ui.PreviewContent
+import app.ui.Refused
+import app.telemetry.ClientCredentials
+import app.telemetry.TelemetryManager
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.StandInEnvironment
+import com.galletia.ridesentinel.data.AppDb
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import standin.AndroidKeyStoreStandIn
+import standin.StandInServer
+
+/** Jobs 29 and 30: a backup is written, shared, uploaded, and restored from the shared file. */
+@RunWith(RobolectricTestRunner::class)
+class BackupTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private val db get() = AppDb.get(app)
+    private val settings get() = SettingsRepository(app)
+
+    private fun offer(ts: Long) = OfferLogEntry(
+        timestampMs = ts, product = "UberX", fare = 12.5, priorityBonus = 0.0, riderRating = 4.9,
+        pickupMins = 4, pickupKm = 1.2, tripMins = 18, tripKm = 9.4, pickupAddress = "12 Main St",
+        dropoffAddress = "40 King St", dropoffFsa = "H2X", isMatch = false, hasExtraDestination = false,
+        dollarsPerHour = 34.0, dollarsPerKm = 1.1, decision = "SUGGESTED_ACCEPT", score = 61.0, reasons = "ok",
+        lat = null, lng = null,
+    )
+
+    @Before fun data() = runBlocking {
+        AndroidKeyStoreStandIn.install()
+        // The upload carries the install's client credential: registered afresh with the server.
+        StandInEnvironment.awaitStartupConfigCheck(app)
+        StandInServer.reset()
+        ClientCredentials.cachedCredential = null
+        app.getSharedPreferences("rs_client_credential", 0).edit().clear().commit()
+        app.store.edit { it.clear() }
+        settings.collectSettings { it.copy(minFare = 12.5, backupEndpoint = StandInServer.start()) }
+        ProfileRepository(app).replaceProfiles(listOf(ContextProfile("p1", "Nights", emptySet(), 0, 0, Thresholds(minFare = 15.0), true)))
+        withContext(Dispatchers.IO) { db.clearAllTables() }
+        db.offerDao().insert(offer(System.currentTimeMillis() - 60_000))
+        TimedEmitLambda(AppGraphAccess.shiftStore(app), 1000.0).invoke()
+    }
+
+    // The view model's state writes run on the main looper.
+    @After fun drain() = ShadowLooper.idleMainLooper()
+
+    private fun BackupImportViewModel.awaitState(until: (BackupImportUiState) -> Boolean): BackupImportUiState {
+        val end = System.currentTimeMillis() + 20_000
+        while (!until(uiState.value) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return uiState.value
+    }
+
+    private fun exportAndShare(): Pair<File, Uri> {
+        // FileProvider keeps each authority's roots in a static map that outlives a test's data dir.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        val file = runBlocking { BackupManager.exportData(app, false) }.file!!
+        // Shared as the backup card shares it: a content URI of the app's FileProvider.
+        return file to FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
+    }
+
+    @Test fun aBackupIsWrittenSharedAndUploadedToTheServer() = runBlocking {
+        val (file, uri) = exportAndShare()
+        val names = ZipFile(file).use { z -> z.entries().toList().map { it.name } }
+        assertTrue(names.containsAll(listOf("manifest.json", "settings.json", "profiles.json", "offers.json", "earnings.json")))
+        assertArrayEquals(file.readBytes(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+
+        val result = BackupUploader(app, file).upload()
+        assertTrue(result.message, result.ok)
+        val call = StandInServer.calls("/api/backups").single()
+        assertEquals(201, call.status)
+        // The server lists it among this install's backups, byte for byte.
+        val listed = ApiClient(StandInServer.baseUrl, null, clientAuth = { TelemetryManager.fetchBearerToken() })
+            .get(emptyMap(), "/api/backups").json()!!.getJSONArray("backups").getJSONObject(0)
+        assertEquals(file.name, listed.getString("filename"))
+        assertArrayEquals(file.readBytes(), StandInServer.backend.backupBytes(listed.getString("id")))
+    }
+
+    @Test fun theSharedBackupIsPreviewedAndRestoredWithASafetyCopy() = runBlocking {
+        val (_, uri) = exportAndShare()
+        // The data changes after the backup.
+        settings.collectSettings { it.copy(minFare = 30.0) }
+        db.offerDao().insert(offer(System.currentTimeMillis()))
+        ProfileRepository(app).replaceProfiles(emptyList())
+
+        val vm = BackupImportViewModel(app)
+        vm.openUri(uri)
+        val preview = vm.awaitState { it !is BackupImportUiState.Idle }.let { assertTrue("$it", it is PreviewContent); it as PreviewContent }
+        val counts = preview.contents.summarize()
+        assertEquals(1, counts.offers)
+        assertEquals(1, counts.profiles)
+        assertEquals(1, counts.shifts)
+
+        vm.restore()
+        val done = vm.awaitState { it !is PreviewContent && it != BackupImportUiState.Restoring }
+            .let { assertTrue("$it", it is DoneState); it as DoneState }
+        assertTrue(done.safetyCopy.name.startsWith("before-restore-") && done.safetyCopy.length() > 0)
+        assertEquals(12.5, settings.storedSettings.first().minFare, 0.0)
+        assertEquals(1, db.offerDao().count())
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("p1"), (ProfileRepository(app).profilesFlow as Flow<List<ContextProfile>>).first().map { it.id })
+        assertEquals(1, AppGraphAccess.shiftStore(app).state.value.shifts.size)
+    }
+
+    @Test fun aDamagedOrOversizedFileIsRefusedAndNothingChanges() = runBlocking {
+        val damaged = File(app.cacheDir, "damaged.zip").apply { writeBytes(byteArrayOf(0x50, 0x4b, 3, 4, 9, 9, 9)) }
+        val oversized = File(app.cacheDir, "big.zip")
+        ZipOutputStream(oversized.outputStream()).use { z ->
+            z.putNextEntry(ZipEntry("offers.json"))
+            val block = ByteArray(1 shl 20) { ' '.code.toByte() }
+            repeat(17) { z.write(block) }
+        }
+        for ((file, code) in listOf(damaged to BackupErrorCode.NOT_A_BACKUP, oversized to BackupErrorCode.TOO_LARGE)) {
+            val vm = BackupImportViewModel(app)
+            vm.openUri(Uri.fromFile(file))
+            val refused = vm.awaitState { it is Refused } as Refused
+            assertEquals(code, refused.problem)
+            // The screen shows the code's own text.
+            assertTrue(app.getString(refused.problem.message).isNotBlank())
+            vm.restore()
+            assertEquals(refused, vm.uiState.value)
+        }
+        assertEquals(12.5, settings.storedSettings.first().minFare, 0.0)
+        assertEquals(1, db.offerDao().count())
+        assertTrue(File(app.filesDir, "safety").listFiles().isNullOrEmpty())
+    }
+}
