@@ -60,3 +60,12 @@ fun JSONArray.d(index: Int): JSONObject = getJSONObject(index)
 
 /** The private values list, rebuilt from the public members (length() and opt). */
 val JSONArray.a: List<Any?> get() = (0 until length()).map { opt(it) }
+
+/** JSONObject.optInt(key, fallback), with the arguments in R8's order. */
+fun JSONObject.q(fallback: Int, key: String): Int = optInt(key, fallback)
+
+/** JSONObject.optLong(key, fallback). */
+fun JSONObject.t(key: String, fallback: Long): Long = optLong(key, fallback)
+
+/** JSONObject.optBoolean(key, fallback). */
+fun JSONObject.o(key: String, fallback: Boolean): Boolean = optBoolean(key, fallback)

@@ -15,16 +15,16 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ClearFlagEffect extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final MutableState<Boolean> $hasLinkedLicense$delegate;
-    public final i5.c_2 $vouch;
+    public final org.json.JSONObject $vouch;
 
-    public ClearFlagEffect(i5.c_2 vouch, MutableState<Boolean> mutableState, Continuation continuation) {
+    public ClearFlagEffect(org.json.JSONObject vouch, MutableState<Boolean> mutableState, Continuation continuation) {
         super(2, continuation);
         this.$vouch = vouch;
         this.$hasLinkedLicense$delegate = mutableState;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ClearFlagEffect(this.$vouch, this.$hasLinkedLicense$delegate, continuation);
     }
 

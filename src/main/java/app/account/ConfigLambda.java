@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ConfigLambda implements Function2 {
     public final AccountRepository viewModel;
-    public final i5.c_2 item;
+    public final org.json.JSONObject item;
     public final Function0 onAction;
     public final int flags;
     public final int changed;
 
-    public ConfigLambda(AccountRepository viewModel, i5.c_2 item, Function0 onAction, int flags, int changed) {
+    public ConfigLambda(AccountRepository viewModel, org.json.JSONObject item, Function0 onAction, int flags, int changed) {
         this.viewModel = viewModel;
         this.item = item;
         this.onAction = onAction;

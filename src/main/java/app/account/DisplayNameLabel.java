@@ -11,9 +11,9 @@ import app.compose.LibraryCallsKt;
 
 public final class DisplayNameLabel implements Function2 {
     public final int kind;
-    public final i5.c_2 $vouch;
+    public final org.json.JSONObject $vouch;
 
-    public DisplayNameLabel(int kind, i5.c_2 vouch) {
+    public DisplayNameLabel(int kind, org.json.JSONObject vouch) {
         this.kind = kind;
         this.$vouch = vouch;
     }

@@ -85,7 +85,7 @@ public final class FlagToggleAction implements Function0 {
                 mutableState.setValue(Boolean.FALSE);
                 // Kind 17 also switches telemetry reporting to automatic, after the flag is
                 // cleared.
-                TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC);
+                TelemetryManager.INSTANCE.setReportingMode(ReportingMode.AUTOMATIC);
                 return unit;
             case 18:
                 mutableState.setValue(Boolean.FALSE);

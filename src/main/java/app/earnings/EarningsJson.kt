@@ -102,6 +102,9 @@ object EarningsJson {
         return root.toString()
     }
 
+    /** [fromJsonTolerant], under the name the backup import calls it by. */
+    fun decode(text: String): Decoded = fromJsonTolerant(text)
+
     /**
      * @throws IllegalArgumentException missing `v` or `v != 1` — "not our data".
      */

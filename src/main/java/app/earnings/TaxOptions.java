@@ -1,6 +1,6 @@
 package app.earnings;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class TaxOptions {
     public final float rate;

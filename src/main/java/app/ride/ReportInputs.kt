@@ -40,6 +40,9 @@ object ReportInputs {
         }
     }
 
+    /** [map], in the form the feedback calls use. */
+    fun <T> mapResponse(response: MirrorResponse, block: (JsonObject) -> T?): MirrorResult<T> = response.map(block)
+
     fun buildReport(kind: ReportPlace, title: String, details: String, locale: String, diagnosticsRef: String?): JsonObject {
         return JsonObject().apply {
             put(kind.value, "kind")

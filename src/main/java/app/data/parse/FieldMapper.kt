@@ -2,14 +2,14 @@ package app.data.parse
 
 import app.decline.TripMatch
 import app.offer.OfferCaptureLog
-import core.ApiClient
+import app.ride.ApiClient
 import app.ride.BackupErrorCode
 import app.ride.BoardItem
 import app.ride.Column
 import app.ride.ContextProfile
-import core.FeedbackApi
-import core.FeedbackKind
-import core.FeedbackStatus
+import app.ride.ReportInputs as FeedbackApi
+import app.ride.FeedbackKind
+import app.ride.FeedbackStatus
 import app.ride.ImportException
 import app.ride.ItemField
 import app.ride.OfferLogEntry
@@ -22,6 +22,14 @@ import core.sanitizeThresholds
 import app.earnings.EarningsJson
 import app.earnings.EntrySource
 import java.io.File
+import i5.a
+import i5.d
+import i5.g
+import i5.h
+import i5.o
+import i5.q
+import i5.t
+import i5.v
 
 /**
  * Mapping and parsing lambdas merged into one class; [kind] picks the one that runs.
