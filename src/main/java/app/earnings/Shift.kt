@@ -13,4 +13,7 @@ data class Shift(
     @JvmField val note: String = "",
     @JvmField val automatic: Boolean = false,
     @JvmField val endInferred: Boolean = false,
-)
+) {
+    /** [id], under the name the shift actions read it by. */
+    val shiftId: String get() = id
+}

@@ -10,4 +10,7 @@ data class Summary(
     val expensesCents: Long,
     val netCents: Long, val perHourCents: Long?,
     val perKmCents: Long?
-)
+) {
+    /** Everything earned in the period, tips included ([earningsCents] already holds them). */
+    val totalCents: Long get() = earningsCents
+}

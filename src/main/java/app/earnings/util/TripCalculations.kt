@@ -110,6 +110,11 @@ fun findEnteredTripOnDay(entry: EarningEntry, d: DetailedData, zone: ZoneId): Ea
 public fun buildTripKey(source: EntrySource, platform: Bucket, shiftId: String?, date: LocalDate): String =
     "${source.code}:${platform.code}:${shiftId ?: date}"
 
+/** [summarizeTrips] called on the ledger data. */
+@JvmName("summarizeTripsOf")
+public fun EarningsData.summarizeTrips(collected: CollectedEarnings, zone: ZoneId, nowMs: Long): DetailedData =
+    summarizeTrips(this, collected, zone, nowMs)
+
 public fun summarizeTrips(
     data: EarningsData,
     collected: CollectedEarnings,
