@@ -19,7 +19,7 @@ implements FlowCollector {
      * The continuation is unused, and the call never suspends.
      */
     @Override
-    public final Object c(Object object, Continuation continuation2) {
+    public final Object emit(Object object, Continuation continuation2) {
         switch (this.kind) {
             case 0: {
                 // Kind 0 converts any Number to Long before storing, so an Integer 5 is stored as
