@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -176,6 +177,7 @@ class OfferAccessibilityService : AccessibilityService() {
     private val greetingLock = Mutex()
 
     @Volatile private var settingsNow: Thresholds = Thresholds()
+    @Volatile private var settingsLoaded = false
     /** The driver's own settings, before the licence switched features off. */
     @Volatile private var settingsAsked: Thresholds = Thresholds()
     @Volatile private var currentPkg: String? = null
@@ -205,7 +207,7 @@ class OfferAccessibilityService : AccessibilityService() {
         if (!scope.isActiveScope()) scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         connectedState.value = true
         statusFlow.value = "Reading offers"
-        scope.launch { thresholds().collect { settingsNow = it } }
+        scope.launch { thresholds().collect { settingsNow = it; settingsLoaded = true } }
         scope.launch { SettingsRepository(applicationContext).storedSettings.collect { settingsAsked = it } }
         scope.launch { showPinnedWindow.collect { showPinned(it) } }
         scope.launch { OfferProcessor.latest.collect { pinned?.bind(it, statusFlow.value) } }
@@ -291,6 +293,8 @@ class OfferAccessibilityService : AccessibilityService() {
 
     /** Parses the offer card in [texts] and processes it. */
     suspend fun searchOffer(texts: List<String>): String? {
+        // An offer read before the settings arrived waits for them, not judged on the defaults.
+        if (!settingsLoaded) settingsNow = thresholds().first()
         val t = settingsNow
         val offer = parseOffer(texts) ?: return null
         lastOffer = offer
