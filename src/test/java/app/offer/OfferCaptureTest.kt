@@ -1,6 +1,10 @@
 package app.offer
 
+import android.Manifest
+import android.app.Application
 import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -29,12 +33,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import store.TestReplayRepository
 
@@ -96,14 +102,32 @@ class OfferCaptureTest {
     }
 
     @Test fun capturedFrameIsReadByOcrAndDecided() {
-        val controller = Robolectric.buildService(ScreenCaptureService::class.java).create()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        OfferAccessibilityService.statusFlow.value = null
         OfferSampler.lastCandidate = null
+        // Without the screen-capture consent no projection is made and the service stops itself.
+        val controller = Robolectric.buildService(ScreenCaptureService::class.java, Intent()).create().startCommand(0, 1)
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
         controller.get().runOcr(drawn("UberX", "\$17.85", "5 mins (2.1 km) away", "18 mins (9.6 km) trip", "Accept"), 1)
 
         val row = await { offerRow(17.85) }
         assertEquals(9.6, row.tripKm, 1e-9)
         assertEquals(5, row.pickupMins)
+        // The capture notice shows the pipeline's status.
+        val nm = shadowOf(context.getSystemService(NotificationManager::class.java))
+        await { nm.getNotification(51)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()?.takeIf { it.startsWith(row.decision) } }
         controller.destroy()
+    }
+
+    @Test fun samplerHandsACardOnOnceUntilAFrameWithoutIt() = runBlocking {
+        OfferSampler.lastCandidate = null
+        val card = listOf("UberX", "\$27.60", "4 mins (1.5 km) away", "22 mins (13.1 km) trip", "Accept")
+        assertTrue(OfferSampler.onFrame(context, card, 1, "ocr")!!.isNotEmpty())
+        assertNull(OfferSampler.onFrame(context, card, 2, "ocr"))
+        assertNull(OfferSampler.onFrame(context, listOf("You're online", "Finding trips"), 3, "ocr"))
+        // Shown again after a frame without it, it reaches the processor, which knows it.
+        assertEquals("duplicate", OfferSampler.onFrame(context, card, 4, "ocr"))
+        assertEquals(1, AppDb.get(context).offerDao().loadOffersSince(0L).count { Math.abs(it.fare - 27.60) < 0.001 })
     }
 
     @Test fun pickedImageIsScannedAndSaved() {
@@ -111,7 +135,11 @@ class OfferCaptureTest {
         file.outputStream().use { drawn("Battery 82%", "Range 312 km").compress(Bitmap.CompressFormat.PNG, 100, it) }
         val busy = mutableStateOf(false)
         val status = mutableStateOf("")
-        ScanImageUriJob(CoroutineScope(Dispatchers.IO), context, BrokerSessionStore(context), busy, status).invoke(Uri.fromFile(file))
+        val scan = ScanImageUriJob(CoroutineScope(Dispatchers.IO), context, BrokerSessionStore(context), busy, status)
+        // A file that is no image reads as no match.
+        scan.invoke(Uri.fromFile(File(context.cacheDir, "notes.txt").apply { writeText("Battery 50%") }))
+        await { status.value.takeIf { it == context.getString(R.string.offer_scan_no_match) } }
+        scan.invoke(Uri.fromFile(file))
 
         await { status.value.takeIf { it == context.getString(R.string.offer_scan_done) } }
         val stored = runBlocking { context.vehicleDataStore().data.first() }
