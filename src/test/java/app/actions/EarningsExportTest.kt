@@ -17,11 +17,14 @@ import app.earnings.TimelineUtils
 import app.ordering.Expense
 import app.ordering.ExpenseCategory
 import app.ordering.ExpenseSource
+import app.ride.DataExporter
 import app.ride.ExpenseRepository
 import app.ui.InsertRecordJob
 import app.ui.OfferSender
 import androidx.compose.material3.SnackbarHostState
 import java.io.File
+import java.util.zip.ZipFile
+import org.json.JSONArray
 import com.galletia.ridesentinel.RideSentinelApp
 import java.time.LocalDate
 import java.time.ZoneId
@@ -117,5 +120,20 @@ class EarningsExportTest {
         assertTrue(pdf.contains("(\$29.87) Tj"))
         assertTrue(pdf.contains("(Page 1 of 1) Tj"))
         assertTrue(sharedStream("application/pdf").toString().endsWith("/cache/exports/${file.name}"))
+    }
+
+    @Test fun dataExportZipHoldsTheJsonRows() = runBlocking {
+        InsertRecordJob(ExpenseRepository(app), fuel).invoke()
+        val result = DataExporter(app, false).export()
+        assertEquals(null, result.error)
+        val docs = ZipFile(result.file!!).use { zip ->
+            zip.entries().toList().associate { it.name to zip.getInputStream(it).reader().readText() }
+        }
+        val expense = JSONArray(docs.getValue("expenses.json")).getJSONObject(0)
+        assertEquals("x1", expense.getString("id"))
+        assertEquals(40.125, expense.getDouble("amount"), 0.0)
+        assertEquals("FUEL", expense.getString("category"))
+        assertEquals(0, JSONArray(docs.getValue("uber_trips.json")).length())
+        assertTrue(docs.keys.containsAll(listOf("ab_records.json", "ride_events.json", "requests.json", "earnings.json")))
     }
 }
