@@ -69,3 +69,6 @@ fun JSONObject.t(key: String, fallback: Long): Long = optLong(key, fallback)
 
 /** JSONObject.optBoolean(key, fallback). */
 fun JSONObject.o(key: String, fallback: Boolean): Boolean = optBoolean(key, fallback)
+
+/** JSONArray.getInt(index), as the profile import reads its day numbers. */
+fun JSONArray.c(index: Int): Int = getInt(index)

@@ -17,12 +17,13 @@ import app.ride.SettingsCodec
 import app.ride.SupportTicket
 import app.ride.Thresholds
 import app.ride.Tip
-import core.normalizeThresholds
-import core.sanitizeThresholds
+import app.ride.normalizeThresholds
+import app.ride.sanitizeThresholds
 import app.earnings.EarningsJson
 import app.earnings.EntrySource
 import java.io.File
 import i5.a
+import i5.c
 import i5.d
 import i5.g
 import i5.h
