@@ -10,9 +10,9 @@ import java.io.File
 
 // Runs the export off the main thread and publishes the outcome to the UI states.
 suspend fun exportFile(context: Context, exportedFile: MutableState<File?>, exportMessage: MutableState<String>, exporting: MutableState<Boolean>) {
-    // DataExporter is passed as a coroutine context element alongside Dispatchers.IO, and the
+    // DataExporter runs its export on Dispatchers.IO, and the
     // result is cast to DownloadResult.
-    val result = withContext(Dispatchers.IO, DataExporter(context, false, null)) as DownloadResult
+    val result = withContext(Dispatchers.IO) { DataExporter(context, false).export() } as DownloadResult
     exportedFile.value = result.file
     // A null file is treated as failure, and the message then shows result.error.
     exportMessage.value = if (result.file != null) "Exported ".plus(result.bytes / 1024).plus(" KB") else "Export failed: ".plus(result.error)

@@ -11,6 +11,6 @@ class ServiceStoppedCheck(private val context: Context) : suspend (CoroutineScop
         val target = FailsafeReporter.serviceTarget
         // True only when a target exists and its state is STOPPED; with no target the result is
         // false.
-        return (if (target != null) FailsafeUtils.getAccessibilityState(context, target.a) else null) == AccessibilityState.STOPPED
+        return (if (target != null) FailsafeUtils.getAccessibilityState(context, target.first) else null) == AccessibilityState.STOPPED
     }
 }

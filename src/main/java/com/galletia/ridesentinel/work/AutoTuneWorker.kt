@@ -7,6 +7,7 @@ import androidx.work.ListenableWorker.Result
 import app.decline.TripMatcher
 import app.decline.FeatureFlags
 import app.advisor.AiRouting
+import app.advisor.route
 import app.advisor.GeminiAdvisor
 import app.ride.DaoProvider
 import app.ride.LicenseManager
@@ -36,7 +37,7 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
 
     override suspend fun doWork(): Result {
         val settingsRepo = SettingsRepository(applicationContext)
-        LicenseManager.waitForStartup()
+        LicenseManager.awaitLoaded()
         val settings = settingsRepo.settings.first()
 
         // Auto-tune has its own toggle, independent of FeatureFlags.ADVISOR.
