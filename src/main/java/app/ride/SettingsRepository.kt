@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.map
  */
 class SettingsRepository(ctx: Context) {
     val context: Context = ctx
+    /** [settings] under the name the start-up collectors and the demand share read. */
+    val store: Flow<Thresholds> get() = settings
     val storedSettings: Flow<Thresholds> = DataStoreProvider.of(ctx).data.map { prefs ->
         readSettings(prefs)
     }
@@ -28,6 +30,8 @@ class SettingsRepository(ctx: Context) {
     val settings: Flow<Thresholds> = combine(storedSettings, LicenseManager.stateObservable) { stored, license ->
         SettingsApplier.applyFlags(stored, license)
     }.distinctUntilChanged()
+    /** The shift mini window's style, from the gated settings. */
+    val miniWindowMode: Flow<MiniWindowMode> = settings.map { it.shiftMiniWindow }.distinctUntilChanged()
 
     /**
      * Returns true when a non-blank settings backup is stored.
