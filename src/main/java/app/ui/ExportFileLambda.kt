@@ -10,8 +10,8 @@ import java.io.File
 
 // Runs the export off the main thread and publishes the outcome to the UI states.
 suspend fun exportFile(context: Context, exportedFile: MutableState<File?>, exportMessage: MutableState<String>, exporting: MutableState<Boolean>) {
-    // DataExporter runs its export on Dispatchers.IO, and the
-    // result is cast to DownloadResult.
+    // DataExporter runs its export on Dispatchers.IO; the
+    // result is a DownloadResult.
     val result = withContext(Dispatchers.IO) { DataExporter(context, false).export() }
     exportedFile.value = result.file
     // A null file is treated as failure, and the message then shows result.error.

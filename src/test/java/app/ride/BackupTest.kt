@@ -1,6 +1,15 @@
 package app.ride
 
+import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
@@ -8,15 +17,16 @@ import app.actions.TimedEmitLambda
 import app.setup.AppGraphAccess
 import app.ui.BackupImportUiState
 import app.ui.BackupImportViewModel
-import app.ui.DoneState
-import app.ui.PreviewContent
 import app.ui.Refused
 import app.telemetry.ClientCredentials
 import app.telemetry.TelemetryManager
+import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.StandInEnvironment
 import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.ui.RestoreActivity
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
@@ -32,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
@@ -105,25 +116,48 @@ class BackupTest {
         assertArrayEquals(file.readBytes(), StandInServer.backend.backupBytes(listed.getString("id")))
     }
 
-    @Test fun theSharedBackupIsPreviewedAndRestoredWithASafetyCopy() = runBlocking {
+    private fun nodes(activity: RestoreActivity): List<SemanticsNode> {
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    /** Waits (the backup is read and restored on IO threads) until [text] is on screen. */
+    private fun waitFor(activity: RestoreActivity, text: String): SemanticsNode {
+        repeat(300) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            nodes(activity).firstOrNull { text in it.text() }?.let { return it }
+            Thread.sleep(30)
+        }
+        throw AssertionError("'$text' not on screen: ${nodes(activity).map { it.text() }}")
+    }
+
+    @Test fun theSharedBackupOpensInRestoreActivityAndIsRestoredWithASafetyCopy() = runBlocking {
         val (_, uri) = exportAndShare()
         // The data changes after the backup.
         settings.collectSettings { it.copy(minFare = 30.0) }
         db.offerDao().insert(offer(System.currentTimeMillis()))
         ProfileRepository(app).replaceProfiles(emptyList())
 
-        val vm = BackupImportViewModel(app)
-        vm.openUri(uri)
-        val preview = vm.awaitState { it !is BackupImportUiState.Idle }.let { assertTrue("$it", it is PreviewContent); it as PreviewContent }
-        val counts = preview.contents.summarize()
-        assertEquals(1, counts.offers)
-        assertEquals(1, counts.profiles)
-        assertEquals(1, counts.shifts)
+        // The ZIP is shared to the app, as another app's share sheet sends it.
+        val send = Intent(Intent.ACTION_SEND).setType("application/zip").putExtra(Intent.EXTRA_STREAM, uri)
+        assertEquals(RestoreActivity::class.java.name, app.packageManager.resolveActivity(send, 0)!!.activityInfo.name)
+        val controller = Robolectric.buildActivity(RestoreActivity::class.java, send).setup()
+        val activity = controller.get()
+        waitFor(activity, app.getString(R.string.backup_restore_action))
+        nodes(activity).first { it.text() == app.getString(R.string.backup_restore_action) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity, app.getString(R.string.backup_restored))
+        val safety = File(app.filesDir, "safety").listFiles()!!.single()
+        waitFor(activity, app.getString(R.string.backup_safety_copy, safety.name))
+        controller.pause().stop().destroy()
 
-        vm.restore()
-        val done = vm.awaitState { it !is PreviewContent && it != BackupImportUiState.Restoring }
-            .let { assertTrue("$it", it is DoneState); it as DoneState }
-        assertTrue(done.safetyCopy.name.startsWith("before-restore-") && done.safetyCopy.length() > 0)
+        assertTrue(safety.name.startsWith("before-restore-") && safety.length() > 0)
         assertEquals(12.5, settings.storedSettings.first().minFare, 0.0)
         assertEquals(1, db.offerDao().count())
         @Suppress("UNCHECKED_CAST")
