@@ -37,7 +37,7 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
 
     override suspend fun doWork(): Result {
         val settingsRepo = SettingsRepository(applicationContext)
-        LicenseManager.waitForStartup()
+        LicenseManager.awaitLoaded()
         val settings = settingsRepo.settings.first()
 
         // Auto-tune has its own toggle, independent of FeatureFlags.ADVISOR.
