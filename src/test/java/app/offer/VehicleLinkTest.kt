@@ -2,7 +2,10 @@ package app.offer
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.galletia.ridesentinel.ui.MainActivity
 import app.decline.ComfortSetting
 import app.decline.DefogOutcome
 import app.ride.ProtectTeslaStateCoroutine
@@ -14,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +31,25 @@ class VehicleLinkTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val verifier = "v".repeat(20) + "-pkce-verifier-0123456789abcdef"
 
-    @Before fun keystore() = AndroidKeyStoreStandIn.install()
+    @Before fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        // A callback an earlier test left is taken up at start-up; let that sign-in end first.
+        AppStateHolder.stateFlow.value = null
+        AppStateHolder.cachedToken = null
+        repeat(100) { if (TeslaSignIn.resultFlow.value == SignInRunning) Thread.sleep(20) }
+    }
+
+    @After fun clear() {
+        AppStateHolder.stateFlow.value = null
+    }
+
+    /** The callback link as MainActivity reads it reaches the start-up collector, which runs the sign-in. */
+    @Test fun aCallbackLinkRunsTheSignIn() {
+        MainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("ridesentinel://tesla/callback?error=login_cancelled")))
+        repeat(250) { if (TeslaSignIn.resultFlow.value != SignInFailed(SignInError.DENIED, "login_cancelled")) Thread.sleep(20) }
+        assertEquals(SignInFailed(SignInError.DENIED, "login_cancelled"), TeslaSignIn.resultFlow.value)
+        assertTrue(StandInServer.calls("/api/vehicle").isEmpty())
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun saveVerifier(startedAtMs: Long) = runBlocking {

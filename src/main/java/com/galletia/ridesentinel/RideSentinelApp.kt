@@ -12,6 +12,7 @@ import app.ride.LicenseManager
 import app.ride.LocaleSupport
 import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
+import app.setup.SessionStarter
 import app.ride.MigrateSettingsCoroutine
 import app.ride.MigrateTripIds
 import app.ride.store
@@ -79,6 +80,8 @@ class RideSentinelApp : Application(), Configuration.Provider {
         LicenseManager.start(this, appScope)
         // The Firebase project for e-mail link sign-in, when the build carries one.
         LoginPrefs.cachedConfig = LoginPrefs.configFromResources(this)
+        // Car sign-in callbacks (MainActivity.handleDeepLink → AppStateHolder) run the sign-in.
+        appScope.launch { SessionStarter(this@RideSentinelApp)(this) }
         // Launch-time cleanup of stale camera captures, off the main thread.
         appScope.launch { CleanupLaunchTask(this@RideSentinelApp)() }
     }

@@ -51,6 +51,7 @@ class MainActivityTest {
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
         OfferAutomation.disarmAutoActions()
+        AppStateHolder.stateFlow.value = null
         ShadowLooper.idleMainLooper()
     }
 
