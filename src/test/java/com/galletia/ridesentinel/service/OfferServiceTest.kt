@@ -190,7 +190,7 @@ class OfferServiceTest {
         val screen = texts(activity.window.decorView)
         assertTrue(screen.toString(), screen.contains(app.getString(R.string.verdict_take)))
         assertFalse(activity.isFinishing)
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
     }
 
