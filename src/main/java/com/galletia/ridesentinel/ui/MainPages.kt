@@ -36,7 +36,12 @@ import app.ride.Feature
 import app.ride.LicenseManager
 import app.ride.OfferLogEntry
 import app.setup.AppGraphAccess
+import android.content.Intent
+import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 import app.ui.AppScreen
+import app.ui.ComposeScreens
+import app.ui.MainActivityAction
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
 import app.ui.RequestsPage
@@ -177,7 +182,56 @@ internal object MainPages {
             PageHeader(stringResource(pageTitle(page)), onBack)
             when (page) {
                 AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
+                AppScreen.SETUP -> SetupPage(activity)
+                AppScreen.LICENSE -> LicensePage()
                 else -> {}
+            }
+        }
+    }
+
+    /**
+     * The setup checklist: one line per thing the app needs (ComposeScreens.promptLabelIds order),
+     * its done or pending text; a pending line opens the system page that grants it.
+     */
+    @Composable
+    fun SetupPage(activity: MainActivity) {
+        val reader by OfferAccessibilityService.connected.collectAsState()
+        val pkg = activity.packageName
+        val power = activity.getSystemService(android.os.PowerManager::class.java)
+        val done = listOf(
+            reader,
+            NotificationManagerCompat.from(activity).areNotificationsEnabled(),
+            pkg in NotificationManagerCompat.getEnabledListenerPackages(activity),
+            power?.isIgnoringBatteryOptimizations(pkg) == true,
+        )
+        val doneTexts = listOf(R.string.permission_reader_done_message, R.string.permission_notifications_done_message,
+            R.string.permission_notif_access_done_message, R.string.permission_battery_done_message)
+        val open = listOf<() -> Unit>(
+            { MainActivityAction(activity, 1).invoke() },
+            { activity.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, pkg)) },
+            { activity.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) },
+            { activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) },
+        )
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp)) {
+            ComposeScreens.promptLabelIds.forEachIndexed { i, pending ->
+                if (done[i]) BodyText(stringResource(doneTexts[i]), Modifier.padding(vertical = 10.dp))
+                else ActionRow(stringResource(pending), open[i])
+            }
+        }
+    }
+
+    /** The licence: its plan and status while active, else the locked notice. */
+    @Composable
+    fun LicensePage() {
+        val snapshot by LicenseManager.stateObservable.collectAsState()
+        val state = remember(snapshot) { LicenseManager.current }
+        Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (state.isActive()) {
+                SectionTitle(state.plan)
+                BodyText(state.status)
+            } else {
+                LockedFeatureNotice()
+                HintText(stringResource(R.string.license_required))
             }
         }
     }

@@ -125,6 +125,9 @@ class MainActivityTest {
         waitFor(activity, "Offer rules")
         click(activity, "Network")
         waitFor(activity, "No requests logged yet.")
+        click(activity, "More")
+        click(activity, "Licence and plan")
+        waitFor(activity, "Requires a Pro licence")
         click(activity, "Earnings")
         assertTrue(waitFor(activity, "This week").contains("Earned"))
     }
@@ -149,6 +152,10 @@ class MainActivityTest {
         controller!!.newIntent(rearm)
         waitFor(activity, "Included with Pro")
         assertNull(activity.intent.getStringExtra("com.galletia.ridesentinel.extra.REARM_TOKEN"))
+
+        // The health extra opens the setup checklist.
+        controller!!.newIntent(Intent(Intent.ACTION_MAIN).putExtra("com.galletia.ridesentinel.OPEN", "health"))
+        assertTrue(waitFor(activity, "Turn on the accessibility service").contains("Setup"))
 
         // A vouch link opened in the app lands on the account page.
         LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
