@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import app.account.LoginPrefs
 import app.earnings.ShiftStore
+import app.setup.AccessibilityStarter
 import app.listeners.LocaleChangeListener
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
@@ -63,6 +64,8 @@ class RideSentinelApp : Application(), Configuration.Provider {
         ProofUploadWorker.schedule(this)
         // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.
         appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
+        // Assist-mode requests (the accessibility service falling back to suggesting) are stored in the settings.
+        appScope.launch { AccessibilityStarter(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.
         LocaleSupport.localeHolder = this
         LocaleSupport.onChanged = LocaleChangeListener(this)
