@@ -2,8 +2,8 @@ package app.ui
 
 import android.content.Context
 import app.geo.OfferStats
-import app.geo.OfferSummary
-import app.ride.SettingsStore
+import app.decline.OfferSummary
+import app.ride.loadFinishedTrips
 import com.galletia.ridesentinel.data.AppDb
 import java.time.ZoneId
 
@@ -19,7 +19,7 @@ internal class PurgeOldRecordsTask(
         return runCatching {
             val db = AppDb.getInstance(context.applicationContext)
             val offers = db.offerDao().loadOffersSince(horizon)
-            val finishedTrips = SettingsStore.loadFinishedTrips(db.tripDao())
+            val finishedTrips = loadFinishedTrips(db.tripDao())
             val staleReferences = OfferStats.merge(offers, finishedTrips, now)
             // Day boundaries follow the device's current time zone.
             OfferStats.summarize(staleReferences, now, ZoneId.systemDefault())

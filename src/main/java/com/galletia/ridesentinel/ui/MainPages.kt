@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -29,6 +30,7 @@ import app.components.SectionTitle
 import app.components.StatTile
 import app.decline.ArmState
 import app.decline.Armed
+import app.decline.OfferSummary
 import app.earnings.Period
 import app.earnings.TimelineUtils
 import app.offer.OfferAutomation
@@ -42,6 +44,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.ui.AppScreen
 import app.ui.ComposeScreens
 import app.ui.MainActivityAction
+import app.ui.PurgeOldRecordsTask
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
 import app.ui.RequestsPage
@@ -184,6 +187,7 @@ internal object MainPages {
                 AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
                 AppScreen.SETUP -> SetupPage(activity)
                 AppScreen.LICENSE -> LicensePage()
+                AppScreen.REPORTS -> ReportsPage(activity)
                 else -> {}
             }
         }
@@ -216,6 +220,29 @@ internal object MainPages {
             ComposeScreens.promptLabelIds.forEachIndexed { i, pending ->
                 if (done[i]) BodyText(stringResource(doneTexts[i]), Modifier.padding(vertical = 10.dp))
                 else ActionRow(stringResource(pending), open[i])
+            }
+        }
+    }
+
+    /**
+     * Reports: the last seven days of offers with the finished trips (PurgeOldRecordsTask's
+     * summary), computed again whenever the offer rows change.
+     */
+    @Composable
+    fun ReportsPage(activity: MainActivity) {
+        val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
+        val summary by produceState<OfferSummary?>(null, offers) { value = PurgeOldRecordsTask(System.currentTimeMillis(), activity).invoke() }
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            SectionTitle(stringResource(R.string.stats_last_seven_days))
+            val s = summary ?: return@Column
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                StatTile(s.offers.toString(), stringResource(R.string.stats_offers), Modifier.weight(1f))
+                StatTile(s.engineSaidTake.toString(), stringResource(R.string.stats_engine_said_take), Modifier.weight(1f))
+            }
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                StatTile(s.youTook.toString(), stringResource(R.string.decision_took), Modifier.weight(1f))
+                StatTile(s.earnings?.let { String.format(Locale.US, "%.2f", it) } ?: "\u2014",
+                    stringResource(R.string.stats_earnings), Modifier.weight(1f))
             }
         }
     }

@@ -20,6 +20,9 @@ import app.decline.ArmState
 import app.offer.AppStateHolder
 import app.offer.OfferAutomation
 import app.ride.OfferLogEntry
+import app.ride.TripWriteCallable
+import app.ride.UberTrip
+import androidx.room.CoroutinesRoom
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.OfferAccessibilityService
@@ -131,6 +134,33 @@ class MainActivityTest {
         waitFor(activity, "Requires a Pro licence")
         click(activity, "Earnings")
         assertTrue(waitFor(activity, "This week").contains("Earned"))
+    }
+
+    /** Job 13: Reports sums the last seven days of offer rows, matched against the finished trips. */
+    @Test fun reportsPageShowsTheWeeksFigures() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            val db = AppDb.get(app)
+            val dao = db.offerDao()
+            dao.insert(offer(now - 3_600_000L, 18.0, 45.0, true).copy(decision = "ACCEPT_CONFIRMED"))
+            dao.insert(offer(now - 2 * 86_400_000L, 9.0, 25.0, false).copy(decision = "SUGGESTED_PASS", driverOutcome = "TOOK"))
+            dao.insert(offer(now - 3 * 86_400_000L, 12.0, 30.0, true).copy(decision = "SUGGESTED_ACCEPT", driverOutcome = "PASSED"))
+            dao.insert(offer(now - 9 * 86_400_000L, 40.0, 90.0, true).copy(decision = "ACCEPT_CONFIRMED")) // too old
+            val trip = UberTrip(tripId = "t1", requestTimeUtcMs = now - 3_500_000L, dropoffTimeUtcMs = now - 2_000_000L,
+                fare = 18.0, distanceKm = 12.0, durationMin = 24.0, city = null, pickupAddress = null, dropoffAddress = null,
+                pickupFsa = null, dropoffFsa = null, status = "completed", dowHour = null, fareSource = "csv", tips = 2.0)
+            CoroutinesRoom.execute(db, true, TripWriteCallable(db.tripDao(), listOf(trip), 1))
+        }
+        val activity = launch()
+        click(activity, "More")
+        waitFor(activity, "Reports")
+        click(activity, "Reports")
+        val all = waitFor(activity, "Engine said take")
+        val t = all.subList(all.indexOf("Last 7 days"), all.size) // the bar's "Earnings" tab stays out
+        assertEquals("3", t[t.indexOf("Offers") - 1])
+        assertEquals("2", t[t.indexOf("Engine said take") - 1])
+        assertEquals("2", t[t.indexOf("You took it") - 1])
+        assertEquals("20.00", t[t.indexOf("Earnings") - 1])
     }
 
     /** Job 2: car sign-in callbacks are published once and cleared; OPEN_ARM and REARM_DECLINE land on the arm screen. */
