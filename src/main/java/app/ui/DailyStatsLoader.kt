@@ -36,7 +36,7 @@ internal class DailyStatsLoader(
 
         // Unknown currency codes fall back to two decimals
         val fractionDigits = try {
-            Currency.getInstance(MarketRegistry.current.currencyCode.trim().uppercase(Locale.ROOT)).defaultFractionDigits
+            Currency.getInstance(MarketRegistry.currentMarket.currencyCode.trim().uppercase(Locale.ROOT)).defaultFractionDigits
         } catch (e: IllegalArgumentException) {
             null
         }?.takeIf { it >= 0 } ?: 2
