@@ -190,7 +190,10 @@ class OfferServiceTest {
         val screen = texts(activity.window.decorView)
         assertTrue(screen.toString(), screen.contains(app.getString(R.string.verdict_take)))
         assertFalse(activity.isFinishing)
-        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS)
+        assertFalse(activity.isFinishing)
+        // The 15 s wait starts once the screen's effect runs; allow for a late first frame.
+        repeat(10) { if (!activity.isFinishing) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         assertTrue(activity.isFinishing)
     }
 
