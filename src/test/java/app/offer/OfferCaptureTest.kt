@@ -13,6 +13,8 @@ import android.graphics.Paint
 import android.net.Uri
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityWindowInfo
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
@@ -44,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import store.TestReplayRepository
 
-/** Jobs 6, 7 and 10: offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed. */
+/** Jobs 6, 7 and 10: offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed; a manual capture saved. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OfferCaptureTest {
@@ -157,5 +159,25 @@ class OfferCaptureTest {
         val report = runBlocking { TestReplayRepository(context).replay() }
         assertEquals(listOf(2, 1, 1, 0, 1), listOf(report.totalCaptures, report.validLooking, report.parsed, report.failedParse, report.accepted + report.rejected))
         assertEquals(31.10, report.cases.single().parsed!!.fare, 1e-9)
+    }
+
+    @Test fun manualCaptureOfDriverWindowIsSaved() {
+        DebugLog.deleteCaptureFile(context)
+        val service = Robolectric.buildService(OfferAccessibilityService::class.java).create().get()
+        val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver" }
+        listOf("UberX", "\$21.15", "6 mins (2.4 km) away", "19 mins (11.2 km) trip", "Accept").forEach {
+            shadowOf(root).addChild(AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver"; text = it })
+        }
+        val window = AccessibilityWindowInfo.obtain()
+        shadowOf(window).setRoot(root)
+        shadowOf(window).setId(7)
+        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION)
+        shadowOf(service).setWindows(listOf(window))
+
+        runBlocking { ManualCaptureLauncher(service).invoke() }
+        val saved = File(context.filesDir, "offer_captures.txt").readText()
+        assertTrue(saved.contains("MANUAL TREE CAPTURE pkg=com.ubercab.driver source=fresh-window"))
+        assertTrue(saved.contains("19 mins (11.2 km) trip"))
+        assertTrue(OfferAccessibilityService.statusFlow.value!!.contains("(5 nodes)"))
     }
 }

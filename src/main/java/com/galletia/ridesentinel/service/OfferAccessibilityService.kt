@@ -6,6 +6,7 @@ import android.content.Context
 import android.provider.Settings
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityWindowInfo
 import app.automation.StopReason
 import app.decline.ActionKind
 import app.decline.OfferProcessor
@@ -20,6 +21,7 @@ import app.market.AccessNode
 import app.market.RideshareApps
 import app.market.TextWalker
 import app.market.WalkResult
+import app.offer.CaptureSnapshot
 import app.offer.DebugLog
 import app.offer.GreetingRequest
 import app.offer.GreetingResult
@@ -186,8 +188,16 @@ class OfferAccessibilityService : AccessibilityService() {
     @Volatile var lastEventTime: Long = 0L
     @Volatile var lastOfferTime: Long = 0L
     /** The last walk of a driver-app window, kept for manual capture. */
-    @Volatile var recentTree: WalkResult? = null
+    @Volatile var recentWalk: WalkResult? = null
         private set
+    /** The last driver-app window read, as manual capture takes it (15 s fresh). */
+    @Volatile var recentTree: CaptureSnapshot? = null
+        private set
+    /** The last read window that held an offer card's layout (45 s fresh for manual capture). */
+    @Volatile var fallbackTree: CaptureSnapshot? = null
+        private set
+    /** Texts of one window of the screen, as [windows] reads them. */
+    data class WindowTexts(val windowId: Int, val packageName: String, val texts: List<String>)
 
     private var pinned: OverlayController? = null
 
@@ -287,8 +297,52 @@ class OfferAccessibilityService : AccessibilityService() {
     fun collectNodes(): ArrayList<String> {
         val root = rootInActiveWindow ?: return ArrayList()
         val walk = TextWalker.walk(AccessNode(root))
-        recentTree = walk
+        recentWalk = walk
+        val snapshot = CaptureSnapshot(System.currentTimeMillis(), root.windowId.takeIf { it >= 0 }, root.packageName?.toString() ?: currentPkg,
+            "recent-tree", walk.texts.toList(), OfferTextParser.hasValidDistanceLayout(walk.texts))
+        recentTree = snapshot
+        if (snapshot.looksLikeOffer) fallbackTree = snapshot.copy(source = "fallback-tree")
         return ArrayList(walk.texts)
+    }
+
+    /**
+     * Texts of the supported driver apps' windows on screen (the service's window list), or of
+     * the active window (id -1 when unknown) when the list holds none of them.
+     */
+    fun windows(): List<WindowTexts> {
+        val listed = runCatching { getWindows() }.getOrDefault(emptyList()).mapNotNull { window ->
+            val root = window.root ?: return@mapNotNull null
+            val pkg = root.packageName?.toString() ?: return@mapNotNull null
+            if (!RideshareApps.isSupported(pkg)) return@mapNotNull null
+            WindowTexts(window.id, pkg, TextWalker.walk(AccessNode(root)).texts.toList())
+        }
+        if (listed.isNotEmpty()) return listed
+        val root = rootInActiveWindow ?: return emptyList()
+        val pkg = root.packageName?.toString() ?: return emptyList()
+        if (!RideshareApps.isSupported(pkg)) return emptyList()
+        return listOf(WindowTexts(root.windowId, pkg, TextWalker.walk(AccessNode(root)).texts.toList()))
+    }
+
+    /** Id of the supported driver app's application window on screen, or null. */
+    fun notificationId(): Int? =
+        runCatching { getWindows() }.getOrDefault(emptyList()).firstOrNull { window ->
+            window.type == AccessibilityWindowInfo.TYPE_APPLICATION && window.id >= 0 &&
+                window.root?.packageName?.toString()?.let { RideshareApps.isSupported(it) } == true
+        }?.id
+
+    /** Reads the active window again: its package becomes the current one and a driver app's texts the recent tree. */
+    fun refreshState() {
+        val pkg = rootInActiveWindow?.packageName?.toString() ?: return
+        currentPkg = pkg
+        if (RideshareApps.isSupported(pkg)) collectNodes()
+    }
+
+    /** Runs [block] under the scan lock, so no window scan runs beside it; [name] goes to the log. */
+    suspend fun runExclusive(name: String, block: suspend () -> Unit) {
+        scanLock.withLock {
+            DebugLog.log("service: $name")
+            runCatching { block() }.onFailure { DebugLog.log("$name failed: ${it.message}") }
+        }
     }
 
     /** Parses the offer card in [texts] and processes it. */
