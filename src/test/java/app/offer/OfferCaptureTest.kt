@@ -23,6 +23,7 @@ import app.ride.SettingsStore
 import app.ride.OfferLogEntry
 import app.ride.vehicleDataStore
 import app.ui.ScanImageUriJob
+import app.ui.saveReceiptImage
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.OfferAccessibilityService
@@ -31,6 +32,8 @@ import com.galletia.ridesentinel.service.ScreenCaptureService
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,7 +49,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import store.TestReplayRepository
 
-/** Jobs 6, 7 and 10: offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed; a manual capture saved. */
+/** Jobs 6, 7 and 10: offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed; a manual capture saved; a receipt photo read (job 34). */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OfferCaptureTest {
@@ -179,5 +183,13 @@ class OfferCaptureTest {
         assertTrue(saved.contains("MANUAL TREE CAPTURE pkg=com.ubercab.driver source=fresh-window"))
         assertTrue(saved.contains("19 mins (11.2 km) trip"))
         assertTrue(OfferAccessibilityService.statusFlow.value!!.contains("(5 nodes)"))
+    }
+
+    @Test fun receiptPhotoIsReadAndKept() {
+        // Recognition answers on the main looper, which await idles.
+        val read = CoroutineScope(Dispatchers.IO).async { saveReceiptImage(true, context, drawn("SHELL", "Diesel 41.20 L", "TOTAL \$58.73"), "photo1") }
+        val (parsed, path) = await { read.takeIf { it.isCompleted }?.getCompleted() }
+        assertEquals(58.73, parsed.total!!, 1e-9)
+        assertTrue(File(path!!).length() > 0)
     }
 }
