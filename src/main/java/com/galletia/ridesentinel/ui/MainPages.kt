@@ -1,5 +1,6 @@
 package com.galletia.ridesentinel.ui
 
+import kotlinx.coroutines.isActive
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -231,7 +232,11 @@ internal object MainPages {
     @Composable
     fun ReportsPage(activity: MainActivity) {
         val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
-        val summary by produceState<OfferSummary?>(null, offers) { value = PurgeOldRecordsTask(System.currentTimeMillis(), activity).invoke() }
+        val summary by produceState<OfferSummary?>(null, offers) {
+            // The task answers EMPTY when cancelled; a producer that the next rows replaced keeps it off the screen.
+            val s = PurgeOldRecordsTask(System.currentTimeMillis(), activity).invoke()
+            if (isActive) value = s
+        }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             SectionTitle(stringResource(R.string.stats_last_seven_days))
             val s = summary ?: return@Column
