@@ -1,7 +1,7 @@
 package app.ride
 
 import android.net.Uri
-import app.market.MarketRegistry
+import app.setup.useMarketCode
 import androidx.test.core.app.ApplicationProvider
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
@@ -58,16 +58,13 @@ class UberImportTest {
         }
     }
 
-    private val market = MarketRegistry.currentMarket
-
     @Before fun torontoPhone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
-        MarketRegistry.currentMarket = MarketRegistry.findByCode("CA")!!
+        useMarketCode(app, "CA")
     }
 
-    @After fun restoreZoneAndMarket() {
+    @After fun restoreZone() {
         TimeZone.setDefault(null)
-        MarketRegistry.currentMarket = market
     }
 
     @Test fun driverExportIsImportedWithPaymentsAndWithoutPassengerRides() = runBlocking {

@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 class LocaleReceiverTest {
     @Test fun localeChangeReappliesLanguageAndMarket() {
         val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
-        app.cachedKey = null
-        MarketRegistry.currentMarket = MarketRegistry.DEFAULT_MARKET
+        // No market code in the settings: the market follows the locale's country.
+        useMarketCode(app, "", null)
         // The driver picks French for the app on a phone set to France.
         RuntimeEnvironment.setQualifiers("fr-rFR")
         app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags("fr")

@@ -14,6 +14,8 @@ import app.ride.LocaleSupport
 import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
 import app.setup.SessionStarter
+import app.setup.StartupFlowCollector
+import app.ride.SettingsRepository
 import app.ride.MigrateSettingsCoroutine
 import app.ride.MigrateTripIds
 import app.ride.store
@@ -65,6 +67,8 @@ class RideSentinelApp : Application(), Configuration.Provider {
         ProofUploadWorker.schedule(this)
         // Remote config check (/api/config), cached in the "ridesentinel_update" preferences.
         appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
+        // The active market follows the market code of the settings (ConfigHandler kind 0).
+        appScope.launch { StartupFlowCollector(SettingsRepository(this@RideSentinelApp), this@RideSentinelApp)() }
         // Assist-mode requests (the accessibility service falling back to suggesting) are stored in the settings.
         appScope.launch { AccessibilityStarter(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.

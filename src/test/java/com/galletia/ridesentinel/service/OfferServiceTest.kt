@@ -32,6 +32,7 @@ import app.ride.RideLifecycle
 import app.ride.SettingsRepository
 import app.ride.Thresholds
 import app.ride.store
+import app.setup.useMarketCode
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
@@ -73,6 +74,8 @@ class OfferServiceTest {
     @Before fun freshState() = runBlocking {
         AndroidKeyStoreStandIn.install()
         app.store.edit { it.clear() }
+        // Québec offer cards: the Canadian market, set as the driver sets it.
+        useMarketCode(app, "CA")
         OfferAutomation.end(ActionKind.USER)
         OfferAccessibilityService.showPinnedWindow.value = false
     }

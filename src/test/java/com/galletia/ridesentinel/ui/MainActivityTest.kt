@@ -27,6 +27,7 @@ import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import kotlinx.coroutines.runBlocking
+import app.setup.useMarketCode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +50,8 @@ class MainActivityTest {
         DeepLinkHandler.pendingUrl.value = null
         DeepLinkHandler.pendingCode.value = null
         HealthIntentHelper.openHealthFlow.value = false
+        // Amounts are shown in the market's format: the Canadian one, set in the settings.
+        useMarketCode(app, "CA")
     }
 
     @After fun drain() {
