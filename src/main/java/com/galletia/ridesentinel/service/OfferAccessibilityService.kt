@@ -31,6 +31,7 @@ import app.offer.OfferAutomation
 import app.offer.OverlayController
 import app.offer.RiderChatGreeter
 import app.ride.AssistMode
+import app.ride.DemandShareNotifier
 import app.ride.RideLifecycle
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
@@ -185,6 +186,8 @@ class OfferAccessibilityService : AccessibilityService() {
         private set
     @Volatile var lastEventTime: Long = 0L
     @Volatile var lastOfferTime: Long = 0L
+    /** The offer linked to the current ride on its accept, until its trip starts or the next accept. */
+    @Volatile private var acceptedOffer: Offer? = null
     /** The last walk of a driver-app window, kept for manual capture. */
     @Volatile var recentTree: WalkResult? = null
         private set
@@ -275,9 +278,13 @@ class OfferAccessibilityService : AccessibilityService() {
             val signal = tracker.onStateChanged(reading.state, now)
             // The accepted offer is the last one on screen, when it showed in the last two minutes.
             val rowId = OfferProcessor.lastRowId
+            if (signal == TripSignal.ACCEPTED) acceptedOffer = null
             if (signal == TripSignal.ACCEPTED && rowId != null && now - lastOfferTime <= ACCEPT_LINK_MS) {
                 RideLifecycle.recordAccept(this, rowId, lastOfferTime, 0)
+                acceptedOffer = lastOffer
             }
+            // The accepted offer's trip start is now known: its demand row is shared when the driver opted in.
+            if (signal == TripSignal.TRIP_STARTED) acceptedOffer?.let { acceptedOffer = null; DemandShareNotifier.notifyOffer(this, settingsNow.shareDemand, now, it) }
             RideLifecycle.dispatchTripState(this, reading.state, texts, now)
             if (signal != null) OfferActionJob(this, signal).run()
         }

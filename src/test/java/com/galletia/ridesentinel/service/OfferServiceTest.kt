@@ -31,6 +31,7 @@ import app.offer.PillTone
 import app.ride.RideLifecycle
 import app.ride.SettingsRepository
 import app.ride.Thresholds
+import app.setup.SharedSetup
 import app.ride.store
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.RideSentinelApp
@@ -201,8 +202,8 @@ class OfferServiceTest {
         else -> emptyList()
     }
 
-    @Test fun tripScreensAdvanceTheTripOfTheAcceptedOffer() {
-        connect { it }
+    @Test fun tripScreensAdvanceTheTripOfTheAcceptedOfferAndShareItsDemandRow() {
+        connect { it.copy(shareDemand = true) }
         show(*card("Comfort", "$31.00"))
         await { rows().size == 1 }
         val offerId = rows()[0].id
@@ -215,6 +216,10 @@ class OfferServiceTest {
             val kinds = runBlocking { AppDb.get(app).rideEventDao().eventsWithOfferSince(0L) }.filter { it.offerId == offerId }.map { it.kind }
             kinds.containsAll(listOf("ACCEPTED", "TRIP_STARTED"))
         }
+        // Job 14: with sharing on, the accepted offer is queued for upload once its trip starts.
+        await { SharedSetup(app).getQueue().isNotEmpty() }
+        val shared = SharedSetup(app).getQueue().single()
+        assertEquals("G1R" to "Comfort", shared.area to shared.product)
     }
 
     @Test fun theRiderGreetingOnAcceptWaitsForTheLicence() = runBlocking {
