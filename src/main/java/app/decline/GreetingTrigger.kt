@@ -1,7 +1,6 @@
 package app.decline
 
 import android.content.SharedPreferences
-import app.actions.ByteFormatter
 import app.ride.FareEstimator
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -24,7 +23,7 @@ class GreetingTrigger(private val prefs: FareEstimator) {
         if (salt == null) {
             val bytes = ByteArray(16)
             SecureRandom().nextBytes(bytes)
-            salt = bytes.joinToString(separator = "", transform = ByteFormatter(13))
+            salt = bytes.joinToString(separator = "", transform = HexByte(13))
             // commit writes synchronously, so the salt is stored before the first hash uses it.
             sp.edit().putString("salt", salt).commit()
         }
@@ -33,6 +32,6 @@ class GreetingTrigger(private val prefs: FareEstimator) {
         // locale.
         val composite = "$salt|${name.trim().lowercase(Locale.ROOT)}"
         val hash = digest.digest(composite.toByteArray(Charsets.UTF_8))
-        return hash.joinToString(separator = "", transform = ByteFormatter(14))
+        return hash.joinToString(separator = "", transform = HexByte(14))
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.accessibility.AccessibilityNodeInfo
+import app.decline.GreetingTrigger
+import app.ride.FareEstimator
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -23,7 +25,7 @@ class RiderChatGreeter(private val service: AccessibilityService) {
         val text = greeting.trim()
         if (text.isEmpty()) return GreetingResult(GreetingStatus.EMPTY_TEXT, null)
         if (request.stillWanted?.invoke() == false) return GreetingResult(GreetingStatus.STOPPED, null)
-        val rideKey = service.rootInActiveWindow?.packageName?.toString().orEmpty() + "|" + (rideOf(service) ?: "")
+        val rideKey = GreetingTrigger(FareEstimator(service)).hashWithSalt(service.rootInActiveWindow?.packageName?.toString().orEmpty() + "|" + (rideOf(service) ?: ""))
         if (!test && rideKey == lastGreetedRide) return GreetingResult(GreetingStatus.ALREADY_SENT, null)
 
         var root = service.rootInActiveWindow ?: return GreetingResult(GreetingStatus.NO_WINDOW, null)
@@ -141,7 +143,7 @@ class RiderChatGreeter(private val service: AccessibilityService) {
         const val FIELD_WAIT_MS = 3_000L
         const val CONFIRM_WAIT_MS = 2_500L
 
-        /** The ride last greeted, so a ride is greeted once. */
+        /** The ride last greeted (its salted hash: no rider name is kept), so a ride is greeted once. */
         @Volatile var lastGreetedRide: String? = null
 
         val CHAT_WORDS = listOf("Chat", "Message", "Contact rider", "Envoyer un message", "Mensaje", "Mensagem", "Nachricht")

@@ -284,7 +284,11 @@ class OfferAccessibilityService : AccessibilityService() {
                 acceptedOffer = lastOffer
             }
             // The accepted offer's trip start is now known: its demand row is shared when the driver opted in.
-            if (signal == TripSignal.TRIP_STARTED) acceptedOffer?.let { acceptedOffer = null; DemandShareNotifier.notifyOffer(this, settingsNow.shareDemand, now, it) }
+            if (signal == TripSignal.TRIP_STARTED) acceptedOffer?.let { offer ->
+                acceptedOffer = null
+                val fix = LocationService.liveLocation.value
+                DemandShareNotifier.notifyOffer(this, settingsNow.shareDemand, now, offer, fix?.lat, fix?.lng)
+            }
             RideLifecycle.dispatchTripState(this, reading.state, texts, now)
             if (signal != null) OfferActionJob(this, signal).run()
         }

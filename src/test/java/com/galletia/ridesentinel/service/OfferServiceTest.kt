@@ -32,6 +32,7 @@ import app.ride.RideLifecycle
 import app.ride.SettingsRepository
 import app.ride.Thresholds
 import app.setup.SharedSetup
+import app.speed.LocationFix
 import app.ride.store
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.RideSentinelApp
@@ -81,6 +82,7 @@ class OfferServiceTest {
     @After fun stop() {
         if (::controller.isInitialized) controller.destroy()
         OfferAccessibilityService.showPinnedWindow.value = false
+        LocationService.liveLocation.value = null
         AlertOverlay.dismiss(app)
         ShadowLooper.idleMainLooper()
     }
@@ -204,6 +206,7 @@ class OfferServiceTest {
 
     @Test fun tripScreensAdvanceTheTripOfTheAcceptedOfferAndShareItsDemandRow() {
         connect { it.copy(shareDemand = true) }
+        LocationService.liveLocation.value = LocationFix(46.81, -71.21, 0f, System.currentTimeMillis(), 5f, null)
         show(*card("Comfort", "$31.00"))
         await { rows().size == 1 }
         val offerId = rows()[0].id
@@ -219,7 +222,7 @@ class OfferServiceTest {
         // Job 14: with sharing on, the accepted offer is queued for upload once its trip starts.
         await { SharedSetup(app).getQueue().isNotEmpty() }
         val shared = SharedSetup(app).getQueue().single()
-        assertEquals("G1R" to "Comfort", shared.area to shared.product)
+        assertEquals(listOf("G1R", "Comfort", 46.81), listOf(shared.area, shared.product, shared.lat))
     }
 
     @Test fun theRiderGreetingOnAcceptWaitsForTheLicence() = runBlocking {
@@ -243,6 +246,8 @@ class OfferServiceTest {
         assertEquals(GreetingStatus.SENT, greeter.send(" Hi Alex, on my way! ", false, request).status)
         // The same ride is not greeted twice; a test send is.
         assertEquals(GreetingStatus.ALREADY_SENT, RiderChatGreeter(service).send("Hi again", false, request).status)
+        // Rides are told apart by a salted hash; the salt (16 random bytes in hex) is kept for the install.
+        assertTrue(app.getSharedPreferences("greeting_guard", 0).getString("salt", null)!!.matches(Regex("[0-9a-f]{32}")))
         assertEquals(GreetingStatus.SENT, greeter.send("Hi again", true, request).status)
     }
 
