@@ -31,6 +31,8 @@ import app.offer.PillTone
 import app.ride.RideLifecycle
 import app.ride.SettingsRepository
 import app.ride.Thresholds
+import app.setup.SharedSetup
+import app.speed.LocationFix
 import app.ride.store
 import app.setup.useMarketCode
 import com.galletia.ridesentinel.R
@@ -83,6 +85,7 @@ class OfferServiceTest {
     @After fun stop() {
         if (::controller.isInitialized) controller.destroy()
         OfferAccessibilityService.showPinnedWindow.value = false
+        LocationService.liveLocation.value = null
         AlertOverlay.dismiss(app)
         ShadowLooper.idleMainLooper()
     }
@@ -207,8 +210,9 @@ class OfferServiceTest {
         else -> emptyList()
     }
 
-    @Test fun tripScreensAdvanceTheTripOfTheAcceptedOffer() {
-        connect { it }
+    @Test fun tripScreensAdvanceTheTripOfTheAcceptedOfferAndShareItsDemandRow() {
+        connect { it.copy(shareDemand = true) }
+        LocationService.liveLocation.value = LocationFix(46.81, -71.21, 0f, System.currentTimeMillis(), 5f, null)
         show(*card("Comfort", "$31.00"))
         await { rows().size == 1 }
         val offerId = rows()[0].id
@@ -221,6 +225,10 @@ class OfferServiceTest {
             val kinds = runBlocking { AppDb.get(app).rideEventDao().eventsWithOfferSince(0L) }.filter { it.offerId == offerId }.map { it.kind }
             kinds.containsAll(listOf("ACCEPTED", "TRIP_STARTED"))
         }
+        // Job 14: with sharing on, the accepted offer is queued for upload once its trip starts.
+        await { SharedSetup(app).getQueue().isNotEmpty() }
+        val shared = SharedSetup(app).getQueue().single()
+        assertEquals(listOf("G1R", "Comfort", 46.81), listOf(shared.area, shared.product, shared.lat))
     }
 
     @Test fun theRiderGreetingOnAcceptWaitsForTheLicence() = runBlocking {
@@ -244,6 +252,8 @@ class OfferServiceTest {
         assertEquals(GreetingStatus.SENT, greeter.send(" Hi Alex, on my way! ", false, request).status)
         // The same ride is not greeted twice; a test send is.
         assertEquals(GreetingStatus.ALREADY_SENT, RiderChatGreeter(service).send("Hi again", false, request).status)
+        // Rides are told apart by a salted hash; the salt (16 random bytes in hex) is kept for the install.
+        assertTrue(app.getSharedPreferences("greeting_guard", 0).getString("salt", null)!!.matches(Regex("[0-9a-f]{32}")))
         assertEquals(GreetingStatus.SENT, greeter.send("Hi again", true, request).status)
     }
 
