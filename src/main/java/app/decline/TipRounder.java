@@ -14,10 +14,10 @@ public final class TipRounder {
      * 1234.5, and HALF_EVEN rounds that to 1234.
      */
     public static Long tipCents(OfferLogEntry result, double currencyPlausibilityMax, int precision) {
-        if (result.reconciledAtMs == null) {
+        if (result.getReconciledAtMs() == null) {
             return null;
         }
-        Double it = result.actualFare;
+        Double it = result.getActualFare();
         if (it != null) {
             double value = it.doubleValue();
             if (Double.isInfinite(value) || Double.isNaN(value) || !NumberParser.isPlausibleDistance(value, true, currencyPlausibilityMax)) {

@@ -16,4 +16,10 @@ enum class EventType {
     CANCELLED_BY_RIDER,
     DRIVER_CONFIRMED,
     DRIVER_REJECTED,
+    ;
+
+    companion object {
+        /** The kind stored under [name] in `ride_events`; null for a name no kind has. */
+        fun findByName(name: String): EventType? = entries.firstOrNull { it.name == name }
+    }
 }

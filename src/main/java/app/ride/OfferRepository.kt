@@ -37,5 +37,18 @@ class OfferRepository(context: Context) {
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * Each offer's answer from its latest feedback row; [rows] come newest first
+         * (OfferFeedbackDao.listAll), so the first row of an offer wins. Rows with no offer are skipped.
+         */
+        fun indexByKey(rows: List<OfferFeedback>): Map<Long, DepartureStatus?> {
+            val latest = LinkedHashMap<Long, DepartureStatus?>()
+            for (row in rows) {
+                val offerId = row.offerId ?: continue
+                if (offerId !in latest) latest[offerId] = row.status
+            }
+            return latest
+        }
+    }
 }

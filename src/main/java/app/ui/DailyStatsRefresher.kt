@@ -11,7 +11,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 
 /** Computes today's [DailyStats] and publishes it to the result state; null on failure. */
-private class DailyStatsRefresher(
+internal class DailyStatsRefresher(
     private val context: Context,
     private val output: androidx.compose.runtime.MutableState<EarningsData>,
 ) {
@@ -25,7 +25,7 @@ private class DailyStatsRefresher(
             // narrows to today.
             val from = range.first - 86_400_000L
             val to = range.last + 86_400_000L
-            val collected = withContext(Dispatchers.IO) { CarScheduleWarmer(context, from, to) }
+            val collected = withContext(Dispatchers.IO) { EarningsSummaryCoroutine(context, from, to) }
 
             // Summarizing runs on Default, after loading on IO.
             withContext(Dispatchers.Default) {

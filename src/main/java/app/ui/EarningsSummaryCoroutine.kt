@@ -1,10 +1,10 @@
 package app.ui
 
 import android.content.Context
-import app.decline.EarningsAggregator
-import app.decline.OfferDecider
+import app.decline.TipRounder as EarningsAggregator
+import app.decline.TripDecisionCodes as OfferDecider
 import app.decline.TripOutcome
-import app.decline.TripStatus
+import app.decline.TripMatcher as TripStatus
 import app.earnings.ActivitySpan
 import app.earnings.Bucket
 import app.earnings.CollectedEarnings
@@ -14,7 +14,7 @@ import app.earnings.parse.NumberParser
 import app.ride.EventType
 import app.ride.OfferRepository
 import app.ride.ReadinessLog
-import app.ride.SettingsStore
+import app.ride.loadPendingTrips
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Currency
@@ -26,19 +26,19 @@ import java.util.Locale
  */
 suspend fun EarningsSummaryCoroutine(context: Context, fromMs: Long, toMs: Long): CollectedEarnings {
     val db = com.galletia.ridesentinel.data.AppDb.get(context.applicationContext)
-    val market = app.market.MarketRegistry.current
+    val market = app.market.MarketRegistry.currentMarket
     val offers = db.offerDao().loadOffersSince(fromMs)
-    val feedbackRows = db.recaptchaCallWrapper().loadOfferFeedback()
+    val feedbackRows = db.offerFeedbackDao().listAll()
     val feedback = OfferRepository.indexByKey(feedbackRows)
     // Recorded trip details.
-    val pendingTrips = SettingsStore.loadPendingTrips(db.tripDao())
+    val pendingTrips = loadPendingTrips(db.tripDao())
     // Recorded active windows.
     val windows = ReadinessLog.allWindows()
     // One batched query for the events of all offers since the start of the period, rather than
     // a query per offer.
-    val offerEvents = db.sendActionHandler().eventsWithOfferSince(fromMs)
+    val offerEvents = db.rideEventDao().eventsWithOfferSince(fromMs)
     // Events without an offer come only from this bounded query, so none of them falls after toMs.
-    val allEvents = db.sendActionHandler().queryEventsBetween(fromMs, toMs)
+    val allEvents = db.rideEventDao().queryEventsBetween(fromMs, toMs)
     val unassignedEvents = allEvents.filter { it.offerId == null }
     val eventsList = offerEvents + unassignedEvents
 
@@ -65,7 +65,7 @@ suspend fun EarningsSummaryCoroutine(context: Context, fromMs: Long, toMs: Long)
 
     for (o in inRangeOffers) {
         // Resolve the driver's answer from the offer and its feedback row.
-        val answered = OfferDecider.driverAnswer(o.answer, feedback[o.id])
+        val answered = OfferDecider.effectiveAnswer(o.driverOutcome, feedback[o.id])
 
         // Only taken offers are reconciled with the recorded events.
         val taken = OfferDecider.isTaken(o.decision, answered)
@@ -158,14 +158,14 @@ suspend fun EarningsSummaryCoroutine(context: Context, fromMs: Long, toMs: Long)
                 BigDecimal.valueOf(it.toDouble()).movePointRight(scale)
                     .setScale(0, RoundingMode.HALF_EVEN).toLong()
             } ?: 0L
-        VerifiedTrip("trip:${pt.id}", pickupMs, dropMs, fareCents, km, tipCents)
+        VerifiedTrip("trip:${pt.id}", pickupMs, dropMs, fareCents = fareCents, km = km, tipsCents = tipCents)
     }.filter { it.atMs in fromMs..toMs }
 
     // Worked spans: recorded windows overlapping the period, then one instant per offer.
     val workedSpans = ArrayList<ActivitySpan>()
     for (w in windows) {
         // Both ends are inclusive, so a window touching the period edge is included.
-        if (w.toMs >= fromMs && w.fromMs <= toMs) workedSpans.add(ActivitySpan(w.fromMs, w.toMs))
+        if (w.endMs >= fromMs && w.startMs <= toMs) workedSpans.add(ActivitySpan(w.startMs, w.endMs))
     }
     for (o in inRangeOffers) {
         workedSpans.add(ActivitySpan(o.timestampMs, o.timestampMs))

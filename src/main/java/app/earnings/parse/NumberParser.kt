@@ -38,4 +38,33 @@ object NumberParser {
         }
         return normalized.toDoubleOrNull()?.takeIf { it.isFinite() }
     }
+
+    /**
+     * A money amount (fare, tip, reconciled pay) is plausible above zero and up to 1,000 fare units
+     * of the market (1,000 × [fareScale], never below 1,000), the bound the offer and earnings
+     * parsers use. [useMiles] is the callers' unit flag; the money bound is the same in mile markets.
+     */
+    @JvmStatic
+    fun isPlausibleDistance(value: Double, useMiles: Boolean, fareScale: Double): Boolean =
+        value.isFinite() && value > 0.0 && value <= fareScale.coerceAtLeast(1.0) * 1000.0
+
+    /**
+     * [km] covered in [mins] is plausible when it needs no more than 150 km/h on average; a leg of
+     * zero minutes may cover at most 1 km (the card rounds short legs down).
+     */
+    fun isPlausibleCadence(mins: Int, km: Double): Boolean = when {
+        !km.isFinite() || km < 0.0 || mins < 0 -> false
+        mins == 0 -> km <= 1.0
+        else -> km * 60.0 / mins <= 150.0
+    }
+
+    /**
+     * A [fare] for [km] and [mins] is plausible up to 50 fare units a kilometre and 1,000 fare
+     * units an hour (scaled by [fareScale], never below 1); no distance or time passes.
+     */
+    fun isPlausiblePace(fare: Double, km: Double, mins: Int, fareScale: Double): Boolean {
+        if (!fare.isFinite() || km <= 0.0 || mins <= 0) return false
+        val scale = fareScale.coerceAtLeast(1.0)
+        return fare / km <= 50.0 * scale && fare * 60.0 / mins <= 1000.0 * scale
+    }
 }

@@ -94,6 +94,7 @@ internal object MainPages {
                 StatTile(figures.avgPerHour?.let { String.format(Locale.US, "%.0f", it) } ?: "\u2014",
                     stringResource(R.string.home_avg_per_hour), Modifier.weight(1f))
             }
+            app.ui.DailyStatsTile(activity)
             val last = offers.firstOrNull()
             if (last == null) HintText(stringResource(R.string.home_no_offers))
             else HintText(stringResource(R.string.home_last_offer, last.product, last.fare, last.decision))

@@ -1,0 +1,96 @@
+package com.galletia.ridesentinel.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.ride.OfferLogEntry
+import app.setup.useMarketCode
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.data.AppDb
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Issue 17: the stats chain of the first commit (earnings summary, recent offers) on screen. */
+@RunWith(RobolectricTestRunner::class)
+class StatsScreensTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before fun market() = useMarketCode(app, "CA")
+
+    @After fun drain() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        app.packageManager.getLaunchIntentForPackage(app.packageName)).also { controller = it }.setup().get()
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun texts(activity: MainActivity) =
+        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    private fun waitFor(activity: MainActivity, text: String): List<String> {
+        repeat(150) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            val t = texts(activity)
+            if (t.any { text in it }) return t
+            Thread.sleep(30)
+        }
+        throw AssertionError("'$text' not on screen: ${texts(activity)}")
+    }
+
+    private fun click(activity: MainActivity, text: String) {
+        nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+    }
+
+    private fun offer(at: Long, fare: Double, decision: String, actualFare: Double? = null) = OfferLogEntry(
+        timestampMs = at, product = "UberX", fare = fare, priorityBonus = 0.0, riderRating = 4.9,
+        pickupMins = 4, pickupKm = 1.5, tripMins = 20, tripKm = 12.0, pickupAddress = "A", dropoffAddress = "B",
+        dropoffFsa = null, isMatch = true, hasExtraDestination = false, dollarsPerHour = 40.0,
+        dollarsPerKm = 1.2, decision = decision, score = 50.0, reasons = "",
+        actualFare = actualFare, reconciledAtMs = actualFare?.let { at + 1_800_000L },
+    )
+
+    /**
+     * Home's earned-today tile: EarningsSummaryCoroutine counts today's taken offers (a reconciled
+     * one at its reconciled pay), DailyStatsRefresher/DailyStatsLoader add them to the ledger.
+     */
+    @Test fun homeShowsTodaysEarningsFromOfferRows() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            val dao = AppDb.get(app).offerDao()
+            dao.insert(offer(now - 3_000_000L, 18.0, "ACCEPT_CONFIRMED", actualFare = 21.5))
+            dao.insert(offer(now - 60_000L, 30.0, "AUTO_REJECT_CONFIRMED"))
+        }
+        val t = waitFor(launch(), "Earned \u00b7 Estimated from offers")
+        assertEquals("$21.50", t[t.indexOf("Earned \u00b7 Estimated from offers") - 1])
+    }
+}
