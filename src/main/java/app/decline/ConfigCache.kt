@@ -32,7 +32,7 @@ object ConfigCache {
             if (now - lastFetchMillis < TTL_MS && lastFetchMillis != 0L) return cachedConfig
 
             // The lock is held across the IO fetch, so only one fetch runs at a time.
-            cachedConfig = withContext(Dispatchers.IO) { computeOfferStats(ctx) }
+            cachedConfig = withContext(Dispatchers.IO) { OfferStatsCalculation(ctx).invoke() }
             lastFetchMillis = now
             return cachedConfig
         }

@@ -74,7 +74,7 @@ object OfferAnalyzer {
 
         // Without trip samples only the delay aggregates are filled in.
         if (samples.isEmpty()) {
-            return EMPTY.copy(medianRatioByZoneTime = medianRatioByZoneTime, medianRatioByTime = medianRatioByTime)
+            return EMPTY.copy(delayByTimeZone = medianRatioByZoneTime, delayByTime = medianRatioByTime)
         }
 
         val byGroup = samples.filter { it.fsa != null }
@@ -90,12 +90,12 @@ object OfferAnalyzer {
         val safeOverall = if (samples.size < 5) null else overall
 
         return Snapshot(
-            byGroup = byGroup,
-            byHour = byHour,
-            medianEphOverall = safeOverall,
-            tripCount = samples.size,
-            medianRatioByZoneTime = medianRatioByZoneTime,
-            medianRatioByTime = medianRatioByTime
+            byTimeZone = byGroup,
+            byTime = byHour,
+            overallPerHour = safeOverall,
+            totalSamples = samples.size,
+            delayByTimeZone = medianRatioByZoneTime,
+            delayByTime = medianRatioByTime
         )
     }
 
@@ -116,7 +116,7 @@ object OfferAnalyzer {
     }
 
     // Splits the 24-hour clock into daypart buckets
-    private fun hourBucket(h: Int): Int {
+    internal fun hourBucket(h: Int): Int {
         // Out-of-range hours clamp first, so 25 falls in bucket 6 and -1 in bucket 0.
         val safeH = h.coerceIn(0, 23)
         return when (safeH) {

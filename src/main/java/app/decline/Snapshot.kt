@@ -1,18 +1,20 @@
 package app.decline
 
+import app.decline.OfferAnalyzer.hourBucket
+
 /** Aggregated earnings per hour by zone and hour, plus delay aggregates. */
 data class Snapshot(
-    val byTimeZone: Map<String, Bucket>,
-    val byTime: Map<Int, Bucket>,
+    val byTimeZone: Map<String, HourStats>,
+    val byTime: Map<Int, HourStats>,
     val overallPerHour: Double?,
     val totalSamples: Int,
-    val delayByTimeZone: Map<String, DelaySample>,
-    val delayByTime: Map<Int, DelaySample>,
+    val delayByTimeZone: Map<String, Pair<Int, Double>>,
+    val delayByTime: Map<Int, Pair<Int, Double>>,
 ) {
     /** Copy with the delay aggregates replaced. */
     fun withDelays(
-        timeZone: Map<String, DelaySample>,
-        time: Map<Int, DelaySample>,
+        timeZone: Map<String, Pair<Int, Double>>,
+        time: Map<Int, Pair<Int, Double>>,
     ): Snapshot = copy(delayByTimeZone = timeZone, delayByTime = time)
 
     /** The hour-and-zone bucket needs at least 5 samples; otherwise the hour

@@ -10,9 +10,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.decline.StatsSnapshot
+import app.decline.Snapshot as StatsSnapshot
 import app.market.MarketRegistry
-import app.market.formatFare
+import app.market.TextWalker.formatFare
 import app.components.StatTile
 import app.theme.StatusColors as RsColors
 import kotlin.math.roundToInt
@@ -88,7 +88,7 @@ fun ColumnScope.OpportunityCostCard(
         // current market, not from the snapshot.
         StatTile(
             snapshot?.overallPerHour?.let { formatFare(it) } ?: "—",
-            "your median ${MarketRegistry.current.symbol}/h",
+            "your median ${MarketRegistry.currentMarket.symbol}/h",
             Modifier.weight(1f, fill = true)
         )
     }

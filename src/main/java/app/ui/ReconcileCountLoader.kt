@@ -5,7 +5,7 @@ import android.os.CancellationSignal
 import androidx.compose.runtime.MutableState
 import app.decline.ConfigCache
 import app.decline.Snapshot
-import app.ride.OfferQueryCallable
+import app.ride.RideRecordQuery as OfferQueryCallable
 import com.galletia.ridesentinel.data.AppDb
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,11 +28,11 @@ class ReconcileCountLoader(
         // Counts only offers that have reconciledAtMs set; any failure reports 0.
         countState.value = Result.runCatching {
             val dao = AppDb.getInstance(context).offerDao()
-            Y1.x_2.h(
-                0,
+            androidx.room.RoomSQLiteQuery.acquire(
                 "SELECT COUNT(*) FROM offers WHERE reconciledAtMs IS NOT NULL",
+                0,
             ).let { query ->
-                (io.sentry.config.a_2.X(dao.db, CancellationSignal(), OfferQueryCallable(dao, query, 15)) as Number).toInt()
+                (androidx.room.CoroutinesRoom.execute(dao.__db, false, CancellationSignal(), OfferQueryCallable(dao, query, 15)) as Number).toInt()
             }
         }.getOrDefault(0)
 

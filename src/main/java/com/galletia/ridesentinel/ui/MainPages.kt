@@ -46,6 +46,7 @@ import app.ui.AppScreen
 import app.ui.ComposeScreens
 import app.ui.MainActivityAction
 import app.ui.PurgeOldRecordsTask
+import app.ui.OpportunityCostSection
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
 import app.ui.RequestsPage
@@ -250,6 +251,7 @@ internal object MainPages {
                 StatTile(s.earnings?.let { String.format(Locale.US, "%.2f", it) } ?: "\u2014",
                     stringResource(R.string.stats_earnings), Modifier.weight(1f))
             }
+            OpportunityCostSection(activity, offers)
         }
     }
 

@@ -9,7 +9,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.room.CoroutinesRoom
+import app.decline.ConfigCache
 import app.ride.OfferLogEntry
+import app.ride.TripWriteCallable
+import app.ride.UberTrip
 import app.setup.useMarketCode
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
@@ -92,5 +96,34 @@ class StatsScreensTest {
         }
         val t = waitFor(launch(), "Earned \u00b7 Estimated from offers")
         assertEquals("$21.50", t[t.indexOf("Earned \u00b7 Estimated from offers") - 1])
+    }
+
+    /**
+     * Reports' opportunity-cost bar: OfferStatsCalculation samples the finished trips and the
+     * reconciled offers (ConfigCache, ReconcileCountLoader); the median rate and the counts show.
+     */
+    @Test fun reportsShowOpportunityCostFromTripsAndOffers() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            ConfigCache.invalidate()
+            val db = AppDb.get(app)
+            // Five trips of 30 at 30 min: 30 / (30 + 6 padding) * 60 = 50 an hour each.
+            val trips = (1..5).map {
+                UberTrip(tripId = "t$it", requestTimeUtcMs = now - it * 7_200_000L, dropoffTimeUtcMs = null, fare = 30.0,
+                    distanceKm = 12.0, durationMin = 30.0, city = null, pickupAddress = null, dropoffAddress = null,
+                    pickupFsa = null, dropoffFsa = null, status = "completed", dowHour = 315, fareSource = "csv")
+            }
+            CoroutinesRoom.execute(db, true, TripWriteCallable(db.tripDao(), trips, 1))
+            // A reconciled offer: 18 over 4 + 20 planned minutes = 45 an hour.
+            db.offerDao().insert(offer(now - 3_000_000L, 18.0, "ACCEPT_CONFIRMED", actualFare = 21.5))
+        }
+        val activity = launch()
+        click(activity, "More")
+        waitFor(activity, "Reports")
+        click(activity, "Reports")
+        val t = waitFor(activity, "Not active yet")
+        assertEquals("6", t[t.indexOf("trip samples") - 1])
+        assertEquals("$50.00", t[t.indexOf("your median $/h") - 1])
+        assertEquals("1", t[t.indexOf("reconciled offers") - 1])
     }
 }
