@@ -47,6 +47,8 @@ import app.ui.ComposeScreens
 import app.ui.MainActivityAction
 import app.ui.PurgeOldRecordsTask
 import app.ui.OpportunityCostSection
+import app.ui.rememberCollectedEarnings
+import app.earnings.util.summarizeTrips
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
 import app.ui.RequestsPage
@@ -137,9 +139,13 @@ internal object MainPages {
     /** Today's and this week's earnings from the ledger (entries, trips, hours). */
     @Composable
     fun EarningsTab(activity: MainActivity) {
-        val data by AppGraphAccess.shiftStore(activity).state.collectAsState()
+        val ledger by AppGraphAccess.shiftStore(activity).state.collectAsState()
         val now = System.currentTimeMillis()
         val zone = ZoneId.systemDefault()
+        // The week (a day either side) collected from the offer, trip and event rows, merged into the ledger.
+        val week = remember(now / 3_600_000L) { TimelineUtils.periodRange(Period.THIS_WEEK, now, zone, Locale.getDefault(), null, null) }
+        val collected by rememberCollectedEarnings(activity, week.first - 86_400_000L, week.last + 86_400_000L)
+        val data = ledger.summarizeTrips(collected, zone, now).data
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             for ((period, title) in listOf(Period.TODAY to R.string.earnings_period_today, Period.THIS_WEEK to R.string.earnings_week)) {
                 val range = TimelineUtils.periodRange(period, now, zone, Locale.getDefault(), null, null)

@@ -85,7 +85,8 @@ class StatsScreensTest {
 
     /**
      * Home's earned-today tile: EarningsSummaryCoroutine counts today's taken offers (a reconciled
-     * one at its reconciled pay), DailyStatsRefresher/DailyStatsLoader add them to the ledger.
+     * one at its reconciled pay), DailyStatsRefresher/DailyStatsLoader add them to the ledger;
+     * the Earnings tab shows the same ride.
      */
     @Test fun homeShowsTodaysEarningsFromOfferRows() {
         val now = System.currentTimeMillis()
@@ -94,8 +95,13 @@ class StatsScreensTest {
             dao.insert(offer(now - 3_000_000L, 18.0, "ACCEPT_CONFIRMED", actualFare = 21.5))
             dao.insert(offer(now - 60_000L, 30.0, "AUTO_REJECT_CONFIRMED"))
         }
-        val t = waitFor(launch(), "Earned \u00b7 Estimated from offers")
+        val activity = launch()
+        val t = waitFor(activity, "Earned \u00b7 Estimated from offers")
         assertEquals("$21.50", t[t.indexOf("Earned \u00b7 Estimated from offers") - 1])
+        // The Earnings tab merges the same collected rides into the ledger.
+        click(activity, "Earnings")
+        val e = waitFor(activity, "21.50")
+        assertEquals(listOf("21.50", "1"), listOf(e[e.indexOf("Earned") - 1], e[e.indexOf("Trips") - 1]))
     }
 
     /**
