@@ -1,7 +1,7 @@
 package app.decline
 
 /** A named check with its level and detail. */
-internal data class DiagnosticCheck(val name: String, val level: CheckStatus, val detail: String) {
+data class DiagnosticCheck(val name: String, val level: CheckStatus, val detail: String) {
     /**
      * Prints with the short prefix Check rather than the class name.
      */

@@ -26,10 +26,10 @@ class AlertCounter(
         val db = AppDb.get(context.applicationContext)
         runCatching {
             alertCount.value =
-                db.tripDao().latest(1000).count {
+                db.offerDao().recent(1000).count {
                     it.decision.startsWith("DRY_RUN") || it.decision.startsWith("SUGGESTED") ||
                         it.decision == "EXCEPTION_YOUR_CALL" ||
-                        it.decision in TripDecisionCodes.OBSERVED_DECISIONS
+                        it.decision in TripDecisionCodes.observedCodes
                 }
         }
         runCatching {

@@ -18,9 +18,7 @@ import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
-import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
 import androidx.compose.foundation.LocalOverscrollConfiguration
-import androidx.compose.foundation.NoOpOverscrollEffect
 import androidx.compose.foundation.OverscrollEffect
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -43,9 +41,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo
-import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsModifierLocal
-import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.materialIcon
 import androidx.compose.material.icons.materialPath
@@ -111,7 +106,6 @@ import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextDirection
-import androidx.compose.ui.text.style.TextForegroundStyle
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.style.TextMotion
@@ -126,7 +120,6 @@ import androidx.compose.ui.util.fastForEach
 import androidx.compose.ui.util.fastMap
 import androidx.compose.ui.util.fastMaxBy
 import androidx.compose.ui.window.DialogProperties
-import androidx.compose.ui.window.DialogWrapper
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteQuery
@@ -136,11 +129,16 @@ import app.components.SectionHeader
 import app.components.StatusBadge
 import app.icons.chevronRightIcon
 import app.icons.shieldIcon
-import app.core.SharedState
-import app.data.LicenseFeature
+import app.ride.Feature as LicenseFeature
 import app.ride.LicenseManager
 import app.ride.LicenseSnapshot
-import app.data.Settings
+import app.ride.Thresholds as Settings
+import app.ui.TrustCriterion as CheckItem
+import app.ui.CriterionId as CheckKind
+import app.ui.CriterionState as CheckStatus
+import app.ui.TrustReport as Checklist
+import app.util.formatDecimal
+import app.util.formatMoney
 import app.ride.SettingsRepository
 import app.decline.AcceptDecision
 import app.decision.AccessState
@@ -149,10 +147,6 @@ import app.decline.TripOfferSummary
 import app.decision.Verdict
 import app.decision.VerdictMapper
 import app.earnings.parse.Offer
-import app.recaptcha.RecaptchaFallbackContinuation
-import app.recaptcha.RecaptchaHelper
-import app.recaptcha.RecaptchaRetryContinuation
-import app.recaptcha.RecaptchaTokenContinuation
 import app.screens.ArmedBannerContent
 import app.screens.ShiftEditorContent
 import app.shift.Platform
@@ -166,11 +160,8 @@ import app.util.parseDecimal
 import app.util.parseMoney
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.ApiExceptionUtil
-import com.google.android.gms.internal.firebase_auth_api.RecaptchaConfigResponse
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
 import io.sentry.ILogger
 import io.sentry.ObjectWriter
@@ -183,7 +174,6 @@ import java.util.Currency
 import java.util.Locale
 import java.util.UUID
 import kotlin.enums.EnumEntries
-import kotlin.enums.EnumEntriesList
 import kotlin.math.roundToInt
 
 /**
@@ -191,54 +181,7 @@ import kotlin.math.roundToInt
  */
 abstract class OfferUiHelpers {
 
-    /**
-     * Runs [execute] with a reCAPTCHA token when the project enforces reCAPTCHA for the
-     * email/password provider; otherwise runs it without a token and lets the continuation retry.
-     */
-    fun callWithRecaptcha(auth: FirebaseAuth, email: String, action: RecaptchaAction): Task<Any?> {
-        // This continuation is shared by both paths below, and its owner is set before either path
-        // can run it.
-        val fallback = RecaptchaFallbackContinuation(8, false)
-        fallback.owner = this
-        // The helper is read under the auth lock. A null helper means no reCAPTCHA config is
-        // known, so the call goes ahead without a token.
-        val helper: RecaptchaHelper? = synchronized(auth) { auth.recaptchaHelper }
-        if (helper != null) {
-            // The config is read under the helper's own lock. A null config counts as "not
-            // enforced".
-            val enforced = synchronized(helper.lock) {
-                val config = helper.config as RecaptchaConfigResponse?
-                config != null && config.isProviderEnforced("EMAIL_PASSWORD_PROVIDER")
-            }
-            if (enforced) {
-                // Enforced path: a token is fetched first, then the fallback and the retry
-                // continuations run in that order on its result.
-                val task = helper.fetchToken(email, false, action)
-                val retry = RecaptchaTokenContinuation(email, helper, action, fallback)
-                return task.continueWithTask(fallback).continueWithTask(retry)
-            }
-        }
-        // Unenforced path: the call is made with a null token. The retry continuation holds the
-        // action, auth, email and fallback it needs to fetch a token later.
-        val task = execute(null)
-        val continuation = RecaptchaRetryContinuation()
-        continuation.action = action
-        continuation.auth = auth
-        continuation.email = email
-        continuation.fallback = fallback
-        return task.continueWithTask(continuation)
-    }
-
-    /**
-     * Performs the actual request. A null token means the request is sent without reCAPTCHA.
-     */
-    abstract fun execute(recaptchaToken: String?): Task<Any?>
-
     companion object {
-
-        @Volatile
-        @JvmField
-        var sharedInstance: SharedState? = null
 
         @JvmField
         var sharedCache: ImageVector? = null
@@ -274,21 +217,21 @@ abstract class OfferUiHelpers {
         @JvmStatic
         fun describeOffer(offer: Offer): String {
             val pay = formatPay(offer)
-            val hourly = String.format("%.0f", offer.hourlyRate())
+            val hourly = String.format("%.0f", offer.hourlyRate)
             val km = String.format("%.1f", offer.pickupKm)
             return "$pay • $${hourly}/hr • $km km pickup"
         }
 
         /** The trip’s total pay, e.g. "$18.50". */
         @JvmStatic
-        fun formatPay(offer: Offer): String = "$${String.format("%.2f", offer.pay)}"
+        fun formatPay(offer: Offer): String = "$${String.format("%.2f", offer.fare)}"
 
         /** Decision headline: the verdict, the offer's platform and its pay. */
         @JvmStatic
         fun buildDecisionLabel(offer: Offer, decision: TripOfferSummary): String {
             // Only an AcceptDecision reads as ACCEPT. Any other TripOfferSummary is labelled PASS.
             val prefix = if (decision is AcceptDecision) "\u2705 ACCEPT \u2014 " else "\u23ed\ufe0f PASS \u2014 "
-            return prefix + offer.platform + " " + formatPay(offer)
+            return prefix + offer.product + " " + formatPay(offer)
         }
 
         /** The offer description, followed by the decision's second stop when there is one. */
@@ -296,7 +239,7 @@ abstract class OfferUiHelpers {
         fun describeOfferWithStop(offer: Offer, decision: TripOfferSummary): String {
             // Index 1 is the second stop. A missing or blank stop appends nothing, so no trailing
             // dash appears.
-            val stop = decision.stops().getOrNull(1) ?: ""
+            val stop = decision.stops().getOrNull(1)?.toString() ?: ""
             return describeOffer(offer) + if (!stop.isBlank()) " \u2014 ".plus(stop) else ""
         }
 
@@ -304,7 +247,7 @@ abstract class OfferUiHelpers {
         @Composable
         @JvmStatic
         fun getUiState(): LicenseSnapshot {
-            return LicenseManager.snapshot.collectAsState().value
+            return LicenseManager.stateObservable.collectAsState().value
         }
 
         // Every verdict except NOT_JUDGED counts as judged.
@@ -379,7 +322,7 @@ abstract class OfferUiHelpers {
                 }
                 return
             }
-            if (!license.hasFeature(LicenseFeature.AUTO_TAPS)) {
+            if (!license.isEnabled(LicenseFeature.AUTO_TAPS)) {
                 AutoTapsLockedDialog(onClose)
                 return
             }
@@ -400,7 +343,7 @@ abstract class OfferUiHelpers {
             val dryRunValue = dryRunOffers.value
             val samples = agreementSamples.intValue
             val agreementValue = agreement.value
-            val threshold = settings.value.agreementThreshold
+            val threshold = settings.value.trustAgreementTarget
             val errorsValue = openErrors.value
             val selfTestItem = CheckItem(
                 CheckKind.SELF_TEST,
@@ -445,7 +388,7 @@ abstract class OfferUiHelpers {
             // Arming needs all four checks PASSED, the self-test finished and the accessibility
             // service connected. UNKNOWN blocks arming just as FAILED does.
             val allPassed = !selfTestRunning.value && serviceConnected.value &&
-                items.all { it.status == CheckStatus.PASSED }
+                items.all { it.state == CheckStatus.PASSED }
             val armPreset = remember { mutableStateOf(ArmPreset.Default) }
             val confirmShown = remember { mutableStateOf(false) }
             val armedLabel = stringResource(2131756524)
@@ -481,17 +424,17 @@ abstract class OfferUiHelpers {
         fun ChecklistRow(item: CheckItem, samples: Int) {
             val colors = LocalAppColors.current
             val title = stringResource(
-                when (item.kind) {
+                when (item.id) {
                     CheckKind.SELF_TEST -> 2131756552
                     CheckKind.DRY_RUN_OFFERS -> 2131756548
                     CheckKind.AGREEMENT -> 2131756540
                     CheckKind.HEALTH -> 2131756550
                 }
             )
-            val status = item.status
-            val current = item.current
+            val status = item.state
+            val current = item.progress
             val target = item.target
-            val detail = when (item.kind) {
+            val detail = when (item.id) {
                 CheckKind.SELF_TEST -> when (status) {
                     CheckStatus.PASSED -> stringResource(2131756546)
                     CheckStatus.FAILED -> stringResource(2131756545)
@@ -607,46 +550,6 @@ abstract class OfferUiHelpers {
                         contentMap[stateForContent]?.invoke()
                     }
                 }
-            }
-        }
-
-        @Composable
-        @JvmStatic
-        fun Dialog(onDismissRequest: () -> Unit, properties: DialogProperties, content: @Composable () -> Unit) {
-            val view = LocalView.current
-            val density = LocalDensity.current
-            val layoutDirection = LocalLayoutDirection.current
-            val composition = rememberCompositionContext()
-            // Reading through updated state lets new content be shown without recreating the
-            // dialog window.
-            val currentContent by rememberUpdatedState(content)
-            // Saved across recreation, so the dialog keeps the same id after a configuration
-            // change.
-            val dialogId = rememberSaveable { UUID.randomUUID() }
-            // A new wrapper is built only when the view or density changes. The layout direction
-            // and callbacks are updated in place by the SideEffect below.
-            val dialog = remember(view, density) {
-                DialogWrapper(onDismissRequest, properties, view, layoutDirection, density, dialogId).apply {
-                    setContent(composition) {
-                        DialogLayout(Modifier.semantics { dialog() }) {
-                            currentContent()
-                        }
-                    }
-                }
-            }
-            // Shows the dialog once per wrapper. Disposal dismisses it before disposing its
-            // composition, so a replaced or removed dialog does not stay on screen.
-            DisposableEffect(dialog) {
-                dialog.show()
-                onDispose {
-                    dialog.dismiss()
-                    dialog.disposeComposition()
-                }
-            }
-            // Runs after each successful composition and pushes the latest dismiss callback,
-            // properties and direction into the existing wrapper.
-            SideEffect {
-                dialog.updateParameters(onDismissRequest, properties, layoutDirection)
             }
         }
 
@@ -979,63 +882,6 @@ abstract class OfferUiHelpers {
             }
         }
 
-        @Composable
-        @JvmStatic
-        fun Modifier.lazyLayoutBeyondBoundsModifier(
-            state: LazyLayoutBeyondBoundsState,
-            beyondBoundsInfo: LazyLayoutBeyondBoundsInfo,
-            layoutDirection: LayoutDirection,
-            orientation: Orientation,
-            enabled: Boolean,
-        ): Modifier {
-            // When disabled, the receiver is returned unchanged and no modifier local is created.
-            if (!enabled) return this
-            // The remember keys match the constructor arguments, including the constant false, so
-            // the modifier local is rebuilt only when one of them changes.
-            val modifierLocal = remember(state, beyondBoundsInfo, false, layoutDirection, orientation) {
-                LazyLayoutBeyondBoundsModifierLocal(state, beyondBoundsInfo, false, layoutDirection, orientation)
-            }
-            return this.then(modifierLocal)
-        }
-
-        /** Clips to the scroll axis, draws overscroll, and makes the container scrollable. */
-        @Composable
-        @JvmStatic
-        fun applyOptionalModifier(
-            baseModifier: Modifier,
-            state: ScrollableState,
-            orientation: Orientation,
-            enabled: Boolean,
-            flingBehavior: FlingBehavior?,
-            interactionSource: MutableInteractionSource?,
-        ): Modifier {
-            val context = LocalContext.current
-            val overscrollConfig = LocalOverscrollConfiguration.current
-            // The edge-effect overscroll is used only when an overscroll configuration is
-            // provided. Otherwise overscroll is a no-op.
-            val overscrollEffect: OverscrollEffect = if (overscrollConfig != null) {
-                remember(context, overscrollConfig) { AndroidEdgeEffectOverscrollEffect(context, overscrollConfig) }
-            } else {
-                NoOpOverscrollEffect
-            }
-            // The container is clipped on the scroll axis before the overscroll drawing modifier
-            // is applied.
-            val modifier = baseModifier
-                .clipScrollableContainer(orientation)
-                .then(overscrollEffect.effectModifier)
-            val reverseDirection =
-                !(LocalLayoutDirection.current == LayoutDirection.Rtl && orientation != Orientation.Vertical)
-            return modifier.scrollable(
-                state,
-                orientation,
-                overscrollEffect,
-                enabled,
-                reverseDirection,
-                flingBehavior,
-                interactionSource,
-            )
-        }
-
         @JvmStatic
         fun logNotInstanceOf(expectedClass: Class<*>, hint: Any?, logger: ILogger) {
             // A null hint is logged as the literal word "Hint" instead of a class name.
@@ -1049,62 +895,6 @@ abstract class OfferUiHelpers {
 
         @JvmStatic
         fun query(db: RoomDatabase, sqLiteQuery: SupportSQLiteQuery): Cursor = db.query(sqLiteQuery)
-
-        // Returns a style in which every unspecified field has a concrete default, e.g. an
-        // unspecified font size becomes 14.sp and an unspecified colour becomes black. Only
-        // lineHeight is left Unspecified.
-        @JvmStatic
-        fun resolveDefaults(style: TextStyle, direction: LayoutDirection): TextStyle {
-            val spanStyle = style.spanStyle
-            val resolvedSpanStyle = SpanStyle(
-                textForegroundStyle = if (spanStyle.textForegroundStyle == TextForegroundStyle.Unspecified) {
-                    TextForegroundStyle.from(Color.Black)
-                } else {
-                    spanStyle.textForegroundStyle
-                },
-                fontSize = if (spanStyle.fontSize.isUnspecified) 14.sp else spanStyle.fontSize,
-                fontWeight = spanStyle.fontWeight ?: FontWeight.Normal,
-                fontStyle = spanStyle.fontStyle ?: FontStyle.Normal,
-                fontSynthesis = spanStyle.fontSynthesis ?: FontSynthesis.All,
-                fontFamily = spanStyle.fontFamily ?: FontFamily.Default,
-                fontFeatureSettings = spanStyle.fontFeatureSettings ?: "",
-                letterSpacing = if (spanStyle.letterSpacing.isUnspecified) 0.sp else spanStyle.letterSpacing,
-                baselineShift = spanStyle.baselineShift ?: BaselineShift.None,
-                textGeometricTransform = spanStyle.textGeometricTransform ?: TextGeometricTransform.None,
-                localeList = spanStyle.localeList ?: LocaleList.current,
-                background = if (spanStyle.background == Color.Unspecified) Color.Transparent else spanStyle.background,
-                textDecoration = spanStyle.textDecoration ?: TextDecoration.None,
-                shadow = spanStyle.shadow ?: Shadow.None,
-                platformStyle = spanStyle.platformStyle,
-                drawStyle = spanStyle.drawStyle ?: Fill,
-            )
-            val paragraphStyle = style.paragraphStyle
-            // Content direction is resolved with the layout direction as fallback. An unspecified
-            // direction takes the layout direction itself.
-            val textDirection = when (paragraphStyle.textDirection) {
-                TextDirection.Content -> when (direction) {
-                    LayoutDirection.Ltr -> TextDirection.ContentOrLtr
-                    LayoutDirection.Rtl -> TextDirection.ContentOrRtl
-                }
-                TextDirection.Unspecified -> when (direction) {
-                    LayoutDirection.Ltr -> TextDirection.Ltr
-                    LayoutDirection.Rtl -> TextDirection.Rtl
-                }
-                else -> paragraphStyle.textDirection
-            }
-            val resolvedParagraphStyle = ParagraphStyle(
-                textAlign = if (paragraphStyle.textAlign == TextAlign.Unspecified) TextAlign.Start else paragraphStyle.textAlign,
-                textDirection = textDirection,
-                lineHeight = if (paragraphStyle.lineHeight.isUnspecified) TextUnit.Unspecified else paragraphStyle.lineHeight,
-                textIndent = paragraphStyle.textIndent ?: TextIndent.None,
-                platformStyle = paragraphStyle.platformStyle,
-                lineHeightStyle = paragraphStyle.lineHeightStyle,
-                lineBreak = if (paragraphStyle.lineBreak == LineBreak.Unspecified) LineBreak.Simple else paragraphStyle.lineBreak,
-                hyphens = if (paragraphStyle.hyphens == Hyphens.Unspecified) Hyphens.None else paragraphStyle.hyphens,
-                textMotion = paragraphStyle.textMotion ?: TextMotion.Static,
-            )
-            return TextStyle(resolvedSpanStyle, resolvedParagraphStyle, style.platformStyle)
-        }
 
         // Converts a line height to pixels for a font size given in pixels. Returns NaN for units
         // other than sp and em.
@@ -1221,26 +1011,6 @@ abstract class OfferUiHelpers {
         }
 
         @JvmStatic
-        fun setResultOrApiException(status: Status, result: Any?, source: TaskCompletionSource<Any?>) {
-            // setResult and setException throw if the task has already completed.
-            if (status.isSuccess) {
-                source.setResult(result)
-                return
-            }
-            source.setException(ApiExceptionUtil.fromStatus(status))
-        }
-
-        @JvmStatic
-        fun trySetResultOrApiException(status: Status, result: Any?, source: TaskCompletionSource<Any?>): Boolean {
-            // Unlike setResultOrApiException, a task that has already completed is not an error
-            // here; the method returns false instead.
-            if (status.isSuccess) {
-                return source.trySetResult(result)
-            }
-            return source.trySetException(ApiExceptionUtil.fromStatus(status))
-        }
-
-        @JvmStatic
         fun throwIllegalArgumentException(message: String) {
             throw IllegalArgumentException(message)
         }
@@ -1265,9 +1035,6 @@ abstract class OfferUiHelpers {
                 }
             }
         }
-
-        @JvmStatic
-        fun <E : Enum<E>> enumEntries(entries: Array<E>): EnumEntries<E> = EnumEntriesList(entries)
 
         @JvmStatic
         fun getDateRangeIcon(): ImageVector {

@@ -48,6 +48,8 @@ import app.ui.MainActivityAction
 import app.ui.PurgeOldRecordsTask
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
+import app.ui.OfferUiHelpers
+import app.ride.SettingsRepository
 import app.ui.RequestsPage
 import app.ui.RequestsViewModel
 import com.galletia.ridesentinel.R
@@ -76,7 +78,20 @@ internal object MainPages {
         val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
         val connected by OfferAccessibilityService.connected.collectAsState()
         val status by OfferAccessibilityService.statusMessage.collectAsState()
+        val licence by LicenseManager.stateObservable.collectAsState()
+        val autoTaps = remember(licence) { LicenseManager.isFeatureEnabled(Feature.AUTO_TAPS) }
+        // The arm screen: the first-commit arming checks while AUTO_TAPS is in the plan (ArmPanel
+        // below shows the locked notice otherwise, and the window once armed).
+        if (mode == Mode.ARM && armState !is Armed && autoTaps) {
+            val repo = remember { SettingsRepository(activity) }
+            OfferUiHelpers.AutoArmScreen(repo, { setMode(null) }) { _, _ -> setMode(null) }
+            return
+        }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (armState is Armed) {
+                OfferUiHelpers.ArmedBanner(armState.record.endAtMs, System.currentTimeMillis(),
+                    { OfferAutomation.disarmAutoActions() }, { setMode(Mode.SHIFT) })
+            }
             SectionTitle(stringResource(R.string.app_name))
             BodyText(
                 if (connected) status ?: stringResource(R.string.home_reader_on)
@@ -86,6 +101,7 @@ internal object MainPages {
                 ArmPanel(armState) { setMode(null) }
             } else {
                 HintText(if (armState is Armed) stringResource(R.string.arm_armed) else stringResource(R.string.home_not_armed))
+                if (armState !is Armed) Button(onClick = { setMode(Mode.ARM) }) { Text(stringResource(R.string.home_arm)) }
             }
             val figures = dayFigures(offers, System.currentTimeMillis(), ZoneId.systemDefault())
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -189,6 +205,7 @@ internal object MainPages {
                 AppScreen.SETUP -> SetupPage(activity)
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
+                AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
                 else -> {}
             }
         }
