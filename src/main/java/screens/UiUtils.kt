@@ -1,0 +1,28 @@
+package screens
+
+import android.content.res.Resources
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+
+/** Small helpers of the offer screens (OfferComposables), called with an explicit composer. */
+object UiUtils {
+    /** Throws NullPointerException with [message] when [value] is null (Preconditions.checkNotNull). */
+    @JvmStatic
+    fun <T : Any> requireNonNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
+
+    /**
+     * The context's resources, read in composition on [composer] (compose-ui's resources(): the
+     * configuration is read too, so a configuration change recomposes the caller).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun resources(composer: Composer): Resources {
+        val body: @Composable () -> Resources = {
+            LocalConfiguration.current
+            LocalContext.current.resources
+        }
+        return (body as (Composer, Int) -> Resources)(composer, 0)
+    }
+}
