@@ -24,7 +24,7 @@ import alert.Pill
 import alert.PillLabels
 import alert.PillTexts
 import alert.RatedOffer
-import alert.SpeedLimitTracker
+import app.speed.SpeedLimitTracker
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -77,9 +77,9 @@ import screens.SnackbarSlot
 import screens.StatusCardContent
 import screens.StatusClockTicker
 import screens.UiUtils
-import speed.LimitState
-import speed.SpeedLimitDisplay
-import speed.SpeedLimitReading
+import app.speed.SpeedLevel as LimitState
+import app.speed.DisplaySpeed as SpeedLimitDisplay
+import app.speed.DisplaySpeed as SpeedLimitReading
 import app.ride.Thresholds
 import store.CardStyle
 import store.DatabaseProvider
