@@ -27,7 +27,7 @@ import app.stats.CategoryLimit
 import app.stats.CategoryMath
 import app.stats.CategoryStatus
 import app.suggest.FilterSuggestion
-import app.theme.AppColors
+import app.ui.LoweredColors as AppColors
 import app.theme.AppColors as ExtendedColors
 import app.theme.AppTheme as ExtendedTheme
 import app.widgets.SliderRanges

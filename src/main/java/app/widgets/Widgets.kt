@@ -1,11 +1,13 @@
 package app.widgets
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
@@ -225,5 +227,41 @@ object Widgets {
         var state: State<T>? = null
         composeOn(composer) { state = flow.collectAsState() }
         return state!!
+    }
+
+    /** The version card's note when the installed version is the latest. */
+    @JvmStatic
+    fun UpToDateNote(changed: Int, composer: Composer) = composeOn(composer) {
+        HintText(androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.rules_up_to_date))
+    }
+
+    /** The stats card's three counts side by side: shown, accepted, declined. */
+    @JvmStatic
+    fun StatsSummary(stats: app.model.OfferStats, composer: Composer, changed: Int) = composeOn(composer) {
+        Row(Modifier.fillMaxWidth()) {
+            StatTile(formatCount(stats.shown), androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.rules_stats_shown), Modifier.weight(1f))
+            StatTile(formatCount(stats.accepted), androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.rules_stats_accepted), Modifier.weight(1f))
+            StatTile(formatCount(stats.declined), androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.rules_stats_declined), Modifier.weight(1f))
+        }
+    }
+
+    /** The stats card's bar: the accepted, declined and remaining shares of the offers shown. */
+    @JvmStatic
+    fun StatsChart(stats: app.model.OfferStats, composer: Composer, changed: Int) = composeOn(composer) {
+        if (stats.shown > 0) {
+            Row(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+                val scheme = MaterialTheme.colorScheme
+                for ((count, color) in listOf(stats.accepted to scheme.primary, stats.declined to scheme.error, stats.ignored to scheme.outline)) {
+                    if (count > 0) androidx.compose.foundation.layout.Box(Modifier.weight(count.toFloat()).height(10.dp).background(color))
+                }
+            }
+        }
+    }
+
+    /** The stats card's line under the chart: the share of offers accepted. */
+    @JvmStatic
+    fun StatsDetails(stats: app.model.OfferStats, composer: Composer, changed: Int) = composeOn(composer) {
+        val rate = java.text.NumberFormat.getPercentInstance().format(stats.acceptRate)
+        BodyText(androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.rules_stats_rate, rate))
     }
 }

@@ -1,7 +1,5 @@
 package kotlin.jvm.internal;
 
-import androidx.compose.runtime.Composer;
-import app.compose.ComposeInternals;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -13,9 +11,30 @@ public final class l_2 {
     private l_2() {
     }
 
-    /** The tail of Updater.set for the composite key hash: remembers the key and applies the value. */
-    public static void o(Object key, Composer composer, Object value, Function2 block) {
-        ComposeInternals.rememberAndApply(key, composer, value, block);
+    /**
+     * The tail of Updater.set for the composite key hash: remembers the key and applies the value
+     * (ComposeInternals.rememberAndApply). A kotlin.* class is loaded by the parent class loader
+     * under Robolectric, so it must not link Compose classes: ComposeInternals is found through
+     * the composer's own loader.
+     */
+    public static void o(Object key, Object composer, Object value, Function2 block) {
+        try {
+            Class<?> internals = Class.forName("app.compose.ComposeInternals", true, composer.getClass().getClassLoader());
+            for (java.lang.reflect.Method m : internals.getMethods()) {
+                if (m.getName().equals("rememberAndApply")) {
+                    m.invoke(null, key, composer, value, block);
+                    return;
+                }
+            }
+            throw new NoSuchMethodException("ComposeInternals.rememberAndApply");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            if (cause instanceof Error) throw (Error) cause;
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** String concatenation a + f + b. */

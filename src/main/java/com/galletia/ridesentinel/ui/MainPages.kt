@@ -189,6 +189,7 @@ internal object MainPages {
                 AppScreen.SETUP -> SetupPage(activity)
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
+                AppScreen.RULES -> app.ui.SettingsUi.Rules()
                 else -> {}
             }
         }

@@ -1,0 +1,89 @@
+package app.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.ride.SettingsRepository
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.ui.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The Rules page (More → Offer rules): the settings cards show the stored settings and save a change. */
+@RunWith(RobolectricTestRunner::class)
+class RulesPageTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After fun drain() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun waitFor(activity: MainActivity, text: String) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            if (nodes(activity).any { n -> texts(n).any { text in it } }) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("'$text' not on screen: ${nodes(activity).flatMap(::texts)}")
+    }
+
+    private fun click(activity: MainActivity, text: String) {
+        nodes(activity).first { n -> text in texts(n) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+    }
+
+    /** Job: Rules shows the offer minimums from the stored settings; switching the rating gate off is saved. */
+    @Test fun ruleChangeIsSaved() {
+        val repo = SettingsRepository(app)
+        runBlocking { repo.collectSettings { it.copy(useRatingGate = true, minFare = 9.0) } }
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).also { controller = it }.setup().get()
+        waitFor(activity, "More")
+        click(activity, "More")
+        waitFor(activity, "Offer rules")
+        click(activity, "Offer rules")
+        waitFor(activity, "Minimum fare")
+        // The rating slider is drawn only while the gate is on, from the stored settings.
+        waitFor(activity, "Pass offers from riders rated below your minimum")
+        assertTrue(nodes(activity).flatMap(::texts).count { it == "Minimum rider rating" } == 2)
+        click(activity, "Minimum rider rating")
+        for (i in 0 until 100) {
+            if (!runBlocking { repo.storedSettings.first() }.useRatingGate) break
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+        }
+        val saved = runBlocking { repo.storedSettings.first() }
+        assertFalse(saved.useRatingGate)
+        assertTrue(saved.minFare == 9.0)
+    }
+}
