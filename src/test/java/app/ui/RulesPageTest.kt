@@ -62,10 +62,7 @@ class RulesPageTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
     }
 
-    /** Job: Rules shows the offer minimums from the stored settings; switching the rating gate off is saved. */
-    @Test fun ruleChangeIsSaved() {
-        val repo = SettingsRepository(app)
-        runBlocking { repo.collectSettings { it.copy(useRatingGate = true, minFare = 9.0) } }
+    private fun openRules(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).also { controller = it }.setup().get()
         waitFor(activity, "More")
@@ -73,17 +70,44 @@ class RulesPageTest {
         waitFor(activity, "Offer rules")
         click(activity, "Offer rules")
         waitFor(activity, "Minimum fare")
+        return activity
+    }
+
+    /** Waits until the stored settings satisfy [done], and returns them. */
+    private fun storedWhen(repo: SettingsRepository, done: (app.ride.Thresholds) -> Boolean): app.ride.Thresholds {
+        for (i in 0 until 100) {
+            val s = runBlocking { repo.storedSettings.first() }
+            if (done(s)) return s
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+        }
+        return runBlocking { repo.storedSettings.first() }
+    }
+
+    /** Job: Rules shows the offer minimums from the stored settings; switching the rating gate off is saved. */
+    @Test fun ruleChangeIsSaved() {
+        val repo = SettingsRepository(app)
+        runBlocking { repo.collectSettings { it.copy(useRatingGate = true, minFare = 9.0) } }
+        val activity = openRules()
         // The rating slider is drawn only while the gate is on, from the stored settings.
         waitFor(activity, "Pass offers from riders rated below your minimum")
         assertTrue(nodes(activity).flatMap(::texts).count { it == "Minimum rider rating" } == 2)
         click(activity, "Minimum rider rating")
-        for (i in 0 until 100) {
-            if (!runBlocking { repo.storedSettings.first() }.useRatingGate) break
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(30)
-        }
-        val saved = runBlocking { repo.storedSettings.first() }
+        val saved = storedWhen(repo) { !it.useRatingGate }
         assertFalse(saved.useRatingGate)
         assertTrue(saved.minFare == 9.0)
+    }
+
+    /** The market card's Reset writes the market's own rates over the driver's hourly, per-km and pickup minimums. */
+    @Test fun marketResetWritesTheMarketRates() {
+        val repo = SettingsRepository(app)
+        val before = runBlocking { repo.collectSettings { it.copy(minPerHour = 77.0, minPerKm = 3.0, maxPickupKm = 20.0, minFare = 12.0) } }
+        val rates = before.region().defaults
+        val activity = openRules()
+        click(activity, "Reset")
+        val saved = storedWhen(repo) { it.minPerHour == rates.minPerHour }
+        assertTrue(saved.minPerHour == rates.minPerHour && saved.minPerKm == rates.minPerKm && saved.maxPickupKm == rates.maxPickupKm)
+        // The fare minimum is not a market rate and stays.
+        assertTrue(saved.minFare == 12.0)
     }
 }
