@@ -208,6 +208,7 @@ internal object MainPages {
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
+                AppScreen.RULES -> app.ui.SettingsUi.Rules()
                 else -> {}
             }
         }
