@@ -5,7 +5,7 @@ package app.actions
 import android.content.Context
 import androidx.compose.foundation.layout.c_2
 import app.components.Components
-import coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import font.Weights
 import lambdas.ForwardingLambda
 import lambdas.ScopedLambda
@@ -22,7 +22,7 @@ import material.TypeScale
 import material.TypeScaleLocals
 import node.NodeOps
 import numbers.NumberParsing
-import platform.ReportOption
+import app.decline.FeatureFlags as ReportOption
 import resources.ComposeResources
 import runtime.ComposeOps
 import androidx.compose.runtime.Composer as GroupComposer
@@ -75,7 +75,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
     val lastArg: Any?
 
     constructor(
-        subject: OpenShift?,
+        subject: OpenShiftState?,
         locale: Locale,
         onChange: Function1<*, *>,
         zone: ZoneId,
@@ -131,7 +131,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                 } else {
                     val locale = settings as Locale
                     val modifierCompanion = BaseModifier.instance
-                    val openShift = subject as OpenShift?
+                    val openShift = subject as OpenShiftState?
                     if (openShift == null) {
                         // Each startReplaceGroup must be matched by exactly one end(false) on
                         // every path, or the slot table goes out of step.
@@ -201,7 +201,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(-1868216618)
-                        val elapsed = openShift.elapsedMillis
+                        val elapsed = openShift.workedMs
                         // Negative elapsed time is clamped to zero, so the display never shows a
                         // negative duration.
                         val clamped = if (elapsed < 0L) 0L else elapsed
@@ -212,8 +212,8 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         val typeScaleLocal = TypeScaleLocals.local
                         val headline = (composer.consume(typeScaleLocal) as TypeScale).headline
                         val weight = Weights.strong
-                        val running = openShift.running
-                        val color: Long
+                        val running = !openShift.paused
+                        val color: androidx.compose.ui.graphics.Color
                         // A running timer is drawn in the muted color and a stopped one in the
                         // primary color. Each branch opens its own group, and both close at the
                         // shared end below.
@@ -227,7 +227,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         composer.end(false)
                         Labels.text(timeText, null, color, 0L, null, weight, null, 0L, null, 0L, 0, false, 0, 0, null, headline, composer, 196608,
                             0, 65498)
-                        val startedAt = Forms.formatTime(openShift.shift.startedAt, extra as ZoneId, locale)
+                        val startedAt = Forms.formatTime(openShift.shift.startMs, extra as ZoneId, locale)
                         val sinceText = ComposeResources.formattedString(2131755356, arrayOf<Any?>(startedAt), composer)
                         val caption = (composer.consume(typeScaleLocal) as TypeScale).caption
                         Labels.text(sinceText, null, (composer.consume(PaletteLocals.local) as Palette).mutedColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0,

@@ -189,6 +189,8 @@ internal object MainPages {
                 AppScreen.SETUP -> SetupPage(activity)
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
+                AppScreen.MAP_REPORTS -> app.receipt.MapReportsScreen()
+                AppScreen.ABOUT -> app.actions.AboutScreen()
                 else -> {}
             }
         }
