@@ -209,6 +209,8 @@ internal object MainPages {
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
                 AppScreen.RULES -> app.ui.SettingsUi.Rules()
+                AppScreen.MAP_REPORTS -> app.receipt.MapReportsScreen()
+                AppScreen.ABOUT -> app.actions.AboutScreen()
                 else -> {}
             }
         }
