@@ -163,6 +163,7 @@ class Backend {
                 p == "/api/license/verify" && method == "POST" -> licenceVerify(r)
                 p == "/api/license/trial" && method == "POST" -> licenceTrial(r)
                 p == "/api/ai/generate" && method == "POST" -> aiGenerate(r)
+                p.startsWith("/v1beta/models/") && p.endsWith(":generateContent") && method == "POST" -> geminiGenerate(r)
                 p == "/api/explore/cities" && method == "GET" -> exploreCities()
                 p == "/api/explore/airport" && method == "GET" -> exploreAirport(url)
                 p == "/api/explore/events" && method == "GET" -> exploreEvents(url)
@@ -285,6 +286,42 @@ class Backend {
         licenceAttempts.add(JSONObject().put("licenseKey", body.optString("licenseKey", "")).put("installId", body.optString("installId", "")).put("atMs", now()))
         return err(403, "unknown_license")
     }
+
+    /**
+     * Gemini's generateContent for the driver's own key. No model is rebuilt: the answer is read off
+     * the prompt. When the prompt asks for the advisor's JSON ("summary", "suggested"), the reply gives
+     * the medians of the offer lines it lists ("$fare | Nkm pickup | N/hr | N/km | ..."), under the
+     * suggested keys the prompt names; else it says how many lines it got.
+     */
+    private fun geminiGenerate(r: RecordedRequest): Answer {
+        if (r.getHeader("x-goog-api-key").isNullOrBlank()) return googleError(403, "PERMISSION_DENIED", "Method doesn't allow unregistered callers")
+        val prompt = runCatching {
+            val parts = jsonBody(r)!!.getJSONArray("contents").getJSONObject(0).getJSONArray("parts")
+            (0 until parts.length()).joinToString("") { parts.getJSONObject(it).optString("text", "") }
+        }.getOrNull()?.takeIf { it.isNotBlank() } ?: return googleError(400, "INVALID_ARGUMENT", "contents is not specified")
+        val offer = Regex("""^\$([0-9.]+) \| ([0-9.]+)km pickup \| ([0-9.]+)/hr \| ([0-9.]+)/km""")
+        val rows = prompt.lines().mapNotNull { line -> offer.find(line.trim())?.groupValues?.drop(1)?.map { it.toDouble() } }
+        fun median(i: Int) = rows.map { it[i] }.sorted().let { (it[(it.size - 1) / 2] + it[it.size / 2]) / 2 }
+        val text = if (prompt.contains("\"suggested\"")) {
+            val suggested = JSONObject()
+            if (rows.isNotEmpty()) {
+                // key -> column of the offer line: fare 0, pickup km 1, per hour 2, per km 3
+                mapOf("minPerHour" to 2, "minPerKm" to 3, "maxPickupKm" to 1, "minFare" to 0)
+                    .filterKeys { prompt.contains("\"$it\"") }.forEach { (k, i) -> suggested.put(k, median(i)) }
+            }
+            val summary = if (rows.isEmpty()) "No offer lines in the prompt (${prompt.lines().size} lines read)."
+            else "Median of ${rows.size} offers: ${"%.0f".format(median(2))}/hr, ${"%.2f".format(median(3))}/km, " +
+                "${"%.1f".format(median(1))} km pickup, fare ${"%.2f".format(median(0))}."
+            JSONObject().put("summary", summary).put("suggested", suggested).toString()
+        } else {
+            "Received ${prompt.lines().size} lines; the first: ${prompt.lines().first().take(200)}"
+        }
+        val content = JSONObject().put("role", "model").put("parts", JSONArray().put(JSONObject().put("text", text)))
+        return ok(JSONObject().put("candidates", JSONArray().put(JSONObject().put("content", content).put("finishReason", "STOP"))))
+    }
+
+    private fun googleError(code: Int, status: String, message: String) =
+        Answer(code, JSONObject().put("error", JSONObject().put("code", code).put("message", message).put("status", status)).toString())
 
     private fun exploreCities(): Answer {
         val arr = JSONArray()

@@ -5,6 +5,7 @@ package standin
 //    `https://appservice-api.vendorhost.example`; the hosts in the code are placeholders):
 //    /health, /api/config, /api/releases/notes, /api/license/verify and /trial (ALWAYS refused),
 //    the hosted AI route /api/ai/generate (refused: no licence),
+//    Gemini's REST API for the driver's own key (POST /v1beta/models/{model}:generateContent),
 //    /api/explore/*, /api/demand/now, /api/intel/*, /api/traffic/eta and /warm, /api/feedback/*,
 //    /api/accounts/*, /api/vouch/*, /api/clients/register, /api/backups, /api/backup,
 //    telemetry/diagnostics uploads (/api/telemetry/*, /api/diagnostics/*);
@@ -46,6 +47,9 @@ package standin
 //        without a deviceKey)
 //   POST /api/ai/generate {licenseKey, installId, tag, prompt} -> 403 unknown_license (the hosted AI
 //        route; no licence is on file) | 400 invalid_request without a prompt or tag
+//   POST /v1beta/models/{model}:generateContent {contents: [{parts: [{text}]}]} (x-goog-api-key) ->
+//        {candidates: [{content: {parts: [{text}]}}]}; no model: the text is read off the prompt (the
+//        advisor's JSON with the medians of the offer lines it lists) | 403 without a key
 //   GET  /api/explore/cities -> {cities: [{id, name, lat, lng, timezone}]}
 //   GET  /api/explore/airport?market= -> {airport: {code, name, busy: [{days, from, to, level}]}|null, note}
 //   GET  /api/explore/events?market= -> {events: [{name, venue, startsAt, endsAt, category}], reason}

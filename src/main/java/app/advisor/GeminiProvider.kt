@@ -9,6 +9,7 @@ import i5.h
 import i5.o
 import i5.v
 import i5.x
+import app.ride.ApiEndpoints
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +52,7 @@ class GeminiProvider(private val apiKey: String) : AiProvider {
             val body = root.toString()
             val request =
                 Request.Builder()
-                    .url("https://generativelanguage.googleapis.com/v1beta/models/$MODEL_ID:generateContent")
+                    .url("${ApiEndpoints.geminiBaseUrl}/v1beta/models/$MODEL_ID:generateContent")
                     .header("x-goog-api-key", apiKey)
                     .post(body.toRequestBody("application/json".toMediaType()))
                     .build()

@@ -17,6 +17,10 @@ object ApiEndpoints {
     @Volatile
     var primaryApiUrl: String = "https://api.appservice.example"
 
+    /** Base URL of the Gemini REST API that the driver's own key is sent to ([app.advisor.GeminiProvider]). */
+    @Volatile
+    var geminiBaseUrl: String = "https://generativelanguage.googleapis.com"
+
     /**
      * Any failure while fetching the bearer token gives null instead of propagating into the
      * request.

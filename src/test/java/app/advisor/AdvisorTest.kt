@@ -88,6 +88,33 @@ class AdvisorTest {
         assertTrue(repo.storedSettings.first().autoTuneEnabled)
     }
 
+    /** Job 18, own key: the route the licence allows is LOCKED; the transport it builds for an entered key reaches the Gemini stand-in. */
+    @Test fun ownKeyTransportReachesGeminiAndItsAnswerIsParsed() = runBlocking {
+        val settings = SettingsRepository(app).settings.first().copy(geminiApiKey = " AIza-own-key ", aiUseOwnKey = true)
+        val routing = AiRouting.route(app, settings)
+        assertEquals(Route.LOCKED, routing.route)
+        assertEquals(null, routing.provider)
+
+        // What route() builds for OWN_KEY: GeminiProvider(ownKey), the key trimmed.
+        val prompt = """
+            Reply with STRICT JSON only, no markdown:
+            {"summary":"...","suggested":{"minPerHour":00,"minPerKm":0.00}}
+            (A) OFFERS:
+            ${'$'}12.00 | 1.5km pickup | 30/hr | 1.20/km | 20min | ACCEPT_CONFIRMED | x | a
+            ${'$'}20.00 | 3.0km pickup | 40/hr | 1.60/km | 25min | REJECT | x | b
+            ${'$'}15.00 | 2.0km pickup | 36/hr | 1.40/km | 22min | ACCEPT_CONFIRMED | x | c
+        """.trimIndent()
+        val raw = GeminiProvider(settings.geminiApiKey.trim()).requestCompletion("review", prompt)
+        val advice = AdviceParser.parseAdvice(raw)
+
+        val call = StandInServer.calls("/v1beta/models/").single()
+        assertTrue(call.path.endsWith(":generateContent"))
+        assertEquals("AIza-own-key", call.headers["x-goog-api-key"])
+        assertEquals(200, call.status)
+        assertEquals("Median of 3 offers: 36/hr, 1.40/km, 2.0 km pickup, fare 15.00.", advice.summary)
+        assertEquals(mapOf("minPerHour" to 36.0, "minPerKm" to 1.4), advice.suggested)
+    }
+
     @Test fun parserKeepsOnlyKnownFiniteSuggestions() {
         val a = AdviceParser.parseAdvice("```json\n{\"summary\":\"Raise the bar\",\"suggested\":{\"minPerHour\":34,\"minFare\":\"x\",\"other\":1}}\n```")
         assertEquals("Raise the bar", a.summary)

@@ -18,6 +18,8 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
         StandInServer.reset()
         ApiEndpoints.primaryApiUrl = base
         ApiEndpoints.configuredBaseUrl = base
+        // The Gemini REST host of the driver's own-key advisor route (generateContent stand-in).
+        ApiEndpoints.geminiBaseUrl = base
         // What ConfigUpdater hands telemetry from the API base URL setting (client registration,
         // telemetry uploads).
         TelemetryManager.pendingTag = base
