@@ -664,6 +664,12 @@ class Backend {
                 schedules[vin] = b
                 ok(JSONObject().put("saved", true).put("vin", vin))
             }
+            path == "/api/vehicle/schedules" && method == "DELETE" -> {
+                val vin = url.queryParameter("vin").orEmpty().uppercase(Locale.ROOT)
+                if (vin !in vins) return err(404, "no_car")
+                schedules.remove(vin)
+                ok(JSONObject().put("deleted", true).put("vin", vin))
+            }
             path == "/api/vehicle/schedules" && method == "GET" -> {
                 val vin = url.queryParameter("vin").orEmpty().uppercase(Locale.ROOT)
                 if (vin !in vins) return err(404, "no_car")

@@ -94,7 +94,8 @@ package standin
 //   POST /api/{project}/envelope/ | /api/{project}/store/ -> {id}  (Sentry)
 //   POST /api/vehicle/climate/start {provider, vin, defog, stopAfterMin, ...} (Authorization = a
 //        broker session) -> 202 {runId, vin, untilMs} | 409 run_in_progress | 401 | 404 no_car
-//   GET  /api/vehicle/climate?vin= -> {running, runId, untilMs};  POST/GET /api/vehicle/schedules
+//   GET  /api/vehicle/climate?vin= -> {running, runId, untilMs};  POST/GET /api/vehicle/schedules;
+//        DELETE /api/vehicle/schedules?vin= -> {deleted, vin} | 404 no_car
 //   GET  /api/smartcar/vehicle-state?vehicle_id= -> {state: {level_percent, range_km, odometer_km,
 //        updated_at_ms}} | 401 session_expired | 404 vehicle_not_found
 //   POST /api/smartcar/auth-url, /api/vehicle/session -> 403 license_required (licences always refused)

@@ -3,7 +3,7 @@ package app.decline
 /**
  * The climate plan's settings. Temperatures are degrees Celsius.
  */
-internal data class ClimateSettings(
+data class ClimateSettings(
     val enabled: Boolean,
     val gapHours: Int,
     val heatAtOrBelowC: Double,

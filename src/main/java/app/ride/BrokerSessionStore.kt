@@ -24,6 +24,11 @@ class BrokerSessionStore(private val ctx: Context) {
         preferences[SettingsStore.SMARTCAR_SESSION]?.let(SettingsStore::decrypt)
     }
 
+    /** The stored vehicle settings ([loadSettings]), again on every change. */
+    val vehicle: Flow<VehicleConfig> = ctx.vehicleDataStore().data.map { preferences ->
+        loadSettings(preferences.toMutablePreferences())
+    }
+
     /**
      * Reads the stored session inside an edit so the read is serialized with other writers; the
      * edit itself changes nothing.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 
 class GreetingHistoryStore(context: Context) {
-    private val prefs = context.applicationContext.getSharedPreferences(
+    val prefs = context.applicationContext.getSharedPreferences(
         "automations", Context.MODE_PRIVATE
     )
 

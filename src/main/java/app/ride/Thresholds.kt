@@ -131,6 +131,7 @@ data class Thresholds(
     val warmCarWheelHeat: Boolean = false,   // OPT-IN: warm the steering wheel
     val warmCarSchedulesOn: Boolean = false, // fire the entered warm-schedules
     val warmCarSchedules: String = "",       // warm-schedules
+    val warmNotify: Boolean = true,          // a notification when a scheduled warm-up starts (not stored yet)
 ) {
     /** The operating [Market]: the rider's chosen market, else the locale-derived country,
      *  else the default market. */

@@ -63,6 +63,12 @@ data class VehicleConfig(
     /** True when a Tesla session token is stored. */
     val hasTeslaToken: Boolean get() = teslaSessionToken.isNotBlank()
 
+    /** The linked Tesla, as the Vehicle page names it: its VIN. */
+    val vehicleId: String get() = teslaVin
+
+    /** The broker session of the linked Tesla account, as the Vehicle page names it. */
+    val accountId: String get() = teslaSessionToken
+
     /**
      * Returns a copy with every field brought into range; the receiver itself is left unchanged.
      */

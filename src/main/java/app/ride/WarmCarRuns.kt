@@ -1,6 +1,6 @@
 package app.ride
 
-import app.decline.DefogOutcome
+import app.decline.CarRunOutcome as DefogOutcome
 import app.decline.TempSource
 import app.decline.Temperature
 import app.decline.WarmCarRun

@@ -60,6 +60,7 @@ import app.decline.WarmCarRun
 import app.decline.WarmRunResult
 import app.decline.climateSettingsFrom
 import app.decline.probeCar
+import app.decline.value
 import app.offer.TeslaSignIn
 import app.offer.WarmCarScheduler
 import app.ride.BrokerSessionStore
@@ -92,13 +93,13 @@ private fun StatusRow(label: String, value: String, ok: Boolean) {
 @Composable
 internal fun OfferScreen(repo: SettingsRepository, brokerSession: BrokerSessionStore, appCtx: Context) {
     val scope = rememberCoroutineScope()
-    val t by repo.thresholds.collectAsState(Thresholds())
+    val t by repo.settings.collectAsState(Thresholds())
     val vehicle by brokerSession.vehicle.collectAsState(VehicleConfig())
     val license = rememberLicense()
     // Each update runs in its own coroutine in the composition scope, so it is cancelled if the
     // screen leaves composition before repo.update finishes.
     val onUpdate: ((Thresholds) -> Thresholds) -> Unit = { transform ->
-        scope.launch { repo.update(transform) }
+        scope.launch { repo.collectSettings(transform) }
     }
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -169,12 +170,12 @@ private fun ConnectionPanel(
     val uriHandler = LocalUriHandler.current
     val scope = rememberCoroutineScope()
     val climate = climateSettingsFrom(t)
-    val isUs = t.region.code == "US"
+    val isUs = t.region().id == "US"
 
     val vehicleId = vehicle.vehicleId
     // A token alone is not enough; a blank vehicleId also counts as signed out.
-    val signedIn = vehicle.hasTeslaToken() && !vehicleId.isBlank()
-    val connectedCar = license.has(Feature.CONNECTED_CAR)
+    val signedIn = vehicle.hasTeslaToken && !vehicleId.isBlank()
+    val connectedCar = license.isEnabled(Feature.CONNECTED_CAR)
     var probe by remember { mutableStateOf<ProbeResult?>(null) }
     val authTick by remember { mutableIntStateOf(0) }
     // Clearing probe first makes the status read CHECKING while a new probe runs; the effect
@@ -251,7 +252,7 @@ private fun ConnectionPanel(
     }
     var busy by remember { mutableStateOf(false) }
     val actionMessage by remember { mutableStateOf<String?>(null) }
-    val signInState by TeslaSignIn.state.collectAsState()
+    val signInState by TeslaSignIn.resultFlow.collectAsState()
     var pendingResult by remember { mutableStateOf<WarmRunResult?>(null) }
     var showHistory by rememberSaveable { mutableStateOf(false) }
 
@@ -302,7 +303,7 @@ private fun ScheduleEditor(
 ) {
     val localContext = LocalContext.current
     val scope = rememberCoroutineScope()
-    val slots = ScheduleCodec.parse(t.warmSchedule)
+    val slots = ScheduleCodec.parse(t.warmCarSchedules)
     val schedulerStatus by WarmCarScheduler.status.collectAsState()
 
     Spacer(Modifier.height(12.dp))
@@ -314,11 +315,11 @@ private fun ScheduleEditor(
     ToggleRow(
         title = stringResource(2131756944),
         subtitle = stringResource(2131756954),
-        checked = t.warmEnabled,
-        onCheckedChange = { on -> onUpdate { it.copy(warmEnabled = on) } },
+        checked = t.warmCarSchedulesOn,
+        onCheckedChange = { on -> onUpdate { it.copy(warmCarSchedulesOn = on) } },
     )
     // With warming off, the slot list, scheduler notes and footer are not composed at all.
-    if (!t.warmEnabled) return
+    if (!t.warmCarSchedulesOn) return
 
     slots.forEachIndexed { index, slot ->
         val timeText = remember(slot.hour, slot.minute) {
@@ -341,7 +342,7 @@ private fun ScheduleEditor(
                         // from it.warmSchedule, and its encoding replaces the whole stored
                         // schedule string.
                         it.copy(
-                            warmSchedule = ScheduleCodec.format(
+                            warmCarSchedules = ScheduleCodec.format(
                                 slots.mapIndexed { i, other ->
                                     if (i == index) other.copy(mode = ScheduleUi.modes[modeIndex]) else other
                                 },
@@ -366,7 +367,7 @@ private fun ScheduleEditor(
                     { _, hour, minute ->
                         onUpdate {
                             it.copy(
-                                warmSchedule = ScheduleCodec.format(
+                                warmCarSchedules = ScheduleCodec.format(
                                     slots.mapIndexed { i, other ->
                                         if (i == index) slot.copy(hour = hour, minute = minute) else other
                                     },
@@ -382,7 +383,7 @@ private fun ScheduleEditor(
             Spacer(Modifier.weight(1f))
             TextButton(onClick = {
                 onUpdate {
-                    it.copy(warmSchedule = ScheduleCodec.format(slots.filterIndexed { i, _ -> i != index }))
+                    it.copy(warmCarSchedules = ScheduleCodec.format(slots.filterIndexed { i, _ -> i != index }))
                 }
             }) { Text("Remove") }
         }
@@ -396,7 +397,7 @@ private fun ScheduleEditor(
                         val days = if (day in slot.days) slot.days - day else slot.days + day
                         onUpdate {
                             it.copy(
-                                warmSchedule = ScheduleCodec.format(
+                                warmCarSchedules = ScheduleCodec.format(
                                     slots.mapIndexed { i, other -> if (i == index) slot.copy(days = days) else other },
                                 ),
                             )
@@ -415,7 +416,7 @@ private fun ScheduleEditor(
     // the user then edits.
     if (slots.size < 2) {
         TextButton(onClick = {
-            onUpdate { it.copy(warmSchedule = ScheduleCodec.format(slots + defaultSlot)) }
+            onUpdate { it.copy(warmCarSchedules = ScheduleCodec.format(slots + defaultSlot)) }
         }) { Text("Add time") }
     }
 
@@ -561,4 +562,18 @@ private fun buildSlotSummary(s: WarmCarRun, enabled: Boolean): String {
         s.timestamp, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
     ).toString()
     return stringResource(2131755102, ago, tempText, body)
+}
+
+/** The Vehicle page's composables under the names their lowered callers use. */
+internal object OfferScreens {
+    /** [OfferScreen] as lowered code calls it, with an explicit composer. */
+    fun OfferScreen(repo: SettingsRepository, brokerSession: BrokerSessionStore, appCtx: Context, composer: androidx.compose.runtime.Composer, changed: Int) {
+        val body: @Composable () -> Unit = { app.ui.OfferScreen(repo, brokerSession, appCtx) }
+        @Suppress("UNCHECKED_CAST")
+        (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
+    }
+
+    /** One line of the warm-up history (the backup card shows the last run). */
+    @Composable
+    fun buildSlotSummary(s: WarmCarRun, enabled: Boolean): String = app.ui.buildSlotSummary(s, enabled)
 }

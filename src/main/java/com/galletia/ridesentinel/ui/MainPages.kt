@@ -189,6 +189,7 @@ internal object MainPages {
                 AppScreen.SETUP -> SetupPage(activity)
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
+                AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 else -> {}
             }
         }

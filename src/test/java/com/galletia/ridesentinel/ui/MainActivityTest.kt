@@ -139,6 +139,20 @@ class MainActivityTest {
         assertTrue(waitFor(activity, "This week").contains("Earned"))
     }
 
+    /** Jobs 20-21: the Map tab opens the Vehicle page (OfferScreen); without a licence the car link reads NEEDS_LICENCE. */
+    @Test fun vehiclePageWithoutLicence() {
+        val activity = launch()
+        click(activity, "Map")
+        waitFor(activity, "Your car")
+        click(activity, "Your car")
+        val t = waitFor(activity, "NEEDS_LICENCE")
+        assertEquals("Off", t[t.indexOf("Offer service") + 1])
+        assertEquals("NEEDS_LICENCE", t[t.indexOf("Tesla") + 1])
+        assertTrue(t.contains("Recent activity"))
+        // Locked: no schedule editor.
+        assertFalse(t.contains("Warm-up schedule"))
+    }
+
     /** Job 13: Reports sums the last seven days of offer rows, matched against the finished trips. */
     @Test fun reportsPageShowsTheWeeksFigures() {
         val now = System.currentTimeMillis()

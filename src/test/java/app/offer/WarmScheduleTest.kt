@@ -1,0 +1,58 @@
+package app.offer
+
+import androidx.test.core.app.ApplicationProvider
+import app.decline.CarWarmResult
+import app.decline.SchedulerStatus
+import app.ride.GreetingHistoryStore
+import app.ride.SettingsRepository
+import app.ride.VehicleConfigStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.AndroidKeyStoreStandIn
+import standin.StandInServer
+
+/** Job 21: the car's warm-up schedule follows the settings only while CONNECTED_CAR is licensed. */
+@RunWith(RobolectricTestRunner::class)
+class WarmScheduleTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val vin = "5YJ3E1EA7KF000001"
+    private val prefs get() = GreetingHistoryStore(app).prefs
+
+    @Before fun linkedCarWithSchedules() = runBlocking {
+        AndroidKeyStoreStandIn.install()
+        VehicleConfigStore(app).update { it.copy(teslaSessionToken = "sess-1", teslaVin = vin) }
+        SettingsRepository(app).collectSettings { it.copy(warmCarEnabled = true, warmCarSchedulesOn = true, warmCarSchedules = "07:00@1,2,3") }
+        prefs.edit().clear().commit()
+        Unit
+    }
+
+    @After fun unlink() = runBlocking {
+        VehicleConfigStore(app).update { it.copy(teslaSessionToken = "", teslaVin = "") }
+        SettingsRepository(app).collectSettings { it.copy(warmCarEnabled = false, warmCarSchedulesOn = false, warmCarSchedules = "") }
+        // Settings writes reach the start-up collector, which updates Compose state.
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test fun withoutALicenceNothingIsSentAndAScheduleSentBeforeIsDeleted() = runBlocking {
+        // Never synced: the wanted state (no schedule) is only noted.
+        assertEquals(CarWarmResult.UP_TO_DATE, WarmCarScheduler.runSync(app))
+        assertEquals("deleted", prefs.getString("warm_schedule_sync", null))
+        assertTrue(StandInServer.calls("/api/vehicle").isEmpty())
+        assertEquals(SchedulerStatus.IDLE, WarmCarScheduler.status.value)
+
+        // A schedule sent while licensed is removed from the car.
+        StandInServer.backend.linkBrokerSession("Bearer sess-1", vin)
+        prefs.edit().putString("warm_schedule_sync", "3f2a").commit()
+        assertEquals(CarWarmResult.DELETED, WarmCarScheduler.runSync(app))
+        val call = StandInServer.calls("/api/vehicle/schedules").single()
+        assertEquals(listOf("DELETE", 200, "Bearer sess-1"), listOf(call.method, call.status, call.headers["authorization"]))
+        assertEquals("deleted", prefs.getString("warm_schedule_sync", null))
+    }
+}
