@@ -211,6 +211,7 @@ internal object MainPages {
                 AppScreen.RULES -> app.ui.SettingsUi.Rules()
                 AppScreen.MAP_REPORTS -> app.receipt.MapReportsScreen()
                 AppScreen.ABOUT -> app.actions.AboutScreen()
+                AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 else -> {}
             }
         }
