@@ -37,7 +37,7 @@ object s_2 {
 /** SemanticsPropertiesKt. */
 object u_2 {
     /** SemanticsPropertyReceiver.contentDescription = value. */
-    fun e(receiver: SemanticsPropertyReceiver, value: String) {
-        receiver.contentDescription = value
+    fun e(receiver: SemanticsPropertyReceiver, value: String?) {
+        receiver.contentDescription = value!!
     }
 }

@@ -38,7 +38,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 // If parsing the stored JSON throws, the no-argument form is used instead, so the
                 // new entry is still written.
                 val overrides = runCatching { JSONObject(t.zoneOverridesJson) }.getOrElse { JSONObject() }
-                overrides.x(0.9, text)
+                overrides.put(text, 0.9)
                 return t.copy(zoneOverridesJson = overrides.toString())
             }
             0x2 -> {
@@ -51,7 +51,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             }
             0x3 -> {
                 val match = (p1 as MatchResult)
-                return ProductHit(text, match.range, isCard = false)
+                return ProductHit(text!!, match.range, spaced = false)
             }
             0x4 -> {
                 val match = (p1 as MatchResult)
@@ -60,7 +60,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             }
             0x5 -> {
                 val match = (p1 as MatchResult)
-                return ProductHit(text, match.range, isCard = true)
+                return ProductHit(text!!, match.range, spaced = true)
             }
             0x6 -> {
                 val node = (p1 as AccessibilityNodeInfo)
@@ -73,12 +73,12 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             0x8 -> {
                 val t = (p1 as Thresholds)
                 // Leading and trailing whitespace is trimmed. A null text throws.
-                return t.copy(quietZone = text!!.trim().toString())
+                return t.copy(geminiApiKey = text!!.trim().toString())
             }
             0x9 -> {
                 val t = (p1 as Thresholds)
                 // A null text is stored as null, unlike vehicleKind below.
-                return t.copy(autoZone = text)
+                return t.copy(marketId = text ?: "")
             }
             0xa -> {
                 val scope = (p1 as G0.k_2)
@@ -88,7 +88,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             0xb -> {
                 val prefs = (p1 as Thresholds)
                 // A null text is saved as the empty string.
-                return prefs.copy(vehicleKind = text ?: "")
+                return prefs.copy(apiBaseUrl = text ?: "")
             }
             0xc -> {
                 val scope = (p1 as G0.k_2)
@@ -140,7 +140,7 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
             }
             0x16 -> {
                 val config = (p1 as VehicleConfig)
-                return config.copy(name = text)
+                return config.copy(name = text!!)
             }
             0x17 -> {
                 val stat = (p1 as HourStat)
@@ -150,26 +150,26 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 val dayName = "SunMonTueWedThuFriSat".substring(dayIndex, dayIndex + 3)
                 // With dayOfWeek 2, hour 14, text "$" and rate 23.6, this gives "Mon 14h=$24/hr".
                 // The rate is rounded to whole units in the default locale.
-                return "$dayName ${stat.hour}h=$text${"%.0f".format(*arrayOf(stat.ratePerHour))}/hr"
+                return "$dayName ${stat.hour}h=$text${"%.0f".format(*arrayOf(stat.avgPerHour))}/hr"
             }
             0x18 -> {
                 val stat = (p1 as ZoneStat)
-                return "${stat.name}=$text${"%.0f".format(*arrayOf(stat.ratePerHour))}/hr"
+                return "${stat.name}=$text${"%.0f".format(*arrayOf(stat.avgPerHour))}/hr"
             }
             0x19 -> {
                 val stat = (p1 as ZoneStat)
-                return "${stat.name}=$text${"%.0f".format(*arrayOf(stat.ratePerHour))}/hr"
+                return "${stat.name}=$text${"%.0f".format(*arrayOf(stat.avgPerHour))}/hr"
             }
             0x1a -> {
                 // POST a vote for one feedback item
                 val client = (p1 as ApiClient)
                 // text goes into the path unescaped, so it must be a bare id without '/' or '?'.
-                return ReportInputs.mapResponse(client.post("/api/feedback/$text/vote", JSONObject(), emptyList()), FieldMapper(0xd))
+                return ReportInputs.mapResponse(client.post("/api/feedback/$text/vote", JSONObject(), emptyMap()), FieldMapper(0xd))
             }
             0x1b -> {
                 // GET the tip board; `text` is the market code
                 val client = (p1 as ApiClient)
-                return ReportInputs.mapResponse(client.get(emptyList(), "/api/feedback/board?kind=tip&market=$text"), FieldMapper(0xb))
+                return ReportInputs.mapResponse(client.get(emptyMap(), "/api/feedback/board?kind=tip&market=$text"), FieldMapper(0xb))
             }
             0x1c -> {
                 // Drop the shift and every earnings entry filed to it,

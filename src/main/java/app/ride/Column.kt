@@ -3,4 +3,4 @@ package app.ride
 /**
  * Private to this file, so only code here can build or read it.
  */
-private data class Column(val name: String, val fallback: String)
+internal data class Column(val name: String, val fallback: String)

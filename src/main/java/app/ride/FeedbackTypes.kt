@@ -59,6 +59,8 @@ sealed class MirrorResult<out T> {
     /** A 404, or an id that cannot be one: the feature or item is not there. */
     object FeatureDisabled : MirrorResult<Nothing>()
     object RateLimited : MirrorResult<Nothing>()
+    /** The server could not be reached (no network, DNS or connection failure). */
+    object Offline : MirrorResult<Nothing>()
 }
 
 /** The backend client and its response, under the names the feedback client gives them. */

@@ -3,6 +3,7 @@ package app.ride
 import app.actions.FieldFormatter
 import app.geo.PlaceFinder
 import app.json.JsonObject
+import i5.x
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.LinkedHashSet
@@ -18,8 +19,8 @@ object ReportInputs {
     val ID_REGEX = Regex("^[A-Za-z0-9_-]{8,64}$")
     val REGION_PATTERN: Regex = PlaceFinder.regionPattern
 
-    suspend fun withIoContext(block: (MirrorApi) -> Any?, api: MirrorApi?): Any? {
-        return withContext(Dispatchers.IO, IoBlock(null, block, api))
+    suspend fun <T> withIoContext(block: (MirrorApi) -> T, api: MirrorApi? = null): T {
+        return withContext(Dispatchers.IO, IoBlock(null, block, api)) as T
     }
 
     fun <T> MirrorResponse.map(block: (JsonObject) -> T?): MirrorResult<T> {
@@ -45,13 +46,13 @@ object ReportInputs {
 
     fun buildReport(kind: ReportPlace, title: String, details: String, locale: String, diagnosticsRef: String?): JsonObject {
         return JsonObject().apply {
-            put(kind.value, "kind")
-            put(sanitizeTitle(title), "title")
-            put(sanitizeDetails(details), "details")
-            put(normalizeLocale(locale), "locale")
-            put("android-pro", "platform")
-            if (TOKEN_REGEX.matches("4.62")) put("4.62", "appVersion")
-            if (!diagnosticsRef.isNullOrBlank()) put(diagnosticsRef, "diagnosticsRef")
+            x(kind.value, "kind")
+            x(sanitizeTitle(title), "title")
+            x(sanitizeDetails(details), "details")
+            x(normalizeLocale(locale), "locale")
+            x("android-pro", "platform")
+            if (TOKEN_REGEX.matches("4.62")) x("4.62", "appVersion")
+            if (!diagnosticsRef.isNullOrBlank()) x(diagnosticsRef, "diagnosticsRef")
         }
     }
 

@@ -3,8 +3,8 @@ package app.ui
 import app.decline.FeedbackIds
 import app.offer.ScreenScanLambda
 import app.telemetry.TelemetryEvent
-import app.ride.ApiResult
-import app.ride.InvalidField
+import app.ride.MirrorResult as ApiResult
+import app.ride.MirrorResult.InvalidField
 import app.ride.ReportInputs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

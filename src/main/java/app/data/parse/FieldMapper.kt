@@ -72,12 +72,12 @@ class FieldMapper(val kind: Int) : (Any?) -> Any? {
                     (0 until profiles.a.size).map { i ->
                         profiles.d(i).let { json ->
                             val days = json.g("days")
-                            val thresholds = SettingsCodec.parseThresholds(json.h("thresholds"), Thresholds(), setOf("geminiApiKey"))
+                            val thresholds = SettingsCodec.applySettings(json.h("thresholds"), Thresholds(), setOf("geminiApiKey"))
                             // Ids and names are cut to 100 chars, days outside 1..7 are dropped
                             // and duplicates merge, and hours are clamped to 0..23.
                             ContextProfile(
-                                id = SettingsCodec.readLimitedString(json, "id").take(100),
-                                name = SettingsCodec.readLimitedString(json, "name").take(100),
+                                id = SettingsCodec.readTruncated(json, "id").take(100),
+                                name = SettingsCodec.readTruncated(json, "name").take(100),
                                 enabled = json.o("enabled", true),
                                 days = (0 until days.a.size).map { j -> days.c(j) }.filter { y -> y in 1..7 }.toSet(),
                                 startHour = json.q(0, "startHour").coerceIn(0, 23),
@@ -167,7 +167,7 @@ class FieldMapper(val kind: Int) : (Any?) -> Any? {
                 (o as i5.c_2).takeIf { p -> p.a.containsKey("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(12)) }
             }
             19 -> {
-                val x = (o as ItemField).value
+                val x = (o as ItemField).key
                 x
             }
             20 -> {

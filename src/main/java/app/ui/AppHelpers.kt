@@ -1,0 +1,87 @@
+package app.ui
+
+import android.os.Build
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.components.SectionTitle
+import app.components.SettingsCard
+import app.ride.FeedbackKind
+import app.ride.ReportInputs
+import com.galletia.ridesentinel.R
+
+/** The app's own composables that lowered code calls with an explicit composer. */
+object AppHelpers {
+    /** The Feedback page ([FeedbackScreen]), in the lowered form. */
+    @JvmStatic
+    fun ShowFeedbackScreen(changed: Int, composer: Composer) {
+        val body: @Composable () -> Unit = { FeedbackScreen() }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(composer, changed)
+    }
+}
+
+/**
+ * The Feedback page: the report form (a problem report or an idea, [StatusCard]), then the
+ * user's own reports and the feature board, where each item takes a vote.
+ */
+@Composable
+fun FeedbackScreen() {
+    val model: SessionViewModel = viewModel()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(model) { model.loadBoards() }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp)) {
+        if (model.visible.value) {
+            Row {
+                TextButton(onClick = { model.settings = FeedbackKind.BUG }) { Text(stringResource(R.string.status_request_banner)) }
+                TextButton(onClick = { model.settings = FeedbackKind.FEATURE }) { Text(stringResource(R.string.status_accept_banner)) }
+            }
+            StatusCard(
+                model.settings, model, model.submitting.value, ReportInputs.collectErrors(model.title.value, model.body.value),
+                DiagnosticLogGateway, scope, "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}", 100, 2000,
+            )
+            model.preview.value?.let { lines ->
+                Spacer(Modifier.height(8.dp))
+                SettingsCard {
+                    Text(stringResource(R.string.feedback_report_intro), style = MaterialTheme.typography.titleSmall)
+                    Text(stringResource(R.string.feedback_report_private), style = MaterialTheme.typography.bodySmall)
+                    for (line in lines) Text(line, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        } else {
+            Text(stringResource(R.string.feedback_sent))
+            TextButton(onClick = { model.visible.value = true }) { Text(stringResource(R.string.feedback_create)) }
+        }
+        if (model.mine.value.isNotEmpty()) {
+            SectionTitle(stringResource(R.string.feedback_mine_title))
+            for (ticket in model.mine.value) Text("${ticket.title} · ${ticket.status.key}")
+        }
+        SectionTitle(stringResource(R.string.feedback_board_title))
+        for (item in model.board.value) {
+            SettingsCard {
+                Text(item.title, style = MaterialTheme.typography.titleSmall)
+                if (item.summary.isNotBlank()) Text(item.summary, style = MaterialTheme.typography.bodySmall)
+                Row {
+                    Text(stringResource(R.string.feedback_votes, item.votes))
+                    TextButton(onClick = { model.vote(item.id, scope) }) { Text(stringResource(R.string.feedback_vote)) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.TextStyle
+import androidx.lifecycle.ViewModel
+import app.data.parse.FieldMapper
+import app.decline.FeedbackIds
+import app.ride.BoardItem
+import app.ride.FeedbackKind
+import app.ride.MirrorResult
+import app.ride.ReportInputs
+import app.ride.SupportTicket
+import app.telemetry.TelemetryEvent
+import com.galletia.ridesentinel.R
+import java.io.IOException
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Why the last report was not taken (the form's message). */
+enum class ErrorKind { DIAGNOSTICS, RATE, OFFLINE, INVALID, GENERIC }
+
+/** Hands the report form the diagnostic log to attach (and preview), collected when asked. */
+fun interface ContentGateway {
+    suspend fun collect(): TelemetryEvent
+}
+
+/** The report form's model, under the name [StatusCard] gives it. */
+typealias SessionUiModel = SessionViewModel
+
+/**
+ * The Feedback page's state: the problem report / idea form ([StatusCard]), its submit
+ * ([RefreshSessionTask]: the diagnostic log first, then the report that names it), the user's
+ * own reports and the feature board with its votes.
+ */
+class SessionViewModel : ViewModel() {
+    /** The kind of report the form writes. */
+    var settings: FeedbackKind by mutableStateOf(FeedbackKind.BUG)
+
+    val title: MutableState<String> = mutableStateOf("")
+    val body: MutableState<String> = mutableStateOf("")
+    /** Joins the report to its diagnostic log (the log's tag, the report's diagnosticsRef). */
+    val reference: MutableState<String> = mutableStateOf(FeedbackIds.generateId())
+    /** The reference whose log the server already took. */
+    val lastKey: MutableState<String?> = mutableStateOf(null)
+    val busy: MutableState<Boolean> = mutableStateOf(false)
+    /** Set by the first send: from then on the title's errors show. */
+    val submitting: MutableState<Boolean> = mutableStateOf(false)
+    /** The form is shown; a sent report hides it. */
+    val visible: MutableState<Boolean> = mutableStateOf(true)
+    /** The id the server gave the last sent report. */
+    val hint: MutableState<String?> = mutableStateOf(null)
+    /** The last sent report carried a diagnostic log. */
+    val enabled: MutableState<Boolean> = mutableStateOf(false)
+    val includeLogs: MutableState<Boolean> = mutableStateOf(false)
+    /** The collected diagnostic log, null until collected. */
+    val pending: MutableState<TelemetryEvent?> = mutableStateOf(null)
+    /** The log lines shown by "Preview logs". */
+    val preview: MutableState<List<String>?> = mutableStateOf(null)
+    /** Why the last send failed; null when it did not. */
+    val result: MutableState<ErrorKind?> = mutableStateOf(null)
+
+    internal val board: MutableState<List<BoardItem>> = mutableStateOf(emptyList())
+    val mine: MutableState<List<SupportTicket>> = mutableStateOf(emptyList())
+
+    val sending: MutableState<Boolean> get() = busy
+    val logs: MutableState<TelemetryEvent?> get() = pending
+
+    fun title(): String = title.value
+    fun body(): String = body.value
+    fun onTitleChange(value: String) { title.value = value }
+    fun onBodyChange(value: String) { body.value = value }
+    fun setError(kind: ErrorKind) { result.value = kind }
+
+    fun onIncludeLogsChange(value: Boolean, gateway: ContentGateway, scope: CoroutineScope) {
+        includeLogs.value = value
+        if (!value) pending.value = null
+        else if (pending.value == null) scope.launch { pending.value = gateway.collect() }
+    }
+
+    fun previewLogs(gateway: ContentGateway, scope: CoroutineScope) {
+        scope.launch {
+            val log = pending.value ?: gateway.collect().also { if (includeLogs.value) pending.value = it }
+            preview.value = log.breadcrumbs
+        }
+    }
+
+    /**
+     * Sends the report when its title and details pass [ReportInputs.collectErrors]; otherwise
+     * only turns the form's validation on. A bug report with logs sends the log first, tagged
+     * with the report's reference and [deviceInfo].
+     */
+    fun submit(deviceInfo: String, scope: CoroutineScope) {
+        submitting.value = true
+        result.value = null
+        if (ReportInputs.collectErrors(title.value, body.value).isNotEmpty()) return
+        busy.value = true
+        val log = pending.value?.takeIf { settings == FeedbackKind.BUG && includeLogs.value }
+        val session = log?.copy(tags = log.tags + mapOf("diagnosticsRef" to reference.value, "device" to deviceInfo))
+        scope.launch {
+            RefreshSessionTask(this@SessionViewModel, session != null, session, Locale.getDefault().toLanguageTag()).run()
+            if (hint.value != null) loadBoards()
+        }
+    }
+
+    /** Reloads the user's own reports and the feature board; a list that fails to load stays. */
+    suspend fun loadBoards() {
+        @Suppress("UNCHECKED_CAST")
+        load(FieldMapper(15))?.let { mine.value = it as List<SupportTicket> }
+        @Suppress("UNCHECKED_CAST")
+        load(FieldMapper(16))?.let { board.value = it as List<BoardItem> }
+    }
+
+    /** One vote for a board item; the item then shows the server's count. */
+    fun vote(id: String, scope: CoroutineScope) {
+        scope.launch {
+            val answer = try { ReportInputs.fetchById(id) } catch (e: IOException) { MirrorResult.Offline }
+            val votes = (answer as? MirrorResult.Success<*>)?.a as? Int ?: return@launch
+            board.value = board.value.map { if (it.id == id) it.copy(votes = votes) else it }
+        }
+    }
+
+    private suspend fun load(call: FieldMapper): List<Any>? {
+        val answer = try { ReportInputs.withIoContext(call) } catch (e: IOException) { MirrorResult.Offline }
+        @Suppress("UNCHECKED_CAST")
+        return (answer as? MirrorResult.Success<*>)?.a as? List<Any>
+    }
+}
+
+/** The form fields' text style: the theme's input style. */
+fun inputTextStyle(base: TextStyle): TextStyle = base
+
+/** The version line's label. */
+fun versionLabel(version: String): String = version
+
+/** The message for a failed send. */
+fun resultMessageRes(kind: ErrorKind): Int = when (kind) {
+    ErrorKind.DIAGNOSTICS -> R.string.feedback_error_diagnostics
+    ErrorKind.RATE -> R.string.feedback_error_rate
+    ErrorKind.OFFLINE -> R.string.feedback_error_offline
+    ErrorKind.INVALID -> R.string.feedback_error_invalid
+    ErrorKind.GENERIC -> R.string.feedback_error_generic
+}
