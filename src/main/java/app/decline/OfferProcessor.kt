@@ -17,6 +17,7 @@ import app.offer.SummaryInput
 import app.offer.TapResult
 import app.ride.ItemField
 import app.ride.Thresholds
+import app.ride.DeclineJournal
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.ui.alertIntent
 import kotlinx.coroutines.coroutineScope
@@ -84,6 +85,8 @@ object OfferProcessor {
         lastRowId = coroutineScope {
             SaveReadingCoroutine(context, offer, code, decision, latitude, longitude).invoke(this)
         } as? Long
+        // The saved offer is watched for its outcome (outcome credits).
+        lastRowId?.let { id -> DeclineJournal.watch(context, offer, id, decision is AcceptDecision, when (val d = decision) { is AcceptDecision -> d.score; is IgnoreDecision -> d.score }) }
         return listOfNotNull(code, content?.title).joinToString(" · ")
     }
 

@@ -5,6 +5,8 @@ import app.decline.CreditCheck
 import app.decline.FinalVerdict
 import app.ride.AbRecord
 import app.ride.RideLifecycle
+import app.ride.rerouteRideCredit
+import app.ride.stampConfidenceForId
 import app.telemetry.ErrorReporter
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.OfferAccessibilityService
@@ -15,7 +17,7 @@ internal class CreditCorrectionJob(
     private val appContext: Context,
     private val creditState: FinalVerdict,
     private val correctionRequest: CreditCheck,
-    private val accessibilityService: OfferAccessibilityService
+    private val accessibilityService: OfferAccessibilityService?
 ) {
 
     suspend fun run() {
@@ -29,7 +31,7 @@ internal class CreditCorrectionJob(
             val victims = listOf(correctionRequest.credited) + correctionRequest.rivals
             // Offers without an id are skipped.
             victims.mapNotNull { it.offerId }.forEach { id ->
-                db.v().stampConfidenceForId(id, confidence)
+                db.offerDao().stampConfidenceForId(id, confidence)
             }
         }
 
@@ -47,7 +49,7 @@ internal class CreditCorrectionJob(
                     DebugLog.log("outcome: credit correction refused, no record")
                     false
                 } else {
-                    val changed = db.v()
+                    val changed = db.offerDao()
                         .rerouteRideCredit(oldId, newId)
                     if (changed) {
                         // Runs only when the credit row actually moved. The window opens a minute
@@ -67,11 +69,11 @@ internal class CreditCorrectionJob(
 
         // One AB record per offer with its decision.
         creditState.abRecords.forEach { (f, disp) ->
-                db.r().record(
+                db.abRecordDao().insert(
                     AbRecord(
-                        asOfMs = f.seenAtMs, fare = f.fare, miles = f.pickupKm,
-                        borough = f.dropoffFsa, predictedDecision = f.engineAccept,
-                        decision = disp, score = f.score, mode = f.offerId
+                        timestampMs = f.seenAtMs, fare = f.fare, pickupKm = f.pickupKm,
+                        dropoffFsa = f.dropoffFsa, engineAccept = f.engineAccept,
+                        userAccept = disp, score = f.score, offerId = f.offerId
                     )
                 )
             }

@@ -26,7 +26,7 @@ object DebugLog {
     @Volatile
     var tracing: Boolean = false
 
-    private val lock = Any()
+    internal val lock = Any()
     /**
      * Used only while holding lock. SimpleDateFormat is not thread-safe, so capture writes use
      * their own instance under fileLock.
@@ -41,7 +41,7 @@ object DebugLog {
     private val captureTimeFormat = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
 
     /** Sequence-numbered trace lines, capped at 5000. */
-    private val ringBuffer = ArrayDeque<Pair<Long, String>>()
+    internal val ringBuffer = ArrayDeque<Pair<Long, String>>()
     private var sequence = 0L
 
     fun isActive(): Boolean = capturing || tracing

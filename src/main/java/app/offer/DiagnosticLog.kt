@@ -1,7 +1,7 @@
 package app.offer
 
 import app.decline.BadgeColor
-import app.decline.Decision
+import app.decline.DealDecision
 import app.telemetry.DiagnosticsConsent
 import app.telemetry.FailsafeReporter
 import app.telemetry.Pending
@@ -153,10 +153,10 @@ object DiagnosticLog {
     fun isAllowedPackage(pkg: String): Boolean =
         PkgAllowlist.any { pkg == it || pkg.startsWith("$it.") }
 
-    fun logRangeWarning(decision: Decision) {
-        val check = decision.rangeCheck() ?: return
-        if (!DebugLog.isEnabled()) return
-        val spare = check.range - check.needed
+    fun logRangeWarning(decision: DealDecision) {
+        val check = decision.route ?: return
+        if (!DebugLog.isActive()) return
+        val spare = check.remainingKm - check.needKm
         val level = check.level
         // A stale reading or a non-finite spare prints "n/a"; otherwise it is clamped to ±99999.
         val spareText = if (level != BadgeColor.STALE && spare.isFinite()) {
@@ -170,7 +170,7 @@ object DiagnosticLog {
             else -> throw NoWhenBranchMatchedException()
         }
         // Clamped so the line stays short for negative or very large ages.
-        val age = check.age.coerceIn(0L, 9999L)
+        val age = check.ageMin.coerceIn(0L, 9999L)
         DebugLog.log("range warning: $levelText spare=$spareText age=$age")
     }
 
@@ -219,7 +219,7 @@ object DiagnosticLog {
         // The tracing flag and the buffer clear change together under the log's lock.
         synchronized(DebugLog.lock) {
             DebugLog.tracing = enabled
-            if (!enabled) DebugLog.ringBuffer.items.clear()
+            if (!enabled) DebugLog.ringBuffer.clear()
         }
         // A scheduling failure is reported, not thrown, so the name clearing below still runs.
         try {
@@ -236,7 +236,7 @@ object DiagnosticLog {
         val since = sinceMillis
         // Copied under the lock; filtering and scrubbing run outside it.
         val recent = synchronized(DebugLog.lock) {
-            DebugLog.ringBuffer.items.filter { (ts, _) -> ts > since }
+            DebugLog.ringBuffer.filter { (ts, _) -> ts > since }
         }
         val lines = recent.filter { (_, line) -> isDiagnosticLine(line) }.map { (ts, raw) ->
             var line = raw
@@ -252,4 +252,8 @@ object DiagnosticLog {
         }
         return Pending(lines)
     }
+
+    /** Market code of the settings, set by ConfigUpdater.stringSetter. */
+    @Volatile
+    var activeTag = ""
 }

@@ -18,7 +18,10 @@ import app.decline.DeclineWords
 import app.decline.Ended
 import app.decline.IgnoreDecision
 import app.decline.NotArmed
+import app.decline.ResolveContinuation
 import app.decline.SkipReason
+import app.decline.Skipped2
+import app.decline.describeOutcome
 import app.earnings.parse.Offer
 import app.earnings.parse.OfferTextParser
 import app.market.AccessNode
@@ -63,6 +66,9 @@ object OfferAutomation {
     /** True while an arm window is open. */
     val automationActive: StateFlow<Boolean> = active.asStateFlow()
 
+    /** Told of every arm state change (RearmNotifications at start-up). */
+    @Volatile var actionListener: ((ArmState) -> Unit)? = null
+
     /** Minutes the next arm window lasts. */
     val limitSetting = MutableStateFlow(60)
 
@@ -74,6 +80,7 @@ object OfferAutomation {
         state.value = armed
         active.value = true
         DebugLog.log("arm event: armed by=${by.label} minutes=${(durationMs / 60_000L).coerceAtMost(999L)}")
+        actionListener?.invoke(armed)
         return armed
     }
 
@@ -81,9 +88,11 @@ object OfferAutomation {
     fun end(reason: ActionKind, nowMs: Long = System.currentTimeMillis()) {
         val armed = state.value as? Armed ?: return
         val startedMs = armed.record.endAtMs - armed.record.durationMs
-        state.value = Ended(ArmEnded(reason, nowMs, (nowMs - startedMs).coerceAtLeast(0L)))
+        val ended = Ended(ArmEnded(reason, nowMs, (nowMs - startedMs).coerceAtLeast(0L)))
+        state.value = ended
         active.value = false
         DebugLog.log("arm event: ended reason=${reason.code}")
+        actionListener?.invoke(ended)
     }
 
     /** The driver's "stop": ends the window by hand. */
@@ -127,11 +136,13 @@ object OfferAutomation {
         }
         val skipped = result.skipped
         DebugLog.log(
-            "decline outcome: " + when {
-                skipped != null -> "skipped reason=${skipped.name}"
-                result.confirmed -> "tapped_proven"
-                else -> "tapped_unconfirmed reason=${DeclineWords.CARD_STAYED.name}"
-            },
+            describeOutcome(
+                when {
+                    skipped != null -> Skipped2(skipped)
+                    result.confirmed -> ResolveContinuation.Proven
+                    else -> ResolveContinuation.Unconfirmed(DeclineWords.CARD_STAYED)
+                },
+            ),
         )
         return result
     }

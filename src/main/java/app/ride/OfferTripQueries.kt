@@ -21,22 +21,22 @@ suspend fun tryUpdateOutcome(offerDao: OfferDao, offerId: Long, otherId: Long): 
     val confirmedQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM offers WHERE id = ? AND outcomeConfidence IN ('CONFIRMED','PROBABLE') AND NOT decision IN ('ACCEPT_CONFIRMED','MANUAL_ACCEPT_CONFIRMED')", 1)
     confirmedQuery.bindLong(1, offerId)
     val confirmedCount: Int =
-        CoroutinesRoom.execute(offerDao.db, false, CancellationSignal(), OfferQuery(offerDao, confirmedQuery, 11))
+        CoroutinesRoom.execute(offerDao.__db, false, CancellationSignal(), RideRecordQuery(offerDao, confirmedQuery, 11)) as Int
     // A count other than 1, including a missing id, stops here before anything is written.
     val confirmed = confirmedCount == 1
     if (!confirmed) return false
     val freeQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM offers WHERE id = ? AND (outcomeConfidence IN ('CONFIRMED','PROBABLE') OR (driverOutcome IS NULL AND outcomeConfidence IS NULL)) AND NOT (decision IN ('ACCEPT_CONFIRMED','MANUAL_ACCEPT_CONFIRMED') AND COALESCE(driverOutcome,'TOOK') <> 'TOOK')", 1)
     freeQuery.bindLong(1, otherId)
     val freeCount: Int =
-        CoroutinesRoom.execute(offerDao.db, false, CancellationSignal(), OfferQuery(offerDao, freeQuery, 12))
+        CoroutinesRoom.execute(offerDao.__db, false, CancellationSignal(), RideRecordQuery(offerDao, freeQuery, 12)) as Int
     val free = freeCount == 1
     if (!free) return false
     // otherId is updated before offerId. If this update misses, offerId is left untouched. If
     // the later update misses, this one has already been applied and false is still returned.
-    val clearedCount: Int = CoroutinesRoom.execute(offerDao.db, true, OfferOutcomeUpdate(offerDao, 0, otherId))
+    val clearedCount: Int = CoroutinesRoom.execute(offerDao.__db, true, OfferQueryTask(offerDao, 0, otherId)) as Int
     val cleared = clearedCount == 1
     if (!cleared) return false
-    val stampedCount: Int = CoroutinesRoom.execute(offerDao.db, true, OfferOutcomeUpdate(offerDao, 1, offerId))
+    val stampedCount: Int = CoroutinesRoom.execute(offerDao.__db, true, OfferQueryTask(offerDao, 1, offerId)) as Int
     return stampedCount == 1
 }
 
@@ -62,16 +62,16 @@ suspend fun findOrRecordOffer(offerDao: OfferDao, entry: OfferLogEntry): Long {
     }
     query.bindLong(6, since)
     val hit: OfferLogEntry? =
-        CoroutinesRoom.execute(offerDao.db, false, CancellationSignal(), OfferQuery(offerDao, query, 0))
+        CoroutinesRoom.execute(offerDao.__db, false, CancellationSignal(), RideRecordQuery(offerDao, query, 0)) as OfferLogEntry?
     if (hit == null) {
-        return CoroutinesRoom.execute(offerDao.db, true, DetectorTask(8, offerDao, entry))
+        return CoroutinesRoom.execute(offerDao.__db, true, DetectorTask(8, offerDao, entry)) as Long
     }
     // The decision is overwritten only by an equal or higher rank, so a confirmed accept (3)
     // is never replaced by a reject (2) or any other decision (1).
     if (SettingsStore.decisionRank(entry.decision) >= SettingsStore.decisionRank(hit.decision)) {
         CoroutinesRoom.execute(
-            offerDao.db, true,
-            DecisionUpdate(offerDao, entry.decision, entry.score, entry.detail, hit.id)
+            offerDao.__db, true,
+            UpdateOfferMetricsTask(offerDao, entry.decision, entry.score, entry.reasons, hit.id)
         )
     }
     return hit.id

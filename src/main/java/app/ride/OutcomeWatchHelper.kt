@@ -19,7 +19,7 @@ internal object OutcomeWatchHelper {
      * creditedAtMs is kept only when the credit has no rivalOf. Confidence and rivalOf are stored
      * for any credit. Token lists become comma-joined strings.
      */
-    internal fun toRecord(p: PendingOffer, credit: DeclineJournal.Credit?) = OutcomeWatchRow(
+    internal fun toRecord(p: PendingOffer, credit: Credit?) = OutcomeWatchRow(
         sig = p.sig, offerId = p.offerId, seenAtMs = p.seenAtMs, engineAccept = p.engineAccept,
         score = p.score, fare = p.fare, pickupKm = p.pickupKm,
         pickupFsa = p.pickupFsa, dropoffFsa = p.dropoffFsa,
@@ -48,7 +48,7 @@ internal object OutcomeWatchHelper {
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatcher + FailsafeReporter("OutcomeWatchStore"))
 
-    internal fun saveOutcome(ctx: Context, p: PendingOffer, credit: DeclineJournal.Credit?) {
+    internal fun saveOutcome(ctx: Context, p: PendingOffer, credit: Credit?) {
         // The application context is used so the background write holds no Activity.
         val app = ctx.applicationContext
         scope.launch { AppDb.get(app).outcomeWatchDao().upsert(toRecord(p, credit)) }

@@ -13,6 +13,7 @@ import app.offer.AutoPullController
 import app.offer.OfferCaptureLog
 import app.telemetry.ErrorReportingContinuation
 import app.telemetry.FailsafeReporter
+import com.galletia.ridesentinel.data.AppDb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -110,6 +111,12 @@ object RideLifecycle {
         } catch (e: Throwable) {
             FailsafeReporter.reportFailure("ride lifecycle reattribute", e)
         }
+    }
+
+    /** Moves the ride events of offer [oldId] stamped at or after [sinceMs] to [newId], in the background. */
+    fun reroute(ctx: Context, oldId: Long, newId: Long, sinceMs: Long) {
+        val appCtx = ctx.applicationContext
+        scope.launch { AppDb.get(appCtx).rideEventDao().reassign(oldId, newId, sinceMs) }
     }
 
     fun dispatchEvents(ctx: Context, result: List<TimelineEvent>) {

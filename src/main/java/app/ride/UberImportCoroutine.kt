@@ -5,6 +5,8 @@ import android.net.Uri
 import app.credentials.CredentialException
 import app.telemetry.ErrorReporter
 import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import kotlinx.coroutines.flow.first
 
 internal class UberImportCoroutine(
     private val application: Application,
@@ -23,6 +25,8 @@ internal class UberImportCoroutine(
             input.use {
                 CsvParser.importExportZip(it, repository, stats, RunState())
             }
+            // The trip rows settle the outcome credits of the watched offers.
+            DeclineJournal.correctFromTrips(application, AppDb.get(application).tripDao().all().first(), OfferAccessibilityService.instance)
             val durationMs = System.currentTimeMillis() - started
             ReportRedactor.saveReport(
                 application,

@@ -15,6 +15,8 @@ import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
 import app.setup.SessionStarter
 import app.setup.StartupFlowCollector
+import app.setup.MarketFlowObserver
+import app.offer.RearmNotifications
 import app.ride.SettingsRepository
 import app.ride.MigrateSettingsCoroutine
 import app.ride.MigrateTripIds
@@ -69,6 +71,10 @@ class RideSentinelApp : Application(), Configuration.Provider {
         appScope.launch { RemoteConfigLoader(this@RideSentinelApp)() }
         // The active market follows the market code of the settings (ConfigHandler kind 0).
         appScope.launch { StartupFlowCollector(SettingsRepository(this@RideSentinelApp), this@RideSentinelApp)() }
+        // The diagnostic tag follows the same market code (ConfigUpdater.stringSetter).
+        appScope.launch { MarketFlowObserver(SettingsRepository(this@RideSentinelApp))() }
+        // Arm events: a window that ran out leaves a re-arm notice (RearmNotifications).
+        RearmNotifications.start(this)
         // Assist-mode requests (the accessibility service falling back to suggesting) are stored in the settings.
         appScope.launch { AccessibilityStarter(this@RideSentinelApp)() }
         // The app locale (market lookup by country); AppReceiver re-reads it on a locale change.

@@ -35,6 +35,7 @@ import app.offer.RiderChatGreeter
 import app.ride.AssistMode
 import app.ride.DemandShareNotifier
 import app.ride.RideLifecycle
+import app.ride.DeclineJournal
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -291,6 +292,7 @@ class OfferAccessibilityService : AccessibilityService() {
             if (signal == TripSignal.ACCEPTED) acceptedOffer = null
             if (signal == TripSignal.ACCEPTED && rowId != null && now - lastOfferTime <= ACCEPT_LINK_MS) {
                 RideLifecycle.recordAccept(this, rowId, lastOfferTime, 0)
+                DeclineJournal.credit(this, rowId, now, this)
                 acceptedOffer = lastOffer
             }
             // The accepted offer's trip start is now known: its demand row is shared when the driver opted in.

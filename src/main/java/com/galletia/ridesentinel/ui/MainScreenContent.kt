@@ -40,6 +40,7 @@ import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import app.theme.AppTheme
 import app.ui.ArmResetEffect
+import app.ui.DataExportRunner
 import app.ui.AppScreen
 import app.ui.HealthIntentHelper
 import app.ui.HubResetEffect
@@ -94,6 +95,8 @@ fun MainScreenContent(
     // A re-arm token from the decline notification opens the arm screen.
     LaunchedEffect(Unit) {
         ArmState.rearmDecline.collect {
+            // A valid token brings back the ended window's length for the next arm (RearmNotifications).
+            (DataExportRunner(activity, it ?: "").invoke() as? Int)?.let { minutes -> OfferAutomation.limitSetting.value = minutes }
             tab.value = Tab.HOME
             page.value = null
             mode.value = Mode.ARM

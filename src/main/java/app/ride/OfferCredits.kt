@@ -1,0 +1,18 @@
+package app.ride
+
+import androidx.room.CoroutinesRoom
+
+// The outcome-credit writes on the offer DAO (CreditCorrectionJob): Room runs the DAO's own
+// statements (OfferSqlQuery 4, 5 and 6).
+
+/** Stamps [confidence] on offer [id] while its outcome is inferred (CONFIRMED or PROBABLE). */
+suspend fun OfferDao.stampConfidenceForId(id: Long, confidence: String) {
+    CoroutinesRoom.execute(__db, true, OfferWriteTask(1, id, confidence, this))
+}
+
+/** Moves the ride credit from offer [oldId] to [newId]; true when every step changed its row. */
+suspend fun OfferDao.rerouteRideCredit(oldId: Long, newId: Long): Boolean = tryUpdateOutcome(this, oldId, newId)
+
+/** Marks offer [id] taken (TOOK, CONFIRMED) unless the driver set its outcome; true when it changed. */
+suspend fun OfferDao.markTookInferred(id: Long): Boolean =
+    (CoroutinesRoom.execute(__db, true, OfferQueryTask(this, 0, id)) as Int) == 1

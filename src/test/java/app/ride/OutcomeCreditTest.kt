@@ -1,0 +1,106 @@
+package app.ride
+
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.decline.ActionKind
+import app.offer.OfferAutomation
+import app.setup.useMarketCode
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo
+import org.robolectric.shadows.ShadowAccessibilityService
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import standin.AndroidKeyStoreStandIn
+
+/**
+ * Job 11 (outcome credits): the offer accepted on screen is credited with the ride and its rival
+ * recorded; the trip history then moves the credit to the offer whose addresses the trip has.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OutcomeCreditTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private val uber = "com.ubercab.driver"
+    private lateinit var controller: ServiceController<OfferAccessibilityService>
+    private val service get() = controller.get()
+    private val db get() = AppDb.get(app)
+
+    /** The trip tracker is one per process: this test's ride must not reach the next test. */
+    @Before @After fun noTrip() = synchronized(RideLifecycle.store) { RideLifecycle.store.currentTrip = null }
+
+    @After fun stop() {
+        if (::controller.isInitialized) controller.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun await(ok: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!ok()) {
+            assertTrue("timed out", System.currentTimeMillis() < until)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun show(vararg texts: String) {
+        val root = AccessibilityNodeInfo().apply { packageName = uber }
+        texts.forEach { t -> Shadow.extract<ShadowAccessibilityNodeInfo>(root).addChild(AccessibilityNodeInfo().apply { text = t; packageName = uber }) }
+        Shadow.extract<ShadowAccessibilityService>(service).setRootInActiveWindow(root)
+        service.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = uber })
+        await { !ReflectionHelpers.getField<AtomicBoolean>(service, "scanQueued").get() && !ReflectionHelpers.getField<Mutex>(service, "scanLock").isLocked }
+    }
+
+    private fun offers() = runBlocking { db.offerDao().loadOffersSince(0L).sortedBy { it.id } }
+
+    @Test fun theAcceptedOfferIsCreditedAndTheTripHistoryCorrectsIt() = runBlocking {
+        AndroidKeyStoreStandIn.install()
+        app.store.edit { it.clear() }
+        useMarketCode(app, "CA")
+        OfferAutomation.end(ActionKind.USER)
+        SettingsRepository(app).collectSettings { it.copy(enabled = true, marketId = "CA") }
+        controller = Robolectric.buildService(OfferAccessibilityService::class.java).create()
+        ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
+        await { ReflectionHelpers.getField<Thresholds>(service, "settingsNow").enabled }
+
+        show("UberX", "$14.00", "4.95", "4 mins (1.5 km) away", "9 Rue Dalhousie, Québec, QC G1R 4P5",
+            "15 mins (9.0 km) trip", "2325 Rue de l'Université, Québec, QC G1V 0A6", "Accept", "Decline")
+        show("Comfort", "$22.00", "4.90", "5 mins (2.0 km) away", "500 Boulevard Laurier, Lévis, QC G6V 3K4",
+            "18 mins (11.0 km) trip", "80 Chemin du Lac, Lévis, QC G6W 1A1", "Accept", "Decline")
+        await { offers().size == 2 }
+        val (first, second) = offers()
+        // The pickup screen right after the second card: that offer gets the ride, the first is its rival.
+        repeat(2) { show("Picking up Alex", "Navigate to pickup") }
+        await { runBlocking { db.abRecordDao().getAll() }.size == 2 }
+        val ab = runBlocking { db.abRecordDao().getAll() }.associate { it.offerId to it.userAccept }
+        assertEquals(mapOf(first.id to false, second.id to true), ab)
+        assertEquals(listOf("TOOK", "CONFIRMED"), offers()[1].let { listOf(it.driverOutcome, it.outcomeConfidence) })
+
+        // The trip history shows the ride went from the first offer's pickup to its drop-off.
+        val trip = UberTrip(0, "t-1", System.currentTimeMillis(), null, 14.0, 9.0, 15.0, "Québec",
+            "9 Rue Dalhousie, Québec, QC", "2325 Rue de l'Université, Québec", null, null, "Completed", null, null)
+        db.tripDao().insertTrips(listOf(trip))
+        assertEquals(1, DeclineJournal.correctFromTrips(app, db.tripDao().all().first(), service))
+        val (a, b) = offers()
+        assertEquals(listOf("TOOK", "CONFIRMED"), listOf(a.driverOutcome, a.outcomeConfidence))
+        assertEquals(listOf(null, null), listOf(b.driverOutcome, b.outcomeConfidence))
+        // The ride's events follow the credit.
+        await { runBlocking { db.rideEventDao().eventsWithOfferSince(0L) }.any { it.offerId == first.id && it.kind == "ACCEPTED" } }
+    }
+}
