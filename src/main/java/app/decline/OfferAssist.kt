@@ -1,6 +1,8 @@
 package app.decline
 
+import android.content.Context
 import app.earnings.parse.Offer
+import store.TestReplayRepository
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -33,4 +35,7 @@ object OfferAssist {
         is AcceptDecision -> d.copyWith(reasons = d.reasons.take(1) + note + d.reasons.drop(1))
         is IgnoreDecision -> d.copyWith(reasons = d.reasons.take(1) + note + d.reasons.drop(1))
     }
+
+    /** The stored offer captures read again with today's settings ([TestReplayRepository.replay]). */
+    suspend fun loadOfferCaptures(context: Context): OfferReport = TestReplayRepository(context).replay()
 }

@@ -5,7 +5,7 @@ package app.detect
 import app.actions.ContentLambda
 import app.actions.Rating
 import app.actions.SensorCheckListener
-import app.actions.UpdateLambda
+import app.actions.ActionDispatcher as UpdateLambda
 import app.actions.recheckState
 
 import app.data.OfferRow
@@ -34,6 +34,8 @@ import app.offer.ScanInputs
 import app.offer.StatusTexts
 
 import app.ui.LanguageStore
+import app.ui.LANGUAGES
+import M2.*
 import app.decline.OnSetting
 import app.ui.PermissionContentLambda
 import app.ui.SetupSingletons
@@ -126,7 +128,7 @@ abstract class AppUiHelpers {
          * its inputs changes. Nothing is drawn for a null offer.
          */
         @JvmStatic
-        fun renderOfferCard(
+        fun RenderOfferCard(
             offer: OfferRow?,
             active: Boolean,
             modifier: q_2,
@@ -255,7 +257,7 @@ abstract class AppUiHelpers {
          * change, so a locale switch made elsewhere shows here.
          */
         @JvmStatic
-        fun languageSelectionScreen(changed: Int, composer: P.p_2) {
+        fun LanguageSelectionScreen(changed: Int, composer: P.p_2) {
             composer.Z(1103743848)
             if (changed != 0 || !composer.E()) {
                 val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
@@ -285,10 +287,10 @@ abstract class AppUiHelpers {
                                 ?.language
                         }.getOrNull()
                     } else {
-                        LanguageStore.savedLanguage(context)
+                        LanguageStore.getSavedLanguageTag(context)
                     }
                     // Only a language from the supported list counts as the current one.
-                    languageHolder = if (stored != null && LanguageStore.LANGUAGES.any { it.first == stored }) {
+                    languageHolder = if (stored != null && LANGUAGES.any { it.first == stored }) {
                         stored
                     } else {
                         null
@@ -299,7 +301,7 @@ abstract class AppUiHelpers {
                 composer.r(false)
                 val fallbackName = L4.a_2.b0(2131756577, composer)
                 val dialogText = L4.a_2.b0(2131756576, composer)
-                val match = LanguageStore.LANGUAGES.firstOrNull { it.first == currentLanguage }
+                val match = LANGUAGES.firstOrNull { it.first == currentLanguage }
                 // Falls back to the string resource when no supported language matches or the
                 // match has an empty display name.
                 val currentName = match?.second?.ifEmpty { fallbackName } ?: fallbackName
@@ -340,7 +342,7 @@ abstract class AppUiHelpers {
          * details as expanded.
          */
         @JvmStatic
-        fun permissionSetupScreen(changed: Int, composer: P.p_2) {
+        fun PermissionSetupScreen(changed: Int, composer: P.p_2) {
             composer.Z(-130085254)
             if (changed == 0 && composer.E()) {
                 composer.S()
