@@ -252,7 +252,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         // The key hash is written only on insert or when it differs from the
                         // remembered one.
                         if (composer.inserting || composer.rememberedValue() != keyHash) {
-                            kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+                            app.compose.ComposeInternals.rememberAndApply(keyHash, composer, keyHash, setKeyHash)
                         }
                         ComposeOps.setNodeValue(NodeOps.setModifier, composer, materialized)
                         val rowReceiver = RowReceiver.instance

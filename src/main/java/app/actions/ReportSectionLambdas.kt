@@ -1,11 +1,9 @@
 package app.actions
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.res.stringResource
 import com.galletia.ridesentinel.R
 
 /*
@@ -41,11 +39,14 @@ object ButtonLabels {
     val runningLabel: Function3<*, *, *, *> = label(R.string.shift_timer_pause)
     val stoppedLabel: Function3<*, *, *, *> = label(R.string.shift_timer_resume)
     val secondaryLabel: Function3<*, *, *, *> = label(R.string.shift_timer_end)
-    val footerLabel: Function3<*, *, *, *> = label(R.string.earnings_add_entry)
+    val footerLabel: Function3<*, *, *, *> = label(R.string.earnings_close)
 
+    /** A button content lambda (RowScope, Composer, changed) drawing the string [id] with Text's defaults. */
     private fun label(id: Int): Function3<*, *, *, *> {
-        val body: @Composable RowScope.() -> Unit = { Text(stringResource(id)) }
-        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-        return body as Function3<*, *, *, *>
+        val body: (RowScope, Composer, Int) -> Unit = { _, composer, _ ->
+            app.compose.Text(app.compose.stringResource(id, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                composer, 0, 0, 131070)
+        }
+        return body
     }
 }

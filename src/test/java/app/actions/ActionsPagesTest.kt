@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.decline.ActionCallback
+import app.earnings.ShiftAction
+import app.setup.AppGraphAccess
 import app.decline.ReportFix
 import app.decline.ReportSource
 import app.ride.ReadinessRecordWriter
@@ -28,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The pages of app/actions: Map reports (Map tab) and About (More). */
+/** The pages of app/actions: Map reports (Map tab), About (More) and the shift timer (Home in shift mode). */
 @RunWith(RobolectricTestRunner::class)
 class ActionsPagesTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -79,6 +81,32 @@ class ActionsPagesTest {
         click(activity, "About")
         val t = waitFor(activity, "Version 4.62")
         assertTrue(t.containsAll(listOf("RideSentinel", "What's new in 4.62", "Thanks for driving with RideSentinel.")))
+    }
+
+    /** Earnings → Current shift opens the shift timer: a shift starts, pauses and ends in the ledger. */
+    @Test fun shiftTimerStartsPausesAndEndsAShift() {
+        val store = AppGraphAccess.shiftStore(app)
+        runBlocking { runCatching { store.update(ShiftAction(store, System.currentTimeMillis(), null)) } }
+        val activity = launch()
+        click(activity, "Earnings")
+        click(activity, "Current shift")
+        waitFor(activity, "Odometer at start (optional)")
+        click(activity, "Start shift")
+        waitFor(activity, "Pause")
+        val open = store.state.value.shifts.single { it.endMs == null }
+        assertTrue(texts(activity).any { it.startsWith("Since ") })
+        click(activity, "Pause")
+        waitFor(activity, "Resume")
+        assertTrue(store.state.value.shifts.single { it.id == open.id }.pauses.single().endMs == null)
+        // Close leaves the shift running; the card shows it again, and End shift closes it.
+        click(activity, "Close")
+        waitFor(activity, "Offers today")
+        click(activity, "Earnings")
+        click(activity, "Current shift")
+        waitFor(activity, "Resume")
+        click(activity, "End shift")
+        waitFor(activity, "Start shift")
+        assertTrue(store.state.value.shifts.single { it.id == open.id }.endMs != null)
     }
 
     /** A stored report shows with its type and upload state; without the licence the block is locked; Remove deletes it. */

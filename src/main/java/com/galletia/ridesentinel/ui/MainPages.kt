@@ -82,6 +82,7 @@ internal object MainPages {
                 if (connected) status ?: stringResource(R.string.home_reader_on)
                 else stringResource(R.string.permission_reader_pending_message),
             )
+            if (mode == Mode.SHIFT) app.actions.ShiftTimerCard { setMode(null) }
             if (mode == Mode.ARM) {
                 ArmPanel(armState) { setMode(null) }
             } else {
@@ -139,6 +140,7 @@ internal object MainPages {
         val now = System.currentTimeMillis()
         val zone = ZoneId.systemDefault()
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            ActionRow(stringResource(R.string.shift_card_current), { app.ui.StateFlags.shiftRequested.value = true })
             for ((period, title) in listOf(Period.TODAY to R.string.earnings_period_today, Period.THIS_WEEK to R.string.earnings_week)) {
                 val range = TimelineUtils.periodRange(period, now, zone, Locale.getDefault(), null, null)
                 val s = TimelineUtils.computeSummary(range, data.shifts, data.entries, 0L, now)
