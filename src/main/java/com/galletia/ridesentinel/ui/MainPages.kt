@@ -100,6 +100,7 @@ internal object MainPages {
                 if (connected) status ?: stringResource(R.string.home_reader_on)
                 else stringResource(R.string.permission_reader_pending_message),
             )
+            if (mode == Mode.SHIFT) app.actions.ShiftTimerCard { setMode(null) }
             if (mode == Mode.ARM) {
                 ArmPanel(armState) { setMode(null) }
             } else {
@@ -163,6 +164,7 @@ internal object MainPages {
         val collected by rememberCollectedEarnings(activity, week.first - 86_400_000L, week.last + 86_400_000L)
         val data = ledger.summarizeTrips(collected, zone, now).data
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            ActionRow(stringResource(R.string.shift_card_current), { app.ui.StateFlags.shiftRequested.value = true })
             for ((period, title) in listOf(Period.TODAY to R.string.earnings_period_today, Period.THIS_WEEK to R.string.earnings_week)) {
                 val range = TimelineUtils.periodRange(period, now, zone, Locale.getDefault(), null, null)
                 val s = TimelineUtils.computeSummary(range, data.shifts, data.entries, 0L, now)
