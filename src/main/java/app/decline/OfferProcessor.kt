@@ -18,6 +18,7 @@ import app.offer.TapResult
 import app.ride.ItemField
 import app.ride.Thresholds
 import app.ride.DeclineJournal
+import app.offer.DiagnosticLog
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.ui.alertIntent
 import kotlinx.coroutines.coroutineScope
@@ -71,6 +72,7 @@ object OfferProcessor {
         val engine = RideDecisionEngine(settings)
         // Live traffic (when on) re-times the legs before the verdict.
         var decision = TrafficEta.adjustDecision(context, engine, offer, null, null, settings)
+        DiagnosticLog.logRangeWarning(decision)
         val tap = if (settings.enabled && service != null) OfferAutomation.act(service, offer, decision, requested) else TapResult.NONE
         if (tap.skipped == SkipReason.LICENCE) {
             decision = withReason(decision, context.getString(R.string.offer_tap_refused_licence))

@@ -2,11 +2,11 @@ package app.decline
 
 import android.content.SharedPreferences
 
-import app.dispatch.ReferenceDispatcher
+import app.offer.OfferAutomation as AssistMode
 import app.ride.LicenseClock
 import prefs.PreferenceStore
 
-class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isEnabled: () -> Boolean, val scheduler: ReferenceDispatcher) {
+class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isEnabled: () -> Boolean, val scheduler: (() -> Unit) -> Unit) {
 
 	@Volatile var state: String? = null
 	@Volatile var lastTapMs: Long = 0
@@ -15,7 +15,7 @@ class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isE
 	@Volatile var tapRemainingMs: Int = 0
 	val lock = Any()
 
-	fun clearWithUnverifiedTap(clock: LicenseClock): CodeRequest {
+	fun clearWithUnverifiedTap(clock: LicenseClock): ArmEnded {
 		val request = AssistMode.recordAction(ActionKind.UNVERIFIED_TAP, clock)
 		synchronized(lock) {
 			state = null
@@ -31,7 +31,7 @@ class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isE
 			val w = AssistMode.pendingWindow
 			val record = w?.let { AssistMode.encodeWindow(it) }
 			val le = AssistMode.lastAction
-			val lastEndPref = le?.let { listOf("1", it.kind.code, it.atMs, it.windowMs).joinToString(";") }
+			val lastEndPref = le?.let { listOf("1", it.reason.code, it.atWallMs, it.durationMs).joinToString(";") }
 			storage.putStrings(mapOf(
 				"record" to record,
 				"last_end" to lastEndPref,
@@ -73,18 +73,18 @@ class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isE
 		if (restored && window != null) {
 			val remaining = AssistMode.remainingWindowMillis(window, clock, false)
 			val ending = when {
-				pending != null -> AssistMode.commitAction(pending, clock.nowMs(), window)
-				window.ownerKey != ownerKey -> AssistMode.commitAction(ActionKind.STALE, clock.nowMs(), window)
-				window.endAtMs - window.durationMs > clock.nowMs() + 60_000L -> AssistMode.commitAction(ActionKind.STALE, clock.nowMs(), window)
-				!isLicensed -> AssistMode.commitAction(ActionKind.LICENCE, clock.nowMs(), window)
-				isSafeMode -> AssistMode.commitAction(ActionKind.SAFE_MODE, clock.nowMs(), window)
-				remaining == null -> AssistMode.commitAction(ActionKind.REBOOT, clock.nowMs(), window)
-				remaining <= 0 -> AssistMode.commitAction(ActionKind.EXPIRED, remaining + clock.nowMs(), window)
+				pending != null -> AssistMode.commitAction(pending, clock.trustedNowMs(), window)
+				window.ownerKey != ownerKey -> AssistMode.commitAction(ActionKind.STALE, clock.trustedNowMs(), window)
+				window.endAtMs - window.durationMs > clock.trustedNowMs() + 60_000L -> AssistMode.commitAction(ActionKind.STALE, clock.trustedNowMs(), window)
+				!isLicensed -> AssistMode.commitAction(ActionKind.LICENCE, clock.trustedNowMs(), window)
+				isSafeMode -> AssistMode.commitAction(ActionKind.SAFE_MODE, clock.trustedNowMs(), window)
+				remaining == null -> AssistMode.commitAction(ActionKind.REBOOT, clock.trustedNowMs(), window)
+				remaining <= 0 -> AssistMode.commitAction(ActionKind.EXPIRED, remaining + clock.trustedNowMs(), window)
 				else -> null
 			}
 			if (ending == null) {
 				val listener = AssistMode.actionListener
-				listener?.invoke(ArmEnded(window, remaining!!))
+				listener?.invoke(Restored(window, remaining!!))
 			}
 		}
 		if (pending != null) {
@@ -111,17 +111,17 @@ class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isE
 		storage.putStrings(mapOf("rearm_token" to null))
 	}
 
-	private fun parseWindow(record: String?): CompleteSetupContinuation? {
+	private fun parseWindow(record: String?): ArmRecord? {
 		val fields = record?.split(';') ?: return null
 		if (fields.size != 6 || fields[0] != "2") return null
 		val endAtMs = fields.getOrNull(1)?.let { it.toLongOrNull() } ?: return null
 		val startedElapsedMs = fields.getOrNull(2)?.let { it.toLongOrNull() } ?: return null
 		val bootCount = fields.getOrNull(3)?.let { it.toIntOrNull() } ?: return null
 		val durationMs = fields.getOrNull(4)?.let { it.toLongOrNull() } ?: return null
-		return CompleteSetupContinuation(endAtMs, startedElapsedMs, bootCount, durationMs, fields[5]).takeIf { durationMs in 300_000L..28_800_000 && endAtMs > 0 } //Validate
+		return ArmRecord(endAtMs, startedElapsedMs, bootCount, durationMs, fields[5]).takeIf { durationMs in 300_000L..28_800_000 && endAtMs > 0 } //Validate
 	}
 
-	private fun parseLastEnd(lastEnd: String?): CodeRequest? {
+	private fun parseLastEnd(lastEnd: String?): ArmEnded? {
 		val fields = lastEnd?.split(';') ?: return null
 		if (fields.size != 4 || fields[0] != "1") return null
 		val kindName = fields[1]
@@ -130,6 +130,6 @@ class TapRecordStore(val storage: PreferenceStore, val ownerKey: String, val isE
 		if (afterMs == null || tos == null) return null
 		val k = ActionKind.values().firstOrNull { it.code == kindName } ?: return null
 
-		return CodeRequest(k, afterMs, tos).takeIf { tos in 300_000L..28_800_000 } //Validate
+		return ArmEnded(k, afterMs, tos).takeIf { tos in 300_000L..28_800_000 } //Validate
 	}
 }

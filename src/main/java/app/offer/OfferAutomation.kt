@@ -18,6 +18,9 @@ import app.decline.DeclineWords
 import app.decline.Ended
 import app.decline.IgnoreDecision
 import app.decline.NotArmed
+import app.decline.Restored
+import app.ride.AppSupport
+import app.ride.LicenseClock
 import app.decline.ResolveContinuation
 import app.decline.SkipReason
 import app.decline.Skipped2
@@ -72,12 +75,36 @@ object OfferAutomation {
     /** Minutes the next arm window lasts. */
     val limitSetting = MutableStateFlow(60)
 
+    /** Guards the window against the store's restore ([TapRecordStore]). */
+    val lock = Any()
+
+    /** True once this process opened or closed a window: a stored one is then not restored. */
+    @Volatile var committed = false
+
+    /** How the last window ended (the store's "last_end"). */
+    @Volatile var lastAction: ArmEnded? = null
+
+    /** The open window, armed here or restored after a restart; setting one restores it. */
+    var pendingWindow: ArmRecord?
+        get() = when (val s = state.value) {
+            is Armed -> s.record
+            is Restored -> s.record
+            else -> null
+        }
+        set(value) {
+            state.value = if (value == null) NotArmed(null, null) else Restored(value, (value.endAtMs - System.currentTimeMillis()).coerceAtLeast(0L))
+            active.value = value != null
+        }
+
     /** Opens an arm window of [minutes] (kept within 5 min .. 8 h). */
     fun arm(minutes: Int, by: ArmSource, ownerKey: String, nowMs: Long = System.currentTimeMillis()): Armed {
         val durationMs = (minutes * 60_000L).coerceIn(MIN_ARM_MS, MAX_ARM_MS)
-        val record = ArmRecord(nowMs + durationMs, SystemClock.elapsedRealtime(), -1, durationMs, ownerKey)
+        val record = ArmRecord(nowMs + durationMs, SystemClock.elapsedRealtime(), AppSupport.bootCount, durationMs, ownerKey)
         val armed = Armed(record, by)
-        state.value = armed
+        synchronized(lock) {
+            state.value = armed
+            committed = true
+        }
         active.value = true
         DebugLog.log("arm event: armed by=${by.label} minutes=${(durationMs / 60_000L).coerceAtMost(999L)}")
         actionListener?.invoke(armed)
@@ -86,13 +113,43 @@ object OfferAutomation {
 
     /** Closes the open window, if any, for [reason]. */
     fun end(reason: ActionKind, nowMs: Long = System.currentTimeMillis()) {
-        val armed = state.value as? Armed ?: return
-        val startedMs = armed.record.endAtMs - armed.record.durationMs
-        val ended = Ended(ArmEnded(reason, nowMs, (nowMs - startedMs).coerceAtLeast(0L)))
-        state.value = ended
+        val record = pendingWindow ?: return
+        commitAction(reason, nowMs, record)
+    }
+
+    /** Closes [window] for [reason] at [nowMs]; the end record, or null when another window is open. */
+    fun commitAction(reason: ActionKind, nowMs: Long, window: ArmRecord): ArmEnded? {
+        // The end keeps the window's length (the store checks it is 5 min .. 8 h; a re-arm reuses it).
+        val ended = Ended(ArmEnded(reason, nowMs, window.durationMs))
+        synchronized(lock) {
+            if (pendingWindow.let { it != null && it != window }) return null
+            state.value = ended
+            lastAction = ended.ended
+            committed = true
+        }
         active.value = false
         DebugLog.log("arm event: ended reason=${reason.code}")
         actionListener?.invoke(ended)
+        return ended.ended
+    }
+
+    /** Ends the open window for [kind] now (by [clock]); the end record, the last one when none was open. */
+    fun recordAction(kind: ActionKind, clock: LicenseClock): ArmEnded {
+        val window = pendingWindow
+        return window?.let { commitAction(kind, clock.trustedNowMs(), it) } ?: lastAction ?: ArmEnded(kind, clock.trustedNowMs(), 0L)
+    }
+
+    /** The store's "record" form of [window]: "2;endAt;startedElapsed;boot;duration;owner". */
+    fun encodeWindow(window: ArmRecord): String =
+        listOf("2", window.endAtMs, window.startedElapsedMs, window.bootCount, window.durationMs, window.ownerKey).joinToString(";")
+
+    /**
+     * Time left in [window] by [clock]; null when the window was opened in another boot (its
+     * elapsed-time start means nothing now) unless [wallOnly].
+     */
+    fun remainingWindowMillis(window: ArmRecord, clock: LicenseClock, wallOnly: Boolean): Long? {
+        if (!wallOnly && window.bootCount >= 0 && clock.bootCount >= 0 && window.bootCount != clock.bootCount) return null
+        return window.endAtMs - clock.trustedNowMs()
     }
 
     /** The driver's "stop": ends the window by hand. */
@@ -100,9 +157,9 @@ object OfferAutomation {
 
     /** Ends the window once its time is up; true while it is still open. */
     fun refresh(nowMs: Long = System.currentTimeMillis()): Boolean {
-        val armed = state.value as? Armed ?: return false
-        if (nowMs >= armed.record.endAtMs) {
-            end(ActionKind.EXPIRED, armed.record.endAtMs)
+        val record = pendingWindow ?: return false
+        if (nowMs >= record.endAtMs) {
+            end(ActionKind.EXPIRED, record.endAtMs)
             return false
         }
         return true

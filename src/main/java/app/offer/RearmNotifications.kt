@@ -15,6 +15,13 @@ import app.decline.ActionKind
 import app.decline.ArmState
 import app.decline.Armed
 import app.decline.Ended
+import app.decline.TapRecordStore
+import app.ride.Feature
+import app.ride.LicenseClock
+import app.ride.LicenseManager
+import app.telemetry.SafeModeGuard
+import app.telemetry.TelemetryManager
+import prefs.PreferenceStore
 import app.decline.describeSettings
 import app.ride.SettingsRepository
 import app.telemetry.FailsafeReporter
@@ -57,15 +64,38 @@ object RearmNotifications {
     /** Completes once [start] has run. */
     val backgroundScope = CompletableDeferred<Unit>()
 
-    /** Start-up: keeps the context and listens to the arm window. */
+    /** The arm window kept across restarts (the "ridesentinel_arm" preferences). */
+    @Volatile var armSession: TapRecordStore? = null
+
+    /** The owner a window is armed for: this install. A stored window of another owner is stale. */
+    fun ownerKey(context: Context): String = TelemetryManager.getOrCreateInstallId(context)
+
+    /**
+     * Start-up: keeps the context, listens to the arm window and brings back a window stored
+     * before the restart (or ends it: expired, reboot, licence, safe mode).
+     */
     fun start(context: Context) {
-        this.context = context.applicationContext
+        val app = context.applicationContext
+        this.context = app
+        val store = TapRecordStore(
+            PreferenceStore(app.getSharedPreferences("ridesentinel_arm", Context.MODE_PRIVATE)), ownerKey(app), { true },
+        ) { action -> executor.execute(action) }
+        armSession = store
         OfferAutomation.actionListener = { onArmEvent(it) }
+        executor.execute {
+            try {
+                store.restoreState(LicenseClock.provider(), LicenseManager.isEnabled(Feature.AUTO_TAPS), SafeModeGuard.isSafeModeActive())
+            } catch (t: Throwable) {
+                FailsafeReporter.reportFailure("arm restore", t)
+            }
+        }
         backgroundScope.complete(Unit)
     }
 
     fun onArmEvent(state: ArmState) {
         eventCount.incrementAndGet()
+        // Every change of the window is stored, off the caller's thread.
+        armSession?.scheduleOrPersist()
         val ctx = context ?: return
         executor.execute { handleArmEvent(ctx, state) }
     }

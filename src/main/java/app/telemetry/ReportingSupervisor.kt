@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.offer.DiagnosticLog
 import android.app.Activity
 import android.content.Context
 import androidx.work.BackoffPolicy
@@ -296,6 +297,8 @@ object ReportingSupervisor {
         state.value = next
         settings = if (enabled) Settings(true, dueAt, scope) else Settings.OFF
         statusFlow.value = ReportingStatus(running = enabled, untilMs = if (enabled) next.untilMs else 0L)
+        // The debug log keeps its trace lines (DiagnosticLog's export) only during a session.
+        if (enabled != wasEnabled) DiagnosticLog.setDiagnostics(enabled)
         if (!enabled) {
             synchronized(diagnostics.lock) {
                 (diagnostics.traces as ArrayDeque<*>).clear()

@@ -2,10 +2,12 @@ package app.offer
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.decline.ActionKind
 import app.decline.ArmSource
+import app.decline.Ended
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.ui.MainActivity
 import java.util.concurrent.CountDownLatch
@@ -73,5 +75,22 @@ class RearmNoticeTest {
         OfferAutomation.arm(30, ArmSource.REARM, "test")
         await { notice() == null }
         controller.pause().stop().destroy()
+    }
+
+    @Test fun aStoredWindowIsEndedAtRestartWithoutTheLicence() {
+        val prefs = app.getSharedPreferences("ridesentinel_arm", Context.MODE_PRIVATE)
+        OfferAutomation.arm(60, ArmSource.HOME, RearmNotifications.ownerKey(app))
+        flush()
+        assertTrue(prefs.getString("record", null)!!.startsWith("2;"))
+        // A restart: the process forgets the window and the app's start-up reads the store.
+        OfferAutomation.pendingWindow = null
+        OfferAutomation.committed = false
+        OfferAutomation.lastAction = null
+        RearmNotifications.start(app)
+        repeat(3) { flush() }
+        assertEquals(ActionKind.LICENCE, (OfferAutomation.armState.value as Ended).ended.reason)
+        assertNull(prefs.getString("record", null))
+        assertTrue(prefs.getString("last_end", null)!!.startsWith("1;licence;"))
+        assertNull(notice())
     }
 }
