@@ -32,6 +32,7 @@ class RearmNoticeTest {
     @After fun drain() {
         OfferAutomation.disarmAutoActions()
         OfferAutomation.limitSetting.value = 60
+        flush()
         ShadowLooper.idleMainLooper()
     }
 

@@ -43,10 +43,11 @@ class OutcomeCreditTest {
     private val db get() = AppDb.get(app)
 
     /** The trip tracker is one per process: this test's ride must not reach the next test. */
-    @Before @After fun noTrip() = synchronized(RideLifecycle.store) { RideLifecycle.store.currentTrip = null }
+    @Before fun noTrip() = synchronized(RideLifecycle.store) { RideLifecycle.store.currentTrip = null }
 
     @After fun stop() {
         if (::controller.isInitialized) controller.destroy()
+        noTrip()
         ShadowLooper.idleMainLooper()
     }
 

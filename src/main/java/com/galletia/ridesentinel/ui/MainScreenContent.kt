@@ -33,6 +33,7 @@ import app.account.DeepLinkHandler
 import app.decline.ArmState
 import app.decline.Armed
 import app.offer.OfferAutomation
+import app.offer.RearmNotifications
 import app.ride.ProfileRepository
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -40,7 +41,6 @@ import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import app.theme.AppTheme
 import app.ui.ArmResetEffect
-import app.ui.DataExportRunner
 import app.ui.AppScreen
 import app.ui.HealthIntentHelper
 import app.ui.HubResetEffect
@@ -96,7 +96,7 @@ fun MainScreenContent(
     LaunchedEffect(Unit) {
         ArmState.rearmDecline.collect {
             // A valid token brings back the ended window's length for the next arm (RearmNotifications).
-            (DataExportRunner(activity, it ?: "").invoke() as? Int)?.let { minutes -> OfferAutomation.limitSetting.value = minutes }
+            RearmNotifications.resolveRearmToken(activity, it)?.let { minutes -> OfferAutomation.limitSetting.value = minutes }
             tab.value = Tab.HOME
             page.value = null
             mode.value = Mode.ARM
