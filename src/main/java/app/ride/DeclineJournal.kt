@@ -1,6 +1,7 @@
 package app.ride
 
 import android.content.Context
+import app.decline.Acceptance
 import app.decline.AddressMatcher
 import app.decline.CreditCheck
 import app.decline.CreditConfidence
@@ -63,7 +64,7 @@ internal object DeclineJournal {
         OutcomeWatchHelper.saveOutcome(ctx, credited, Credit(nowMs, check.confidence.name, null))
         for (r in rivals) OutcomeWatchHelper.saveOutcome(ctx, r, Credit(nowMs, check.confidence.name, credited.sig))
         AppDb.get(ctx).offerDao().markTookInferred(offerId)
-        DebugLog.log("outcome: credited offer=$offerId rivals=${rivals.size}")
+        DebugLog.log("outcome: " + Acceptance(credited.sig, "accept screen", rivals.map { it.sig }, check.confidence))
         CreditCorrectionJob(ctx.applicationContext, check.toVerdict(), check, service).run()
         return check
     }

@@ -5,6 +5,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.decline.ActionKind
+import app.offer.DebugLog
 import app.offer.OfferAutomation
 import app.setup.useMarketCode
 import com.galletia.ridesentinel.RideSentinelApp
@@ -92,6 +93,7 @@ class OutcomeCreditTest {
         val ab = runBlocking { db.abRecordDao().getAll() }.associate { it.offerId to it.userAccept }
         assertEquals(mapOf(first.id to false, second.id to true), ab)
         assertEquals(listOf("TOOK", "CONFIRMED"), offers()[1].let { listOf(it.driverOutcome, it.outcomeConfidence) })
+        assertTrue(DebugLog.logLines.value.any { it.endsWith("outcome: Accepted(sig=offer-${second.id}, why=accept screen, alsoPassed=[offer-${first.id}], confidence=CONFIRMED, checked=false)") })
 
         // The trip history shows the ride went from the first offer's pickup to its drop-off.
         val trip = UberTrip(0, "t-1", System.currentTimeMillis(), null, 14.0, 9.0, 15.0, "Québec",
