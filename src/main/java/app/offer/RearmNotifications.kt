@@ -39,15 +39,16 @@ import kotlinx.coroutines.runBlocking
 /**
  * The arm window's notices. Every arm event of [OfferAutomation] comes here ([onArmEvent]): it is
  * counted and handled on one background thread. A window that ran out on its own leaves a re-arm
- * token in the "ridesentinel_rearm" preferences and a notification whose tap (REARM_DECLINE with
- * the token) opens the arm screen; a new window takes the token and the notification away.
+ * token beside the stored window ("ridesentinel_arm" preferences, [TapRecordStore]) and a
+ * notification whose tap (REARM_DECLINE with the token) opens the arm screen; a new window takes
+ * the token and the notification away.
  */
 object RearmNotifications {
     const val CHANNEL = "ridesentinel_rearm"
     const val NOTIFICATION_ID = 7103
     const val ACTION_REARM = "com.galletia.ridesentinel.action.REARM_DECLINE"
     const val EXTRA_TOKEN = "com.galletia.ridesentinel.extra.REARM_TOKEN"
-    private const val PREFS = "ridesentinel_rearm"
+    private const val PREFS = "ridesentinel_arm"
 
     /** A re-arm token is honoured this long after the window ended. */
     const val TOKEN_TTL_MS = 12 * 60 * 60_000L
@@ -78,7 +79,7 @@ object RearmNotifications {
         val app = context.applicationContext
         this.context = app
         val store = TapRecordStore(
-            PreferenceStore(app.getSharedPreferences("ridesentinel_arm", Context.MODE_PRIVATE)), ownerKey(app), { true },
+            PreferenceStore(prefs(app)), ownerKey(app), { true },
         ) { action -> executor.execute(action) }
         armSession = store
         OfferAutomation.actionListener = { onArmEvent(it) }
@@ -158,7 +159,7 @@ object RearmNotifications {
 
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    private fun clearToken(context: Context) = prefs(context).edit().remove("rearm_token").apply()
+    private fun clearToken(context: Context) = armSession?.clearRearmToken() ?: prefs(context).edit().remove("rearm_token").apply()
 
     private fun notify(context: Context, token: String, minutes: Int, reason: ActionKind) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
