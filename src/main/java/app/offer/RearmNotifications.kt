@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The arm window's notices. Every arm event of [OfferAutomation] comes here ([onArmEvent]): it is
@@ -147,9 +148,12 @@ object RearmNotifications {
         val ctx = context ?: return
         executor.execute {
             try {
+                // Bounded, so a settings store that never answers cannot hold up the arm events behind it.
                 val t = runBlocking {
-                    OfferAccessibilityService.instance?.thresholds()?.first() ?: SettingsRepository(ctx).settings.first()
-                }
+                    withTimeoutOrNull(5_000L) {
+                        OfferAccessibilityService.instance?.thresholds()?.first() ?: SettingsRepository(ctx).settings.first()
+                    }
+                } ?: return@execute
                 DebugLog.log(describeSettings(t, OfferAutomation.limitSetting.value))
             } catch (e: Throwable) {
                 FailsafeReporter.reportFailure("decline settings line", e)
