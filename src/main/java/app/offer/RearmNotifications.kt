@@ -15,6 +15,13 @@ import app.decline.ActionKind
 import app.decline.ArmState
 import app.decline.Armed
 import app.decline.Ended
+import app.decline.TapRecordStore
+import app.ride.Feature
+import app.ride.LicenseClock
+import app.ride.LicenseManager
+import app.telemetry.SafeModeGuard
+import app.telemetry.TelemetryManager
+import prefs.PreferenceStore
 import app.decline.describeSettings
 import app.ride.SettingsRepository
 import app.telemetry.FailsafeReporter
@@ -28,19 +35,21 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The arm window's notices. Every arm event of [OfferAutomation] comes here ([onArmEvent]): it is
  * counted and handled on one background thread. A window that ran out on its own leaves a re-arm
- * token in the "ridesentinel_rearm" preferences and a notification whose tap (REARM_DECLINE with
- * the token) opens the arm screen; a new window takes the token and the notification away.
+ * token beside the stored window ("ridesentinel_arm" preferences, [TapRecordStore]) and a
+ * notification whose tap (REARM_DECLINE with the token) opens the arm screen; a new window takes
+ * the token and the notification away.
  */
 object RearmNotifications {
     const val CHANNEL = "ridesentinel_rearm"
     const val NOTIFICATION_ID = 7103
     const val ACTION_REARM = "com.galletia.ridesentinel.action.REARM_DECLINE"
     const val EXTRA_TOKEN = "com.galletia.ridesentinel.extra.REARM_TOKEN"
-    private const val PREFS = "ridesentinel_rearm"
+    private const val PREFS = "ridesentinel_arm"
 
     /** A re-arm token is honoured this long after the window ended. */
     const val TOKEN_TTL_MS = 12 * 60 * 60_000L
@@ -57,15 +66,38 @@ object RearmNotifications {
     /** Completes once [start] has run. */
     val backgroundScope = CompletableDeferred<Unit>()
 
-    /** Start-up: keeps the context and listens to the arm window. */
+    /** The arm window kept across restarts (the "ridesentinel_arm" preferences). */
+    @Volatile var armSession: TapRecordStore? = null
+
+    /** The owner a window is armed for: this install. A stored window of another owner is stale. */
+    fun ownerKey(context: Context): String = TelemetryManager.getOrCreateInstallId(context)
+
+    /**
+     * Start-up: keeps the context, listens to the arm window and brings back a window stored
+     * before the restart (or ends it: expired, reboot, licence, safe mode).
+     */
     fun start(context: Context) {
-        this.context = context.applicationContext
+        val app = context.applicationContext
+        this.context = app
+        val store = TapRecordStore(
+            PreferenceStore(prefs(app)), ownerKey(app), { true },
+        ) { action -> executor.execute(action) }
+        armSession = store
         OfferAutomation.actionListener = { onArmEvent(it) }
+        executor.execute {
+            try {
+                store.restoreState(LicenseClock.provider(), LicenseManager.isEnabled(Feature.AUTO_TAPS), SafeModeGuard.isSafeModeActive())
+            } catch (t: Throwable) {
+                FailsafeReporter.reportFailure("arm restore", t)
+            }
+        }
         backgroundScope.complete(Unit)
     }
 
     fun onArmEvent(state: ArmState) {
         eventCount.incrementAndGet()
+        // Every change of the window is stored, off the caller's thread.
+        armSession?.scheduleOrPersist()
         val ctx = context ?: return
         executor.execute { handleArmEvent(ctx, state) }
     }
@@ -116,9 +148,12 @@ object RearmNotifications {
         val ctx = context ?: return
         executor.execute {
             try {
+                // Bounded, so a settings store that never answers cannot hold up the arm events behind it.
                 val t = runBlocking {
-                    OfferAccessibilityService.instance?.thresholds()?.first() ?: SettingsRepository(ctx).settings.first()
-                }
+                    withTimeoutOrNull(5_000L) {
+                        OfferAccessibilityService.instance?.thresholds()?.first() ?: SettingsRepository(ctx).settings.first()
+                    }
+                } ?: return@execute
                 DebugLog.log(describeSettings(t, OfferAutomation.limitSetting.value))
             } catch (e: Throwable) {
                 FailsafeReporter.reportFailure("decline settings line", e)
@@ -128,7 +163,7 @@ object RearmNotifications {
 
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    private fun clearToken(context: Context) = prefs(context).edit().remove("rearm_token").apply()
+    private fun clearToken(context: Context) = armSession?.clearRearmToken() ?: prefs(context).edit().remove("rearm_token").apply()
 
     private fun notify(context: Context, token: String, minutes: Int, reason: ActionKind) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
