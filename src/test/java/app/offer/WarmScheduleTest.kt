@@ -1,10 +1,17 @@
 package app.offer
 
 import androidx.test.core.app.ApplicationProvider
+import app.decline.CarAccess
 import app.decline.CarWarmResult
+import app.decline.KeyState
+import app.decline.ProbeFailReason
+import app.decline.ProbeFailed
+import app.decline.ProbeOk
+import app.decline.probeCar
 import app.decline.SchedulerStatus
 import app.ride.GreetingHistoryStore
 import app.ride.SettingsRepository
+import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -54,5 +61,15 @@ class WarmScheduleTest {
         val call = StandInServer.calls("/api/vehicle/schedules").single()
         assertEquals(listOf("DELETE", 200, "Bearer sess-1"), listOf(call.method, call.status, call.headers["authorization"]))
         assertEquals("deleted", prefs.getString("warm_schedule_sync", null))
+    }
+
+    /** The Vehicle page's probe: a session the broker never issued is expired; a linked car answers its access. */
+    @Test fun theProbeReadsTheBrokersAnswer() = runBlocking {
+        val car = VehicleConfig(teslaSessionToken = "sess-2", teslaVin = vin)
+        assertEquals(ProbeFailed(ProbeFailReason.SESSION_EXPIRED), probeCar(car))
+        StandInServer.backend.linkBrokerSession("Bearer sess-2", vin)
+        assertEquals(ProbeOk(CarAccess(true, false, KeyState.UNKNOWN)), probeCar(car))
+        assertEquals(ProbeFailed(ProbeFailReason.NOT_AVAILABLE), probeCar(car.copy(teslaVin = "5YJ3E1EA7KF000002")))
+        assertEquals(3, StandInServer.calls("/api/vehicle/climate?vin=").size)
     }
 }
