@@ -10,7 +10,6 @@ import app.decline.ProbeOk
 import app.decline.probeCar
 import app.decline.SchedulerStatus
 import app.ride.GreetingHistoryStore
-import app.ride.SettingsRepository
 import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import kotlinx.coroutines.runBlocking
@@ -32,18 +31,15 @@ class WarmScheduleTest {
     private val vin = "5YJ3E1EA7KF000001"
     private val prefs get() = GreetingHistoryStore(app).prefs
 
-    @Before fun linkedCarWithSchedules() = runBlocking {
+    @Before fun linkedCar() = runBlocking {
         AndroidKeyStoreStandIn.install()
         VehicleConfigStore(app).update { it.copy(teslaSessionToken = "sess-1", teslaVin = vin) }
-        SettingsRepository(app).collectSettings { it.copy(warmCarEnabled = true, warmCarSchedulesOn = true, warmCarSchedules = "07:00@1,2,3") }
         prefs.edit().clear().commit()
         Unit
     }
 
     @After fun unlink() = runBlocking {
         VehicleConfigStore(app).update { it.copy(teslaSessionToken = "", teslaVin = "") }
-        SettingsRepository(app).collectSettings { it.copy(warmCarEnabled = false, warmCarSchedulesOn = false, warmCarSchedules = "") }
-        // Settings writes reach the start-up collector, which updates Compose state.
         ShadowLooper.idleMainLooper()
     }
 
