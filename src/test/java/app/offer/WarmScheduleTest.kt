@@ -1,10 +1,16 @@
 package app.offer
 
 import androidx.test.core.app.ApplicationProvider
+import app.decline.CarAccess
 import app.decline.CarWarmResult
+import app.decline.KeyState
+import app.decline.ProbeFailReason
+import app.decline.ProbeFailed
+import app.decline.ProbeOk
+import app.decline.probeCar
 import app.decline.SchedulerStatus
 import app.ride.GreetingHistoryStore
-import app.ride.SettingsRepository
+import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,18 +31,15 @@ class WarmScheduleTest {
     private val vin = "5YJ3E1EA7KF000001"
     private val prefs get() = GreetingHistoryStore(app).prefs
 
-    @Before fun linkedCarWithSchedules() = runBlocking {
+    @Before fun linkedCar() = runBlocking {
         AndroidKeyStoreStandIn.install()
         VehicleConfigStore(app).update { it.copy(teslaSessionToken = "sess-1", teslaVin = vin) }
-        SettingsRepository(app).collectSettings { it.copy(warmCarEnabled = true, warmCarSchedulesOn = true, warmCarSchedules = "07:00@1,2,3") }
         prefs.edit().clear().commit()
         Unit
     }
 
     @After fun unlink() = runBlocking {
         VehicleConfigStore(app).update { it.copy(teslaSessionToken = "", teslaVin = "") }
-        SettingsRepository(app).collectSettings { it.copy(warmCarEnabled = false, warmCarSchedulesOn = false, warmCarSchedules = "") }
-        // Settings writes reach the start-up collector, which updates Compose state.
         ShadowLooper.idleMainLooper()
     }
 
@@ -54,5 +57,15 @@ class WarmScheduleTest {
         val call = StandInServer.calls("/api/vehicle/schedules").single()
         assertEquals(listOf("DELETE", 200, "Bearer sess-1"), listOf(call.method, call.status, call.headers["authorization"]))
         assertEquals("deleted", prefs.getString("warm_schedule_sync", null))
+    }
+
+    /** The Vehicle page's probe: a session the broker never issued is expired; a linked car answers its access. */
+    @Test fun theProbeReadsTheBrokersAnswer() = runBlocking {
+        val car = VehicleConfig(teslaSessionToken = "sess-2", teslaVin = vin)
+        assertEquals(ProbeFailed(ProbeFailReason.SESSION_EXPIRED), probeCar(car))
+        StandInServer.backend.linkBrokerSession("Bearer sess-2", vin)
+        assertEquals(ProbeOk(CarAccess(true, false, KeyState.UNKNOWN)), probeCar(car))
+        assertEquals(ProbeFailed(ProbeFailReason.NOT_AVAILABLE), probeCar(car.copy(teslaVin = "5YJ3E1EA7KF000002")))
+        assertEquals(3, StandInServer.calls("/api/vehicle/climate?vin=").size)
     }
 }
