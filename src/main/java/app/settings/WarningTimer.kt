@@ -9,11 +9,4 @@ object WarningTimer {
 
     /** The least time between two warnings, in ms. */
     const val minDuration: Long = 60_000L
-
-    /** Notes a warning at [atMs]; false (and nothing noted) while the last one is under [minDuration] old. */
-    fun tryWarn(atMs: Long): Boolean {
-        val last = lastTick.get()
-        if (last != 0L && atMs - last < minDuration) return false
-        return lastTick.compareAndSet(last, atMs)
-    }
 }

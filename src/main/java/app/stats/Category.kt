@@ -12,18 +12,10 @@ enum class Category {
         CITY -> settings.speedCityKmh
         HIGHWAY -> settings.speedHighwayKmh
     }
-
-    companion object {
-        /** The class of a road limited to [limitKmh]: above the city default it is a highway. */
-        fun of(limitKmh: Int, settings: Thresholds): Category = if (limitKmh > settings.speedCityKmh) HIGHWAY else CITY
-    }
 }
 
 /** Warnings counted for one [category]: how many, and when the last one was (0 = none). */
-data class CategoryCounter(val category: Category, val count: Int = 0, val lastAtMs: Long = 0L) {
-    /** This counter with one more warning at [atMs]. */
-    fun add(atMs: Long): CategoryCounter = copy(count = count + 1, lastAtMs = maxOf(lastAtMs, atMs))
-}
+data class CategoryCounter(val category: Category, val count: Int = 0, val lastAtMs: Long = 0L)
 
 /** The limit in force for a [category]: the road limit plus the allowed margin, in km/h. */
 data class CategoryLimit(val category: Category, val limitKmh: Int, val marginKmh: Int) {

@@ -110,4 +110,15 @@ class RulesPageTest {
         // The fare minimum is not a market rate and stays.
         assertTrue(saved.minFare == 12.0)
     }
+
+    /** Each slider of the offer-minimums card writes its own field: the fifth (Match pickup) moves maxPickupKmMatch only. */
+    @Test fun sliderWritesItsOwnField() {
+        val repo = SettingsRepository(app)
+        runBlocking { repo.collectSettings { it.copy(maxPickupKm = 5.0, maxPickupKmMatch = 3.5) } }
+        val activity = openRules()
+        val sliders = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+        sliders[4].config[SemanticsActions.SetProgress].action!!.invoke(6f)
+        val saved = storedWhen(repo) { it.maxPickupKmMatch == 6.0 }
+        assertTrue(saved.maxPickupKmMatch == 6.0 && saved.maxPickupKm == 5.0)
+    }
 }
