@@ -15,11 +15,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
 import app.components.SectionTitle
 import app.components.SettingsCard
 import app.ride.FeedbackKind
@@ -43,7 +43,7 @@ object AppHelpers {
  */
 @Composable
 fun FeedbackScreen() {
-    val model: SessionViewModel = viewModel()
+    val model = remember { SessionViewModel() }
     val scope = rememberCoroutineScope()
     LaunchedEffect(model) { model.loadBoards() }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp)) {

@@ -6,16 +6,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The report's diagnostic log: the debug log's diagnostic lines, scrubbed of rider names and
- * other apps' packages ([DiagnosticLog.buildLogSnapshot]), as one telemetry event.
+ * The report's diagnostic log: the debug log's diagnostic lines, scrubbed
+ * ([DiagnosticLog.buildLogSnapshot]) and cleared of recent rider names and other apps' packages
+ * ([DiagnosticLog.findPackage]), as one telemetry event.
  */
 val DiagnosticLogGateway = ContentGateway {
     withContext(Dispatchers.Default) {
         @Suppress("UNCHECKED_CAST")
         val lines = DiagnosticLog.buildLogSnapshot().lines as List<Pair<Long, String>>
+        val text = DiagnosticLog.findPackage(lines.joinToString("\n") { it.second })
         TelemetryEvent(
             ts = System.currentTimeMillis(), level = "info", type = "feedback_log", message = "diagnostic log",
-            thread = null, tags = emptyMap(), breadcrumbs = lines.map { it.second },
+            thread = null, tags = emptyMap(), breadcrumbs = if (text.isEmpty()) emptyList() else text.split("\n"),
         )
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.TextStyle
-import androidx.lifecycle.ViewModel
 import app.data.parse.FieldMapper
 import app.decline.FeedbackIds
 import app.ride.BoardItem
@@ -36,7 +35,7 @@ typealias SessionUiModel = SessionViewModel
  * ([RefreshSessionTask]: the diagnostic log first, then the report that names it), the user's
  * own reports and the feature board with its votes.
  */
-class SessionViewModel : ViewModel() {
+class SessionViewModel {
     /** The kind of report the form writes. */
     var settings: FeedbackKind by mutableStateOf(FeedbackKind.BUG)
 

@@ -212,6 +212,7 @@ internal object MainPages {
                 AppScreen.MAP_REPORTS -> app.receipt.MapReportsScreen()
                 AppScreen.ABOUT -> app.actions.AboutScreen()
                 AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
+                AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
                 else -> {}
             }
         }
