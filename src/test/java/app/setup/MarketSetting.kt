@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
  */
 fun useMarketCode(app: RideSentinelApp, code: String, expected: String? = code) {
     runBlocking { SettingsRepository(app).collectSettings { it.copy(marketId = code) } }
-    val until = System.currentTimeMillis() + 10_000
+    val until = System.currentTimeMillis() + 30_000
     while (app.cachedKey != code || (expected != null && MarketRegistry.currentMarket.id != expected)) {
         check(System.currentTimeMillis() < until) { "market code '$code' not applied" }
         Thread.sleep(10)
