@@ -22,6 +22,7 @@ import app.components.HintText
 import app.shift.Platform
 import app.shift.ShiftEntry
 import app.shift.ShiftSummary
+import app.ui.OfferUiHelpers
 import app.util.formatMoney
 import app.util.parseDecimal
 import java.text.DateFormat
@@ -87,7 +88,7 @@ fun ShiftEditorContent(
         if (summary != null && summary.shifts > 0) {
             HintText("${summary.shifts} × · ${formatMoney(summary.earnings + summary.tips, locale, fractionDigits(currency))} $currency · ${summary.trips}")
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        OfferUiHelpers.ChipFlowRow {
             for (p in platformOptions) {
                 FilterChip(selected = platformState.value == p, onClick = { platformState.value = p }, label = { Text(p.label) })
             }

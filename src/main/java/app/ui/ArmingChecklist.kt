@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -88,7 +87,7 @@ fun ArmingChecklistContent(
         }
         if (!serviceConnected.value) HintText(stringResource(R.string.arm_reader_needed))
         Text(stringResource(R.string.arm_window))
-        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        OfferUiHelpers.ChipFlowRow {
             for (preset in ArmPreset.entries) {
                 val label = if (preset.minutes < 60) stringResource(R.string.arm_minutes, preset.minutes)
                 else stringResource(R.string.arm_hours, preset.minutes / 60)
