@@ -20,9 +20,9 @@ import P.g0_2
 import alert.AlertLine
 import alert.OfferAlert
 import alert.OfferRater
-import alert.Pill
-import alert.PillLabels
-import alert.PillTexts
+import app.offer.PillTone as Pill
+import app.offer.LabelProvider as PillLabels
+import app.offer.SummaryLabels as PillTexts
 import alert.RatedOffer
 import app.speed.SpeedLimitTracker
 import android.app.Notification
@@ -64,7 +64,7 @@ import java.util.regex.Matcher
 import o0.c_2
 import o0.d_2
 import parsing.NumberParsing
-import screens.AlertDetails
+import app.ui.AlertRecord as AlertDetails
 import screens.ClockTicker
 import screens.DecisionUtils
 import screens.Freshness
@@ -93,7 +93,7 @@ import app.market.Market
 import units.MarketSettings
 import units.MoneyFormat
 import verdict.Decision
-import verdict.RangeColor
+import app.decline.BadgeColor as RangeColor
 import verdict.RateGrade
 import w4.s_2
 import x.d0_2
@@ -1010,15 +1010,15 @@ abstract class OfferUiSupport {
                 // Pill labels are reloaded when the configuration changes, so a locale switch
                 // updates them.
                 if (configurationChanged || labelsSlot === empty) {
-                    labelsSlot = PillLabels.load(context)
+                    labelsSlot = PillLabels.cardLabels(context)
                     composer.h0(labelsSlot)
                 }
                 val labels = labelsSlot as PillTexts
                 composer.r(false)
                 val pillLabel: String? = when (pill) {
-                    Pill.TAKE -> labels.take
-                    Pill.PASS -> labels.pass
-                    Pill.YOUR_CALL -> labels.yourCall
+                    Pill.TAKE -> labels.pillTake
+                    Pill.PASS -> labels.pillPass
+                    Pill.YOUR_CALL -> labels.pillYourCall
                     else -> null
                 }
                 val stateText = stringResource(io.sentry.config.a_2.l0(watchState), composer)
