@@ -46,6 +46,7 @@ import app.ui.AppScreen
 import app.ui.ComposeScreens
 import app.ui.MainActivityAction
 import app.ui.PurgeOldRecordsTask
+import app.ui.OpportunityCostSection
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
 import app.ui.OfferUiHelpers
@@ -110,6 +111,7 @@ internal object MainPages {
                 StatTile(figures.avgPerHour?.let { String.format(Locale.US, "%.0f", it) } ?: "\u2014",
                     stringResource(R.string.home_avg_per_hour), Modifier.weight(1f))
             }
+            app.ui.DailyStatsTile(activity)
             val last = offers.firstOrNull()
             if (last == null) HintText(stringResource(R.string.home_no_offers))
             else HintText(stringResource(R.string.home_last_offer, last.product, last.fare, last.decision))
@@ -206,6 +208,10 @@ internal object MainPages {
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
+                AppScreen.RULES -> app.ui.SettingsUi.Rules()
+                AppScreen.MAP_REPORTS -> app.receipt.MapReportsScreen()
+                AppScreen.ABOUT -> app.actions.AboutScreen()
+                AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 else -> {}
             }
         }
@@ -266,6 +272,7 @@ internal object MainPages {
                 StatTile(s.earnings?.let { String.format(Locale.US, "%.2f", it) } ?: "\u2014",
                     stringResource(R.string.stats_earnings), Modifier.weight(1f))
             }
+            OpportunityCostSection(activity, offers)
         }
     }
 
