@@ -3,6 +3,7 @@ package screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import app.decision.VerdictMapper
 import app.ride.LicenseManager
 import app.ui.OfferUiHelpers
 import verdict.Decision
@@ -12,6 +13,10 @@ object DecisionUtils {
     /** True for a take, false for a pass, null for neither (OfferUiHelpers.verdictIsPositive). */
     @JvmStatic
     fun takeOrPass(decision: Decision): Boolean? = OfferUiHelpers.verdictIsPositive(decision)
+
+    /** The decision of an offer row: its decision code read with its first reason (VerdictMapper). */
+    @JvmStatic
+    fun decisionOf(code: String, reason: String?): Decision = VerdictMapper.map(code, reason)
 
     /** The decision's text (OfferUiHelpers.verdictLabelRes). */
     @JvmStatic

@@ -1,6 +1,11 @@
 package androidx.work
 
+import androidx.compose.runtime.Composer
 import app.compose.ComposeInternals
+import app.market.MarketRegistry
+import app.speed.DisplaySpeed
+import com.galletia.ridesentinel.R
+import screens.UiUtils
 
 /*
  * R8 merged the app's composables and Compose's OffsetKt into one class that the decompiler named
@@ -11,4 +16,14 @@ import app.compose.ComposeInternals
 object C_2 {
     /** OffsetKt.Offset(x, y), packed. */
     fun h(x: Float, y: Float): Long = ComposeInternals.Offset(x, y)
+
+    /**
+     * The speed line of the offer screens: the shown speed, its unit (mph in mile markets, km/h
+     * otherwise) and the shown limit (app function in this merge target).
+     */
+    @JvmStatic
+    fun Z(speed: DisplaySpeed, composer: Composer): String =
+        UiUtils.resources(composer).getString(
+            R.string.speed_text, speed.speed, speed.limit, if (MarketRegistry.currentMarket.isMiles()) "mph" else "km/h"
+        )
 }

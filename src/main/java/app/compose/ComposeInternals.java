@@ -105,6 +105,16 @@ public final class ComposeInternals {
         return ComposableLambdaKt.composableLambdaInstance(key, tracked, block);
     }
 
+    /**
+     * Runs a lowered one-argument content (a ComposableLambda or a content class) on the composer.
+     * Kotlin's cast to a composable function type checks the arity in interface order and refuses
+     * a ComposableLambda, which is a Function2 as well as a Function3; Java's cast does not.
+     */
+    @SuppressWarnings("unchecked")
+    public static void invokeContent(Object content, Object arg, Composer composer, int changed) {
+        ((kotlin.jvm.functions.Function3<Object, Composer, Integer, Object>) content).invoke(arg, composer, changed);
+    }
+
     /** RecomposeScopeImplKt.updateChangedFlags (internal): the flags a restart lambda passes on. */
     public static int updateChangedFlags(int flags) {
         return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);

@@ -18,6 +18,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.Spacer
@@ -526,7 +527,7 @@ fun ModalBottomSheet(
         onDismissRequest = onDismissRequest as () -> Unit,
         modifier = if (bit(default, 1) || modifier == null) Modifier else modifier,
         sheetState = if (bit(default, 2) || sheetState == null) rememberModalBottomSheetState() else sheetState,
-        content = content as @Composable ColumnScope.() -> Unit
+        content = { ComposeInternals.invokeContent(content, this, currentComposer, 0) }
     )
 }
 
@@ -548,7 +549,7 @@ fun Scaffold(
         floatingActionButton = if (bit(default, 4) || floatingActionButton == null) ({}) else floatingActionButton as @Composable () -> Unit,
         containerColor = container,
         contentColor = if (bit(default, 7)) contentColorFor(container) else toColor(contentColor),
-        content = content as @Composable (PaddingValues) -> Unit
+        content = { padding -> ComposeInternals.invokeContent(content, padding, currentComposer, 0) }
     )
 }
 

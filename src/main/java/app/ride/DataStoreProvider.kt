@@ -107,6 +107,7 @@ fun readSettings(p: Preferences): AppSettings {
     val notifFields = DisplayFields.parse(p[SettingsStore.notifFields])
     val verdictDesign = VerdictDesign.entries
         .firstOrNull { it.name == p[SettingsStore.verdictDesign] } ?: VerdictDesign.CLASSIC
+    val cardStyle = CardStyle.entries.firstOrNull { it.name == p[SettingsStore.cardStyle] } ?: CardStyle.DETAILED
     val bigBanner = p[SettingsStore.bigBanner] ?: false
     val lockedFullScreen = p[SettingsStore.lockedFullScreen] ?: false
 
@@ -219,6 +220,7 @@ fun readSettings(p: Preferences): AppSettings {
         notifDesign = notifDesign,
         notifFields = notifFields,
         verdictDesign = verdictDesign,
+        cardStyle = cardStyle,
         bigBanner = bigBanner,
         lockedFullScreen = lockedFullScreen,
         shiftPip = shiftPip,

@@ -138,6 +138,7 @@ class SettingsRepository(ctx: Context) {
             normalized.notifFields.joinToString(",") { it.name }
         )
         prefs.set(SettingsStore.verdictDesign, normalized.verdictDesign.name)
+        prefs.set(SettingsStore.cardStyle, normalized.cardStyle.name)
         prefs.set(SettingsStore.bigBanner, normalized.bigBanner)
         prefs.set(SettingsStore.lockedFullScreen, normalized.lockedFullScreen)
         prefs.set(SettingsStore.shiftPip, normalized.shiftPip)

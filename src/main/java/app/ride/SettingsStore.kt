@@ -88,6 +88,7 @@ object SettingsStore {
     @JvmField val notifDesign = stringPreferencesKey("notif_design")
     @JvmField val notifFields = stringPreferencesKey("notif_fields")
     @JvmField val verdictDesign = stringPreferencesKey("verdict_design")
+    @JvmField val cardStyle = stringPreferencesKey("card_style")
     @JvmField val bigBanner = booleanPreferencesKey("big_banner")
     @JvmField val lockedFullScreen = booleanPreferencesKey("locked_full_screen")
     @JvmField val shiftPip = booleanPreferencesKey("shift_pip")

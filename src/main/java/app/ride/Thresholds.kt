@@ -44,6 +44,7 @@ data class Thresholds(
     val notifFields: List<ItemField> = emptyList(),
     // Verdict surface style.
     val verdictDesign: VerdictDesign = VerdictDesign.CLASSIC,
+    val cardStyle: CardStyle = CardStyle.DETAILED,
     val bigBanner: Boolean = false,
     val lockedFullScreen: Boolean = false,
     val shiftPip: Boolean = false,         // mirror live offers into the shift window (PiP)

@@ -42,8 +42,8 @@ import com.galletia.ridesentinel.service.LocationService
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import com.galletia.ridesentinel.ui.BigAlertActivity
 import com.galletia.ridesentinel.work.AutoTuneWorker
-import costs.CostEntry
-import costs.CostModels
+import app.earnings.EarningsData as CostEntry
+import app.earnings.TaxRates as CostModels
 import editor.AmountFieldInit
 import editor.ComposableRestart
 import editor.EditDialogContent
@@ -81,16 +81,16 @@ import app.speed.SpeedLevel as LimitState
 import app.speed.DisplaySpeed as SpeedLimitDisplay
 import app.speed.DisplaySpeed as SpeedLimitReading
 import app.ride.Thresholds
-import store.CardStyle
+import app.ride.CardStyle
 import store.DatabaseProvider
-import store.OfferRecord
+import app.ride.OfferLogEntry as OfferRecord
 import app.ride.ProfileRepository
 import store.RepoEvent
 import app.ride.SettingsRepository
 import app.theme.AppColors as SentinelColors
 import app.theme.AppTheme as SentinelTheme
 import app.market.Market
-import units.MarketSettings
+import app.market.MarketRegistry as MarketSettings
 import units.MoneyFormat
 import verdict.Decision
 import app.decline.BadgeColor as RangeColor
@@ -674,14 +674,14 @@ abstract class OfferUiSupport {
             // 24.6, which rounds to 25, plus one is 26.
             val stepped = roundToLong(
                 coerceDouble(
-                    (roundToLong((if (market.usesMiles()) value * 1.609344 else value) / 0.05) + (if (up) 1 else -1)) * 0.05,
+                    (roundToLong((if (market.isMiles()) value * 1.609344 else value) / 0.05) + (if (up) 1 else -1)) * 0.05,
                     0.05, 20.0
                 ) * 10000.0
             ) / 10000.0
             // Dividing back returns the stored unit, so in miles markets the result is usually off
             // the 0.05 grid. Example: 1.0 becomes 1.609344 scaled, snaps to 32, steps to 33 × 0.05
             // = 1.65, and is stored as about 1.0253.
-            return if (market.usesMiles()) stepped / 1.609344 else stepped
+            return if (market.isMiles()) stepped / 1.609344 else stepped
         }
 
         @JvmStatic
@@ -818,7 +818,7 @@ abstract class OfferUiSupport {
                         composer.X(-190159068)
                         val colors = composer.l(SentinelTheme.localColors) as SentinelColors
                         composer.r(false)
-                        color = colors.primaryStatus
+                        color = colors.primaryStatus.value.toLong()
                         composer.r(false)
                     }
                     1 -> {
@@ -826,7 +826,7 @@ abstract class OfferUiSupport {
                         composer.X(-190159068)
                         val colors = composer.l(SentinelTheme.localColors) as SentinelColors
                         composer.r(false)
-                        color = colors.secondaryStatus
+                        color = colors.secondaryStatus.value.toLong()
                         composer.r(false)
                     }
                     2 -> {
@@ -834,7 +834,7 @@ abstract class OfferUiSupport {
                         composer.X(-190159068)
                         val colors = composer.l(SentinelTheme.localColors) as SentinelColors
                         composer.r(false)
-                        color = colors.tertiaryStatus
+                        color = colors.tertiaryStatus.value.toLong()
                         composer.r(false)
                     }
                     else -> throw t_2.b(1937024741, composer, false)
@@ -916,7 +916,7 @@ abstract class OfferUiSupport {
                 // the context changes. The offers flow is re-created only when the database
                 // instance changes.
                 if (contextChanged || dbSlot === empty) {
-                    val provider = AppDb.provider
+                    val provider = AppDb
                     val applicationContext = context.applicationContext
                     dbSlot = provider.getInstance(applicationContext)
                     composer.h0(dbSlot)
@@ -936,7 +936,7 @@ abstract class OfferUiSupport {
                 val latest = (r2.f_2.H(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
                     as OfferRecord?
                 val speedReading = r2.f_2.J(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
-                val usesMiles = MarketSettings.current.usesMiles()
+                val usesMiles = MarketSettings.currentMarket.isMiles()
                 // Speed is shown whenever a reading exists, and no speed-limit setting is
                 // consulted here.
                 val speedDisplay: SpeedLimitDisplay?
@@ -1111,8 +1111,8 @@ abstract class OfferUiSupport {
                 // pseudo-currencies report -1 fraction digits, so both cases fall back to 2.
                 // Example: " jpy" is trimmed and upper-cased to JPY, which gives 0.
                 val digits: Int = if (fractionDigits != null && fractionDigits >= 0) fractionDigits else 2
-                val fallbackModel = CostModels.defaultFor(modelKey)
-                val storedModel = data.model
+                val fallbackModel = CostModels.forCountry(modelKey)
+                val storedModel = data.tax
                 // A model stored on the entry wins over the default chosen for modelKey.
                 val model = storedModel ?: fallbackModel
                 val empty = P.l_2.a
@@ -1349,12 +1349,12 @@ abstract class OfferUiSupport {
                 val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
                 val locationState = r2.f_2.J(LocationService.locationState, composer)
                 val speedState = r2.f_2.J(SpeedLimitTracker.current, composer)
-                val usesMiles = settings.market().usesMiles()
+                val usesMiles = settings.market.isMiles()
                 // Speed appears here only when the speed-limit setting is on. Conversion and the
                 // AT_LIMIT rule match StatusCard.
                 val speedReading = speedState.value as SpeedLimitReading?
                 val speedDisplay: SpeedLimitDisplay?
-                if (settings.speedLimitEnabled && speedReading != null) {
+                if (settings.speedWarnings && speedReading != null) {
                     var speed = speedReading.speed
                     if (usesMiles) {
                         speed = roundToInt(speed / 1.609344)
@@ -1372,7 +1372,7 @@ abstract class OfferUiSupport {
                 val contextChanged = composer.g(context)
                 var dbSlot = composer.N()
                 if (contextChanged || dbSlot === empty) {
-                    val provider = AppDb.provider
+                    val provider = AppDb
                     val applicationContext = context.applicationContext
                     dbSlot = provider.getInstance(applicationContext)
                     composer.h0(dbSlot)
@@ -1549,7 +1549,7 @@ abstract class OfferUiSupport {
             // This uses the same 1.609344 scaling and four-decimal rounding as stepRate, so the
             // bounds tested here match the clamp there. A scaled value of 0.050000004 rounds to
             // 0.05 and counts as already at the floor.
-            val rounded = roundToLong((if (market.usesMiles()) value * 1.609344 else value) * 10000.0) / 10000.0
+            val rounded = roundToLong((if (market.isMiles()) value * 1.609344 else value) * 10000.0) / 10000.0
             // Up is allowed only strictly below 20 and down only strictly above 0.05, which
             // mirrors stepRate's clamp range.
             if (if (up) rounded < 20.0 else rounded > 0.05) {

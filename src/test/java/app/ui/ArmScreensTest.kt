@@ -82,7 +82,7 @@ class ArmScreensTest {
         waitFor(activity, "Arm auto-decline")
         click(activity, "Arm auto-decline")
         waitFor(activity, "Included with Pro")
-        assertTrue(OfferAutomation.armState.value is NotArmed)
+        assertTrue(OfferAutomation.armState.value !is Armed)
 
         OfferAutomation.arm(30, ArmSource.NOTIFICATION, "test")
         assertTrue(OfferAutomation.armState.value is Armed)

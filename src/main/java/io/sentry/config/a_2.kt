@@ -1,7 +1,21 @@
 package io.sentry.config
 
+import android.text.format.DateUtils
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.OfferUiHelpers
 import app.ui.ReviewStatusTally
+import app.util.currentLocale
+import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.data.AppDb
+import screens.UiUtils
+import screens.WatchState
+import java.util.Locale
+import verdict.Decision
 
 /**
  * R8's merged holder of app functions (no source in the tree): each member is written from its
@@ -20,5 +34,71 @@ object a_2 {
             accepted = records.count { it.engineAccept && it.userAccept },
             partial = records.count { !it.engineAccept && !it.userAccept },
         )
+    }
+
+    /**
+     * How long ago [at] was, seen from [now] ("just now" under 5 s, then seconds, minutes and
+     * hours); "just now" also for a time in the future. Null [at] reads as now.
+     */
+    @JvmStatic
+    fun O(at: Long?, now: Long, composer: Composer): String {
+        val res = UiUtils.resources(composer)
+        val age = (now - (at ?: now)).coerceAtLeast(0L)
+        return when {
+            age < 5_000L -> res.getString(R.string.age_just_now)
+            age < DateUtils.MINUTE_IN_MILLIS -> res.getString(R.string.age_seconds, (age / 1000L).toInt())
+            age < DateUtils.HOUR_IN_MILLIS -> res.getString(R.string.age_minutes, (age / DateUtils.MINUTE_IN_MILLIS).toInt())
+            else -> res.getString(R.string.age_hours, (age / DateUtils.HOUR_IN_MILLIS).toInt())
+        }
+    }
+
+    /**
+     * The reader's state on the offer screens: OFF unless it runs; OFFER_READ while the newest
+     * offer ([capturedAt]) is at most 45 s old at [now]; WATCHING otherwise. [status] is the
+     * reader's status line, shown beside it by the callers.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun n0(running: Boolean?, status: String?, capturedAt: Long?, now: Long, composer: Composer): WatchState = when {
+        running != true -> WatchState.OFF
+        capturedAt != null && now - capturedAt in 0L..45_000L -> WatchState.OFFER_READ
+        else -> WatchState.WATCHING
+    }
+
+    /** The text of a [WatchState]. */
+    @JvmStatic
+    fun l0(state: WatchState): Int = when (state) {
+        WatchState.OFF -> R.string.watch_off
+        WatchState.WATCHING -> R.string.watch_watching
+        WatchState.OFFER_READ -> R.string.watch_offer_read
+    }
+
+    /**
+     * The accent colour (packed) of the offer screens: the decision's colour; the outline colour
+     * while there is an offer with no decision, the primary colour while there is none.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun s0(decision: Decision?, hasOffer: Boolean, composer: Composer): Long {
+        val body: @Composable () -> Long = {
+            when {
+                decision != null -> OfferUiHelpers.verdictColor(decision)
+                hasOffer -> MaterialTheme.colorScheme.outline
+                else -> MaterialTheme.colorScheme.primary
+            }.value.toLong()
+        }
+        return (body as (Composer, Int) -> Long)(composer, 0)
+    }
+
+    /** The location icon (Icons.Filled.LocationOn). */
+    @JvmStatic
+    fun a0(): ImageVector = Icons.Filled.LocationOn
+
+    /** The locale of the configuration, read on [composer] (app.util.currentLocale). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun r0(composer: Composer): Locale {
+        val body: @Composable () -> Locale = { currentLocale() }
+        return (body as (Composer, Int) -> Locale)(composer, 0)
     }
 }

@@ -51,6 +51,9 @@ import app.ui.LockedFeatureNotice
 import app.ui.Mode
 import app.ui.OfferUiHelpers
 import app.ride.SettingsRepository
+import app.ride.ProfileRepository
+import androidx.compose.runtime.currentComposer
+import ui.offer.OfferUiSupport
 import app.ui.RequestsPage
 import app.ui.RequestsViewModel
 import com.galletia.ridesentinel.R
@@ -81,6 +84,13 @@ internal object MainPages {
         val status by OfferAccessibilityService.statusMessage.collectAsState()
         val licence by LicenseManager.stateObservable.collectAsState()
         val autoTaps = remember(licence) { LicenseManager.isFeatureEnabled(Feature.AUTO_TAPS) }
+        // The shift screen (OfferComposables.MainScreen): shift mode, or the arm screen once armed.
+        if (mode == Mode.SHIFT || (mode == Mode.ARM && armState is Armed)) {
+            val repos = remember { SettingsRepository(activity) to ProfileRepository(activity) }
+            OfferUiSupport.MainScreen(repos.first, repos.second, (armState as? Armed)?.record?.endAtMs, { setMode(null) },
+                { OfferAutomation.disarmAutoActions() }, currentComposer, 0)
+            return
+        }
         // The arm screen: the first-commit arming checks while AUTO_TAPS is in the plan (ArmPanel
         // below shows the locked notice otherwise, and the window once armed).
         if (mode == Mode.ARM && armState !is Armed && autoTaps) {
