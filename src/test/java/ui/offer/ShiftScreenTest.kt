@@ -76,7 +76,7 @@ class ShiftScreenTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
     }
 
-    /** Armed, Home's Shift mode opens the shift screen: minutes left, the newest offer's verdict, fare, trip, grade; Disarm ends the window, Close returns Home. */
+    /** Armed, Home's Shift mode opens the shift screen: minutes left, the newest offer's verdict, fare, trip, grade; Disarm ends the window and returns Home. */
     @Test fun shiftScreenShowsTheNewestOffer() {
         runBlocking {
             AppDb.get(app).offerDao().insert(OfferLogEntry(
@@ -100,8 +100,7 @@ class ShiftScreenTest {
         assertTrue(t.toString(), t.any { it.startsWith("Target $40") })
         click(activity, "Disarm")
         assertTrue(OfferAutomation.armState.value is Ended)
-        // Close leaves the screen, so its clocks stop before the next test class composes.
-        click(activity, "Close")
+        // Disarm leaves the screen, so its clocks stop before the next test class composes.
         waitFor(activity, "Arm auto-decline")
     }
 }

@@ -86,11 +86,12 @@ internal object MainPages {
         val status by OfferAccessibilityService.statusMessage.collectAsState()
         val licence by LicenseManager.stateObservable.collectAsState()
         val autoTaps = remember(licence) { LicenseManager.isFeatureEnabled(Feature.AUTO_TAPS) }
-        // The shift screen (OfferComposables.MainScreen): shift mode, or the arm screen once armed.
-        if (mode == Mode.SHIFT || (mode == Mode.ARM && armState is Armed)) {
+        // The shift screen (OfferComposables.MainScreen): shift or arm mode once armed; shift mode
+        // while not armed shows the shift timer below.
+        if ((mode == Mode.SHIFT || mode == Mode.ARM) && armState is Armed) {
             val repos = remember { SettingsRepository(activity) to ProfileRepository(activity) }
             OfferUiSupport.MainScreen(repos.first, repos.second, (armState as? Armed)?.record?.endAtMs, { setMode(null) },
-                { OfferAutomation.disarmAutoActions() }, currentComposer, 0)
+                { OfferAutomation.disarmAutoActions(); setMode(null) }, currentComposer, 0)
             return
         }
         // The arm screen: the first-commit arming checks while AUTO_TAPS is in the plan (ArmPanel
