@@ -1,6 +1,6 @@
 package app.ride
 
 /**
- * Private to this file, so only code here can build or read it.
+ * Internal to the app: FieldMapper in app.data.parse reads it too.
  */
 internal data class Column(val name: String, val fallback: String)
