@@ -1,5 +1,8 @@
 package app.ui
 
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.texts
+import com.galletia.ridesentinel.ui.waitFor
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -44,38 +47,6 @@ class ArmScreensTest {
     ).also { controller = it }.setup().get()
 
     /** The semantics nodes of the activity's window and of an open dialog's window. */
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        return (roots(activity.window.decorView) + (dialog?.let { roots(it) } ?: emptyList()))
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun texts(activity: MainActivity) =
-        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-
-    private fun waitFor(activity: MainActivity, text: String): List<String> {
-        repeat(150) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            val t = texts(activity)
-            if (t.any { text in it }) return t
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${texts(activity)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-                n.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-    }
-
     /** Home: Arm opens the arm screen (locked without AUTO_TAPS: nothing arms); once armed, the banner's Disarm ends the window. */
     @Test fun armFromHome() {
         val activity = launch()

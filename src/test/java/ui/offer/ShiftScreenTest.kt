@@ -1,5 +1,8 @@
 package ui.offer
 
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.texts
+import com.galletia.ridesentinel.ui.waitFor
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -37,43 +40,6 @@ class ShiftScreenTest {
         controller?.pause()?.stop()?.destroy()
         OfferAutomation.disarmAutoActions()
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun texts(activity: MainActivity): List<String> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-    }
-
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun waitFor(activity: MainActivity, text: String): List<String> {
-        repeat(150) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            val t = texts(activity)
-            if (t.any { text in it }) return t
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${texts(activity)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-                n.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
     }
 
     /** Armed, Home's Shift mode opens the shift screen: minutes left, the newest offer's verdict, fare, trip, grade; Disarm ends the window and returns Home. */

@@ -45,36 +45,6 @@ class StatsScreensTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         app.packageManager.getLaunchIntentForPackage(app.packageName)).also { controller = it }.setup().get()
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun texts(activity: MainActivity) =
-        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-
-    private fun waitFor(activity: MainActivity, text: String): List<String> {
-        repeat(150) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            val t = texts(activity)
-            if (t.any { text in it }) return t
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${texts(activity)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-                n.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-    }
-
     private fun offer(at: Long, fare: Double, decision: String, actualFare: Double? = null) = OfferLogEntry(
         timestampMs = at, product = "UberX", fare = fare, priorityBonus = 0.0, riderRating = 4.9,
         pickupMins = 4, pickupKm = 1.5, tripMins = 20, tripKm = 12.0, pickupAddress = "A", dropoffAddress = "B",
