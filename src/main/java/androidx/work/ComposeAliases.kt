@@ -1,6 +1,7 @@
 package androidx.work
 
 import androidx.compose.runtime.Composer
+import androidx.compose.material.icons.filled.Warning
 import app.compose.ComposeInternals
 import app.market.MarketRegistry
 import app.speed.DisplaySpeed
@@ -25,5 +26,16 @@ object C_2 {
     fun Z(speed: DisplaySpeed, composer: Composer): String =
         UiUtils.resources(composer).getString(
             R.string.speed_text, speed.speed, speed.limit, if (MarketRegistry.currentMarket.isMiles()) "mph" else "km/h"
+        )
+
+    /**
+     * The warning mark shown before a "looks unusual" notice (the shift sheet's warning, a flagged
+     * shift row): the filled warning icon in the error colour (app composable in this merge target).
+     */
+    @androidx.compose.runtime.Composable
+    fun b(modifier: androidx.compose.ui.Modifier?) =
+        androidx.compose.material3.Icon(
+            androidx.compose.material.icons.Icons.Filled.Warning, null, modifier ?: androidx.compose.ui.Modifier,
+            androidx.compose.material3.MaterialTheme.colorScheme.error,
         )
 }

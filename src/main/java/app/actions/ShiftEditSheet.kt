@@ -117,11 +117,11 @@ class ShiftEditSheet(
                     )
                 }
             }
-            // Duration is shown only when endInferred is non-empty. Negative values clamp to 0.
+            // Duration is shown only when pauses is non-empty. Negative values clamp to 0.
             // Hours are not wrapped at 24, and minutes are zero-padded. For example, 5,430,000 ms
             // gives 1 h and 1,830,000 ms left, which is 30 whole minutes, shown as "1:30".
             // Locale.ROOT keeps the digits ASCII.
-            if (summary.endInferred.isNotEmpty()) {
+            if (summary.pauses.isNotEmpty()) {
                 val dur = workedDurationMs.coerceAtLeast(0L)
                 val dh = dur / 3_600_000L
                 val dm = (dur % 3_600_000L) / 60_000L
@@ -195,8 +195,8 @@ class ShiftEditSheet(
                             summary.copy(
                                 startMs = startDate.longValue,
                                 endMs = if (hideDates) null else endDate.longValue,
-                                startKm = minKm,
-                                endKm = maxKm,
+                                odoStartKm = minKm,
+                                odoEndKm = maxKm,
                                 note = noteState.value,
                             )
                         )

@@ -13,7 +13,13 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.decline.ActionCallback
+import app.earnings.Bucket
+import app.earnings.EarningEntry
+import app.earnings.Shift
 import app.earnings.ShiftAction
+import com.galletia.ridesentinel.ui.nodes
+import org.junit.Assert.assertEquals
+import androidx.compose.ui.text.AnnotatedString
 import app.setup.AppGraphAccess
 import app.decline.ReportFix
 import app.decline.ReportSource
@@ -100,5 +106,26 @@ class ActionsPagesTest {
         click(activity, "Remove")
         waitFor(activity, "You have not made any map reports yet.")
         assertNull(runBlocking { AppDb.get(app).mapReportDao().findById(report.id) })
+    }
+
+    /** Earnings lists the ledger's shifts; one opens its sheet with its entries, and Save changes writes the edited note. */
+    @Test fun shiftSheetEditsAShiftOfTheLedger() {
+        val store = AppGraphAccess.shiftStore(app)
+        val start = System.currentTimeMillis() - 5 * 3_600_000L
+        val shift = Shift("s-sheet", start, start + 3_600_000L, emptyList(), 100.0, 160.0, "old note")
+        val entry = EarningEntry("e-sheet", start + 600_000L, shift.id, Bucket.LYFT, null, 2_500, 300, false, 2, 12.5)
+        runBlocking { store.update { d -> d.copy(shifts = listOf(shift), entries = listOf(entry)) to Unit } }
+        val activity = launch()
+        click(activity, "Earnings")
+        click(activity, waitFor(activity, " \u2013 ").first { " \u2013 " in it })
+        val t = waitFor(activity, "Edit shift")
+        assertTrue(t.toString(), t.any { it.contains("Lyft") && it.contains("2 trips") })
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == "old note" }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("checked odometer"))
+        click(activity, "Save changes")
+        repeat(100) { if (store.state.value.shifts.single().note != "checked odometer") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(30) } }
+        val saved = store.state.value.shifts.single()
+        assertEquals("checked odometer", saved.note)
+        assertEquals(160.0, saved.odoEndKm!!, 0.0)
     }
 }

@@ -38,8 +38,9 @@ fun waitFor(activity: MainActivity, text: String): List<String> {
     throw AssertionError("'$text' not on screen: ${texts(activity)}")
 }
 
-/** Clicks the clickable node whose text is [text]. */
+/** Clicks the clickable node whose text is [text] (once it is on screen: a loaded machine composes late). */
 fun click(activity: MainActivity, text: String) {
+    waitFor(activity, text)
     nodes(activity).first { n ->
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
             n.config.getOrNull(SemanticsActions.OnClick) != null
