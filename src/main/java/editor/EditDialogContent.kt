@@ -52,15 +52,10 @@ class EditDialogContent(
         (body as (Composer, Int) -> Unit)(composer, 0)
     }
 
+    /** The dialog's Save: the first-commit save action over the fields (SaveAction). */
     private fun save() {
-        val tax = if (flagField.value as Boolean) null else TaxSettings(
-            firstRate ?: model.incomeSetAsidePct,
-            firstModelField.value as Boolean,
-            secondRate ?: model.salesTaxRatePct,
-            (secondModelField.value as String).trim().ifEmpty { fallbackModel.salesTaxLabel },
-        )
-        val chosen = selectionField.value as List<*>
-        onSave.invoke(Goals(firstMinor, secondMinor, thirdMinor), tax, Bucket.all.filter { it.id in chosen })
+        app.actions.SaveAction(firstRate, model, secondRate, onSave, firstMinor, secondMinor, thirdMinor,
+            flagField, firstModelField, secondModelField, fallbackModel, selectionField).invoke()
     }
 
     @Composable

@@ -4,7 +4,7 @@ import app.sentinel.ui.AppComposablesKt;
 import app.earnings.EarningsData;
 import java.io.Serializable;
 import java.time.ZoneId;
-import ui.offer.OfferComposables;
+import ui.offer.OfferUiSupport;
 import app.ride.ProfileRepository;
 import app.ride.SettingsRepository;
 import androidx.compose.runtime.Composer;
@@ -30,7 +30,7 @@ public final class DispatchLambda2 implements Function2 {
 
     public final Function0 onChange;
 
-    public final w4.d_2 onDone;
+    public final kotlin.Function onDone;
 
     public DispatchLambda2(
             final Object target,
@@ -73,7 +73,7 @@ public final class DispatchLambda2 implements Function2 {
                 ((Integer) o2).intValue();
                 // This branch passes onDone before onChange, while the other two pass onChange
                 // first. Keep each order when editing.
-                OfferComposables.EditPriceDialog((EarningsData) target, (String) name, (String) zone, (Function3) onDone, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                OfferUiSupport.CostEntryDialog((EarningsData) target, (String) name, (String) zone, (Function3) onDone, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 0: {
@@ -86,7 +86,7 @@ public final class DispatchLambda2 implements Function2 {
             default: {
                 final Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
-                OfferComposables.MainScreen((SettingsRepository) target, (ProfileRepository) name, (Long) zone, onChange, (Function0) onDone, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                OfferUiSupport.MainScreen((SettingsRepository) target, (ProfileRepository) name, (Long) zone, onChange, (Function0) onDone, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

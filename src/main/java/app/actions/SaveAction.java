@@ -5,7 +5,7 @@ import app.earnings.Goals;
 import app.earnings.TaxSettings;
 import java.util.ArrayList;
 import java.util.List;
-import ui.offer.OfferComposables;
+import ui.offer.OfferUiSupport;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -65,7 +65,7 @@ public final class SaveAction implements Function0 {
         // When startField unwraps to true, tax is null. Otherwise a null start or end value falls
         // back to the defaults' set-aside or sales-tax rate. A name that is empty after R4.m_2.P0
         // falls back to the label in fallback.
-        TaxSettings tax = OfferComposables.unwrapBoolean(startField)
+        TaxSettings tax = OfferUiSupport.readFlag(startField)
                 ? null
                 : new TaxSettings(
                 startValue != null ? startValue : defaults.incomeSetAsidePct,
@@ -80,7 +80,7 @@ public final class SaveAction implements Function0 {
         ArrayList list = new ArrayList();
         for (Object o : Bucket.all) {
             Bucket element = (Bucket) o;
-            if (((List) selection.getValue()).contains(element.id)) {
+            if (((List) selection.getValue()).contains(element.getId())) {
                 list.add(o);
             }
         }
@@ -89,7 +89,7 @@ public final class SaveAction implements Function0 {
         Long ownerId = this.ownerId;
         Goals goals = new Goals(startId, endId, ownerId);
         // The sink receives goals, then tax (possibly null), then the bucket list.
-        sink.d(goals, tax, list);
+        sink.invoke(goals, tax, list);
 
         return Unit.INSTANCE;
     }

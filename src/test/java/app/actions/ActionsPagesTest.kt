@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.decline.ActionCallback
 import app.earnings.Bucket
 import app.earnings.EarningEntry
+import app.earnings.EarningsData
 import app.earnings.Shift
 import app.earnings.ShiftAction
 import com.galletia.ridesentinel.ui.nodes
@@ -127,5 +128,24 @@ class ActionsPagesTest {
         val saved = store.state.value.shifts.single()
         assertEquals("checked odometer", saved.note)
         assertEquals(160.0, saved.odoEndKm!!, 0.0)
+    }
+
+    /** Earnings → Goals: Save writes the daily goal to the ledger and says so; today's report then shows the goal reached. */
+    @Test fun goalsDialogSavesTheDailyGoal() {
+        val store = AppGraphAccess.shiftStore(app)
+        val entry = EarningEntry("e-goal", System.currentTimeMillis(), null, Bucket.UBER, null, 7_500, 0, true, 3, null)
+        runBlocking { store.update { EarningsData.EMPTY.copy(entries = listOf(entry)) to Unit } }
+        val activity = launch()
+        click(activity, "Earnings")
+        click(activity, "Goals")
+        waitFor(activity, "Daily goal")
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Daily goal" } &&
+            n.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("150"))
+        click(activity, "Save")
+        waitFor(activity, "Goals saved")
+        assertEquals(15_000L, store.state.value.goals.dailyCents)
+        click(activity, "Today's report")
+        val t = waitFor(activity, "Daily goal: 50%")
+        assertTrue(t.toString(), t.any { it.startsWith("Uber: ") && it.endsWith("(100%)") })
     }
 }

@@ -186,6 +186,7 @@ internal object MainPages {
                     StatTile(String.format(Locale.US, "%.1f", s.hoursMs / 3_600_000.0), stringResource(R.string.earnings_hours), Modifier.weight(1f))
                 }
             }
+            app.actions.GoalsSection()
             app.actions.ShiftListSection()
         }
     }
