@@ -1,11 +1,13 @@
 package app.actions
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -36,8 +38,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The ledger's shifts on the Earnings tab, newest first. A tap opens the shift sheet
- * ([ShiftEditSheet]) in a bottom sheet: start, end (not for the open shift), note and the shift's
- * entries. Save and Save changes write the edited shift back through [ShiftStore.replaceShift]
+ * ([ShiftEditSheet]): start, end (not for the open shift), note and the shift's
+ * entries; here it opens in place under the list. Save and Save changes write the edited shift back through [ShiftStore.replaceShift]
  * (the odometer readings are kept); Confirm accepts an end the app inferred; Select shows the
  * shift's own totals under the list; Cancel closes the sheet.
  */
@@ -73,10 +75,14 @@ fun ShiftListSection() {
         close()
     }
     val sheet = shiftSheet(shift, data, zone, now, save, close)
-    ModalBottomSheet(onDismissRequest = close) { sheet(this) }
+    // The sheet opens in place under the list, its own scrolling column bounded so it fits the page's.
+    Column(Modifier.fillMaxWidth().heightIn(max = 560.dp)) { sheet(this) }
+    // Select (the sheet's own state) shows this shift's totals and closes the sheet.
     if (sheet.selectedState.value) {
-        selected.value = shift.id
-        close()
+        LaunchedEffect(shift.id) {
+            selected.value = shift.id
+            close()
+        }
     }
 }
 

@@ -49,6 +49,9 @@ class ActionsPagesTest {
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper()
+        // Compose's main dispatcher also runs on frame callbacks, which are due a frame later: let them
+        // run, or the reset looper drops them and later tests never recompose.
+        ShadowLooper.idleMainLooper(64, TimeUnit.MILLISECONDS)
     }
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
@@ -125,6 +128,7 @@ class ActionsPagesTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("checked odometer"))
         click(activity, "Save changes")
         repeat(100) { if (store.state.value.shifts.single().note != "checked odometer") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(30) } }
+        waitGone(activity, "Edit shift")
         val saved = store.state.value.shifts.single()
         assertEquals("checked odometer", saved.note)
         assertEquals(160.0, saved.odoEndKm!!, 0.0)
@@ -147,5 +151,17 @@ class ActionsPagesTest {
         click(activity, "Today's report")
         val t = waitFor(activity, "Daily goal: 50%")
         assertTrue(t.toString(), t.any { it.startsWith("Uber: ") && it.endsWith("(100%)") })
+        // No dialog window is left behind for later tests.
+        click(activity, "Close")
+        waitGone(activity, "Daily goal: 50%")
+    }
+
+    private fun waitGone(activity: MainActivity, text: String) {
+        repeat(150) {
+            if (texts(activity).none { text in it }) return
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+        }
+        throw AssertionError("'$text' still on screen")
     }
 }
