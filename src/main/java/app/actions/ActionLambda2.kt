@@ -7,7 +7,7 @@ import cards.CardScreens
 import common.CommonScreens
 import app.components.Components
 import composable.ContentLambda
-import core.ValuePair
+import kotlin.Pair as ValuePair
 import details.DetailScreens
 import model.Group
 import model.Timer

@@ -30,7 +30,7 @@ import app.ui.CloseSuppressor
 import app.ui.OfferScreens
 import app.ui.OfferSender
 import io.sentry.config.ComposeUtils
-import json.JsonObject
+import org.json.JSONObject as JsonObject
 import paint.PaintRefs
 import app.compose.*
 

@@ -1,6 +1,6 @@
 package app.actions;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 

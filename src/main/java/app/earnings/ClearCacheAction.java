@@ -1,13 +1,13 @@
 package app.earnings;
 
 import app.continuation.SuspendLambda;
-import app.core.ResultKt;
-import app.core.Unit;
-import app.coroutines.Continuation2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.flow.FlowValue;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes value to the store's file, then publishes it on stateFlow.

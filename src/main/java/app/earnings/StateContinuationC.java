@@ -1,7 +1,7 @@
 package app.earnings;
 
 import app.continuation.BaseContinuation;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.sync.semaphore.Lock;
 
 /**

@@ -3,9 +3,9 @@ package app.ride;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import app.continuation.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import preferences.Key;
-import preferences.MutablePreferences;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.datastore.preferences.core.Preferences.Key;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

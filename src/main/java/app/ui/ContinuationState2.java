@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.continuation.InterceptedContinuation;
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class ContinuationState2 extends InterceptedContinuation {
     public Object lastResult;

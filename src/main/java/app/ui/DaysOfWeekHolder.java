@@ -1,6 +1,6 @@
 package app.ui;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import java.time.DayOfWeek;
 
 public abstract class DaysOfWeekHolder {

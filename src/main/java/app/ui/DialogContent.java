@@ -3,7 +3,7 @@ package app.ui;
 import advisor.AdviceScreensKt;
 import app.receipt.ReceiptUtilKt;
 import app.widgets.Buttons;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;

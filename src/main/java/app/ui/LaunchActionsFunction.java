@@ -2,10 +2,10 @@ package app.ui;
 
 import android.content.Context;
 import app.ride.BrokerSessionStore;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlinx.BuildersKt;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
 

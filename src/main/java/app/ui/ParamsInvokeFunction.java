@@ -2,7 +2,7 @@ package app.ui;
 
 import advisor.AdviceScreensKt;
 import app.market.Market;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;

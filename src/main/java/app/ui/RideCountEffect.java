@@ -1,16 +1,16 @@
 package app.ui;
 
-import coroutines.Continuation2;
-import intrinsics.CoroutineSingletons;
-import functions.Function2;
-import async.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.continuation.SuspendLambda;
 import app.telemetry.ErrorReporter;
 import app.telemetry.TelemetryManager;
 import storage.SessionStore;
 import app.sentinel.ui.ClimateContext;
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Effect body that returns the session count from the error reporter's store as a boxed Integer,

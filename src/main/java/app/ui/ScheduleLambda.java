@@ -4,7 +4,7 @@ import advisor.AdviceScreensKt;
 import app.decline.DecisionOutcome;
 import app.market.Market;
 import app.ride.OfferLogEntry;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;

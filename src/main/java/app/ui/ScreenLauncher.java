@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.content.Context;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.internal.ContextScope;
 import async.Coroutines;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import java.util.List;
 import kotlin.Unit;

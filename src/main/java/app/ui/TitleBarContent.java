@@ -2,7 +2,7 @@ package app.ui;
 
 import advisor.AdviceScreensKt;
 import app.ui2.AppUi;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
 import kotlin.Unit;
 import app.theme.AppColors;

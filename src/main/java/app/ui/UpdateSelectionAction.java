@@ -1,13 +1,13 @@
 package app.ui;
 
-import functions.Action;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.decline.Schedule;
 import app.earnings.parse.PipelineStep;
 import app.earnings.util.ArithmeticUtils;
 import app.earnings.util.CollectionSizeKt;
 import app.earnings.util.SetUtils;
-import core.Unit;
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;

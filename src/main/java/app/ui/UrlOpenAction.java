@@ -1,9 +1,9 @@
 package app.ui;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.dispatch.NavigationActions;
 import androidx.compose.foundation.layout.ColumnScope;
-import core.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
