@@ -75,7 +75,7 @@ public final class ResetStateAction implements Function0 {
                 return unit;
             default:
                 mutableState2.setValue(null);
-                mutableState.setValue(x4.z_2.a);
+                mutableState.setValue(kotlin.collections.EmptySet.INSTANCE);
                 return unit;
         }
     }

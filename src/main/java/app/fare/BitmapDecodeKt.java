@@ -8,46 +8,46 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.Task;
 
-import app.earnings.util.x_2;
+import kotlin.collections.EmptyList;
 import ui.offer.OfferComposables;
 import app.receipt.ReceiptUtilKt;
 import app.holder.ServiceHolder;
 
 public abstract class BitmapDecodeKt {
-  public static final n4.e_2 dispatcher;
+  public static final com.google.mlkit.vision.text.TextRecognizer dispatcher;
 
   static {
-    dispatcher = OfferComposables.createTextRecognizer(o4.a_2.c);
+    dispatcher = OfferComposables.createTextRecognizer(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS);
   }
 
   public static Object decodeSuspending(Bitmap bitmap, ContextResultContinuation contextResultContinuation) {
-        x_2 emptyResult = x_2.a;
-        T4.m_2 continuation = new T4.m_2(1, ReceiptUtilKt.interceptedOrSelf(contextResultContinuation));
-        continuation.r();
+        kotlin.collections.EmptyList emptyResult = kotlin.collections.EmptyList.INSTANCE;
+        kotlinx.coroutines.CancellableContinuationImpl continuation = new kotlinx.coroutines.CancellableContinuationImpl(ReceiptUtilKt.interceptedOrSelf(contextResultContinuation), 1);
+        continuation.initCancellability();
         final ScaledBitmap scaled;
         try {
             scaled = CodeRequest.prepareBitmap(bitmap, false, 0, false, 0.65f);
         } catch (Throwable th2) {
-            if (continuation.v()) {
+            if (continuation.isActive()) {
                 continuation.resumeWith(emptyResult);
             }
-            return continuation.q();
+            return continuation.getResult();
         }
-        j4.a_2 image;
+        com.google.mlkit.vision.common.InputImage image;
         try {
-            image = j4.a_2.a(scaled.bitmap);
+            image = com.google.mlkit.vision.common.InputImage.fromBitmap(scaled.bitmap, 0);
         } catch (Throwable th) {
             scaled.recycle();
-            if (continuation.v()) {
+            if (continuation.isActive()) {
                 continuation.resumeWith(emptyResult);
             }
-            return continuation.q();
+            return continuation.getResult();
         }
-        Task h4 = dispatcher.h(image);
+        Task h4 = dispatcher.process(image);
         RecognitionSuccessHandler successCallback = new RecognitionSuccessHandler(scaled, continuation);
         h4.addOnSuccessListener(new ServiceHolder(successCallback, 3))
                 .addOnFailureListener(new RefreshContinuation(scaled, continuation));
-        continuation.t(NoOpErrorHandler.INSTANCE);
-        return continuation.q();
+        continuation.invokeOnCancellation(NoOpErrorHandler.INSTANCE);
+        return continuation.getResult();
     }
   }

@@ -17,15 +17,15 @@ public final class TopOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.odometerApi) {
             case 0: {
-                Rect rect = (Rect) ((l4.d_2) obj).a;
+                Rect rect = ((com.google.mlkit.vision.text.Text.TextBlock) obj).getBoundingBox();
                 Integer top = rect != null ? rect.top : 0;
-                Rect rect2 = (Rect) ((l4.d_2) obj2).a;
+                Rect rect2 = ((com.google.mlkit.vision.text.Text.TextBlock) obj2).getBoundingBox();
                 return C_2.b(top, rect2 != null ? rect2.top : 0);
             }
             case 1: {
-                Rect rect = (Rect) ((l4.b_2) obj).a;
+                Rect rect = ((com.google.mlkit.vision.text.Text.Line) obj).getBoundingBox();
                 Integer top = rect != null ? rect.top : 0;
-                Rect rect2 = (Rect) ((l4.b_2) obj2).a;
+                Rect rect2 = ((com.google.mlkit.vision.text.Text.Line) obj2).getBoundingBox();
                 return C_2.b(top, rect2 != null ? rect2.top : 0);
             }
             case 2:

@@ -1,20 +1,20 @@
 package app.flow2;
 
-public final class FlowDelegate implements D1.i {
-    public final D1.i delegate;
+public final class FlowDelegate implements androidx.datastore.core.DataStore {
+    public final androidx.datastore.core.DataStore delegate;
 
-    public FlowDelegate(D1.i delegate) {
+    public FlowDelegate(androidx.datastore.core.DataStore delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final W4.g a() {
-        return this.delegate.a();
+    public final kotlinx.coroutines.flow.Flow getData() {
+        return this.delegate.getData();
     }
 
     @Override
-    public final Object b(J4.e_2 flowCollector, A4.d_2 continuation) {
+    public final Object updateData(kotlin.jvm.functions.Function2 flowCollector, kotlin.coroutines.Continuation continuation) {
         TransformWrapper flowCollectorDelegate = new TransformWrapper(flowCollector, null);
-        return this.delegate.b(flowCollectorDelegate, continuation);
+        return this.delegate.updateData(flowCollectorDelegate, continuation);
     }
 }

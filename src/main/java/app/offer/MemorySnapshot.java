@@ -29,7 +29,7 @@ public final class MemorySnapshot {
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals, so equal snapshots hash alike.
-        return Integer.hashCode(this.nativeKb) + r.i.a(this.javaKb, Integer.hashCode(this.pssKb) * 31, 31);
+        return Integer.hashCode(this.nativeKb) + (Integer.hashCode(this.pssKb) * 31 + Integer.hashCode(this.javaKb)) * 31;
     }
 
     @Override

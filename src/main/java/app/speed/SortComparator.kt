@@ -1,9 +1,9 @@
 package app.speed
 
 import app.ordering.OrderedItem
-import app.textrecognition.RecognizerDefaults
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions as RecognizerDefaults
 import app.tiles.TileEntry
-import com.google.android.gms.common.internal.H_2
+import com.google.android.gms.common.internal.Preconditions as H_2
 
 // Picks one of several orderings by kind
 public class SortComparator(private val kind: Int) : Comparator<Any?> {
@@ -16,8 +16,8 @@ public class SortComparator(private val kind: Int) : Comparator<Any?> {
             1 -> {
                 val left = lhs as TileEntry
                 val right = rhs as TileEntry
-                H_2.h(left)
-                H_2.h(right)
+                H_2.checkNotNull(left)
+                H_2.checkNotNull(right)
                 // Kind 1 sorts by first, then by second, both ascending.
                 if (left.first != right.first) {
                     return if (left.first < right.first) -1 else 1
@@ -37,12 +37,12 @@ public class SortComparator(private val kind: Int) : Comparator<Any?> {
             )
             5 -> return compareValues(((rhs as Pair<*, *>).first as String).length, ((lhs as Pair<*, *>).first as String).length)
             6 -> return compareValues((lhs as OrderedItem).order, (rhs as OrderedItem).order)
-            7 -> return compareValues((lhs as io.sentry.android.replay.j_2).b, (rhs as io.sentry.android.replay.j_2).b)
-            8 -> return compareValues((lhs as io.sentry.rrweb.b_2).b, (rhs as io.sentry.rrweb.b_2).b)
+            7 -> return compareValues((lhs as io.sentry.android.replay.ReplayFrame).timestamp, (rhs as io.sentry.android.replay.ReplayFrame).timestamp)
+            8 -> return compareValues((lhs as io.sentry.rrweb.RRWebEvent).timestamp, (rhs as io.sentry.rrweb.RRWebEvent).timestamp)
             else -> {
                 val leftEntry = lhs as Map.Entry<*, *>
                 val rightEntry = rhs as Map.Entry<*, *>
-                RecognizerDefaults.DEFAULT
+                RecognizerDefaults.DEFAULT_OPTIONS
                 // Any other kind sorts by Int value ascending. A value that is not an Int throws.
                 return (leftEntry.value as Int).compareTo(rightEntry.value as Int)
             }

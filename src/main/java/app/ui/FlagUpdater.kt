@@ -1,6 +1,6 @@
 package app.ui
 
-import callback.Callback
+import kotlin.jvm.functions.Function1 as Callback
 import app.decline.ScheduleCodec
 import ui.offer.OfferComposables
 import app.ride.Thresholds
