@@ -30,7 +30,7 @@ public final class DispatchLambda2 implements Function2 {
 
     public final Function0 onChange;
 
-    public final w4.d_2 onDone;
+    public final kotlin.Function onDone;
 
     public DispatchLambda2(
             final Object target,

@@ -8,13 +8,13 @@ import java.util.List;
  * Calls listener with the List from source.id. Kind 0 passes FALSE as the second argument; every
  * other kind passes TRUE.
  */
-public final class ListNotifier implements J4.a_2 {
+public final class ListNotifier implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
-    public final J4.e_2 listener;
+    public final kotlin.jvm.functions.Function2 listener;
     public final CollectedRide source;
 
-    public ListNotifier(J4.e_2 listener, CollectedRide source, int kind) {
+    public ListNotifier(kotlin.jvm.functions.Function2 listener, CollectedRide source, int kind) {
         this.kind = kind;
         this.listener = listener;
         this.source = source;
@@ -24,14 +24,14 @@ public final class ListNotifier implements J4.a_2 {
     public Object invoke() {
         switch (this.kind) {
             case 0: {
-                List list = x4.p_2.e(this.source.id);
+                List list = kotlin.collections.CollectionsKt.listOf(this.source.id);
                 this.listener.invoke(list, Boolean.FALSE);
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                List list = x4.p_2.e(this.source.id);
+                List list = kotlin.collections.CollectionsKt.listOf(this.source.id);
                 this.listener.invoke(list, Boolean.TRUE);
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

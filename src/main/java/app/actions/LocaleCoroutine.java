@@ -9,7 +9,7 @@ import java.time.ZoneId;
 import java.util.Locale;
 
 // Continuation state of AdviceScreensKt.buildReportContent.
-public final class LocaleCoroutine extends C4.c_2 {
+public final class LocaleCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * These fields keep the values of buildReportContent across suspension points.
      */
@@ -33,7 +33,7 @@ public final class LocaleCoroutine extends C4.c_2 {
         return AdviceScreensKt.buildReportContent(null, null, null, null, null, null, null, null, null, this);
     }
 
-    public LocaleCoroutine(A4.d_2 completion) {
+    public LocaleCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 }

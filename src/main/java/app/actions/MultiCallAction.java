@@ -33,7 +33,7 @@ public final class MultiCallAction implements Function2 {
      * The kind passed here must match the casts in invoke. A mismatch only shows up as a
      * ClassCastException when the lambda runs.
      */
-    public MultiCallAction(Object first, Object second, w4.d_2 third, int changed, int kind) {
+    public MultiCallAction(Object first, Object second, kotlin.Function third, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -8,7 +8,7 @@ import app.earnings.EarningsData;
 import java.time.ZoneId;
 
 // Continuation state of AdviceScreensKt.loadRideSummary.
-public final class ZoneCoroutine extends C4.c_2 {
+public final class ZoneCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public O4.l_2 request;
     public EarningsData settings;
@@ -26,7 +26,7 @@ public final class ZoneCoroutine extends C4.c_2 {
         return AdviceScreensKt.loadRideSummary(null, null, null, null, null, null, this);
     }
 
-    public ZoneCoroutine(A4.d_2 completion) {
+    public ZoneCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 }

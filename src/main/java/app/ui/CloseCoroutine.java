@@ -28,7 +28,7 @@ public final class CloseCoroutine extends SuspendLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // A new instance is made for each invoke and run once with Unit, so close() is called once
         // per invoke. invoke always returns Unit.
-        CloseCoroutine coroutine = (CloseCoroutine) create((T4.E_2) p1, (Continuation<?>) p2);
+        CloseCoroutine coroutine = (CloseCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation<?>) p2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

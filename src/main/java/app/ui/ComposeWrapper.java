@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class ComposeWrapper implements Function2 {
     public ComposeWrapper(final String tag, final String label,
-        final Object content, final w4.d_2 modifier,
+        final Object content, final kotlin.Function modifier,
         final int flags, final int index, final int kind) {
         super();
         this.kind = kind;
@@ -26,7 +26,7 @@ public final class ComposeWrapper implements Function2 {
     public final String tag;
     public final String label;
     public final Object value;
-    public final w4.d_2 modifier;
+    public final kotlin.Function modifier;
     public final int flags;
     public final int index;
 

@@ -3,12 +3,12 @@ package app.ui;
 /**
  * Stores the resumed result and state so owner.c can continue with this as its continuation.
  */
-public final class ContinuationState extends C4.c_2 {
+public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final D1.y_2 owner;
     public Object result;
     public int state;
 
-    public ContinuationState(D1.y_2 owner, A4.d_2 continuation2) {
+    public ContinuationState(D1.y_2 owner, kotlin.coroutines.Continuation continuation2) {
         this.owner = owner;
         super(continuation2);
     }

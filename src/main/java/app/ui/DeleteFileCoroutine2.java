@@ -28,7 +28,7 @@ public final class DeleteFileCoroutine2 extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        DeleteFileCoroutine2 coroutine = (DeleteFileCoroutine2) create((T4.E_2) p1, (Continuation<?>) p2);
+        DeleteFileCoroutine2 coroutine = (DeleteFileCoroutine2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation<?>) p2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -37,7 +37,7 @@ implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         FlagLaunch flagLaunch = (FlagLaunch)this.create((CoroutineScope)object, (Continuation)object2);
-        w4.s_2 unit = Unit.INSTANCE;
+        kotlin.Unit unit = Unit.INSTANCE;
         // The body runs directly, and invoke always returns Unit.
         flagLaunch.invokeSuspend(unit);
         return unit;
@@ -46,7 +46,7 @@ implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         MutableState mutableState;
-        B4.a_2 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(object);
         CoroutineScope coroutineScope = this.scope;
         // If loading is already true, nothing is launched. loading is set before the launch, so

@@ -45,7 +45,7 @@ public final class FlagResetCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        final B4.a_2 coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
         final List promptLabelIds = ComposeScreens.promptLabelIds;
         // Nothing changes unless the flag is set. The global flagA is cleared first, then the tab,

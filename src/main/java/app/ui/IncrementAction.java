@@ -18,7 +18,7 @@ public final class IncrementAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        w4.s_2 a = Unit.INSTANCE;
+        kotlin.Unit a = Unit.INSTANCE;
         MutableIntState st = this.counter;
         // Kinds 0–3 and 6 add one. Kinds 4 and 5 set the value to 3. Any other kind hands the
         // incremented value to ResponseCloser instead of setting it. Adding one to

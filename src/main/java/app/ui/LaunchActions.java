@@ -31,7 +31,7 @@ implements Function0 {
 
     @Override
     public final Object invoke() {
-        w4.s_2 unit = Unit.INSTANCE;
+        kotlin.Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = this.scope;
         switch (this.stage) {
             case 0: {

@@ -30,7 +30,7 @@ implements Function0 {
                 List labels = Screen.promptLabelIds;
                 // The flag is reset before the wipe is launched in the view model's scope.
                 this.tab.setValue((Object)false);
-                BuildersKt.launch$default(androidx.lifecycle.U_2.h(this.viewModel), null, null, new WipeLocalDataTask(this.viewModel, null), 3, null);
+                BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this.viewModel), null, null, new WipeLocalDataTask(this.viewModel, null), 3, null);
                 return Unit.INSTANCE;
             }
         }

@@ -3,12 +3,12 @@ package app.ui;
 import app.ride.DepartureStatus;
 
 public final class ReportAction
-implements J4.a_2 {
+implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final J4.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
     public final DepartureStatus status;
 
-    public ReportAction(J4.c_2 callback, DepartureStatus departureStatus, int n) {
+    public ReportAction(kotlin.jvm.functions.Function1 callback, DepartureStatus departureStatus, int n) {
         this.kind = n;
         this.onResult = callback;
         this.status = departureStatus;
@@ -24,20 +24,20 @@ implements J4.a_2 {
                 DepartureStatus departureStatus2 = DepartureStatus.TOOK;
                 DepartureStatus departureStatus3 = this.status == departureStatus2 ? null : departureStatus2;
                 this.onResult.invoke((Object)departureStatus3);
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 DepartureStatus departureStatus2 = DepartureStatus.PASSED;
                 DepartureStatus departureStatus4 = this.status == departureStatus2 ? null : departureStatus2;
                 this.onResult.invoke((Object)departureStatus4);
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Any kind other than 0 or 1 targets READER_MISSED.
                 DepartureStatus departureStatus2 = DepartureStatus.READER_MISSED;
                 DepartureStatus departureStatus5 = this.status == departureStatus2 ? null : departureStatus2;
                 this.onResult.invoke((Object)departureStatus5);
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

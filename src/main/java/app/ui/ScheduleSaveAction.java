@@ -64,7 +64,7 @@ public final class ScheduleSaveAction implements Function0 {
         this.lonText = s5;
     }
 
-    public ScheduleSaveAction(final J4.h_2 sink, final SnapshotStateList dayFlags, final MutableState mutableState,
+    public ScheduleSaveAction(final kotlin.jvm.functions.Function6 sink, final SnapshotStateList dayFlags, final MutableState mutableState,
         final String s, final MutableState mutableState2, final MutableState mutableState3,
         final MutableState mutableState4, final MutableState mutableState5) {
         this.kind = 2;
@@ -92,8 +92,8 @@ public final class ScheduleSaveAction implements Function0 {
                     (SnackbarHostState) this.lonText, this.fallbackText, this.hourText, startText,
                     (MutableState) this.minuteText,
                     null);
-                T4.G_2.x((CoroutineScope) this.action, null, null, coroutine,
-                    3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.action, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine
+                    );
                 return Unit.INSTANCE;
             }
             case 1 -> {
@@ -104,15 +104,15 @@ public final class ScheduleSaveAction implements Function0 {
                 final ResultLoader callback = new ResultLoader(this.fallbackText,
                     (String) this.minuteText, (String) this.enabled, (String) this.latText,
                     (String) this.lonText, this.hourText, this.startText, null);
-                T4.G_2.x((CoroutineScope) this.action, null, null, callback,
-                    3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.action, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, callback
+                    );
                 return Unit.INSTANCE;
             }
             default -> {
                 // Selected day indexes 0..6 become day numbers 1..7.
-                final O4.g range = new IntRange(0, 6, 1);
+                final kotlin.ranges.IntProgression range = new IntRange(0, 6, 1);
                 final ArrayList list = new ArrayList();
-                final O4.h_2 intRangeIterator = range.iterator();
+                final kotlin.collections.IntIterator intRangeIterator = range.iterator();
                 while (intRangeIterator.c) {
                     final Object next = intRangeIterator.next();
                     if (((Boolean) ((SnapshotStateList) this.enabled).get(((Number) next).intValue()))
@@ -129,7 +129,7 @@ public final class ScheduleSaveAction implements Function0 {
                 }
                 // Selected days go into the set in index order. If no flag is set, the set is
                 // empty.
-                final Set set = x4.o_2.k0(list3);
+                final Set set = kotlin.collections.CollectionsKt.toSet(list3);
                 final String s = (String) this.startText.getValue();
                 // When t0 holds for the start text, fallbackText is sent in its place.
                 final String s2 = StringsKt.isBlank(s) ? this.fallbackText : s;
@@ -148,7 +148,7 @@ public final class ScheduleSaveAction implements Function0 {
                 double d2 = double4 != null ? double4.doubleValue() : d;
                 final Double double5 = StringsKt.toDoubleOrNull((String) ((MutableState) this.lonText).getValue());
                 double d3 = 4.0;
-                ((J4.h_2) this.action).a(s2, set, coerceInRangeInt, coerceInRangeInt2, d2,
+                ((kotlin.jvm.functions.Function6) this.action).invoke(s2, set, coerceInRangeInt, coerceInRangeInt2, d2,
                     double5 != null ? double5.doubleValue() : d3);
                 return Unit.INSTANCE;
             }

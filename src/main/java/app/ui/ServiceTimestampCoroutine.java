@@ -3,27 +3,27 @@ package app.ui;
 import app.offer.OfferAutomation;
 import com.galletia.ridesentinel.service.OfferAccessibilityService;
 
-public final class ServiceTimestampCoroutine extends C4.j_2 implements J4.e_2 {
-    public ServiceTimestampCoroutine(final int value, final A4.d_2 continuation2) {
+public final class ServiceTimestampCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public ServiceTimestampCoroutine(final int value, final kotlin.coroutines.Continuation continuation2) {
         // Copies made by create are always built with 2, whatever value this instance received.
         super(value, continuation2);
     }
 
     @Override
-    public final A4.d_2 create(final Object o, final A4.d_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation2) {
         return new ServiceTimestampCoroutine(2, continuation2);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((ServiceTimestampCoroutine) this.create((T4.E_2) coroutineScope,
-            (A4.d_2) continuation)).invokeSuspend(w4.s_2.a);
+        return ((ServiceTimestampCoroutine) this.create((kotlinx.coroutines.CoroutineScope) coroutineScope,
+            (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        B4.a_2 coroutine_SUSPENDED = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(o);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(o);
         final OfferAutomation offerAutomation = OfferAccessibilityService.offerAutomation;
         // The static is read once into a local, so the null check and the call see the same
         // instance even if the field changes in between. When no service instance exists, no time
@@ -32,6 +32,6 @@ public final class ServiceTimestampCoroutine extends C4.j_2 implements J4.e_2 {
         if (offerAccessibilityService != null) {
             offerAccessibilityService.setLastEventTime(System.currentTimeMillis());
         }
-        return w4.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,19 +6,19 @@ import app.offer.OfferAutomation;
  * Coroutine body that builds a feedback report from the resolver's statuses and degraded flag for
  * the captured query.
  */
-public final class SuspendRequest extends C4.j_2 implements J4.e_2 {
+public final class SuspendRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final StatusResolver source;
     public final String query;
 
-    public SuspendRequest(StatusResolver source, String query, A4.d_2 continuation) {
+    public SuspendRequest(StatusResolver source, String query, kotlin.coroutines.Continuation continuation) {
         this.source = source;
         this.query = query;
         super(2, continuation);
     }
 
     @Override
-    public final A4.d_2 create(Object o, A4.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object o, kotlin.coroutines.Continuation continuation) {
         // Each launch gets a fresh instance carrying the same source and query, with the launch
         // scope stored alongside.
         SuspendRequest request = new SuspendRequest(source, query, continuation);
@@ -28,14 +28,14 @@ public final class SuspendRequest extends C4.j_2 implements J4.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SuspendRequest) create((T4.E_2) scope, (A4.d_2) continuation)).invokeSuspend(w4.s_2.a);
+        return ((SuspendRequest) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        B4.a_2 coroutineSingletons = B4.a_2.COROUTINE_SUSPENDED;
-        w4.n_2.c(result);
-        T4.E_2 scope = (T4.E_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
 
         StatusResolver source = this.source;
         String query = this.query;
@@ -45,11 +45,11 @@ public final class SuspendRequest extends C4.j_2 implements J4.e_2 {
             // exception.
             value = OfferAutomation.buildFeedbackReport(source.statuses, source.degraded, query);
         } catch (Throwable t) {
-            value = w4.n_2.b(t);
+            value = kotlin.ResultKt.createFailure(t);
         }
 
         // A failed result yields null.
-        value = value instanceof w4.l_2 ? null : value;
+        value = value instanceof kotlin.Result.Failure ? null : value;
         return value;
     }
 }

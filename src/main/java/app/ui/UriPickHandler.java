@@ -24,8 +24,8 @@ public final class UriPickHandler implements Function1 {
                 // for this view model, not in the caller's scope.
                 if (uri != null) {
                     final RequestsViewModel viewModel = this.holder;
-                    T4.G_2.x(androidx.lifecycle.U_2.h(viewModel), null, null,
-                        new ImportZipTask(viewModel, uri, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new ImportZipTask(viewModel, uri, null));
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;
@@ -35,8 +35,8 @@ public final class UriPickHandler implements Function1 {
                 final Uri uri = (Uri) obj;
                 if (uri != null) {
                     final RequestsViewModel viewModel = this.holder;
-                    T4.G_2.x(androidx.lifecycle.U_2.h(viewModel), null, null,
-                        new ImportZipTask(viewModel, uri, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new ImportZipTask(viewModel, uri, null));
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;

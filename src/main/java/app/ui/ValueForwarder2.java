@@ -3,12 +3,12 @@ package app.ui;
 import app.ride.ItemField;
 
 public final class ValueForwarder2
-implements J4.c_2 {
+implements kotlin.jvm.functions.Function1 {
     public final int mode;
-    public final J4.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
     public final ItemField sink;
 
-    public ValueForwarder2(J4.c_2 callback, ItemField itemField, int mode) {
+    public ValueForwarder2(kotlin.jvm.functions.Function1 callback, ItemField itemField, int mode) {
         this.mode = mode;
         this.onResult = callback;
         this.sink = itemField;
@@ -23,15 +23,15 @@ implements J4.c_2 {
         switch (this.mode) {
             case 0: {
                 this.onResult.invoke((Object)new SettingsStateCopier(this.sink, ((Boolean)object).booleanValue(), 0));
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 this.onResult.invoke((Object)new StateFieldUpdater(this.sink, ((Integer)object).intValue(), 5));
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 this.onResult.invoke((Object)new SettingsStateCopier(this.sink, ((Boolean)object).booleanValue(), 1));
-                return w4.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

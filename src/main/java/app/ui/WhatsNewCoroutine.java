@@ -37,7 +37,7 @@ public final class WhatsNewCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        final B4.a_2 coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
         // The page is switched to WHATS_NEW before flagB is cleared. When stateValue is false,
         // neither state changes.
