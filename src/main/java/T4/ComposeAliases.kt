@@ -9,3 +9,16 @@ import kotlinx.coroutines.CoroutineScope
 
 /** kotlinx.coroutines.CoroutineScope. */
 typealias E_2 = CoroutineScope
+
+/** Merged kotlinx.coroutines builders (BuildersKt). */
+object G_2 {
+    /** withContext(CoroutineContext, block). */
+    suspend fun <T> G(context: kotlin.coroutines.CoroutineContext, block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
+}
+
+/** kotlinx.coroutines.Dispatchers. */
+object O_2 {
+    /** Dispatchers.IO. */
+    val b: kotlinx.coroutines.CoroutineDispatcher get() = kotlinx.coroutines.Dispatchers.IO
+}

@@ -1,0 +1,18 @@
+package R4
+
+/*
+ * kotlin.text's functions under the names R8 gave them in package R4 (see
+ * ../shared/maps/minified-names.tsv); R8 reordered some parameters, each member names the real one.
+ */
+
+/** StringsKt. */
+object m_2 {
+    /** isBlank(CharSequence). */
+    fun t0(text: CharSequence): Boolean = text.isBlank()
+
+    /** trim(CharSequence). */
+    fun P0(text: CharSequence): CharSequence = text.trim()
+
+    /** take(String, Int), count first. */
+    fun N0(n: Int, text: String): String = text.take(n)
+}
