@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.offer.TeslaClient
+import app.offer.SmartcarStateFetch
 import app.ride.BrokerSessionStore
 import app.ride.VehicleConfig
 import com.galletia.ridesentinel.R
@@ -21,7 +21,7 @@ internal class FetchStatusTask(
     suspend operator fun invoke() {
         loading.value = true
         // The network call runs on the IO dispatcher and uses the status value read at call time.
-        val result = withContext(Dispatchers.IO) { TeslaClient.fetchVehicles(status.value) }
+        val result = withContext(Dispatchers.IO) { SmartcarStateFetch(status.value).fetch() }
         // An expired login clears the stored Smartcar session as well as showing the error.
         if (result.authExpired) {
             repository.clearSmartcarSession()
@@ -30,7 +30,7 @@ internal class FetchStatusTask(
             message.value = result.error
         } else {
             // The vehicle list is replaced only on success, so an error keeps the previous list.
-            vehicles.value = result.vehicles
+            vehicles.value = result.state
             message.value = context.getString(R.string.offer_link_success)
         }
         loading.value = false

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.components.SectionHeader as SectionLabel
 import app.ride.BrokerSessionStore
-import app.ride.SmartcarState
+import app.ride.VehicleConfig as SmartcarState
 import kotlinx.coroutines.CoroutineScope
-import d.i
+import app.ui.CardAction as i
 import app.components.HintText
 import com.galletia.ridesentinel.R
 
@@ -41,7 +41,7 @@ class OfferCard(
     private val showDetails: Boolean,
     private val onClick: i,
     private val hasItems: MutableState<Boolean>,
-    private val expanded: MutableState<Boolean>,
+    private val expanded: MutableState<String>,
     private val titleState: MutableState<String>,
     private val subtitleState: MutableState<String>
 ) {
@@ -89,7 +89,7 @@ class OfferCard(
         // changes.
         val smartcar = statusState.value
         // The hint shows only when neither token is present; either token alone hides it.
-        if (!smartcar.hasSmartcarToken() && !smartcar.hasTeslaToken()) {
+        if (!smartcar.hasSmartcarToken && !smartcar.hasTeslaToken) {
             HintText(stringResource(R.string.settings_chip_connected))
         }
         Spacer(Modifier.height(12.dp))

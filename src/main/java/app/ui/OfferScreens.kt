@@ -105,6 +105,7 @@ internal fun OfferScreen(repo: SettingsRepository, brokerSession: BrokerSessionS
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         RecentActivity(t, license, onUpdate, appCtx)
         ConnectionPanel(t, vehicle, license, onUpdate, appCtx, brokerSession)
+        SmartcarCard(brokerSession, appCtx)
         Spacer(Modifier.height(24.dp))
     }
 }

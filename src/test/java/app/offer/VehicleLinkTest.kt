@@ -12,6 +12,11 @@ import app.ride.ProtectTeslaStateCoroutine
 import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import app.ride.vehicleDataStore
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.waitFor
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -41,6 +46,7 @@ class VehicleLinkTest {
 
     @After fun clear() {
         AppStateHolder.stateFlow.value = null
+        ShadowLooper.idleMainLooper()
     }
 
     /** The callback link as MainActivity reads it reaches the start-up collector, which runs the sign-in. */
@@ -92,5 +98,32 @@ class VehicleLinkTest {
         // Without a session nothing is sent.
         assertEquals(DefogOutcome.NO_CAR, ClimateStartJob(car.copy(teslaSessionToken = ""), true, 10, ComfortSetting(), false).run())
         assertEquals(1, StandInServer.calls("/api/vehicle").size)
+    }
+    /** Job 21: the Vehicle page's range card fetches the linked car's state at the broker and shows it. */
+    @Test fun theRangeCardFetchesTheCarsStateAndAnUnknownSessionIsCleared() {
+        val store = VehicleConfigStore(app)
+        runBlocking { store.update { it.copy(smartcarSessionToken = "sc-1", smartcarVehicleId = "veh-1") } }
+        StandInServer.backend.linkSmartcar("Bearer sc-1", "veh-1")
+        StandInServer.backend.setSmartcarState("veh-1", 80.0, 320.0, 12_000.0)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        try {
+            val activity = controller.get()
+            click(activity, "Map")
+            waitFor(activity, "Your car")
+            click(activity, "Your car")
+            waitFor(activity, "Range and battery")
+            click(activity, "Load vehicles")
+            assertTrue(waitFor(activity, "Battery 80%").contains("Battery 80% · Range 320 km"))
+            assertEquals("Bearer sc-1", StandInServer.calls("/api/smartcar/vehicle-state?vehicle_id=veh-1").single().headers["authorization"])
+            // A session the broker does not hold (e.g. restored from a backup): its refusal is shown and the session cleared.
+            runBlocking { store.update { it.copy(smartcarSessionToken = "sc-restored") } }
+            repeat(25) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            click(activity, "Load from car")
+            waitFor(activity, "session_expired")
+            assertEquals("", runBlocking { store.config.first().smartcarSessionToken })
+        } finally {
+            controller.pause().stop().destroy()
+            runBlocking { store.update { it.copy(smartcarSessionToken = "", smartcarVehicleId = "") } }
+        }
     }
 }

@@ -1,0 +1,52 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.res.stringResource
+import app.components.HintText as NoteText
+import app.components.SettingsCard as SectionCard
+import app.ride.BrokerSessionStore
+import app.ride.VehicleConfig
+import app.ride.VehicleState
+import com.galletia.ridesentinel.R
+import kotlinx.coroutines.launch
+
+/**
+ * The Vehicle page's range card: holds the state [OfferCard] renders and its buttons share, and
+ * shows the last reading the linked car gave and the last message of a fetch or save.
+ */
+@Composable
+internal fun SmartcarCard(brokerSession: BrokerSessionStore, appCtx: Context) {
+    val scope = rememberCoroutineScope()
+    val stored by brokerSession.vehicle.collectAsState(VehicleConfig())
+    val status = remember { mutableStateOf(VehicleConfig()) }
+    LaunchedEffect(stored) { status.value = stored }
+    val busy = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf("") }
+    val reading = remember { mutableStateOf<Any?>(null) }
+    val percent = remember { mutableStateOf("") }
+    val range = remember { mutableStateOf("") }
+    @Suppress("UNCHECKED_CAST")
+    val refresh: CardAction = {
+        scope.launch { FetchStatusTask(brokerSession, appCtx, busy, status, message as MutableState<String?>, reading)() }
+    }
+    val card = OfferCard(scope, status, brokerSession, appCtx, stored.hasSmartcarToken, stored.hasTeslaToken, refresh, busy, message, percent, range)
+    SectionCard {
+        card(this)
+        (reading.value as? VehicleState)?.let { state ->
+            val parts = listOfNotNull(
+                state.batteryPercent?.let { stringResource(R.string.vehicle_state_battery, it) },
+                state.rangeKm?.let { stringResource(R.string.vehicle_state_range, it) },
+            )
+            NoteText(parts.joinToString(" · "))
+        }
+        message.value.takeIf { it.isNotBlank() }?.let { NoteText(it) }
+    }
+}
