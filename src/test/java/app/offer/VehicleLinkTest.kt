@@ -11,6 +11,9 @@ import app.decline.DefogOutcome
 import app.ride.ProtectTeslaStateCoroutine
 import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
+import app.ride.BrokerSessionStore
+import app.ui.FetchStatusTask
+import androidx.compose.runtime.mutableStateOf
 import app.ride.vehicleDataStore
 import com.galletia.ridesentinel.ui.click
 import com.galletia.ridesentinel.ui.waitFor
@@ -100,7 +103,7 @@ class VehicleLinkTest {
         assertEquals(1, StandInServer.calls("/api/vehicle").size)
     }
     /** Job 21: the Vehicle page's range card fetches the linked car's state at the broker and shows it. */
-    @Test fun theRangeCardFetchesTheCarsStateAndAnUnknownSessionIsCleared() {
+    @Test fun theRangeCardFetchesTheCarsState() {
         val store = VehicleConfigStore(app)
         runBlocking { store.update { it.copy(smartcarSessionToken = "sc-1", smartcarVehicleId = "veh-1") } }
         StandInServer.backend.linkSmartcar("Bearer sc-1", "veh-1")
@@ -115,15 +118,21 @@ class VehicleLinkTest {
             click(activity, "Load vehicles")
             assertTrue(waitFor(activity, "Battery 80%").contains("Battery 80% · Range 320 km"))
             assertEquals("Bearer sc-1", StandInServer.calls("/api/smartcar/vehicle-state?vehicle_id=veh-1").single().headers["authorization"])
-            // A session the broker does not hold (e.g. restored from a backup): its refusal is shown and the session cleared.
-            runBlocking { store.update { it.copy(smartcarSessionToken = "sc-restored") } }
-            repeat(25) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-            click(activity, "Load from car")
-            waitFor(activity, "session_expired")
-            assertEquals("", runBlocking { store.config.first().smartcarSessionToken })
         } finally {
             controller.pause().stop().destroy()
             runBlocking { store.update { it.copy(smartcarSessionToken = "", smartcarVehicleId = "") } }
         }
+    }
+    /** A Smartcar session the broker does not hold (e.g. restored from a backup): its refusal is shown and the session cleared. */
+    @Test fun aStateFetchWithAnUnknownSessionShowsTheRefusalAndClearsIt() = runBlocking {
+        val store = VehicleConfigStore(app)
+        store.update { it.copy(smartcarSessionToken = "sc-restored", smartcarVehicleId = "veh-1") }
+        val message = mutableStateOf<String?>(null)
+        val reading = mutableStateOf<Any?>(null)
+        FetchStatusTask(BrokerSessionStore(app), app, mutableStateOf(false), mutableStateOf(store.config.first()), message, reading)()
+        assertEquals(listOf("session_expired", null), listOf(message.value, reading.value))
+        assertEquals(401, StandInServer.calls("/api/smartcar/vehicle-state").single().status)
+        assertEquals("", store.config.first().smartcarSessionToken)
+        store.update { it.copy(smartcarVehicleId = "") }
     }
 }
