@@ -232,6 +232,7 @@ internal object MainPages {
                 AppScreen.ABOUT -> app.actions.AboutScreen()
                 AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
+                AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
                 else -> {}
             }
         }
