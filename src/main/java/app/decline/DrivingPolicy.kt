@@ -1,5 +1,8 @@
 package app.decline
 
+import app.offer.OfferContent
+import app.ride.Thresholds
+import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 
 /** Wording rules for what the car's range means for an offer. */
@@ -21,5 +24,50 @@ object DrivingPolicy {
         }
         // A pattern that does not take the arguments is shown as written.
         return runCatching { String.format(Locale.ROOT, pattern, *args) }.getOrDefault(pattern)
+    }
+
+    /**
+     * The auto-decline status line for the settings [t]: off in the settings, unknown while the
+     * offer reader is not [running] (or not [active]), then the arm state [arm] (not armed, ended),
+     * held-back taps (dry run, observe only), the [latest] verdict once an offer was seen
+     * ([hasStarted]), else ready.
+     */
+    fun offerStatus(
+        t: Thresholds,
+        active: Boolean,
+        latest: StateFlow<OfferContent?>,
+        running: Boolean,
+        hasStarted: Boolean,
+        arm: ArmState,
+    ): DeclineStatus {
+        if (!t.enabled) return OffState
+        if (!active || !running) return UnknownState
+        if (arm is NotArmed) return arm
+        if (arm is Ended) return EndedState
+        if (t.dryRun || t.actionObserveOnly) return SkipState
+        val verdict = latest.value
+        return if (hasStarted && verdict != null) VerdictState(verdict) else ReadyState
+    }
+
+    /**
+     * Readiness of each feature for one reading [i]: the licence; the advisor (licence, waits
+     * while an offer is on screen); backups (only with auto-upload on; wait while an offer is on
+     * screen); the report cone (only with map reports on; licence, then permissions and overlay).
+     */
+    fun featureStates(i: FeatureStatesInput): List<FeatureStatus> {
+        fun status(feature: FeatureFlags, reason: Level?) =
+            FeatureStatus(feature, if (reason == null) BlockStatus.READY else BlockStatus.BLOCKED, reason)
+        val licence = if (i.licenceActive) null else Level.LICENCE_INACTIVE
+        val out = ArrayList<FeatureStatus>(4)
+        out.add(status(FeatureFlags.LICENCE, licence))
+        out.add(status(FeatureFlags.ADVISOR, licence ?: if (i.offerOnScreen) Level.OFFER_ON_SCREEN else null))
+        if (i.backupAutoUpload) {
+            out.add(status(FeatureFlags.BACKUP, if (i.offerOnScreen) Level.OFFER_ON_SCREEN else null))
+        }
+        if (i.mapReportsEnabled) {
+            val permission = if (i.permissionsOk && i.overlayGranted) null else Level.PERMISSION_MISSING
+            out.add(status(FeatureFlags.REPORT_CONE, licence ?: permission))
+        }
+        return out
     }
 }

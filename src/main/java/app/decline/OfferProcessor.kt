@@ -130,6 +130,7 @@ object OfferProcessor {
         val fields = t.notifFields.ifEmpty { ItemField.entries.filter { it.isDefault } }
         val content = SummaryFactory.buildSummary(input, fields, LabelProvider.cardLabels(context), t.region(), 3)
         latestContent.value = content
+        app.offer.OfferClock.mark(System.currentTimeMillis())
 
         notify(context, content)
         if (t.popupAlerts && service != null) AlertOverlay.show(service, content, OVERLAY_MS)

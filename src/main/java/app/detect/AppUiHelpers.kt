@@ -2,16 +2,16 @@
 
 package app.detect
 
-import app.actions.ContentLambda
+import app.actions.ContentLambda3 as ContentLambda
 import app.actions.Rating
 import app.actions.SensorCheckListener
-import app.actions.ActionDispatcher as UpdateLambda
+import app.actions.UpdateLambda
 import app.actions.recheckState
 
-import app.data.OfferRow
+import app.ride.Thresholds as OfferRow
 
-import app.decline.ActionLog
-import app.decline.ArmEnded
+import app.decline.OfferProcessor as ActionLog
+import app.decline.EndedState as ArmEnded
 import app.decline.BlockStatus
 import app.decline.DeclineStatus
 import app.decline.DrivingPolicy
@@ -147,7 +147,7 @@ abstract class AppUiHelpers {
                 val base = n_2.a
                 val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
                 val limitState = collectAsState(OfferAutomation.limitSetting, composer)
-                val activeState = collectAsState(OfferAccessibilityService.activeState, composer)
+                val activeState = collectAsState(OfferAccessibilityService.connected, composer)
                 composer.X(-1096354081)
                 var tickHolder = composer.N()
                 val empty = l_2.a
@@ -190,7 +190,7 @@ abstract class AppUiHelpers {
                 if (inputsChanged || statusHolder == empty) {
                     val latest = ActionLog.latest
                     val activeNow = activeState.value as Boolean
-                    val autoMode = OfferAutomation.autoMode
+                    val autoMode = OfferAutomation.armState.value
                     val computed = if (offer != null) {
                         DrivingPolicy.offerStatus(offer, active, latest, activeNow, hasStarted, autoMode)
                     } else {
@@ -488,14 +488,14 @@ abstract class AppUiHelpers {
             env: EnvSnapshot,
             now: Long
         ): ArrayList<FeatureStatus> {
-            val row = inputs.row
-            val armed = row.armed
+            val row = inputs.thresholds
+            val armed = row.enabled
             // The offer counts as on screen while shown, or for 20 seconds after it was last shown.
-            val onScreenLevel: Level? = if (!inputs.offerShown) {
+            val onScreenLevel: Level? = if (!inputs.treeOfferOnScreen) {
                 // A shownAt of 0 or less means never shown. A negative elapsed time, from a now
                 // earlier than shownAt, also leaves the offer off screen. Example: shown at 1000,
                 // it still counts at 20999 and stops at 21000.
-                val shownAt = inputs.offerShownAt
+                val shownAt = inputs.lastPixelOfferAtMs
                 if (shownAt > 0L) {
                     val elapsed = now - shownAt
                     if (0L <= elapsed && elapsed < 20000L) Level.OFFER_ON_SCREEN else null
@@ -510,24 +510,24 @@ abstract class AppUiHelpers {
                 FeatureStatesInput(
                     env.loaded,
                     armed,
-                    row.notifyEnabled,
-                    row.mode,
-                    inputs.screenOn,
+                    row.popupAlerts,
+                    row.assistMode,
+                    inputs.uberWindowVisible,
                     env.permissionsOk,
-                    inputs.serviceBound,
+                    inputs.dormant,
                     offerOnScreen,
                     env.batteryOk,
                     env.networkOk,
                     env.locationOk,
-                    row.coneEnabled,
-                    row.filter,
-                    row.autoDecline,
+                    row.mapReportsEnabled,
+                    row.mapReportsShare,
+                    row.backupAutoUpload,
                     env.overlayGranted,
-                    row.vibrationEnabled,
+                    row.autoTuneEnabled,
                     env.debug,
                     env.vendor,
-                    row.overlayEnabled,
-                    row.soundEnabled
+                    row.bigBanner,
+                    row.featureDiagnosticsEnabled
                 )
             )
             // Keeps the order and count of the policy's result. Only a ready REPORT_CONE entry can
@@ -540,8 +540,8 @@ abstract class AppUiHelpers {
                 ) {
                     // Visible and not hidden together count as clearly visible. If either fails,
                     // the cone stays ready only within the 2-second grace below.
-                    val notClearlyVisible = !(inputs.offerVisible && !inputs.offerHidden)
-                    val lastVisibleAt = inputs.lastVisibleAt
+                    val notClearlyVisible = !(inputs.coneShowing && !inputs.coneHidden)
+                    val lastVisibleAt = inputs.lastConeExplainedHideMs
                     // Example: last visible at 5000, the cone stays ready at 6999 and is blocked
                     // at 7000. A lastVisibleAt of 0 never counts as recent.
                     val recentlyVisible = lastVisibleAt > 0L && now - lastVisibleAt < 2000L

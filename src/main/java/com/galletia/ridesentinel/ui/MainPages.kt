@@ -205,6 +205,7 @@ internal object MainPages {
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
             ActionRow(stringResource(R.string.nav_account), { setAccount(true) })
+            app.detect.AppUiHelpers.LanguageSelectionScreen(0, currentComposer)
             for (p in AppScreen.values()) if (p != AppScreen.HOME) ActionRow(stringResource(pageTitle(p)), { open(p) })
         }
     }
@@ -223,7 +224,7 @@ internal object MainPages {
             PageHeader(stringResource(pageTitle(page)), onBack)
             when (page) {
                 AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
-                AppScreen.SETUP -> SetupPage(activity)
+                AppScreen.SETUP -> { SetupPage(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
@@ -260,7 +261,7 @@ internal object MainPages {
             { activity.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) },
             { activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) },
         )
-        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp)) {
+        Column(Modifier.fillMaxWidth().padding(8.dp)) {
             ComposeScreens.promptLabelIds.forEachIndexed { i, pending ->
                 if (done[i]) BodyText(stringResource(doneTexts[i]), Modifier.padding(vertical = 10.dp))
                 else ActionRow(stringResource(pending), open[i])
