@@ -101,4 +101,9 @@ object a_2 {
         val body: @Composable () -> Locale = { currentLocale() }
         return (body as (Composer, Int) -> Locale)(composer, 0)
     }
+
+    /** Room's query run off the main thread with a cancellation signal (R8's name for CoroutinesRoom.execute, not in a transaction). */
+    @JvmStatic
+    suspend fun <R> X(db: androidx.room.RoomDatabase, signal: android.os.CancellationSignal, callable: java.util.concurrent.Callable<R>): R =
+        androidx.room.CoroutinesRoom.execute(db, false, signal, callable)
 }

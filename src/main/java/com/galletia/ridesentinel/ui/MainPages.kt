@@ -155,6 +155,7 @@ internal object MainPages {
         val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
         LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             item { SectionTitle(stringResource(R.string.start_page_offers)) }
+            item { app.ui.RecentOffersCard(AppDb.get(activity), offers) }
             if (offers.isEmpty()) item { HintText(stringResource(R.string.home_no_offers)) }
             items(offers, key = { it.id }) { o ->
                 BodyText(stringResource(R.string.activity_offer_row,

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.room.CoroutinesRoom
 import app.decline.ConfigCache
 import app.ride.OfferLogEntry
+import app.ride.RideEvent
 import app.ride.TripWriteCallable
 import app.ride.UberTrip
 import app.setup.useMarketCode
@@ -101,5 +102,36 @@ class StatsScreensTest {
         assertEquals("6", t[t.indexOf("trip samples") - 1])
         assertEquals("$50.00", t[t.indexOf("your median $/h") - 1])
         assertEquals("1", t[t.indexOf("reconciled offers") - 1])
+    }
+
+    /**
+     * Activity's last seven days (RecentOffersLoader → OfferStats.summarize): the week's offers are
+     * shown; the driver's last action event on each decides accepted or declined; an older offer
+     * and an event with no offer count for nothing.
+     */
+    @Test fun activityShowsTheWeeksOffersFromOfferAndEventRows() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            val db = AppDb.get(app)
+            val dao = db.offerDao()
+            val took = dao.insert(offer(now - 3_600_000L, 18.0, "SUGGESTED_ACCEPT"))
+            val passed = dao.insert(offer(now - 1_800_000L, 9.0, "SUGGESTED_PASS"))
+            val changed = dao.insert(offer(now - 600_000L, 12.0, "SUGGESTED_ACCEPT"))
+            dao.insert(offer(now - 60_000L, 14.0, "IGNORED"))
+            val old = dao.insert(offer(now - 8 * 86_400_000L, 20.0, "ACCEPT_CONFIRMED"))
+            db.rideEventDao().insertAll(listOf(
+                RideEvent(atMs = now - 3_500_000L, kind = "ACCEPTED", offerId = took, rideKey = null),
+                RideEvent(atMs = now - 1_700_000L, kind = "DRIVER_REJECTED", offerId = passed, rideKey = null),
+                RideEvent(atMs = now - 500_000L, kind = "DRIVER_CONFIRMED", offerId = changed, rideKey = null),
+                RideEvent(atMs = now - 400_000L, kind = "DRIVER_REJECTED", offerId = changed, rideKey = null),
+                RideEvent(atMs = now - 8 * 86_400_000L, kind = "ACCEPTED", offerId = old, rideKey = null),
+                RideEvent(atMs = now - 300_000L, kind = "ACCEPTED", offerId = null, rideKey = null),
+            ))
+        }
+        val activity = launch()
+        click(activity, "Activity")
+        val t = waitFor(activity, "Shown")
+        assertEquals(listOf("4", "1", "2"), listOf("Shown", "Accepted", "Declined").map { t[t.indexOf(it) - 1] })
+        assertEquals(true, t.contains("25% of the offers shown were accepted."))
     }
 }

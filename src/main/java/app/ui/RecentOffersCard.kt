@@ -1,0 +1,33 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.res.stringResource
+import app.components.SectionTitle
+import app.model.OfferStats
+import app.ride.OfferLogEntry
+import app.widgets.Widgets
+import com.galletia.ridesentinel.R
+import com.galletia.ridesentinel.data.AppDb
+import androidx.compose.ui.unit.dp
+
+/**
+ * The Activity tab's last seven days: offers shown, and of them accepted and declined by the
+ * driver's action events (RecentOffersLoader), drawn by the stats card's own widgets. Loaded again
+ * whenever the offer rows change; nothing is shown while it loads or when the load fails.
+ */
+@Composable
+fun RecentOffersCard(db: AppDb, offers: List<OfferLogEntry>) {
+    val stats by produceState<OfferStats?>(null, offers) { value = RecentOffersLoader(db).load() }
+    val s = stats ?: return
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        SectionTitle(stringResource(R.string.stats_last_seven_days))
+        Widgets.StatsSummary(s, currentComposer, 0)
+        Widgets.StatsChart(s, currentComposer, 0)
+        Widgets.StatsDetails(s, currentComposer, 0)
+    }
+}
