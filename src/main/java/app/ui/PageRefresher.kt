@@ -2,7 +2,10 @@ package app.ui
 
 import app.advisor.AiRouting
 import app.advisor.GeminiAdvisor
+import app.advisor.resolveRouting
 import app.decline.TripMatcher
+import app.ride.daoProvider
+import app.ride.loadFinishedTrips
 import kotlinx.coroutines.flow.first
 
 /**
@@ -10,7 +13,7 @@ import kotlinx.coroutines.flow.first
  * the latest 300 offers, publishes the new report and then the advisor's outcomes
  * for it. The refreshing flag is raised for the whole run and always cleared.
  */
-internal class PageRefresher(private val vm: RideViewModel) {
+internal class PageRefresher(private val vm: RequestsViewModel) {
     /**
      * Runs to completion or failure with the refreshing flag up; the finally block clears it even
      * when a load or the advisor throws or the coroutine is cancelled.
@@ -21,8 +24,8 @@ internal class PageRefresher(private val vm: RideViewModel) {
         status.value = true
         try {
             val settings = vm.client.settings.first()
-            val trips = database.daoProvider().loadFinishedTrips()
-            val offers = database.offerDao().loadRecentOffers(300)
+            val trips = loadFinishedTrips(database.daoProvider())
+            val offers = database.offerDao().recent(300)
             val report = TripMatcher.buildReport(offers, trips, settings.minPerHour)
             // Published before the advisor runs, so the report is shown even if the review fails
             // or is slow.

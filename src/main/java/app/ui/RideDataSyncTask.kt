@@ -1,13 +1,13 @@
 package app.ui
 
 import android.app.Application
-import app.advisor.AiRouting
+import app.advisor.AiRoutingFactory
 import app.advisor.GeminiAdvisor
 import app.decline.TripStats
-import app.ride.SettingsStore
+import app.ride.loadFinishedTrips
 import kotlinx.coroutines.flow.first
 
-class RideDataSyncTask(private val viewModel: RideViewModel) {
+class RideDataSyncTask(private val viewModel: RequestsViewModel) {
     suspend fun sync() {
         // Reset in finally, so the flag clears even when a step throws or the coroutine is
         // cancelled.
@@ -15,14 +15,14 @@ class RideDataSyncTask(private val viewModel: RideViewModel) {
         try {
             val settings = viewModel.client.settings.first()
             val offers = viewModel.database.offerDao().recent(150)
-            val trips = SettingsStore.loadFinishedTrips(viewModel.database.tripDao())
+            val trips = loadFinishedTrips(viewModel.database.tripDao())
             val stats = TripStats.summarize(trips)
             viewModel.stats.value = stats
             // Stats are passed only when at least one trip exists; otherwise the review gets null.
             viewModel.selectedRide.value =
                 GeminiAdvisor(
                     viewModel.getApplication<Application>(),
-                    AiRouting.factory.create(viewModel.getApplication<Application>(), settings)
+                    AiRoutingFactory.create(viewModel.getApplication<Application>(), settings)
                 ).reviewOffers(offers, stats.takeIf { it.totalTrips > 0 })
         } finally {
             viewModel.loading.value = false

@@ -2,12 +2,12 @@ package app.ui
 
 import app.decline.TripMatcher
 import app.decline.TripStats
-import app.ride.SettingsStore
+import app.ride.loadFinishedTrips
 import kotlinx.coroutines.flow.first
 
-internal class RideStatsLoader(private val viewModel: RideViewModel) {
+internal class RideStatsLoader(private val viewModel: RequestsViewModel) {
     suspend fun load() {
-        val rides = SettingsStore.loadFinishedTrips(viewModel.database.tripDao())
+        val rides = loadFinishedTrips(viewModel.database.tripDao())
         viewModel.stats.value = TripStats.summarize(rides)
         val fareByDuration = Array(7) { DoubleArray(24) }
         val minutesByBucket = Array(7) { DoubleArray(24) }

@@ -15,10 +15,14 @@ import app.ride.OfferLogEntry
 import app.ride.RideEvent
 import app.ride.TripWriteCallable
 import app.ride.UberTrip
+import app.ride.loadFinishedTrips
 import app.setup.useMarketCode
+import app.ui.RequestsViewModel
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,6 +41,15 @@ class StatsScreensTest {
     private var controller: ActivityController<MainActivity>? = null
 
     @Before fun market() = useMarketCode(app, "CA")
+
+    /**
+     * AndroidViewModelFactory keeps the first Application of the JVM in a static: view models of
+     * this test's activity must get this test's Application (and so its database).
+     */
+    @Before fun freshViewModelFactory() {
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
@@ -113,6 +126,8 @@ class StatsScreensTest {
         val now = System.currentTimeMillis()
         runBlocking {
             val db = AppDb.get(app)
+            // Earlier tests of this JVM share the database: only this test's rows may count.
+            withContext(Dispatchers.IO) { db.clearAllTables() }
             val dao = db.offerDao()
             val took = dao.insert(offer(now - 3_600_000L, 18.0, "SUGGESTED_ACCEPT"))
             val passed = dao.insert(offer(now - 1_800_000L, 9.0, "SUGGESTED_PASS"))
@@ -133,5 +148,70 @@ class StatsScreensTest {
         val t = waitFor(activity, "Shown")
         assertEquals(listOf("4", "1", "2"), listOf("Shown", "Accepted", "Declined").map { t[t.indexOf(it) - 1] })
         assertEquals(true, t.contains("25% of the offers shown were accepted."))
+    }
+
+    /**
+     * Reports' trip history (RideStatsLoader → TripStats.summarize → StatCardContent): trips with a
+     * fare and a duration count; rates are total fare over total minutes, per hour of the week and
+     * per drop-off zone; the median is over the fares.
+     */
+    @Test fun reportsShowTripHistoryFromTripRows() {
+        val now = System.currentTimeMillis()
+        fun trip(id: String, dowHour: Int, fare: Double?, fsa: String) = UberTrip(tripId = id,
+            requestTimeUtcMs = now - 86_400_000L, dropoffTimeUtcMs = null, fare = fare, distanceKm = 10.0,
+            durationMin = 30.0, city = "Toronto", pickupAddress = null, dropoffAddress = null, pickupFsa = null,
+            dropoffFsa = fsa, status = "completed", dowHour = dowHour, fareSource = "csv")
+        runBlocking {
+            val db = AppDb.get(app)
+            withContext(Dispatchers.IO) { db.clearAllTables() }
+            // Friday 15:00 in M5V: 30 and 20 over an hour = 50 an hour; Monday 9:00 in M4C: 10 and 14 = 24.
+            val trips = listOf(trip("a", 615, 30.0, "M5V"), trip("b", 615, 20.0, "M5V"),
+                trip("c", 209, 10.0, "M4C"), trip("d", 209, 14.0, "M4C"), trip("e", 209, null, "M4C"))
+            CoroutinesRoom.execute(db, true, TripWriteCallable(db.tripDao(), trips, 1))
+        }
+        val activity = launch()
+        click(activity, "More")
+        waitFor(activity, "Reports")
+        click(activity, "Reports")
+        val t = waitFor(activity, "Trip history")
+        // 74 over 120 minutes = 37 an hour; median of 10, 14, 20, 30 = 17.
+        assertEquals("4 trips \u00b7 $37 per hour \u00b7 median fare $17.00", t.firstOrNull { it.contains("median fare") } ?: t.toString())
+        assertEquals(listOf("Fri 15:00 \u00b7 $50 per hour \u00b7 2 trips", "Mon 9:00 \u00b7 $24 per hour \u00b7 2 trips"),
+            t.filter { it.endsWith(" trips") && it.contains(":00") }.take(2))
+        assertEquals(true, t.contains("Toronto (M5V) \u00b7 $50 per hour"))
+    }
+
+    /**
+     * The advisor view model's refresh (PageRefresher): the latest offers matched to the finished
+     * trips are published as the decline report (a trip at or over the 40 an hour minimum is a good
+     * accept, under it a weak one), then the outcome review, and the refreshing flag drops.
+     */
+    @Test fun refreshPublishesTheDeclineReportFromRows() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            val db = AppDb.get(app)
+            withContext(Dispatchers.IO) { db.clearAllTables() }
+            db.offerDao().insert(offer(now - 7_200_000L, 30.0, "ACCEPT_CONFIRMED"))
+            db.offerDao().insert(offer(now - 3_600_000L, 18.0, "ACCEPT_CONFIRMED"))
+            db.offerDao().insert(offer(now - 1_800_000L, 25.0, "AUTO_REJECT_CONFIRMED"))
+            // 30 over 30 minutes = 60 an hour; 19 over 40 minutes = 28.5 an hour.
+            val trips = listOf(30.0 to 30.0, 19.0 to 40.0).mapIndexed { i, (fare, minutes) ->
+                UberTrip(tripId = "r$i", requestTimeUtcMs = now - (2 - i) * 3_600_000L, dropoffTimeUtcMs = null, fare = fare,
+                    distanceKm = 10.0, durationMin = minutes, city = null, pickupAddress = null, dropoffAddress = null,
+                    pickupFsa = null, dropoffFsa = null, status = "completed", dowHour = 315, fareSource = "csv")
+            }
+            CoroutinesRoom.execute(db, true, TripWriteCallable(db.tripDao(), trips, 1))
+        }
+        val vm = RequestsViewModel(app)
+        vm.refresh()
+        for (i in 0 until 300) {
+            if (vm.selectedTrip.value != null && !vm.refreshing.value) break
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        val report = vm.pending.value!!
+        assertEquals(listOf(2, 1, 1), listOf(report.matched, report.goodAccepts, report.weakAccepts))
+        assertEquals(false, vm.refreshing.value)
+        assertEquals(true, vm.selectedTrip.value != null)
     }
 }
