@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.room.RoomSQLiteQuery
+import Y1.x_2
 import android.os.CancellationSignal
 import app.model.OfferStats
 import app.ride.OfferLogEntry
@@ -20,7 +20,7 @@ internal class RecentOffersLoader(private val db: AppDb) {
         val from = to - 604_800_000L
         val offerDao = db.offerDao()
         // Newest offers since [from], at most 3000
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM offers WHERE timestampMs >= ? ORDER BY timestampMs DESC LIMIT 3000", 1)
+        val query = x_2.h(1, "SELECT * FROM offers WHERE timestampMs >= ? ORDER BY timestampMs DESC LIMIT 3000")
         query.bindLong(1, from)
         val offers = a_2.X(offerDao.__db, CancellationSignal(), RideRecordQuery(offerDao, query, 13))
         // Events are bounded by both ends of the window, while offers only have the lower bound.
