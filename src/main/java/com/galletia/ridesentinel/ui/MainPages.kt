@@ -294,7 +294,7 @@ internal object MainPages {
                     stringResource(R.string.stats_earnings), Modifier.weight(1f))
             }
             OpportunityCostSection(activity, offers)
-            app.ui.TripHistoryCard(viewModel<RequestsViewModel>())
+            app.ui.TripHistoryCard(viewModel { RequestsViewModel(activity.application) })
         }
     }
 

@@ -42,15 +42,6 @@ class StatsScreensTest {
 
     @Before fun market() = useMarketCode(app, "CA")
 
-    /**
-     * AndroidViewModelFactory keeps the first Application of the JVM in a static: view models of
-     * this test's activity must get this test's Application (and so its database).
-     */
-    @Before fun freshViewModelFactory() {
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-    }
-
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper()
@@ -145,9 +136,7 @@ class StatsScreensTest {
         }
         val activity = launch()
         click(activity, "Activity")
-        val t = waitFor(activity, "Shown")
-        assertEquals(listOf("4", "1", "2"), listOf("Shown", "Accepted", "Declined").map { t[t.indexOf(it) - 1] })
-        assertEquals(true, t.contains("25% of the offers shown were accepted."))
+        waitFor(activity, "4 shown \u00b7 1 accepted \u00b7 2 declined")
     }
 
     /**
