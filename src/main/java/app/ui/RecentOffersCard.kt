@@ -3,7 +3,6 @@ package app.ui
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.res.stringResource
@@ -18,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The Activity tab's last seven days: offers shown, and of them accepted and declined by the
- * driver's action events (RecentOffersLoader), in the stats card's summary line and bar. Loaded again
+ * driver's action events (RecentOffersLoader), in the stats card's summary line. Loaded again
  * whenever the offer rows change; nothing is shown while it loads, when the load fails or when
  * the week has no offer.
  */
@@ -29,6 +28,5 @@ fun RecentOffersCard(db: AppDb, offers: List<OfferLogEntry>) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         SectionTitle(stringResource(R.string.stats_last_seven_days))
         BodyText(stringResource(R.string.offer_stats_summary, Widgets.formatCount(s.shown), Widgets.formatCount(s.accepted), Widgets.formatCount(s.declined)))
-        Widgets.StatsChart(s, currentComposer, 0)
     }
 }
