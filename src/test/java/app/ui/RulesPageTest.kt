@@ -73,6 +73,16 @@ class RulesPageTest {
         return activity
     }
 
+    /** Waits until a slider shows [value]: the page has read the stored settings, not its defaults. */
+    private fun waitForSlider(activity: MainActivity, value: Float) {
+        repeat(150) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            if (nodes(activity).any { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current == value }) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("no slider at $value")
+    }
+
     /** Waits until the stored settings satisfy [done], and returns them. */
     private fun storedWhen(repo: SettingsRepository, done: (app.ride.Thresholds) -> Boolean): app.ride.Thresholds {
         for (i in 0 until 100) {
@@ -91,6 +101,7 @@ class RulesPageTest {
         val activity = openRules()
         // The rating slider is drawn only while the gate is on, from the stored settings.
         waitFor(activity, "Pass offers from riders rated below your minimum")
+        waitForSlider(activity, 9f)
         assertTrue(nodes(activity).flatMap(::texts).count { it == "Minimum rider rating" } == 2)
         click(activity, "Minimum rider rating")
         val saved = storedWhen(repo) { !it.useRatingGate }
@@ -104,6 +115,7 @@ class RulesPageTest {
         val before = runBlocking { repo.collectSettings { it.copy(minPerHour = 77.0, minPerKm = 3.0, maxPickupKm = 20.0, minFare = 12.0) } }
         val rates = before.region().defaults
         val activity = openRules()
+        waitForSlider(activity, 12f)
         click(activity, "Reset")
         val saved = storedWhen(repo) { it.minPerHour == rates.minPerHour }
         assertTrue(saved.minPerHour == rates.minPerHour && saved.minPerKm == rates.minPerKm && saved.maxPickupKm == rates.maxPickupKm)
@@ -116,6 +128,7 @@ class RulesPageTest {
         val repo = SettingsRepository(app)
         runBlocking { repo.collectSettings { it.copy(maxPickupKm = 5.0, maxPickupKmMatch = 3.5) } }
         val activity = openRules()
+        waitForSlider(activity, 3.5f)
         val sliders = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }
         sliders[4].config[SemanticsActions.SetProgress].action!!.invoke(6f)
         val saved = storedWhen(repo) { it.maxPickupKmMatch == 6.0 }
