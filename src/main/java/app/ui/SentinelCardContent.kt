@@ -9,14 +9,14 @@ import app.common.ContextCall
 import app.common.ScopeLaunch
 import app.common.StateWriter
 import app.data.AutoTuneRepository
-import app.data.Entitlements
+import app.ride.FeatureAccess as Entitlements
 import app.ride.Feature
 import app.data.GreetingLogEntry
 import app.data.ScheduleResult
-import app.data.Settings
+import app.ride.Thresholds as Settings
 import app.data.SettingsSanitizer
 import app.explore.DemandNow
-import app.explore.ExploreEngine
+import app.ride.ExploreRepository as ExploreEngine
 import app.explore.TimeFormat
 import app.geo.TimeWindow
 import app.explore.WindowOrder
@@ -27,6 +27,8 @@ import app.settings.Actions
 import app.settings.ContextSettingChange
 import app.settings.SettingChange
 import app.settings.SettingsValue
+import app.settings.SettingUpdate
+import app.ui.ProNotice as LockedFeature
 import app.outline.ComposeSteps as Outlines
 import app.theme.AppColors as ExtraColors
 import app.theme.AppTheme as ThemeLocals
@@ -512,7 +514,7 @@ class SentinelCardContent private constructor(
                 comp.X(1038612319)
                 if (result != null) {
                     x.b_2.b(comp, androidx.compose.foundation.layout.c_2.f(modifier, gap))
-                    val color: Long
+                    val color: androidx.compose.ui.graphics.Color
                     // Result strings are matched exactly. Any text not listed here gets the
                     // neutral colour.
                     when (result) {
@@ -889,6 +891,6 @@ class SentinelCardContent private constructor(
         /** Runs greeting text through the settings sanitizer and returns the cleaned text. */
         @JvmStatic
         fun styleText(content: String): String =
-            SettingsSanitizer.sanitize(Settings(greetingText = content)).greetingText
+            SettingsSanitizer.sanitize(Settings(riderGreetingText = content)).greetingText
     }
 }

@@ -128,6 +128,11 @@ object SettingsUi {
             SettingsCard(OfferSettingsLambda(settings, normalize, save, editState, 2))
             SettingsCard(OfferSettingsLambda(scope, viewModel, resetToMarket, editState, 6))
             SettingsCard(OfferSettingsLambda(LicenseManager, settings, save) { app.ride.PremiumNotice.showNotice(context) })
+            // Auto-tune (SentinelCardContent kind 1): its switch schedules the periodic run; its
+            // controls take a change of the settings.
+            val change: (Any?) -> Unit = { f -> scope.launch { viewModel.update(f as (Thresholds) -> Thresholds) } }
+            val autoTune = remember { app.data.AutoTuneRepository(context) }
+            SettingsCard(SentinelCardContent(LicenseManager, settings, change, context, autoTune, scope, 1))
         }
     }
 
