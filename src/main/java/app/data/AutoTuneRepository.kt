@@ -36,9 +36,6 @@ class AutoTuneRepository(context: Context) {
     }
 }
 
-/** One greeting sent to a rider: when, and the message (or the outcome) logged. */
-data class GreetingLogEntry(val sentAt: Long, val message: String)
-
 /** A city's demand schedule as the schedule card reads it; [plan] is null when the city has none. */
 data class ScheduleResult(val plan: Plan?) {
     /** The busy windows of a week, with the plan's title and a note. */

@@ -11,7 +11,7 @@ import app.common.StateWriter
 import app.data.AutoTuneRepository
 import app.ride.FeatureAccess as Entitlements
 import app.ride.Feature
-import app.data.GreetingLogEntry
+import app.ride.GreetingRun as GreetingLogEntry
 import app.data.ScheduleResult
 import app.ride.Thresholds as Settings
 import app.data.SettingsSanitizer

@@ -50,6 +50,12 @@ val Thresholds.lastAutoTuneAt: Long get() = lastAutoTuneMs
 /** The demand card's switch: sharing offers anonymously, which the busy-area data is built from. */
 val Thresholds.demandAlerts: Boolean get() = shareDemand
 
+/** When a logged greeting was sent. */
+internal val app.ride.GreetingRun.sentAt: Long get() = atMs
+
+/** A logged greeting's outcome. */
+internal val app.ride.GreetingRun.message: String get() = outcome
+
 /** Whether the licence allows [feature]. */
 fun FeatureAccess.allows(feature: Feature): Boolean = isEnabled(feature)
 

@@ -15,6 +15,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import android.text.format.DateUtils
+import app.ride.GreetingRun
+import app.ride.GreetingHistoryStore
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -133,6 +139,20 @@ object SettingsUi {
             val change: (Any?) -> Unit = { f -> scope.launch { viewModel.update(f as (Thresholds) -> Thresholds) } }
             val autoTune = remember { app.data.AutoTuneRepository(context) }
             SettingsCard(SentinelCardContent(LicenseManager, settings, change, context, autoTune, scope, 1))
+            // The rider greeting (kind 0): its header state, the logged greetings and whether the
+            // list of them is open.
+            val greetingOn = remember(settings) { mutableStateOf<Any?>(settings.riderGreetingEnabled) }
+            val history = remember { mutableStateOf<Any?>(false) }
+            val greetingLog = remember { mutableStateOf<Any?>(emptyList<GreetingRun>()) }
+            val writes by GreetingHistoryStore.stateWriteCount.collectAsState()
+            LaunchedEffect(writes) { greetingLog.value = GreetingHistoryStore(context).readGreetingHistory() }
+            SettingsCard(SentinelCardContent(LicenseManager, settings, change, history, greetingOn, greetingLog, 0))
+            if (history.value == true) {
+                @Suppress("UNCHECKED_CAST")
+                for (run in greetingLog.value as List<GreetingRun>) {
+                    HintText(DateUtils.getRelativeTimeSpanString(run.atMs).toString() + " \u00b7 " + run.outcome)
+                }
+            }
         }
     }
 

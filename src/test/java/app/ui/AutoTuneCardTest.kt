@@ -6,7 +6,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.model.SettingsViewModel
 import app.ride.SettingsRepository
 import app.ride.Thresholds
 import app.settings.ContextSettingChange
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 19: the auto-tune card on the Rules page; its switch schedules the periodic worker. */
+/** Job 19: the auto-tune card on the Rules page; its switch schedules the periodic worker. The greeting card beside it. */
 @RunWith(RobolectricTestRunner::class)
 class AutoTuneCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -52,12 +51,14 @@ class AutoTuneCardTest {
         val shown = waitFor(activity, "Minimum fare")
         assertTrue(shown.contains(app.getString(R.string.locked_feature_title)))
         assertFalse(shown.contains(app.getString(R.string.autotune_title)))
+        // The rider greeting card beside it: its header (off), and the same notice for RIDER_GREETING.
+        assertTrue(shown.contains(app.getString(R.string.greeting_title)))
+        assertFalse(shown.contains(app.getString(R.string.greeting_toggle)))
 
-        // The switch as the card builds it: stored through the Rules page's settings change, and
+        // The switch as the card builds it: stored through a settings change (as the Rules page applies it), and
         // the periodic run scheduled (unique work, replaced on a new interval); off cancels it.
         val repo = SettingsRepository(app)
-        val viewModel = SettingsViewModel(repo)
-        val change: (Any?) -> Unit = { f -> runBlocking { viewModel.update(f as (Thresholds) -> Thresholds) } }
+        val change: (Any?) -> Unit = { f -> runBlocking { repo.collectSettings(f as (Thresholds) -> Thresholds) } }
         val settings = runBlocking { repo.storedSettings.first() }
         ContextSettingChange(change, app, settings, 5).invoke(true)
         assertTrue(runBlocking { repo.storedSettings.first() }.autoTuneEnabled)

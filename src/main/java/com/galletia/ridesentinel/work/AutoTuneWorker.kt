@@ -88,7 +88,8 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
                     minPerHour = clampToBand(settings.minPerHour, advice.suggested["minPerHour"], band),
                     minPerKm = clampToBand(settings.minPerKm, advice.suggested["minPerKm"], band),
                     maxPickupKm = clampToBand(settings.maxPickupKm, advice.suggested["maxPickupKm"], band),
-                    minFare = clampToBand(settings.minFare, advice.suggested["minFare"], band)
+                    minFare = clampToBand(settings.minFare, advice.suggested["minFare"], band),
+                    lastAutoTuneMs = System.currentTimeMillis()
                 )
             }
         }
