@@ -20,7 +20,9 @@ import app.setup.useMarketCode
 import app.ui.RequestsViewModel
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
@@ -85,8 +87,10 @@ class StatsScreensTest {
      */
     @Test fun reportsShowOpportunityCostFromTripsAndOffers() {
         val now = System.currentTimeMillis()
+        // A fetch left by an earlier screen resumes on the main thread: idle it while the reset waits for it.
+        val reset = CoroutineScope(Dispatchers.IO).launch { ConfigCache.invalidate() }
+        while (!reset.isCompleted) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         runBlocking {
-            ConfigCache.invalidate()
             val db = AppDb.get(app)
             // Five trips of 30 at 30 min: 30 / (30 + 6 padding) * 60 = 50 an hour each.
             val trips = (1..5).map {
