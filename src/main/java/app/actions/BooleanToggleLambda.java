@@ -18,9 +18,9 @@ public final class BooleanToggleLambda implements Function2 {
     public final int kind;
     public final String text;
     public final boolean checked;
-    public final Callback onChange;
+    public final Function1 onChange;
 
-    public BooleanToggleLambda(String text, boolean checked, Callback onChange, int mask, int kind) {
+    public BooleanToggleLambda(String text, boolean checked, Function1 onChange, int mask, int kind) {
         this.kind = kind;
         this.text = text;
         this.checked = checked;

@@ -21,7 +21,7 @@ import java.time.ZoneId;
  * Click action that starts a file import. Every input is fixed at construction, so any changed
  * value needs a new instance.
  */
-public final class FileImportAction implements Action {
+public final class FileImportAction implements Function0 {
     public final Context context;
     public final CardData repository;
     public final EarningsData exporter;

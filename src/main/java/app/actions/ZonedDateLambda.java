@@ -23,7 +23,7 @@ import java.time.ZoneId;
  */
 public final class ZonedDateLambda implements Function2 {
     public final int kind;
-    public final Callback callback;
+    public final Function1 callback;
     public final long time;
     public final Object state;
     public final ZoneId zoneId;
@@ -32,7 +32,7 @@ public final class ZonedDateLambda implements Function2 {
     /**
      * Sets kind 0, so state must stay a ViewModel.
      */
-    public ZonedDateLambda(ViewModel viewModel, Callback callback, long time, ZoneId zoneId, MutableState mutableState) {
+    public ZonedDateLambda(ViewModel viewModel, Function1 callback, long time, ZoneId zoneId, MutableState mutableState) {
         this.kind = 0;
         this.state = viewModel;
         this.callback = callback;
@@ -67,7 +67,7 @@ public final class ZonedDateLambda implements Function2 {
                         composer.updateRememberedValue(onClick);
                         rememberedValue = onClick;
                     }
-                    Action action = (Action) rememberedValue;
+                    Function0 action = (Function0) rememberedValue;
                     composer.endReplaceableGroup(false);
                     ActionButton.create(action, null, false, null, null, null, DialogComposableCache.pickerDialogLambda, composer, 805306368, 510);
                 } else {
@@ -92,7 +92,7 @@ public final class ZonedDateLambda implements Function2 {
                         composer.updateRememberedValue(onClick);
                         rememberedValue = onClick;
                     }
-                    Action action = (Action) rememberedValue;
+                    Function0 action = (Function0) rememberedValue;
                     composer.endReplaceableGroup(false);
                     ActionButton.create(action, null, false, null, null, null, DialogComposableCache.infoDialogLambda, composer, 805306368, 510);
                 } else {
@@ -106,7 +106,7 @@ public final class ZonedDateLambda implements Function2 {
     /**
      * Sets kind 1, so state must stay a Store.
      */
-    public ZonedDateLambda(Callback callback, long time, Store store, ZoneId zoneId, MutableState mutableState) {
+    public ZonedDateLambda(Function1 callback, long time, Store store, ZoneId zoneId, MutableState mutableState) {
         this.kind = 1;
         this.callback = callback;
         this.time = time;

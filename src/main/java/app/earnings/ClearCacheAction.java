@@ -17,14 +17,14 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
     public final ShiftStore owner;
     public final EarningsData value;
 
-    public ClearCacheAction(Continuation2 p2, EarningsData earningsdata, ShiftStore earningsstore) {
+    public ClearCacheAction(Continuation p2, EarningsData earningsdata, ShiftStore earningsstore) {
         super(2, p2);
         this.owner = earningsstore;
         this.value = earningsdata;
     }
 
     @Override // app.continuation.SuspendLambda
-    public final Continuation2 create(Object p1, Continuation2 completion) {
+    public final Continuation create(Object p1, Continuation completion) {
         EarningsData t = value;
         ShiftStore earningsstore = owner;
         return new ClearCacheAction(completion, t, earningsstore);
@@ -32,7 +32,7 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
 
     @Override // app.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        ClearCacheAction action = (ClearCacheAction) create((CoroutineScope) p1, (Continuation2) p2);
+        ClearCacheAction action = (ClearCacheAction) create((CoroutineScope) p1, (Continuation) p2);
         Unit ret = Unit.INSTANCE;
         // The result of invokeSuspend is dropped; the caller always gets Unit.
         action.invokeSuspend(ret);

@@ -21,20 +21,20 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
     public final EarningsData value;
     public final ShiftStore owner;
 
-    public DeleteCacheFileAction(Continuation2 p2, EarningsData earningsdata, ShiftStore earningsstore) {
+    public DeleteCacheFileAction(Continuation p2, EarningsData earningsdata, ShiftStore earningsstore) {
         super(2, p2);
         this.value = earningsdata;
         this.owner = earningsstore;
     }
 
     @Override // app.continuation.SuspendLambda
-    public final Continuation2 create(Object p1, Continuation2 p2) {
+    public final Continuation create(Object p1, Continuation p2) {
         return new DeleteCacheFileAction(p2, value, owner);
     }
 
     @Override // app.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        DeleteCacheFileAction action = (DeleteCacheFileAction) create((CoroutineScope) p1, (Continuation2) p2);
+        DeleteCacheFileAction action = (DeleteCacheFileAction) create((CoroutineScope) p1, (Continuation) p2);
         Unit ret = Unit.INSTANCE;
         action.invokeSuspend(ret);
         return ret;

@@ -23,19 +23,19 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
 
     public final ShiftStore owner;
 
-    public MoveCacheFileAction(ShiftStore p1, Continuation2 p2) {
+    public MoveCacheFileAction(ShiftStore p1, Continuation p2) {
         super(2, p2);
         this.owner = p1;
     }
 
     @Override // app.continuation.SuspendLambda
-    public final Continuation2 create(Object obj, Continuation2 p2) {
+    public final Continuation create(Object obj, Continuation p2) {
         return new MoveCacheFileAction(owner, p2);
     }
 
     @Override // app.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((MoveCacheFileAction) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MoveCacheFileAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // app.continuation.SuspendLambda

@@ -15,7 +15,7 @@ public final class StateContinuationC extends BaseContinuation {
     public int label;
     public final ShiftStore session;
 
-    public StateContinuationC(ShiftStore session, Continuation2 p2) {
+    public StateContinuationC(ShiftStore session, Continuation p2) {
         super(p2);
         this.session = session;
     }

@@ -24,9 +24,9 @@ public final class ContentRenderer implements Function2 {
     public final FeatureStatus config;
     public final Degraded layout;
     public final FeatureState2 style;
-    public final Callback onClick;
+    public final Function1 onClick;
 
-    public ContentRenderer(FeatureFlags featureFlags, FeatureState featureState, FeatureStatus featureStatus, Degraded degraded, FeatureState2 featureState2, long j, boolean z, boolean z2, Callback callback, int i) {
+    public ContentRenderer(FeatureFlags featureFlags, FeatureState featureState, FeatureStatus featureStatus, Degraded degraded, FeatureState2 featureState2, long j, boolean z, boolean z2, Function1 callback, int i) {
         this.dataSource = featureFlags;
         this.uiState = featureState;
         this.config = featureStatus;

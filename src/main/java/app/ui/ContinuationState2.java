@@ -20,7 +20,7 @@ public final class ContinuationState2 extends InterceptedContinuation {
         return io.sentry.config.a_2.f0(null, this);
     }
 
-    public ContinuationState2(Continuation2 continuation2) {
+    public ContinuationState2(Continuation continuation2) {
         super(continuation2);
     }
 }

@@ -17,26 +17,26 @@ import kotlin.Unit;
  * or 0 when no store is set. It never suspends.
  */
 public final class RideCountEffect extends SuspendLambda implements Function2 {
-    public RideCountEffect(int i, Continuation2 continuation) {
+    public RideCountEffect(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override // app.continuation.SuspendLambda
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Always builds the copy with arity 2, whatever arity this instance was given.
         return new RideCountEffect(2, continuation);
     }
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RideCountEffect) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RideCountEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // app.continuation.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         int i;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         boolean enabled = TelemetryManager.enabled;
         ErrorReporter errorReporter = ErrorReporter.instance;
         SessionStore sessionStore = ErrorReporter.config;

@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Starts SyncStatusUpdate in the given scope and returns at once, without waiting for the work or
  * seeing its result. The three states and the enabled flag are passed through unchanged.
  */
-public final class ScreenLauncher implements Action {
+public final class ScreenLauncher implements Function0 {
     public final Context context;
     public final boolean enabled;
     public final ContextScope scope;

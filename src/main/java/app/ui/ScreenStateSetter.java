@@ -10,7 +10,7 @@ import kotlin.Unit;
  * must pair each index with a state of matching type: 0 writes a Mode, 1 to 5 and 7 write a Tab,
  * 6, 9 and 10 write null, and the rest write a Boolean.
  */
-public final class ScreenStateSetter implements Action {
+public final class ScreenStateSetter implements Function0 {
     public final int index;
     public final MutableState state;
 

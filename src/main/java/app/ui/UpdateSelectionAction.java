@@ -17,15 +17,15 @@ import java.util.Set;
  * Adds or removes one day id in the schedule's day set. It then publishes a new list in which only
  * the entry at index carries the new set.
  */
-public final class UpdateSelectionAction implements Action {
+public final class UpdateSelectionAction implements Function0 {
     public final int itemId;
     public final boolean isAdding;
     public final List items;
     public final int index;
-    public final Callback onUpdate;
+    public final Function1 onUpdate;
     public final Schedule state;
 
-    public UpdateSelectionAction(boolean z, Schedule schedule, int i, List list, int i2, Callback callback) {
+    public UpdateSelectionAction(boolean z, Schedule schedule, int i, List list, int i2, Function1 callback) {
         this.isAdding = z;
         this.state = schedule;
         this.itemId = i;

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Opens one of a set of fixed pages chosen by urlIndex. Indexes 0 to 6 each have their own branch;
  * any other value, including a negative one, falls to the default page.
  */
-public final class UrlOpenAction implements Action {
+public final class UrlOpenAction implements Function0 {
     public final int urlIndex;
     public final NavigationActions uriHandler;
 
@@ -38,7 +38,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler.openUrl("https://product.example/#pricing");
                 } catch (Throwable th) {
-                    ResultKt.reportFailure(th);
+                    ResultKt.createFailure(th);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -46,7 +46,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler2.openUrl("https://tesla.com/_ak/api.vendor.example");
                 } catch (Throwable th2) {
-                    ResultKt.reportFailure(th2);
+                    ResultKt.createFailure(th2);
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -54,7 +54,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler3.openUrl("https://community.product.example");
                 } catch (Throwable th3) {
-                    ResultKt.reportFailure(th3);
+                    ResultKt.createFailure(th3);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -62,7 +62,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler4.openUrl("https://product.example/#pricing");
                 } catch (Throwable th4) {
-                    ResultKt.reportFailure(th4);
+                    ResultKt.createFailure(th4);
                 }
                 return Unit.INSTANCE;
             case 4:
@@ -70,7 +70,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler5.openUrl("https://product.example/download");
                 } catch (Throwable th5) {
-                    ResultKt.reportFailure(th5);
+                    ResultKt.createFailure(th5);
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -78,7 +78,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler6.openUrl("https://product.example/#pricing");
                 } catch (Throwable th6) {
-                    ResultKt.reportFailure(th6);
+                    ResultKt.createFailure(th6);
                 }
                 return Unit.INSTANCE;
             case 6:
@@ -86,7 +86,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler7.openUrl("https://product.example/#pricing");
                 } catch (Throwable th7) {
-                    ResultKt.reportFailure(th7);
+                    ResultKt.createFailure(th7);
                 }
                 return Unit.INSTANCE;
             default:
@@ -94,7 +94,7 @@ public final class UrlOpenAction implements Action {
                 try {
                     uriHandler8.openUrl("https://product.example/download");
                 } catch (Throwable th8) {
-                    ResultKt.reportFailure(th8);
+                    ResultKt.createFailure(th8);
                 }
                 return Unit.INSTANCE;
         }
