@@ -73,11 +73,11 @@ public final class CameraCaptureCallback implements Function1 {
             // The authority is the package name plus ".fileprovider". It must match the
             // FileProvider declared for the app and cover this file's directory, or getUriForFile
             // throws. The raw file is passed along too.
-            BuildersKt.launch$default(this.scope, null, null, new CameraPhotoImporter(context, this.uriState, this.errorState, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), this.authority, this.fileName, this.saveFlag, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, file, null), 3, null);
+            CameraPhotoImporterKt.importCameraPhoto(this.scope, context, this.uriState, this.errorState, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), this.authority, this.fileName, this.saveFlag, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, file);
             return unit;
         }
         // The capture was cancelled: drop the temporary file.
-        BuildersKt.launch$default(this.scope, Dispatchers.getIO(), null, new DeleteFileCoroutine3(file, null), 2, null);
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteFileAction(file, null));
         return unit;
     }
 }

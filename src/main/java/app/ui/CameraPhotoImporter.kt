@@ -17,8 +17,8 @@ import java.io.File
 internal fun CoroutineScope.importCameraPhoto(
     context: Context, busy: MutableState<Boolean>, statusMessage: MutableState<String?>, uri: Uri,
     apiKey: String, modelName: String, applyDirectly: Boolean,
-    trusted: MutableState<*>, success: MutableState<*>, status: MutableState<*>, line: MutableState<*>,
-    hash: MutableState<*>, centered: MutableState<*>, row: MutableState<*>, info: MutableState<*>,
+    trusted: MutableState<Bitmap?>, success: MutableState<Boolean>, status: MutableState<String?>, line: MutableState<String?>,
+    hash: MutableState<Double?>, centered: MutableState<String>, row: MutableState<String>, info: MutableState<Long>,
     photoFile: File,
 ) {
     launch {

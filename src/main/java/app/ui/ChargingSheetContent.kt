@@ -36,6 +36,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ordering.Expense
 import app.ordering.ExpenseCategory
+import app.ordering.ExpenseSource
 import app.ordering.categoryLabel
 import app.components.ActionButton
 import app.components.PickerField
@@ -262,16 +263,15 @@ fun ChargingSheetContent(
                             Expense(
                                 id = expenseId,
                                 category = category.value,
-                                dateMillis = dateMillis.value,
+                                atMs = dateMillis.value,
                                 currency = currency.value,
-                                description = description.value,
+                                vendor = description.value,
                                 note = note.value,
-                                odometer = odometerText.value.toDoubleOrNull(),
+                                odometerKm = odometerText.value.toDoubleOrNull(),
                                 kwh = kwhText.value.toDoubleOrNull(),
-                                rate = rate,
-                                receiptTotal = receiptTotal.value,
+                                amount = rate ?: 0.0,
+                                source = if (receiptTotal.value != null) ExpenseSource.RECEIPT else ExpenseSource.MANUAL,
                                 receiptPath = receiptPath.value,
-                                vehicleId = vehicleId.value,
                             )
                         )
                     }

@@ -5,7 +5,7 @@ import P.d_2
 import app.ordering.Expense
 import app.ordering.ExpenseCategory
 import app.ordering.ExpenseSource
-import app.receipt.ReceiptUtilKt
+import app.receipt.ReceiptFormat as ReceiptUtilKt
 import java.util.UUID
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy

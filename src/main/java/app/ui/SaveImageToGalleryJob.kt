@@ -16,21 +16,21 @@ suspend fun SaveImageToGalleryJob(
     fileName: String,
     folder: String,
     withWatermark: Boolean,
-    watermarkState: MutableState<WatermarkConfig?>,
-    qualityState: MutableState<Int>,
-    sizeState: MutableState<String>,
-    formatState: MutableState<String>,
-    cropState: MutableState<String?>,
-    rotationState: MutableState<Int>,
+    watermarkState: MutableState<android.graphics.Bitmap?>,
+    qualityState: MutableState<Boolean>,
+    sizeState: MutableState<String?>,
+    formatState: MutableState<String?>,
+    cropState: MutableState<Double?>,
+    rotationState: MutableState<String>,
     filterState: MutableState<String>,
-    cornerState: MutableState<Int>,
+    cornerState: MutableState<Long>,
 ) {
     // The flag and the status are set before decoding, so the UI shows progress during the IO
     // work.
     savingState.value = true
     statusState.value = context.getString(R.string.gallery_saving)
     val bitmap = withContext(Dispatchers.IO) {
-        FutureImageShow(context, uri)
+        app.ordering.BitmapLoader.loadBitmap(context, uri)
     }
     // A null bitmap ends with the failure message, and no save is attempted.
     if (bitmap == null) {

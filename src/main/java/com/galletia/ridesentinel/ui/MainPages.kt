@@ -189,6 +189,7 @@ internal object MainPages {
             }
             app.actions.GoalsSection()
             app.actions.ShiftListSection()
+            app.receipt.ExpensesSection()
         }
     }
 
