@@ -270,7 +270,7 @@ fun ChargingSheetContent(
                                 odometerKm = odometerText.value.toDoubleOrNull(),
                                 kwh = kwhText.value.toDoubleOrNull(),
                                 amount = rate ?: 0.0,
-                                source = if (receiptTotal.value != null) ExpenseSource.RECEIPT else ExpenseSource.MANUAL,
+                                source = if (receiptTotal.value != null) ExpenseSource.RECEIPT else existing?.source ?: ExpenseSource.MANUAL,
                                 receiptPath = receiptPath.value,
                             )
                         )

@@ -25,6 +25,14 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
+import androidx.core.content.FileProvider
+import org.robolectric.util.ReflectionHelpers
+import android.content.Intent
+import android.net.Uri
+import app.ordering.Expense
+import app.ordering.ExpenseCategory
+import app.ui.InsertRecordJob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +51,11 @@ import org.robolectric.shadows.ShadowLooper
 class ReceiptExpenseTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
     private var controller: ActivityController<MainActivity>? = null
+
+    @Before fun forgetOtherTestsFileRoots() {
+        // FileProvider keeps each authority's roots in a static map that outlives an earlier test's data directory.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+    }
 
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
@@ -96,5 +109,28 @@ class ReceiptExpenseTest {
         assertEquals(ExpenseSource.RECEIPT, row.source)
         assertTrue(File(row.receiptPath!!).length() > 0)
         assertTrue(!receiptCaptureFile(app).exists())
+    }
+
+    /** Job 31 from the screen: Earnings → Export CSV writes this week's file with the stored expense and offers it to the share sheet. */
+    @Test fun earningsExportCsvSharesTheWeeksExpenses() {
+        useMarketCode(app, "CA")
+        val fuel = Expense("f1", System.currentTimeMillis() - 60_000L, ExpenseCategory.FUEL, 40.5, "CAD", "Esso", "", null, null,
+            ExpenseSource.MANUAL, null)
+        runBlocking { InsertRecordJob(ExpenseRepository(app), fuel).invoke() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
+        click(activity, "Earnings")
+        click(activity, "Export CSV")
+        val end = System.currentTimeMillis() + 30_000
+        var chooser: Intent? = null
+        while (chooser == null) {
+            check(System.currentTimeMillis() < end) { "nothing shared" }
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            chooser = shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }
+            Thread.sleep(30)
+        }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("text/csv", send.type)
+        val csv = app.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)!!.use { it.readBytes().decodeToString() }
+        assertTrue(csv, csv.contains(",FUEL,40.50,"))
     }
 }

@@ -190,6 +190,7 @@ internal object MainPages {
             app.actions.GoalsSection()
             app.actions.ShiftListSection()
             app.receipt.ExpensesSection()
+            app.actions.EarningsExportButtons(data, Period.THIS_WEEK, stringResource(R.string.earnings_week))
         }
     }
 

@@ -1,0 +1,59 @@
+package app.actions
+
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import app.components.ActionRow
+import app.earnings.EarningsData
+import app.earnings.Period
+import app.earnings.TaxMath
+import app.earnings.TaxSettings
+import app.earnings.TimelineUtils
+import app.market.MarketRegistry
+import app.ui.OfferSender
+import com.galletia.ridesentinel.R
+import java.time.ZoneId
+import java.util.Locale
+import java.util.TreeSet
+import kotlinx.coroutines.launch
+
+/** The earnings screen's state for [period] of the ledger [data] at [now] (what the export actions read). */
+fun earningsUiState(data: EarningsData, period: Period, now: Long, zone: ZoneId): EarningsUiState {
+    val locale = Locale.getDefault()
+    val range = TimelineUtils.periodRange(period, now, zone, locale, null, null)
+    val s = TimelineUtils.computeSummary(range, data.shifts, data.entries, 0L, now)
+    val day = dayReport(data, now, zone)
+    // No tax settings stored: the set-aside the ledger's codec defaults to, no sales tax.
+    val tax = data.tax ?: TaxSettings(25.0, false, 0.0, "")
+    return EarningsUiState(period, range, s, day.platformBars, data.goals, day.goals, day.summary.earningsCents,
+        day.weekEarningsCents, tax, data.tax == null, TaxMath.taxOnNet(s.earningsCents, tax), TaxMath.taxIncludedIn(s.earningsCents, tax),
+        openShift(data, now), ArrayList(data.shifts), data.entries.filter { it.atMs in range }, data.entries.mapTo(TreeSet()) { it.source })
+}
+
+/** The Earnings tab's export rows for [period]: the CSV and the PDF report, each handed to the share sheet. */
+@Composable
+fun EarningsExportButtons(data: EarningsData, period: Period, periodLabel: String) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val snackbar = remember { SnackbarHostState() }
+    val sender = remember(context) { OfferSender(context) }
+    val failed = stringResource(R.string.earnings_export_failed)
+    val title = stringResource(R.string.earnings_report_title, periodLabel)
+    fun state() = earningsUiState(data, period, System.currentTimeMillis(), ZoneId.systemDefault())
+    val market = MarketRegistry.currentMarket
+    ActionRow(stringResource(R.string.earnings_export_csv), {
+        scope.launch { state().csvExportAction(context, data, sender, market.currencyCode, ZoneId.systemDefault(), snackbar, failed).invoke() }
+    })
+    ActionRow(stringResource(R.string.earnings_export_pdf), {
+        val locale = Locale.forLanguageTag(market.localeTag)
+        scope.launch {
+            state().pdfExportAction(context, data, sender, market.currencyCode, title, ZoneId.systemDefault(), locale.country, locale,
+                snackbar, failed).invoke()
+        }
+    })
+    SnackbarHost(snackbar)
+}
