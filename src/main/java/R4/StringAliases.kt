@@ -15,4 +15,10 @@ object m_2 {
 
     /** take(String, Int), count first. */
     fun N0(n: Int, text: String): String = text.take(n)
+
+    /**
+     * substringAfterLast(String, Char, String) with R8's constant delimiter '.': the part after
+     * the last dot, or [missing] when there is none (a class name's simple name).
+     */
+    fun L0(text: String, missing: String): String = text.substringAfterLast('.', missing)
 }

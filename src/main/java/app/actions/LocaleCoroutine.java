@@ -14,7 +14,7 @@ public final class LocaleCoroutine extends kotlin.coroutines.jvm.internal.Contin
      * These fields keep the values of buildReportContent across suspension points.
      */
     public Context context;
-    public O4.l_2 request;
+    public kotlin.ranges.LongRange request;
     public EarningsData settings;
     public String tag;
     public String name;

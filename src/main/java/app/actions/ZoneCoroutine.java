@@ -10,7 +10,7 @@ import java.time.ZoneId;
 // Continuation state of AdviceScreensKt.loadRideSummary.
 public final class ZoneCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
-    public O4.l_2 request;
+    public kotlin.ranges.LongRange request;
     public EarningsData settings;
     public String tag;
     public ZoneId zone;

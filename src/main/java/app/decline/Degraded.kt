@@ -4,7 +4,7 @@ package app.decline
  * A driving feature with its blocked share and the dominant block reason, when known.
  */
 data class Degraded(
-    val feature: DrivingFeature,
+    val feature: FeatureFlags,
     val blockedShare: Double,
-    val dominant: BlockReason?,
+    val dominant: Level?,
 )

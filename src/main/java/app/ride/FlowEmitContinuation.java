@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class FlowEmitContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final I.F_2 flow;
+    public final kotlinx.coroutines.flow.FlowCollector flow;
 
-    public FlowEmitContinuation(final I.F_2 flow, final Continuation continuation2) {
+    public FlowEmitContinuation(final kotlinx.coroutines.flow.FlowCollector flow, final Continuation continuation2) {
         super(continuation2);
         this.flow = flow;
     }
@@ -19,6 +19,6 @@ public final class FlowEmitContinuation extends ContinuationImpl {
         // The sign bit flags a resume, and the lower bits of state are unchanged.
         this.state |= Integer.MIN_VALUE;
         // Re-enters flow.c with a null first argument and this continuation.
-        return this.flow.c(null, this);
+        return this.flow.emit(null, this);
     }
 }

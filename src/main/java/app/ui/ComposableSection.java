@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import app.decline.DecisionOutcome;
 import app.decline.TripDecisionCodes;
 import app.ride.OfferLogEntry;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import java.util.Set;
 
@@ -77,7 +77,7 @@ public final class ComposableSection implements Function2 {
                     String str = offerLogEntry.dropoffFsa;
                     // A null, blank or "?" dropoff value shows no label. For example, "?" and "  "
                     // are both hidden.
-                    if (str == null || StringUtils.isBlank(str) || str.equals("?")) {
+                    if (str == null || StringsKt.isBlank(str) || str.equals("?")) {
                         str = null;
                     }
                     if (str != null) {
@@ -100,7 +100,7 @@ public final class ComposableSection implements Function2 {
                     }
                     composer4.endGroup(false);
                     String str2 = offerLogEntry.dropoffFsa;
-                    if (str2 == null || StringUtils.isBlank(str2) || str2.equals("?")) {
+                    if (str2 == null || StringsKt.isBlank(str2) || str2.equals("?")) {
                         str2 = null;
                     }
                     if (str2 != null) {

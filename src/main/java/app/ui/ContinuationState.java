@@ -4,11 +4,11 @@ package app.ui;
  * Stores the resumed result and state so owner.c can continue with this as its continuation.
  */
 public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final D1.y_2 owner;
+    public final kotlinx.coroutines.flow.FlowCollector owner;
     public Object result;
     public int state;
 
-    public ContinuationState(D1.y_2 owner, kotlin.coroutines.Continuation continuation2) {
+    public ContinuationState(kotlinx.coroutines.flow.FlowCollector owner, kotlin.coroutines.Continuation continuation2) {
         this.owner = owner;
         super(continuation2);
     }
@@ -19,6 +19,6 @@ public final class ContinuationState extends kotlin.coroutines.jvm.internal.Cont
         // The sign bit marks the call as resumed.
         this.state |= Integer.MIN_VALUE;
         // Passes null as the first argument; the resumed value travels in result.
-        return this.owner.c(null, (ContinuationState)this);
+        return this.owner.emit(null, (ContinuationState)this);
     }
 }

@@ -13,9 +13,9 @@ public final class FlowStateHolder extends ContinuationImpl {
 
     public int flags;
 
-    public final I.F_2 flow;
+    public final kotlinx.coroutines.flow.FlowCollector flow;
 
-    public FlowStateHolder(I.F_2 flow, Continuation<Object> completion) {
+    public FlowStateHolder(kotlinx.coroutines.flow.FlowCollector flow, Continuation<Object> completion) {
         super(completion);
         this.flow = flow;
     }
@@ -25,7 +25,7 @@ public final class FlowStateHolder extends ContinuationImpl {
         this.result = p1;
         // The top bit of flags is set before re-entering c; flags 1 becomes -2147483647.
         this.flags |= Integer.MIN_VALUE;
-        return flow.c(null, this);
+        return flow.emit(null, this);
     }
 
 }

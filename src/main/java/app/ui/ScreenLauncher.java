@@ -4,7 +4,7 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.internal.ContextScope;
-import async.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import app.ride.BrokerSessionStore;
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class ScreenLauncher implements Function0 {
         ContextScope contextScope = this.scope;
         BrokerSessionStore brokerSessionStore = this.repository;
         MutableState mutableState = this.stateC;
-        Coroutines.launch(contextScope, null, null, new SyncStatusUpdate(this.context, this.enabled, brokerSessionStore, this.stateA, this.stateB, mutableState, null), 3);
+        BuildersKt.launch$default(contextScope, null, null, new SyncStatusUpdate(this.context, this.enabled, brokerSessionStore, this.stateA, this.stateB, mutableState, null), 3, null);
         return Unit.INSTANCE;
     }
 }
