@@ -43,7 +43,7 @@ object ReadinessSampler {
         cachedLicenseOk?.let { return it }
         // With no cached answer, the app counts as licensed unless the ETA flow reports
         // "license_required", including when that flow is null.
-        return TrafficEta.etaFlow.value?.error != "license_required"
+        return TrafficEta.status.value?.error != "license_required"
     }
 
     private fun hasPermission(context: Context, permission: String): Boolean =
