@@ -1,6 +1,5 @@
 package app.decline;
 
-import app.format.ComposeStringUtils;
 import app.text.LocaleText;
 
 /**
@@ -54,6 +53,6 @@ public final class OfferResult2 {
         sb.append(", tip=");
         sb.append(this.tip);
         sb.append(", candidates=");
-        return ComposeStringUtils.closeWith(sb, this.candidates, ")");
+        return sb.append(this.candidates).append(")").toString();
     }
 }
