@@ -1,7 +1,7 @@
 package app.actions
 
 import app.alerts.AlertOverlay
-import app.data.Entry
+import app.ordering.Expense as Entry
 import app.editor.EditorViewModel
 import app.engine.ArmController
 import app.engine.ArmEvent
@@ -10,12 +10,13 @@ import app.engine.Role
 import app.files.FileActions
 import app.intents.Intents
 import app.model.RideAction
-import app.presets.Preset
+import app.model.perform
+import app.ordering.Expense as Preset
 import app.settings.SettingsReader
 import app.settings.SettingsSource
 import app.ui.AlertRecord
 import app.ui.EmptyRow
-import app.ui.ExportResult
+import app.ui.ExportState as ExportResult
 import app.ui.RideViewModel
 import app.ui.SystemScreen
 import com.galletia.ridesentinel.RideSentinelApp
@@ -73,7 +74,7 @@ class ActionLambda3(
             }
             2 -> {
                 val entry = param1 as Entry?
-                mutableStateOf(entry?.type ?: (param2 as List<Any?>).first())
+                mutableStateOf(entry?.category ?: (param2 as List<Any?>).first())
             }
             3 -> {
                 val amount: Number? = (param1 as Entry?)?.amount
@@ -207,7 +208,7 @@ class ActionLambda3(
                 val activity = param1 as BigAlertActivity
                 runCatching {
                     // A failed cancel is ignored so the activity still finishes.
-                    activity.getSystemService(NotificationManager::class.java).cancel(record.notificationId)
+                    activity.getSystemService(NotificationManager::class.java)?.cancel(record.notificationId)
                 }
                 activity.finish()
                 Unit

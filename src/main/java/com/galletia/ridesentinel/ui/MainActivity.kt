@@ -13,6 +13,7 @@ import android.util.Rational
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import app.ui.MainActivityResultCallback
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
@@ -49,6 +50,9 @@ class MainActivity : ComponentActivity() {
   /** Set while a location permission request is out; its result starts the location service. */
   var pendingLocationStart = false
   var awaitingLocationPermission: Boolean by this::pendingLocationStart
+
+  /** The location permission request (ActionLambda3 row 24); its result is MainActivityResultCallback kind 2. */
+  var locationPermissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
   /** The screen capture consent's result: on RESULT_OK the capture service starts with it. */
   fun handleProjectionResult(result: ActivityResult) = MainActivityResultCallback(0, this).onActivityResult(result)
@@ -105,6 +109,10 @@ class MainActivity : ComponentActivity() {
     val requestProjection = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { handleProjectionResult(it) }
     // The screen capture intent is created only when a request is actually launched.
     projectionLauncher = { requestProjection.launch(mgr.createScreenCaptureIntent()) }
+
+    locationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+      MainActivityResultCallback(2, this).onActivityResult(it)
+    }
 
     val requestNotifications = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
