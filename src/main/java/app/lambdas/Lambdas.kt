@@ -1,13 +1,12 @@
 package app.lambdas
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
-import androidx.core.content.FileProvider
 import app.components.composeOn
+import app.files.FileActions
 import app.ui.ExportState
 import app.ui.RefreshInterval
 import com.galletia.ridesentinel.R
@@ -36,10 +35,7 @@ class ButtonContentLambda(private val busyState: MutableState<Any?>, private val
 class ContextActionLambda(private val kind: Int, private val context: Context, private val export: ExportState) : () -> Unit {
     override fun invoke() {
         if (kind != 26) throw IllegalArgumentException("no action $kind")
-        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", export.file)
-        val type = context.contentResolver.getType(uri) ?: "*/*"
-        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(Intent.createChooser(view, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        // ActionLambda3 row 26 under the name its first-commit caller (OfferSettingsLambda) uses.
+        FileActions.open(context, export.file)
     }
 }
