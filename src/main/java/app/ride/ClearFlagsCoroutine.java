@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block over a b_2 scope set by create. Its only work is one call with thresholdsBackup.
  */
-public final class ClearFlagsCoroutine extends SuspendLambda implements Function2 {
+public final class ClearFlagsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public ClearFlagsCoroutine(final int arity, final Continuation continuation) {

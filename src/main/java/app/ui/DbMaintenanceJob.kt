@@ -3,10 +3,10 @@ package app.ui
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.ride.EventDaoQuery
-import app.ride.MaintenanceTask
-import app.ride.PreferencesUpdate
-import app.ride.RideDaoQuery
-import app.ride.settingsDataStore
+import app.ui.CleanupLaunchTask as MaintenanceTask
+import app.ride.ClearFlagsCoroutine as PreferencesUpdate
+import app.ride.ClearOffersTask as RideDaoQuery
+import app.ride.store as settingsDataStore
 import io.sentry.config.a_2
 
 class DbMaintenanceJob(val repository: RideViewModel) {
@@ -18,14 +18,14 @@ class DbMaintenanceJob(val repository: RideViewModel) {
     suspend operator fun invoke() {
         val database = repository.database
         // Each DAO statement runs on the DAO's own database.
-        val rideDao = database.rideDao()
-        a_2.Y(rideDao.database, RideDaoQuery(rideDao, 0))
-        val eventDao = database.eventDao()
+        val rideDao = database.offerDao()
+        a_2.Y(rideDao.__db, RideDaoQuery(rideDao, 0))
+        val eventDao = database.tripDao()
         a_2.Y(eventDao.database, EventDaoQuery(eventDao, 1))
         @Suppress("UNCHECKED_CAST")
-        repository.settings.context.settingsDataStore.edit(
+        repository.client.context.settingsDataStore.edit(
             PreferencesUpdate(2, null) as suspend (MutablePreferences) -> Unit,
         )
-        MaintenanceTask(repository.application()).run()
+        MaintenanceTask(repository.getApplication())()
     }
 }

@@ -2,13 +2,20 @@ package app.ui
 
 import android.net.Uri
 import app.ride.UberImportCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 class ImportZipTask(
     private val viewModel: RideViewModel,
     private val uri: Uri,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** UriPickHandler launches the task as the coroutine's block: `ImportZipTask(viewModel, uri, null)`. */
+    constructor(viewModel: RideViewModel, uri: Uri, completion: Continuation<Unit>?) : this(viewModel, uri)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // This placeholder is shown while the IO work runs, and the summary below replaces it.
         viewModel.message.value = "Importing…"

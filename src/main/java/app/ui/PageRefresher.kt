@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
  * the latest 300 offers, publishes the new report and then the advisor's outcomes
  * for it. The refreshing flag is raised for the whole run and always cleared.
  */
-internal class PageRefresher(private val vm: RequestsViewModel) {
+internal class PageRefresher(private val vm: RideViewModel) {
     /**
      * Runs to completion or failure with the refreshing flag up; the finally block clears it even
      * when a load or the advisor throws or the coroutine is cancelled.

@@ -7,7 +7,7 @@ import app.decline.TripStats
 import app.ride.loadFinishedTrips
 import kotlinx.coroutines.flow.first
 
-class RideDataSyncTask(private val viewModel: RequestsViewModel) {
+class RideDataSyncTask(private val viewModel: RideViewModel) {
     suspend fun sync() {
         // Reset in finally, so the flag clears even when a step throws or the coroutine is
         // cancelled.

@@ -5,7 +5,7 @@ import app.decline.TripStats
 import app.ride.loadFinishedTrips
 import kotlinx.coroutines.flow.first
 
-internal class RideStatsLoader(private val viewModel: RequestsViewModel) {
+internal class RideStatsLoader(private val viewModel: RideViewModel) {
     suspend fun load() {
         val rides = loadFinishedTrips(viewModel.database.tripDao())
         viewModel.stats.value = TripStats.summarize(rides)

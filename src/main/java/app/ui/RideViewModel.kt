@@ -3,29 +3,35 @@ package app.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.advisor.Advice
+import app.decline.Report
+import app.decline.TripSummary
+import app.ride.SettingsRepository
 import com.galletia.ridesentinel.data.AppDb
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class RideViewModel(app: Application) : AndroidViewModel(app) {
-    private val database = AppDb.getInstance(app)
-    private val client = SettingsRepository(app)
+open class RideViewModel(app: Application) : AndroidViewModel(app) {
+    val database = AppDb.getInstance(app)
+    val client = SettingsRepository(app)
 
     init {
         AppContextHolder(app)
     }
 
-    private val selectedRide = MutableStateFlow<Any?>(null)
-    private val selectedTrip = MutableStateFlow<Any?>(null)
-    private val refreshing = MutableStateFlow(false)
-    private val loading = MutableStateFlow(false)
+    internal val selectedRide = MutableStateFlow<Advice?>(null)
+    internal val selectedTrip = MutableStateFlow<Advice?>(null)
+    val refreshing = MutableStateFlow(false)
+    val loading = MutableStateFlow(false)
     private val error = MutableStateFlow<Any?>(null)
-    private val filter = MutableStateFlow<Any?>(null)
-    private val pending = MutableStateFlow<Any?>(null)
-    private val message = MutableStateFlow<Any?>(null)
+    val filter = MutableStateFlow<Array<DoubleArray>?>(null)
+    val pending = MutableStateFlow<Report?>(null)
+    val message = MutableStateFlow<String?>(null)
     private val draft = MutableStateFlow<Any?>(null)
+    /** The finished trips' summary (RideDataSyncTask, RideStatsLoader). */
+    val stats = MutableStateFlow<TripSummary?>(null)
 
     /**
      * Init blocks and initializers run in declaration order, so the state flows above already
@@ -34,11 +40,11 @@ class RideViewModel(app: Application) : AndroidViewModel(app) {
     init {
         MutableStateFlow(false)
         // Launched in viewModelScope, so the job is cancelled when the view model is cleared.
-        viewModelScope.launch(block = DbMaintenanceJob(this, null))
+        viewModelScope.launch { DbMaintenanceJob(this@RideViewModel)() }
     }
 
     // Latest 300 requests, newest first
-    private val requests = database.requestDao().observeRecent().stateIn(
+    val requests = database.requestDao().observeRecent().stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = emptyList()

@@ -18,7 +18,7 @@ import com.galletia.ridesentinel.R
  * there is a finished trip with a fare and a duration.
  */
 @Composable
-fun TripHistoryCard(vm: RequestsViewModel) {
+fun TripHistoryCard(vm: RideViewModel) {
     LaunchedEffect(vm) { RideStatsLoader(vm).load() }
     val stats by vm.stats.collectAsState()
     val s = stats?.takeIf { it.totalTrips > 0 } ?: return

@@ -5,14 +5,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class UriPickHandler implements Function1 {
-    public UriPickHandler(final RequestsViewModel holder, final int value) {
-        this.kind = value;
+    public UriPickHandler(final RideViewModel holder, final int value) {
         super();
+        this.kind = value;
         this.holder = holder;
     }
 
     public final int kind;
-    public final RequestsViewModel holder;
+    public final RideViewModel holder;
 
     @Override
     public final Object invoke(final Object obj) {
@@ -23,7 +23,7 @@ public final class UriPickHandler implements Function1 {
                 // A null Uri does nothing. Otherwise the import is launched in the scope returned
                 // for this view model, not in the caller's scope.
                 if (uri != null) {
-                    final RequestsViewModel viewModel = this.holder;
+                    final RideViewModel viewModel = this.holder;
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new ImportZipTask(viewModel, uri, null));
                     return Unit.INSTANCE;
@@ -34,7 +34,7 @@ public final class UriPickHandler implements Function1 {
             default -> {
                 final Uri uri = (Uri) obj;
                 if (uri != null) {
-                    final RequestsViewModel viewModel = this.holder;
+                    final RideViewModel viewModel = this.holder;
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new ImportZipTask(viewModel, uri, null));
                     return Unit.INSTANCE;

@@ -40,6 +40,13 @@ class ClearDataTest {
                 httpCode = 200, latencyMs = 12, responseSummary = ""))
         }
         compose.setContent { RequestsPage(RequestsViewModel(app)) }
+        // The logged row comes through Room's flow on its own thread (after the view model's start-up maintenance).
+        for (i in 0 until 100) {
+            compose.waitForIdle()
+            if (compose.onAllNodes(hasText("Clear")).fetchSemanticsNodes().isNotEmpty()) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
         compose.onNodeWithText("Clear").performClick()
         // The delete runs on Room's threads; the list follows once the table change comes back.
         for (i in 0 until 100) {

@@ -106,4 +106,9 @@ object a_2 {
     @JvmStatic
     suspend fun <R> X(db: androidx.room.RoomDatabase, signal: android.os.CancellationSignal, callable: java.util.concurrent.Callable<R>): R =
         androidx.room.CoroutinesRoom.execute(db, false, signal, callable)
+
+    /** Room's statement run in a transaction off the main thread (R8's name for CoroutinesRoom.execute(db, true, callable)). */
+    @JvmStatic
+    suspend fun <R> Y(db: androidx.room.RoomDatabase, callable: java.util.concurrent.Callable<R>): R =
+        androidx.room.CoroutinesRoom.execute(db, true, callable)
 }

@@ -298,7 +298,9 @@ internal object MainPages {
                     stringResource(R.string.stats_earnings), Modifier.weight(1f))
             }
             OpportunityCostSection(activity, offers)
-            app.ui.TripHistoryCard(viewModel { RequestsViewModel(activity.application) })
+            val rides = viewModel { app.ui.RideViewModel(activity.application) }
+            app.ui.UberImportCard(rides)
+            app.ui.TripHistoryCard(rides)
         }
     }
 

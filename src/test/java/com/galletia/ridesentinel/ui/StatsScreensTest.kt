@@ -17,7 +17,7 @@ import app.ride.TripWriteCallable
 import app.ride.UberTrip
 import app.ride.loadFinishedTrips
 import app.setup.useMarketCode
-import app.ui.RequestsViewModel
+import app.ui.RideViewModel
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.data.AppDb
 import kotlinx.coroutines.CoroutineScope
@@ -69,8 +69,10 @@ class StatsScreensTest {
         val now = System.currentTimeMillis()
         runBlocking {
             val dao = AppDb.get(app).offerDao()
-            dao.insert(offer(now - 3_000_000L, 18.0, "ACCEPT_CONFIRMED", actualFare = 21.5))
-            dao.insert(offer(now - 60_000L, 30.0, "AUTO_REJECT_CONFIRMED"))
+            // Both offers today, also in the first hour after midnight.
+            val midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+            dao.insert(offer(maxOf(now - 3_000_000L, midnight + 1_000L), 18.0, "ACCEPT_CONFIRMED", actualFare = 21.5))
+            dao.insert(offer(maxOf(now - 60_000L, midnight + 2_000L), 30.0, "AUTO_REJECT_CONFIRMED"))
         }
         val activity = launch()
         val t = waitFor(activity, "Earned \u00b7 Estimated from offers")
@@ -195,7 +197,7 @@ class StatsScreensTest {
             }
             CoroutinesRoom.execute(db, true, TripWriteCallable(db.tripDao(), trips, 1))
         }
-        val vm = RequestsViewModel(app)
+        val vm = RideViewModel(app)
         vm.refresh()
         for (i in 0 until 300) {
             if (vm.selectedTrip.value != null && !vm.refreshing.value) break
