@@ -154,8 +154,10 @@ fun AdvisorPage(context: Context) {
     val offers by remember { db.offerDao().observeLatest() }.collectAsState(initial = emptyList())
     val logStates by FeatureLog.states.collectAsState()
     val tab = remember { mutableStateOf(DisclosureChoice.OFFERS) }
-    // Trip-history stats (RideViewModel.sync's TripStats.summarize) are not in the build: none here.
+    // The trip history's summary (RideViewModel.stats, as RideStatsLoader fills it) goes with the offer review, as in sync().
     val history = remember { mutableStateOf<TripSummary?>(null) }
+    val rides = androidx.lifecycle.viewmodel.compose.viewModel { app.ui.RideViewModel(context.applicationContext as android.app.Application) }
+    androidx.compose.runtime.LaunchedEffect(rides) { app.ui.RideStatsLoader(rides).load(); history.value = rides.stats.value }
     val report = remember { mutableStateOf<Report?>(null) }
     var advice by remember { mutableStateOf<Advice?>(null) }
     var running by remember { mutableStateOf(false) }

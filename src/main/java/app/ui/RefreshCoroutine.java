@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Calls viewModel.sync() exactly once. There is no suspension point, so a single invokeSuspend
  * call always finishes it.
  */
-public final class RefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RequestsViewModel viewModel;
 
     public RefreshCoroutine(RequestsViewModel requestsViewModel, Continuation continuation2) {

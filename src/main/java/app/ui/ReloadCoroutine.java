@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Calls viewModel.sync() once per run. It never suspends, so invokeSuspend always completes on its
  * first call.
  */
-public final class ReloadCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RequestsViewModel viewModel;
 
     public ReloadCoroutine(RequestsViewModel requestsViewModel, Continuation continuation2) {

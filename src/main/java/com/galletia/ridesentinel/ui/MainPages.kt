@@ -226,7 +226,7 @@ internal object MainPages {
         Column(Modifier.fillMaxSize().padding(horizontal = 8.dp)) {
             PageHeader(stringResource(pageTitle(page)), onBack)
             when (page) {
-                AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
+                AppScreen.NETWORK -> RequestsPage(viewModel { RequestsViewModel(activity.application) })
                 AppScreen.SETUP -> { SetupPage(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
