@@ -228,7 +228,7 @@ internal object MainPages {
         Column(Modifier.fillMaxSize().padding(horizontal = 8.dp)) {
             PageHeader(stringResource(pageTitle(page)), onBack)
             when (page) {
-                AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
+                AppScreen.NETWORK -> RequestsPage(viewModel { RequestsViewModel(activity.application) })
                 AppScreen.SETUP -> { SetupPage(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
@@ -300,7 +300,9 @@ internal object MainPages {
                     stringResource(R.string.stats_earnings), Modifier.weight(1f))
             }
             OpportunityCostSection(activity, offers)
-            app.ui.TripHistoryCard(viewModel { RequestsViewModel(activity.application) })
+            val rides = viewModel { app.ui.RideViewModel(activity.application) }
+            app.ui.UberImportCard(rides)
+            app.ui.TripHistoryCard(rides)
         }
     }
 
