@@ -1,10 +1,14 @@
 package com.galletia.ridesentinel
 
 import android.content.Context
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.ride.ApiEndpoints
 import app.telemetry.TelemetryManager
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import standin.StandInServer
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Runs before every Robolectric application starts (each test and the README start): starts the
@@ -23,6 +27,22 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
         // What ConfigUpdater hands telemetry from the API base URL setting (client registration,
         // telemetry uploads).
         TelemetryManager.pendingTag = base
+        redispatchCompose()
+    }
+
+    /**
+     * Robolectric empties the main looper's queue after each test. A dispatch that Compose's main
+     * dispatcher posted as a test ended is lost with it, and the dispatcher, still marked as
+     * scheduled, never posts again: snapshot changes stop reaching every later screen. Run it now.
+     */
+    private fun redispatchCompose() {
+        val lazy = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (!lazy.isInitialized()) return
+        val dispatcher = (lazy.value as CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field("dispatchCallback").get(dispatcher)
+        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) (callback as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        else if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (callback as Runnable).run()
     }
 
     companion object {
