@@ -38,4 +38,8 @@ object C_2 {
             androidx.compose.material.icons.Icons.Filled.Warning, null, modifier ?: androidx.compose.ui.Modifier,
             androidx.compose.material3.MaterialTheme.colorScheme.error,
         )
+
+    /** The divider between a card's sections (app composable in this merge target). */
+    @androidx.compose.runtime.Composable
+    fun i(modifier: androidx.compose.ui.Modifier) = androidx.compose.material3.HorizontalDivider(modifier)
 }

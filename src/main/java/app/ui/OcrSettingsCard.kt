@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import androidx.work.C_2
 import app.common.ClickAction
 import app.widgets.Buttons
-import app.offer.LiveLocationFix
+import app.speed.LocationFix as LiveLocationFix
 import app.ride.CaptureMode
-import app.ride.DeviceState
+import app.offer.EnvSnapshot as DeviceState
 import app.ride.OfferLogEntry
 import app.ride.ReadinessEvaluator
 import app.ride.SettingsRepository

@@ -1,6 +1,7 @@
 package io.sentry.config
 
 import android.text.format.DateUtils
+import androidx.compose.foundation.clickable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.MaterialTheme
@@ -106,4 +107,43 @@ object a_2 {
     @JvmStatic
     suspend fun <R> X(db: androidx.room.RoomDatabase, signal: android.os.CancellationSignal, callable: java.util.concurrent.Callable<R>): R =
         androidx.room.CoroutinesRoom.execute(db, false, signal, callable)
+    /**
+     * The OCR card's head line: when the reader took its last offer ([lastAt]), seen from [now],
+     * in the primary colour while it runs ([status] RUNNING).
+     */
+    @Composable
+    @JvmStatic
+    fun w(status: app.ui.ServiceStatus, lastAt: Long?, now: Long) {
+        if (lastAt == null) return
+        androidx.compose.material3.Text(
+            androidx.compose.ui.res.stringResource(R.string.offer_captured_ago, O(lastAt, now, androidx.compose.runtime.currentComposer)),
+            color = if (status == app.ui.ServiceStatus.RUNNING) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+
+    /**
+     * The OCR card's last-fix row: how old the last location fix ([timeMs]) is at [now] (tap:
+     * [onTap]), and its button ("Not set" without a fix, else "Change": [onOpen]).
+     */
+    @Composable
+    @JvmStatic
+    fun j(timeMs: Long?, now: Long, onOpen: () -> Unit, onTap: () -> Unit) {
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            val age = if (timeMs == null) androidx.compose.ui.res.stringResource(R.string.ocr_time_not_set)
+                else O(timeMs, now, androidx.compose.runtime.currentComposer)
+            androidx.compose.material3.Text(
+                androidx.compose.ui.res.stringResource(R.string.last_fix_label, age),
+                androidx.compose.ui.Modifier.weight(1f).clickable(onClick = onTap),
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            androidx.compose.material3.TextButton(onClick = onOpen) {
+                androidx.compose.material3.Text(
+                    androidx.compose.ui.res.stringResource(if (timeMs == null) R.string.ocr_time_not_set else R.string.ocr_time_change),
+                    color = MaterialTheme.colorScheme.primary,
+                    style = MaterialTheme.typography.labelLarge,
+                )
+            }
+        }
+    }
 }

@@ -1,0 +1,61 @@
+package app.ui
+
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityWindowInfo
+import androidx.test.core.app.ApplicationProvider
+import app.offer.DebugLog
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.service.OfferAccessibilityService
+import com.galletia.ridesentinel.ui.MainActivity
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.waitFor
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+
+/** Job 10: the Setup page's OCR card runs the service's manual tree capture and shows its status line. */
+@RunWith(RobolectricTestRunner::class)
+class OcrSettingsCardTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private var activity: ActivityController<MainActivity>? = null
+    private var service: ServiceController<OfferAccessibilityService>? = null
+
+    @After fun drain() {
+        activity?.pause()?.stop()?.destroy()
+        service?.destroy()
+        OfferAccessibilityService.statusFlow.value = null
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test fun captureButtonSavesTheDriverWindow() {
+        DebugLog.deleteCaptureFile(app)
+        val s = Robolectric.buildService(OfferAccessibilityService::class.java).create().also { service = it }.get()
+        ReflectionHelpers.callInstanceMethod<Unit>(s, "onServiceConnected")
+        val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver" }
+        listOf("UberX", "\$21.15", "6 mins (2.4 km) away", "19 mins (11.2 km) trip", "Accept").forEach {
+            shadowOf(root).addChild(AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver"; text = it })
+        }
+        val window = AccessibilityWindowInfo.obtain()
+        shadowOf(window).setRoot(root)
+        shadowOf(window).setId(7)
+        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION)
+        shadowOf(s).setWindows(listOf(window))
+
+        val a = Robolectric.buildActivity(MainActivity::class.java).also { activity = it }.setup().get()
+        click(a, "More")
+        click(a, "Setup")
+        click(a, "Capture offer screen now")
+        waitFor(a, "(5 nodes)")
+        val saved = File(app.filesDir, "offer_captures.txt").readText()
+        assertTrue(saved.contains("MANUAL TREE CAPTURE pkg=com.ubercab.driver source=fresh-window"))
+    }
+}
