@@ -142,7 +142,7 @@ object OfferProcessor {
     }
 
     /** Posts the verdict notification; each offer's replaces the previous one. */
-    private fun notify(context: Context, content: OfferContent) {
+    fun notify(context: Context, content: OfferContent) {
         val nm = context.getSystemService(NotificationManager::class.java) ?: return
         nm.createNotificationChannel(
             NotificationChannel(CHANNEL_ID, context.getString(R.string.offer_notification_channel), NotificationManager.IMPORTANCE_HIGH),

@@ -14,6 +14,9 @@ data class OfferReport(
     val rejected: Int,
     val cases: List<ReplayCase>,
 ) {
+    /** The replay's result in short: how many of the offer-looking captures parsed. */
+    val label: String get() = "$parsed of $validLooking parsed"
+
     /** The cases the report lists. */
     val count: Int get() = cases.size
 

@@ -108,6 +108,9 @@ object MarketRegistry {
 
     val marketUpdates: StateFlow<Market> = updates.asStateFlow()
 
+    /** [currentMarket], as the settings cards read it. */
+    val current: Market get() = currentMarket
+
     /** The market whose id equals [code] (trimmed, any case), or null. "UK" finds GB. */
     fun findByCode(code: String?): Market? {
         val id = code?.trim()?.uppercase(Locale.ROOT)?.takeIf { it.isNotEmpty() } ?: return null

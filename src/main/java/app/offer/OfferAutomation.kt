@@ -49,6 +49,30 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 object OfferAutomation {
 
+    /** The sample cards the notification settings preview (RideSettingsCard). */
+    enum class StatusItem { ALWAYS, CARD_OFFLINE, HIDDEN, MANUAL }
+
+    /**
+     * A sample offer in [market]'s units (paid in cash, [cashPayment] beside the product) with the
+     * card [type] shows: ALWAYS the live verdict, CARD_OFFLINE the held-back (preview) one, HIDDEN
+     * the report of an auto tap, MANUAL the driver's call over a fare floor. [liteMode] leaves the
+     * addresses out.
+     */
+    fun submitOfferForDecision(type: StatusItem, cashPayment: String, market: app.market.Market, liteMode: Boolean): SummaryInput {
+        val km = if (market.isMiles()) 1.609344 else 1.0
+        val offer = Offer(
+            "UberX \u00b7 $cashPayment", 18.40, 0.0, 4.9, 5, 2.0 * km, 22, 14.0 * km,
+            if (liteMode) "" else "Pickup", if (liteMode) "" else "Dropoff", false, true, "",
+        )
+        val decision = AcceptDecision(listOf("sample"), 80.0)
+        return when (type) {
+            StatusItem.ALWAYS -> SummaryInput(offer, decision, app.decline.Mode.LIVE, test = true)
+            StatusItem.CARD_OFFLINE -> SummaryInput(offer, decision, app.decline.Mode.PREVIEW, test = true)
+            StatusItem.HIDDEN -> SummaryInput(offer, decision, app.decline.Mode.REPORT, test = true)
+            StatusItem.MANUAL -> SummaryInput(offer, decision, app.decline.Mode.LIVE, yourCallFloor = offer.fare, test = true)
+        }
+    }
+
     /** Shortest and longest arm window. */
     const val MIN_ARM_MS = 300_000L
     const val MAX_ARM_MS = 28_800_000L

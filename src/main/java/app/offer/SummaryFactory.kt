@@ -15,7 +15,7 @@ import kotlin.math.max
 object SummaryFactory {
     val hiddenFields = setOf(ItemField.FARE, ItemField.PRODUCT, ItemField.REASON)
 
-    fun buildSummary(input: SummaryInput, fields: List<ItemField>, labels: SummaryLabels, market: Market, limit: Int): OfferContent {
+    fun buildSummary(input: SummaryInput, fields: List<ItemField>, labels: SummaryLabels, market: Market, lines: Int): OfferContent {
         val offer = input.offer
         val floor = input.yourCallFloor
         val isYourCall = floor != null
@@ -166,7 +166,7 @@ object SummaryFactory {
         // Reserves one line per status entry and one for the route alert. For example, limit 4
         // with two statuses and a route leaves 1 line for phrases. max keeps the budget from going
         // negative.
-        val compactBudget = max(0, limit - status2.size - (if (routeOrNull != null) 1 else 0))
+        val compactBudget = max(0, lines - status2.size - (if (routeOrNull != null) 1 else 0))
         val compactRows = buildRows(phrases, compactBudget)
         val lines = status2 + compactRows
         val reason = if (ItemField.REASON in fields && decision != null && !isYourCall) {

@@ -12,6 +12,9 @@ data class NotifLookConfig(
     // Hourly earnings goal.
     val goalPerHour: Double = 40.0,
 ) {
+    /** The fields the card shows (the settings card's name for [fields]). */
+    val items: List<ItemField> get() = fields
+
     /**
      * Prints every field under the label NotifLook rather than the class name, so log output keeps
      * that short label.

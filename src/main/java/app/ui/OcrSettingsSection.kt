@@ -38,13 +38,12 @@ import com.galletia.ridesentinel.service.OfferAccessibilityService
 import com.galletia.ridesentinel.service.ScreenCaptureService
 import com.galletia.ridesentinel.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Host of [OcrSettingsCard] (the first commit has the card, not its caller): the reader's state,
- * the stored settings, the newest offer and the last location fix, a one-second clock. The card's
+ * the stored settings, the newest offer and the last location fix, the time they were read. The card's
  * capture button runs the service's manual tree/screenshot capture ([ManualCaptureLauncher]) and
  * then shows the service's status line; screen capture is turned on through the activity's
  * projection request and off by stopping [ScreenCaptureService].
@@ -67,16 +66,12 @@ fun OcrSettingsSection(activity: MainActivity) {
         }
     }
     LaunchedEffect(Unit) { ScreenCaptureService.runningState.collect { enabledState.value = it } }
-    LaunchedEffect(Unit) {
-        while (true) {
-            clock.longValue = System.currentTimeMillis()
-            delay(1_000L)
-        }
-    }
     val connected by OfferAccessibilityService.connected.collectAsState()
     val paused by OfferAccessibilityService.pausedFlag.collectAsState()
     val statusLine by OfferAccessibilityService.statusMessage.collectAsState()
     val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
+    // The ages are read again whenever the offers, the status line or the last fix change.
+    LaunchedEffect(offers, statusLine, selectedRide.value) { clock.longValue = System.currentTimeMillis() }
 
     val status = when {
         loadingState.value -> ServiceStatus.STARTING

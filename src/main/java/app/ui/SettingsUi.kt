@@ -153,6 +153,7 @@ object SettingsUi {
                     HintText(DateUtils.getRelativeTimeSpanString(run.atMs).toString() + " \u00b7 " + run.outcome)
                 }
             }
+            Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { RideSettingsSection(settings) { f -> change(f) } } }
         }
     }
 

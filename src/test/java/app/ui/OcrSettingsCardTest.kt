@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 
 /** Job 10: the Setup page's OCR card runs the service's manual tree capture and shows its status line. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +30,7 @@ class OcrSettingsCardTest {
 
     @After fun drain() {
         activity?.pause()?.stop()?.destroy()
+        OfferAccessibilityService.instance = null
         service?.destroy()
         OfferAccessibilityService.statusFlow.value = null
         ShadowLooper.idleMainLooper()
@@ -39,7 +39,8 @@ class OcrSettingsCardTest {
     @Test fun captureButtonSavesTheDriverWindow() {
         DebugLog.deleteCaptureFile(app)
         val s = Robolectric.buildService(OfferAccessibilityService::class.java).create().also { service = it }.get()
-        ReflectionHelpers.callInstanceMethod<Unit>(s, "onServiceConnected")
+        // The capture needs the running service only (as OfferCaptureTest's capture): not its connect-time collectors.
+        OfferAccessibilityService.instance = s
         val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver" }
         listOf("UberX", "\$21.15", "6 mins (2.4 km) away", "19 mins (11.2 km) trip", "Accept").forEach {
             shadowOf(root).addChild(AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver"; text = it })

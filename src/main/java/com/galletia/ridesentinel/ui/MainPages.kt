@@ -227,7 +227,7 @@ internal object MainPages {
             PageHeader(stringResource(pageTitle(page)), onBack)
             when (page) {
                 AppScreen.NETWORK -> RequestsPage(viewModel<RequestsViewModel>())
-                AppScreen.SETUP -> { SetupPage(activity); app.ui.OcrSettingsSection(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
+                AppScreen.SETUP -> { app.ui.PermissionStatusSection(activity); app.ui.OcrSettingsSection(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
                 AppScreen.LICENSE -> LicensePage()
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
