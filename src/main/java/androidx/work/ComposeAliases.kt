@@ -38,4 +38,11 @@ object C_2 {
             androidx.compose.material.icons.Icons.Filled.Warning, null, modifier ?: androidx.compose.ui.Modifier,
             androidx.compose.material3.MaterialTheme.colorScheme.error,
         )
+
+    /**
+     * A status badge under the map stats card's average (app composable in this merge target,
+     * lowered form: text, modifier, composer, changed, defaults).
+     */
+    fun e(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
+        app.components.composeOn(composer) { app.components.StatusBadge(text, modifier = modifier ?: androidx.compose.ui.Modifier) }
 }

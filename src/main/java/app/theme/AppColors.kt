@@ -44,6 +44,10 @@ class AppColors(
     @JvmField
     val textColor: Long = text.value.toLong()
 
+    /** [mutedText] as its packed value, for lowered callers. */
+    @JvmField
+    val mutedTextColor: Long = mutedText.value.toLong()
+
     val muted: Color get() = mutedText
     val positive: Color get() = success
     val ok: Color get() = success

@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import app.diag.LocationDiagnostics
 import app.ride.NearbyScanner
-import app.ride.NearbyStore
+import app.ride.CellParser as NearbyStore
 import app.ride.Origin
 import com.galletia.ridesentinel.service.LocationService
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -44,7 +44,7 @@ internal suspend fun runLocationRefreshLoop(
         val result = withContext(Dispatchers.IO) { NearbyScanner.scan(lat, lng) }
         if (result != null) {
             NearbyStore.cells.value = result
-            NearbyStore.cache = Origin(lat, lng, fixAtMs)
+            NearbyStore.lastSnapshot = Origin(lat, lng, fixAtMs)
             loading.value = false
         } else {
             LocationDiagnostics.recordScanMiss(lat, lng)

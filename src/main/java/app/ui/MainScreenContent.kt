@@ -468,7 +468,7 @@ class MainScreenContent private constructor(
                     val typography: P.W0 = M.P5.a
                     val titleStyle = (composer.l(typography) as M.O5).h
                     val colors = state as ThemeColors
-                    M.l5.b(title, null, colors.primaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
+                    M.l5.b(title, null, colors.textColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
                         65530)
                     // Style 3 is DateFormat.SHORT for both date and time. The timestamp is epoch
                     // milliseconds, as Date(long) expects.
@@ -476,7 +476,7 @@ class MainScreenContent private constructor(
                     val timestamp = report.timestamp
                     val time = dateTimeInstance.format(Date(timestamp))
                     val timeStyle = (composer.l(typography) as M.O5).l
-                    M.l5.b(time, null, colors.secondaryText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
+                    M.l5.b(time, null, colors.mutedTextColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
                         65530)
                     // This ends the weighted column, so the button is laid out beside the title
                     // and time in the row.

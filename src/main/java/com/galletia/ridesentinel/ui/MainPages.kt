@@ -192,9 +192,9 @@ internal object MainPages {
         }
     }
 
-    /** The map tab: its pages (map reports and the city/vehicle pages). */
+    /** The map tab: its cards (map report stats, nearby intel) and its pages (map reports and the city/vehicle pages). */
     @Composable
-    fun HubTab(open: (AppScreen) -> Unit) = PageList(listOf(AppScreen.MAP_REPORTS, AppScreen.VEHICLE, AppScreen.ADVISOR), open)
+    fun HubTab(open: (AppScreen) -> Unit) = Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { app.ui.HubCards(); PageList(listOf(AppScreen.MAP_REPORTS, AppScreen.VEHICLE, AppScreen.ADVISOR), open) }
 
     /** More: the account page (sign-in links land there) and the list of pages. */
     @Composable

@@ -168,7 +168,7 @@ internal fun tabLabel(tab: Tab): Int = when (tab) {
     Tab.MORE -> R.string.nav_tab_more
 }
 
-private fun tabIcon(tab: Tab) = when (tab) {
+internal fun tabIcon(tab: Tab) = when (tab) {
     Tab.HUB -> Icons.Filled.Place
     Tab.HOME -> Icons.Filled.Home
     Tab.ACTIVITY -> Icons.Filled.List
