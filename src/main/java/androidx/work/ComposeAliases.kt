@@ -42,4 +42,10 @@ object C_2 {
     /** The divider between a card's sections (app composable in this merge target). */
     @androidx.compose.runtime.Composable
     fun i(modifier: androidx.compose.ui.Modifier) = androidx.compose.material3.HorizontalDivider(modifier)
+    /**
+     * A status badge under the map stats card's average (app composable in this merge target,
+     * lowered form: text, modifier, composer, changed, defaults).
+     */
+    fun e(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
+        app.components.composeOn(composer) { app.components.StatusBadge(text, modifier = modifier ?: androidx.compose.ui.Modifier) }
 }
