@@ -51,7 +51,7 @@ data class SupportTicket(
 )
 
 /** Outcome of a feedback call, mapped from the response by [ReportInputs.map]. */
-sealed class MirrorResult<out T> {
+sealed class MirrorResult<out T> : ApiResult {
     data class Success<T>(val a: T) : MirrorResult<T>()
     data class Failure(val code: Int) : MirrorResult<Nothing>()
     /** A 400: the server names the [field] it refused and why. */

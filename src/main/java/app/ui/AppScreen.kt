@@ -17,6 +17,8 @@ enum class AppScreen {
     MAP_REPORTS,
     FEEDBACK,
     NETWORK,
+    /** The city page (Explore): city data, events, busy times and tips. */
+    EXPLORE,
 }
 
 /** The page enum under the other names its callers use. */

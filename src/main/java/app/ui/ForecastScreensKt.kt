@@ -39,18 +39,18 @@ import app.components.SectionTitle
 import app.components.SettingsCard
 import app.components.ColoredText as StatusText
 import app.components.SwitchSetting
-import app.ride.ApiResult
+import app.ride.MirrorResult as ApiResult
 import app.ride.Thresholds as AppSettings
-import app.data.FeedbackIssue
-import app.data.FeedbackValidator
+import app.ride.ReportError as FeedbackIssue
+import app.ride.ReportInputs as FeedbackValidator
 import app.ride.SettingsRepository
-import app.format.formatNumber
+import app.ui.CommonViews.formatNumber
 import app.geo.City
 import app.geo.Event
 import app.geo.TripSummary
 import app.theme.LocalAppColors
 import app.time.formatTime
-import app.zones.lookupZone
+import app.decline.ZoneLookup.zoneFor as lookupZone
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.ZoneId
@@ -95,7 +95,7 @@ private fun showStorageSection(city: City?, state: UiState) {
         remember(context) {
             // Built on the application context, so the repository does not hold on to the
             // activity. It is remembered per context.
-            SettingsRepository(context = context.applicationContext)
+            SettingsRepository(ctx = context.applicationContext)
         }
     // AppSettings() defaults are shown until the repository's first emission.
     val settings = repository.data.collectAsState(initial = AppSettings())
@@ -324,7 +324,7 @@ fun showRangeValue(
 }
 
 @Composable
-private fun showDetails(city: City?) {
+internal fun showDetails(city: City?) {
     val scope = rememberCoroutineScope()
     val languageTag = LocalConfiguration.current.locales[0].toLanguageTag()
     // These fields survive recreation through rememberSaveable; sending and error are plain
@@ -460,10 +460,10 @@ fun formatZoneLabel(zoneId: String): String {
 /**
  * A null result lands in the else branch and becomes GENERIC; only Success clears the error.
  */
-fun toErrorStatus(result: ApiResult?): ErrorStatus? =
+fun toErrorStatus(result: ApiResult<*>?): ErrorStatus? =
     when (result) {
         is ApiResult.Success -> null
-        ApiResult.Rate -> ErrorStatus.RATE
+        ApiResult.RateLimited -> ErrorStatus.RATE
         ApiResult.Offline -> ErrorStatus.OFFLINE
         is ApiResult.InvalidField -> ErrorStatus.INVALID
         else -> ErrorStatus.GENERIC

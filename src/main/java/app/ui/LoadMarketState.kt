@@ -27,7 +27,7 @@ class LoadMarketState(
         } as List<*>
         marketState.value = list
         // Only ids passing the check trigger the call; others become Unavailable.
-        val result = if (ReportInputs.defaultPattern.f(city.id)) {
+        val result = if (ReportInputs.defaultPattern.matches(city.id)) {
             ReportInputs.call(ApiCall(city.id, 27), null)
         } else {
             InvalidField("market", "unknown")

@@ -16,7 +16,7 @@ import app.data.ScheduleResult
 import app.ride.Thresholds as Settings
 import app.data.SettingsSanitizer
 import app.explore.DemandNow
-import app.ride.ExploreRepository as ExploreEngine
+import app.geo.City as ExploreEngine
 import app.explore.TimeFormat
 import app.geo.TimeWindow
 import app.explore.WindowOrder

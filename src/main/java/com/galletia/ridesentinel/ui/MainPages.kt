@@ -237,6 +237,7 @@ internal object MainPages {
                 AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
                 AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
+                AppScreen.EXPLORE -> app.ui.showMainScreen()
                 else -> {}
             }
         }
@@ -331,5 +332,6 @@ internal object MainPages {
         AppScreen.MAP_REPORTS -> R.string.screen_map_reports
         AppScreen.FEEDBACK -> R.string.feedback_title
         AppScreen.NETWORK -> R.string.screen_network
+        AppScreen.EXPLORE -> R.string.start_page_city
     }
 }

@@ -1,0 +1,7 @@
+package app.ride
+
+/** A successful backend call ([MirrorResult.Success]) under the name the Explore loaders give it. */
+typealias ApiSuccess = MirrorResult.Success<*>
+
+/** A 400 naming the refused field ([MirrorResult.InvalidField]). */
+typealias InvalidField = MirrorResult.InvalidField

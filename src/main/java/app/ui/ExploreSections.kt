@@ -1,0 +1,302 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.components.BodyText
+import app.components.HintText
+import app.data.ScheduleResult
+import app.decline.TripStats
+import app.explore.DemandNow
+import app.geo.City
+import app.geo.Event
+import app.geo.TripSummary
+import app.ride.EventsAnswer
+import app.ride.ExploreRepository
+import app.ride.FeedbackKind
+import app.ride.MirrorApi
+import app.ride.MirrorResult
+import app.ride.ReportInputs
+import app.ride.SettingsRepository
+import app.ride.Thresholds
+import app.ride.Tip
+import app.ride.loadFinishedTrips
+import com.galletia.ridesentinel.R
+import com.galletia.ridesentinel.data.AppDb
+import java.io.IOException
+import java.text.DateFormat
+import java.time.Instant
+import java.time.ZoneId
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/*
+ * The Explore (city) screen's states, loaders and section bodies that ForecastScreensKt calls.
+ * The schedule (airport) and demand cards are the first commit's lowered bodies
+ * (SentinelCardContent kinds 2 and 3); events, tips and the city card are written from the
+ * lowered events body (CardContentLambda3 kind 0) and the tips body (CardContent mode 0), which
+ * stay out of the build with the other bodies of their classes.
+ */
+
+/** A city found for the screen, under the name ForecastScreensKt gives it. */
+typealias UiStateReady = Chosen
+
+/** A value a card is loading, under the name the loaders give its ready case. */
+typealias Ready<T> = Load.Ready<T>
+
+/** Why a feature request was not sent; declaration order is [errorMessageRes]'s index. */
+enum class ErrorStatus { OFFLINE, RATE, INVALID, GENERIC }
+
+/** The city's time zone id. */
+val City.zoneId: String? get() = timezone
+
+// An event as the event rows read it.
+val Event.title: String get() = name
+val Event.description: String get() = venue
+val Event.startMillis: Long get() = startsAtMs
+val Event.endMillis: Long get() = endsAtMs
+
+/** The settings as they are applied (licence gate included). */
+val SettingsRepository.data get() = settings
+
+/** What is wrong with a request's title or details. */
+fun ReportInputs.issues(title: String, details: String): Set<app.ride.ReportError> = collectErrors(title, details)
+
+/** Market codes the backend knows the form of. */
+val ReportInputs.defaultPattern: Regex get() = REGION_PATTERN
+
+/** What the successful call returned. */
+val MirrorResult.Success<*>.value: Any? get() = a
+
+/** Runs a backend call on the IO dispatcher. */
+suspend fun ReportInputs.call(block: (MirrorApi) -> Any?, api: MirrorApi?): Any? = withIoContext(block, api)
+
+/** The city for the driver's position ([resolveState]). */
+suspend fun loadUiState(context: Context): UiState {
+    val holder = mutableStateOf<Any?>(Loading)
+    resolveState(holder, context)
+    return holder.value as UiState
+}
+
+private fun dataStatusOf(state: UiState): DataStatus = when (state) {
+    UiStateLoading -> DataStatus.LOADING
+    UiStateUnavailable -> DataStatus.NO_DATA
+    UiStateFailed -> DataStatus.FAILED
+    is Chosen -> DataStatus.LOADING
+}
+
+/** The first load of a card starts on the screen's Loading. */
+private fun asLoad(value: Any?): Load<*> = value as? Load<*> ?: Load.Loading
+
+/** The city's airport schedule: its busy windows of the week. */
+suspend fun loadWeekdayStats(city: City?): Load<ScheduleResult> {
+    if (city == null) return Load.Loading
+    val answer = ExploreRepository.loadAirport(city.id) ?: return Load.Error(null)
+    val plan = answer.airport?.let { ScheduleResult.Plan("${it.name} (${it.code})", answer.note, it.busy) }
+    return Load.Ready(ScheduleResult(plan))
+}
+
+@Composable
+fun WeekdayStatsContent(city: City?, state: UiState, zone: ZoneId, separator: String, stats: Any?, dayNames: List<String>) {
+    val holder = remember(stats) { mutableStateOf<Any?>(asLoad(stats)) }
+    SentinelCardContent(city, dataStatusOf(state), zone, separator, holder, ArrayList(dayNames))
+        .invoke(null, currentComposer, 0)
+}
+
+/** Busy areas of the city now, from the shared demand of the last hour. */
+suspend fun loadStorageUsage(city: City?): Load<List<DemandNow.Area>> {
+    if (city == null) return Load.Loading
+    val areas = ExploreRepository.loadDemand(city.id) ?: return Load.Error(null)
+    return Load.Ready(areas.map { a ->
+        DemandNow.Area(a.area, a.perHourBand.toDouble(), a.installs, a.products.map { DemandNow.Hotspot(it.name, it.share) })
+    })
+}
+
+@Composable
+fun StorageContent(scope: CoroutineScope, context: Context, city: City?, state: UiState, settings: Thresholds, usage: Any?) {
+    val settingsHolder = remember(settings) { mutableStateOf<Any?>(settings) }
+    val usageHolder = remember(usage) { mutableStateOf<Any?>(asLoad(usage)) }
+    SentinelCardContent(scope, context, city, dataStatusOf(state), settingsHolder, usageHolder)
+        .invoke(null, currentComposer, 0)
+}
+
+/** The city's coming events. */
+suspend fun loadUpdateInfo(city: City?): Load<EventsAnswer> {
+    if (city == null) return Load.Loading
+    return ExploreRepository.loadEvents(city.id)?.let { Load.Ready(it) } ?: Load.Error(null)
+}
+
+@Composable
+fun UpdateTimeContent(city: City?, state: UiState, now: Long, info: Any?, zone: ZoneId) {
+    val load = asLoad(info)
+    val answer = (load as? Load.Ready<*>)?.value as EventsAnswer?
+    when {
+        city == null -> HintText(stringResource(stateMessageRes(state) ?: 2131755457))
+        load is Load.Loading -> HintText(stringResource(2131755457))
+        load is Load.Error -> HintText(stringResource(2131755433))
+        answer!!.reason == "not_configured" -> HintText(stringResource(2131755434))
+        // Any other reason with no events reads as a failed load.
+        answer.reason != null && answer.events.isEmpty() -> HintText(stringResource(2131755433))
+        else -> {
+            // Events not ended yet, the first 8.
+            val events = answer.events.filter { it.endsAtMs > now }.take(8)
+            if (events.isEmpty()) HintText(stringResource(2131755431))
+            events.forEachIndexed { i, e ->
+                if (i > 0) HorizontalDivider(color = MaterialTheme.colorScheme.outline.copy(alpha = 0.4f))
+                showEntryItem(e, now, zone)
+            }
+            if (events.isNotEmpty()) HintText(stringResource(2131755435))
+        }
+    }
+}
+
+/** The driver's own trips: best and worst hours of the week. */
+suspend fun loadHistory(context: Context): app.decline.TripSummary =
+    TripStats.summarize(loadFinishedTrips(AppDb.get(context).tripDao()))
+
+suspend fun loadCurrentCity(context: Context): City? = (loadUiState(context) as? Chosen)?.city
+
+/** The busiest area of the city now, as a good time to drive. */
+suspend fun loadCitySummary(city: City?): TripSummary? {
+    if (city == null) return null
+    val best = ExploreRepository.loadDemand(city.id)?.maxByOrNull { it.perHourBand } ?: return null
+    val hour = Instant.now().atZone(zoneOf(city)).hour
+    return TripSummary(bucketOf(hour), null, best.perHourBand.toDouble(), best.area)
+}
+
+suspend fun loadEvents(city: City?): List<Event>? = city?.let { ExploreRepository.loadEvents(it.id)?.events }
+
+/** The hour's bucket in [bucketText]'s ranges. */
+fun bucketOf(hour: Int): Int = when (hour) {
+    in 0..4 -> 0
+    in 5..8 -> 1
+    in 9..11 -> 2
+    in 12..15 -> 3
+    in 16..18 -> 4
+    in 19..21 -> 5
+    else -> 6
+}
+
+@Composable
+fun HistoryContent(onOpen: () -> Unit, next: Event?, history: Any?, summary: Any?, now: Long, city: City?) {
+    if (city != null) BodyText(stringResource(2131755417, wrapBidi(city.name)))
+    if (next != null) showEntryItem(next, now, zoneOf(city))
+    (summary as? TripSummary)?.let { HintText(tripSummaryText(it)) }
+    (history as? app.decline.TripSummary)?.bestHours?.firstOrNull()?.let {
+        HintText(tripSummaryText(TripSummary(bucketOf(it.hour), it.dayOfWeek, it.avgPerHour, null)))
+    }
+    TextButton(onClick = onOpen) { Text(stringResource(R.string.explore_open)) }
+}
+
+/** The app's version and when the city list was last downloaded. */
+data class AppInfo(val version: String, val citiesAtMs: Long)
+
+fun loadAppInfo(context: Context): AppInfo {
+    val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
+    val at = context.getSharedPreferences("explore", Context.MODE_PRIVATE).getLong("cities_at", 0L)
+    return AppInfo(version ?: "", at)
+}
+
+@Composable
+fun AppInfoContent(info: Any?) {
+    val about = info as AppInfo? ?: return HintText(stringResource(2131755457))
+    BodyText(stringResource(R.string.explore_version, about.version))
+    HintText(
+        if (about.citiesAtMs > 0L) {
+            stringResource(R.string.explore_cities_updated, DateFormat.getDateTimeInstance(3, 3).format(Date(about.citiesAtMs)))
+        } else {
+            stringResource(R.string.explore_cities_never)
+        }
+    )
+}
+
+/** Voted tip ids into [items], the city's tip board (or Unavailable) into [status]. */
+@Suppress("UNCHECKED_CAST")
+suspend fun loadActions(city: City?, context: Context, items: MutableState<List<Any>>, status: MutableState<Any>) =
+    LoadMarketState(city, context, items as MutableState<Any?>, status as MutableState<Any?>).run()
+
+@Composable
+fun ActionsContent(
+    city: City,
+    draftItem: MutableState<Any?>,
+    lastResult: MutableState<Any?>,
+    status: MutableState<Any>,
+    items: MutableState<List<Any>>,
+    itemKeys: MutableState<Set<Any>>,
+    scope: CoroutineScope,
+    context: Context,
+    selectedItem: MutableState<Any?>,
+) {
+    BodyText(stringResource(2131755475, wrapBidi(city.name)))
+    Spacer(Modifier.height(6.dp))
+    when (val s = status.value) {
+        is Load.Ready<*> -> {
+            @Suppress("UNCHECKED_CAST")
+            val tips = s.value as List<Tip>
+            if (tips.isEmpty()) BodyText(stringResource(2131755473))
+            tips.forEachIndexed { i, tip ->
+                if (i > 0) HorizontalDivider(color = MaterialTheme.colorScheme.outline.copy(alpha = 0.4f))
+                Text(tip.title, style = directionAware(MaterialTheme.typography.titleMedium))
+                if (!tip.details.isBlank()) Text(tip.details, style = directionAware(MaterialTheme.typography.bodyMedium))
+                HintText(stringResource(2131755535, wrapBidi(tip.votes.toString())))
+                if (items.value.contains(tip.id)) HintText(stringResource(2131755534))
+            }
+        }
+        Unavailable -> BodyText(stringResource(2131755473))
+        else -> BodyText(stringResource(2131755457))
+    }
+    Spacer(Modifier.height(8.dp))
+    showDetails(city)
+}
+
+/**
+ * Sends a feature request (`POST /api/feedback`, kind feature, the city as market) once the title
+ * and details pass the report checks; the answer's failure becomes [ErrorStatus].
+ */
+fun submitFeedback(
+    scope: CoroutineScope,
+    attempted: MutableState<Boolean>,
+    sending: MutableState<Boolean>,
+    title: MutableState<String>,
+    details: MutableState<String>,
+    error: MutableState<ErrorStatus?>,
+    city: City?,
+    languageTag: String,
+    sent: MutableState<Boolean>,
+    formOpen: MutableState<Boolean>,
+) {
+    attempted.value = true
+    if (ReportInputs.collectErrors(title.value, details.value).isNotEmpty()) return
+    sending.value = true
+    error.value = null
+    scope.launch {
+        val result = ReportInputs.withIoContext({ api: MirrorApi ->
+            val body = ReportInputs.buildReport(FeedbackKind.FEATURE, title.value, details.value, languageTag, null)
+            city?.let { body.put("market", it.id) }
+            try {
+                ReportInputs.mapResponse(api.post("/api/feedback", body, emptyMap())) { it.optString("id", "").takeIf { id -> id.isNotBlank() } }
+            } catch (e: IOException) {
+                MirrorResult.Offline
+            }
+        })
+        sending.value = false
+        error.value = toErrorStatus(result)
+        if (result is MirrorResult.Success) {
+            sent.value = true
+            formOpen.value = false
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.galletia.ridesentinel.ui
+
+import androidx.test.core.app.ApplicationProvider
+import app.ride.ExploreRepository
+import app.speed.LocationFix
+import com.galletia.ridesentinel.RideSentinelApp
+import com.galletia.ridesentinel.service.LocationService
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+
+/** Job 16: More → City opens the Explore screen on the city near the driver, with its events and airport times. */
+@RunWith(RobolectricTestRunner::class)
+class ExploreScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    // The repository keeps answers in memory for up to a day: each test reads its own.
+    @Before fun forget() = (ExploreRepository::class.java.getDeclaredField("cache")
+        .apply { isAccessible = true }.get(ExploreRepository) as MutableMap<*, *>).clear()
+
+    @After fun drain() {
+        controller?.pause()?.stop()?.destroy()
+        LocationService.liveLocation.value = null
+        forget()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test fun cityPageShowsTheNearestCitysData() {
+        val now = System.currentTimeMillis()
+        StandInServer.backend.addCity("CA-QC", "Montreal", 45.50, -73.57, "America/Toronto")
+        StandInServer.backend.setAirport("CA-QC", "YUL", "Montreal-Trudeau", listOf(Triple((0..6).toList(), "05:00" to "09:00", "high")))
+        StandInServer.backend.addEvent("CA-QC", "Canadiens game", "Bell Centre", now + 7_200_000L, now + 18_000_000L)
+        LocationService.liveLocation.value = LocationFix(45.52, -73.60, null, 0L, null, null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).also { controller = it }.setup().get()
+        click(activity, "More")
+        click(activity, "City")
+        waitFor(activity, "City data for")
+        waitFor(activity, "Canadiens game")
+        val t = waitFor(activity, "Montreal-Trudeau (YUL)")
+        assertTrue(t.any { "City data for" in it && "Montreal" in it })
+        assertTrue(t.contains("Bell Centre"))
+        // The city list is kept for the next start.
+        assertTrue(app.getSharedPreferences("explore", 0).getString("cities", "")!!.contains("Montreal"))
+    }
+}
