@@ -1,7 +1,11 @@
 package com.galletia.ridesentinel.ui
 
 import androidx.test.core.app.ApplicationProvider
+import app.account.DeepLinkHandler
+import app.offer.AppStateHolder
+import app.offer.OfferAutomation
 import app.ride.ExploreRepository
+import app.ui.HealthIntentHelper
 import app.speed.LocationFix
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.service.LocationService
@@ -23,8 +27,18 @@ class ExploreScreenTest {
     private var controller: ActivityController<MainActivity>? = null
 
     // The repository keeps answers in memory for up to a day: each test reads its own.
-    @Before fun forget() = (ExploreRepository::class.java.getDeclaredField("cache")
+    private fun forget() = (ExploreRepository::class.java.getDeclaredField("cache")
         .apply { isAccessible = true }.get(ExploreRepository) as MutableMap<*, *>).clear()
+
+    // No link, health request or car callback left by an earlier test opens another page.
+    @Before fun clearRequests() {
+        forget()
+        DeepLinkHandler.pendingUrl.value = null
+        DeepLinkHandler.pendingCode.value = null
+        HealthIntentHelper.openHealthFlow.value = false
+        AppStateHolder.stateFlow.value = null
+        OfferAutomation.disarmAutoActions()
+    }
 
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
