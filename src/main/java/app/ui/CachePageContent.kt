@@ -26,6 +26,7 @@ import app.stats.StatsPanel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.components.PageHeader as SectionHeader
+import app.ui.OfferScreen as BrokerSection
 import androidx.compose.material3.SnackbarHostState
 
 /**

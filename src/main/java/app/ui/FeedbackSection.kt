@@ -16,6 +16,7 @@ import app.ride.ProfileRepository
 import app.ride.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
 import app.components.PageHeader
+import app.ui.FeedbackScreen as FeedbackForm
 
 @Composable
 fun FeedbackSection(
