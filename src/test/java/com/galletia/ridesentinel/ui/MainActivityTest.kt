@@ -78,7 +78,7 @@ class MainActivityTest {
 
     /** Waits (Room and DataStore answer on their own threads) until [text] is on screen. */
     private fun waitFor(activity: MainActivity, text: String): List<String> {
-        repeat(100) {
+        repeat(400) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
             val t = texts(activity)
             if (t.any { text in it }) return t

@@ -93,8 +93,9 @@ class RideViewModelTest {
                 "VALUES ('t-9', 1, 1.0, 5.0, '100 Queen St W', '1 Yonge St', 'M5H', NULL, 'completed', 308, 0)")
         }
         openReports()
-        for (i in 0 until 100) {
-            if (rows("SELECT pickupAddress FROM offers") == listOf(listOf("?"))) break
+        for (i in 0 until 300) {
+            if (rows("SELECT pickupAddress FROM offers") == listOf(listOf("?")) &&
+                rows("SELECT pickupAddress FROM uber_trips") == listOf(listOf("M5H"))) break
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(30)
         }

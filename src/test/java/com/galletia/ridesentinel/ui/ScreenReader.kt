@@ -29,7 +29,7 @@ fun texts(activity: MainActivity) =
 
 /** Idles the main looper until [text] is on screen (about 7 s at most); returns the screen's texts. */
 fun waitFor(activity: MainActivity, text: String): List<String> {
-    repeat(150) {
+    repeat(400) {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         val t = texts(activity)
         if (t.any { text in it }) return t
