@@ -2,7 +2,10 @@ package app.ui
 
 import android.content.Context
 import app.ordering.Expense
+import app.ride.EventType
 import app.ride.ExpenseRepository
+import app.ride.RideEvent
+import com.galletia.ridesentinel.data.AppDb
 import java.io.File
 
 /**
@@ -21,4 +24,35 @@ class OfferSender(val context: Context) {
     /** The expenses recorded from [fromMs] to [toMs], both included, newest first. */
     suspend fun loadBetween(fromMs: Long, toMs: Long): List<Expense> =
         ExpenseRepository(context).getExpensesBetween(fromMs, toMs + 1)
+
+    /**
+     * Records the driver's verdict on the given rides (offer ids, or the summary's "offer:<id>"
+     * ride ids): a DRIVER_CONFIRMED event each when [counted], else DRIVER_REJECTED, all stamped
+     * with one time. Returns that stamp, which [expireOffers] takes to undo them; null when no
+     * offer id was given.
+     */
+    suspend fun confirmOffers(ids: List<*>?, counted: Boolean): Long? {
+        val offerIds = offerIds(ids)
+        if (offerIds.isEmpty()) return null
+        val atMs = System.currentTimeMillis()
+        val kind = if (counted) EventType.DRIVER_CONFIRMED else EventType.DRIVER_REJECTED
+        AppDb.get(context.applicationContext).rideEventDao()
+            .insertAll(offerIds.map { RideEvent(atMs = atMs, kind = kind.name, offerId = it, rideKey = null) })
+        return atMs
+    }
+
+    /** Undoes [confirmOffers]: removes the verdicts stamped [stamp] of the given rides. */
+    suspend fun expireOffers(ids: List<*>?, stamp: Any?) {
+        val offerIds = offerIds(ids)
+        if (offerIds.isEmpty() || stamp !is Long) return
+        AppDb.get(context.applicationContext).rideEventDao().deleteDriverVerdicts(offerIds, stamp)
+    }
+
+    private fun offerIds(ids: List<*>?): ArrayList<Long> = ids.orEmpty().mapNotNullTo(ArrayList()) {
+        when (it) {
+            is Number -> it.toLong()
+            is String -> it.removePrefix("offer:").toLongOrNull()
+            else -> null
+        }
+    }
 }
