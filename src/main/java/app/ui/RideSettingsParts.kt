@@ -11,6 +11,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -18,6 +19,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.components.HintText
@@ -44,20 +47,13 @@ fun currentLicenseSnapshot(): LicenseSnapshot {
     return snapshot
 }
 
-/** The card look of the offer notification: verdict pill and fare, status, the shown rows; the pill on the right when [isRtl]. */
+/** The card look of the offer notification ([OfferDetailsContent]: verdict pill and fare, status, the shown rows); the pill on the right when [isRtl]. */
 @Composable
 fun RideCardView(decision: OfferContent, isRtl: Boolean) {
     Card(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
-        Column(Modifier.padding(12.dp)) {
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                val pill: @Composable () -> Unit = { Text(decision.pillText, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge) }
-                val fare: @Composable () -> Unit = { Text(decision.fare, style = MaterialTheme.typography.titleLarge) }
-                if (isRtl) { fare(); pill() } else { pill(); fare() }
-            }
-            decision.product?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
-            decision.status?.let { HintText(it) }
-            for ((label, value) in decision.rows) Text("$label: $value", style = MaterialTheme.typography.bodySmall)
-            decision.testNote?.let { HintText(it) }
+        val direction = if (isRtl) LayoutDirection.Rtl else LayoutDirection.Ltr
+        CompositionLocalProvider(LocalLayoutDirection provides direction) {
+            OfferDetailsContent(true, decision, MaterialTheme.colorScheme.onSurfaceVariant)()
         }
     }
 }
