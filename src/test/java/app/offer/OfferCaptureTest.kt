@@ -168,15 +168,7 @@ class OfferCaptureTest {
     @Test fun manualCaptureOfDriverWindowIsSaved() {
         DebugLog.deleteCaptureFile(context)
         val service = Robolectric.buildService(OfferAccessibilityService::class.java).create().get()
-        val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver" }
-        listOf("UberX", "\$21.15", "6 mins (2.4 km) away", "19 mins (11.2 km) trip", "Accept").forEach {
-            shadowOf(root).addChild(AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver"; text = it })
-        }
-        val window = AccessibilityWindowInfo.obtain()
-        shadowOf(window).setRoot(root)
-        shadowOf(window).setId(7)
-        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION)
-        shadowOf(service).setWindows(listOf(window))
+        showDriverOffer(service)
 
         runBlocking { ManualCaptureLauncher(service).invoke() }
         val saved = File(context.filesDir, "offer_captures.txt").readText()
@@ -192,4 +184,17 @@ class OfferCaptureTest {
         assertEquals(58.73, parsed.total!!, 1e-9)
         assertTrue(File(path!!).length() > 0)
     }
+}
+
+/** Puts a driver app's offer window (five text nodes) on [service]'s screen. */
+internal fun showDriverOffer(service: OfferAccessibilityService) {
+    val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver" }
+    listOf("UberX", "\$21.15", "6 mins (2.4 km) away", "19 mins (11.2 km) trip", "Accept").forEach {
+        shadowOf(root).addChild(AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver"; text = it })
+    }
+    val window = AccessibilityWindowInfo.obtain()
+    shadowOf(window).setRoot(root)
+    shadowOf(window).setId(7)
+    shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION)
+    shadowOf(service).setWindows(listOf(window))
 }

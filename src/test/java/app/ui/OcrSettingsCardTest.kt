@@ -1,9 +1,8 @@
 package app.ui
 
-import android.view.accessibility.AccessibilityNodeInfo
-import android.view.accessibility.AccessibilityWindowInfo
 import androidx.test.core.app.ApplicationProvider
 import app.offer.DebugLog
+import app.offer.showDriverOffer
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import com.galletia.ridesentinel.ui.MainActivity
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
@@ -41,15 +39,7 @@ class OcrSettingsCardTest {
         val s = Robolectric.buildService(OfferAccessibilityService::class.java).create().also { service = it }.get()
         // The capture needs the running service only (as OfferCaptureTest's capture): not its connect-time collectors.
         OfferAccessibilityService.instance = s
-        val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver" }
-        listOf("UberX", "\$21.15", "6 mins (2.4 km) away", "19 mins (11.2 km) trip", "Accept").forEach {
-            shadowOf(root).addChild(AccessibilityNodeInfo.obtain().apply { packageName = "com.ubercab.driver"; text = it })
-        }
-        val window = AccessibilityWindowInfo.obtain()
-        shadowOf(window).setRoot(root)
-        shadowOf(window).setId(7)
-        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION)
-        shadowOf(s).setWindows(listOf(window))
+        showDriverOffer(s)
 
         val a = Robolectric.buildActivity(MainActivity::class.java).also { activity = it }.setup().get()
         click(a, "More")
