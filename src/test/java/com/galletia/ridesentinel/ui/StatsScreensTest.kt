@@ -108,7 +108,9 @@ class StatsScreensTest {
         click(activity, "More")
         waitFor(activity, "Reports")
         click(activity, "Reports")
-        val t = waitFor(activity, "Not active yet")
+        var t = waitFor(activity, "Not active yet")
+        // A reload (new offer rows) cancels the one before, which shows 0 until the next one ends.
+        repeat(200) { if (t[t.indexOf("reconciled offers") - 1] == "0") { Thread.sleep(30); t = waitFor(activity, "Not active yet") } }
         assertEquals("6", t[t.indexOf("trip samples") - 1])
         assertEquals("$50.00", t[t.indexOf("your median $/h") - 1])
         assertEquals("1", t[t.indexOf("reconciled offers") - 1])
