@@ -106,6 +106,7 @@ internal fun OfferScreen(repo: SettingsRepository, brokerSession: BrokerSessionS
         RecentActivity(t, license, onUpdate, appCtx)
         ConnectionPanel(t, vehicle, license, onUpdate, appCtx, brokerSession)
         SmartcarCard(brokerSession, appCtx)
+        VehicleSettingsSection(brokerSession)
         Spacer(Modifier.height(24.dp))
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.galletia.ridesentinel.R
-import app.ride.SettingsStore
+import app.ride.BrokerSessionStore as SettingsStore
 import app.ride.VehicleConfig
 import app.components.SettingsSlider as NumberSettingRow
 import app.components.SectionTitle

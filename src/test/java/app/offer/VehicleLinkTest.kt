@@ -123,6 +123,29 @@ class VehicleLinkTest {
             runBlocking { store.update { it.copy(smartcarSessionToken = "", smartcarVehicleId = "") } }
         }
     }
+    /** The Vehicle page's car settings card: with a car linked its switches write the range check's settings. */
+    @Test fun theCarSettingsCardWritesTheRangeCheck() {
+        val store = VehicleConfigStore(app)
+        runBlocking { store.update { it.copy(enabled = true, considerRange = true, smartcarSessionToken = "sc-2", smartcarVehicleId = "veh-2") } }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        try {
+            val activity = controller.get()
+            click(activity, "Map")
+            click(activity, "Your car")
+            waitFor(activity, "On and connected")
+            click(activity, "Consider the range left")
+            // The card writes from the page's scope, on the main thread: let it run while waiting.
+            repeat(250) { if (runBlocking { store.config.first() }.considerRange) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
+            assertEquals(false, runBlocking { store.config.first() }.considerRange)
+            click(activity, "Use car data")
+            waitFor(activity, "Turn on car data to change these options.")
+            assertEquals(false, runBlocking { store.config.first() }.enabled)
+        } finally {
+            ShadowLooper.idleMainLooper()
+            controller.pause().stop().destroy()
+            runBlocking { store.update { it.copy(enabled = false, considerRange = true, smartcarSessionToken = "", smartcarVehicleId = "") } }
+        }
+    }
     /** A Smartcar session the broker does not hold (e.g. restored from a backup): its refusal is shown and the session cleared. */
     @Test fun aStateFetchWithAnUnknownSessionShowsTheRefusalAndClearsIt() = runBlocking {
         val store = VehicleConfigStore(app)
