@@ -9,6 +9,7 @@ import app.components.SettingsSlider
 import app.ride.Feature
 import app.ride.LicenseSnapshot
 import app.ride.Thresholds
+import app.components.SectionHeader as GroupSubtitle
 
 @Composable
 fun ColumnScope.ScoreSectionContent(

@@ -154,6 +154,7 @@ object SettingsUi {
                 }
             }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { RideSettingsSection(settings) { f -> change(f) } } }
+            ScoreSettingsSection(settings, editState, save)
         }
     }
 

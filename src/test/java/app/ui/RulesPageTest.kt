@@ -134,4 +134,14 @@ class RulesPageTest {
         val saved = storedWhen(repo) { it.maxPickupKmMatch == 6.0 }
         assertTrue(saved.maxPickupKmMatch == 6.0 && saved.maxPickupKm == 5.0)
     }
+
+    /** The score and stranding cards stay locked without a licence: their notices stand in place of the sliders and switch. */
+    @Test fun scoreCardsAreLockedWithoutALicence() {
+        val activity = openRules()
+        waitFor(activity, "Included with Pro")
+        val shown = nodes(activity).flatMap(::texts)
+        // Below the offer card's test notification: the score card's notice, then the stranding card's.
+        assertTrue(shown.dropWhile { it != "Send a test notification" }.count { it == "Included with Pro" } == 2)
+        assertFalse(shown.any { it == "Score needed to take an offer" || it == "Count the stranding risk in the score" })
+    }
 }
