@@ -47,7 +47,7 @@ object TrafficEta {
     private const val PREFS_NAME = "traffic_pause"
     private const val PREFS_KEY = "paused_until_ms"
 
-    private data class EtaResponse(
+    internal data class EtaResponse(
         val pickupSec: Int?,
         val pickupKm: Double?,
         val tripSec: Int?,
@@ -319,7 +319,7 @@ object TrafficEta {
     }
 
     /** POST the ETA request; returns null on any failure (caller falls back to Uber's). */
-    private suspend fun fetchEta(context: Context, offer: Offer): EtaResponse? {
+    internal suspend fun fetchEta(context: Context, offer: Offer): EtaResponse? {
         val market = MarketRegistry.currentMarket
         // Only supported markets with recognized pickup and dropoff areas are sent.
         val areaPair = run {
@@ -407,7 +407,7 @@ object TrafficEta {
     @Volatile private var cachedLng: Double? = null
     @Volatile private var cachedFixMs = 0L
 
-    private fun loadPausePrefs(context: Context) {
+    internal fun loadPausePrefs(context: Context) {
         if (pauseLoaded) return
         val persisted = runCatching {
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(PREFS_KEY, 0L)

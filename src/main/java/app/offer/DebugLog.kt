@@ -34,7 +34,7 @@ object DebugLog {
     private val timeFormat = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
 
     /** Guards the capture file and [lastCaptureText]. */
-    private val fileLock = Any()
+    internal val fileLock = Any()
 
     /** [writeCapture] skips identical captures, which need this to tell them apart. */
     private var lastCaptureText: String? = null
@@ -129,7 +129,7 @@ object DebugLog {
     /**
      * Loads the newest capture sessions from local storage into the observable viewer state.
      */
-    private fun loadCaptures(file: File) {
+    internal fun loadCaptures(file: File) {
         val result = if (file.exists()) {
             // The same 60-session cap as trimFile applies.
             val sessions = file.readText().split("----- ").filter { it.isNotEmpty() }.map { "----- $it" }

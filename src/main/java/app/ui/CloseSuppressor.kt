@@ -11,4 +11,7 @@ object CloseSuppressor {
     /** The locked-feature notice shown where a card's feature is not in the licence (RideSettingsCard). */
     @Composable
     operator fun invoke(modifier: Modifier?) = LockedFeatureNotice(modifier ?: Modifier)
+
+    /** The small muted mark that a text labels (ScreenContent2 kind 9): the information icon. */
+    fun icon(): androidx.compose.ui.graphics.vector.ImageVector = app.icons.getInfoIcon()
 }

@@ -41,3 +41,9 @@ internal fun TextWalker.formatPerDistance(value: Double, market: Market?, mask: 
 /** [SettingsRepository.collectSettings] with its transform erased to a plain Function1, as R8 left the callers. */
 internal suspend fun SettingsRepository.collectSettings(block: (Any?) -> Any?): Thresholds =
     collectSettings { block(it) as Thresholds }
+
+/** Points, rounded to whole points with a plus sign ("+13 pts"): [BonusFormatter], the points formatter of the tree. */
+internal fun fmtPoints(value: Double): String = BonusFormatter(value)
+
+/** [fmtPoints] under the name `PointsFormatter` calls. */
+internal fun formatPoints(value: Double): String = fmtPoints(value)

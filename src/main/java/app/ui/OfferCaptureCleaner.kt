@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.offer.OfferCaptureLog
+import app.offer.DebugLog as OfferCaptureLog
 import java.io.File
 
 class OfferCaptureCleaner(private val context: Context) {
