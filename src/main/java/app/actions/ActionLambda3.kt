@@ -13,7 +13,7 @@ import app.model.RideAction
 import app.model.perform
 import app.ordering.Expense as Preset
 import app.settings.SettingsReader
-import app.settings.SettingsSource
+import app.ride.SettingsRepository as SettingsSource
 import app.ui.AlertRecord
 import app.ui.EmptyRow
 import app.ui.ExportState as ExportResult

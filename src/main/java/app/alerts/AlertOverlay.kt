@@ -37,6 +37,9 @@ object AlertOverlay {
         }
     }
 
+    /** Shows [profile]'s content as [show] does. */
+    fun show(context: Context, profile: app.engine.ArmProfile, timeoutMs: Long?) = show(context, profile.content, timeoutMs)
+
     /** Takes the pop-up down, if one is up. */
     fun dismiss(context: Context) {
         pendingDismiss?.let { main.removeCallbacks(it) }

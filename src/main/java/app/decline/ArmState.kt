@@ -10,9 +10,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 sealed interface ArmState {
     companion object {
         /** Set when the arm notification's action asks the main screen to open the arm sheet. */
-        @JvmField val openArmRequested = MutableStateFlow(false)
+        val openArmRequested = MutableStateFlow(false)
 
         /** Re-arm tokens from the "re-arm decline" notification action, for the arm sheet. */
-        @JvmField val rearmDecline = MutableSharedFlow<String?>(extraBufferCapacity = 4)
+        val rearmDecline = MutableSharedFlow<String?>(extraBufferCapacity = 4)
+
+        /** The window armed or restored right now (OfferAutomation), or null. */
+        val activeSession: ArmRecord? get() = app.offer.OfferAutomation.pendingWindow
+
+        /** The profile the arm path acts for, once one is chosen. */
+        @Volatile var activeProfile: app.engine.ArmProfile? = null
     }
 }

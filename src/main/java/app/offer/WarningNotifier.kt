@@ -35,6 +35,10 @@ object WarningNotifier {
         )
     }
 
+    /** True when notifications are on and [channelId] exists and is not blocked (SoundSettingLoader). */
+    fun channel(notificationManager: NotificationManagerCompat, notificationsEnabled: Boolean, channelId: String): Boolean =
+        notificationsEnabled && (notificationManager.getNotificationChannel(channelId)?.importance ?: NotificationManager.IMPORTANCE_NONE) != NotificationManager.IMPORTANCE_NONE
+
     /** Posts [header]: on the heads-up channel when [headsUp], else on the sound channel. */
     fun postNotification(context: Context, header: String, headsUp: Boolean) {
         ensureChannels(context)

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import app.offer.OfferAutomation
+import app.offer.WarningNotifier
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,10 +16,10 @@ internal class SoundSettingLoader(
             val notificationManager = NotificationManagerCompat.from(appContext)
             val notificationsEnabled = notificationManager.areNotificationsEnabled()
             // The channel is set up only while notifications are enabled.
-            if (notificationsEnabled) OfferAutomation.ensureChannel(appContext)
+            if (notificationsEnabled) WarningNotifier.ensureChannels(appContext)
             // The channel checked depends on whether the accessibility service instance exists at
             // this moment.
-            OfferAutomation.channel(
+            WarningNotifier.channel(
                 notificationManager = notificationManager,
                 notificationsEnabled = notificationsEnabled,
                 channelId = if (OfferAccessibilityService.instance != null) {

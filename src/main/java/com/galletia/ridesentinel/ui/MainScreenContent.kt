@@ -30,6 +30,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.account.DeepLinkHandler
+import app.actions.ActionLambda3
 import app.decline.ArmState
 import app.decline.Armed
 import app.offer.OfferAutomation
@@ -44,6 +45,7 @@ import app.ui.ArmResetEffect
 import app.ui.AppScreen
 import app.ui.HealthIntentHelper
 import app.ui.HubResetEffect
+import app.ui.MainActivityAction
 import app.ui.MainTabs
 import app.ui.Mode
 import app.ui.ShiftResetEffect
@@ -111,6 +113,12 @@ fun MainScreenContent(
     val vouchCode by DeepLinkHandler.pendingCodeFlow.collectAsState()
     LaunchedEffect(signInLink, vouchCode) {
         if (signInLink != null || vouchCode != null) { tab.value = Tab.MORE; page.value = null; account.value = true }
+    }
+
+    // Speed warnings (gated settings: off without SPEED_WARNINGS) on: location asked or the
+    // location service started (ActionLambda3 row 24); off: the service stopped (kind 4).
+    LaunchedEffect(settings.speedWarnings) {
+        if (settings.speedWarnings) ActionLambda3(24, activity, activity.locationPermissionLauncher).invoke() else MainActivityAction(activity, 4).invoke()
     }
 
     // What the activity reads when the user leaves: the mini window opens while armed and the
