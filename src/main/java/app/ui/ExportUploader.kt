@@ -1,9 +1,21 @@
 package app.ui
 
 import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import app.actions.ActionLambda3
+import app.components.ActionRow
+import app.components.BodyText
 import app.ride.BackupUploader
 import app.ride.DataExporter
+import com.galletia.ridesentinel.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -34,5 +46,30 @@ private class ExportUploader(
         }
         // Cleared only after the outcome message is published.
         busyFlag.value = false
+    }
+}
+
+/**
+ * The backup card (More): Export writes the backup ZIP ([exportFile]), Share hands it on
+ * (ActionLambda3 row 14), Upload sends it, or a fresh one, to the backup server ([ExportUploader]).
+ */
+@Composable
+fun BackupCard() {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val file = remember { mutableStateOf<File?>(null) }
+    val message = remember { mutableStateOf("") }
+    val upload = remember { mutableStateOf<String?>(null) }
+    val busy = remember { mutableStateOf(false) }
+    Column {
+        ActionRow(stringResource(R.string.backup_export_action), {
+            if (!busy.value) { busy.value = true; scope.launch { exportFile(context, file, message, busy) } }
+        })
+        if (file.value != null) ActionRow(stringResource(R.string.backup_share_action), { ActionLambda3(14, context, file).invoke() })
+        ActionRow(stringResource(R.string.backup_upload_action), {
+            if (!busy.value) { busy.value = true; scope.launch { ExportUploader(file, upload, busy, context).upload() } }
+        })
+        if (message.value.isNotEmpty()) BodyText(message.value)
+        upload.value?.let { BodyText(it) }
     }
 }

@@ -24,7 +24,10 @@ import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.StandInEnvironment
 import com.galletia.ridesentinel.data.AppDb
+import com.galletia.ridesentinel.ui.MainActivity
 import com.galletia.ridesentinel.ui.RestoreActivity
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.waitFor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
@@ -44,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
@@ -99,21 +103,36 @@ class BackupTest {
         return file to FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
     }
 
-    @Test fun aBackupIsWrittenSharedAndUploadedToTheServer() = runBlocking {
-        val (file, uri) = exportAndShare()
+    @Test fun theBackupCardWritesSharesAndUploadsTheBackup() = runBlocking {
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        click(activity, "More")
+        click(activity, "Back up my data")
+        waitFor(activity, "Exported ")
+        click(activity, "Share the backup")
+        val chooser = shadowOf(activity).nextStartedActivity
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val file = File(app.cacheDir, "exports").listFiles()!!.maxByOrNull { it.lastModified() }!!
         val names = ZipFile(file).use { z -> z.entries().toList().map { it.name } }
         assertTrue(names.containsAll(listOf("manifest.json", "settings.json", "profiles.json", "offers.json", "earnings.json")))
         assertArrayEquals(file.readBytes(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
 
-        val result = BackupUploader(app, file).upload()
-        assertTrue(result.message, result.ok)
-        val call = StandInServer.calls("/api/backups").single()
-        assertEquals(201, call.status)
+        click(activity, "Upload a backup")
+        val end = System.currentTimeMillis() + 20_000
+        while (StandInServer.calls("/api/backups").isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20)
+        }
+        assertEquals(201, StandInServer.calls("/api/backups").single().status)
         // The server lists it among this install's backups, byte for byte.
         val listed = ApiClient(StandInServer.baseUrl, null, clientAuth = { TelemetryManager.fetchBearerToken() })
             .get(emptyMap(), "/api/backups").json()!!.getJSONArray("backups").getJSONObject(0)
         assertEquals(file.name, listed.getString("filename"))
         assertArrayEquals(file.readBytes(), StandInServer.backend.backupBytes(listed.getString("id")))
+        controller.pause().stop().destroy()
+        Unit
     }
 
     private fun nodes(activity: RestoreActivity): List<SemanticsNode> {

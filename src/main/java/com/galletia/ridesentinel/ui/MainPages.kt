@@ -211,6 +211,7 @@ internal object MainPages {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
             ActionRow(stringResource(R.string.nav_account), { setAccount(true) })
             app.detect.AppUiHelpers.LanguageSelectionScreen(0, currentComposer)
+            app.ui.BackupCard()
             for (p in AppScreen.values()) if (p != AppScreen.HOME) ActionRow(stringResource(pageTitle(p)), { open(p) })
         }
     }
