@@ -5,3 +5,6 @@ typealias ApiSuccess = MirrorResult.Success<*>
 
 /** A 400 naming the refused field ([MirrorResult.InvalidField]). */
 typealias InvalidField = MirrorResult.InvalidField
+
+/** [MirrorResult.Success], as the feature request's send ([app.ui.MarketLoader]) checks it. */
+typealias Success = MirrorResult.Success<*>

@@ -25,7 +25,6 @@ import app.geo.Event
 import app.geo.TripSummary
 import app.ride.EventsAnswer
 import app.ride.ExploreRepository
-import app.ride.FeedbackKind
 import app.ride.MirrorApi
 import app.ride.MirrorResult
 import app.ride.ReportInputs
@@ -35,7 +34,6 @@ import app.ride.Tip
 import app.ride.loadFinishedTrips
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.data.AppDb
-import java.io.IOException
 import java.text.DateFormat
 import java.time.Instant
 import java.time.ZoneId
@@ -263,8 +261,8 @@ fun ActionsContent(
 }
 
 /**
- * Sends a feature request (`POST /api/feedback`, kind feature, the city as market) once the title
- * and details pass the report checks; the answer's failure becomes [ErrorStatus].
+ * Sends a feature request once the title and details pass the report checks: [MarketLoader] posts
+ * it (`POST /api/feedback`, kind feature, the city as market) and maps a failure to [ErrorStatus].
  */
 fun submitFeedback(
     scope: CoroutineScope,
@@ -280,23 +278,14 @@ fun submitFeedback(
 ) {
     attempted.value = true
     if (ReportInputs.collectErrors(title.value, details.value).isNotEmpty()) return
+    val market = city ?: return
     sending.value = true
     error.value = null
-    scope.launch {
-        val result = ReportInputs.withIoContext({ api: MirrorApi ->
-            val body = ReportInputs.buildReport(FeedbackKind.FEATURE, title.value, details.value, languageTag, null)
-            city?.let { body.put("market", it.id) }
-            try {
-                ReportInputs.mapResponse(api.post("/api/feedback", body, emptyMap())) { it.optString("id", "").takeIf { id -> id.isNotBlank() } }
-            } catch (e: IOException) {
-                MirrorResult.Offline
-            }
-        })
-        sending.value = false
-        error.value = toErrorStatus(result)
-        if (result is MirrorResult.Success) {
-            sent.value = true
-            formOpen.value = false
-        }
-    }
+    scope.launch { MarketLoader(market, languageTag, title, details, sent, attempted, formOpen, error, sending).load() }
 }
+
+/** [ErrorStatus], as the feature request's send ([MarketLoader]) names it. */
+typealias ApiOutcome = ErrorStatus
+
+/** [toErrorStatus], in the form [MarketLoader] calls it. */
+fun toStatusKind(result: MirrorResult<*>?): ErrorStatus? = toErrorStatus(result)
