@@ -501,7 +501,8 @@ class Backend {
     private fun accountJson(a: Account): JSONObject {
         val mine = vouches.values.filter { it.from == a.id || it.to == a.id }
         val vs = JSONArray()
-        mine.forEach { v -> vs.put(JSONObject().put("id", v.id).put("from", v.from).put("to", v.to).put("atMs", v.atMs)) }
+        mine.forEach { v -> vs.put(JSONObject().put("id", v.id).put("from", v.from).put("to", v.to).put("atMs", v.atMs)
+            .put("displayName", accounts[if (v.to == a.id) v.from else v.to]?.displayName ?: "")) }
         val codes = JSONArray()
         vouchCodes.values.filter { it.owner == a.id }.forEach { c -> codes.put(JSONObject().put("code", c.code).put("kind", c.kind)) }
         return JSONObject().put("accountId", a.id).put("displayName", a.displayName).put("proofDays", a.proofDays.size)

@@ -75,7 +75,7 @@ package standin
 //   POST /api/accounts/session {idToken, create} -> {accountId, displayName, created} | 404
 //        account_not_found (create=false) | 401 invalid_token
 //   GET  /api/accounts/me (X-RS-Account) -> {accountId, displayName, proofDays, vouchCount,
-//        vouches: [{id, from, to, atMs}], vouchCodes: [{code, kind}]} | 401 account_required
+//        vouches: [{id, from, to, atMs, displayName (of the other side)}], vouchCodes: [{code, kind}]} | 401 account_required
 //   DELETE /api/accounts/me -> {deleted: true};  POST /api/accounts/signout -> {ok: true}
 //   POST /api/accounts/proof {days: [...]} -> {proofDays}
 //   POST /api/accounts/vouch-codes {kind} -> 201 {code, kind};  DELETE /api/accounts/vouch-codes/{code}

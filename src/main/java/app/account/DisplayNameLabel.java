@@ -1,6 +1,6 @@
 package app.account;
 
-import ui.offer.OfferComposables;
+import ui.offer.OfferUiSupport;
 
 import androidx.compose.runtime.Composer;
 
@@ -29,7 +29,7 @@ public final class DisplayNameLabel implements Function2 {
                     String optStringOrEmpty = VouchScreens.optStringOrEmpty(this.$vouch, "displayName");
                     // A blank name, including whitespace only, is shown as a dash, so the
                     // formatted text never has an empty slot.
-                    LibraryCallsKt.Text(OfferComposables.getFormattedString(2131755842, new Object[]{StringsKt.isBlank(optStringOrEmpty) ? "—" : optStringOrEmpty}, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    LibraryCallsKt.Text(OfferUiSupport.formattedStringResource(2131755842, new Object[]{StringsKt.isBlank(optStringOrEmpty) ? "—" : optStringOrEmpty}, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -38,7 +38,7 @@ public final class DisplayNameLabel implements Function2 {
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Unlike kind 0, a blank name is passed to the format as is.
-                    LibraryCallsKt.Text(OfferComposables.getFormattedString(2131755839, new Object[]{VouchScreens.optStringOrEmpty(this.$vouch, "displayName")}, composer2), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
+                    LibraryCallsKt.Text(OfferUiSupport.formattedStringResource(2131755839, new Object[]{VouchScreens.optStringOrEmpty(this.$vouch, "displayName")}, composer2), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
                 } else {
                     composer2.skipToGroupEnd();
                 }

@@ -15,6 +15,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -35,6 +37,7 @@ import org.json.JSONObject
  * More → Account: sign in with an e-mail link, then the account card, proof days, vouch codes
  * and the vouches received. Links opened in the app (DeepLinkHandler) are taken up here.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
     val context = LocalContext.current
@@ -119,6 +122,13 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
                     }, enabled = !busy) { Text(stringResource(R.string.vouch_create)) }
                 }
             }
+            // A vouch code typed in is confirmed like an opened vouch link (VouchSectionContent).
+            item {
+                var vouchInput by rememberSaveable { mutableStateOf("") }
+                val codeEntered = remember(vouchInput) { mutableStateOf(vouchInput.isNotBlank()) }
+                OutlinedTextField(vouchInput, { vouchInput = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.vouch_code_label)) }, singleLine = true)
+                (VouchSectionContent(true, viewModel, vouchInput.trim(), status, { vouchInput = "" }, codeEntered) as (Composer, Int) -> Unit)(currentComposer, 0)
+            }
             createdCode?.let { code ->
                 item {
                     VouchScreens.VouchCodeScreen(code, onShare = {
@@ -140,11 +150,12 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
 }
 
 /** One vouch given or received, with its withdrawal. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun VouchRow(viewModel: AccountRepository, accountId: String, vouch: JSONObject, busy: Boolean) {
     val received = vouch.optString("to") == accountId
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-        Text(stringResource(if (received) R.string.vouch_by_name else R.string.vouch_display_name, if (received) vouch.optString("from") else vouch.optString("to")))
+        (DisplayNameLabel(if (received) 1 else 0, vouch) as (Composer, Int) -> Unit)(currentComposer, 0)
         TextButton(onClick = {
             viewModel.launchRequest {
                 when (val result = AccountRepository.runOnIo(VouchRequest(viewModel, accountId, vouch.optString("id"), 3))) {

@@ -3,6 +3,7 @@ package app.account
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
@@ -11,6 +12,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -78,4 +80,18 @@ object VouchScreens {
     /** The link that opens [code] in the app (see VouchLinkPatterns). */
     @JvmStatic
     fun vouchLink(code: String): String = "https://links.example/vouch/$code"
+
+    /** VouchSectionContent's buttons: confirm the entered vouch code, and remove it. */
+    @JvmField
+    val submitButtonContent: (RowScope, Composer, Int) -> Unit = { _, composer, _ -> buttonLabel(R.string.account_vouch, composer) }
+
+    @JvmField
+    val removeButtonContent: (RowScope, Composer, Int) -> Unit = { _, composer, _ -> buttonLabel(R.string.button_remove, composer) }
+
+    /** Draws a button's label on the composer the button hands its content. */
+    private fun buttonLabel(id: Int, composer: Composer) {
+        val label: @Composable () -> Unit = { Text(stringResource(id)) }
+        @Suppress("UNCHECKED_CAST")
+        (label as (Composer, Int) -> Unit)(composer, 0)
+    }
 }

@@ -52,14 +52,14 @@ public final class VouchSectionContent implements Function2 {
                 composer.endReplaceableGroup();
                 // The third argument is true only while the removing flag is set and no request is
                 // in progress.
-                LibraryCallsKt.Button((Function0) objRememberedValue, null, this.$vouchRemoving$delegate.getValue().booleanValue() && !accountRepository.getInProgress(), null, null, null, null, null, ComposableSingletons$VouchScreensKt.submitButtonContent, composer, 805306368, 506);
+                LibraryCallsKt.Button((Function0) objRememberedValue, null, this.$vouchRemoving$delegate.getValue().booleanValue() && !accountRepository.getInProgress(), null, null, null, null, null, VouchScreens.submitButtonContent, composer, 805306368, 506);
                 composer.endReplaceableGroup();
             } else if (!((Boolean) accountRepository.getLoading().getValue()).booleanValue() && this.$vouchError == null) {
                 composer.startReplaceableGroup(-573420992);
                 composer.endReplaceableGroup();
             } else {
                 composer.startReplaceableGroup(-573519014);
-                LibraryCallsKt.TextButton(this.$vouchRemove, null, false, null, null, null, ComposableSingletons$VouchScreensKt.removeButtonContent, composer, 805306368, 510);
+                LibraryCallsKt.TextButton(this.$vouchRemove, null, false, null, null, null, VouchScreens.removeButtonContent, composer, 805306368, 510);
                 composer.endReplaceableGroup();
             }
         } else {

@@ -15,7 +15,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -102,6 +106,21 @@ class AccountTest {
             ShadowLooper.idleMainLooper()
         }
         compose.onNodeWithText(text).assertExists()
+    }
+
+    /** A vouch code typed on the page is confirmed (VouchSectionContent); the vouch names the voucher (DisplayNameLabel). */
+    @Test fun typedVouchCodeIsConfirmedAndNamesTheVoucher() {
+        val voucher = AccountRepository(app)
+        val voucherId = signIn(voucher, "voucher@example.com")
+        val code = runBlocking { (AccountRepository.runOnIo(VouchRequest(voucher, voucherId, "driver", 1)) as OkResult).value.getString("code") }
+        val repo = AccountRepository(app)
+        signIn(repo, "vouched@example.com")
+        compose.setContent { ShowAccountScreen(repo) }
+        waitForText("Vouches received: 0")
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        compose.onNodeWithText("Vouch").performScrollTo().performClick()
+        waitForText("Vouches received: 1")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Vouched by " + voucher.account.value!!.getString("displayName")))
     }
 
     @Test fun accountPageSignsInFromTheMailedLinkAndSignsOut() {
