@@ -367,7 +367,7 @@ fun Button(
         elevation = if (bit(default, 5)) ButtonDefaults.buttonElevation() else elevation as ButtonElevation?,
         border = if (bit(default, 6)) null else border,
         contentPadding = if (bit(default, 7) || contentPadding == null) ButtonDefaults.ContentPadding else contentPadding,
-        content = content as @Composable RowScope.() -> Unit
+        content = { ComposeInternals.invokeContent(content, this, currentComposer, 0) }
     )
 }
 
@@ -386,7 +386,7 @@ fun OutlinedButton(
         colors = if (bit(default, 4) || colors == null) ButtonDefaults.outlinedButtonColors() else colors,
         border = if (bit(default, 6)) ButtonDefaults.outlinedButtonBorder(isEnabled) else border,
         contentPadding = if (bit(default, 7) || contentPadding == null) ButtonDefaults.ContentPadding else contentPadding,
-        content = content as @Composable RowScope.() -> Unit
+        content = { ComposeInternals.invokeContent(content, this, currentComposer, 0) }
     )
 }
 
@@ -402,7 +402,7 @@ fun TextButton(
         shape = if (bit(default, 3) || shape == null) ButtonDefaults.textShape else shape,
         colors = if (bit(default, 4) || colors == null) ButtonDefaults.textButtonColors() else colors,
         contentPadding = if (bit(default, 7) || contentPadding == null) ButtonDefaults.TextButtonContentPadding else contentPadding,
-        content = content as @Composable RowScope.() -> Unit
+        content = { ComposeInternals.invokeContent(content, this, currentComposer, 0) }
     )
 }
 
@@ -626,7 +626,7 @@ fun NavigationBar(
         contentColor = if (contentColor == 0L) MaterialTheme.colorScheme.contentColorFor(container) else toColor(contentColor),
         tonalElevation = dp(tonalElevation),
         windowInsets = windowInsets ?: NavigationBarDefaults.windowInsets,
-        content = content as @Composable RowScope.() -> Unit
+        content = { ComposeInternals.invokeContent(content, this, currentComposer, 0) }
     )
 }
 

@@ -47,13 +47,15 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
 
     companion object {
         /**
-         * Waits (up to 10 s) for the config check the application start launched to store its
+         * Waits (up to 10 s) for the config check the application start launched to store and publish its
          * answer, so a test's own calls and server resets come after it.
          */
         fun awaitStartupConfigCheck(context: Context) {
             val prefs = context.getSharedPreferences("ridesentinel_update", Context.MODE_PRIVATE)
             val until = System.currentTimeMillis() + 10_000
-            while (!prefs.contains("fetched_at_ms") && System.currentTimeMillis() < until) Thread.sleep(20)
+            // Stored first, then published: both, or the publish may land after the test's own check.
+            fun done() = prefs.contains("fetched_at_ms") && app.ride.Defaults.configState.value?.fetchedAtMs == prefs.getLong("fetched_at_ms", 0)
+            while (!done() && System.currentTimeMillis() < until) Thread.sleep(20)
         }
     }
 }
