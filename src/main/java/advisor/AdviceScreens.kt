@@ -214,3 +214,12 @@ fun AdvisorPage(context: Context) {
         }
     }
 }
+
+/** A label on the left and its value on the right, as one row (the tax summary's rows). */
+@Composable
+fun showLabelledValue(label: String, value: String) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+        Text(value, style = MaterialTheme.typography.titleMedium)
+    }
+}

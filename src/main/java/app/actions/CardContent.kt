@@ -28,11 +28,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.earnings.EntrySource
-import app.stats.OfferStats
+import app.model.OfferStats
 import app.components.ActionRow
 import app.components.SectionHeader
 import app.components.HintText as CardCaption
-import ui.offer.ColumnAction
+import app.ui.UrlOpenAction as ColumnAction
 import ui.offer.SharingMode
 import ui.offer.appLabel
 import java.text.NumberFormat
@@ -46,14 +46,14 @@ import com.galletia.ridesentinel.R
 @Composable
 @Suppress("FunctionName")
 fun ColumnScope.TaxSummaryContent(
-    summary: TaxSummary,
+    summary: EarningsUiState,
     locale: Locale,
     formatAmount: (Long?) -> String,
     showEstimatedNote: Boolean
 ) {
-    val settings = summary.settings
+    val settings = summary.tax
     val generic = stringResource(2131755377)
-    val regionName = settings.regionName
+    val regionName = settings.salesTaxLabel
     // A blank region name falls back to the generic label, so the regional strings never show an
     // empty name.
     val displayName = if (regionName.isNotBlank()) regionName else generic
@@ -61,9 +61,9 @@ fun ColumnScope.TaxSummaryContent(
     // are divided first: 12.5 becomes 0.125 and shows as "12.5%".
     val basePercentFormat = NumberFormat.getPercentInstance(locale)
     basePercentFormat.maximumFractionDigits = 2
-    val basePercent = basePercentFormat.format(settings.baseRate / 100.0)
-    showLabelledValue(stringResource(2131755382, basePercent), formatAmount(summary.primaryAmount))
-    val regionAmount = summary.secondaryAmount
+    val basePercent = basePercentFormat.format(settings.incomeSetAsidePct / 100.0)
+    showLabelledValue(stringResource(2131755382, basePercent), formatAmount(summary.taxSetAsideCents))
+    val regionAmount = summary.salesTaxIncludedCents
     // The explanatory line depends only on whether a regional amount exists, not on the regional
     // rate.
     Text(
@@ -71,7 +71,7 @@ fun ColumnScope.TaxSummaryContent(
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.bodySmall
     )
-    val regionRate = settings.regionRate
+    val regionRate = settings.salesTaxRatePct
     // The regional row appears only when an amount was computed; otherwise the region is named
     // without a value.
     if (regionAmount != null) {
@@ -87,7 +87,7 @@ fun ColumnScope.TaxSummaryContent(
         )
         // The zero-rate notice needs the flag, no regional amount and a rate of exactly 0.0; a
         // tiny non-zero rate does not show it.
-        if (summary.zeroRateNoticeEnabled && regionRate == 0.0) {
+        if (summary.taxIsDefault && regionRate == 0.0) {
             Text(
                 text = stringResource(2131755379),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -192,7 +192,7 @@ fun ColumnScope.SecondaryActionCard(
             val title = if (enabled) {
                 val stats = loadState.value
                 // The count shows 0 while the stats are still null.
-                stringResource(2131756437, stats?.count ?: 0)
+                stringResource(2131756437, stats?.shown ?: 0)
             } else {
                 stringResource(2131756444)
             }

@@ -27,10 +27,10 @@ fun earningsUiState(data: EarningsData, period: Period, now: Long, zone: ZoneId)
     val range = TimelineUtils.periodRange(period, now, zone, locale, null, null)
     val s = TimelineUtils.computeSummary(range, data.shifts, data.entries, 0L, now)
     val day = dayReport(data, now, zone)
-    // No tax settings stored: the set-aside the ledger's codec defaults to, no sales tax.
+    // No tax settings stored: the set-aside the ledger's codec defaults to, no sales tax (no included amount unless registered).
     val tax = data.tax ?: TaxSettings(25.0, false, 0.0, "")
     return EarningsUiState(period, range, s, day.platformBars, data.goals, day.goals, day.summary.earningsCents,
-        day.weekEarningsCents, tax, data.tax == null, TaxMath.taxOnNet(s.earningsCents, tax), TaxMath.taxIncludedIn(s.earningsCents, tax),
+        day.weekEarningsCents, tax, data.tax == null, TaxMath.taxOnNet(s.earningsCents, tax), if (tax.salesTaxRegistered) TaxMath.taxIncludedIn(s.earningsCents, tax) else null,
         openShift(data, now), ArrayList(data.shifts), data.entries.filter { it.atMs in range }, data.entries.mapTo(TreeSet()) { it.source })
 }
 

@@ -150,10 +150,11 @@ fun AutoTuneCheck(repository: AutoTuneRepository, available: MutableState<Any?>,
     available.value = repository.canRun()
 }
 
-/** The demand card's switch ([kind] 2): stores whether offers are shared. */
+/** The demand card's switch ([kind] 2): on opens the consent sheet, off stops sharing. */
 class ScopedToggle(private val scope: CoroutineScope, private val context: Context, private val kind: Int) : (Boolean) -> Unit {
     override fun invoke(on: Boolean) {
         if (kind != 2) throw IllegalArgumentException("no setting $kind")
-        scope.launch { SettingsRepository(context).collectSettings { it.copy(shareDemand = on) } }
+        // Turning sharing on asks consent first (the sheet stores it); turning it off stores at once.
+        if (on) StateFlags.sharingRequested.value = true else scope.launch { SettingsRepository(context).collectSettings { it.copy(shareDemand = on) } }
     }
 }

@@ -19,4 +19,7 @@ object StateFlags {
 
     /** Switch to the hub tab with no page open. */
     @JvmField val hubRequested = MutableStateFlow(false)
+
+    /** Ask consent to share offers (the demand card's switch turned on): app.actions.SharingConsentSheet. */
+    @JvmField val sharingRequested = MutableStateFlow(false)
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function0;
-import app.dispatch.NavigationActions;
+import androidx.compose.ui.platform.UriHandler;
 import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -10,11 +10,11 @@ import kotlin.Unit;
  * Opens one of a set of fixed pages chosen by urlIndex. Indexes 0 to 6 each have their own branch;
  * any other value, including a negative one, falls to the default page.
  */
-public final class UrlOpenAction implements Function0 {
+public final class UrlOpenAction implements Function0<Unit> {
     public final int urlIndex;
-    public final NavigationActions uriHandler;
+    public final UriHandler uriHandler;
 
-    public UrlOpenAction(NavigationActions navigationActions, int urlType) {
+    public UrlOpenAction(UriHandler navigationActions, int urlType) {
         this.urlIndex = urlType;
         this.uriHandler = navigationActions;
     }
@@ -23,76 +23,76 @@ public final class UrlOpenAction implements Function0 {
      * The column scope is not stored, so this constructor behaves exactly like the two-argument
      * one.
      */
-    public UrlOpenAction(ColumnScope columnScope, NavigationActions navigationActions, final int urlType) {
+    public UrlOpenAction(ColumnScope columnScope, UriHandler navigationActions, final int urlType) {
         this.urlIndex = urlType;
         this.uriHandler = navigationActions;
     }
 
     @Override // functions.Action
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (urlIndex) {
             case 0:
-                NavigationActions uriHandler = this.uriHandler;
+                UriHandler uriHandler = this.uriHandler;
                 // Any Throwable from openUrl is passed to reportFailure and swallowed. Every
                 // branch does this, so invoking the action never throws and always returns Unit.
                 try {
-                    uriHandler.openUrl("https://product.example/#pricing");
+                    uriHandler.openUri("https://product.example/#pricing");
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
                 return Unit.INSTANCE;
             case 1:
-                NavigationActions uriHandler2 = this.uriHandler;
+                UriHandler uriHandler2 = this.uriHandler;
                 try {
-                    uriHandler2.openUrl("https://tesla.com/_ak/api.vendor.example");
+                    uriHandler2.openUri("https://tesla.com/_ak/api.vendor.example");
                 } catch (Throwable th2) {
                     ResultKt.createFailure(th2);
                 }
                 return Unit.INSTANCE;
             case 2:
-                NavigationActions uriHandler3 = this.uriHandler;
+                UriHandler uriHandler3 = this.uriHandler;
                 try {
-                    uriHandler3.openUrl("https://community.product.example");
+                    uriHandler3.openUri("https://community.product.example");
                 } catch (Throwable th3) {
                     ResultKt.createFailure(th3);
                 }
                 return Unit.INSTANCE;
             case 3:
-                NavigationActions uriHandler4 = this.uriHandler;
+                UriHandler uriHandler4 = this.uriHandler;
                 try {
-                    uriHandler4.openUrl("https://product.example/#pricing");
+                    uriHandler4.openUri("https://product.example/#pricing");
                 } catch (Throwable th4) {
                     ResultKt.createFailure(th4);
                 }
                 return Unit.INSTANCE;
             case 4:
-                NavigationActions uriHandler5 = this.uriHandler;
+                UriHandler uriHandler5 = this.uriHandler;
                 try {
-                    uriHandler5.openUrl("https://product.example/download");
+                    uriHandler5.openUri("https://product.example/download");
                 } catch (Throwable th5) {
                     ResultKt.createFailure(th5);
                 }
                 return Unit.INSTANCE;
             case 5:
-                NavigationActions uriHandler6 = this.uriHandler;
+                UriHandler uriHandler6 = this.uriHandler;
                 try {
-                    uriHandler6.openUrl("https://product.example/#pricing");
+                    uriHandler6.openUri("https://product.example/#pricing");
                 } catch (Throwable th6) {
                     ResultKt.createFailure(th6);
                 }
                 return Unit.INSTANCE;
             case 6:
-                NavigationActions uriHandler7 = this.uriHandler;
+                UriHandler uriHandler7 = this.uriHandler;
                 try {
-                    uriHandler7.openUrl("https://product.example/#pricing");
+                    uriHandler7.openUri("https://product.example/#pricing");
                 } catch (Throwable th7) {
                     ResultKt.createFailure(th7);
                 }
                 return Unit.INSTANCE;
             default:
-                NavigationActions uriHandler8 = this.uriHandler;
+                UriHandler uriHandler8 = this.uriHandler;
                 try {
-                    uriHandler8.openUrl("https://product.example/download");
+                    uriHandler8.openUri("https://product.example/download");
                 } catch (Throwable th8) {
                     ResultKt.createFailure(th8);
                 }

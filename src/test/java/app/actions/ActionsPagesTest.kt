@@ -18,6 +18,7 @@ import app.earnings.EarningEntry
 import app.earnings.EarningsData
 import app.earnings.Shift
 import app.earnings.ShiftAction
+import app.earnings.TaxSettings
 import com.galletia.ridesentinel.ui.nodes
 import org.junit.Assert.assertEquals
 import androidx.compose.ui.text.AnnotatedString
@@ -154,6 +155,18 @@ class ActionsPagesTest {
         // No dialog window is left behind for later tests.
         click(activity, "Close")
         waitGone(activity, "Daily goal: 50%")
+    }
+
+    /** Job 32: the Earnings tab's tax summary: the week's set-aside worked on the ledger's earnings net of the VAT they include. */
+    @Test fun taxSummaryShowsTheWeeksSetAsideFromTheLedger() {
+        val entry = EarningEntry("e-tax", System.currentTimeMillis(), null, Bucket.UBER, null, 12_000, 0, true, 2, null)
+        val tax = TaxSettings(25.0, true, 20.0, "VAT")
+        runBlocking { AppGraphAccess.shiftStore(app).update { EarningsData.EMPTY.copy(entries = listOf(entry), tax = tax) to Unit } }
+        val activity = launch()
+        click(activity, "Earnings")
+        val t = waitFor(activity, "Set aside (25%)")
+        assertEquals("25.00", t[t.indexOf("Set aside (25%)") + 1])
+        assertEquals("20.00", t[t.indexOf("VAT included (20%)") + 1])
     }
 
     private fun waitGone(activity: MainActivity, text: String) {

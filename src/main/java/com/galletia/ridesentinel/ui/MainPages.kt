@@ -48,6 +48,7 @@ import app.ui.MainActivityAction
 import app.ui.PurgeOldRecordsTask
 import app.ui.OpportunityCostSection
 import app.ui.rememberCollectedEarnings
+import app.actions.TaxSummaryContent
 import app.earnings.util.summarizeTrips
 import app.ui.LockedFeatureNotice
 import app.ui.Mode
@@ -187,6 +188,7 @@ internal object MainPages {
                     StatTile(String.format(Locale.US, "%.1f", s.hoursMs / 3_600_000.0), stringResource(R.string.earnings_hours), Modifier.weight(1f))
                 }
             }
+            TaxSummaryContent(app.actions.earningsUiState(data, Period.THIS_WEEK, now, zone), Locale.getDefault(), { c -> String.format(Locale.US, "%.2f", (c ?: 0L) / 100.0) }, true)
             app.actions.GoalsSection()
             app.actions.ShiftListSection()
             app.receipt.ExpensesSection()

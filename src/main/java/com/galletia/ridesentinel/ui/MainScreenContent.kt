@@ -94,6 +94,7 @@ fun MainScreenContent(
     LaunchedEffect(hubFlag) {
         (HubResetEffect(mutableStateOf(hubFlag), tab, page, null) as suspend CoroutineScope.() -> Unit)(this)
     }
+    app.actions.SharingConsentSheet(repo, settings.shareDemand)
     // A re-arm token from the decline notification opens the arm screen.
     LaunchedEffect(Unit) {
         ArmState.rearmDecline.collect {

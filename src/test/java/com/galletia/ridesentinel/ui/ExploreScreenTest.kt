@@ -5,6 +5,10 @@ import app.account.DeepLinkHandler
 import app.offer.AppStateHolder
 import app.offer.OfferAutomation
 import app.ride.ExploreRepository
+import app.ride.SettingsRepository
+import app.ui.StateFlags
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import app.ui.HealthIntentHelper
 import app.speed.LocationFix
 import com.galletia.ridesentinel.RideSentinelApp
@@ -55,6 +59,7 @@ class ExploreScreenTest {
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
         LocationService.liveLocation.value = null
+        StateFlags.sharingRequested.value = false
         forget()
         ClientCredentials.cachedCredential = null
         KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.let { ks -> ks.aliases().toList().forEach(ks::deleteEntry) }
@@ -98,5 +103,19 @@ class ExploreScreenTest {
         assertEquals(listOf("CA-QC", "feature", "Airport queue length"), listOf("market", "kind", "title").map(body::getString))
         click(activity, "Request a feature")
         assertFalse(waitFor(activity, "Send").contains("Airport queue length"))
+    }
+
+    /** Job 14's start: the demand card's switch asks consent first; "Share anonymously" stores shareDemand. */
+    @Test fun demandSwitchAsksConsentBeforeSharing() {
+        val repo = SettingsRepository(app)
+        runBlocking { repo.collectSettings { it.copy(shareDemand = false) } }
+        val activity = openCityPage(System.currentTimeMillis())
+        click(activity, app.getString(R.string.demand_share_toggle))
+        waitFor(activity, "Share anonymous data")
+        assertFalse(runBlocking { repo.storedSettings.first().shareDemand })
+        click(activity, app.getString(R.string.onboarding_offers_sharing_accept))
+        repeat(100) { if (!runBlocking { repo.storedSettings.first().shareDemand }) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        assertTrue(runBlocking { repo.storedSettings.first().shareDemand })
+        assertFalse(StateFlags.sharingRequested.value)
     }
 }
