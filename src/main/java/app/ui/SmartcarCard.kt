@@ -1,6 +1,10 @@
 package app.ui
 
 import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -38,8 +42,11 @@ internal fun SmartcarCard(brokerSession: BrokerSessionStore, appCtx: Context) {
         scope.launch { FetchStatusTask(brokerSession, appCtx, busy, status, message as MutableState<String?>, reading)() }
     }
     val card = OfferCard(scope, status, brokerSession, appCtx, stored.hasSmartcarToken, stored.hasTeslaToken, refresh, busy, message, percent, range)
+    // A picked screenshot of the car's screen is read into the same reading ([ScanImageUriJob]).
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), ScanImageUriJob(scope, appCtx, brokerSession, busy, message))
     SectionCard {
         card(this)
+        OutlinedButton(onClick = { pick.launch("image/*") }, enabled = !busy.value) { Text(stringResource(R.string.image)) }
         (reading.value as? VehicleState)?.let { state ->
             val parts = listOfNotNull(
                 state.batteryPercent?.let { stringResource(R.string.vehicle_state_battery, it) },

@@ -1,6 +1,7 @@
 package app.offer
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -15,20 +16,20 @@ import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityWindowInfo
-import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
-import app.ride.BrokerSessionStore
 import app.ride.SettingsStore
 import app.ride.OfferLogEntry
 import app.ride.vehicleDataStore
-import app.ui.ScanImageUriJob
 import app.ui.saveReceiptImage
 import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import com.galletia.ridesentinel.service.OfferNotificationListener
 import com.galletia.ridesentinel.service.ScreenCaptureService
+import com.galletia.ridesentinel.ui.MainActivity
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.texts
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -136,22 +137,31 @@ class OfferCaptureTest {
         assertEquals(1, AppDb.get(context).offerDao().loadOffersSince(0L).count { Math.abs(it.fare - 27.60) < 0.001 })
     }
 
+    /** Vehicle page → range card → "Image": the picked screenshot of the car's screen is read and stored. */
     @Test fun pickedImageIsScannedAndSaved() {
         val file = File(context.cacheDir, "picked.png")
         file.outputStream().use { drawn("Battery 82%", "Range 312 km").compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val busy = mutableStateOf(false)
-        val status = mutableStateOf("")
-        val scan = ScanImageUriJob(CoroutineScope(Dispatchers.IO), context, BrokerSessionStore(context), busy, status)
-        // A file that is no image reads as no match.
-        scan.invoke(Uri.fromFile(File(context.cacheDir, "notes.txt").apply { writeText("Battery 50%") }))
-        await { status.value.takeIf { it == context.getString(R.string.offer_scan_no_match) } }
-        scan.invoke(Uri.fromFile(file))
-
-        await { status.value.takeIf { it == context.getString(R.string.offer_scan_done) } }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        try {
+            val activity = controller.get()
+            fun pick(uri: Uri, shown: Int) {
+                click(activity, "Image")
+                val asked = shadowOf(activity).nextStartedActivityForResult
+                assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
+                shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
+                await { context.getString(shown).takeIf { s -> texts(activity).any { it == s } } }
+            }
+            click(activity, "Map")
+            click(activity, "Your car")
+            // A file that is no image reads as no match.
+            pick(Uri.fromFile(File(context.cacheDir, "notes.txt").apply { writeText("Battery 50%") }), R.string.offer_scan_no_match)
+            pick(Uri.fromFile(file), R.string.offer_scan_done)
+        } finally {
+            controller.pause().stop().destroy()
+        }
         val stored = runBlocking { context.vehicleDataStore().data.first() }
         assertEquals(82.0, stored[SettingsStore.stateBatt]!!, 1e-9)
         assertEquals(312.0, stored[SettingsStore.stateRange]!!, 1e-9)
-        assertEquals(false, busy.value)
     }
 
     @Test fun storedCapturesReplay() {

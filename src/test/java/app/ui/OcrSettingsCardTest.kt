@@ -1,6 +1,15 @@
 package app.ui
 
+import android.app.Activity
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import app.ride.CaptureMode
+import app.ride.SettingsRepository
+import com.galletia.ridesentinel.service.ScreenCaptureService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import app.offer.DebugLog
 import app.offer.showDriverOffer
 import com.galletia.ridesentinel.RideSentinelApp
@@ -48,5 +57,24 @@ class OcrSettingsCardTest {
         waitFor(a, "(5 nodes)")
         val saved = File(app.filesDir, "offer_captures.txt").readText()
         assertTrue(saved.contains("MANUAL TREE CAPTURE pkg=com.ubercab.driver source=fresh-window"))
+    }
+
+    /** Job 7: choosing screen reading and turning capture on asks the screen-capture consent; granted, it starts the capture service. */
+    @Test fun ocrModeAsksTheConsentAndStartsTheCaptureService() {
+        try {
+            val a = Robolectric.buildActivity(MainActivity::class.java).also { activity = it }.setup().get()
+            click(a, "More")
+            click(a, "Setup")
+            click(a, "Screen reading (OCR)")
+            click(a, "Turn on capture")
+            val asked = shadowOf(a).nextStartedActivityForResult
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("token", 1))
+            val started = shadowOf(app).nextStartedService
+            assertEquals(ScreenCaptureService::class.java.name, started.component!!.className)
+            assertEquals(Activity.RESULT_OK, started.getIntExtra("code", 0))
+            assertEquals(CaptureMode.OCR, runBlocking { SettingsRepository(app).storedSettings.first() }.captureMode)
+        } finally {
+            runBlocking { SettingsRepository(app).collectSettings { it.copy(captureMode = CaptureMode.ACCESSIBILITY) } }
+        }
     }
 }
