@@ -76,4 +76,15 @@ class ArmScreensTest {
         waitFor(activity, "Account")
         assertTrue(OfferAutomation.armState.value !is Armed)
     }
+
+    /** Job 8: Home's armed banner ticks each second (OfferPollLoop), and a window that runs out ends there. */
+    @Test fun aWindowThatRunsOutEndsOnHome() {
+        val activity = launch()
+        waitFor(activity, "Arm auto-decline")
+        OfferAutomation.arm(5, ArmSource.NOTIFICATION, "test", System.currentTimeMillis() - 300_000L + 2_000L)
+        waitFor(activity, "0 min left")
+        repeat(500) { if (OfferAutomation.armState.value is Armed) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(5) } }
+        assertTrue(OfferAutomation.armState.value is Ended)
+        waitFor(activity, "Arm auto-decline")
+    }
 }

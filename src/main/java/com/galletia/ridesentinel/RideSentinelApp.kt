@@ -15,6 +15,7 @@ import app.ride.ReadinessLog
 import app.setup.RemoteConfigLoader
 import app.setup.SessionStarter
 import app.setup.StartupFlowCollector
+import app.setup.CombinedFlowCollector
 import app.setup.MarketFlowObserver
 import app.offer.RearmNotifications
 import app.ride.SettingsRepository
@@ -73,6 +74,8 @@ class RideSentinelApp : Application(), Configuration.Provider {
         appScope.launch { StartupFlowCollector(SettingsRepository(this@RideSentinelApp), this@RideSentinelApp)() }
         // The diagnostic tag follows the same market code (ConfigUpdater.stringSetter).
         appScope.launch { MarketFlowObserver(SettingsRepository(this@RideSentinelApp))() }
+        // Verbose feature log: automatic reporting and the diagnostics consent or a remote session.
+        appScope.launch { CombinedFlowCollector(SettingsRepository(this@RideSentinelApp))() }
         // Arm events: a window that ran out leaves a re-arm notice (RearmNotifications).
         RearmNotifications.start(this)
         // Assist-mode requests (the accessibility service falling back to suggesting) are stored in the settings.

@@ -12,7 +12,12 @@ import app.telemetry.ReportingMode
 import app.telemetry.SafeModeGuard
 import app.telemetry.TelemetryManager
 import app.telemetry.TelemetryQueue
+import app.ride.FeatureLog
+import app.ride.SettingsRepository
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -75,5 +80,20 @@ class AppStartTest {
         assertEquals("fatal", TelemetryQueue.database!!.dao.peek(1).single().second.getString("level"))
         val times = app.getSharedPreferences("ridesentinel_failsafe", Context.MODE_PRIVATE).getString("fatal_times", null)
         assertEquals(1, SafeModeGuard.parseFatalTimes(times).size)
+    }
+
+    /** The start-up collector (CombinedFlowCollector) turns the verbose feature log on with automatic reporting and the diagnostics consent. */
+    @Test fun verboseFeatureLogFollowsReportingAndConsent() = runBlocking {
+        val repo = SettingsRepository(app)
+        try {
+            TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+            repo.collectSettings { it.copy(featureDiagnosticsEnabled = true) }
+            withTimeout(10_000) { while (!FeatureLog.verbose) delay(20) }
+            repo.collectSettings { it.copy(featureDiagnosticsEnabled = false) }
+            withTimeout(10_000) { while (FeatureLog.verbose) delay(20) }
+        } finally {
+            TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+            repo.collectSettings { it.copy(featureDiagnosticsEnabled = false) }
+        }
     }
 }

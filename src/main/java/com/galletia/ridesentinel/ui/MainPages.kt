@@ -18,6 +18,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableLongStateOf
+import app.ui.OfferPollLoop
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -104,7 +107,10 @@ internal object MainPages {
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             if (armState is Armed) {
-                OfferUiHelpers.ArmedBanner(armState.record.endAtMs, System.currentTimeMillis(),
+                // The banner's clock, ticked each second; each tick also ends a window that ran out (OfferPollLoop).
+                val now = remember { mutableLongStateOf(System.currentTimeMillis()) }
+                LaunchedEffect(Unit) { OfferPollLoop(now).run() }
+                OfferUiHelpers.ArmedBanner(armState.record.endAtMs, now.longValue,
                     { OfferAutomation.disarmAutoActions() }, { setMode(Mode.SHIFT) })
             }
             SectionTitle(stringResource(R.string.app_name))
