@@ -18,13 +18,20 @@ import app.components.SettingsCard
 import app.theme.AppTheme
 import app.telemetry.TelemetryConfig
 import com.galletia.ridesentinel.R
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import app.model.ReleaseInfo
+import app.ride.Defaults
+import app.ui.OfferSettingsLambda
+import java.util.Locale
 
 /**
  * The About page: the app's name, its version (the one the app reports, TelemetryConfig's) and the
- * release card of that version (what's new, the thanks line).
+ * release card of that version (what's new, the thanks line); then the update notice.
  */
 @Composable
-fun AboutScreen() {
+fun AboutScreen(onClose: () -> Unit = {}) {
     val version = Components.formatVersion(TelemetryConfig().versionName)
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         SectionTitle(stringResource(R.string.app_name))
@@ -34,5 +41,9 @@ fun AboutScreen() {
             BodyText(stringResource(R.string.release_card_body))
             ColoredText(stringResource(R.string.release_card_footer), AppTheme.colors.tertiary)
         }
+        // The update notice and the server's notes (OfferSettingsLambda kind 7) from the start-up config check.
+        val config by Defaults.configState.collectAsState()
+        val notes = config?.notes
+        SettingsCard { OfferSettingsLambda(config?.latestVersion, notes?.let { ReleaseInfo(it.version) }, notes?.localize(Locale.getDefault().toLanguageTag()), onClose).invoke(this, currentComposer, 0) }
     }
 }

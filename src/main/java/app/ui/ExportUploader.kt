@@ -1,6 +1,10 @@
 package app.ui
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.galletia.ridesentinel.ui.RestoreActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -51,7 +55,8 @@ private class ExportUploader(
 
 /**
  * The backup card (More): Export writes the backup ZIP ([exportFile]), Share hands it on
- * (ActionLambda3 row 14), Upload sends it, or a fresh one, to the backup server ([ExportUploader]).
+ * (ActionLambda3 row 14), Upload sends it, or a fresh one, to the backup server ([ExportUploader]);
+ * Restore hands a picked ZIP to RestoreActivity.
  */
 @Composable
 fun BackupCard() {
@@ -61,6 +66,10 @@ fun BackupCard() {
     val message = remember { mutableStateOf("") }
     val upload = remember { mutableStateOf<String?>(null) }
     val busy = remember { mutableStateOf(false) }
+    // Restore (job 30, in-app import): the picked ZIP opens in RestoreActivity, as a shared ZIP does.
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) context.startActivity(Intent(Intent.ACTION_VIEW, uri, context, RestoreActivity::class.java).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    }
     Column {
         ActionRow(stringResource(R.string.backup_export_action), {
             if (!busy.value) { busy.value = true; scope.launch { exportFile(context, file, message, busy) } }
@@ -69,6 +78,7 @@ fun BackupCard() {
         ActionRow(stringResource(R.string.backup_upload_action), {
             if (!busy.value) { busy.value = true; scope.launch { ExportUploader(file, upload, busy, context).upload() } }
         })
+        ActionRow(stringResource(R.string.backup_restore_action), { pick.launch("application/zip") })
         if (message.value.isNotEmpty()) BodyText(message.value)
         upload.value?.let { BodyText(it) }
     }

@@ -1,5 +1,8 @@
 package app.actions
 
+import app.ride.Defaults
+import app.ride.RemoteConfig
+import app.ride.ReleaseNotes
 import com.galletia.ridesentinel.ui.click
 import com.galletia.ridesentinel.ui.texts
 import com.galletia.ridesentinel.ui.waitFor
@@ -64,6 +67,21 @@ class ActionsPagesTest {
         click(activity, "About")
         val t = waitFor(activity, "Version 4.62")
         assertTrue(t.containsAll(listOf("RideSentinel", "What's new in 4.62", "Thanks for driving with RideSentinel.")))
+    }
+
+    /** Job 25: About's update notice shows the newer version and its notes from the config check; Close leaves the page. */
+    @Test fun aboutShowsTheUpdateNoticeFromTheConfigCheck() {
+        com.galletia.ridesentinel.StandInEnvironment.awaitStartupConfigCheck(app)
+        Defaults.configState.value = RemoteConfig(null, "4.63", false, false, 0L, ReleaseNotes("4.63", mapOf("en" to "Faster alerts")))
+        try {
+            val activity = launch()
+            click(activity, "More")
+            click(activity, "About")
+            val t = waitFor(activity, "Version 4.63 is available.")
+            assertTrue(t.containsAll(listOf("What's new in 4.63", "Faster alerts")))
+            click(activity, "Close")
+            waitFor(activity, "Offer rules")
+        } finally { Defaults.configState.value = null }
     }
 
     /** Earnings → Current shift opens the shift timer: a shift starts, pauses and ends in the ledger. */

@@ -103,7 +103,7 @@ class BackupTest {
         return file to FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
     }
 
-    @Test fun theBackupCardWritesSharesAndUploadsTheBackup() = runBlocking {
+    @Test fun theBackupCardWritesSharesUploadsAndRestoresTheBackup() = runBlocking {
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
@@ -131,6 +131,13 @@ class BackupTest {
             .get(emptyMap(), "/api/backups").json()!!.getJSONArray("backups").getJSONObject(0)
         assertEquals(file.name, listed.getString("filename"))
         assertArrayEquals(file.readBytes(), StandInServer.backend.backupBytes(listed.getString("id")))
+        // Restore (job 30 in the app): the picked ZIP opens in RestoreActivity.
+        click(activity, "Restore")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
+        val restore = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == RestoreActivity::class.java.name }
+        assertEquals(uri, restore.data)
         controller.pause().stop().destroy()
         Unit
     }

@@ -23,6 +23,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.galletia.ridesentinel.ui.MainActivity
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.nodes
+import com.galletia.ridesentinel.ui.waitFor
+import org.robolectric.Robolectric
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 
 /** Job 26: a trial and a licence key go to the licence server, are refused, and features stay locked. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +90,33 @@ class LicenseTest {
         assertFalse(running.trafficEnabled)
         assertEquals(Thresholds().wPerHour, running.wPerHour, 0.0)
         assertEquals(90.0, repo.storedSettings.first().wPerHour, 0.0)
+    }
+
+    /** Job 26 from the screen: More → Licence and plan; the trial is refused, so is the typed key; Remove clears the key. */
+    @Test fun licencePageVerifiesTheTypedKeyAndAsksForATrial() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e0c1a2b3c4d5e6f")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        try {
+            val a = controller.get()
+            click(a, "More"); click(a, "Licence and plan")
+            waitFor(a, "Requires a Pro licence")
+            click(a, "Start trial")
+            waitFor(a, "This install has already used its trial.")
+            assertEquals(1, StandInServer.calls("/api/license/trial").size)
+            nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("rs abcd-efgh-jkmn-pqr5"))
+            click(a, "Verify")
+            waitFor(a, "RS-ABCD-EFGH-JKMN-PQR5  invalid  invalid_license_key")
+            assertEquals("RS-ABCD-EFGH-JKMN-PQR5", JSONObject(StandInServer.calls("/api/license/verify").single().body).getString("licenseKey"))
+            click(a, "Remove")
+            // The page's scope runs on the main looper: idle it while the store is read again.
+            val key = { runBlocking { LicenseChecker(app).licenseApi.first().key } }
+            val until = System.currentTimeMillis() + 10_000
+            while (key().isNotBlank() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            assertEquals("", key())
+        } finally {
+            controller.pause().stop().destroy()
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     @Test fun malformedKeyIsStoredInvalidWithoutAServerCall() = runBlocking {

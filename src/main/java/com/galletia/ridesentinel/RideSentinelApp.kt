@@ -17,6 +17,7 @@ import app.setup.SessionStarter
 import app.setup.StartupFlowCollector
 import app.setup.MarketFlowObserver
 import app.offer.RearmNotifications
+import app.offer.HeartbeatJob
 import app.ride.SettingsRepository
 import app.ride.MigrateSettingsCoroutine
 import app.ride.MigrateTripIds
@@ -97,5 +98,7 @@ class RideSentinelApp : Application(), Configuration.Provider {
         appScope.launch { SessionStarter(this@RideSentinelApp)(this) }
         // Launch-time cleanup of stale camera captures, off the main thread.
         appScope.launch { CleanupLaunchTask(this@RideSentinelApp)() }
+        // The reader heartbeat (ServiceWatchdog): switched on but not bound raises notice 4721 and the watch worker.
+        appScope.launch { HeartbeatJob(this@RideSentinelApp)(this) }
     }
 }

@@ -69,6 +69,14 @@ class HealthWatchTest {
         return WorkManager.getInstance(app).getWorkInfoById(id).get()!!.state
     }
 
+    /** The app's start runs the heartbeat: the reader's state is recorded (this test's preferences start empty). */
+    @Test fun theStartUpHeartbeatRecordsTheReaderState() {
+        val prefs = app.getSharedPreferences("rs_health_monitor", Context.MODE_PRIVATE)
+        val until = System.currentTimeMillis() + 10_000
+        while (!prefs.contains("reader.healthy") && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertTrue(prefs.contains("reader.healthy"))
+    }
+
     @Test fun stoppedReaderRaisesTheNoticeAndTheWatchWorkerClearsItOnceBound() {
         runBlocking { HeartbeatJob(app).invoke(this) }
 

@@ -37,6 +37,13 @@ import app.earnings.TimelineUtils
 import app.offer.OfferAutomation
 import app.ride.Feature
 import app.ride.LicenseManager
+import app.ride.LicenseChecker
+import app.ride.LicenseClock
+import app.ride.LicenseState
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import app.ride.OfferLogEntry
 import app.setup.AppGraphAccess
 import android.content.Intent
@@ -233,12 +240,12 @@ internal object MainPages {
             when (page) {
                 AppScreen.NETWORK -> RequestsPage(viewModel { RequestsViewModel(activity.application) })
                 AppScreen.SETUP -> { app.ui.PermissionStatusSection(activity); app.ui.OcrSettingsSection(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
-                AppScreen.LICENSE -> LicensePage()
+                AppScreen.LICENSE -> LicensePage(activity)
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
                 AppScreen.RULES -> app.ui.SettingsUi.Rules()
                 AppScreen.MAP_REPORTS -> app.receipt.MapReportsScreen()
-                AppScreen.ABOUT -> app.actions.AboutScreen()
+                AppScreen.ABOUT -> app.actions.AboutScreen(onBack)
                 AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
                 AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
@@ -310,11 +317,21 @@ internal object MainPages {
         }
     }
 
-    /** The licence: its plan and status while active, else the locked notice. */
+    /**
+     * The licence: its plan and status while active, else the locked notice; then the key entry
+     * (Verify → app.ui.saveState → LicenseChecker.verifyLicense), Start trial
+     * (app.ui.updateFormError → StartTrialAction) and Remove (LicenseChecker.removeLicense).
+     */
     @Composable
-    fun LicensePage() {
+    fun LicensePage(activity: MainActivity) {
         val snapshot by LicenseManager.stateObservable.collectAsState()
         val state = remember(snapshot) { LicenseManager.current }
+        val checker = remember { LicenseChecker(activity.applicationContext) }
+        val stored by checker.licenseApi.collectAsState(LicenseState())
+        val code = remember { mutableStateOf("") }
+        val busy = remember { mutableStateOf(false) }
+        val trialError = remember { mutableStateOf<String?>(null) }
+        val scope = rememberCoroutineScope()
         Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (state.isActive()) {
                 SectionTitle(state.plan)
@@ -323,6 +340,16 @@ internal object MainPages {
                 LockedFeatureNotice()
                 HintText(stringResource(R.string.license_required))
             }
+            if (stored.key.isNotBlank()) BodyText(listOfNotNull(stored.key, stored.status, stored.lastError).joinToString("  "))
+            OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.license_key_label)) }, singleLine = true)
+            val trialUsed = stringResource(R.string.license_trial_used)
+            val trialFailed = stringResource(R.string.license_trial_failed)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Button({ busy.value = true; scope.launch { app.ui.saveState(checker, code, busy) } }, enabled = !busy.value && code.value.isNotBlank()) { Text(stringResource(R.string.license_verify)) }
+                Button({ busy.value = true; scope.launch { app.ui.updateFormError(trialUsed, trialFailed, checker, trialError, busy) } }, enabled = !busy.value) { Text(stringResource(R.string.license_start_trial)) }
+                if (stored.key.isNotBlank()) Button({ scope.launch { checker.removeLicense(LicenseClock.provider()) } }, enabled = !busy.value) { Text(stringResource(R.string.button_remove)) }
+            }
+            trialError.value?.let { HintText(it) }
         }
     }
 
