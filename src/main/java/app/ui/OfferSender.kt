@@ -4,8 +4,8 @@ import android.content.Context
 import app.ordering.Expense
 import app.ride.EventType
 import app.ride.ExpenseRepository
-import app.ride.RideEvent
-import com.galletia.ridesentinel.data.AppDb
+import app.ride.RideEventBatchWriter
+import app.ride.SaveEventsCoroutine
 import java.io.File
 
 /**
@@ -36,8 +36,7 @@ class OfferSender(val context: Context) {
         if (offerIds.isEmpty()) return null
         val atMs = System.currentTimeMillis()
         val kind = if (counted) EventType.DRIVER_CONFIRMED else EventType.DRIVER_REJECTED
-        AppDb.get(context.applicationContext).rideEventDao()
-            .insertAll(offerIds.map { RideEvent(atMs = atMs, kind = kind.name, offerId = it, rideKey = null) })
+        SaveEventsCoroutine(context, offerIds, atMs, kind).execute()
         return atMs
     }
 
@@ -45,7 +44,7 @@ class OfferSender(val context: Context) {
     suspend fun expireOffers(ids: List<*>?, stamp: Any?) {
         val offerIds = offerIds(ids)
         if (offerIds.isEmpty() || stamp !is Long) return
-        AppDb.get(context.applicationContext).rideEventDao().deleteDriverVerdicts(offerIds, stamp)
+        RideEventBatchWriter(context, offerIds, stamp).write()
     }
 
     private fun offerIds(ids: List<*>?): ArrayList<Long> = ids.orEmpty().mapNotNullTo(ArrayList()) {
