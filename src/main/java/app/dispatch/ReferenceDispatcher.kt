@@ -321,9 +321,9 @@ class ReferenceDispatcher(
     
         13 -> {
             val it = p1 as Throwable?
-            val receiver = receiver as T4.h0_2
+            val receiver = receiver as kotlinx.coroutines.JobNode
     
-            receiver.b(it)
+            receiver.invoke(it)
             Unit
         }
     

@@ -26,9 +26,9 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import demand.DemandQueue
-import io.sentry.android.core.C_2
-import io.sentry.android.core.G_2
-import app.holder.b_2
+import io.sentry.android.core.BuildInfoProvider
+import android.content.ContentProvider
+import com.google.android.gms.auth.api.signin.internal.Storage
 import q.J
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -38,9 +38,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
 
-class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>, OnSuccessListener<Any?>,
-    androidx.lifecycle.D_2<Any?>, f.b_2<Any?>, Continuation<Any?, Any?>, com.google.android.gms.common.internal.e_2,
-    io.sentry.Q_2, l.f0_2, r.D_2, r.s_2 {
+class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>, OnSuccessListener<Any?>,
+    androidx.lifecycle.Observer<Any?>, androidx.activity.result.ActivityResultCallback<Any?>, Continuation<Any?, Any?>, com.google.android.gms.common.internal.e_2,
+    io.sentry.ISentryExecutorService, androidx.appcompat.widget.MenuItemHoverListener, r.D_2, r.s_2 {
 
     @JvmField
     val kind: Int
@@ -58,22 +58,22 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
 
         when (kind) {
             17 -> {
-                this.value = C_2(io.sentry.v0_2.a)
+                this.value = BuildInfoProvider(io.sentry.NoOpLogger.getInstance())
             }
 
             18 -> {
                 val evaluator = io.sentry.android.core.A_2(5)
-                this.value = io.sentry.util.c_2(evaluator)
+                this.value = io.sentry.util.LazyEvaluator(evaluator)
             }
 
             26 -> {
-                this.value = o.m_2(null)
+                this.value = androidx.collection.LongSparseArray<Any?>()
             }
 
             else -> {
                 // This branch covers every kind not listed above. g, l, s and submit expect this
                 // single-thread scheduled executor.
-                val threadFactory = io.sentry.A_2(1)
+                val threadFactory = io.sentry.SentryExecutorService.SentryExecutorServiceThreadFactory()
                 val scheduledThreadPoolExecutor = Executors.newSingleThreadScheduledExecutor(threadFactory)
                 this.value = scheduledThreadPoolExecutor
             }
@@ -97,20 +97,20 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             }
 
             else -> {
-                val storage = b_2.a(context)
+                val storage = Storage.getInstance(context)
                 this.value = storage
 
-                storage.b()
-                val accountId = storage.d("defaultGoogleSignInAccount")
+                storage.getSavedDefaultGoogleSignInAccount()
+                val accountId = storage.getFromStore("defaultGoogleSignInAccount")
                 // A null or empty account id skips the options lookup. Options that fail to parse
                 // leave construction unaffected.
                 if (!TextUtils.isEmpty(accountId)) {
                     val optionsKey = b_2.f("googleSignInOptions", accountId)
-                    val options = storage.d(optionsKey)
+                    val options = storage.getFromStore(optionsKey)
                     if (options != null) {
                         try {
                             GoogleSignInOptions.b(options)
-                        } catch (ignored: i5.b_2) {
+                        } catch (ignored: org.json.JSONException) {
                             // Stored options that cannot be parsed are ignored.
                         }
                     }
@@ -129,7 +129,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         this.value = value
     }
 
-    constructor(target: l.m_2, kind: Int) {
+    constructor(target: android.widget.EditText, kind: Int) {
         this.kind = kind
 
         when (kind) {
@@ -140,7 +140,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             }
 
             else -> {
-                this.value = r2.l_2(target)
+                this.value = androidx.emoji2.viewsintegration.EmojiEditTextHelper.HelperInternal19(target, false)
             }
         }
     }
@@ -161,20 +161,20 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         this.value = r.E_2(t1, t2, 0.01f)
     }
 
-    override fun a(token: k.h_2, item: k.i) {
-        val popup = value as k.e_2
+    override fun onItemHoverEnter(token: androidx.appcompat.view.menu.MenuBuilder, item: android.view.MenuItem) {
+        val popup = value as androidx.appcompat.view.menu.CascadingMenuPopup
 
         // Any hover callback that is still pending is cancelled before a new one is scheduled.
-        val handler = popup.f
+        val handler = popup.mSubMenuHoverHandler
         handler.removeCallbacksAndMessages(null)
 
-        val menus = popup.o
+        val menus = popup.mShowingMenus
         val size = menus.size
         var index = -1
 
         for (i in 0 until size) {
-            val info = menus[i] as k.d_2
-            if (token === info.b) {
+            val info = menus[i] as androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
+            if (token === info.menu) {
                 index = i
                 break
             }
@@ -186,18 +186,18 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         }
 
         val index2 = index + 1
-        var next: k.d_2? = null
+        var next: androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo? = null
 
         // When the matched entry is the last one, next stays null.
         if (index2 < menus.size) {
-            next = menus[index2] as k.d_2
+            next = menus[index2] as androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
         }
 
         val runnable = Y1.u_2(this, next, item, token, 1)
         val uptime = SystemClock.uptimeMillis() + 200L
         // The token is posted as the message token so that c can cancel exactly this callback. The
         // 200 ms delay is measured on the uptime clock.
-        popup.f.postAtTime(runnable, token, uptime)
+        popup.mSubMenuHoverHandler.postAtTime(runnable, token, uptime)
     }
 
     override fun accept(p1: Any?, p2: Any?) {
@@ -216,14 +216,14 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             }
 
             else -> {
-                val client = p1 as m3.c_2
+                val client = p1 as com.google.android.gms.common.internal.service.zap
                 val source = p2 as TaskCompletionSource<Void>
 
-                val service = client.getService() as m3.a_2
+                val service = client.getService() as com.google.android.gms.common.internal.service.zai
 
                 val parcel = service.zaa()
 
-                val request = value as com.google.android.gms.common.internal.w_2
+                val request = value as com.google.android.gms.common.internal.TelemetryData
                 zac.zac(parcel, request)
 
                 // The task completes with null as soon as the call is sent. No reply is awaited.
@@ -243,33 +243,33 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         return (Math.exp(durationC) * 1000.0).toLong() * 1_000_000L
     }
 
-    override fun c(token: k.h_2, item: k.i) {
-        (value as k.e_2).f.removeCallbacksAndMessages(token)
+    override fun onItemHoverExit(token: androidx.appcompat.view.menu.MenuBuilder, item: android.view.MenuItem) {
+        (value as androidx.appcompat.view.menu.CascadingMenuPopup).mSubMenuHoverHandler.removeCallbacksAndMessages(token)
     }
 
-    override fun d(p1: Any?) {
-        val result = p1 as f.a_2
+    override fun onActivityResult(p1: Any?) {
+        val result = p1 as androidx.activity.result.ActivityResult
 
-        val fragmentManager = value as N1.E_2
+        val fragmentManager = value as androidx.fragment.app.FragmentManager
         // Results are paired with the oldest pending request, in first-in, first-out order. An
         // empty deque only logs a warning.
-        val remove = fragmentManager.C.pollFirst() as N1.B_2?
+        val remove = fragmentManager.mLaunchedFragments.pollFirst() as androidx.fragment.app.FragmentManager.LaunchedFragmentInfo?
 
         if (remove == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
         }
-        val fragmentId = remove.a
-        val fragment = fragmentManager.c.d(fragmentId)
+        val fragmentId = remove.mWho
+        val fragment = fragmentManager.mFragmentStore.findFragmentByWho(fragmentId)
 
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $fragmentId")
             return
         }
 
-        val resultCode = result.a
-        val intent = result.b
-        fragment.u(remove.b, resultCode, intent)
+        val resultCode = result.resultCode
+        val intent = result.data
+        fragment.onActivityResult(remove.mRequestCode, resultCode, intent)
     }
 
     override fun e(): Float {
@@ -294,7 +294,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
 
     }
 
-    override fun g(): Boolean {
+    override fun isClosed(): Boolean {
         val synchronizedValue = value as ScheduledExecutorService
         return synchronized(synchronizedValue) {
             synchronizedValue.isShutdown
@@ -334,11 +334,11 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         return value + Math.signum(flingInfo.a) * flingInfo.b * distanceCoefficient
     }
 
-    override fun j(p1: Any?) {
+    override fun onChanged(p1: Any?) {
         // A null owner means there is nothing to check.
-        val owner = p1 as androidx.lifecycle.u_2? ?: return
+        val owner = p1 as androidx.lifecycle.LifecycleOwner? ?: return
 
-        val fragment = value as N1.j_2
+        val fragment = value as androidx.fragment.app.Fragment
         if (fragment.e0) {
             throw IllegalStateException(
                 "Fragment " + fragment + " did not return a View from onCreateView() or this was called before onCreateView()."
@@ -346,7 +346,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         }
     }
 
-    fun checkCallingPackage(provider: G_2) {
+    fun checkCallingPackage(provider: ContentProvider) {
         // Up to API 28 only the app's own package may call the provider.
         if (Build.VERSION.SDK_INT <= 28) {
             val callingPackage = provider.getCallingPackage()
@@ -363,7 +363,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         }
     }
 
-    override fun l(timeoutMillis: Long) {
+    override fun close(timeoutMillis: Long) {
         val synchronizedValue = value as ScheduledExecutorService
         // The lock makes g wait until shutdown finishes. It also makes repeated calls return early
         // once the executor is shut down.
@@ -400,8 +400,8 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
     }
 
     fun loadState(): V0_2 {
-        val emojiCompat = I1.k_2.a()
-        val state = emojiCompat.b()
+        val emojiCompat = androidx.emoji2.text.EmojiCompat.get()
+        val state = emojiCompat.getLoadState()
 
         // A state of 1 returns a ready value at once. Any other state returns a value starting at
         // false, and the registered callback updates it later.
@@ -413,7 +413,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         val loaded = P.d_2.N(false, U_2.f)
 
         val callback = K1.c_2(loaded, this)
-        emojiCompat.g(callback)
+        emojiCompat.registerInitCallback(callback)
         return loaded
     }
 
@@ -422,14 +422,14 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             return keyListener
         }
 
-        return if (keyListener is K1.e_2) {
+        return if (keyListener is androidx.emoji2.viewsintegration.EmojiKeyListener) {
             keyListener
         } else if (keyListener == null) {
             null
         } else if (keyListener is NumberKeyListener) {
             keyListener
         } else {
-            K1.e_2(keyListener)
+            androidx.emoji2.viewsintegration.EmojiKeyListener(keyListener)
         }
     }
 
@@ -464,7 +464,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         val list = event.a as ArrayList<*>
         val size = list.size
 
-        val changes = o.m_2(size)
+        val changes = androidx.collection.LongSparseArray<Any?>(size)
 
         val size2 = list.size
 
@@ -472,11 +472,11 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             val change = list[i] as t0.s_2
             val id = change.a
 
-            val map = value as o.m_2
-            val index = p.a_2.b(map.b, map.d, id)
+            val map = value as androidx.collection.LongSparseArray<Any?>
+            val index = androidx.collection.internal.ContainerHelpersKt.binarySearch(map.keys, map.size, id)
             // An entry is treated as absent when the index is negative or when the slot holds the
             // n_2.a marker.
-            val previous: t0.r_2? = if (index < 0 || map.c[index] === o.n_2.a) null else map.c[index] as t0.r_2?
+            val previous: t0.r_2? = if (index < 0 || map.values[index] === androidx.collection.LongSparseArrayKt.`access$getDELETED$p`()) null else map.values[index] as t0.r_2?
             val previousUptime: Long
             val previousDown: Boolean
             val previousPosition: Long
@@ -509,7 +509,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
                 changeId, changeUptime, changePosition, changeDown, changePressure, previousUptime,
                 previousPosition, previousDown, changeType, historical, scrollDelta, originalPosition
             )
-            changes.b(data, changeId)
+            changes.put(changeId, data)
 
             val key = change.a
             val down = change.e
@@ -517,16 +517,16 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             // Only pointers that are down are kept. Releasing a pointer drops its entry, so the id
             // starts fresh the next time it appears.
             if (down) {
-                map.b(t0.r_2(change.b, change.c, down), key)
+                map.put(key, t0.r_2(change.b, change.c, down))
             } else {
-                map.c(key)
+                map.remove(key)
             }
         }
 
         return G.u_2(changes, event)
     }
 
-    override fun s(runnable: Runnable, timeMs: Long): Future<*> {
+    override fun schedule(runnable: Runnable, timeMs: Long): Future<*> {
         val scheduledThreadPoolExecutor = value as ScheduledExecutorService
 
         return scheduledThreadPoolExecutor.schedule(runnable, timeMs, TimeUnit.MILLISECONDS)
@@ -556,7 +556,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             val v8 = value as v8
 
             val exception = task.exception
-            com.google.android.gms.common.internal.H_2.h(exception)
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(exception)
             Log.e("RecaptchaCallWrapper", "Failed to get Recaptcha token, error - " + exception!!.message + "\n\n Failing open with a fake token.")
             // A failed task still produces a value here, built from the literal "NO_RECAPTCHA"
             // instead of a token.
@@ -568,32 +568,32 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
 
     fun setEnabled(enabled: Boolean) {
         val serviceHolder = value as ServiceHolder
-        val compat = serviceHolder.value as r2.l_2
-        val state = compat.c as K1.i
+        val compat = serviceHolder.value as androidx.emoji2.viewsintegration.EmojiEditTextHelper.HelperInternal19
+        val state = compat.mTextWatcher as androidx.emoji2.viewsintegration.EmojiTextWatcher
         // Setting the current value again does nothing.
-        if (state.c == enabled) {
+        if (state.mEnabled == enabled) {
             return
         }
-        if (state.b != null) {
-            val emojiCompat = I1.k_2.a()
-            val callback = state.b
-            j2.s_2.T(callback, "initCallback cannot be null")
-            val lock = emojiCompat.a
+        if (state.mInitCallback != null) {
+            val emojiCompat = androidx.emoji2.text.EmojiCompat.get()
+            val callback = state.mInitCallback
+            androidx.core.util.Preconditions.checkNotNull(callback, "initCallback cannot be null")
+            val lock = emojiCompat.mInitLock
             // The old callback is removed under the write lock of the emoji instance so that it
             // cannot change while callbacks are being dispatched.
             lock.writeLock().lock()
             try {
-                emojiCompat.b.remove(callback)
+                emojiCompat.mInitCallbacks.remove(callback)
             } finally {
                 lock.writeLock().unlock()
             }
         }
-        state.c = enabled
+        state.mEnabled = enabled
         if (enabled) {
             // When enabling, the current load state is pushed at once instead of waiting for the
             // next callback.
-            val loadState = I1.k_2.a().b()
-            K1.i.a(state.a, loadState)
+            val loadState = androidx.emoji2.text.EmojiCompat.get().getLoadState()
+            androidx.emoji2.viewsintegration.EmojiTextWatcher.processTextOnEnablingEvent(state.mEditText, loadState)
         }
     }
 
@@ -663,7 +663,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun findCredentialProvider(): r1.d_2? {
+    fun findCredentialProvider(): androidx.credentials.CredentialProvider? {
         // Throws NameNotFoundException if the package info cannot be read.
         val activity = value as Activity
 
@@ -691,16 +691,16 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
             }
         }
 
-        val classNames = x4.o_2.f0(arrayList)
+        val classNames = arrayList.toList()
         if (classNames.isEmpty()) {
             return null
         }
-        var provider: r1.d_2? = null
+        var provider: androidx.credentials.CredentialProvider? = null
         for (next in classNames as List<String>) {
             try {
                 val instance = Class.forName(next)
                     .getConstructor(Context::class.java).newInstance(activity)
-                val candidate = instance as r1.d_2
+                val candidate = instance as androidx.credentials.CredentialProvider
                 // Classes that fail to load or construct, and providers that are unavailable, are
                 // skipped.
                 if (!candidate.isAvailableOnDevice()) {
@@ -722,7 +722,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         return provider
     }
 
-    fun updateQueue(transform: J4.c_2) {
+    fun updateQueue(transform: Function1<List<Any>, Any?>) {
         val lock = DemandQueue.lock
         synchronized(lock) {
             // The read, transform and write all happen under one lock, so concurrent updates
@@ -740,7 +740,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
 
     @Synchronized
     fun clearStorage() {
-        val apiClient = value as b_2
+        val apiClient = value as Storage
 
         val lock = apiClient.a
         lock.lock()

@@ -31,12 +31,12 @@ import app.components.OneShotProvider
 import app.events.EventSource
 import app.executors.PriorityThreadFactory
 import app.executors.ScheduledTaskFuture
-import app.files.FileCleanup
+import io.sentry.util.FileUtils
 import app.fonts.TypefaceCallback
 import app.futures.BaseFuture
 import app.handlers.AsyncHandlers
 import app.inject.ValueProvider
-import app.reporting.Envelope
+import io.sentry.SentryEnvelope
 import app.settings.FutureCompleter
 import app.startup.ContextRunnable
 import app.telemetry.ReportingSupervisor
@@ -47,7 +47,7 @@ import io.sentry.SpotlightIntegration
 import io.sentry.android.core.AnrIntegration
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.SystemEventsBreadcrumbsIntegration
-import io.sentry.q1_2
+import io.sentry.SentryLevel
 import java.io.File
 import java.io.IOException
 import java.util.Random
@@ -219,107 +219,107 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?): Runnable 
             12 -> { val b = target as BaseActivity; val c = argument as BackDispatcher; b.lifecycleRegistry.addObserver(ObserverBridge(2, c, b)) }
             13 -> { val c = argument as Typeface; (target as TypefaceCallback).onTypefaceReady(c) }
             14 -> { SparseCacheCleaner.clear(target as CacheHolder, argument as LongSparseArray<*>) }
-            15 -> { val c = argument as io.sentry.O1_2; (target as io.sentry.k_2).j(c) }
-            16 -> { val shutdownTimeoutMillis = (target as io.sentry.C_2).a.getShutdownTimeoutMillis(); (argument as io.sentry.Q_2).l(shutdownTimeoutMillis) }
-            17 -> { val c = argument as Envelope; val b = target as SpotlightIntegration; try {
-            val options = requireNotNull(b.a) { "SentryOptions are required to send envelopes." }
+            15 -> { val c = argument as io.sentry.ITransaction; (target as io.sentry.DefaultTransactionPerformanceCollector).stop(c) }
+            16 -> { val shutdownTimeoutMillis = (target as io.sentry.Hub).options.getShutdownTimeoutMillis(); (argument as io.sentry.ISentryExecutorService).close(shutdownTimeoutMillis) }
+            17 -> { val c = argument as SentryEnvelope; val b = target as SpotlightIntegration; try {
+            val options = requireNotNull(b.options) { "SentryOptions are required to send envelopes." }
             val url =
                 options.getSpotlightConnectionUrl()
-                    ?: if (io.sentry.util.e_2.a) "http://10.0.2.2:8969/stream"
+                    ?: if (io.sentry.util.Platform.isAndroid()) "http://10.0.2.2:8969/stream"
                     else "http://localhost:8969/stream"
-            val connection = SpotlightIntegration.e(url)
+            val connection = b.createConnection(url)
             try {
                 connection.outputStream.use { outputStream ->
-                    GZIPOutputStream(outputStream).use { gzip -> options.getSerializer().c(c, gzip) }
+                    GZIPOutputStream(outputStream).use { gzip -> options.getSerializer().serialize(c, gzip) }
                 }
             } catch (e: Throwable) {
-                b.b.t(q1_2.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", e)
+                b.logger.log(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", e)
             } finally {
                 // Runs even after a failed write. If reading the response code throws, the outer
                 // catch logs it.
                 val responseCode = connection.responseCode
-                b.b.k(q1_2.DEBUG, "Envelope sent to spotlight: %d", responseCode)
-                SpotlightIntegration.a(connection)
+                b.logger.log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", responseCode)
+                b.closeAndDisconnect(connection)
             }
         } catch (e: Exception) {
-            b.b.t(q1_2.ERROR, "An exception occurred while creating the connection to spotlight.", e)
+            b.logger.log(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", e)
         } }
             // The flag check and the call happen under one lock.
-            18 -> { val b = target as AnrIntegration; val c = argument as SentryAndroidOptions; synchronized(b.c) { if (!b.b) { b.a(c) } } }
-            19 -> { val c = argument as SentryAndroidOptions; (target as SystemEventsBreadcrumbsIntegration).a(c) }
-            20 -> { val c = argument as io.sentry.android.core.Q_2; val b = target as io.sentry.android.core.internal.util.n_2; run {
+            18 -> { val b = target as AnrIntegration; val c = argument as SentryAndroidOptions; synchronized(b.startLock) { if (!b.isClosed) { b.startAnrWatchdog(io.sentry.HubAdapter.getInstance(), c) } } }
+            19 -> { val c = argument as SentryAndroidOptions; (target as SystemEventsBreadcrumbsIntegration).startSystemEventsReceiver(io.sentry.HubAdapter.getInstance(), c) }
+            20 -> { val c = argument as io.sentry.ILogger; val b = target as io.sentry.android.core.internal.util.SentryFrameMetricsCollector; run {
             try {
                 // On failure the error is logged and the field keeps its previous value.
-                b.q = Choreographer.getInstance()
+                b.choreographer = Choreographer.getInstance()
             } catch (e: Throwable) {
-                c.t(
-                    q1_2.ERROR,
+                c.log(
+                    SentryLevel.ERROR,
                     "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.",
                     e,
                 )
             }
         } }
-            21 -> { val c = argument as io.sentry.android.replay.viewhierarchy.f_2; val b = target as io.sentry.android.replay.s_2; run {
-            val bitmap = b.p
+            21 -> { val c = argument as io.sentry.android.replay.viewhierarchy.ViewHierarchyNode; val b = target as io.sentry.android.replay.ScreenshotRecorder; run {
+            val bitmap = b.screenshot
             val bitmapCanvas = Canvas(bitmap)
             // The matrix has to be set before drawing, because the observer draws through this
             // canvas.
-            bitmapCanvas.matrix = (b.r as Lazy<*>).value as Matrix
-            c.a(LifecycleCallbackObserver(12, b, bitmapCanvas))
-            b.e.z(bitmap)
-            b.u.set(true)
-            b.s.set(false)
+            bitmapCanvas.matrix = b.prescaledMatrix
+            c.traverse(LifecycleCallbackObserver(12, b, bitmapCanvas))
+            b.screenshotRecorderCallback?.onScreenshotRecorded(bitmap)
+            b.lastCaptureSuccessful.set(true)
+            b.contentChanged.set(false)
         } }
-            22 -> { val c = argument as io.sentry.android.replay.capture.f_2; val b = target as File; run {
-            FileCleanup.deleteRecursively(b)
-            c.n(-1)
+            22 -> { val c = argument as io.sentry.android.replay.capture.CaptureStrategy; val b = target as File; run {
+            FileUtils.deleteRecursively(b)
+            c.currentSegment = -1
         } }
             // Any Throwable from the task is logged here, not passed to the executor.
-            23 -> { val b = target as Runnable; val c = argument as io.sentry.G1_2; run {
+            23 -> { val b = target as Runnable; val c = argument as io.sentry.SentryOptions; run {
             try {
                 b.run()
             } catch (t: Throwable) {
-                c.logger.t(
-                    q1_2.ERROR,
+                c.logger.log(
+                    SentryLevel.ERROR,
                     "Failed to execute task " + "WindowRecorder.capture",
                     t,
                 )
             }
         } }
             // Any Throwable from the task is logged here, not passed to the executor.
-            24 -> { val b = target as Runnable; val c = argument as io.sentry.G1_2; run {
+            24 -> { val b = target as Runnable; val c = argument as io.sentry.SentryOptions; run {
             try {
                 b.run()
             } catch (t: Throwable) {
-                c.logger.t(
-                    q1_2.ERROR,
+                c.logger.log(
+                    SentryLevel.ERROR,
                     "Failed to execute task " + "ReplayIntegration.finalize_previous_replay",
                     t,
                 )
             }
         } }
             // Only IOException is caught. Other failures from the queue propagate.
-            25 -> { val c = argument as io.sentry.d_2; val b = target as io.sentry.cache.g; try {
-            val tapeQueue = b.b.a() as io.sentry.cache.tape.e_2
-            tapeQueue.u(c)
+            25 -> { val c = argument as io.sentry.Breadcrumb; val b = target as io.sentry.cache.PersistingScopeObserver; try {
+            val tapeQueue = b.breadcrumbsQueue.getValue() as io.sentry.cache.tape.ObjectQueue<io.sentry.Breadcrumb>
+            tapeQueue.add(c)
         } catch (e: IOException) {
-            b.a.logger.t(q1_2.ERROR, "Failed to add breadcrumb to file queue", e)
+            b.options.logger.log(SentryLevel.ERROR, "Failed to add breadcrumb to file queue", e)
         } }
-            26 -> { val c = argument as io.sentry.protocol.t_2; val b = target as io.sentry.cache.g; b.n(c, "replay.json") }
+            26 -> { val c = argument as io.sentry.protocol.SentryId; val b = target as io.sentry.cache.PersistingScopeObserver; b.store(c, "replay.json") }
             // A null value removes transaction.json instead of writing it.
-            27 -> { val c = argument as String?; val b = target as io.sentry.cache.g; run { if (c == null) {
-        b.k("transaction.json")
+            27 -> { val c = argument as String?; val b = target as io.sentry.cache.PersistingScopeObserver; run { if (c == null) {
+        b.delete("transaction.json")
     } else {
-        b.n(c, "transaction.json")
+        b.store(c, "transaction.json")
     } } }
-            28 -> { val c = argument as Runnable; val b = target as io.sentry.cache.g; run {
+            28 -> { val c = argument as Runnable; val b = target as io.sentry.cache.PersistingScopeObserver; run {
         try {
             c.run()
         } catch (t: Throwable) {
-            b.a.logger.t(q1_2.ERROR, "Serialization task failed", t)
+            b.options.logger.log(SentryLevel.ERROR, "Serialization task failed", t)
         }
     } }
-            else -> { val b = target as io.sentry.cache.g; val c = argument as io.sentry.protocol.c_2; b.n(c, "contexts.json") }
+            else -> { val b = target as io.sentry.cache.PersistingScopeObserver; val c = argument as io.sentry.protocol.Contexts; b.store(c, "contexts.json") }
         }
     }
 }
