@@ -21,27 +21,27 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.activity.BackDispatcher
-import app.activity.BaseActivity
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.ComponentActivity
 import app.cache.CacheHolder
 import app.cache.SparseCacheCleaner
 import app.callbacks.ObserverBridge
-import app.components.LazyProviderSet
-import app.components.OneShotProvider
+import com.google.firebase.components.LazySet
+import com.google.firebase.components.OptionalProvider
 import app.events.EventSource
 import app.executors.PriorityThreadFactory
 import app.executors.ScheduledTaskFuture
 import io.sentry.util.FileUtils
-import app.fonts.TypefaceCallback
+import androidx.core.content.res.ResourcesCompat
 import app.futures.BaseFuture
-import app.handlers.AsyncHandlers
-import app.inject.ValueProvider
+import androidx.profileinstaller.ProfileInstallerInitializer
+import com.google.firebase.inject.Provider
 import io.sentry.SentryEnvelope
 import app.settings.FutureCompleter
 import app.startup.ContextRunnable
 import app.telemetry.ReportingSupervisor
 import app.ui.LifecycleCallbackObserver
-import app.work.SerialTaskExecutor
+import androidx.work.impl.utils.SerialExecutorImpl
 import com.galletia.ridesentinel.RideSentinelApp
 import io.sentry.SpotlightIntegration
 import io.sentry.android.core.AnrIntegration
@@ -153,10 +153,10 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?): Runnable 
             }
         }
     } }
-            6 -> { val b = target as OneShotProvider; val c = argument as ValueProvider; run {
+            6 -> { val b = target as OptionalProvider<Any?>; val c = argument as Provider<Any?>; run {
             // A second call throws before the lock is taken, so the first delegate is never
             // replaced.
-            if (b.delegate !== OneShotProvider.EMPTY) {
+            if (b.delegate !== OptionalProvider.EMPTY_PROVIDER) {
                 throw IllegalStateException("provide() can be called only once.")
             }
             synchronized(b) {
@@ -164,13 +164,13 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?): Runnable 
                 b.delegate = c
             }
         } }
-            7 -> { val b = target as LazyProviderSet; val c = argument as ValueProvider; run {
+            7 -> { val b = target as LazySet<Any?>; val c = argument as Provider<Any?>; run {
             synchronized(b) {
-                val values = b.values
+                val values = b.actualSet
                 // While values is null, providers are queued. After that, each provider's value is
                 // fetched at once and added.
                 if (values == null) {
-                    b.pendingProviders.add(c)
+                    b.providers.add(c)
                 } else {
                     values.add(c.get())
                 }
@@ -201,14 +201,14 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?): Runnable 
                 // On P and later the handler is asynchronous, so its messages are not held back by
                 // sync barriers.
                 val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    AsyncHandlers.createAsync(Looper.getMainLooper())
+                    ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
                 } else Handler(Looper.getMainLooper())
                 // Math.max(1000, 1) is 1000, so delay is 0..999. The post then lands 5000–5999 ms
                 // later.
                 val delay = Random().nextInt(Math.max(1000, 1))
                 handler.postDelayed(ContextRunnable(c, 1), (delay + 5000).toLong())
             } }
-            11 -> { val b = target as Runnable; val c = argument as SerialTaskExecutor; run {
+            11 -> { val b = target as Runnable; val c = argument as SerialExecutorImpl; run {
             try {
                 b.run()
             } finally {
@@ -216,8 +216,8 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?): Runnable 
                 c.scheduleNext()
             }
         } }
-            12 -> { val b = target as BaseActivity; val c = argument as BackDispatcher; b.lifecycleRegistry.addObserver(ObserverBridge(2, c, b)) }
-            13 -> { val c = argument as Typeface; (target as TypefaceCallback).onTypefaceReady(c) }
+            12 -> { val b = target as ComponentActivity; val c = argument as OnBackPressedDispatcher; b.lifecycle.addObserver(ObserverBridge(2, c, b)) }
+            13 -> { val c = argument as Typeface; (target as ResourcesCompat.FontCallback).onFontRetrieved(c) }
             14 -> { SparseCacheCleaner.clear(target as CacheHolder, argument as LongSparseArray<*>) }
             15 -> { val c = argument as io.sentry.ITransaction; (target as io.sentry.DefaultTransactionPerformanceCollector).stop(c) }
             16 -> { val shutdownTimeoutMillis = (target as io.sentry.Hub).options.getShutdownTimeoutMillis(); (argument as io.sentry.ISentryExecutorService).close(shutdownTimeoutMillis) }
