@@ -24,25 +24,25 @@ public final class SortComparator implements Comparator {
         int result;
         switch (this.kind) {
             case 0:
-                result = app.earnings.util.C_2.b(((EarningEntry) right).atMs, ((EarningEntry) left).atMs);
+                result = kotlin.comparisons.ComparisonsKt.compareValues(((EarningEntry) right).atMs, ((EarningEntry) left).atMs);
                 return result;
             case 1:
                 // Follows the declaration order of EntrySource, so reordering its constants
                 // changes this sort.
-                result = app.earnings.util.C_2.b(((EntrySource) left).ordinal(), ((EntrySource) right).ordinal());
+                result = kotlin.comparisons.ComparisonsKt.compareValues(((EntrySource) left).ordinal(), ((EntrySource) right).ordinal());
                 return result;
             case 2:
                 // Entries whose values are not Long throw ClassCastException.
-                result = app.earnings.util.C_2.b((Long) ((Map.Entry) right).getValue(), (Long) ((Map.Entry) left).getValue());
+                result = kotlin.comparisons.ComparisonsKt.compareValues((Long) ((Map.Entry) right).getValue(), (Long) ((Map.Entry) left).getValue());
                 return result;
             case 3:
-                result = app.earnings.util.C_2.b(((Shift) right).startMs, ((Shift) left).startMs);
+                result = kotlin.comparisons.ComparisonsKt.compareValues(((Shift) right).startMs, ((Shift) left).startMs);
                 return result;
             case 4:
-                result = app.earnings.util.C_2.b(((EarningEntry) right).atMs, ((EarningEntry) left).atMs);
+                result = kotlin.comparisons.ComparisonsKt.compareValues(((EarningEntry) right).atMs, ((EarningEntry) left).atMs);
                 return result;
             default:
-                result = app.earnings.util.C_2.b(((EarningEntry) right).atMs, ((EarningEntry) left).atMs);
+                result = kotlin.comparisons.ComparisonsKt.compareValues(((EarningEntry) right).atMs, ((EarningEntry) left).atMs);
                 return result;
         }
     }

@@ -1,9 +1,6 @@
 package app.advisor
 
-import i5.c_2
-import i5.p
-import i5.s
-import i5.v
+import org.json.JSONObject
 
 /**
  * Turns the model's raw text into an [Advice]. Markdown code fences are
@@ -14,21 +11,21 @@ internal object AdviceParser {
         // "```json" is removed first so its tag isn't left behind. Fences go wherever they appear,
         // not only at the ends.
         val body = text.replace("```json", "").replace("```", "").trim()
-        val o = c_2(body)
-        val sugObj = o.s("suggested")
+        val o = JSONObject(body)
+        val sugObj = o.optJSONObject("suggested")
         // Keep only the known keys with finite numbers.
         val sug: Map<String, Double> =
             if (sugObj == null) emptyMap()
             else
                 GeminiAdvisor.suggestedKeys
                     .mapNotNull { k ->
-                        val d = sugObj.p(k, Double.NaN)
+                        val d = sugObj.optDouble(k, Double.NaN)
                         // A missing key reads as NaN, so missing, NaN and infinite values are all
                         // dropped.
                         if (d.isFinite()) k to d else null
                     }
                     .toMap()
         // The summary is capped at 2000 characters.
-        return Advice(o.v("summary", "No summary returned.").take(2000), sug)
+        return Advice(o.optString("summary", "No summary returned.").take(2000), sug)
     }
 }

@@ -1,6 +1,6 @@
 package app.advisor
 
-import W3.d_2
+import androidx.collection.LruCache
 import app.ride.AiAccess
 
 /** The chosen AI route and, where there is one, its transport. */
@@ -13,6 +13,6 @@ internal data class AiRouting(val route: AiAccess, val transport: AiProvider?) {
      */
     companion object {
         /** Cache of routing results, sized 16. */
-        internal val cache = d_2<Any, AiRouting>(16)
+        internal val cache = LruCache<Any, AiRouting>(16)
     }
 }

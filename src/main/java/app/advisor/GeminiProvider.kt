@@ -1,14 +1,7 @@
 package app.advisor
 
-import i5.a_2
-import i5.a
-import i5.c_2
-import i5.d
-import i5.g
-import i5.h
-import i5.o
-import i5.v
-import i5.x
+import org.json.JSONArray
+import org.json.JSONObject
 import app.ride.ApiEndpoints
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -39,16 +32,16 @@ class GeminiProvider(private val apiKey: String) : AiProvider {
     override suspend fun requestCompletion(tag: String, prompt: String): String =
         withContext(Dispatchers.IO) {
             // {"contents":[{"parts":[{"text": prompt}]}]}
-            val root = c_2()
-            val contents = a_2()
-            val content = c_2()
-            val partList = a_2()
-            val textPart = c_2()
-            textPart.x(prompt, "text")
-            partList.o(textPart)
-            content.x(partList, "parts")
-            contents.o(content)
-            root.x(contents, "contents")
+            val root = JSONObject()
+            val contents = JSONArray()
+            val content = JSONObject()
+            val partList = JSONArray()
+            val textPart = JSONObject()
+            textPart.put("text", prompt)
+            partList.put(textPart)
+            content.put("parts", partList)
+            contents.put(content)
+            root.put("contents", contents)
             val body = root.toString()
             val request =
                 Request.Builder()
@@ -77,8 +70,8 @@ class GeminiProvider(private val apiKey: String) : AiProvider {
                 runCatching {
                     // Missing candidates, an empty array or malformed JSON all give null. So does
                     // whitespace-only text after trim. Each ends as "bad_response".
-                    val parts = c_2(text).g("candidates").d(0).h("content").g("parts")
-                    (0 until parts.a.size).joinToString("") { parts.d(it).v("text", "") }
+                    val parts = JSONObject(text).getJSONArray("candidates").getJSONObject(0).getJSONObject("content").getJSONArray("parts")
+                    (0 until parts.length()).joinToString("") { parts.getJSONObject(it).optString("text", "") }
                 }.getOrNull()?.trim()?.takeIf { it.isNotEmpty() } ?: throw AiException()
             return@withContext answer
         }

@@ -22,8 +22,8 @@ import app.ui.ConfigReader
 import app.ui.Goals
 import app.ui.ProfileForm
 import com.galletia.ridesentinel.service.ScreenCaptureService
-import i5.a_2
-import i5.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -131,7 +131,7 @@ class FeatureMatcher(val captured: Any?, val kind: Int) : (Any?) -> Any? {
         headerSubtitle = header.subtitle,
       )
     }
-    16 -> (captured as a_2).d(arg as Int).v("text", "")
+    16 -> (captured as JSONArray).getJSONObject(arg as Int).optString("text", "")
     17 -> {
       val column = arg as Column
       // Names in the set are backtick-quoted; the rest use their expression.
@@ -140,9 +140,9 @@ class FeatureMatcher(val captured: Any?, val kind: Int) : (Any?) -> Any? {
     18 -> {
       val editor = arg as SharedPreferences.Editor
       val ledger = captured as WarmLedger
-      val json = c_2()
-      json.x(ledger.lastReturnAtMs, "lastReturnAtMs")
-      json.x(a_2(ledger.starts), "starts")
+      val json = JSONObject()
+      json.put("lastReturnAtMs", ledger.lastReturnAtMs)
+      json.put("starts", JSONArray(ledger.starts))
       editor.putString("warm_ledger", json.toString())
       Unit
     }
@@ -157,7 +157,7 @@ class FeatureMatcher(val captured: Any?, val kind: Int) : (Any?) -> Any? {
     }
     else -> {
       val key = arg as String
-      val value = (captured as c_2).v(key, "")
+      val value = (captured as JSONObject).optString(key, "")
       // Blank values give null instead of a pair.
       if (value.isBlank()) null else Pair(key, value)
     }

@@ -22,7 +22,7 @@ object RideLedgerHelper {
 	 */
 	fun filterLastDay(ledger: Ledger, l: Long): Ledger {
 		val newEntries = ArrayList((ledger.timestamps + l).mapNotNull { if (l - it in 0 until 86_400_000L) it else null })
-		val startRetiringByDate = x4.o_2.b0(6, newEntries)
+		val startRetiringByDate = newEntries.takeLast(6)
 
 		return ledger.copy(timestamps = startRetiringByDate)
 	}

@@ -35,7 +35,7 @@ public abstract class ZoneRegistry {
         // Published only after every site has been grouped.
         zonesByGroup = groups;
         // Postal prefix -> neighbouring postal prefixes.
-        zoneAdjacency = app.earnings.util.C_2.f(new kotlin.Pair[]{
+        zoneAdjacency = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
                 new kotlin.Pair("G1R", kotlin.collections.SetsKt.setOf(new String[]{"G1K", "G1S"})),
                 new kotlin.Pair("G1K", kotlin.collections.SetsKt.setOf(new String[]{"G1R", "G1L", "G1M"})),
                 new kotlin.Pair("G1L", kotlin.collections.SetsKt.setOf(new String[]{"G1K", "G1J", "G1C"})),

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import java.util.Comparator;
 
-import app.earnings.util.C_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class TopOrderComparator implements Comparator {
     public final int odometerApi;
@@ -20,18 +20,18 @@ public final class TopOrderComparator implements Comparator {
                 Rect rect = ((com.google.mlkit.vision.text.Text.TextBlock) obj).getBoundingBox();
                 Integer top = rect != null ? rect.top : 0;
                 Rect rect2 = ((com.google.mlkit.vision.text.Text.TextBlock) obj2).getBoundingBox();
-                return C_2.b(top, rect2 != null ? rect2.top : 0);
+                return ComparisonsKt.compareValues(top, rect2 != null ? rect2.top : 0);
             }
             case 1: {
                 Rect rect = ((com.google.mlkit.vision.text.Text.Line) obj).getBoundingBox();
                 Integer top = rect != null ? rect.top : 0;
                 Rect rect2 = ((com.google.mlkit.vision.text.Text.Line) obj2).getBoundingBox();
-                return C_2.b(top, rect2 != null ? rect2.top : 0);
+                return ComparisonsKt.compareValues(top, rect2 != null ? rect2.top : 0);
             }
             case 2:
-                return C_2.b(((TextItem) obj).box.top, ((TextItem) obj2).box.top);
+                return ComparisonsKt.compareValues(((TextItem) obj).box.top, ((TextItem) obj2).box.top);
             default:
-                return C_2.b(((TextItem) obj).box.top, ((TextItem) obj2).box.top);
+                return ComparisonsKt.compareValues(((TextItem) obj).box.top, ((TextItem) obj2).box.top);
         }
     }
 }

@@ -3,10 +3,7 @@ package app.offer
 import app.decline.ComfortSetting
 import app.decline.DefogOutcome
 import app.ride.VehicleConfig
-import i5.c_2
-import i5.v
-import i5.x
-import i5.y
+import org.json.JSONObject
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -22,23 +19,23 @@ class ClimateStartJob(
     fun run(): DefogOutcome? {
         // Without a climate context nothing is sent.
         val ctx = ClimateClient.climateContext(token) ?: return DefogOutcome.NO_CAR
-        val body = c_2()
+        val body = JSONObject()
         // x takes the value first and the key second, while y takes the key first.
-        body.x("tesla", "provider")
-        body.x(ctx.vin, "vin")
-        body.y("defog", defog)
-        body.x(stopAfterMin, "stopAfterMin")
+        body.put("provider", "tesla")
+        body.put("vin", ctx.vin)
+        body.put("defog", defog)
+        body.put("stopAfterMin", stopAfterMin)
         // Clamped so any out-of-range comfort value is sent as 0 to 3.
-        body.x(comfort.seatCool.coerceIn(0, 3), "seatLevel")
-        body.y("wheel", comfort.wheel)
-        body.y("automated", automated)
+        body.put("seatLevel", comfort.seatCool.coerceIn(0, 3))
+        body.put("wheel", comfort.wheel)
+        body.put("automated", automated)
         val builder = Request.Builder()
         builder.url("${ctx.baseUrl}/api/vehicle/climate/start")
         builder.post(body.toString().toRequestBody(ClimateClient.JSON_MEDIA_TYPE))
         ClimateClient.addAuthHeaders(builder, ctx)
         val response = ClimateClient.execute(builder.build())
         // A run already in progress counts as started.
-        if (response.code == 409 && response.json?.v("error", "") == "run_in_progress") return null
+        if (response.code == 409 && response.json?.optString("error", "") == "run_in_progress") return null
         // Only 202 means accepted. Other codes go through mapHttpError, and FAILED is used when it
         // maps nothing.
         return if (response.code == 202) null else (response.mapHttpError() ?: DefogOutcome.FAILED)

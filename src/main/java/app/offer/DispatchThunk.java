@@ -34,7 +34,7 @@ public final class DispatchThunk implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Object parsed;
-        i5.c_2 jsonObject;
+        org.json.JSONObject jsonObject;
         int i = this.kind;
         Object obj = this.refreshHelper;
         switch (i) {
@@ -71,14 +71,14 @@ public final class DispatchThunk implements Function0 {
                     if (str != null) {
                         // Parse errors are caught and turned into null rather than thrown.
                         try {
-                            parsed = new i5.c_2(str);
+                            parsed = new org.json.JSONObject(str);
                         } catch (Throwable th) {
                             parsed = ResultKt.createFailure(th);
                         }
                         if (parsed instanceof Result.Failure) {
                             return null;
                         }
-                        jsonObject = (i5.c_2) parsed;
+                        jsonObject = (org.json.JSONObject) parsed;
                         return jsonObject;
                     }
                 }

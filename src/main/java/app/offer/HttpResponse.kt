@@ -1,7 +1,7 @@
 package app.offer
 
-import app.json.JsonObject
+import org.json.JSONObject
 
 /** A broker answer: the HTTP [code] (-1 when no answer came), the body as [json] when it parsed,
  *  and the raw [text]. */
-data class HttpResponse(val code: Int, val json: JsonObject?, val text: String?)
+data class HttpResponse(val code: Int, val json: JSONObject?, val text: String?)

@@ -4,9 +4,12 @@ import android.app.Notification;
 import android.content.Context;
 import app.decline.TripOfferSummary;
 import app.earnings.parse.Offer;
+import androidx.core.app.NotificationCompat;
 import app.ui.OfferUiHelpers;
 import com.galletia.ridesentinel.R;
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -42,31 +45,31 @@ public final class OfferNotificationThunk implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Context context = this.context;
-        a1.k_2 notificationBuilder = new a1.k_2(context, this.title);
-        notificationBuilder.x.icon = android.R.drawable.ic_menu_compass;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, this.title);
+        notificationBuilder.setSmallIcon(android.R.drawable.ic_menu_compass);
         // With showPrice the title reads "<title> — <product> $<fare>", fare to two decimals in
         // the default locale: 12.5 gives "$12.50". Otherwise fallbackText.
         String string = this.showPrice ? context.getString(R.string.offer_notification_title) + " \u2014 " + this.offer.product + " " + ("$".concat(String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.offer.fare)}, 1)))) : this.fallbackText;
-        notificationBuilder.e = a1.k_2.b(string);
+        notificationBuilder.setContentTitle(string);
         Offer offer = this.offer;
         // Collapsed text joins subtitle and the offer summary with an em dash.
-        String strConcat = x4.o_2.J(x4.m_2.B(new String[]{this.subtitle, OfferUiHelpers.formatSummary(offer, this.details)}), " \u2014 ", null, null, null, 62);
-        notificationBuilder.f = a1.k_2.b(strConcat);
-        a1.j_2 bigTextStyleBuilder = new a1.j_2();
+        String strConcat = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{this.subtitle, OfferUiHelpers.formatSummary(offer, this.details)}), " \u2014 ", "", "", -1, "...", null);
+        notificationBuilder.setContentText(strConcat);
+        NotificationCompat.BigTextStyle bigTextStyleBuilder = new NotificationCompat.BigTextStyle();
         // Expanded text lists subtitle, footer, extra and the stops, one per line.
         String[] strArr = new String[4];
         strArr[0] = this.subtitle;
         strArr[1] = this.footer;
         strArr[2] = this.extra;
-        strArr[3] = x4.o_2.J(this.details.stops(), "\n", null, null, null, 62);
-        bigTextStyleBuilder.d = a1.k_2.b(x4.o_2.J(x4.m_2.B(strArr), "\n", null, null, null, 62));
-        notificationBuilder.d(bigTextStyleBuilder);
-        notificationBuilder.i = this.smallIcon;
-        notificationBuilder.n = "recommendation";
-        notificationBuilder.q = this.notification;
-        notificationBuilder.c(8, true);
-        notificationBuilder.c(16, true);
-        notificationBuilder.v = 15000L;
+        strArr[3] = CollectionsKt.joinToString(this.details.stops(), "\n", "", "", -1, "...", null);
+        bigTextStyleBuilder.bigText(CollectionsKt.joinToString(ArraysKt.filterNotNull(strArr), "\n", "", "", -1, "...", null));
+        notificationBuilder.setStyle(bigTextStyleBuilder);
+        notificationBuilder.setPriority(this.smallIcon);
+        notificationBuilder.setCategory("recommendation");
+        notificationBuilder.setPublicVersion(this.notification);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setTimeoutAfter(15000L);
         return notificationBuilder;
     }
 }

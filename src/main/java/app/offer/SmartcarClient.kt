@@ -1,6 +1,6 @@
 package app.offer
 
-import app.json.JsonObject
+import org.json.JSONObject
 import app.ride.ApiClient
 import app.ride.ApiEndpoints
 import app.ride.VehicleConfig
@@ -18,13 +18,13 @@ internal fun authHeaders(vehicle: VehicleConfig): Map<String, String> =
     mapOf("Authorization" to "Bearer ${vehicle.smartcarSessionToken.trim()}")
 
 /** [TeslaClient]'s finite-number read, for a JSON node. */
-internal fun optFiniteDouble(node: JsonObject, key: String): Double? = with(TeslaClient) { node.optFiniteDouble(key) }
+internal fun optFiniteDouble(node: JSONObject, key: String): Double? = with(TeslaClient) { node.optFiniteDouble(key) }
 
 /** optString(key, fallback). */
-internal fun JsonObject.getString(key: String, fallback: String): String = optString(key, fallback)
+internal fun JSONObject.getString(key: String, fallback: String): String = optString(key, fallback)
 
 /** optJSONObject(key). */
-internal fun JsonObject.getObject(key: String): JsonObject? = optJSONObject(key)
+internal fun JSONObject.getObject(key: String): JSONObject? = optJSONObject(key)
 
 /** optLong(key, fallback). */
-internal fun JsonObject.getLong(key: String, fallback: Long): Long = optLong(key, fallback)
+internal fun JSONObject.getLong(key: String, fallback: Long): Long = optLong(key, fallback)

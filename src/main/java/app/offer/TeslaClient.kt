@@ -1,10 +1,7 @@
 package app.offer
 
-import app.json.JsonArray
-import app.json.JsonObject
-import app.json.items
-import app.json.map
-import app.json.optJsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import app.telemetry.ErrorReporter
 import kotlinx.coroutines.delay
 import okhttp3.MediaType.Companion.toMediaType
@@ -35,9 +32,9 @@ object TeslaClient {
 
     /** JSON double accessor that never throws: a missing, null or
      *  non-finite value comes back as null. */
-    fun JsonObject.optFiniteDouble(key: String): Double? {
+    fun JSONObject.optFiniteDouble(key: String): Double? {
         // An absent key and an explicit JSON null both return null here, before any numeric read.
-        if (!map.containsKey(key) || isNull(key)) return null
+        if (!has(key) || isNull(key)) return null
         // NaN as the default lets a non-numeric value fall through the finite check below, which
         // also rejects infinities.
         val d = optDouble(key, Double.NaN)
@@ -49,14 +46,14 @@ object TeslaClient {
      *  at most 100 rows are read; VINs are trimmed, upper-cased and
      *  de-duplicated, and a blank name falls back to the VIN's last six
      *  characters. */
-    fun parseVehicles(array: JsonArray?): List<TeslaVehicle> {
+    fun parseVehicles(array: JSONArray?): List<TeslaVehicle> {
         if (array == null) return emptyList()
         val out = mutableListOf<TeslaVehicle>()
         // Only the first 100 entries are examined; skipped or invalid entries still count toward
         // this cap.
-        val max = minOf(array.items.size, 100)
+        val max = minOf(array.length(), 100)
         for (i in 0 until max) {
-            val obj = array.optJsonObject(i) ?: continue
+            val obj = array.optJSONObject(i) ?: continue
             val vin = obj.optString("vin", "").trim().uppercase()
             // Seventeen characters with I, O and Q excluded; input was trimmed and upper-cased
             // first, so lowercase VINs pass.
@@ -81,7 +78,7 @@ object TeslaClient {
             HttpResponse(
                 code = response.code,
                 json = text?.takeIf { it.isNotBlank() }
-                    ?.let { s -> runCatching { JsonObject(s) }.getOrNull() },
+                    ?.let { s -> runCatching { JSONObject(s) }.getOrNull() },
                 text = text,
             )
         }
@@ -143,10 +140,10 @@ object TeslaClient {
     ): AuthResult {
         val base = normalizeBrokerUrl(baseUrl)
             ?: return AuthResult(null, emptyList(), null, "invalid_broker_url", "invalid_broker_url")
-        val body = JsonObject()
+        val body = JSONObject()
             .put("handoff", handoff)
             .put("verifier", verifier)
-            .put("licenseKey", licenseKey ?: JsonObject.NULL)
+            .put("licenseKey", licenseKey ?: JSONObject.NULL)
             .put("installId", installId)
         val request = Request.Builder()
             .url("$base/api/vehicle/handoff")

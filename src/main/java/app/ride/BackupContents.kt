@@ -1,13 +1,13 @@
 package app.ride
 
 import app.earnings.EarningsData
-import i5.c_2
+import org.json.JSONObject
 
 /** A backup's contents. */
 data class BackupContents(
     val manifest: BackupManifest,
-    val settings: c_2,
-    val vehicle: c_2,
+    val settings: JSONObject,
+    val vehicle: JSONObject,
     val profiles: List<ProfileEntity>,
     val offers: List<OfferHistoryEntity>,
     val trips: List<TripEntity>,

@@ -6,9 +6,8 @@ import java.io.IOException
 import java.util.zip.ZipException
 import java.util.zip.ZipInputStream
 import parsing.FeatureParser
-import i5.a
-import i5.l
-import i5.n
+import org.json.JSONException
+import org.json.JSONObject
 
 object BackupReader {
     /**
@@ -100,21 +99,21 @@ object BackupReader {
         val manifestText = entries["manifest.json"] ?: throw ImportException(BackupErrorCode.NOT_A_BACKUP, name = "manifest.json")
         val manifestJson = try {
             // Checked before parsing so deep nesting cannot exhaust the stack.
-            if (!hasShallowNesting(manifestText)) throw i5.b_2("nesting")
-            i5.c_2(manifestText)
-        } catch (e: i5.b_2) {
+            if (!hasShallowNesting(manifestText)) throw JSONException("nesting")
+            JSONObject(manifestText)
+        } catch (e: JSONException) {
             throw ImportException(BackupErrorCode.BAD_MANIFEST, "json")
         } catch (e: StackOverflowError) {
             throw ImportException(BackupErrorCode.BAD_MANIFEST, "json")
         }
 
-        val app = manifestJson.n("app") as? String
+        val app = manifestJson.opt("app") as? String
         // The reported name is capped at 60 characters.
         if (app != "RideSentinel") throw ImportException(BackupErrorCode.WRONG_APP, name = app.orEmpty().take(60))
 
         // the package entry is optional; when present it has to be a string
-        val packageName = if (manifestJson.a.containsKey("package") && !manifestJson.l("package")) {
-            (manifestJson.n("package") as? String) ?: throw ImportException(BackupErrorCode.BAD_MANIFEST, "package")
+        val packageName = if (manifestJson.has("package") && !manifestJson.isNull("package")) {
+            (manifestJson.opt("package") as? String) ?: throw ImportException(BackupErrorCode.BAD_MANIFEST, "package")
         } else {
             null
         }
@@ -123,19 +122,19 @@ object BackupReader {
             throw ImportException(BackupErrorCode.WRONG_APP, name = packageName.take(80))
         }
 
-        val formatVersion = manifestJson.n("format_version") as? Int
+        val formatVersion = manifestJson.opt("format_version") as? Int
             ?: throw ImportException(BackupErrorCode.BAD_MANIFEST, "format_version")
         // Only format 1 is read: a higher number means a newer app, a lower one a broken manifest.
         if (formatVersion > 1) throw ImportException(BackupErrorCode.TOO_NEW, formatVersion.toString())
         if (formatVersion < 1) throw ImportException(BackupErrorCode.BAD_MANIFEST, "format_version")
 
-        val appVersion = manifestJson.n("app_version") as? String
+        val appVersion = manifestJson.opt("app_version") as? String
         if (appVersion == null || !VERSION_PATTERN.matches(appVersion)) {
             throw ImportException(BackupErrorCode.BAD_MANIFEST, "app_version")
         }
 
         // Not validated beyond a 40-character cap; a missing or non-string value becomes empty.
-        val exportedAt = (manifestJson.n("exported_at") as? String).orEmpty().take(40)
+        val exportedAt = (manifestJson.opt("exported_at") as? String).orEmpty().take(40)
         val manifest = BackupManifest(app, packageName, formatVersion, appVersion, exportedAt)
 
         // builds older than these versions did not write the file, so its absence is not an error

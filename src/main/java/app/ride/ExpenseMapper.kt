@@ -1,14 +1,14 @@
 package app.ride
 
 import app.decline.FeatureMatcher
-import app.json.JsonObject
+import org.json.JSONObject
 
 class ExpenseMapper(
     private val parser: FeatureMatcher,
     private val nowMs: Long,
-) : (JsonObject) -> ExpenseEntity {
+) : (JSONObject) -> ExpenseEntity {
 
-    override fun invoke(o: JsonObject): ExpenseEntity {
+    override fun invoke(o: JSONObject): ExpenseEntity {
         val id = BackupJson.readLimitedString(o, "id")
         // A blank id rejects the whole object with IllegalArgumentException.
         require(!id.isBlank()) { "expense without id" }

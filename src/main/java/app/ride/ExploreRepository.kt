@@ -12,8 +12,8 @@ import app.geo.PlaceFinder
 import app.geo.ProductShare
 import app.geo.TimeUtil
 import app.geo.TimeWindow
-import app.json.JsonArray
-import app.json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import app.market.MarketRegistry
 import app.sync.semaphore.Mutex
 import com.galletia.ridesentinel.service.LocationService
@@ -76,7 +76,7 @@ object ExploreRepository {
 		val disk: List<City> = runCatching {
 			val raw = prefs?.getString("cities", null)
 			if (raw == null) emptyList()
-			else runCatching { PlaceFinder.decodeLocations(JsonArray(raw)) }.getOrDefault(emptyList())
+			else runCatching { PlaceFinder.decodeLocations(JSONArray(raw)) }.getOrDefault(emptyList())
 		}.getOrDefault(emptyList())
 		// A missing timestamp reads as 0, so its age is huge and the disk copy counts as too old.
 		val diskAt: Long = runCatching { prefs?.getLong("cities_at", 0L) ?: 0L }.getOrDefault(0L)
@@ -108,7 +108,7 @@ object ExploreRepository {
 		return disk.takeIf { it.isNotEmpty() }
 	}
 
-	private fun fetchJson(url: String, api: ApiClient?): JsonObject? {
+	private fun fetchJson(url: String, api: ApiClient?): JSONObject? {
 		return runCatching {
 			val c = api ?: ApiClient(ApiEndpoints.apiBaseUrl, null)
 			val res = c.get(emptyMap(), url)

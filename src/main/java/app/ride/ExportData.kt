@@ -3,10 +3,7 @@ package app.ride
 import android.content.Context
 import android.os.LocaleList
 import com.galletia.ridesentinel.data.AppDb
-import i5.c_2
-import i5.F
-import i5.x
-import i5.y
+import org.json.JSONObject
 import java.util.Locale
 import kotlinx.coroutines.flow.first
 
@@ -42,15 +39,15 @@ class ExportData(private val ctx: Context) {
         // Any lookup failure leaves version null, which is written as "unknown".
         val version = runCatching { ctx.packageManager.getPackageInfo(pkg, 0).versionName }.getOrNull()
         // The keys and values are written in this order. The result is indented by 2.
-        return c_2().apply {
-            x("RideSentinel", "app")
-            x(pkg, "package")
-            x(stamp, "exported_at")
-            x(1, "format_version")
-            x(version ?: "unknown", "app_version")
-            y("contains_credentials", false)
-            x("API keys and OAuth sessions are redacted by design.", "note")
-        }.F(2)
+        return JSONObject().apply {
+            put("app", "RideSentinel")
+            put("package", pkg)
+            put("exported_at", stamp)
+            put("format_version", 1)
+            put("app_version", version ?: "unknown")
+            put("contains_credentials", false)
+            put("note", "API keys and OAuth sessions are redacted by design.")
+        }.toString(2)
     }
 
     /** The context the data belongs to. */

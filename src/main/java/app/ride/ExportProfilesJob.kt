@@ -1,8 +1,8 @@
 package app.ride
 
 import app.ui.FlowTransformer
-import app.json.JsonArray
-import app.json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlinx.coroutines.flow.first
 import java.io.StringWriter
 
@@ -11,21 +11,21 @@ class ExportProfilesJob(private val repo: OffersRepository) {
         // Reads only the first emitted list, so the export is a single snapshot and does not wait
         // for later profile changes.
         val profiles = (ProfileRepository(repo.context).profilesFlow as FlowTransformer).first() as List<ContextProfile>
-        val arr = JsonArray()
+        val arr = JSONArray()
         for (p in profiles) {
-            val o = JsonObject()
+            val o = JSONObject()
             // put takes the value first and the key second; putBoolean below takes the key first.
-            o.put(p.profileId, "id")
-            o.put(p.label, "name")
-            o.putBoolean("enabled", p.enabled)
-            o.put(JsonArray(p.days.toList()), "days")
-            o.put(p.startHour, "startHour")
-            o.put(p.endHour, "endHour")
-            o.put(FetchSessionTask.toJsonObject(p.thresholds), "thresholds")
-            arr.add(o)
+            o.put("id", p.profileId)
+            o.put("name", p.label)
+            o.put("enabled", p.enabled)
+            o.put("days", JSONArray(p.days.toList()))
+            o.put("startHour", p.startHour)
+            o.put("endHour", p.endHour)
+            o.put("thresholds", FetchSessionTask.toJsonObject(p.thresholds))
+            arr.put(o)
         }
         val sw = StringWriter()
-        arr.write(sw, 2, 0)
+        sw.write(arr.toString(2))
         return sw.toString()
     }
 }

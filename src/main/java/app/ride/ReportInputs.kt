@@ -2,8 +2,7 @@ package app.ride
 
 import app.actions.FieldFormatter
 import app.geo.PlaceFinder
-import app.json.JsonObject
-import i5.x
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.LinkedHashSet
@@ -23,7 +22,7 @@ object ReportInputs {
         return withContext(Dispatchers.IO, IoBlock(null, block, api)) as T
     }
 
-    fun <T> MirrorResponse.map(block: (JsonObject) -> T?): MirrorResult<T> {
+    fun <T> MirrorResponse.map(block: (JSONObject) -> T?): MirrorResult<T> {
         return if (this.isSuccess()) {
             val json = this.body()
             // A success with no body, or one the block maps to null, becomes Failure with the
@@ -42,17 +41,17 @@ object ReportInputs {
     }
 
     /** [map], in the form the feedback calls use. */
-    fun <T> mapResponse(response: MirrorResponse, block: (JsonObject) -> T?): MirrorResult<T> = response.map(block)
+    fun <T> mapResponse(response: MirrorResponse, block: (JSONObject) -> T?): MirrorResult<T> = response.map(block)
 
-    fun buildReport(kind: ReportPlace, title: String, details: String, locale: String, diagnosticsRef: String?): JsonObject {
-        return JsonObject().apply {
-            x(kind.value, "kind")
-            x(sanitizeTitle(title), "title")
-            x(sanitizeDetails(details), "details")
-            x(normalizeLocale(locale), "locale")
-            x("android-pro", "platform")
-            if (TOKEN_REGEX.matches("4.62")) x("4.62", "appVersion")
-            if (!diagnosticsRef.isNullOrBlank()) x(diagnosticsRef, "diagnosticsRef")
+    fun buildReport(kind: ReportPlace, title: String, details: String, locale: String, diagnosticsRef: String?): JSONObject {
+        return JSONObject().apply {
+            put("kind", kind.value)
+            put("title", sanitizeTitle(title))
+            put("details", sanitizeDetails(details))
+            put("locale", normalizeLocale(locale))
+            put("platform", "android-pro")
+            if (TOKEN_REGEX.matches("4.62")) put("appVersion", "4.62")
+            if (!diagnosticsRef.isNullOrBlank()) put("diagnosticsRef", diagnosticsRef)
         }
     }
 
@@ -83,7 +82,7 @@ object ReportInputs {
         return step3.trim()
     }
 
-    fun parseItems(json: JsonObject, parse: (JsonObject) -> Any?): List<Any> {
+    fun parseItems(json: JSONObject, parse: (JSONObject) -> Any?): List<Any> {
         val items = json.optArray("items") ?: return emptyList()
         // Entries that are not objects, or that parse maps to null, are dropped, not kept as
         // nulls.

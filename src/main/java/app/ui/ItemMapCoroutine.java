@@ -38,7 +38,7 @@ public final class ItemMapCoroutine extends kotlin.coroutines.jvm.internal.Suspe
             Iterable<Degraded> l = DrivingPolicy.computeWindowCoverage(ReadinessLog.state.startedMillis,
                 DrivingPolicy.latestWindows(ReadinessLog.allWindows()));
             // The initial capacity comes from the element count but is never below 16.
-            int i = app.earnings.util.C_2.d(kotlin.collections.CollectionsKt.collectionSizeOrDefault(l, 10));
+            int i = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(l, 10));
             if (i < 16) {
                 i = 16;
             }

@@ -17,7 +17,7 @@ internal class RequestFactory(
 ) : (Any) -> Any {
     override fun invoke(arg: Any): Any = when (kind) {
         0 -> {
-            val payload = i5.c_2(headers).toString()
+            val payload = org.json.JSONObject(headers).toString()
             (arg as Thresholds).copy(geminiApiKey = payload)
         }
         1 -> {

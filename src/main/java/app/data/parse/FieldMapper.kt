@@ -22,15 +22,8 @@ import app.ride.sanitizeThresholds
 import app.earnings.EarningsJson
 import app.earnings.EntrySource
 import java.io.File
-import i5.a
-import i5.c
-import i5.d
-import i5.g
-import i5.h
-import i5.o
-import i5.q
-import i5.t
-import i5.v
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Mapping and parsing lambdas merged into one class; [kind] picks the one that runs.
@@ -68,20 +61,20 @@ class FieldMapper(val kind: Int) : (Any?) -> Any? {
             }
             5 -> {
                 (o as String).run {
-                    val profiles = i5.a_2(this)
-                    (0 until profiles.a.size).map { i ->
-                        profiles.d(i).let { json ->
-                            val days = json.g("days")
-                            val thresholds = SettingsCodec.applySettings(json.h("thresholds"), Thresholds(), setOf("geminiApiKey"))
+                    val profiles = JSONArray(this)
+                    (0 until profiles.length()).map { i ->
+                        profiles.getJSONObject(i).let { json ->
+                            val days = json.getJSONArray("days")
+                            val thresholds = SettingsCodec.applySettings(json.getJSONObject("thresholds"), Thresholds(), setOf("geminiApiKey"))
                             // Ids and names are cut to 100 chars, days outside 1..7 are dropped
                             // and duplicates merge, and hours are clamped to 0..23.
                             ContextProfile(
                                 id = SettingsCodec.readTruncated(json, "id").take(100),
                                 name = SettingsCodec.readTruncated(json, "name").take(100),
-                                enabled = json.o("enabled", true),
-                                days = (0 until days.a.size).map { j -> days.c(j) }.filter { y -> y in 1..7 }.toSet(),
-                                startHour = json.q(0, "startHour").coerceIn(0, 23),
-                                endHour = json.q(0, "endHour").coerceIn(0, 23),
+                                enabled = json.optBoolean("enabled", true),
+                                days = (0 until days.length()).map { j -> days.getInt(j) }.filter { y -> y in 1..7 }.toSet(),
+                                startHour = json.optInt("startHour", 0).coerceIn(0, 23),
+                                endHour = json.optInt("endHour", 0).coerceIn(0, 23),
                                 thresholds = sanitizeThresholds(normalizeThresholds(thresholds))
                             )
                         }
@@ -99,57 +92,57 @@ class FieldMapper(val kind: Int) : (Any?) -> Any? {
                 }
             }
             7 -> {
-                i5.c_2(o as String)
+                JSONObject(o as String)
             }
             8 -> {
-                (o as i5.c_2).run {
+                (o as JSONObject).run {
                     // An id failing ID_REGEX or a blank title yields null for this item. Negative
                     // votes become 0.
-                    v("id", "").takeIf { id -> FeedbackApi.ID_REGEX.matches(id) }?.let { id ->
-                        v("title", "").takeIf { title -> !title.isBlank() }?.let { title ->
-                            Tip(id, title, v("details", ""), q(0, "votes").coerceAtLeast(0), t("updatedAt", 0L))
+                    optString("id", "").takeIf { id -> FeedbackApi.ID_REGEX.matches(id) }?.let { id ->
+                        optString("title", "").takeIf { title -> !title.isBlank() }?.let { title ->
+                            Tip(id, title, optString("details", ""), optInt("votes", 0).coerceAtLeast(0), optLong("updatedAt", 0L))
                         }
                     }
                 }
             }
             9 -> {
-                (o as i5.c_2).run {
-                    v("id", "").takeIf { x -> !x.isBlank() }
+                (o as JSONObject).run {
+                    optString("id", "").takeIf { x -> !x.isBlank() }
                 }
             }
             10 -> {
-                (o as i5.c_2).run {
-                    v("id", "").takeIf { str -> FeedbackApi.ID_REGEX.matches(str) }?.let { id ->
-                        val kindKey = v("kind", "")
+                (o as JSONObject).run {
+                    optString("id", "").takeIf { str -> FeedbackApi.ID_REGEX.matches(str) }?.let { id ->
+                        val kindKey = optString("kind", "")
                         // An unrecognised kind key yields null, so that ticket is dropped.
                         FeedbackKind.entries.firstOrNull { entry -> entry.key == kindKey }?.let { feedbackKind ->
-                            SupportTicket(id, feedbackKind, v("title", ""), FeedbackStatus.parseStatus(v("status", "")), v("reply", ""), t("createdAt", 0L))
+                            SupportTicket(id, feedbackKind, optString("title", ""), FeedbackStatus.parseStatus(optString("status", "")), optString("reply", ""), optLong("createdAt", 0L))
                         }
                     }
                 }
             }
             // Without an "items" key this returns null. Each item is mapped by kind 8.
             11 -> {
-                (o as i5.c_2).takeIf { p -> p.a.containsKey("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(8)) }
+                (o as JSONObject).takeIf { p -> p.has("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(8)) }
             }
             12 -> {
-                (o as i5.c_2).run {
-                    v("id", "").takeIf { str -> FeedbackApi.ID_REGEX.matches(str) }?.let { id ->
-                        v("title", "").takeIf { title -> !title.isBlank() }?.let { title ->
-                            BoardItem(id, title, v("summary", ""), FeedbackStatus.parseStatus(v("status", "")), q(0, "votes").coerceAtLeast(0), v("reply", ""), t("updatedAt", 0L))
+                (o as JSONObject).run {
+                    optString("id", "").takeIf { str -> FeedbackApi.ID_REGEX.matches(str) }?.let { id ->
+                        optString("title", "").takeIf { title -> !title.isBlank() }?.let { title ->
+                            BoardItem(id, title, optString("summary", ""), FeedbackStatus.parseStatus(optString("status", "")), optInt("votes", 0).coerceAtLeast(0), optString("reply", ""), optLong("updatedAt", 0L))
                         }
                     }
                 }
             }
             13 -> {
-                (o as i5.c_2).run {
+                (o as JSONObject).run {
                     // Null when "votes" is absent, so a missing count stays distinct from zero.
-                    takeIf { json -> json.a.containsKey("votes") }?.q(0, "votes")
+                    takeIf { json -> json.has("votes") }?.optInt("votes", 0)
                 }
             }
             14 -> {
-                (o as i5.c_2).run {
-                    v("id", "").takeIf { x -> !x.isBlank() }
+                (o as JSONObject).run {
+                    optString("id", "").takeIf { x -> !x.isBlank() }
                 }
             }
             // Chain: kind 15 maps the response with kind 17, which maps each item with kind 10.
@@ -161,10 +154,10 @@ class FieldMapper(val kind: Int) : (Any?) -> Any? {
                 (o as ApiClient).get(emptyMap(), "/api/feedback/board?kind=feature").run { FeedbackApi.mapResponse(this, FieldMapper(18)) }
             }
             17 -> {
-                (o as i5.c_2).takeIf { p -> p.a.containsKey("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(10)) }
+                (o as JSONObject).takeIf { p -> p.has("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(10)) }
             }
             18 -> {
-                (o as i5.c_2).takeIf { p -> p.a.containsKey("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(12)) }
+                (o as JSONObject).takeIf { p -> p.has("items") }?.let { FeedbackApi.parseItems(it, FieldMapper(12)) }
             }
             19 -> {
                 val x = (o as ItemField).key
