@@ -83,10 +83,10 @@ object ReportInputs {
     }
 
     fun parseItems(json: JSONObject, parse: (JSONObject) -> Any?): List<Any> {
-        val items = json.optArray("items") ?: return emptyList()
+        val items = json.optJSONArray("items") ?: return emptyList()
         // Entries that are not objects, or that parse maps to null, are dropped, not kept as
         // nulls.
-        return (0 until items.values.size).mapNotNull { idx -> items.optObject(idx)?.let(parse) }
+        return (0 until items.length()).mapNotNull { idx -> items.optJSONObject(idx)?.let(parse) }
     }
 
     suspend fun fetchById(id: String): Any? {
