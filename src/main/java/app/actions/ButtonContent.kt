@@ -13,7 +13,7 @@ import M.*
  * Each kind renders a single text label from a string resource. Instances hold no state beyond
  * kind, which is why the companion exposes shared ones.
  */
-class ButtonContent(val kind: Int) : J4.f_2 {
+class ButtonContent(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
   override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
@@ -25,7 +25,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
-        return w4.s_2.a
+        return Unit
       }
       1 -> {
         val composer = composerArg as P.p_2
@@ -36,7 +36,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755221, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
-        return w4.s_2.a
+        return Unit
       }
       2 -> {
         val composer = composerArg as P.p_2
@@ -47,7 +47,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755244, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
-        return w4.s_2.a
+        return Unit
       }
       3 -> {
         val composer = composerArg as P.p_2
@@ -60,7 +60,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755224, composer), null, (composer.l(M.z0_2.a) as M.x0_2).w, 0L, null, null, null, 0L,
             null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
         }
-        return w4.s_2.a
+        return Unit
       }
       4 -> {
         val composer = composerArg as P.p_2
@@ -71,7 +71,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
-        return w4.s_2.a
+        return Unit
       }
       5 -> {
         val composer = composerArg as P.p_2
@@ -83,7 +83,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
-        return w4.s_2.a
+        return Unit
       }
       6 -> {
         val composer = composerArg as P.p_2
@@ -94,7 +94,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755224, composer), null, (composer.l(M.z0_2.a) as M.x0_2).w, 0L, null, null, null, 0L,
             null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
         }
-        return w4.s_2.a
+        return Unit
       }
       else -> {
         val composer = composerArg as P.p_2
@@ -106,7 +106,7 @@ class ButtonContent(val kind: Int) : J4.f_2 {
           l5.b(L4.a_2.b0(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
-        return w4.s_2.a
+        return Unit
       }
     }
   }

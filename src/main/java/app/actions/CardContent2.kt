@@ -40,7 +40,7 @@ import x.*
  * per kind. Kinds 0 and 1 expect the first constructor's types and kind 2 the second's. Each
  * branch casts to those types, so a mismatch fails with ClassCastException at render time.
  */
-class CardContent2 : J4.f_2 {
+class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
   val kind: Int
   val source: Any
   val label: Any
@@ -115,7 +115,7 @@ class CardContent2 : J4.f_2 {
               remembered = ItemClickAction(0, item, selectedState)
               composer.h0(remembered)
             }
-            val onItemClick = remembered as J4.a_2
+            val onItemClick = remembered as Function0<*>
             composer.r(false)
             // Items missing from entriesById get x4.x_2.a instead of null, so itemRow always
             // receives a list.
@@ -137,7 +137,7 @@ class CardContent2 : J4.f_2 {
             remembered = StateAction(summaryState, 8)
             composer.h0(remembered)
           }
-          val onAdd = remembered as J4.a_2
+          val onAdd = remembered as Function0<*>
           composer.r(false)
           B2_2.i(onAdd, null, false, null, null, null, null, CardLambdas.buttonContent, composer, 805306368, 510)
           // The note takes text style l and colour s from the current theme. With showNote false
@@ -151,7 +151,7 @@ class CardContent2 : J4.f_2 {
         } else {
           composer.S()
         }
-        return w4.s_2.a
+        return Unit
       }
       1 -> {
         val composer = composerArg as P.p_2
@@ -170,7 +170,7 @@ class CardContent2 : J4.f_2 {
               composer),
             composer, 384)
         }
-        return w4.s_2.a
+        return Unit
       }
       else -> {
         val composer = composerArg as P.p_2
@@ -205,7 +205,7 @@ class CardContent2 : J4.f_2 {
             // The key hash is written on insertion or when the slot value differs from P_3. The
             // same guard repeats for each row below.
             if (composer.O || composer.N() != keyHash) {
-              kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+              composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
             }
             P.d_2.Z(z0.j_2.d, composer, materialized)
             // The connect button is disabled while StatsViews.isActive(selected) is true.
@@ -221,7 +221,7 @@ class CardContent2 : J4.f_2 {
               remembered = LaunchAction(launcher, 5)
               composer.h0(remembered)
             }
-            val onConnect = remembered as J4.a_2
+            val onConnect = remembered as Function0<*>
             composer.r(false)
             B2_2.i(onConnect, buttonModifier, buttonEnabled, null, null, null, null, ButtonLambdas.connectContent, composer,
               805306416, 504)
@@ -249,7 +249,7 @@ class CardContent2 : J4.f_2 {
             P.d_2.Z(setLocalMap, composer, localMap)
             val setKeyHash = z0.j_2.g
             if (composer.O || composer.N() != keyHash) {
-              kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+              composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
             }
             val setModifier = z0.j_2.d
             P.d_2.Z(setModifier, composer, materialized)
@@ -282,7 +282,7 @@ class CardContent2 : J4.f_2 {
             P.d_2.Z(setMeasurePolicy, composer, statsRowPolicy)
             P.d_2.Z(setLocalMap, composer, statsLocalMap)
             if (composer.O || composer.N() != statsKeyHash) {
-              kotlin.jvm.internal.l_2.o(statsKeyHash, composer, statsKeyHash, setKeyHash)
+              composer.updateRememberedValue(statsKeyHash); composer.apply(statsKeyHash, setKeyHash as Any?.(Int) -> Unit)
             }
             P.d_2.Z(setModifier, composer, statsMaterialized)
             val percent = (statsState.getValue() as Stats).percent
@@ -328,7 +328,7 @@ class CardContent2 : J4.f_2 {
               0, 0, null, style, composer, 0, 0, 65530)
           }
         }
-        return w4.s_2.a
+        return Unit
       }
     }
   }

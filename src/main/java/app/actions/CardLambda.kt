@@ -62,7 +62,7 @@ class CardLambda(
                     ComposeOps.setNodeValue(NodeOps.setLocalMap, composer, localMap)
                     val setKeyHash = NodeOps.setKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
                     }
                     ComposeOps.setNodeValue(NodeOps.setModifier, composer, materialized)
                     val columnReceiver = ColumnReceiver.instance

@@ -15,7 +15,7 @@ import P.*
 class DatePickerContent(
   val state: K1_2,
   val kind: Int
-) : J4.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
   override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
@@ -26,7 +26,7 @@ class DatePickerContent(
         } else {
           M.I1_2.b(state, null, null, null, null, false, null, composer, 0)
         }
-        return w4.s_2.a
+        return Unit
       }
       else -> {
         val composer = composerArg as P.p_2
@@ -36,7 +36,7 @@ class DatePickerContent(
         } else {
           M.I1_2.b(state, null, null, null, null, false, null, composer, 0)
         }
-        return w4.s_2.a
+        return Unit
       }
     }
   }

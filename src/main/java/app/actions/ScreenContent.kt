@@ -68,7 +68,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
     val third: Any?
     val fourth: Any?
 
-    constructor(scope: Y4.e_2?, onChange: Function1<*, *>?, firstState: P.a0_2?, secondState: P.a0_2?) {
+    constructor(scope: CoroutineScope?, onChange: Function1<*, *>?, firstState: P.a0_2?, secondState: P.a0_2?) {
         // This constructor always yields kind 8, so the last branch reads its values back as
         // scope, onChange and two states.
         kind = 8
@@ -176,7 +176,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     P.d_2.Z(setLocals, composer, rowLocals)
                     val setCompositeKey = z0.j_2.g
                     if (composer.O || composer.N() != rowKey) {
-                        kotlin.jvm.internal.l_2.o(rowKey, composer, rowKey, setCompositeKey)
+                        composer.updateRememberedValue(rowKey); composer.apply(rowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     val setModifier = z0.j_2.d
                     P.d_2.Z(setModifier, composer, rowMaterialized)
@@ -184,7 +184,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     io.sentry.config.a_2.p(style.color, smallSize, composer, 48, 0)
                     x.b_2.b(composer, androidx.compose.foundation.layout.c_2.r(modifier, 8f))
                     if (!(1.0f > 0.0)) {
-                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
+                        val message = "invalid weight " + 1.0f + "; must be greater than zero"
                         throw IllegalArgumentException(message.toString())
                     }
                     // A weight of 1 with fill true gives the text column all the row width left
@@ -203,7 +203,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
                     P.d_2.Z(setLocals, composer, columnLocals)
                     if (composer.O || composer.N() != columnKey) {
-                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                        composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, columnMaterialized)
                     val title = L4.a_2.b0(2131756581, composer)
@@ -287,7 +287,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     // The stored action is rebuilt when the source, repository, activity or state
                     // changes.
                     composer.X(533077490)
-                    val source = first as T4.E_2
+                    val source = first as CoroutineScope
                     val changedSource = composer.i(source)
                     val repository = second as ExpenseRepository
                     val changedRepository = changedSource or composer.i(repository)
@@ -329,7 +329,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     P.d_2.Z(z0.j_2.e, composer, columnLocals)
                     val setCompositeKey = z0.j_2.g
                     if (composer.O || composer.N() != columnKey) {
-                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                        composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(z0.j_2.d, composer, columnMaterialized)
                     val localTypography = P5.a
@@ -387,13 +387,13 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         P.d_2.Z(z0.j_2.e, composer, columnLocals)
                         val setCompositeKey = z0.j_2.g
                         if (composer.O || composer.N() != columnKey) {
-                            kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                            composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                         }
                         P.d_2.Z(z0.j_2.d, composer, columnMaterialized)
                         // The message is found by the section's position in third, so fourth must
                         // list messages in the same order. A section missing from third gives
                         // index -1, and get throws IndexOutOfBoundsException.
-                        val index = (third as D4.b_2).indexOf(section)
+                        val index = (third as kotlin.collections.AbstractList<Any?>).indexOf(section)
                         FeatureGate.LockedMessage((fourth as ArrayList<*>).get(index) as String, composer, 0)
                         composer.r(true)
                         // Two closes: first the column node, then the group opened by
@@ -426,7 +426,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                                 ComposeScreens.InsightsPanel(viewModel, composer, 0)
                                 composer.r(false)
                             }
-                            else -> throw A.t_2.b(-1550703544, composer, false)
+                            else -> { composer.startReplaceGroup(-1550703544); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                         }
                         // Closes the group opened by X(-827169606). It runs only after a section
                         // group has been opened and closed.
@@ -501,14 +501,14 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     P.d_2.Z(setLocals, composer, columnLocals)
                     val setCompositeKey = z0.j_2.g
                     if (composer.O || composer.N() != columnKey) {
-                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                        composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     val setModifier = z0.j_2.d
                     P.d_2.Z(setModifier, composer, columnMaterialized)
                     val profile = first as ContextProfile
                     val name = profile.name
                     composer.X(1170841833)
-                    val scope = second as Y4.e_2
+                    val scope = second as CoroutineScope
                     val changedScope = composer.i(scope)
                     val repository = fourth as ProfileRepository
                     val changedDeps = changedScope or composer.i(repository) or composer.i(profile)
@@ -551,7 +551,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         }
                         val formatDay = formatter as Function1<*, *>
                         composer.r(false)
-                        dayText = x4.o_2.J(sortedDays, ", ", null, null, formatDay, 30)
+                        dayText = sortedDays.joinToString(", ", transform = formatDay as (Any?) -> CharSequence)
                         composer.r(false)
                     }
                     // With startHour 9 and endHour 17, the hours part reads "09:00–17:00". %02d
@@ -578,7 +578,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     P.d_2.Z(setMeasurePolicy, composer, rowPolicy)
                     P.d_2.Z(setLocals, composer, rowLocals)
                     if (composer.O || composer.N() != rowKey) {
-                        kotlin.jvm.internal.l_2.o(rowKey, composer, rowKey, setCompositeKey)
+                        composer.updateRememberedValue(rowKey); composer.apply(rowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, rowMaterialized)
                     val thresholds = profile.thresholds
@@ -592,7 +592,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val summaryStyle = (composer.l(P5.a) as O5).l
                     val summaryColor = (composer.l(M.z0_2.a) as M.x0_2).s
                     if (!(1.0f > 0.0)) {
-                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
+                        val message = "invalid weight " + 1.0f + "; must be greater than zero"
                         throw IllegalArgumentException(message.toString())
                     }
                     // Weight 1 gives the summary all the row width the 48-high button does not
@@ -631,7 +631,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     composer.S()
                 } else {
                     composer.X(337489636)
-                    val scope = first as Y4.e_2
+                    val scope = first as CoroutineScope
                     val changedScope = composer.i(scope)
                     val onChange = second as Function1<*, *>
                     val invalid = changedScope or composer.i(onChange)

@@ -47,7 +47,7 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
         // Skip when nothing changed and the composer allows skipping.
         if ((changed and 0x11) == 16 && composer.E()) {
             composer.S()
-            return w4.s_2.a
+            return Unit
         }
         // Each branch casts state.value to its own type (Boolean, List, String?,
         // TapAttemptSummary?, Number or Set). Pairing a variant with a state of another type
@@ -65,7 +65,7 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                     remembered = StateActionLambda(state, 7)
                     composer.h0(remembered)
                 }
-                val onClick = remembered as J4.a_2
+                val onClick = remembered as Function0<*>
                 composer.r(false)
                 ActionItem(onClick, composer, 0)
             }
@@ -94,9 +94,9 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 }
                 composer.r(false)
                 @Suppress("UNCHECKED_CAST")
-                for (line in x4.o_2.T(x4.o_2.b0(6, entries.value as List<*>)) as List<String>) {
+                for (line in (entries.value as List<*>).takeLast(6).reversed() as List<String>) {
                     x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(b0.n_2.a, 6))
-                    MonoText(R4.m_2.N0(1200, line), null, composer, 0)
+                    MonoText(line.take(1200), null, composer, 0)
                 }
             }
             4 -> {
@@ -111,7 +111,7 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 val lines = this.state
                 MonoText(
                     if ((lines.value as List<*>).isEmpty()) "\u2014"
-                    else x4.o_2.J(x4.o_2.b0(60, lines.value as List<*>), "\n", null, null, null, 62),
+                    else (lines.value as List<*>).takeLast(60).joinToString("\n"),
                     null, composer, 0
                 )
             }
@@ -248,7 +248,7 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                     remembered = StateSetter(this.state, 10)
                     composer.h0(remembered)
                 }
-                val onClick = remembered as J4.a_2
+                val onClick = remembered as Function0<*>
                 composer.r(false)
                 B2_2.i(onClick, null, false, null, null, null, null, ScreenComposables.buttonContent, composer, 805306374, 510)
             }
@@ -295,6 +295,6 @@ class ScreenContentLambda2(val state: MutableState<*>, val variant: Int) : Funct
                 )
             }
         }
-        return w4.s_2.a
+        return Unit
     }
 }

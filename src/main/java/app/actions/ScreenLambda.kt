@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * second. In kind 1 the field names don't describe their contents; for example, token holds a
  * Config and locale a J4.a_2. Each branch casts to the types its constructor took.
  */
-class ScreenLambda : J4.e_2 {
+class ScreenLambda : Function2<Any?, Any?, Any?> {
   val kind: Int
   val session: Any
   val token: Any
@@ -42,7 +42,7 @@ class ScreenLambda : J4.e_2 {
     stateHolder: P.f0_2,
     locale: Locale,
     caption: String,
-    scope: T4.E_2,
+    scope: CoroutineScope,
     prefix: String,
     suffix: String,
     navigator: String,
@@ -66,16 +66,16 @@ class ScreenLambda : J4.e_2 {
   constructor(
     session: UiState,
     token: Config,
-    client: J4.a_2,
-    caption: J4.a_2,
-    prefix: J4.a_2,
-    suffix: J4.a_2,
-    navigator: J4.a_2,
-    listener: J4.a_2,
-    stateHolder: J4.a_2,
-    locale: J4.a_2,
+    client: Function0<*>,
+    caption: Function0<*>,
+    prefix: Function0<*>,
+    suffix: Function0<*>,
+    navigator: Function0<*>,
+    listener: Function0<*>,
+    stateHolder: Function0<*>,
+    locale: Function0<*>,
     host: R4_2,
-    scope: J4.a_2,
+    scope: Function0<*>,
     flags: Int
   ) {
     this.kind = 1
@@ -111,9 +111,9 @@ class ScreenLambda : J4.e_2 {
         val task = ApplyTask(controller, ids, checked, tokenText, snackbarHost, clientText, state, localeValue, captionText, null)
         val navigatorText = navigator as String
         val listenerText = listener as String
-        Snackbars.launchWithMessages(scope as T4.E_2, snackbarHost, prefix as String, suffix as String, navigatorText,
+        Snackbars.launchWithMessages(scope as CoroutineScope, snackbarHost, prefix as String, suffix as String, navigatorText,
           listenerText, task)
-        return w4.s_2.a
+        return Unit
       }
       else -> {
         val composer = first as P.p_2
@@ -121,11 +121,11 @@ class ScreenLambda : J4.e_2 {
         // than taken from the caller.
         val updatedFlags = P.d_2.d0(1)
         val snackbarHost = host
-        val onLast = scope as J4.a_2
+        val onLast = scope as Function0<*>
         io.sentry.config.a_2.l(session as UiState, token as Config, client as Function0<*>, caption as Function0<*>,
-          prefix as J4.a_2, suffix as J4.a_2, navigator as J4.a_2, listener as J4.a_2, stateHolder as J4.a_2,
-          locale as J4.a_2, snackbarHost, onLast, composer, updatedFlags)
-        return w4.s_2.a
+          prefix as Function0<*>, suffix as Function0<*>, navigator as Function0<*>, listener as Function0<*>, stateHolder as Function0<*>,
+          locale as Function0<*>, snackbarHost, onLast, composer, updatedFlags)
+        return Unit
       }
     }
   }

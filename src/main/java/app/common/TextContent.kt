@@ -8,7 +8,7 @@ import app.components.composeOn
  * A composable lambda that shows one text: [label] (kind 6: a navigation bar item's label; kind 4:
  * a button's label). Both kinds draw the text in the surrounding content style.
  */
-class TextContent(val label: String, val kind: Int) : J4.e_2 {
+class TextContent(val label: String, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()

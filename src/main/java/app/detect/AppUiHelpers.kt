@@ -239,7 +239,7 @@ abstract class AppUiHelpers {
                 } else {
                     if (status != UnknownState) {
                         // Any other DeclineStatus ends in an exception instead of a colour.
-                        throw N1.n_2(0)
+                        throw NoWhenBranchMatchedException()
                     }
                     colors.n
                 }
@@ -359,13 +359,13 @@ abstract class AppUiHelpers {
                     composer.h0(reportHolder)
                 }
                 val reportState = reportHolder as a0_2
-                var loadingHolder = A.t_2.d(-612175588, composer, false)
+                composer.endReplaceGroup(); composer.startReplaceGroup(-612175588); var loadingHolder = composer.rememberedValue()
                 if (loadingHolder == empty) {
                     loadingHolder = P.d_2.N(false, policy)
                     composer.h0(loadingHolder)
                 }
                 val loadingState = loadingHolder as a0_2
-                var expandedHolder = A.t_2.d(-612173701, composer, false)
+                composer.endReplaceGroup(); composer.startReplaceGroup(-612173701); var expandedHolder = composer.rememberedValue()
                 if (expandedHolder == empty) {
                     expandedHolder = P.d_2.N(true, policy)
                     composer.h0(expandedHolder)
@@ -392,7 +392,7 @@ abstract class AppUiHelpers {
                 val setCompositeKey = z0.j_2.g
                 // The composite key is written on insert, or when the stored value differs.
                 if (composer.O || composer.N() != compositeKey) {
-                    kotlin.jvm.internal.l_2.o(compositeKey, composer, compositeKey, setCompositeKey)
+                    composer.updateRememberedValue(compositeKey); composer.apply(compositeKey, setCompositeKey as Any?.(Int) -> Unit)
                 }
                 P.d_2.Z(z0.j_2.d, composer, materialized)
                 j2.s_2.w(

@@ -13,7 +13,7 @@ import com.galletia.ridesentinel.R
  * Content of a report card's icon button (MainScreenContent kind 3), kind 1: the remove icon in
  * the card's secondary text colour.
  */
-class ButtonContent(val colors: AppColors, val kind: Int) : J4.e_2 {
+class ButtonContent(val colors: AppColors, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()

@@ -97,7 +97,7 @@ class CardContentLambda3 : Function3<x.u_2, P.p_2, Int, Unit> {
                 val setKeyHash = z0.j_2.g
                 // The key hash is written only on insert or when the stored value differs.
                 if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
                 }
                 P.d_2.Z(z0.j_2.d, composer, materialized)
                 val tagged = source as LogColors
@@ -120,7 +120,7 @@ class CardContentLambda3 : Function3<x.u_2, P.p_2, Int, Unit> {
                 composer.r(true)
                 val gap = 8f
                 x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
-                val s3 = R4.m_2.L0(event.type, event.type)
+                val s3 = event.type.substringAfterLast('.', event.type)
                 val k = (composer.l(typography) as M.O5).k
                 M.l5.b(s3, null, tagged.titleColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, k, composer, 0, 0, 65530)
                 val l1 = (composer.l(typography) as M.O5).l
@@ -230,7 +230,7 @@ class CardContentLambda3 : Function3<x.u_2, P.p_2, Int, Unit> {
                             composer.r(false)
                             if (!list1.isEmpty()) {
                                 // The footer appears only when at least one event is listed.
-                                Buttons.messageText(A.t_2.t(b0.n_2.a, 8, composer, 2131755435, composer), null, null, 0, composer, 0, 14)
+                                Buttons.messageText(run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(b0.n_2.a, 8)); L4.a_2.b0(2131755435, composer) }, null, null, 0, composer, 0, 14)
                             }
                             composer.r(false)
                         } else {

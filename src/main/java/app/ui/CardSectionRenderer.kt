@@ -104,7 +104,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
      * Overlay switch. extra supplies overlayEnabled, while model and state are captured by the
      * OverlayAction.
      */
-    constructor(extra: Thresholds, model: Y4.e_2, state: Context) {
+    constructor(extra: Thresholds, model: CoroutineScope, state: Context) {
         this.kind = 2
         this.extra = extra
         this.model = model
@@ -130,7 +130,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             // selected indexes both these labels and styles. The two lists must therefore keep the
             // same order and length, and styles is also handed to IndexCallback with onSelect.
             val options = listOf(
-                A.t_2.f(modifier, 8f, composer, 2131756876, composer),
+                run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8f)); L4.a_2.b0(2131756876, composer) },
                 L4.a_2.b0(2131756878, composer)
             )
             val settings = extra as Thresholds
@@ -226,7 +226,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             P.d_2.Z(z0.j_2.e, composer, rowLocals)
             val setHash = z0.j_2.g
             if (composer.O || composer.N() != rowHash) {
-                kotlin.jvm.internal.l_2.o(rowHash, composer, rowHash, setHash)
+                composer.updateRememberedValue(rowHash); composer.apply(rowHash, setHash as Any?.(Int) -> Unit)
             }
             P.d_2.Z(z0.j_2.d, composer, rowModifier)
             val primaryLabel = CardContents.resultPrimaryLabel
@@ -284,20 +284,20 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             val modifier = b0.n_2.a
             val sectionGap = 10f
             M.l5.b(
-                A.t_2.f(modifier, sectionGap, composer, 2131755957, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, sectionGap)); L4.a_2.b0(2131755957, composer) }, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                 null, (composer.l(M.P5.a) as M.O5).h, composer, 0, 0, 65534
             )
             x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
             ComposeKit.entrySummary(entry, composer, 0)
-            val heading = A.t_2.f(modifier, sectionGap, composer, 2131755959, composer)
+            val heading = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, sectionGap)); L4.a_2.b0(2131755959, composer) }
             composer.X(-190159068)
             val extraColorsLocal = ThemeLocals.extraColors
             val colors = composer.l(extraColorsLocal) as ExtraColors
             composer.r(false)
             Widgets.coloredText(0, 4, colors.heading, composer, null, heading)
             val smallGap = 8f
-            Widgets.note(A.t_2.f(modifier, smallGap, composer, 2131755958, composer), null, null, 0, composer, 0, 14)
-            val contentsHeading = A.t_2.f(modifier, smallGap, composer, 2131755946, composer)
+            Widgets.note(run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, smallGap)); L4.a_2.b0(2131755958, composer) }, null, null, 0, composer, 0, 14)
+            val contentsHeading = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, smallGap)); L4.a_2.b0(2131755946, composer) }
             composer.X(-190159068)
             val contentsColors = composer.l(extraColorsLocal) as ExtraColors
             composer.r(false)
@@ -320,7 +320,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             P.d_2.Z(z0.j_2.e, composer, rowLocals)
             val setHash = z0.j_2.g
             if (composer.O || composer.N() != rowHash) {
-                kotlin.jvm.internal.l_2.o(rowHash, composer, rowHash, setHash)
+                composer.updateRememberedValue(rowHash); composer.apply(rowHash, setHash as Any?.(Int) -> Unit)
             }
             P.d_2.Z(z0.j_2.d, composer, rowModifier)
             val primaryLabel = CardContents.entryPrimaryLabel
@@ -348,7 +348,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             )
             val modifier = b0.n_2.a
             val gap = 4f
-            SettingsRows.hint(0, 6, 0L, composer, null, A.t_2.f(modifier, gap, composer, 2131756818, composer))
+            SettingsRows.hint(0, 6, 0L, composer, null, run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap)); L4.a_2.b0(2131756818, composer) })
             // Every read below goes through settingsState.value, so each control reflects the
             // latest ScoreSettings at composition time.
             val settingsState = state as MutableState<*>
@@ -369,14 +369,14 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             P.d_2.Z(z0.j_2.e, composer, columnLocals)
             val setHash = z0.j_2.g
             if (composer.O || composer.N() != columnHash) {
-                kotlin.jvm.internal.l_2.o(columnHash, composer, columnHash, setHash)
+                composer.updateRememberedValue(columnHash); composer.apply(columnHash, setHash as Any?.(Int) -> Unit)
             }
             P.d_2.Z(z0.j_2.d, composer, columnModifier)
             val switchTitle = L4.a_2.b0(2131756870, composer)
             val includeFixedCost = (settingsState.value as ScoreSettings).includeFixedCost
             composer.X(-1544560125)
             val stateChanged = composer.g(settingsState)
-            val scopeRef = model as Y4.e_2
+            val scopeRef = model as CoroutineScope
             val scopeChanged = stateChanged or composer.i(scopeRef)
             val repository = extra as SettingsRepository
             val switchChanged = scopeChanged or composer.i(repository)
@@ -504,7 +504,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                 // The hours slider spans 20.0 to 400.0.
                 Widgets.slider(hoursLabel, hours, 20.0, 400.0, hoursFormat as (Any?) -> Any?, null, null, onHours as (Any?) -> Any?, composer, 28032, 96)
             }
-            A.t_2.q(composer, false, modifier, gap, composer)
+            composer.endReplaceGroup(); x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
             // The sample score is computed on a copy with enabled forced to true, so the hint
             // shows a figure even while scoring is off. The stored settings are left as they are.
             SettingsRows.hint(
@@ -562,7 +562,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     }
                     composer.r(false)
                     composer.X(-1025575129)
-                    val scopeRef = model as Y4.e_2
+                    val scopeRef = model as CoroutineScope
                     val scopeChanged = composer.i(scopeRef)
                     val repository = extra as ThresholdRepository
                     val anyChanged = scopeChanged or composer.i(repository)
@@ -606,7 +606,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         SettingsRows.permissionNotice(state as PermissionState, permission, composer, 48)
                     }
                     composer.r(false)
-                    SettingsRows.hint(0, 6, 0L, composer, null, A.t_2.t(b0.n_2.a, 8f, composer, 2131756151, composer))
+                    SettingsRows.hint(0, 6, 0L, composer, null, run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(b0.n_2.a, 8f)); L4.a_2.b0(2131756151, composer) })
                 }
                 return Unit
             }
@@ -618,7 +618,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                 } else {
                     val overlayEnabled = (extra as Thresholds).overlayEnabled
                     composer.X(-307285305)
-                    val scopeRef = model as Y4.e_2
+                    val scopeRef = model as CoroutineScope
                     val scopeChanged = composer.i(scopeRef)
                     val context = state as Context
                     val anyChanged = scopeChanged or composer.i(context)
@@ -726,7 +726,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         1 -> 2131755070
                         2 -> 2131755069
                         3 -> 2131755068
-                        else -> throw N1.n_2(0)
+                        else -> throw NoWhenBranchMatchedException()
                     }
                     val status = L4.a_2.b0(statusRes, composer)
                     Widgets.valueRow(title, extra as () -> Any?, null, status, null, null, composer, 0, 52)
@@ -760,12 +760,12 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         Widgets.note(L4.a_2.b0(2131755521, composer), null, null, 0, composer, 0, 14)
                     }
                     composer.r(false)
-                    val createLabel = A.t_2.f(modifier, 12f, composer, 2131755530, composer)
+                    val createLabel = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 12f)); L4.a_2.b0(2131755530, composer) }
                     val fullWidth = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F)
                     val onCreate = state as () -> Any?
                     val buttonHeight = 48f
                     Widgets.wideButton(createLabel, onCreate, fullWidth, false, 0L, 0L, false, buttonHeight, composer, 12583296, 120)
-                    val cancelLabel = A.t_2.f(modifier, 8f, composer, 2131755514, composer)
+                    val cancelLabel = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8f)); L4.a_2.b0(2131755514, composer) }
                     composer.X(840844660)
                     val viewModelChanged = composer.g(feedbackViewModel)
                     var onCancel = composer.N()
@@ -810,7 +810,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setLocals, composer, rowLocals)
                     val setHash = z0.j_2.g
                     if (composer.O || composer.N() != rowHash) {
-                        kotlin.jvm.internal.l_2.o(rowHash, composer, rowHash, setHash)
+                        composer.updateRememberedValue(rowHash); composer.apply(rowHash, setHash as Any?.(Int) -> Unit)
                     }
                     val setModifier = z0.j_2.d
                     P.d_2.Z(setModifier, composer, rowModifier)
@@ -829,7 +829,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setPolicy, composer, columnPolicy)
                     P.d_2.Z(setLocals, composer, columnLocals)
                     if (composer.O || composer.N() != columnHash) {
-                        kotlin.jvm.internal.l_2.o(columnHash, composer, columnHash, setHash)
+                        composer.updateRememberedValue(columnHash); composer.apply(columnHash, setHash as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, columnModifier)
                     val title = L4.a_2.b0(2131756730, composer)
@@ -848,7 +848,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             if (ordinal != 2) {
-                                throw A.t_2.b(533881369, composer, false)
+                                { composer.startReplaceGroup(533881369); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                             }
                             composer.X(533893588)
                             statusText = L4.a_2.b0(2131756729, composer)
@@ -885,7 +885,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     if (detailOrdinal != 0) {
                         if (detailOrdinal != 1) {
                             if (detailOrdinal != 2) {
-                                throw N1.n_2(0)
+                                throw NoWhenBranchMatchedException()
                             }
                             detailRes = 2131756728
                         } else {
@@ -900,7 +900,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     if (colorOrdinal != 0) {
                         if (colorOrdinal != 1) {
                             if (colorOrdinal != 2) {
-                                throw A.t_2.b(1300301523, composer, false)
+                                { composer.startReplaceGroup(1300301523); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                             }
                             composer.X(1300309189)
                             detailColor = (composer.l(colorScheme) as M.x0_2).w
@@ -933,7 +933,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setPolicy, composer, statsPolicy)
                     P.d_2.Z(setLocals, composer, statsLocals)
                     if (composer.O || composer.N() != statsHash) {
-                        kotlin.jvm.internal.l_2.o(statsHash, composer, statsHash, setHash)
+                        composer.updateRememberedValue(statsHash); composer.apply(statsHash, setHash as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, statsModifier)
                     // Both stats pass through toInt(), which truncates, so a value of 2.7 shows as
@@ -977,7 +977,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setLocals, composer, rowLocals)
                     val setHash = z0.j_2.g
                     if (composer.O || composer.N() != rowHash) {
-                        kotlin.jvm.internal.l_2.o(rowHash, composer, rowHash, setHash)
+                        composer.updateRememberedValue(rowHash); composer.apply(rowHash, setHash as Any?.(Int) -> Unit)
                     }
                     val setModifier = z0.j_2.d
                     P.d_2.Z(setModifier, composer, rowModifier)
@@ -995,7 +995,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(setPolicy, composer, columnPolicy)
                     P.d_2.Z(setLocals, composer, columnLocals)
                     if (composer.O || composer.N() != columnHash) {
-                        kotlin.jvm.internal.l_2.o(columnHash, composer, columnHash, setHash)
+                        composer.updateRememberedValue(columnHash); composer.apply(columnHash, setHash as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, columnModifier)
                     val title = L4.a_2.b0(2131756115, composer)
@@ -1086,7 +1086,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         }
                         // Unused fields get StaticCallbacks(15), stored once, as their second
                         // action, and their move flags are always false.
-                        var noAction = A.t_2.d(448602568, composer, false)
+                        composer.endReplaceGroup(); composer.startReplaceGroup(448602568); var noAction = composer.rememberedValue()
                         if (noAction === empty) {
                             noAction = StaticCallbacks(15)
                             composer.h0(noAction)
@@ -1127,7 +1127,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     P.d_2.Z(z0.j_2.e, composer, rowLocals)
                     val setHash = z0.j_2.g
                     if (composer.O || composer.N() != rowHash) {
-                        kotlin.jvm.internal.l_2.o(rowHash, composer, rowHash, setHash)
+                        composer.updateRememberedValue(rowHash); composer.apply(rowHash, setHash as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(z0.j_2.d, composer, rowModifier)
                     val releaseEntry = model as ReleaseEntry

@@ -116,7 +116,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
           P.d_2.Z(z0.j_2.e, composer, localMap)
           val setKeyHash = z0.j_2.g
           if (composer.O || composer.N() != compositeKeyHash) {
-            kotlin.jvm.internal.l_2.o(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
+            composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setKeyHash as Any?.(Int) -> Unit)
           }
           P.d_2.Z(z0.j_2.d, composer, materialized)
           val colorsLocal = M.z0_2.a

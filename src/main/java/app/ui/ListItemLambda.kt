@@ -22,7 +22,7 @@ import X.*
 class ListItemLambda(
   val `$types`: Any?,
   val kind: Int,
-) : kotlin.jvm.internal.Lambda<Any?>(4), J4.g {
+) : kotlin.jvm.internal.Lambda<Any?>(4), Function4<Any?, Any?, Any?, Any?, Any?> {
   override fun i(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
     when (kind) {
       0 -> {
@@ -76,9 +76,9 @@ class ListItemLambda(
         val driver = p2 as SQLiteCursorDriver
         val editTable = p3 as String
         val query = p4 as SQLiteQuery?
-        val program = d2.i(query!!)
+        val program = androidx.sqlite.db.framework.FrameworkSQLiteProgram(query!!)
         // Bind the query's arguments before the cursor is created
-        (`$types` as c2.e_2).a(program)
+        (`$types` as androidx.sqlite.db.SupportSQLiteQuery).bindTo(program)
         return SQLiteCursor(driver, editTable, query)
       }
 

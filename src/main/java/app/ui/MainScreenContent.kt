@@ -52,7 +52,7 @@ class MainScreenContent private constructor(
     val selected: Any?,
     val extra: Any?,
     val state: Any?
-) : J4.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Stats card (kind 0). data is the sync queue, selected holds the counts, extra is an optional
@@ -65,7 +65,7 @@ class MainScreenContent private constructor(
      * Report card (kind 3). selected is the button's click action, extra is the report shown, and
      * state supplies the title and time text colours.
      */
-    constructor(data: ReportStatus, selected: J4.a_2, enabled: Boolean, extra: Report, state: ThemeColors) :
+    constructor(data: ReportStatus, selected: Function0<*>, enabled: Boolean, extra: Report, state: ThemeColors) :
         this(3, data, enabled, selected, extra, state)
 
     /**
@@ -88,7 +88,7 @@ class MainScreenContent private constructor(
      */
     override fun invoke(scope: Any?, composerArg: Any?, changed: Any?): Any {
         val modifier = b0.n_2.a
-        val unit = w4.s_2.a
+        val unit = Unit
         when (kind) {
             0 -> {
                 scope as x.u_2
@@ -124,7 +124,7 @@ class MainScreenContent private constructor(
                     P.d_2.Z(setLocals, composer, firstRowLocals)
                     val setCompositeKey = z0.j_2.g
                     if (composer.O || composer.N() != firstRowKey) {
-                        kotlin.jvm.internal.l_2.o(firstRowKey, composer, firstRowKey, setCompositeKey)
+                        composer.updateRememberedValue(firstRowKey); composer.apply(firstRowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     val setModifier = z0.j_2.d
                     P.d_2.Z(setModifier, composer, firstRowModifier)
@@ -134,7 +134,7 @@ class MainScreenContent private constructor(
                     // the width equally.
                     StatItem(stats.total.toString(), L4.a_2.b0(2131755642, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
                     StatItem(stats.confirmed.toString(), L4.a_2.b0(2131755643, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
-                    A.t_2.q(composer, true, rowModifier, spacing, composer)
+                    composer.endNode(); app.compose.Spacer(composer, app.compose.height(rowModifier, spacing))
                     val secondRowPolicy = x.d0_2.b(x.j_2.g(spacing), top, composer, 6)
                     val secondRowKey = composer.P_3
                     val secondRowLocals = composer.n()
@@ -148,7 +148,7 @@ class MainScreenContent private constructor(
                     P.d_2.Z(setMeasurePolicy, composer, secondRowPolicy)
                     P.d_2.Z(setLocals, composer, secondRowLocals)
                     if (composer.O || composer.N() != secondRowKey) {
-                        kotlin.jvm.internal.l_2.o(secondRowKey, composer, secondRowKey, setCompositeKey)
+                        composer.updateRememberedValue(secondRowKey); composer.apply(secondRowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, secondRowModifier)
                     StatItem(stats.pending.toString(), L4.a_2.b0(2131755644, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
@@ -168,7 +168,7 @@ class MainScreenContent private constructor(
                     P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
                     P.d_2.Z(setLocals, composer, columnLocals)
                     if (composer.O || composer.N() != columnKey) {
-                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                        composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, columnModifier)
                     val average: Number? = stats.average
@@ -233,7 +233,7 @@ class MainScreenContent private constructor(
                         // Distances need both coordinates. If either is missing, items carry a
                         // null distance and ItemComparator(8) is used instead of (7).
                         if (latitude != null && longitude != null) {
-                            val withDistance = ArrayList<Any?>(x4.r_2.o(known, 10))
+                            val withDistance = ArrayList<Any?>(if (known is Collection<*>) known.size else 10)
                             for (entry in known) {
                                 val place = entry as Place
                                 val fromLatitude: Double = latitude
@@ -257,12 +257,12 @@ class MainScreenContent private constructor(
                                     (two * 6371.0088)
                                 withDistance.add(NearbyItem(place, distance))
                             }
-                            items = x4.o_2.a0(x4.o_2.X(ItemComparator(7), withDistance), 6)
+                            items = withDistance.sortedWith(ItemComparator(7)).take(6)
                         } else {
                             // Without a location, each kept place is wrapped with a null distance
                             // after ordering.
-                            val nearest = x4.o_2.a0(x4.o_2.X(ItemComparator(8), known), 6)
-                            val withoutDistance = ArrayList<Any?>(x4.r_2.o(nearest, 10))
+                            val nearest = known.sortedWith(ItemComparator(8)).take(6)
+                            val withoutDistance = ArrayList<Any?>(if (nearest is Collection<*>) nearest.size else 10)
                             for (entry in nearest as Iterable<*>) {
                                 withoutDistance.add(NearbyItem(entry as Place, null))
                             }
@@ -298,7 +298,7 @@ class MainScreenContent private constructor(
                             // index becomes negative only after Int overflow, which needs more
                             // than Int.MAX_VALUE items.
                             if (index < 0) {
-                                x4.q_2.n()
+                                throw ArithmeticException("Index overflow has happened.")
                                 throw NullPointerException()
                             }
                             val nearby = entry as NearbyItem
@@ -341,7 +341,7 @@ class MainScreenContent private constructor(
                             3 -> 2131756613
                             4 -> 2131755790
                             5 -> 2131756614
-                            else -> throw N1.n_2(0)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                         val label = L4.a_2.b0(labelRes, composer)
                         val isSelected = (selected as Tab) === tab
@@ -359,7 +359,7 @@ class MainScreenContent private constructor(
                             onClick = ClickAction(tab, current, previous, 22)
                             composer.h0(onClick)
                         }
-                        val action = onClick as J4.a_2
+                        val action = onClick as Function0<*>
                         composer.r(false)
                         val icon = X.f_2.b(98554823, NavigationItemContent(2, tab, label, enabled), composer)
                         val text = X.f_2.b(193233674, TextContent(label, 6), composer)
@@ -421,13 +421,13 @@ class MainScreenContent private constructor(
                     P.d_2.Z(setLocals, composer, rowLocals)
                     val setCompositeKey = z0.j_2.g
                     if (composer.O || composer.N() != rowKey) {
-                        kotlin.jvm.internal.l_2.o(rowKey, composer, rowKey, setCompositeKey)
+                        composer.updateRememberedValue(rowKey); composer.apply(rowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     val setModifier = z0.j_2.d
                     P.d_2.Z(setModifier, composer, rowModifier)
                     // Weight must be above zero. With the constant 1.0f this never throws.
                     if (!(1.0f > 0.0)) {
-                        val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f,
+                        val message = ("invalid weight " + 1.0f +
                             "; must be greater than zero").toString()
                         throw IllegalArgumentException(message)
                     }
@@ -448,7 +448,7 @@ class MainScreenContent private constructor(
                     P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
                     P.d_2.Z(setLocals, composer, columnLocals)
                     if (composer.O || composer.N() != columnKey) {
-                        kotlin.jvm.internal.l_2.o(columnKey, composer, columnKey, setCompositeKey)
+                        composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(setModifier, composer, columnModifier)
                     val report = extra as Report
@@ -483,7 +483,7 @@ class MainScreenContent private constructor(
                     composer.r(true)
                     val content = X.f_2.b(1219146569, ButtonContent(colors, 1), composer)
                     // The button's enabled state follows the constructor flag.
-                    M.B2_2.g(selected as J4.a_2, null, this.enabled, null, content, composer, 196608, 26)
+                    M.B2_2.g(selected as Function0<*>, null, this.enabled, null, content, composer, 196608, 26)
                     // This ends the row. The spacer and status lines below sit outside it.
                     composer.r(true)
                     x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
@@ -492,7 +492,7 @@ class MainScreenContent private constructor(
                     val originRes = when (status.origin.ordinal) {
                         0 -> 2131756317
                         1 -> 2131756318
-                        else -> throw N1.n_2(0)
+                        else -> throw NoWhenBranchMatchedException()
                     }
                     InfoText(L4.a_2.b0(originRes, composer), null, null, 0, composer, 0, 14)
                     when (status.confirmation.ordinal) {
@@ -512,7 +512,7 @@ class MainScreenContent private constructor(
                             InfoText(L4.a_2.b0(2131756312, composer), null, null, 0, composer, 0, 14)
                             composer.r(false)
                         }
-                        else -> throw A.t_2.b(-1639536450, composer, false)
+                        else -> { composer.startReplaceGroup(-1639536450); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                     }
                     when (status.validity.ordinal) {
                         0 -> {
@@ -535,7 +535,7 @@ class MainScreenContent private constructor(
                             composer.X(-1639514833)
                             composer.r(false)
                         }
-                        else -> throw A.t_2.b(-1639526262, composer, false)
+                        else -> { composer.startReplaceGroup(-1639526262); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                     }
                 }
                 return unit

@@ -11,7 +11,7 @@ import com.galletia.ridesentinel.ui.tabIcon
  * The icon of a navigation bar item (MainScreenContent kind 2; kind 2 of this lambda group): the
  * tab's icon described by its [label], dimmed while the bar is not [enabled].
  */
-class NavigationItemContent(val kind: Int, val tab: Tab, val label: String, val enabled: Boolean) : J4.e_2 {
+class NavigationItemContent(val kind: Int, val tab: Tab, val label: String, val enabled: Boolean) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()

@@ -54,7 +54,6 @@ import kotlinx.coroutines.CoroutineScope
 import P.*
 import M.*
 import x.*
-import O4.*
 
 // One class for several card bodies; kind selects which body is drawn.
 class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
@@ -134,7 +133,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
       // The key hash is written on the first pass, and written again whenever the stored one no
       // longer matches.
       if (composer.O || composer.N() != keyHash) {
-        kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
       }
       P.d_2.Z(z0.j_2.d, composer, rowModifier)
       val marketTitle = L4.a_2.b0(2131755600, composer)
@@ -185,7 +184,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
       val hourlyFormat = hourlyFormatValue as Function1<*, *>
       composer.r(false)
       composer.X(-470133435)
-      val scope = value as Y4.e_2
+      val scope = value as CoroutineScope
       val scopeChanged = composer.i(scope)
       val viewModel = input as SettingsViewModel
       val hourlyChanged = scopeChanged or composer.i(viewModel)
@@ -340,7 +339,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           P.d_2.Z(z0.j_2.e, composer, localMap)
           val setKeyHash = z0.j_2.g
           if (composer.O || composer.N() != keyHash) {
-            kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+            composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
           }
           P.d_2.Z(z0.j_2.d, composer, rowModifier)
           M.s2_2.b(Shared.suggestionIcon(), null, null, (composer.l(M.z0_2.a) as M.x0_2).a, composer, 48, 4)
@@ -439,7 +438,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
                   P.d_2.Z(z0.j_2.e, composer, innerLocals)
                   val innerSetHash = z0.j_2.g
                   if (composer.O || composer.N() != innerHash) {
-                    kotlin.jvm.internal.l_2.o(innerHash, composer, innerHash, innerSetHash)
+                    composer.updateRememberedValue(innerHash); composer.apply(innerHash, innerSetHash as Any?.(Int) -> Unit)
                   }
                   P.d_2.Z(z0.j_2.d, composer, innerModifier)
                   val bodyStyle = M.B2_2.s(composer).k
@@ -501,7 +500,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           P.d_2.Z(z0.j_2.e, composer, buttonLocals)
           val buttonSetHash = z0.j_2.g
           if (composer.O || composer.N() != buttonHash) {
-            kotlin.jvm.internal.l_2.o(buttonHash, composer, buttonHash, buttonSetHash)
+            composer.updateRememberedValue(buttonHash); composer.apply(buttonHash, buttonSetHash as Any?.(Int) -> Unit)
           }
           P.d_2.Z(z0.j_2.d, composer, buttonRowModifier)
           composer.X(-1815006695)
@@ -555,7 +554,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           // Here stateRef must hold DriverSettings, while onClick holds the interval state.
           val alertEnabled = ((stateRef as P.a0_2).value as DriverSettings).alertEnabled
           composer.X(-1025546053)
-          val scope = value as Y4.e_2
+          val scope = value as CoroutineScope
           val scopeChanged = composer.i(scope)
           val viewModel = input as SettingsViewModel
           val anyChanged = scopeChanged or composer.i(viewModel)
@@ -608,7 +607,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           val settings = value as DriverSettings
           val minFare = settings.minFare
           val ranges = input as SliderRanges
-          val minFareRange = ranges.minFareRange as O4.d_2
+          val minFareRange = ranges.minFareRange as ClosedFloatingPointRange<Double>
           composer.X(1863771348)
           var minFareFormatValue = composer.N()
           val empty = P.l_2.a
@@ -632,9 +631,9 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           }
           val onMinFare = onMinFareValue as Function1<*, *>
           composer.r(false)
-          Components.ValueSlider(minFareLabel, minFare, minFareRange.a, minFareRange.b, minFareFormat, null, null, onMinFare, composer, 24576, 96)
+          Components.ValueSlider(minFareLabel, minFare, minFareRange.start, minFareRange.endInclusive, minFareFormat, null, null, onMinFare, composer, 24576, 96)
           val hourlyLabel = L4.a_2.c0(2131755652, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
-          val hourlyRange = ranges.hourlyRange as O4.d_2
+          val hourlyRange = ranges.hourlyRange as ClosedFloatingPointRange<Double>
           composer.X(1863777782)
           var hourlyFormatValue = composer.N()
           if (hourlyFormatValue == empty) {
@@ -652,9 +651,9 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           }
           val onHourly = onHourlyValue as Function1<*, *>
           composer.r(false)
-          Components.ValueSlider(hourlyLabel, settings.minPerHour, hourlyRange.a, hourlyRange.b, hourlyFormat, null, null, onHourly, composer, 24576, 96)
+          Components.ValueSlider(hourlyLabel, settings.minPerHour, hourlyRange.start, hourlyRange.endInclusive, hourlyFormat, null, null, onHourly, composer, 24576, 96)
           val perKmLabel = L4.a_2.c0(2131755653, arrayOf<Any?>(SettingsUi.currencySymbol()), composer)
-          val perKmRange = ranges.perKmRange as O4.d_2
+          val perKmRange = ranges.perKmRange as ClosedFloatingPointRange<Double>
           composer.X(1863784116)
           var perKmFormatValue = composer.N()
           if (perKmFormatValue == empty) {
@@ -672,7 +671,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           }
           val onPerKm = onPerKmValue as Function1<*, *>
           composer.r(false)
-          Components.ValueSlider(perKmLabel, settings.minPerKm, perKmRange.a, perKmRange.b, perKmFormat, null, null, onPerKm, composer, 24576, 96)
+          Components.ValueSlider(perKmLabel, settings.minPerKm, perKmRange.start, perKmRange.endInclusive, perKmFormat, null, null, onPerKm, composer, 24576, 96)
           val pickupLabel = L4.a_2.b0(2131756305, composer)
           composer.X(1863789329)
           var pickupFormatValue = composer.N()
@@ -811,7 +810,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           val expandedState = expandedValue as P.a0_2
           composer.r(false)
           composer.X(-2094694245)
-          val scope = onClick as Y4.e_2
+          val scope = onClick as CoroutineScope
           var onCategoryValue = composer.N()
           // Built only on the first pass. It reaches the overview and the limit handler through
           // the two states above, so it sees their latest values without being rebuilt.
@@ -858,7 +857,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           val enabled = !(busyState.value as Boolean)
           val buttonModifier = androidx.compose.foundation.layout.c_2.h(modifier, 48f, 0.0f, 2)
           composer.X(-2142733326)
-          val scope = value as Y4.e_2
+          val scope = value as CoroutineScope
           val scopeChanged = composer.i(scope)
           val context = input as Context
           val anyChanged = scopeChanged or composer.i(context)
@@ -936,7 +935,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
           P.d_2.Z(z0.j_2.e, composer, localMap)
           val setKeyHash = z0.j_2.g
           if (composer.O || composer.N() != keyHash) {
-            kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setKeyHash)
+            composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
           }
           P.d_2.Z(z0.j_2.d, composer, rowModifier)
           val shareContent = StatsCardContent.shareLabel

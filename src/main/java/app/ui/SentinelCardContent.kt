@@ -91,7 +91,7 @@ class SentinelCardContent private constructor(
      * separator the load state.
      */
     constructor(
-        dataSource: Y4.e_2,
+        dataSource: CoroutineScope,
         uiState: Context,
         layout: ExploreEngine?,
         areas: DataStatus,
@@ -205,7 +205,7 @@ class SentinelCardContent private constructor(
                 P.d_2.Z(z0.j_2.e, comp, locals)
                 val setHash = z0.j_2.g
                 if (comp.O || comp.N() != hash) {
-                    kotlin.jvm.internal.l_2.o(hash, comp, hash, setHash)
+                    comp.updateRememberedValue(hash); comp.apply(hash, setHash as Any?.(Int) -> Unit)
                 }
                 P.d_2.Z(z0.j_2.d, comp, rowModifier)
                 val rowScope = x.g0_2.a
@@ -287,7 +287,7 @@ class SentinelCardContent private constructor(
                     P.d_2.Z(z0.j_2.e, comp, itemLocals)
                     val itemSetHash = z0.j_2.g
                     if (comp.O || comp.N() != itemHash) {
-                        kotlin.jvm.internal.l_2.o(itemHash, comp, itemHash, itemSetHash)
+                        comp.updateRememberedValue(itemHash); comp.apply(itemHash, itemSetHash as Any?.(Int) -> Unit)
                     }
                     P.d_2.Z(z0.j_2.d, comp, itemMaterialized)
                     val dayNames = areas as ArrayList<*>
@@ -725,7 +725,7 @@ class SentinelCardContent private constructor(
                 comp.r(false)
                 val border = r0.c_2.a(borderWidth, borderColor)
                 comp.X(-307405966)
-                val coroutineScope = areas as Y4.e_2
+                val coroutineScope = areas as CoroutineScope
                 val runChanged = comp.i(coroutineScope) or comp.i(repository)
                 var run = comp.N()
                 // The run action is rebuilt when the scope or the repository changes. It also
@@ -763,7 +763,7 @@ class SentinelCardContent private constructor(
         } else {
             val demandOn = ((style as P.a0_2).value as Settings).demandAlerts
             comp.X(1571461151)
-            val coroutineScope = dataSource as Y4.e_2
+            val coroutineScope = dataSource as CoroutineScope
             val context = uiState as Context
             val toggleChanged = comp.i(coroutineScope) or comp.i(context)
             var toggle = comp.N()
@@ -831,7 +831,7 @@ class SentinelCardContent private constructor(
                         P.d_2.Z(z0.j_2.e, comp, locals)
                         val setHash = z0.j_2.g
                         if (comp.O || comp.N() != hash) {
-                            kotlin.jvm.internal.l_2.o(hash, comp, hash, setHash)
+                            comp.updateRememberedValue(hash); comp.apply(hash, setHash as Any?.(Int) -> Unit)
                         }
                         P.d_2.Z(z0.j_2.d, comp, materialized)
                         M.l5.b(

@@ -2,7 +2,6 @@
 
 package ui.offer
 
-import A.t_2
 import A0.A0_2
 import M.O5
 import M.P5
@@ -14,7 +13,6 @@ import M.l5
 import M.s2_2
 import M.x0_2
 import M.z0_2
-import O4.i
 import P.a0_2
 import P.g0_2
 import alert.AlertLine
@@ -36,7 +34,6 @@ import android.view.View
 import android.widget.EdgeEffect
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.work.C_2
-import c.w_2
 import com.galletia.ridesentinel.data.AppDb
 import com.galletia.ridesentinel.service.LocationService
 import com.galletia.ridesentinel.service.OfferAccessibilityService
@@ -95,7 +92,6 @@ import units.MoneyFormat
 import verdict.Decision
 import app.decline.BadgeColor as RangeColor
 import verdict.RateGrade
-import w4.s_2
 import x.d0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.ColorScheme
@@ -144,9 +140,7 @@ import app.compose.*
 import P.*
 import M.*
 import k0.*
-import O4.*
 import o0.*
-import c.*
 
 /**
  * Offer screen helpers: cached icons, value packing, range checks and the composables of the offer screens.
@@ -261,7 +255,7 @@ abstract class OfferUiSupport {
             }
             val builder = c_2("Filled.DirectionsCar", false)
             val fill = P_2(u_2.b)
-            val path = t_2.c(18.92f, 6.01f)
+            val path = PathBuilder().moveTo(18.92f, 6.01f)
             path.b(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
             path.h(-11.0f)
             path.c(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
@@ -555,17 +549,17 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun stepBy(range: i, step: Int): O4.g {
+        fun stepBy(range: IntRange, step: Int): IntProgression {
             // A zero or negative step throws before any range is built.
             checkStepIsPositive(step > 0, step)
             // The new step takes the sign of the existing one, so a descending range stays
             // descending. Example: step 2 on a range with step -1 yields step -2.
-            val signedStep = if (range.c <= 0) -step else step
-            return O4.g(range.a, range.b, signedStep)
+            val signedStep = if (range.step <= 0) -step else step
+            return IntProgression.fromClosedRange(range.first, range.last, signedStep)
         }
 
         @JvmStatic
-        fun BackHandler(enabled: Boolean, onBack: J4.a_2, composer: P.p_2, changed: Int, defaults: Int) {
+        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: P.p_2, changed: Int, defaults: Int) {
             var isEnabled = enabled
             composer.Z(-361453782)
             val enabledDefault = defaults and 1
@@ -602,7 +596,7 @@ abstract class OfferUiSupport {
                     syncSlot = d.c_2(callback, isEnabled)
                     composer.h0(syncSlot)
                 }
-                val syncEnabled = syncSlot as J4.a_2
+                val syncEnabled = syncSlot as Function0<*>
                 composer.r(false)
                 P.d_2.i(syncEnabled, composer)
                 composer.Y(-2068013981)
@@ -623,14 +617,14 @@ abstract class OfferUiSupport {
                         // The walk ends at the first wrapper that is itself an owner. Reaching a
                         // context that is not a wrapper ends it with no owner.
                         if (context is ContextWrapper) {
-                            if (context !is w_2) {
+                            if (context !is OnBackPressedDispatcherOwner) {
                                 context = context.baseContext
                                 continue
                             }
                         } else {
                             context = null
                         }
-                        owner = context as w_2?
+                        owner = context as OnBackPressedDispatcherOwner?
                         break
                     }
                 }
@@ -638,8 +632,8 @@ abstract class OfferUiSupport {
                 if (owner == null) {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
-                val dispatcher = owner.a()
-                val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as androidx.lifecycle.u_2
+                val dispatcher = owner.onBackPressedDispatcher
+                val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as LifecycleOwner
                 composer.Y(-971159120)
                 val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
                 var registerSlot = composer.N()
@@ -649,7 +643,7 @@ abstract class OfferUiSupport {
                     registerSlot = E.i(dispatcher, lifecycleOwner, callback, 10)
                     composer.h0(registerSlot)
                 }
-                val register = registerSlot as J4.c_2
+                val register = registerSlot as Function1<Any?, Any?>
                 composer.r(false)
                 P.d_2.d(lifecycleOwner, dispatcher, register, composer)
             }
@@ -685,7 +679,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: J4.c_2, composer: P.p_2, changed: Int) {
+        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: P.p_2, changed: Int) {
             composer.Z(-165505739)
             val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
                 (if (composer.i(onCheckedChange)) 256 else 128)
@@ -717,7 +711,7 @@ abstract class OfferUiSupport {
                 P.d_2.Z(z0.j_2.e, composer, locals)
                 val setHash = z0.j_2.g
                 if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
+                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setHash as Any?.(Int) -> Unit)
                 }
                 P.d_2.Z(z0.j_2.d, composer, materialized)
                 M.a0_2.a(checked, null, null, false, null, composer, ((dirty shr 3) and 0xe) or 0x30, 60)
@@ -762,14 +756,14 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun until(start: Int, end: Int): i {
+        fun until(start: Int, end: Int): IntRange {
             // When end is Int.MIN_VALUE there is nothing below it, so the shared empty range is
             // returned instead of letting end - 1 wrap to Int.MAX_VALUE.
             if (end <= Int.MIN_VALUE) {
-                return i.d
+                return IntRange.EMPTY
             }
             // The range ends inclusively at end - 1, so until(0, 3) covers 0, 1 and 2.
-            return i(start, end - 1, 1)
+            return IntRange(start, end - 1)
         }
 
         @JvmStatic
@@ -808,8 +802,8 @@ abstract class OfferUiSupport {
                         composer.r(false)
                     }
                     // The third ordinal uses a plain text without the age argument.
-                    2 -> text = t_2.e(composer, 1937022672, 2131756570, composer, false)
-                    else -> throw t_2.b(1937015052, composer, false)
+                    2 -> { composer.startReplaceGroup(1937022672); text = stringResource(2131756570, composer); composer.endReplaceGroup() }
+                    else -> { composer.startReplaceGroup(1937015052); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                 }
                 val color: Long
                 when (freshness.ordinal) {
@@ -837,7 +831,7 @@ abstract class OfferUiSupport {
                         color = colors.tertiaryStatus.value.toLong()
                         composer.r(false)
                     }
-                    else -> throw t_2.b(1937024741, composer, false)
+                    else -> { composer.startReplaceGroup(1937024741); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                 }
                 val alignment = b0.b_2.r
                 val modifierRoot = b0.n_2.a
@@ -856,7 +850,7 @@ abstract class OfferUiSupport {
                 P.d_2.Z(z0.j_2.e, composer, locals)
                 val setHash = z0.j_2.g
                 if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
+                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setHash as Any?.(Int) -> Unit)
                 }
                 P.d_2.Z(z0.j_2.d, composer, materialized)
                 s2_2.b(
@@ -903,7 +897,7 @@ abstract class OfferUiSupport {
                     keepOnSlot = KeepScreenOnEffect(view, 0)
                     composer.h0(keepOnSlot)
                 }
-                val keepOn = keepOnSlot as J4.c_2
+                val keepOn = keepOnSlot as Function1<Any?, Any?>
                 composer.r(false)
                 P.d_2.c(view, keepOn, composer)
                 val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
@@ -930,7 +924,7 @@ abstract class OfferUiSupport {
                     offersSlot = db.offerDao().observeLatest()
                     composer.h0(offersSlot)
                 }
-                val offers = offersSlot as W4.g
+                val offers = offersSlot as Flow<*>
                 composer.r(false)
                 // The flow starts from an empty list, so latest is null until the first emission.
                 val latest = (r2.f_2.H(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
@@ -972,14 +966,14 @@ abstract class OfferUiSupport {
                 }
                 val clock = clockSlot as g0_2
                 composer.r(false)
-                val unit = s_2.a
+                val unit = Unit
                 composer.X(1679109054)
                 var tickSlot = composer.N()
                 if (tickSlot === empty) {
                     tickSlot = StatusClockTicker(clock, null)
                     composer.h0(tickSlot)
                 }
-                val tick = tickSlot as J4.e_2
+                val tick = tickSlot as Function2<Any?, Any?, Any?>
                 composer.r(false)
                 P.d_2.e(tick, composer, unit)
                 val watchState = io.sentry.config.a_2.n0(
@@ -1028,7 +1022,7 @@ abstract class OfferUiSupport {
                 val payoutText: String? = if (shownRecord == null) {
                     null
                 } else {
-                    t_2.j(MoneyFormat.format(shownRecord.payout, null, 0, 2), stringResource(2131756618, composer))
+                    MoneyFormat.format(shownRecord.payout, null, 0, 2) + stringResource(2131756618, composer)
                 }
                 composer.r(false)
                 val detailText: String
@@ -1089,7 +1083,7 @@ abstract class OfferUiSupport {
 
         @JvmStatic
         fun CostEntryDialog(
-            data: CostEntry, modelKey: String?, currency: String, onSave: J4.f_2, onDismiss: J4.a_2, composer: P.p_2,
+            data: CostEntry, modelKey: String?, currency: String, onSave: Function3<Any?, Any?, Any?, Any?>, onDismiss: Function0<*>, composer: P.p_2,
             changed: Int
         ) {
             composer.Z(-1651434885)
@@ -1125,7 +1119,7 @@ abstract class OfferUiSupport {
                     firstAmountSlot = AmountFieldInit(data, locale, digits, 0)
                     composer.h0(firstAmountSlot)
                 }
-                val firstAmountInit = firstAmountSlot as J4.a_2
+                val firstAmountInit = firstAmountSlot as Function0<*>
                 composer.r(false)
                 // Every field is remembered with empty inputs and the default saver, so it
                 // survives recreation and keeps the user's text. A new data, locale or digits
@@ -1141,7 +1135,7 @@ abstract class OfferUiSupport {
                     secondAmountSlot = AmountFieldInit(data, locale, digits, 1)
                     composer.h0(secondAmountSlot)
                 }
-                val secondAmountInit = secondAmountSlot as J4.a_2
+                val secondAmountInit = secondAmountSlot as Function0<*>
                 composer.r(false)
                 val secondAmountField = rememberSaveable(secondAmountInputs, null, secondAmountInit, composer, 0, 6) as a0_2
 
@@ -1153,7 +1147,7 @@ abstract class OfferUiSupport {
                     thirdAmountSlot = AmountFieldInit(data, locale, digits, 2)
                     composer.h0(thirdAmountSlot)
                 }
-                val thirdAmountInit = thirdAmountSlot as J4.a_2
+                val thirdAmountInit = thirdAmountSlot as Function0<*>
                 composer.r(false)
                 val thirdAmountField = rememberSaveable(thirdAmountInputs, null, thirdAmountInit, composer, 0, 6) as a0_2
 
@@ -1165,7 +1159,7 @@ abstract class OfferUiSupport {
                     firstRateSlot = RateFieldInit(model, locale, 0)
                     composer.h0(firstRateSlot)
                 }
-                val firstRateInit = firstRateSlot as J4.a_2
+                val firstRateInit = firstRateSlot as Function0<*>
                 composer.r(false)
                 val firstRateField = rememberSaveable(firstRateInputs, null, firstRateInit, composer, 0, 6) as a0_2
 
@@ -1177,7 +1171,7 @@ abstract class OfferUiSupport {
                     firstModelSlot = ModelFieldInit(model, 0)
                     composer.h0(firstModelSlot)
                 }
-                val firstModelInit = firstModelSlot as J4.a_2
+                val firstModelInit = firstModelSlot as Function0<*>
                 composer.r(false)
                 val firstModelField = rememberSaveable(firstModelInputs, null, firstModelInit, composer, 0, 6) as a0_2
 
@@ -1189,7 +1183,7 @@ abstract class OfferUiSupport {
                     secondRateSlot = RateFieldInit(model, locale, 1)
                     composer.h0(secondRateSlot)
                 }
-                val secondRateInit = secondRateSlot as J4.a_2
+                val secondRateInit = secondRateSlot as Function0<*>
                 composer.r(false)
                 val secondRateField = rememberSaveable(secondRateInputs, null, secondRateInit, composer, 0, 6) as a0_2
 
@@ -1201,7 +1195,7 @@ abstract class OfferUiSupport {
                     secondModelSlot = ModelFieldInit(model, 1)
                     composer.h0(secondModelSlot)
                 }
-                val secondModelInit = secondModelSlot as J4.a_2
+                val secondModelInit = secondModelSlot as Function0<*>
                 composer.r(false)
                 val secondModelField = rememberSaveable(secondModelInputs, null, secondModelInit, composer, 0, 6) as a0_2
 
@@ -1213,7 +1207,7 @@ abstract class OfferUiSupport {
                     flagSlot = EntryFieldInit(data, 0)
                     composer.h0(flagSlot)
                 }
-                val flagInit = flagSlot as J4.a_2
+                val flagInit = flagSlot as Function0<*>
                 composer.r(false)
                 val flagField = rememberSaveable(flagInputs, null, flagInit, composer, 0, 6) as a0_2
 
@@ -1225,7 +1219,7 @@ abstract class OfferUiSupport {
                     selectionSlot = EntryFieldInit(data, 1)
                     composer.h0(selectionSlot)
                 }
-                val selectionInit = selectionSlot as J4.a_2
+                val selectionInit = selectionSlot as Function0<*>
                 composer.r(false)
                 val selectionField = rememberSaveable(selectionInputs, null, selectionInit, composer, 0, 6) as a0_2
 
@@ -1291,7 +1285,7 @@ abstract class OfferUiSupport {
         @JvmStatic
         fun MainScreen(
             repo: SettingsRepository, profilesRepo: ProfileRepository, lockedUntil: Long?, onExit: Function0<*>,
-            onDisarm: J4.a_2, composer: P.p_2, changed: Int
+            onDisarm: Function0<*>, composer: P.p_2, changed: Int
         ) {
             composer.Z(-1398743987)
             val dirty = changed or (if (composer.i(repo)) 4 else 2) or (if (composer.i(profilesRepo)) 32 else 16) or
@@ -1326,17 +1320,17 @@ abstract class OfferUiSupport {
                     keepOnSlot = KeepScreenOnEffect(view, 1)
                     composer.h0(keepOnSlot)
                 }
-                val keepOn = keepOnSlot as J4.c_2
+                val keepOn = keepOnSlot as Function1<Any?, Any?>
                 composer.r(false)
                 P.d_2.c(view, keepOn, composer)
-                val unit = s_2.a
+                val unit = Unit
                 composer.X(-1237440315)
                 var screenEffectSlot = composer.N()
                 if (screenEffectSlot === empty) {
                     screenEffectSlot = ScreenEffects(25)
                     composer.h0(screenEffectSlot)
                 }
-                val screenEffect = screenEffectSlot as J4.c_2
+                val screenEffect = screenEffectSlot as Function1<Any?, Any?>
                 composer.r(false)
                 P.d_2.c(unit, screenEffect, composer)
                 val settingsState = r2.f_2.H(repo.settings, null, composer, 0)
@@ -1386,7 +1380,7 @@ abstract class OfferUiSupport {
                     offersSlot = db.offerDao().observeLatest()
                     composer.h0(offersSlot)
                 }
-                val offers = offersSlot as W4.g
+                val offers = offersSlot as Flow<*>
                 composer.r(false)
                 val noItems = emptyList<Any?>()
                 val latest = (r2.f_2.H(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
@@ -1416,12 +1410,12 @@ abstract class OfferUiSupport {
                     composer.h0(clockSlot)
                 }
                 val clock = clockSlot as g0_2
-                var tickSlot = t_2.d(-1237380544, composer, false)
+                composer.endReplaceGroup(); composer.startReplaceGroup(-1237380544); var tickSlot = composer.rememberedValue()
                 if (tickSlot === empty) {
                     tickSlot = ClockTicker(clock, null)
                     composer.h0(tickSlot)
                 }
-                val tick = tickSlot as J4.e_2
+                val tick = tickSlot as Function2<Any?, Any?, Any?>
                 composer.r(false)
                 P.d_2.e(tick, composer, unit)
                 val watchState = io.sentry.config.a_2.n0(
@@ -1486,7 +1480,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: J4.c_2, composer: P.p_2, changed: Int) {
+        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: P.p_2, changed: Int) {
             composer.Z(247238525)
             val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
                 (if (composer.i(onCheckedChange)) 256 else 128)
@@ -1516,13 +1510,13 @@ abstract class OfferUiSupport {
                 P.d_2.Z(z0.j_2.e, composer, locals)
                 val setHash = z0.j_2.g
                 if (composer.O || composer.N() != keyHash) {
-                    kotlin.jvm.internal.l_2.o(keyHash, composer, keyHash, setHash)
+                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setHash as Any?.(Int) -> Unit)
                 }
                 P.d_2.Z(z0.j_2.d, composer, materialized)
                 val style = (composer.l(P5.a) as O5).j
                 val textColor = (composer.l(z0_2.a) as x0_2).q
                 if (!(1.0f > 0.0)) {
-                    val message = kotlin.jvm.internal.l_2.g("invalid weight ", 1.0f, "; must be greater than zero")
+                    val message = "invalid weight " + 1.0f + "; must be greater than zero"
                     throw IllegalArgumentException(message.toString())
                 }
                 // The label takes weight 1, so it fills the free width and the switch sits after
@@ -1633,16 +1627,16 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun coerceInRange(value: Float, range: O4.e_2): Comparable<*> {
-            if (range.c()) {
+        fun coerceInRange(value: Float, range: ClosedFloatingPointRange<Float>): Comparable<*> {
+            if (range.isEmpty()) {
                 throw IllegalArgumentException("Cannot coerce value to an empty range: $range.")
             }
-            val start = range.a
-            if (range.d(value, start) && !range.d(start, value)) {
+            val start = range.start
+            if (range.lessThanOrEquals(value, start) && !range.lessThanOrEquals(start, value)) {
                 return start
             }
-            val end = range.b
-            return if (range.d(end, value) && !range.d(value, end)) end else value
+            val end = range.endInclusive
+            return if (range.lessThanOrEquals(end, value) && !range.lessThanOrEquals(value, end)) end else value
         }
 
         /** True when [current], with one pair of enclosing parentheses removed and trimmed, equals [other]. */
