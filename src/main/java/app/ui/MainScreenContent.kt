@@ -134,7 +134,7 @@ class MainScreenContent private constructor(
                     // the width equally.
                     StatItem(stats.total.toString(), L4.a_2.b0(2131755642, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
                     StatItem(stats.confirmed.toString(), L4.a_2.b0(2131755643, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
-                    composer.endNode(); app.compose.Spacer(composer, app.compose.height(rowModifier, spacing))
+                    composer.endNode(); x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(rowModifier, spacing))
                     val secondRowPolicy = x.d0_2.b(x.j_2.g(spacing), top, composer, 6)
                     val secondRowKey = composer.P_3
                     val secondRowLocals = composer.n()
