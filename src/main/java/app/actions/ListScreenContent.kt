@@ -24,7 +24,7 @@ class ListScreenContent(
     val headerState: MutableState<*>,
     val loading: MutableState<*>,
     val zone: ZoneId,
-    val scope: T4.E_2,
+    val scope: CoroutineScope,
     val firstLabel: String,
     val secondLabel: String,
     val thirdLabel: String,
@@ -124,6 +124,6 @@ class ListScreenContent(
         y.e_2.f0(listScope, X.a_2(-1701582230, footerSection, true))
         // The spacer is added after the footer section, as the last row.
         y.e_2.f0(listScope, ListScreenSingletons.footerSpacer)
-        return w4.s_2.a
+        return Unit
     }
 }

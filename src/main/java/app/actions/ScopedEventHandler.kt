@@ -2,7 +2,6 @@ package app.actions
 
 import M.R4_2
 import P.a0_2
-import T4.E_2
 import advisor.launchRequest
 import advisor.moveValue
 import app.earnings.EarningEntry
@@ -22,7 +21,7 @@ class ScopedEventHandler(
     private val thirdState: a0_2,
     private val fourthState: a0_2,
     private val source: ShiftStore,
-    private val scope: E_2,
+    private val scope: CoroutineScope,
     private val style: R4_2,
     private val labelText: String,
     private val subtitle: String,

@@ -1,6 +1,9 @@
 package app.decline;
 
-public final class PricingContinuation extends C4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PricingContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -10,7 +13,7 @@ public final class PricingContinuation extends C4.c_2 {
     public int label;
     public Object result;
 
-    public PricingContinuation(A4.d_2 completion) {
+    public PricingContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,15 +1,21 @@
 package app.decline;
 
-public final class ZoneSearchContinuation extends C4.c_2 {
-    public J4.a_2 L$0;
-    public J4.e_2 L$1;
-    public J4.c_2 L$2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class ZoneSearchContinuation extends ContinuationImpl {
+    public Function0 L$0;
+    public Function2 L$1;
+    public Function1 L$2;
     public long J$0;
     public Object result;
     public int label;
     public final DrivingPolicy this$0;
 
-    public ZoneSearchContinuation(DrivingPolicy drivingPolicy, C4.c_2 continuation) {
+    public ZoneSearchContinuation(DrivingPolicy drivingPolicy, Continuation continuation) {
         super(continuation);
         this.this$0 = drivingPolicy;
     }

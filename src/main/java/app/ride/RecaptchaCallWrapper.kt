@@ -14,7 +14,7 @@ import com.google.android.gms.internal.firebase_auth_api.zzadr
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
-import io.sentry.config.a_2
+import androidx.room.CoroutinesRoom
 import persistence.InsertAdapter
 import specs.UniformAnimations
 import sql.SqlQuery
@@ -70,7 +70,7 @@ class RecaptchaCallWrapper : Continuation<Any?, Any?>, VectorizedSpec {
         val query = SqlQuery.acquire(0, "SELECT * FROM offer_feedback ORDER BY createdAtMs DESC")
         val signal = CancellationSignal()
         val callable = FeedbackQueryCallable(this, query, 0)
-        return a_2.X(last as AppDb_Impl, signal, callable)
+        return CoroutinesRoom.execute(last as AppDb_Impl, false, signal, callable)
     }
 
     /** Longest duration over all vector components. */

@@ -77,7 +77,7 @@ class CardContent private constructor(
         statusState: MutableState<*>,
         tagsState: MutableState<*>,
         selectedState: MutableState<*>,
-        callbacks: Y4.e_2,
+        callbacks: CoroutineScope,
         handler: Context,
         queryState: MutableState<*>
     ) : this(0, model, titleState, detailState, statusState, tagsState, selectedState, callbacks, handler, queryState)
@@ -175,7 +175,7 @@ class CardContent private constructor(
                                     // while any request is pending (a non-null value), so only one
                                     // request runs at a time.
                                     val enabled = !added && pending.value == null
-                                    val scopeValue = callbacks as Y4.e_2
+                                    val scopeValue = callbacks as CoroutineScope
                                     val context = handler as Context
                                     // The handler is rebuilt only when one of these keys changes.
                                     // The other states are captured from the composition that

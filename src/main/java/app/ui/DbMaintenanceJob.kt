@@ -7,7 +7,7 @@ import app.ui.CleanupLaunchTask as MaintenanceTask
 import app.ride.ClearFlagsCoroutine as PreferencesUpdate
 import app.ride.ClearOffersTask as RideDaoQuery
 import app.ride.store as settingsDataStore
-import io.sentry.config.a_2
+import androidx.room.CoroutinesRoom
 
 class DbMaintenanceJob(val repository: RideViewModel) {
 
@@ -19,9 +19,9 @@ class DbMaintenanceJob(val repository: RideViewModel) {
         val database = repository.database
         // Each DAO statement runs on the DAO's own database.
         val rideDao = database.offerDao()
-        a_2.Y(rideDao.__db, RideDaoQuery(rideDao, 0))
+        CoroutinesRoom.execute(rideDao.__db, true, RideDaoQuery(rideDao, 0))
         val eventDao = database.tripDao()
-        a_2.Y(eventDao.database, EventDaoQuery(eventDao, 1))
+        CoroutinesRoom.execute(eventDao.database, true, EventDaoQuery(eventDao, 1))
         @Suppress("UNCHECKED_CAST")
         repository.client.context.settingsDataStore.edit(
             PreferencesUpdate(2, null) as suspend (MutablePreferences) -> Unit,

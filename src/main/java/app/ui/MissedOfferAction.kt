@@ -5,15 +5,16 @@ import androidx.compose.material3.SnackbarHostState
 import app.offer.TeslaVehicleStateFetcher
 import java.text.DateFormat
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 
 class MissedOfferAction(
     val context: Context,
     val timeMillis: Long,
     val notifier: SnackbarHostState,
     val format: String
-) : suspend (T4.E_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: T4.E_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The missed offer is logged before the snackbar is shown.
         TeslaVehicleStateFetcher.logEvent(
             context,

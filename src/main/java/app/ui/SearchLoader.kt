@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that collects [AppEvents.flow] with an [EventCollector] built from the screen's state. */
@@ -16,7 +18,7 @@ class SearchLoader(
     val mapCenter: MutableState<Any?>,
     val currentScreen: MutableState<Any?>,
     completion: Continuation<Any?>
-) : C4.j_2(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * 0 means collection has not started; 1 means events.a has been called.
      */
@@ -31,22 +33,22 @@ class SearchLoader(
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
         (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as SearchLoader).invokeSuspend(Unit)
-        return B4.a_2.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
     override fun invokeSuspend(result: Any?): Any {
-        val suspended = B4.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state != 0) {
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            w4.n_2.c(result)
+            Result.success(result).getOrThrow()
             // Resuming at label 1 always throws, so once collection starts this body never returns
             // a normal result.
             throw NoWhenBranchMatchedException()
         }
-        w4.n_2.c(result)
+        Result.success(result).getOrThrow()
         val events = AppEvents.flow
         // The collector gets the same screen state this loader was built with.
         val collector = EventCollector(snackbarHostState, store, address, snapshot2, maxZoom, mapCenter, currentScreen)

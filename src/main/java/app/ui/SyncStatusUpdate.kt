@@ -12,6 +12,8 @@ import app.status.ProbeStatus
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SyncStatusUpdate(
     val context: Context,
@@ -20,9 +22,9 @@ class SyncStatusUpdate(
     val loadingState: P.a0_2,
     val statusText: P.a0_2,
     val settingsState: P.a0_2
-) : suspend (T4.E_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: T4.E_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Every return path below resets loading to false; a new early return must do the same.
         ErrorHelpers.setLoading(loadingState, true)
         statusText.value = context.getString(2131756464)
@@ -30,7 +32,7 @@ class SyncStatusUpdate(
         // Without force, only a scan runs and no probe history is recorded.
         if (!force) {
             val v2 = settings.value as ModeSetting
-            val scan = T4.G_2.G(T4.O_2.b, ScanTask(v2, null)) as ScanResult
+            val scan = withContext(Dispatchers.IO, ScanTask(v2, null)) as ScanResult
             val state = scan.state
             if (state == null) {
                 // Only expired auth clears the stored session; other failures keep it and show the
@@ -53,7 +55,7 @@ class SyncStatusUpdate(
         // started is taken before the task runs, so the recorded probe covers its whole duration.
         val started = System.currentTimeMillis()
         val v2 = settings.value as ModeSetting
-        val result = T4.G_2.G(T4.O_2.b, VehicleStateTask(v2, null)) as TeslaVehicleState
+        val result = withContext(Dispatchers.IO, VehicleStateTask(v2, null)) as TeslaVehicleState
         // ASLEEP is recorded only when no state came back and the asleep flag is set.
         ProbeHistory.record(
             context,

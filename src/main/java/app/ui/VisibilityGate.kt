@@ -2,7 +2,6 @@ package app.ui
 
 import P.a0_2
 import P.f0_2
-import androidx.lifecycle.w_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -10,7 +9,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 class VisibilityGate(
-    private val lifecycleOwner: w_2,
+    private val lifecycleOwner: LifecycleOwner,
     private val visibleFlow: MutableState<Boolean>,
     private val callback: f0_2,
 ) {
