@@ -1,10 +1,10 @@
 package app.earnings;
 
-import app.continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import app.flow.FlowValue;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
@@ -47,11 +47,11 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
         EarningsData val2 = value;
         // The file write comes first, so if it throws, stateFlow keeps its old value.
         ShiftStore.writeAtomically(store, val2);
-        FlowValue flow = store.stateFlow;
+        MutableStateFlow flow = store.stateFlow;
         // getClass() throws NullPointerException when stateFlow is null, before any update is
         // made.
         flow.getClass();
-        flow.updateState(null, val2);
+        flow.setValue(val2);
         return Unit.INSTANCE;
     }
 }

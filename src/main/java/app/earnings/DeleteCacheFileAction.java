@@ -1,14 +1,13 @@
 package app.earnings;
 
-import app.continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import app.flow.FlowValue;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import app.strings.LocaleText;
 import java.io.File;
 import java.io.IOException;
 
@@ -47,14 +46,14 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
             ResultKt.throwOnFailure(p1);
             EarningsData val2 = value;
             ShiftStore store = owner;
-            FlowValue flow = store.stateFlow;
+            MutableStateFlow flow = store.stateFlow;
             // A file that is already missing is not an error. Only a failed delete of an existing
             // file throws IOException, and stateFlow then keeps its old value.
             if (val2 == null) {
                 File file = store.file;
                 if (file.exists()) {
                     if (!file.delete()) {
-                        throw new IOException(LocaleText.concat("could not delete ", file.getName()));
+                        throw new IOException("could not delete " + file.getName());
                     }
                 }
                 EarningsData val3 = EarningsData.EMPTY;
@@ -64,7 +63,7 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
                 // unchanged.
                 ShiftStore.writeAtomically(store, val2);
                 flow.getClass();
-                flow.updateState(null, val2);
+                flow.setValue(val2);
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -1,14 +1,14 @@
 package app.earnings;
 
-import app.continuation.SuspendLambda;
-import app.core.ResultFailure;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import app.flow.FlowValue;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.io.FileUtils;
+import kotlin.io.FilesKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.Charsets;
 import java.io.File;
@@ -45,7 +45,7 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
         ResultKt.throwOnFailure(p1);
         ShiftStore store = owner;
         Object loaded;
-        FlowValue flag = store.readOnlyFlag;
+        MutableStateFlow flag = store.readOnlyFlag;
         File file = store.file;
         // A missing file yields EMPTY without touching the backup or the flag.
         if (!file.exists()) {
@@ -53,7 +53,7 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
         }
         // The read sits outside the try, so a read failure propagates to the caller instead of
         // being handled as a parse failure that moves the file away.
-        String text = FileUtils.readText(file, Charsets.DEFAULT);
+        String text = FilesKt.readText(file, Charsets.UTF_8);
         try {
             ParseResult parsed = EarningsParser.INSTANCE.parse(text);
             // Only a parse that migrated something makes a backup copy; if that copy fails the
@@ -64,12 +64,12 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
                 try {
                     File backup = store.backupFile();
                     copied = backup;
-                    FileUtils.copyTo(file, backup);
+                    FilesKt.copyTo(file, backup, false, 8192);
                 } catch (Throwable e) {
                     copied = ResultKt.createFailure(e);
                 }
-                if (copied instanceof ResultFailure) {
-                    flag.updateState(null, Boolean.TRUE);
+                if (copied instanceof Result.Failure) {
+                    flag.setValue(Boolean.TRUE);
                 }
             }
             loaded = parsed.data;
@@ -84,20 +84,20 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
             } catch (Throwable e1) {
                 moved = ResultKt.createFailure(e1);
             }
-            if (moved instanceof ResultFailure) {
+            if (moved instanceof Result.Failure) {
                 try {
-                    FileUtils.copyTo(file, backup);
+                    FilesKt.copyTo(file, backup, false, 8192);
                 } catch (Throwable e1) {
                     copied = ResultKt.createFailure(e1);
                 }
                 // backedUp stays true when the move worked; after a failed move it records whether
                 // the copy worked.
-                backedUp = !(copied instanceof ResultFailure);
+                backedUp = !(copied instanceof Result.Failure);
             }
             // The flag is set only when neither the move nor the copy succeeded; empty data is
             // returned in every case.
             if (!backedUp) {
-                flag.updateState(null, Boolean.TRUE);
+                flag.setValue(Boolean.TRUE);
             }
             loaded = EarningsData.EMPTY;
         }

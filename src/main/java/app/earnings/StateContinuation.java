@@ -1,19 +1,19 @@
 package app.earnings;
 
-import app.continuation.BaseContinuation;
-import app.flow.FlowValue;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Resume state for ShiftStore.loadFromFile; the fields hold values kept across a suspension.
  */
-public final class StateContinuation extends BaseContinuation {
+public final class StateContinuation extends ContinuationImpl {
     public ShiftStore store;
-    public FlowValue callback;
+    public MutableStateFlow callback;
     public Object result;
     public int label;
     public final ShiftStore owner;
 
-    public StateContinuation(ShiftStore owner, BaseContinuation p1) {
+    public StateContinuation(ShiftStore owner, ContinuationImpl p1) {
         super(p1);
         this.owner = owner;
     }

@@ -1,16 +1,16 @@
 package app.earnings;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
-import app.sync.semaphore.Lock;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resume state for ShiftStore.update, keeping the lock and two values across a suspension.
  */
-public final class StateContinuationC extends BaseContinuation {
+public final class StateContinuationC extends ContinuationImpl {
     public Object first;
     public Object second;
-    public Lock lock;
+    public Mutex lock;
     public Object result;
     public int label;
     public final ShiftStore session;

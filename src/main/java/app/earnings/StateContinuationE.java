@@ -1,21 +1,21 @@
 package app.earnings;
 
-import app.continuation.BaseContinuation;
-import app.sync.semaphore.Lock;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resume state for ShiftStore.save, keeping the value, the lock and one more value across a
  * suspension.
  */
-public final class StateContinuationE extends BaseContinuation {
+public final class StateContinuationE extends ContinuationImpl {
     public Object first;
     public EarningsData value;
-    public Lock session;
+    public Mutex session;
     public Object result;
     public int label;
     public final ShiftStore owner;
 
-    public StateContinuationE(ShiftStore earningsstore, BaseContinuation p2) {
+    public StateContinuationE(ShiftStore earningsstore, ContinuationImpl p2) {
         super(p2);
         this.owner = earningsstore;
     }

@@ -1,19 +1,19 @@
 package app.earnings;
 
-import app.continuation.BaseContinuation;
-import app.sync.semaphore.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resume state for ShiftStore.load, keeping a mutex and one value across a suspension.
  */
-public final class StateContinuationZ extends BaseContinuation {
+public final class StateContinuationZ extends ContinuationImpl {
     public Object first;
     public Mutex value;
     public Object result;
     public int label;
     public final ShiftStore owner;
 
-    public StateContinuationZ(ShiftStore earningsstore, BaseContinuation p2) {
+    public StateContinuationZ(ShiftStore earningsstore, ContinuationImpl p2) {
         super(p2);
         this.owner = earningsstore;
     }

@@ -2,7 +2,7 @@ package app.ride;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.datastore.preferences.core.Preferences.Key;
 import androidx.datastore.preferences.core.MutablePreferences;

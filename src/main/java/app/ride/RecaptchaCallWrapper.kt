@@ -17,7 +17,7 @@ import com.google.android.recaptcha.RecaptchaAction
 import androidx.room.CoroutinesRoom
 import persistence.InsertAdapter
 import specs.UniformAnimations
-import sql.SqlQuery
+import androidx.room.RoomSQLiteQuery
 import tokens.TokenContinuation
 
 /**
@@ -67,7 +67,7 @@ class RecaptchaCallWrapper : Continuation<Any?, Any?>, VectorizedSpec {
     constructor(spec: FloatSpec) : this(UniformAnimations(spec, 26))
 
     suspend fun loadFeedback(): Any? {
-        val query = SqlQuery.acquire(0, "SELECT * FROM offer_feedback ORDER BY createdAtMs DESC")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM offer_feedback ORDER BY createdAtMs DESC", 0)
         val signal = CancellationSignal()
         val callable = FeedbackQueryCallable(this, query, 0)
         return CoroutinesRoom.execute(last as AppDb_Impl, false, signal, callable)

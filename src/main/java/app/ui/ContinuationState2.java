@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.continuation.InterceptedContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
-public final class ContinuationState2 extends InterceptedContinuation {
+public final class ContinuationState2 extends ContinuationImpl {
     public Object lastResult;
     public int label;
     public ReviewStatusTally owner;

@@ -1,7 +1,5 @@
 package app.ui;
 
-import util.ComposeStringUtils;
-
 /**
  * Wraps an hour count without range checks. Two instances are equal exactly when their values
  * match.
@@ -32,6 +30,6 @@ public final class Hours extends ResponseCloser {
 
     @Override
     public final String toString() {
-        return ComposeStringUtils.appendAndToString(new StringBuilder("Hours(value="), value, ")");
+        return new StringBuilder("Hours(value=").append(value).append(")").toString();
     }
 }

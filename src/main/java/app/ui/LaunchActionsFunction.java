@@ -4,7 +4,7 @@ import android.content.Context;
 import app.ride.BrokerSessionStore;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import kotlinx.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
@@ -70,7 +70,7 @@ public final class LaunchActionsFunction implements Function0 {
                     PriceCompareTask block = new PriceCompareTask(primaryValue, repository, secondaryValue, context, stateC, stateD, null);
                     // invoke returns Unit straight after handing the task over and never waits for
                     // its result; the other branches do the same.
-                    BuildersKt.x(scope, null, null, block, 3);
+                    BuildersKt.launch$default(scope, null, null, block, 3, null);
                 }
                 return Unit.INSTANCE;
             }
@@ -82,7 +82,7 @@ public final class LaunchActionsFunction implements Function0 {
                 Context context = this.context;
                 MutableState stateA = this.stateA;
                 FetchStatusTask task = new FetchStatusTask(repository, context, stateA, stateB, stateC, stateD, null);
-                BuildersKt.x(scope, null, null, task, 3);
+                BuildersKt.launch$default(scope, null, null, task, 3, null);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -93,7 +93,7 @@ public final class LaunchActionsFunction implements Function0 {
                 Context context = this.context;
                 MutableState stateA = this.stateA;
                 LicenseCheck check = new LicenseCheck(repository, context, stateA, stateB, stateC, stateD, null);
-                BuildersKt.x(scope, null, null, check, 3);
+                BuildersKt.launch$default(scope, null, null, check, 3, null);
                 return Unit.INSTANCE;
             }
             // Any stage other than 0, 1 or 2 lands here, so an unexpected stage runs
@@ -106,7 +106,7 @@ public final class LaunchActionsFunction implements Function0 {
                 Context context = this.context;
                 MutableState stateA = this.stateA;
                 ReconcileRunner runner = new ReconcileRunner(repository, context, stateA, stateB, stateC, stateD, null);
-                BuildersKt.x(scope, null, null, runner, 3);
+                BuildersKt.launch$default(scope, null, null, runner, 3, null);
                 return Unit.INSTANCE;
             }
         }

@@ -1,7 +1,5 @@
 package app.ui;
 
-import util.ComposeStringUtils;
-
 /**
  * Wraps a minute count without range checks. Two instances are equal exactly when their values
  * match.
@@ -32,6 +30,6 @@ public final class Minutes extends ResponseCloser {
 
     @Override
     public final String toString() {
-        return ComposeStringUtils.appendAndToString(new StringBuilder("Minutes(value="), value, ")");
+        return new StringBuilder("Minutes(value=").append(value).append(")").toString();
     }
 }

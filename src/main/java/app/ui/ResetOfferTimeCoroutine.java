@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.offer.OfferAutomation;
 import com.galletia.ridesentinel.service.OfferAccessibilityService;
 import kotlin.coroutines.Continuation;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlinx.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * When enabled, stamps the current time on the running accessibility service. It does nothing when

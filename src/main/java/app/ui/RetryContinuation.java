@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries result and label across suspension of confirmOffers. Its fields are public, so that

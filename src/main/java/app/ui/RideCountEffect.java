@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.telemetry.ErrorReporter;
 import app.telemetry.TelemetryManager;
 import storage.SessionStore;

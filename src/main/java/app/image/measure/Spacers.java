@@ -1,8 +1,8 @@
 package app.image.measure;
 
-import app.util.RegexUtils;
+import kotlin.text.StringsKt;
 
 public abstract class Spacers {
-  public static final String spacer = RegexUtils.repeat(10, "");
+  public static final String spacer = StringsKt.repeat("", 10);
   public static final String doubleSpacer = spacer + "\n" + spacer;
   }
