@@ -33,7 +33,7 @@ public final class ResetStateAction implements Function0 {
         MutableState mutableState = this.secondaryState;
         MutableState mutableState2 = this.primaryState;
         // The states hold different types per kind: Boolean, Tab or null in one, and null,
-        // Boolean, Section or x4.z_2.a in the other. Callers must pair states of the matching
+        // Boolean, Section or EmptySet in the other. Callers must pair states of the matching
         // type.
         switch (this.kind) {
             case 0:

@@ -117,7 +117,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             }
             val onItemClick = remembered as Function0<*>
             composer.r(false)
-            // Items missing from entriesById get x4.x_2.a instead of null, so itemRow always
+            // Items missing from entriesById get EmptyList instead of null, so itemRow always
             // receives a list.
             var entries = ((stats.getValue() as GroupedEntries).entriesById as Map<*, *>)[item.id] as List<*>?
             if (entries == null) {
@@ -256,7 +256,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             val rowScope = x.g0_2.a
             val profileState = summary
             var name = (profileState.getValue() as Profile).primaryName
-            // Falls back from primaryName to secondaryName, then to defaultName, while R4.m_2.t0
+            // Falls back from primaryName to secondaryName, then to defaultName, while isBlank
             // holds for the current choice.
             if (name.isBlank()) {
               name = (profileState.getValue() as Profile).secondaryName

@@ -27,7 +27,7 @@ public final class ClearFormAction implements Function0 {
     @Override
     public Object invoke() {
         // Mode 0 hands the four states to moveValue in constructor order. Any other mode sets them
-        // to "", null, x4.z_2.a and null.
+        // to "", null, EmptySet and null.
         return switch (this.mode) {
             case 0:
 

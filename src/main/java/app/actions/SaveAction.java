@@ -63,7 +63,7 @@ public final class SaveAction implements Function0 {
     @Override
     public final Object invoke() {
         // When startField unwraps to true, tax is null. Otherwise a null start or end value falls
-        // back to the defaults' set-aside or sales-tax rate. A name that is empty after R4.m_2.P0
+        // back to the defaults' set-aside or sales-tax rate. A name that is empty after trim
         // falls back to the label in fallback.
         TaxSettings tax = OfferUiSupport.readFlag(startField)
                 ? null

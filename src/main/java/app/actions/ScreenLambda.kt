@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Two callbacks share this class: kind 0 comes from the first constructor and kind 1 from the
  * second. In kind 1 the field names don't describe their contents; for example, token holds a
- * Config and locale a J4.a_2. Each branch casts to the types its constructor took.
+ * Config and locale a Function0. Each branch casts to the types its constructor took.
  */
 class ScreenLambda : Function2<Any?, Any?, Any?> {
   val kind: Int

@@ -38,7 +38,7 @@ public final class UpdateAction implements Function0 {
     public Object invoke() {
         // When useEnd is set, the end time is null and the odometer end keeps the source's value.
         // Otherwise they come from endPicker and endOverride, and endOverride may be null. The
-        // note is the text state after R4.m_2.P0.
+        // note is the text state after trim.
         long newStart = startPicker.getLongValue();
         Long newEnd = useEnd ? null : Long.valueOf(endPicker.getLongValue());
         Double newOdoEnd = useEnd ? source.odoEndKm : endOverride;

@@ -20,7 +20,6 @@ class ClimateStartJob(
         // Without a climate context nothing is sent.
         val ctx = ClimateClient.climateContext(token) ?: return DefogOutcome.NO_CAR
         val body = JSONObject()
-        // x takes the value first and the key second, while y takes the key first.
         body.put("provider", "tesla")
         body.put("vin", ctx.vin)
         body.put("defog", defog)

@@ -61,7 +61,7 @@ public final class DispatchThunk implements Function0 {
             case 4:
                 return Boolean.valueOf(((DemandUploadWorker) obj).isStopped());
             default:
-                // A null, blank or unparseable body gives null; only a body that i5.c_2 accepts
+                // A null, blank or unparseable body gives null; only a body that JSONObject accepts
                 // yields an object.
                 String str = ((ApiResponse) obj).body;
                 if (str != null) {

@@ -14,7 +14,6 @@ class ExportProfilesJob(private val repo: OffersRepository) {
         val arr = JSONArray()
         for (p in profiles) {
             val o = JSONObject()
-            // put takes the value first and the key second; putBoolean below takes the key first.
             o.put("id", p.profileId)
             o.put("name", p.label)
             o.put("enabled", p.enabled)

@@ -54,7 +54,7 @@ public final class ImageLoadAction implements Function0 {
                 // Reading the field makes sure ForecastScreensKt is initialized.
                 List pageLabels = ForecastScreensKt.pageLabels;
                 // The id is set and the data and progress states are cleared before the job is
-                // handed to T4.G_2.x. The job therefore never sees values left from an earlier item.
+                // handed to BuildersKt.launch. The job therefore never sees values left from an earlier item.
                 this.titleState.setValue(tip.id);
                 MutableState mutableState = this.dataState;
                 mutableState.setValue(null);

@@ -155,7 +155,7 @@ class OfferSettingsLambda : Function3<Any?, Any?, Any?, Any?> {
         composer, 0, 0, 65528)
       composer.r(true)
       x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 12f))
-      // For kind 6, stateRef must hold DriverSettings, value a Y4.e_2 and input a
+      // For kind 6, stateRef must hold DriverSettings, value a CoroutineScope and input a
       // SettingsViewModel.
       val settingsState: P.V0_2 = stateRef as P.a0_2
       val market = (settingsState.value as DriverSettings).market()

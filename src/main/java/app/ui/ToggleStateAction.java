@@ -25,7 +25,7 @@ public final class ToggleStateAction implements Function0 {
     @Override
     public final Object invoke() {
         // Index 0 sets flagState to true before handing LoadingMessageLoader, which also receives
-        // flagState, to T4.G_2.x. Any other index sets it false and passes ResetAndInvokeJob only
+        // flagState, to BuildersKt.launch. Any other index sets it false and passes ResetAndInvokeJob only
         // onChange and stateE.
         switch (this.switchIndex) {
             case 0:
