@@ -2,7 +2,6 @@ package app.ride
 
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import org.json.JSONArray
 import org.json.JSONObject
 
 /*
@@ -72,15 +71,6 @@ fun ApiResponse.isSuccess(): Boolean = isSuccessful()
 
 /** The response body as a JSON object (null when absent or not an object). */
 fun ApiResponse.body(): JSONObject? = json
-
-/** JSONObject.optJSONArray(key). */
-fun JSONObject.optArray(key: String): JSONArray? = optJSONArray(key)
-
-/** The array's values, in order. */
-val JSONArray.values: List<Any?> get() = (0 until length()).map { opt(it) }
-
-/** JSONArray.optJSONObject(index). */
-fun JSONArray.optObject(index: Int): JSONObject? = optJSONObject(index)
 
 /**
  * The IO-dispatcher body of [ReportInputs.withIoContext]: runs [block] with [api], or with the
