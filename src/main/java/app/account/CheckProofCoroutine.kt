@@ -1,6 +1,5 @@
 package app.account
 
-import app.tasks.InvalidStateException
 import com.galletia.ridesentinel.R
 
 class CheckProofCoroutine(val owner: AccountRepository) {
@@ -9,7 +8,7 @@ class CheckProofCoroutine(val owner: AccountRepository) {
         val task = AccountRequestTask(owner, accountId, 2)
         val result = AccountRepository.runOnIo(task)
         if (result !is OkResult) {
-            if (result !is ApiError) throw InvalidStateException(0)
+            if (result !is ApiError) throw NoWhenBranchMatchedException()
             owner.handleAccountRequired(result)
             return
         }

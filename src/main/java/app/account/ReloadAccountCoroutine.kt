@@ -1,7 +1,6 @@
 package app.account
 
 import app.actions.ActionRunnable
-import app.tasks.InvalidStateException
 import com.galletia.ridesentinel.R
 
 // Sends the pending value to the server; on success or a 404 it is cleared.
@@ -21,7 +20,7 @@ class ReloadAccountCoroutine(val owner: AccountRepository) {
             owner.pendingAction.value = R.string.account_reload_done
             return
         }
-        if (result !is ApiError) throw InvalidStateException(0)
+        if (result !is ApiError) throw NoWhenBranchMatchedException()
         // A 404 counts as done: the pending value is dropped so it is not sent again.
         if (result.status == 404) {
             pendingSession.value = null

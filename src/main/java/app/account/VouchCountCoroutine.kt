@@ -1,6 +1,5 @@
 package app.account
 
-import app.tasks.InvalidStateException
 
 // Confirms a vouch code for the current session, then resyncs the account.
 class VouchCountCoroutine(val owner: AccountRepository, val code: String) {
@@ -10,7 +9,7 @@ class VouchCountCoroutine(val owner: AccountRepository, val code: String) {
         val vouchRequest = VouchRequest(owner, accountId, code, 2)
         val result = AccountRepository.runOnIo(vouchRequest)
         if (result !is OkResult) {
-            if (result !is ApiError) throw InvalidStateException(0)
+            if (result !is ApiError) throw NoWhenBranchMatchedException()
             val messageResId = VouchScreens.errorMessageResId(result)
             owner.setStatusCode(messageResId)
             return

@@ -1,7 +1,5 @@
 package app.decline;
 
-import app.numbers.IntMath;
-import app.text.LocaleText;
 
 /**
  * Holds statistics for one day-of-week and hour slot.
@@ -38,7 +36,7 @@ public final class HourStat {
     public final int hashCode() {
         // Fields are mixed with multiplier 31 in declaration order, which must match the equality
         // checks.
-        return Double.hashCode(this.avgFare) + LocaleText.combineHash(this.avgPerHour, IntMath.combineHash(this.trips, IntMath.combineHash(this.hour, Integer.hashCode(this.dayOfWeek) * 31, 31), 31), 31);
+        return Double.hashCode(this.avgFare) + (((Integer.hashCode(this.dayOfWeek) * 31 + Integer.hashCode(this.hour)) * 31 + Integer.hashCode(this.trips)) * 31 + Double.hashCode(this.avgPerHour)) * 31;
     }
 
     @Override

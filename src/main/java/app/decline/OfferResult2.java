@@ -1,6 +1,5 @@
 package app.decline;
 
-import app.text.LocaleText;
 
 /**
  * Value class for one offer's predicted and actual hourly rates, tip and candidate count.
@@ -38,7 +37,7 @@ public final class OfferResult2 {
     public final int hashCode() {
         // Fields are mixed with multiplier 31 in declaration order. Any change here must stay in
         // step with equals.
-        return Integer.hashCode(this.candidates) + LocaleText.combineHash(this.tip, LocaleText.combineHash(this.actualPerHour, LocaleText.combineHash(this.predictedPerHour, Long.hashCode(this.offerId) * 31, 31), 31), 31);
+        return Integer.hashCode(this.candidates) + (((Long.hashCode(this.offerId) * 31 + Double.hashCode(this.predictedPerHour)) * 31 + Double.hashCode(this.actualPerHour)) * 31 + Double.hashCode(this.tip)) * 31;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.decline;
 
-import app.numbers.IntMath;
 import java.util.List;
 
 public final class PassTakeStats {
@@ -28,7 +27,7 @@ public final class PassTakeStats {
     }
 
     public final int hashCode() {
-        return this.samples.hashCode() + IntMath.combineHash(this.total, IntMath.combineHash(this.takeToPass, Integer.hashCode(this.passToTake) * 31, 31), 31);
+        return this.samples.hashCode() + ((Integer.hashCode(this.passToTake) * 31 + Integer.hashCode(this.takeToPass)) * 31 + Integer.hashCode(this.total)) * 31;
     }
 
     public final String toString() {

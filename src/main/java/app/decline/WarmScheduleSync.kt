@@ -4,7 +4,7 @@ import app.offer.LocationFetcher
 import app.offer.WarmScheduleStore
 import app.ride.Feature
 import app.ride.LicenseManager
-import app.ui2.JsonObject
+import org.json.JSONObject
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.security.MessageDigest
@@ -39,16 +39,16 @@ object WarmScheduleSync {
         val lngRounded = BigDecimal.valueOf(loc.second.coerceIn(-180.0, 180.0))
             .setScale(1, RoundingMode.HALF_UP).toDouble()
         val lng = if (lngRounded != 0.0) lngRounded else 0.0
-        val backend = JsonObject()
-        backend.put("tesla", "provider")
-        backend.put(vin, "vin")
-        backend.put(timeZone, "timeZone")
-        val area = JsonObject()
-        area.put(lat, "lat")
-        area.put(lng, "lng")
-        backend.put(area, "area")
-        backend.put(ScheduleCodec.toJson(trip.schedules), "schedules")
-        backend.put(ScheduleCodec.settingsToJson(trip.settings), "settings")
+        val backend = JSONObject()
+        backend.put("provider", "tesla")
+        backend.put("vin", vin)
+        backend.put("timeZone", timeZone)
+        val area = JSONObject()
+        area.put("lat", lat)
+        area.put("lng", lng)
+        backend.put("area", area)
+        backend.put("schedules", ScheduleCodec.toJson(trip.schedules))
+        backend.put("settings", ScheduleCodec.settingsToJson(trip.settings))
         // A null result means success. Any error returns before the fingerprint is saved, so the
         // next run sees a mismatch and sends again.
         when (wc.runWith(backend)) {

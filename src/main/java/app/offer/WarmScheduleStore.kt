@@ -12,7 +12,7 @@ import app.ride.SettingsRepository
 import app.ride.Thresholds
 import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
-import app.ui2.JsonObject
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class WarmScheduleStore(val context: Context) {
     suspend fun readFlagOne(): List<Schedule> = ScheduleCodec.parse(settings().warmCarSchedules)
 
     /** Sends [body] as the car's schedule; null when the broker took it. */
-    suspend fun runWith(body: JsonObject): CarCallError? =
+    suspend fun runWith(body: JSONObject): CarCallError? =
         call { base -> Request.Builder().url("$base/api/vehicle/schedules").post(body.toString().toRequestBody(ClimateClient.JSON_MEDIA_TYPE)) }
 
     /** Removes the car's schedule; null when the broker removed it. */

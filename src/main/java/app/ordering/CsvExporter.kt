@@ -3,7 +3,6 @@ package app.ordering
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.text.StringBuilder
-import transforms.TextTransform
 
 /**
  * Builds the CSV export of [Expense] rows, with dates and times in the given [ZoneId].
@@ -43,7 +42,7 @@ object CsvExporter {
             val hasReceipt = if (e.receiptPath != null) "true" else "false"
             sb.append(
                 listOf(date, time, category, amount, e.currency, vendor, note, odometer, kwh, source, hasReceipt)
-                    .joinToString(",", transform = TextTransform(7))
+                    .joinToString(",", transform = { field -> if (field.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) "\"${field.replace("\"", "\"\"")}\"" else field })
             )
             sb.append("\n")
         }

@@ -15,7 +15,7 @@ import app.geo.TimeWindow
 import org.json.JSONArray
 import org.json.JSONObject
 import app.market.MarketRegistry
-import app.sync.semaphore.Mutex
+import kotlinx.coroutines.sync.Mutex
 import com.galletia.ridesentinel.service.LocationService
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
