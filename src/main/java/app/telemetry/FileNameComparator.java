@@ -3,7 +3,7 @@ package app.telemetry;
 import java.io.File;
 import java.util.Comparator;
 
-import app.earnings.util.MapUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders by bare file name, so equal names in different folders tie.
@@ -11,6 +11,6 @@ import app.earnings.util.MapUtils;
 public final class FileNameComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return MapUtils.compare(((File) obj).getName(), ((File) obj2).getName());
+        return ComparisonsKt.compareValues(((File) obj).getName(), ((File) obj2).getName());
     }
 }

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function1 as Callback
 import app.decline.ScheduleCodec
 import ui.offer.OfferComposables
 import app.ride.Thresholds
-import app.earnings.util.CurrencyUtils
 
 // Each mode writes [flag] into one boolean setting of the state it is given.
 class FlagUpdater(@JvmField val mode: Int, @JvmField val flag: Boolean) : Callback {
@@ -23,7 +22,7 @@ class FlagUpdater(@JvmField val mode: Int, @JvmField val flag: Boolean) : Callba
                 var newCarSchedules = car.warmCarSchedules
                 // Turning warm-up on without any stored schedule falls back to the default one.
                 if (flag && ScheduleCodec.parse(newCarSchedules).isEmpty()) {
-                    newCarSchedules = ScheduleCodec.format(CurrencyUtils.listOf(AppDefaults.defaultFare))
+                    newCarSchedules = ScheduleCodec.format(listOf(AppDefaults.defaultFare))
                 }
                 // Switching warm-up off leaves the stored schedules untouched, so they are still
                 // there if it is switched on again.

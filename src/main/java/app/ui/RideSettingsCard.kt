@@ -25,7 +25,7 @@ import app.ride.Feature
 import app.ride.NotifDesign
 import app.ride.NotifLookConfig
 import app.ride.Thresholds
-import app.text.LocaleText
+import androidx.compose.ui.res.stringResource
 import app.widgets.Buttons
 import app.components.OptionPicker as ChoiceList
 import app.components.SectionTitle as SubsectionTitle
@@ -48,15 +48,15 @@ internal fun ColumnScope.RideSettingsCard(
   messageState: MutableState<String?>,
   onAction: ((Thresholds) -> Thresholds) -> Unit,
 ) {
-  Text(LocaleText(R.string.icon_priority_ride), style = MaterialTheme.typography.titleMedium)
+  Text(stringResource(R.string.icon_priority_ride), style = MaterialTheme.typography.titleMedium)
   Spacer(Modifier.height(8.dp))
 
   // types and typeLabels must stay in the same order, because the chosen button index is used to
   // look up types.
   val types = listOf(NotifDesign.CARD, NotifDesign.CLASSIC)
   val typeLabels = listOf(
-    LocaleText(R.string.modern_card),
-    LocaleText(R.string.classic_look)
+    stringResource(R.string.modern_card),
+    stringResource(R.string.classic_look)
   )
   // indexOf gives -1 for a design not in the list. Clamping it to 0 shows the first button, CARD,
   // as selected.
@@ -64,19 +64,19 @@ internal fun ColumnScope.RideSettingsCard(
   Buttons(typeLabels, selectedIndex, onSelect = { index -> onAction { it.copy(notifDesign = types[index]) } })
 
   Spacer(Modifier.height(6.dp))
-  NoteText(LocaleText(if (useCardLayout) R.string.modern_card_hint else R.string.classic_look_hint))
+  NoteText(stringResource(if (useCardLayout) R.string.modern_card_hint else R.string.classic_look_hint))
   Spacer(Modifier.height(12.dp))
-  SubsectionTitle(LocaleText(R.string.icon_preview))
+  SubsectionTitle(stringResource(R.string.icon_preview))
 
   Spacer(Modifier.height(6.dp))
   val statuses = OfferAutomation.StatusItem.entries
   // The when covers every entry, so adding a status will not compile until it has a label here.
   val statusNames = statuses.map { status ->
     when (status) {
-      OfferAutomation.StatusItem.ALWAYS -> LocaleText(R.string.always_card)
-      OfferAutomation.StatusItem.CARD_OFFLINE -> LocaleText(R.string.card_offline)
-      OfferAutomation.StatusItem.HIDDEN -> LocaleText(R.string.hidden_icon)
-      OfferAutomation.StatusItem.MANUAL -> LocaleText(R.string.manual_on_off)
+      OfferAutomation.StatusItem.ALWAYS -> stringResource(R.string.always_card)
+      OfferAutomation.StatusItem.CARD_OFFLINE -> stringResource(R.string.card_offline)
+      OfferAutomation.StatusItem.HIDDEN -> stringResource(R.string.hidden_icon)
+      OfferAutomation.StatusItem.MANUAL -> stringResource(R.string.manual_on_off)
     }
   }
   // This is never -1, because statuses holds every entry.
@@ -90,7 +90,7 @@ internal fun ColumnScope.RideSettingsCard(
   val market = MarketRegistry.current
   val placeholderInput = OfferAutomation.submitOfferForDecision(
     type = selectedType.value,
-    cashPayment = LocaleText(R.string.cash_payment),
+    cashPayment = stringResource(R.string.cash_payment),
     market = market,
     liteMode = false
   )
@@ -103,7 +103,7 @@ internal fun ColumnScope.RideSettingsCard(
       isRtl = enabledState.value
     )
     SwitchRow(
-      title = LocaleText(R.string.right_handed),
+      title = stringResource(R.string.right_handed),
       checked = enabledState.value,
       onCheckedChange = { enabledState.value = it }
     )
@@ -114,8 +114,8 @@ internal fun ColumnScope.RideSettingsCard(
   val ui = currentLicenseSnapshot()
   if (ui.isEnabled(Feature.BIG_ALERTS)) {
     ToggleRow(
-      title = LocaleText(R.string.big_highlight),
-      subtitle = LocaleText(R.string.big_highlight_hint_short),
+      title = stringResource(R.string.big_highlight),
+      subtitle = stringResource(R.string.big_highlight_hint_short),
       checked = options.bigBanner,
       onCheckedChange = { checked -> onAction { it.copy(bigBanner = checked) } }
     )
@@ -124,8 +124,8 @@ internal fun ColumnScope.RideSettingsCard(
 
   if (ui.isEnabled(Feature.MINI_WINDOW)) {
     ToggleRow(
-      title = LocaleText(R.string.map_reports_word),
-      subtitle = LocaleText(R.string.map_reports_hint_short),
+      title = stringResource(R.string.map_reports_word),
+      subtitle = stringResource(R.string.map_reports_hint_short),
       checked = options.mapReportsEnabled,
       onCheckedChange = { checked -> onAction { it.copy(mapReportsEnabled = checked) } }
     )
@@ -140,8 +140,8 @@ internal fun ColumnScope.RideSettingsCard(
   }
 
   Spacer(Modifier.height(4.dp))
-  val previewTitle = LocaleText(R.string.notif_prototype_title)
-  val previewSubtitle = LocaleText(R.string.notif_prototype_hint_short)
+  val previewTitle = stringResource(R.string.notif_prototype_title)
+  val previewSubtitle = stringResource(R.string.notif_prototype_hint_short)
   // The click sends the options and title captured at this composition.
   Button(
     onClick = {
@@ -157,7 +157,7 @@ internal fun ColumnScope.RideSettingsCard(
     },
     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
   ) {
-    Text(LocaleText(R.string.send_preview))
+    Text(stringResource(R.string.send_preview))
   }
   // A status note appears below the button only while a message is set.
   val statusMsg = messageState.value

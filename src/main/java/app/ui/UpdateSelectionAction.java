@@ -4,9 +4,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.decline.Schedule;
 import app.earnings.parse.PipelineStep;
-import app.earnings.util.ArithmeticUtils;
-import app.earnings.util.CollectionSizeKt;
-import app.earnings.util.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -38,18 +37,18 @@ public final class UpdateSelectionAction implements Function0 {
     public final Object invoke() {
         Set set = this.state.days;
         int i = this.itemId;
-        LinkedHashSet linkedHashSet = this.isAdding ? SetUtils.add(set, Integer.valueOf(i)) : SetUtils.remove(set, Integer.valueOf(i));
+        LinkedHashSet linkedHashSet = (LinkedHashSet) (this.isAdding ? SetsKt.plus(set, Integer.valueOf(i)) : SetsKt.minus(set, Integer.valueOf(i)));
         // An update that would leave no days is dropped, so a schedule never loses its last day.
         // For example, removing 3 from {3} does nothing.
         if (!linkedHashSet.isEmpty()) {
             List list = this.items;
-            ArrayList arrayList = new ArrayList(CollectionSizeKt.sizeOrDefault(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             int i2 = 0;
             for (Object obj : list) {
                 int i3 = i2 + 1;
                 // Guards the running index against int overflow.
                 if (i2 < 0) {
-                    ArithmeticUtils.throwOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Schedule schedule = (Schedule) obj;
