@@ -7,8 +7,8 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import app.account.AccountRequestTask
 import app.account.AccountViewModel
-import app.account.ApiClient
-import app.account.ApiResponse
+import app.account.AccountApiClient
+import app.account.ApiError
 import app.account.JsonFields
 import app.account.SessionInfo
 import app.account.VouchCode
@@ -148,10 +148,10 @@ class ActionRunnable : () -> Any? {
                 val api = (target as AccountViewModel).api
                 val code = (snapshotState as VouchCode).code
                 val token = argument as String?
-                return if (ApiClient.codePattern.matches(code)) {
+                return if (AccountApiClient.tokenPattern.matches(code)) {
                     api.request("DELETE", "/api/accounts/vouch-codes/" + code, token)
                 } else {
-                    ApiResponse(400, "invalid_field")
+                    ApiError(400, "invalid_field")
                 }
             }
 

@@ -8,7 +8,7 @@ object FeatureRegistry {
 
   /** Explains the latest ADVISOR skip when it is newer than its last success and failure; else null. */
   fun classify(state: FeatureState): RouteResult? {
-    if (state.feature != Feature.ADVISOR) return null
+    if (state.feature != FeatureFlags.ADVISOR) return null
     val skip = state.lastSkip ?: return null
     // A success or failure at the same millisecond as the skip hides it; a missing timestamp
     // counts as Long.MIN_VALUE and never does.
@@ -82,7 +82,7 @@ object FeatureRegistry {
     val lastFail = state.lastFail
     val skip = state.lastSkip
     // A newer ADVISOR skip of these kinds stands in for the failure checks.
-    val skipSupersedesFailure = state.feature == Feature.ADVISOR &&
+    val skipSupersedesFailure = state.feature == FeatureFlags.ADVISOR &&
         skip != null && lastFail != null && skip.atMs > lastFail.atMs &&
         (skip.detail.startsWith("no AI route: ") || skip.detail.startsWith("outcomes: too few matches"))
     // Only a skip strictly newer than the last failure lifts the failure checks.

@@ -19,7 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.components.HintText
-import app.shift.Platform
+import app.earnings.Bucket
 import app.shift.ShiftEntry
 import app.shift.ShiftSummary
 import app.ui.OfferUiHelpers
@@ -58,8 +58,8 @@ fun ShiftEditorContent(
     title: String?,
     zoneId: ZoneId?,
     dateState: MutableLongState,
-    platformOptions: List<Platform>,
-    platformState: MutableState<Platform>,
+    platformOptions: List<Bucket>,
+    platformState: MutableState<Bucket>,
     deleteConfirmShown: MutableState<Boolean>,
     onDismiss: () -> Unit,
     submitAttempted: MutableState<Boolean>,

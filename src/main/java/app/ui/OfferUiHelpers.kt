@@ -149,7 +149,7 @@ import app.decision.VerdictMapper
 import app.earnings.parse.Offer
 import app.screens.ArmedBannerContent
 import app.screens.ShiftEditorContent
-import app.shift.Platform
+import app.earnings.Bucket
 import app.shift.ShiftEntry
 import app.shift.ShiftSummary
 import app.theme.LocalAppColors
@@ -560,7 +560,7 @@ abstract class OfferUiHelpers {
             entry: ShiftEntry?,
             defaultTitle: String?,
             dayStartMillis: Long,
-            platforms: List<Platform>,
+            platforms: List<Bucket>,
             currency: String,
             zoneId: ZoneId?,
             onSave: (ShiftEntry) -> Unit,
@@ -588,7 +588,7 @@ abstract class OfferUiHelpers {
             // field below instead of carrying text over.
             val key = entry?.id ?: "new"
             // An empty platform list means every Platform is offered.
-            val basePlatforms = if (platforms.isEmpty()) Platform.entries.toList() else platforms
+            val basePlatforms = if (platforms.isEmpty()) Bucket.entries.toList() else platforms
             // The entry's own platform is appended so an existing entry stays selectable even when
             // the list no longer has it. distinct drops the duplicate when it is present.
             val platformOptions = (basePlatforms + listOfNotNull(entry?.platform)).distinct()

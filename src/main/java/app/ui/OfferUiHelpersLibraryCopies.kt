@@ -154,7 +154,7 @@ import app.recaptcha.RecaptchaRetryContinuation
 import app.recaptcha.RecaptchaTokenContinuation
 import app.screens.ArmedBannerContent
 import app.screens.ShiftEditorContent
-import app.shift.Platform
+import app.earnings.Bucket
 import app.shift.ShiftEntry
 import app.shift.ShiftSummary
 import app.theme.LocalAppColors

@@ -1,6 +1,8 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import app.ride.OfferFeedback
+import app.ride.OfferRepository
 
 internal class ReaderMissedLoader(
     private val database: OfferRepository,

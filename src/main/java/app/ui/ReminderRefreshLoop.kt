@@ -2,14 +2,14 @@ package app.ui
 
 import P.a0_2
 import P.g0_2
-import app.telemetry.Status2
+import app.telemetry.Status
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import P.*
 
 class ReminderRefreshLoop(
-    private val settings: MutableState<Status2>,
+    private val settings: MutableState<Status>,
     private val timer: g0_2,
 ) {
     // Updates the clock and waits in steps of at most a minute until the deadline has passed.

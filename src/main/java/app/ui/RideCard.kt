@@ -22,6 +22,7 @@ import com.galletia.ridesentinel.R
 import java.util.Locale
 import app.theme.LocalAppColors as LocalRsColors
 import app.components.SectionTitle
+import app.market.TextWalker
 import androidx.compose.material3.SnackbarHostState
 
 @Composable

@@ -1,6 +1,8 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import app.geo.City
+import app.ride.ExploreRepository
 
 class RouteListLoader(private val request: City?) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.UriHandler
 import androidx.datastore.preferences.core.edit
-import app.net.ApiClient
+import app.telemetry.TelemetryManager
 import app.ride.BrokerSessionStore
 import app.ride.LicenseState
 import app.ride.PkceVerifierWrite
@@ -36,7 +36,7 @@ internal class SpeedAlertSync(
                 Dispatchers.IO,
                 SmartcarAuthUrlRequest(
                     licenseKey = licenseState.value.key,
-                    deviceId = ApiClient.getOrCreateInstallId(appContext.applicationContext),
+                    deviceId = TelemetryManager.getOrCreateInstallId(appContext.applicationContext),
                     codeChallenge = verifier.challenge,
                     country = Locale.getDefault().country,
                 ),

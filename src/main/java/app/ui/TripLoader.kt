@@ -1,6 +1,8 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import app.offer.TeslaClient
+import app.ride.BrokerSessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
