@@ -23,14 +23,14 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
         this.value = earningsdata;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object p1, Continuation completion) {
         EarningsData t = value;
         ShiftStore earningsstore = owner;
         return new ClearCacheAction(completion, t, earningsstore);
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         ClearCacheAction action = (ClearCacheAction) create((CoroutineScope) p1, (Continuation) p2);
         Unit ret = Unit.INSTANCE;
@@ -39,7 +39,7 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
         return ret;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object p1) {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(p1);

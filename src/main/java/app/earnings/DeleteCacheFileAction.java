@@ -26,12 +26,12 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
         this.owner = earningsstore;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object p1, Continuation p2) {
         return new DeleteCacheFileAction(p2, value, owner);
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         DeleteCacheFileAction action = (DeleteCacheFileAction) create((CoroutineScope) p1, (Continuation) p2);
         Unit ret = Unit.INSTANCE;
@@ -39,7 +39,7 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
         return ret;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object p1) {
         try {
             CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -28,17 +28,17 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
         this.owner = p1;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation p2) {
         return new MoveCacheFileAction(owner, p2);
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((MoveCacheFileAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object p1) {
         boolean backedUp = true;
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -20,7 +20,7 @@ public final class StateContinuationC extends ContinuationImpl {
         this.session = session;
     }
 
-    @Override // app.continuation.BaseContinuation
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object p1) {
         this.result = p1;
         // Sets bit 31 of label, keeping its low bits, then re-enters update with a null first

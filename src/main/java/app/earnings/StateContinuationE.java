@@ -20,7 +20,7 @@ public final class StateContinuationE extends ContinuationImpl {
         this.owner = earningsstore;
     }
 
-    @Override // app.continuation.BaseContinuation
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object p1) {
         this.result = p1;
         // Sets bit 31 of label, keeping its low bits, then re-enters save with a null first

@@ -18,7 +18,7 @@ public final class StateContinuationZ extends ContinuationImpl {
         this.owner = earningsstore;
     }
 
-    @Override // app.continuation.BaseContinuation
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object p1) {
         this.result = p1;
         // Sets bit 31 of label, keeping its low bits, then re-enters load with this continuation.

@@ -29,14 +29,14 @@ public final class ArmResetEffect extends SuspendLambda implements Function2<Obj
         this.armState = mutableState2;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         MutableState mutableState = this.flagState;
         MutableState mutableState2 = this.armState;
         return new ArmResetEffect(mutableState, mutableState2, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ArmResetEffect armResetEffect = (ArmResetEffect) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
@@ -44,7 +44,7 @@ public final class ArmResetEffect extends SuspendLambda implements Function2<Obj
         return unit;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

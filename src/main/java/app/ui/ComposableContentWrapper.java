@@ -51,7 +51,7 @@ public final class ComposableContentWrapper implements Function2 {
         this.onAction = onAction;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Skips only when the low two bits of the changed value equal 2 and the composer allows

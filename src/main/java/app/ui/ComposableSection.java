@@ -24,7 +24,7 @@ public final class ComposableSection implements Function2 {
         this.status = decisionOutcome;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         DecisionOutcome decisionOutcome = this.status;

@@ -38,7 +38,7 @@ public final class ContentRenderer implements Function2 {
         this.onClick = callback;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();

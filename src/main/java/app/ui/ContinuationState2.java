@@ -11,7 +11,7 @@ public final class ContinuationState2 extends ContinuationImpl {
     public Object resultB;
     public Object resultC;
 
-    @Override // app.continuation.InterceptedContinuation
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.lastResult = obj;
         // The sign bit marks a resumption while the low bits keep the state; for example, label 1

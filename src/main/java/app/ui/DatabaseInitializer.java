@@ -20,7 +20,7 @@ public final class DatabaseInitializer implements Function2 {
      * Both modes draw the stats section for the same database. The incoming changed value is only
      * cast, and changedFlags(1) is passed on every call.
      */
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
         AppDb appDb = this.database;

@@ -27,7 +27,7 @@ public final class HubResetEffect extends SuspendLambda implements Function2<Obj
         this.selectionState = mutableState3;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         MutableState mutableState = this.flagState;
         MutableState mutableState2 = this.modeState;
@@ -35,7 +35,7 @@ public final class HubResetEffect extends SuspendLambda implements Function2<Obj
         return new HubResetEffect(mutableState, mutableState2, this.selectionState, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         HubResetEffect hubResetEffect = (HubResetEffect) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
@@ -43,7 +43,7 @@ public final class HubResetEffect extends SuspendLambda implements Function2<Obj
         return unit;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -31,7 +31,7 @@ public final class ScreenLauncher implements Function0 {
         this.stateC = mutableState3;
     }
 
-    @Override // functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ContextScope contextScope = this.scope;
         BrokerSessionStore brokerSessionStore = this.repository;

@@ -19,7 +19,7 @@ public final class ScreenStateSetter implements Function0 {
         this.state = mutableState;
     }
 
-    @Override // functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.state;

@@ -26,14 +26,14 @@ public final class ShiftResetEffect extends SuspendLambda implements Function2<O
         this.shiftState = mutableState2;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         MutableState mutableState = this.flagState;
         MutableState mutableState2 = this.shiftState;
         return new ShiftResetEffect(mutableState, mutableState2, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument is not used; only the continuation is kept. The result of
         // invokeSuspend is dropped and Unit is returned.
@@ -43,7 +43,7 @@ public final class ShiftResetEffect extends SuspendLambda implements Function2<O
         return unit;
     }
 
-    @Override // app.continuation.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -33,7 +33,7 @@ public final class UpdateSelectionAction implements Function0 {
         this.onUpdate = callback;
     }
 
-    @Override // functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Set set = this.state.days;
         int i = this.itemId;

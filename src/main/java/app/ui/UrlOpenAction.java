@@ -28,7 +28,7 @@ public final class UrlOpenAction implements Function0<Unit> {
         this.uriHandler = navigationActions;
     }
 
-    @Override // functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         switch (urlIndex) {
             case 0:
