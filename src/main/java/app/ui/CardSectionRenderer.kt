@@ -5,7 +5,7 @@ package app.ui
 import android.content.Context
 import android.text.BidiFormatter
 import app.actions.FileAction
-import lambdas.ForwardingLambda
+import app.callbacks.ToggleCallback
 import app.common.ComposeKit
 import app.ui.ScreenKeys
 import app.decline.OfferAssist
@@ -595,7 +595,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                     val toggleChanged = composer.g(onToggle)
                     var callback = composer.N()
                     if (toggleChanged || callback === P.l_2.a) {
-                        callback = ForwardingLambda(19, onToggle)
+                        callback = ToggleCallback(19, onToggle)
                         composer.h0(callback)
                     }
                     composer.r(false)
