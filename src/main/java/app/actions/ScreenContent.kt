@@ -68,7 +68,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
     val third: Any?
     val fourth: Any?
 
-    constructor(scope: CoroutineScope?, onChange: Function1<*, *>?, firstState: P.a0_2?, secondState: P.a0_2?) {
+    constructor(scope: CoroutineScope?, onChange: Function1<*, *>?, firstState: MutableState<Any?>?, secondState: MutableState<Any?>?) {
         // This constructor always yields kind 8, so the last branch reads its values back as
         // scope, onChange and two states.
         kind = 8

@@ -220,7 +220,7 @@ abstract class AppUiHelpers {
                 val text = textHolder as String
                 composer.r(false)
                 composer.X(-190159068)
-                val colors = composer.consume(M2.v_2.c) as M2.t_2
+                val colors = composer.consume(app.theme.LocalAppColors) as app.theme.AppColors
                 composer.r(false)
                 // NotArmed, OffState and UnknownState share colors.n. SkipState and ArmEnded share
                 // colors.j.
@@ -257,7 +257,7 @@ abstract class AppUiHelpers {
          * change, so a locale switch made elsewhere shows here.
          */
         @JvmStatic
-        fun LanguageSelectionScreen(changed: Int, composer: P.p_2) {
+        fun LanguageSelectionScreen(changed: Int, composer: Composer) {
             composer.Z(1103743848)
             if (changed != 0 || !composer.E()) {
                 val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
@@ -306,7 +306,7 @@ abstract class AppUiHelpers {
                 // match has an empty display name.
                 val currentName = match?.second?.ifEmpty { fallbackName } ?: fallbackName
                 composer.X(-190159068)
-                val colors = composer.consume(M2.v_2.c) as M2.t_2
+                val colors = composer.consume(app.theme.LocalAppColors) as app.theme.AppColors
                 composer.r(false)
                 j2.s_2.n(
                     null,
@@ -342,7 +342,7 @@ abstract class AppUiHelpers {
          * details as expanded.
          */
         @JvmStatic
-        fun PermissionSetupScreen(changed: Int, composer: P.p_2) {
+        fun PermissionSetupScreen(changed: Int, composer: Composer) {
             composer.Z(-130085254)
             if (changed == 0 && composer.E()) {
                 composer.S()

@@ -230,7 +230,7 @@ class CardContentLambda3 : Function3<x.u_2, P.p_2, Int, Unit> {
                             composer.r(false)
                             if (!list1.isEmpty()) {
                                 // The footer appears only when at least one event is listed.
-                                Buttons.messageText(run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(b0.n_2.a, 8)); L4.a_2.b0(2131755435, composer) }, null, null, 0, composer, 0, 14)
+                                Buttons.messageText(run { Spacer(composer, height(Modifier, 8)); stringResource(2131755435, composer) }, null, null, 0, composer, 0, 14)
                             }
                             composer.r(false)
                         } else {

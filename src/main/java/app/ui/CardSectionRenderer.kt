@@ -130,7 +130,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             // selected indexes both these labels and styles. The two lists must therefore keep the
             // same order and length, and styles is also handed to IndexCallback with onSelect.
             val options = listOf(
-                run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8f)); L4.a_2.b0(2131756876, composer) },
+                run { Spacer(composer, height(modifier, 8f)); stringResource(2131756876, composer) },
                 L4.a_2.b0(2131756878, composer)
             )
             val settings = extra as Thresholds
@@ -284,20 +284,20 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             val modifier = b0.n_2.a
             val sectionGap = 10f
             M.l5.b(
-                run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, sectionGap)); L4.a_2.b0(2131755957, composer) }, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                run { Spacer(composer, height(modifier, sectionGap)); stringResource(2131755957, composer) }, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                 null, (composer.l(M.P5.a) as M.O5).h, composer, 0, 0, 65534
             )
             x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
             ComposeKit.entrySummary(entry, composer, 0)
-            val heading = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, sectionGap)); L4.a_2.b0(2131755959, composer) }
+            val heading = run { Spacer(composer, height(modifier, sectionGap)); stringResource(2131755959, composer) }
             composer.X(-190159068)
             val extraColorsLocal = ThemeLocals.extraColors
             val colors = composer.l(extraColorsLocal) as ExtraColors
             composer.r(false)
             Widgets.coloredText(0, 4, colors.heading, composer, null, heading)
             val smallGap = 8f
-            Widgets.note(run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, smallGap)); L4.a_2.b0(2131755958, composer) }, null, null, 0, composer, 0, 14)
-            val contentsHeading = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, smallGap)); L4.a_2.b0(2131755946, composer) }
+            Widgets.note(run { Spacer(composer, height(modifier, smallGap)); stringResource(2131755958, composer) }, null, null, 0, composer, 0, 14)
+            val contentsHeading = run { Spacer(composer, height(modifier, smallGap)); stringResource(2131755946, composer) }
             composer.X(-190159068)
             val contentsColors = composer.l(extraColorsLocal) as ExtraColors
             composer.r(false)
@@ -348,7 +348,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
             )
             val modifier = b0.n_2.a
             val gap = 4f
-            SettingsRows.hint(0, 6, 0L, composer, null, run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap)); L4.a_2.b0(2131756818, composer) })
+            SettingsRows.hint(0, 6, 0L, composer, null, run { Spacer(composer, height(modifier, gap)); stringResource(2131756818, composer) })
             // Every read below goes through settingsState.value, so each control reflects the
             // latest ScoreSettings at composition time.
             val settingsState = state as MutableState<*>
@@ -504,7 +504,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                 // The hours slider spans 20.0 to 400.0.
                 Widgets.slider(hoursLabel, hours, 20.0, 400.0, hoursFormat as (Any?) -> Any?, null, null, onHours as (Any?) -> Any?, composer, 28032, 96)
             }
-            composer.endReplaceGroup(); x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
+            composer.endReplaceGroup(); Spacer(composer, height(modifier, gap))
             // The sample score is computed on a copy with enabled forced to true, so the hint
             // shows a figure even while scoring is off. The stored settings are left as they are.
             SettingsRows.hint(
@@ -606,7 +606,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         SettingsRows.permissionNotice(state as PermissionState, permission, composer, 48)
                     }
                     composer.r(false)
-                    SettingsRows.hint(0, 6, 0L, composer, null, run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(b0.n_2.a, 8f)); L4.a_2.b0(2131756151, composer) })
+                    SettingsRows.hint(0, 6, 0L, composer, null, run { Spacer(composer, height(Modifier, 8f)); stringResource(2131756151, composer) })
                 }
                 return Unit
             }
@@ -760,12 +760,12 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         Widgets.note(L4.a_2.b0(2131755521, composer), null, null, 0, composer, 0, 14)
                     }
                     composer.r(false)
-                    val createLabel = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 12f)); L4.a_2.b0(2131755530, composer) }
+                    val createLabel = run { Spacer(composer, height(modifier, 12f)); stringResource(2131755530, composer) }
                     val fullWidth = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F)
                     val onCreate = state as () -> Any?
                     val buttonHeight = 48f
                     Widgets.wideButton(createLabel, onCreate, fullWidth, false, 0L, 0L, false, buttonHeight, composer, 12583296, 120)
-                    val cancelLabel = run { x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 8f)); L4.a_2.b0(2131755514, composer) }
+                    val cancelLabel = run { Spacer(composer, height(modifier, 8f)); stringResource(2131755514, composer) }
                     composer.X(840844660)
                     val viewModelChanged = composer.g(feedbackViewModel)
                     var onCancel = composer.N()

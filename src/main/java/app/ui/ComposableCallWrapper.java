@@ -33,7 +33,7 @@ public final class ComposableCallWrapper implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Integer) obj2).intValue();
-        // flags | 1 always sets the lowest bit before P.d_2.d0. For example, flags 6 becomes 7.
+        // flags | 1 always sets the lowest bit before RecomposeScopeImplKt.updateChangedFlags. For example, flags 6 becomes 7.
         CloseSuppressor.renderScreen(this.settings, this.host, this.state, this.onClick, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }

@@ -134,7 +134,7 @@ class MainScreenContent private constructor(
                     // the width equally.
                     StatItem(stats.total.toString(), L4.a_2.b0(2131755642, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
                     StatItem(stats.confirmed.toString(), L4.a_2.b0(2131755643, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
-                    composer.endNode(); x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(rowModifier, spacing))
+                    composer.endNode(); Spacer(composer, height(rowModifier, spacing))
                     val secondRowPolicy = x.d0_2.b(x.j_2.g(spacing), top, composer, 6)
                     val secondRowKey = composer.P_3
                     val secondRowLocals = composer.n()
@@ -468,7 +468,7 @@ class MainScreenContent private constructor(
                     val typography: P.W0 = M.P5.a
                     val titleStyle = (composer.l(typography) as M.O5).h
                     val colors = state as ThemeColors
-                    M.l5.b(title, null, colors.textColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
+                    Text(title, null, colors.textColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
                         65530)
                     // Style 3 is DateFormat.SHORT for both date and time. The timestamp is epoch
                     // milliseconds, as Date(long) expects.
@@ -476,14 +476,14 @@ class MainScreenContent private constructor(
                     val timestamp = report.timestamp
                     val time = dateTimeInstance.format(Date(timestamp))
                     val timeStyle = (composer.l(typography) as M.O5).l
-                    M.l5.b(time, null, colors.mutedTextColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
+                    Text(time, null, colors.mutedTextColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
                         65530)
                     // This ends the weighted column, so the button is laid out beside the title
                     // and time in the row.
                     composer.r(true)
                     val content = X.f_2.b(1219146569, ButtonContent(colors, 1), composer)
                     // The button's enabled state follows the constructor flag.
-                    M.B2_2.g(selected as Function0<*>, null, this.enabled, null, content, composer, 196608, 26)
+                    IconButton(selected as Function0<*>, null, this.enabled, null, content, composer, 196608, 26)
                     // This ends the row. The spacer and status lines below sit outside it.
                     composer.r(true)
                     x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))

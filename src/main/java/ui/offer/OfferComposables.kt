@@ -559,7 +559,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: P.p_2, changed: Int, defaults: Int) {
+        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int, defaults: Int) {
             var isEnabled = enabled
             composer.Z(-361453782)
             val enabledDefault = defaults and 1
@@ -633,7 +633,7 @@ abstract class OfferUiSupport {
                     throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
                 }
                 val dispatcher = owner.onBackPressedDispatcher
-                val lifecycleOwner = composer.l(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as LifecycleOwner
+                val lifecycleOwner = composer.consume(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner()) as LifecycleOwner
                 composer.Y(-971159120)
                 val keysChanged = composer.g(dispatcher) or composer.g(lifecycleOwner) or composer.g(callback)
                 var registerSlot = composer.N()
@@ -679,7 +679,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: P.p_2, changed: Int) {
+        fun CheckboxRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: Composer, changed: Int) {
             composer.Z(-165505739)
             val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
                 (if (composer.i(onCheckedChange)) 256 else 128)
@@ -1083,7 +1083,7 @@ abstract class OfferUiSupport {
 
         @JvmStatic
         fun CostEntryDialog(
-            data: CostEntry, modelKey: String?, currency: String, onSave: Function3<Any?, Any?, Any?, Any?>, onDismiss: Function0<*>, composer: P.p_2,
+            data: CostEntry, modelKey: String?, currency: String, onSave: Function3<Any?, Any?, Any?, Any?>, onDismiss: Function0<*>, composer: Composer,
             changed: Int
         ) {
             composer.Z(-1651434885)
@@ -1285,7 +1285,7 @@ abstract class OfferUiSupport {
         @JvmStatic
         fun MainScreen(
             repo: SettingsRepository, profilesRepo: ProfileRepository, lockedUntil: Long?, onExit: Function0<*>,
-            onDisarm: Function0<*>, composer: P.p_2, changed: Int
+            onDisarm: Function0<*>, composer: Composer, changed: Int
         ) {
             composer.Z(-1398743987)
             val dirty = changed or (if (composer.i(repo)) 4 else 2) or (if (composer.i(profilesRepo)) 32 else 16) or
@@ -1480,7 +1480,7 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: P.p_2, changed: Int) {
+        fun SwitchRow(label: String, checked: Boolean, onCheckedChange: Function1<Any?, Any?>, composer: Composer, changed: Int) {
             composer.Z(247238525)
             val dirty = changed or (if (composer.g(label)) 4 else 2) or (if (composer.h(checked)) 32 else 16) or
                 (if (composer.i(onCheckedChange)) 256 else 128)
