@@ -17,7 +17,7 @@ fun DrawScope.c(): Size = size
 
 /** DrawScope.drawRect(Color) with its `$default` mask, as app.compose.drawRect runs it. */
 fun DrawScope.Companion.n0(scope: DrawScope, color: Color, topLeft: Long, size: Long, alpha: Float, default: Int) =
-    app.compose.drawRect(scope, color.value.toLong(), topLeft, size, alpha, default)
+    app.compose.drawRect(scope, color, topLeft, size, alpha, default)
 
 /** DrawScope.drawRect(Color) with its `$default` mask, the colour packed. */
 fun DrawScope.Companion.n0(scope: DrawScope, color: Long, topLeft: Long, size: Long, alpha: Float, default: Int) =

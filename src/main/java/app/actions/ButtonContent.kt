@@ -2,12 +2,9 @@
 
 package app.actions
 
-import M.l5
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composer
 import app.compose.*
-import P.*
-import M.*
 
 /**
  * Each kind renders a single text label from a string resource. Instances hold no state beyond
@@ -17,93 +14,93 @@ class ButtonContent(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
   override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
     when (kind) {
       0 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          l5.b(L4.a_2.b0(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+          Text(stringResource(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
         return Unit
       }
       1 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          l5.b(L4.a_2.b0(2131755221, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+          Text(stringResource(2131755221, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
         return Unit
       }
       2 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          l5.b(L4.a_2.b0(2131755244, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+          Text(stringResource(2131755244, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
         return Unit
       }
       3 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
           // Only kinds 3 and 6 pass colour w from the theme, which is why their third and final
           // arguments differ from the other kinds.
-          l5.b(L4.a_2.b0(2131755224, composer), null, (composer.l(M.z0_2.a) as M.x0_2).w, 0L, null, null, null, 0L,
+          Text(stringResource(2131755224, composer), null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).error.value.toLong(), 0L, null, null, null, 0L,
             null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
         }
         return Unit
       }
       4 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          l5.b(L4.a_2.b0(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+          Text(stringResource(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
         return Unit
       }
       5 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
           // Identical to kind 0, so primaryButton and primaryButtonAlt show the same label.
-          l5.b(L4.a_2.b0(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+          Text(stringResource(2131755229, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
         return Unit
       }
       6 -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
-          l5.b(L4.a_2.b0(2131755224, composer), null, (composer.l(M.z0_2.a) as M.x0_2).w, 0L, null, null, null, 0L,
+          Text(stringResource(2131755224, composer), null, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).error.value.toLong(), 0L, null, null, null, 0L,
             null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
         }
         return Unit
       }
       else -> {
-        val composer = composerArg as P.p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-          composer.S()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+          composer.skipToGroupEnd()
         } else {
           // Every kind outside 0 through 6 lands here and renders the same as kind 4.
-          l5.b(L4.a_2.b0(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+          Text(stringResource(2131755222, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
             null, null, composer, 0, 0, 131070)
         }
         return Unit

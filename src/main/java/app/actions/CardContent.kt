@@ -1,6 +1,5 @@
 package app.actions
 
-import A0.o0_2
 import androidx.compose.ui.platform.UriHandler
 import app.widgets.BulletText as LabelText
 import advisor.showLabelledValue
@@ -225,7 +224,7 @@ fun ColumnScope.SecondaryActionCard(
 fun ColumnScope.ReportActionsContent(
     showFirstAction: Boolean,
     onFirstAction: () -> Unit,
-    handler: o0_2,
+    handler: UriHandler,
     firstActionVisible: MutableState<Boolean?>
 ) {
     // Visibility is three-state; both null and false hide the first row.

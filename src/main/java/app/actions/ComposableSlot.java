@@ -100,8 +100,8 @@ public final class ComposableSlot implements Function2 {
                     }
                     Function0 action2 = (Function0) rememberedValue;
                     composer.endReplaceGroup();
-                    // Cases 6 and 8 call M.B2_2.b, which takes eight arguments before the item.
-                    // The other cases call M.B2_2.l, which takes six.
+                    // Cases 6 and 8 call Button, which takes eight arguments before the item.
+                    // The other cases call TextButton, which takes six.
                     LibraryCallsKt.Button(action2, null, false, null, null, null, null, null, NavItemsPrimary.navItem2, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;

@@ -29,8 +29,8 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0x0 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x1 -> {
@@ -81,8 +81,8 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return t.copy(marketId = text ?: "")
             }
             0xa -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0xb -> {
@@ -91,51 +91,51 @@ class FieldFormatter(private val text: String?, private val kind: Int) : Functio
                 return prefs.copy(apiBaseUrl = text ?: "")
             }
             0xc -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0xd -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0xe -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0xf -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x10 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x11 -> {
                 return text
             }
             0x12 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x13 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x14 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x15 -> {
-                val scope = (p1 as G0.k_2)
-                G0.u_2.e(scope, text)
+                val scope = (p1 as SemanticsPropertyReceiver)
+                scope.contentDescription = text!!
                 return Unit
             }
             0x16 -> {

@@ -7,7 +7,7 @@ import app.compose.*
 // The mode selects the scope call applied to every item at offset 0, 0.
 class ListInvoker(
 	@JvmField val mode: Int,
-	@JvmField val items: ArrayList<x0.P_2?>
+	@JvmField val items: ArrayList<Placeable?>
 ) : (Any?) -> Any? {
 	override fun invoke(input: Any?): Any? {
 		when (mode) {
@@ -24,7 +24,7 @@ class ListInvoker(
 				// An empty list gives a last index of -1, so nothing is called.
 				if (last >= 0) {
 					for (index in 0..last) {
-						x0.O_2.f(state, items[index], 0, 0)
+						placeRelative(state, items[index], 0, 0)
 					}
 				}
 			}
@@ -32,28 +32,28 @@ class ListInvoker(
 			1 -> {
 				val state = input as Placeable.PlacementScope
 				for (index in items.indices) {
-					x0.O_2.d(state, items[index], 0, 0)
+					place(state, items[index], 0, 0)
 				}
 			}
 
 			2 -> {
 				val state = input as Placeable.PlacementScope
 				for (index in items.indices) {
-					x0.O_2.f(state, items[index], 0, 0)
+					placeRelative(state, items[index], 0, 0)
 				}
 			}
 
 			4 -> {
 				val state = input as Placeable.PlacementScope
 				for (index in items.indices) {
-					x0.O_2.d(state, items[index], 0, 0)
+					place(state, items[index], 0, 0)
 				}
 			}
 
 			else -> {
 				val state = input as Placeable.PlacementScope
 				for (index in items.indices) {
-					x0.O_2.g(state, items[index], 0, 0)
+					placeRelativeWithLayer(state, items[index], 0, 0)
 				}
 			}
 		}

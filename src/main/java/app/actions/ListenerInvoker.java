@@ -43,7 +43,7 @@ public final class ListenerInvoker implements Function2 {
 
         /**
          * Forwards the stored fields by position to showEntryRow. 3072 | 1 is 3073, passed through
-         * P.d_2.d0, while flags goes separately as the last argument. o2 is unboxed but its value
+         * RecomposeScopeImplKt.updateChangedFlags, while flags goes separately as the last argument. o2 is unboxed but its value
          * is not used.
          */
         @Override

@@ -3,7 +3,6 @@
 package app.actions
 
 import android.content.Context
-import androidx.compose.foundation.layout.c_2
 import app.components.Components
 import kotlinx.coroutines.CoroutineScope as TaskScope
 import font.Weights
@@ -184,7 +183,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         // Blank input leaves the button enabled, so the submit lambda can receive
                         // a null amount.
                         val valid = !invalid
-                        val fullWidth = c_2.d(modifierCompanion, 1.0f)
+                        val fullWidth = fillMaxWidth(modifierCompanion, 1.0f)
                         composer.startReplaceGroup(216823025)
                         val callback = onChange
                         // The submit lambda is rebuilt when the callback, the amount or the input
@@ -232,7 +231,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         val caption = (composer.consume(typeScaleLocal) as TypeScale).caption
                         Labels.text(sinceText, null, (composer.consume(PaletteLocals.local) as Palette).mutedColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, caption, composer, 0, 0, 65530)
-                        val rowModifier = c_2.d(modifierCompanion, 1.0f)
+                        val rowModifier = fillMaxWidth(modifierCompanion, 1.0f)
                         val rowPolicy = Rows.rowMeasurePolicy(Arrangements.spacedBy(8), Alignments.rowAlignment, composer, 6)
                         val keyHash = composer.compoundKeyHash
                         val localMap = composer.currentLocalMap()
@@ -276,7 +275,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         Buttons.button(lastArg as Function0<*>, weighted, false, null, null, null, null, null, secondaryLabel, composer, 805306368, 508)
                         // Closes the reusable row node opened above, not a replace group.
                         composer.end(true)
-                        val footerWidth = c_2.d(modifierCompanion, 1.0f)
+                        val footerWidth = fillMaxWidth(modifierCompanion, 1.0f)
                         val footerLabel = ButtonLabels.footerLabel
                         Buttons.outlinedButton(onAction, footerWidth, false, null, null, null, null, footerLabel, composer, 805306416, 508)
                         // Closes the group opened for the non-null shift branch.
@@ -322,7 +321,7 @@ class ReportSectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         ReportScreens.switchRow(title, subtitle, enabled, onToggle, composer, 0)
                         val option = ReportOption.REPORT_CONE
                         ReportScreens.optionRow(extra as PlatformSettings, option, composer, 48)
-                        Spacers.spacer(composer, c_2.f(BaseModifier.instance, 4))
+                        Spacers.spacer(composer, height(BaseModifier.instance, 4))
                         composer.startReplaceGroup(-307317209)
                         val scope = runningArg as TaskScope
                         val scopeChanged = composer.changedInstance(scope)

@@ -10,10 +10,10 @@ import androidx.compose.runtime.MutableState
  * Computes the zone value on the dispatcher and stores the result in [scope].
  */
 suspend fun ZoneStateLoader(
-    scope: P.m0_2,
+    scope: MutableState<Any?>,
     zoneId: ZoneId,
-    firstState: P.a0_2,
-    secondState: P.a0_2
+    firstState: MutableState<Any?>,
+    secondState: MutableState<Any?>
 ) {
     // scope.value is assigned only after the block returns; a throw leaves it unchanged.
     scope.value = withContext(Dispatchers.Default, ZoneClockCoroutine(zoneId, firstState, secondState, null) as suspend CoroutineScope.() -> Any?)

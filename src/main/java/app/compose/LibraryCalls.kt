@@ -292,6 +292,10 @@ fun drawRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, alpha: Fl
     )
 }
 
+/** drawRect as above, the colour unpacked. */
+fun drawRect(scope: DrawScope, color: Color, topLeft: Long, size: Long, alpha: Float, default: Int) =
+    drawRect(scope, color.value.toLong(), topLeft, size, alpha, default)
+
 /** DrawScope.drawCircle(Color) with its `$default` mask (bit 1 radius, 2 center, 3 alpha). */
 fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, alpha: Float, default: Int) {
     scope.drawCircle(

@@ -1,17 +1,11 @@
 package app.ui
 
-import androidx.work.C_2
 import app.decline.ZoneStat
 import app.theme.Palette
-import app.colorspace.J
-import app.colorspace.u_2
-import k0.d_2
-import app.detect.b_2
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.colorspace.ColorSpaces
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.compose.*
-import k0.*
 
 /**
  * Mode 0 expects data as Array<DoubleArray> of 7 by 24; every other mode expects a ZoneStat.
@@ -21,14 +15,14 @@ class ChartDrawer(
     private val maxValue: Double,
     private val mirrored: Boolean,
     private val mode: Int,
-) : (d_2) -> Unit {
-    override fun invoke(drawScope: d_2) {
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         when (this.mode) {
             // Heat map of 7 rows with 24 hourly cells, shaded from the base color towards the high color.
             0 -> {
                 // Each cell takes a 24th of the width and a 7th of the height.
-                val markWidth = h0.f_2.d(drawScope.c()) / 24f
-                val rowHeight = h0.f_2.b(drawScope.c()) / 7f
+                val markWidth = drawScope.size.width / 24f
+                val rowHeight = drawScope.size.height / 7f
                 val baseColor = Palette.base
                 val maxColor = Palette.high
 
@@ -43,22 +37,22 @@ class ChartDrawer(
                             // Clamped to 0..1, so values above maxValue stay at the high color;
                             // value 30 with maxValue 60 lands halfway.
                             val fraction = (value / maxValue).coerceIn(0.0, 1.0).toFloat()
-                            J.b(
-                                u_2.h(baseColor) + (u_2.h(maxColor) - u_2.h(baseColor)) * fraction,
-                                u_2.g(baseColor) + (u_2.g(maxColor) - u_2.g(baseColor)) * fraction,
-                                u_2.e(baseColor) + (u_2.e(maxColor) - u_2.e(baseColor)) * fraction,
+                            Color(
+                                baseColor.red + (maxColor.red - baseColor.red) * fraction,
+                                baseColor.green + (maxColor.green - baseColor.green) * fraction,
+                                baseColor.blue + (maxColor.blue - baseColor.blue) * fraction,
                                 1f,
-                                j0.d_2.c,
+                                ColorSpaces.Srgb,
                             )
                         }
                         // Mirroring puts hour 0 at the right edge.
                         val horizontalIndex = if (mirrored) 23 - x else x
                         // Cells are one pixel short on each side, leaving a gap between them.
-                        d_2.n0(
+                        drawRect(
                             drawScope,
                             color,
-                            C_2.h(horizontalIndex * markWidth, y * rowHeight),
-                            b_2.e(markWidth - 1f, rowHeight - 1f),
+                            ComposeInternals.Offset(horizontalIndex * markWidth, y * rowHeight),
+                            ComposeInternals.Size(markWidth - 1f, rowHeight - 1f),
                             0f,
                             120,
                         )
@@ -70,19 +64,19 @@ class ChartDrawer(
             else -> {
                 val zone = data as ZoneStat
                 // avgPerHour 40 against maxValue 80 gives a bar half the width.
-                val barWidth = h0.f_2.d(drawScope.c()) * (zone.avgPerHour / maxValue).toFloat()
+                val barWidth = drawScope.size.width * (zone.avgPerHour / maxValue).toFloat()
                 // When mirrored, the bar grows from the right edge.
-                val startX = if (mirrored) h0.f_2.d(drawScope.c()) - barWidth else 0f
+                val startX = if (mirrored) drawScope.size.width - barWidth else 0f
                 // The full-size track is drawn first so the bar paints over it.
-                d_2.n0(
+                drawRect(
                     drawScope,
                     Palette.base,
                     0L,
-                    b_2.e(h0.f_2.d(drawScope.c()), h0.f_2.b(drawScope.c())),
+                    ComposeInternals.Size(drawScope.size.width, drawScope.size.height),
                     0f,
                     122,
                 )
-                d_2.n0(
+                drawRect(
                     drawScope,
                     when {
                         // 45 and above is high, 35 up to 45 medium, below 35 low.
@@ -90,8 +84,8 @@ class ChartDrawer(
                         zone.avgPerHour >= 35.0 -> Palette.medium
                         else -> Palette.low
                     },
-                    C_2.h(startX, 0f),
-                    b_2.e(barWidth, h0.f_2.b(drawScope.c())),
+                    ComposeInternals.Offset(startX, 0f),
+                    ComposeInternals.Size(barWidth, drawScope.size.height),
                     0f,
                     120,
                 )

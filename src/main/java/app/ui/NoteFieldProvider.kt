@@ -1,7 +1,5 @@
 package app.ui
 
-import P.U_2
-import P.d_2
 import app.ordering.Expense
 import app.ordering.ExpenseCategory
 import app.ordering.ExpenseSource
@@ -21,20 +19,20 @@ class NoteFieldProvider(
     override fun invoke(): Any? = when (this.index) {
         // A null note gets a new random id on every call.
         0 -> note?.id ?: UUID.randomUUID().toString()
-        1 -> d_2.N(note?.category ?: ExpenseCategory.OTHER, U_2.f)
+        1 -> mutableStateOf(note?.category ?: ExpenseCategory.OTHER, structuralEqualityPolicy())
         // Zero or negative amounts show as empty text rather than a number.
-        2 -> d_2.N(
+        2 -> mutableStateOf(
             if (note == null || !(note.amount > 0.0)) "" else ReceiptUtilKt.formatNumber(note.amount) ?: "",
-            U_2.f,
+            structuralEqualityPolicy(),
         )
-        3 -> d_2.N(note?.vendor ?: "", U_2.f)
-        4 -> d_2.N(note?.note ?: "", U_2.f)
-        5 -> d_2.N(note?.odometerKm?.let { ReceiptUtilKt.formatNumber(it.toDouble()) } ?: "", U_2.f)
-        6 -> d_2.N(note?.kwh?.let { ReceiptUtilKt.formatNumber(it.toDouble()) } ?: "", U_2.f)
-        7 -> d_2.N(note?.receiptPath, U_2.f)
+        3 -> mutableStateOf(note?.vendor ?: "", structuralEqualityPolicy())
+        4 -> mutableStateOf(note?.note ?: "", structuralEqualityPolicy())
+        5 -> mutableStateOf(note?.odometerKm?.let { ReceiptUtilKt.formatNumber(it.toDouble()) } ?: "", structuralEqualityPolicy())
+        6 -> mutableStateOf(note?.kwh?.let { ReceiptUtilKt.formatNumber(it.toDouble()) } ?: "", structuralEqualityPolicy())
+        7 -> mutableStateOf(note?.receiptPath, structuralEqualityPolicy())
         // The time defaults to the moment of the call.
-        8 -> d_2.N(note?.atMs ?: System.currentTimeMillis(), U_2.f)
-        9 -> d_2.N(note?.source ?: ExpenseSource.MANUAL, U_2.f)
-        else -> d_2.N(note?.receiptPath, U_2.f)
+        8 -> mutableStateOf(note?.atMs ?: System.currentTimeMillis(), structuralEqualityPolicy())
+        9 -> mutableStateOf(note?.source ?: ExpenseSource.MANUAL, structuralEqualityPolicy())
+        else -> mutableStateOf(note?.receiptPath, structuralEqualityPolicy())
     }
 }

@@ -1,24 +1,21 @@
 package app.ui
 
-import P.a0_2
-import P.g0_2
 import app.telemetry.Status
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import P.*
 
 class ReminderRefreshLoop(
     private val settings: MutableState<Status>,
-    private val timer: g0_2,
+    private val timer: MutableLongState,
 ) {
     // Updates the clock and waits in steps of at most a minute until the deadline has passed.
     suspend fun run() {
         // The loop stops as soon as the settings turn inactive, even while time remains.
         while (true) {
             if (!settings.value.active) break
-            timer.i(System.currentTimeMillis())
-            val remaining = settings.value.untilMs - timer.h()
+            timer.longValue = System.currentTimeMillis()
+            val remaining = settings.value.untilMs - timer.longValue
             if (remaining <= 0L) break
             // Each wait is capped at a minute: 150000 ms remaining waits 60000 ms, then checks
             // again.

@@ -37,7 +37,7 @@ public final class ScheduleLambda implements Function2 {
         Composer composer = (Composer) composerObj;
         ((Integer) changedObj).getClass();
         // The incoming changed value is only unboxed; flags with bit 0 forced on, passed through
-        // P.d_2.d0, is sent instead.
+        // RecomposeScopeImplKt.updateChangedFlags, is sent instead.
         int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         boolean enabled = this.enabled;
         int limit = this.limit;

@@ -5,18 +5,17 @@ import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableIntState
-import P.*
 
 private class SyncRetryTask(
     private val repository: OfferSender,
     private val id: String,
     private val retryEnabled: Boolean,
-    private val repeat: M.R4_2,
+    private val repeat: SnackbarHostState,
     private val approvedMessage: String,
     private val approvedEarlyMessage: String,
     private val rejectedMessage: String,
     private val invalidMessage: String,
-    private val reject: P.f0_2,
+    private val reject: MutableIntState,
     private val retryId: MutableState<PendingIds>
 ) {
     suspend operator fun invoke() {
@@ -25,14 +24,14 @@ private class SyncRetryTask(
                 listOf(id),
                 retryEnabled
             )
-            reject.i(reject.h() + 1)
+            reject.intValue = reject.intValue + 1
             val finished = if (retryEnabled) approvedMessage else approvedEarlyMessage
             // Stops here unless the call returns ActionPerformed, so the offer is not expired and
             // its id stays pending.
             if (repeat.showSnackbar(finished, rejectedMessage) != SnackbarResult.ActionPerformed) return
             repository.expireOffers(listOf(id), isApproved)
             removeId()
-            reject.i(reject.h() + 1)
+            reject.intValue = reject.intValue + 1
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

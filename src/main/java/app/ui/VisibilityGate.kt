@@ -1,7 +1,5 @@
 package app.ui
 
-import P.a0_2
-import P.f0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -11,7 +9,7 @@ import androidx.compose.runtime.MutableState
 class VisibilityGate(
     private val lifecycleOwner: LifecycleOwner,
     private val visibleFlow: MutableState<Boolean>,
-    private val callback: f0_2,
+    private val callback: MutableIntState,
 ) {
     suspend fun run() {
         // Nothing is registered when the flow already reports visible.
