@@ -4,7 +4,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.contentDescription
 
 /*
  * Names R8 gave in package G0 (see ../shared/maps/minified-names.tsv). Lowered Compose code keeps
@@ -32,12 +31,4 @@ fun <T> SemanticsPropertyReceiver.f(key: SemanticsPropertyKey<T>, value: T) = se
 object s_2 {
     /** SemanticsProperties.Heading. */
     val h: SemanticsPropertyKey<Unit> get() = SemanticsProperties.Heading
-}
-
-/** SemanticsPropertiesKt. */
-object u_2 {
-    /** SemanticsPropertyReceiver.contentDescription = value. */
-    fun e(receiver: SemanticsPropertyReceiver, value: String?) {
-        receiver.contentDescription = value!!
-    }
 }

@@ -17,10 +17,8 @@ import androidx.compose.runtime.Composer
 import app.compose.Button
 import app.compose.Checkbox
 import app.compose.ComposeInternals
-import app.compose.DatePicker
 import app.compose.HorizontalDivider
 import app.compose.Icon
-import app.compose.IconButton
 import app.compose.ModalBottomSheet
 import app.compose.NavigationBar
 import app.compose.NavigationBarItem
@@ -166,12 +164,6 @@ object l5 {
     val b = ::Text
 }
 
-/** DatePickerKt. */
-object I1_2 {
-    /** DatePickerKt.DatePicker. */
-    val b = ::DatePicker
-}
-
 /** IconKt. */
 object s2_2 {
     /** IconKt.Icon(ImageVector). */
@@ -191,9 +183,6 @@ object B2_2 {
 
     /** ButtonKt.TextButton. */
     val l = ::TextButton
-
-    /** IconButtonKt.IconButton. */
-    val g = ::IconButton
 
     /** DividerKt.HorizontalDivider. */
     val f = ::HorizontalDivider

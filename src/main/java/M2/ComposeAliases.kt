@@ -1,8 +1,6 @@
 package M2
 
-import androidx.compose.runtime.ProvidableCompositionLocal
 import app.theme.AppColors
-import app.theme.LocalAppColors
 
 /*
  * Names R8 gave in package M2 (see ../shared/maps/minified-names.tsv): the app theme's colour
@@ -12,13 +10,6 @@ import app.theme.LocalAppColors
 
 /** app.theme.AppColors. */
 typealias t_2 = AppColors
-
-/** Holder of the composition local. */
-object v_2 {
-    /** app.theme.LocalAppColors. */
-    @JvmField
-    val c: ProvidableCompositionLocal<AppColors> = LocalAppColors
-}
 
 /** AppColors.accent, packed: a status that carries a verdict. */
 val AppColors.l: Long get() = accent.value.toLong()

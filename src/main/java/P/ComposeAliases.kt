@@ -30,9 +30,6 @@ typealias p_2 = Composer
 /** androidx.compose.runtime.MutableState. */
 typealias a0_2 = MutableState<Any?>
 
-/** androidx.compose.runtime.MutableState (R8: SnapshotMutableState). */
-typealias m0_2 = MutableState<Any?>
-
 /** androidx.compose.runtime.State. */
 typealias V0_2 = State<Any?>
 
@@ -214,7 +211,4 @@ object d_2 {
 
     /** EffectsKt.LaunchedEffect with one key (R8 put the block first). */
     fun e(block: Function2<*, *, *>, composer: Composer, key: Any?) = app.compose.LaunchedEffect(block, composer, key)
-
-    /** EffectsKt.createCompositionCoroutineScope on the empty context. */
-    fun z(composer: Composer) = ComposeInternals.createCompositionCoroutineScope(composer)
 }
