@@ -2,7 +2,6 @@
 
 package app.ui
 
-import androidx.compose.foundation.layout.LayoutWeightElement
 import app.common.ClickAction
 import app.common.TextContent
 import app.components.HintText as InfoText
@@ -37,9 +36,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.compose.*
-import P.*
-import M.*
-import x.*
 
 /**
  * Content lambdas for the stats card (kind 0), the nearby list card (kind 1),
@@ -58,7 +54,7 @@ class MainScreenContent private constructor(
      * Stats card (kind 0). data is the sync queue, selected holds the counts, extra is an optional
      * status whose badge is shown, and state holds the SettingsState.
      */
-    constructor(data: SyncQueue, enabled: Boolean, selected: CardStats, extra: StatusInfo?, state: P.a0_2) :
+    constructor(data: SyncQueue, enabled: Boolean, selected: CardStats, extra: StatusInfo?, state: MutableState<Any?>) :
         this(0, data, enabled, selected, extra, state)
 
     /**
@@ -72,7 +68,7 @@ class MainScreenContent private constructor(
      * Navigation bar (kind 2). data lists the tabs in display order. state and extra are both
      * handed to every ClickAction together with its tab.
      */
-    constructor(data: List<*>, selected: Tab, state: P.a0_2, extra: P.a0_2, enabled: Boolean) :
+    constructor(data: List<*>, selected: Tab, state: MutableState<Any?>, extra: MutableState<Any?>, enabled: Boolean) :
         this(2, data, enabled, selected, extra, state)
 
     /**
@@ -80,122 +76,122 @@ class MainScreenContent private constructor(
      * selected holds the Boolean that picks the no-data message, and extra is read once per row
      * for NearbyRow.
      */
-    constructor(enabled: Boolean, state: P.a0_2, data: P.a0_2, selected: P.a0_2, extra: P.g0_2) :
+    constructor(enabled: Boolean, state: MutableState<Any?>, data: MutableState<Any?>, selected: MutableState<Any?>, extra: MutableLongState) :
         this(1, data, enabled, selected, extra, state)
 
     /**
      * Any kind other than 0, 1 or 2 renders the report card. Every branch returns unit.
      */
     override fun invoke(scope: Any?, composerArg: Any?, changed: Any?): Any {
-        val modifier = b0.n_2.a
+        val modifier = Modifier
         val unit = Unit
         when (kind) {
             0 -> {
-                scope as x.u_2
-                val composer = composerArg as P.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val flags = (changed as Number).toInt()
-                // In this case only composer.S() runs and nothing is emitted. Each branch below
+                // In this case only composer.skipToGroupEnd() runs and nothing is emitted. Each branch below
                 // uses the same pattern.
-                if ((flags and 0x11) == 16 && composer.E()) {
-                    composer.S()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val spacing = 8f
-                    val arrangement = x.j_2.g(spacing)
-                    val rowModifier = b0.n_2.a
-                    val top = b0.b_2.q
-                    // Row nodes here follow a fixed sequence. The node is created when composer.O
+                    val arrangement = spacedBy(spacing)
+                    val rowModifier = Modifier
+                    val top = Alignment.Top
+                    // Row nodes here follow a fixed sequence. The node is created when composer.inserting
                     // holds, or reused otherwise. Then the measure policy, locals, composite key
                     // and modifier are applied in that order. The key is written only for a new
                     // node or when it differs.
-                    val firstRowPolicy = x.d0_2.b(arrangement, top, composer, 6)
-                    val firstRowKey = composer.P_3
-                    val firstRowLocals = composer.n()
-                    val firstRowModifier = b0.a_2.c(composer, rowModifier)
-                    val nodeFactory = z0.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
+                    val firstRowPolicy = ComposeInternals.rowMeasurePolicy(arrangement, top, composer, 6)
+                    val firstRowKey = composer.compoundKeyHash
+                    val firstRowLocals = composer.currentCompositionLocalMap
+                    val firstRowModifier = ComposeInternals.materializeModifier(composer, rowModifier)
+                    val nodeFactory = ComposeInternals.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = z0.j_2.f
-                    P.d_2.Z(setMeasurePolicy, composer, firstRowPolicy)
-                    val setLocals = z0.j_2.e
-                    P.d_2.Z(setLocals, composer, firstRowLocals)
-                    val setCompositeKey = z0.j_2.g
-                    if (composer.O || composer.N() != firstRowKey) {
+                    val setMeasurePolicy = ComposeInternals.SetMeasurePolicy
+                    ComposeInternals.set(setMeasurePolicy, composer, firstRowPolicy)
+                    val setLocals = ComposeInternals.SetResolvedCompositionLocals
+                    ComposeInternals.set(setLocals, composer, firstRowLocals)
+                    val setCompositeKey = ComposeInternals.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != firstRowKey) {
                         composer.updateRememberedValue(firstRowKey); composer.apply(firstRowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
-                    val setModifier = z0.j_2.d
-                    P.d_2.Z(setModifier, composer, firstRowModifier)
-                    val rowScope = x.g0_2.a
+                    val setModifier = ComposeInternals.SetModifier
+                    ComposeInternals.set(setModifier, composer, firstRowModifier)
+                    val rowScope = ComposeInternals.RowScopeInstance
                     val stats = selected as CardStats
                     // Every stat item gets weight 1.0 with fill, so items in the same row split
                     // the width equally.
-                    StatItem(stats.total.toString(), L4.a_2.b0(2131755642, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
-                    StatItem(stats.confirmed.toString(), L4.a_2.b0(2131755643, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    StatItem(stats.total.toString(), stringResource(2131755642, composer), weight(rowScope, rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    StatItem(stats.confirmed.toString(), stringResource(2131755643, composer), weight(rowScope, rowModifier, 1.0f, true), 0L, composer, 0, 8)
                     composer.endNode(); Spacer(composer, height(rowModifier, spacing))
-                    val secondRowPolicy = x.d0_2.b(x.j_2.g(spacing), top, composer, 6)
-                    val secondRowKey = composer.P_3
-                    val secondRowLocals = composer.n()
-                    val secondRowModifier = b0.a_2.c(composer, rowModifier)
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
+                    val secondRowPolicy = ComposeInternals.rowMeasurePolicy(spacedBy(spacing), top, composer, 6)
+                    val secondRowKey = composer.compoundKeyHash
+                    val secondRowLocals = composer.currentCompositionLocalMap
+                    val secondRowModifier = ComposeInternals.materializeModifier(composer, rowModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    P.d_2.Z(setMeasurePolicy, composer, secondRowPolicy)
-                    P.d_2.Z(setLocals, composer, secondRowLocals)
-                    if (composer.O || composer.N() != secondRowKey) {
+                    ComposeInternals.set(setMeasurePolicy, composer, secondRowPolicy)
+                    ComposeInternals.set(setLocals, composer, secondRowLocals)
+                    if (composer.inserting || composer.rememberedValue() != secondRowKey) {
                         composer.updateRememberedValue(secondRowKey); composer.apply(secondRowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
-                    P.d_2.Z(setModifier, composer, secondRowModifier)
-                    StatItem(stats.pending.toString(), L4.a_2.b0(2131755644, composer), rowScope.a(rowModifier, 1.0f, true), 0L, composer, 0, 8)
+                    ComposeInternals.set(setModifier, composer, secondRowModifier)
+                    StatItem(stats.pending.toString(), stringResource(2131755644, composer), weight(rowScope, rowModifier, 1.0f, true), 0L, composer, 0, 8)
                     // The column takes the second weighted half of the second row, next to the
                     // pending count.
-                    val columnWeight = rowScope.a(rowModifier, 1.0f, true)
-                    val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
-                    val columnKey = composer.P_3
-                    val columnLocals = composer.n()
-                    val columnModifier = b0.a_2.c(composer, columnWeight)
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
+                    val columnWeight = weight(rowScope, rowModifier, 1.0f, true)
+                    val columnPolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val columnKey = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnModifier = ComposeInternals.materializeModifier(composer, columnWeight)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
-                    P.d_2.Z(setLocals, composer, columnLocals)
-                    if (composer.O || composer.N() != columnKey) {
+                    ComposeInternals.set(setMeasurePolicy, composer, columnPolicy)
+                    ComposeInternals.set(setLocals, composer, columnLocals)
+                    if (composer.inserting || composer.rememberedValue() != columnKey) {
                         composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
-                    P.d_2.Z(setModifier, composer, columnModifier)
+                    ComposeInternals.set(setModifier, composer, columnModifier)
                     val average: Number? = stats.average
                     // When there is no average, an em dash is shown instead of a number.
                     val averageText = average?.let { formatNumber(it.toDouble(), null, 0, 6) } ?: "\u2014"
-                    StatItem(averageText, L4.a_2.b0(2131755641, composer), androidx.compose.foundation.layout.c_2.d(rowModifier, 1.0f), 0L,
+                    StatItem(averageText, stringResource(2131755641, composer), fillMaxWidth(rowModifier, 1.0f), 0L,
                         composer, 384, 8)
                     val info = extra as StatusInfo?
                     val badge = info?.badge
-                    // The badge is optional, so it sits in its own group (closed at r(false))
+                    // The badge is optional, so it sits in its own group (closed at endReplaceGroup())
                     // whether or not it is drawn.
-                    composer.X(-2126735652)
+                    composer.startReplaceGroup(-2126735652)
                     if (badge != null) {
                         androidx.work.C_2.e(badge,
                             padding(rowModifier, 0.0f, 4f, 0.0f, 0.0f, 13), composer, 48, 0)
                     }
-                    composer.r(false)
+                    composer.endReplaceGroup()
                     // These two calls end the column and the second row, matching the two node
                     // starts above them.
-                    composer.r(true)
-                    composer.r(true)
+                    composer.endNode()
+                    composer.endNode()
                     val pending = (data as SyncQueue).pendingCount
-                    val settings = state as P.a0_2
+                    val settings = state as MutableState<Any?>
                     // && binds tighter than ||. Pending items always show the sync status. With
                     // nothing pending, it shows only when auto-sync is on and the card is enabled.
                     if (pending > 0 || (settings.value as SettingsState).autoSync && enabled) {
-                        x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(rowModifier, spacing))
+                        Spacer(composer, height(rowModifier, spacing))
                         val online = (settings.value as SettingsState).connectivity().isOnline()
                         SyncStatus(data as SyncQueue, online, 2131755640, 2131755639, null, composer, 0)
                     }
@@ -203,21 +199,21 @@ class MainScreenContent private constructor(
                 return unit
             }
             1 -> {
-                scope as x.u_2
-                val composer = composerArg as P.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val flags = (changed as Number).toInt()
-                if ((flags and 0x11) == 16 && composer.E()) {
-                    composer.S()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    SectionHeader(0, 6, 0L, composer, null, L4.a_2.b0(2131755630, composer))
-                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
+                    SectionHeader(0, 6, 0L, composer, null, stringResource(2131755630, composer))
+                    Spacer(composer, height(modifier, 6f))
                     // A null place list leaves items null, which selects one of the no-data
                     // messages below instead of the empty-list message.
-                    val places = (state as P.a0_2).value as List<*>?
+                    val places = (state as MutableState<Any?>).value as List<*>?
                     val items: List<*>?
                     if (places != null) {
                         Categories.supported
-                        val location = data as P.a0_2
+                        val location = data as MutableState<Any?>
                         val latitude: Double? = (location.value as Coordinates?)?.latitude
                         val longitude: Double? = (location.value as Coordinates?)?.longitude
                         val known = ArrayList<Any?>()
@@ -274,22 +270,22 @@ class MainScreenContent private constructor(
                     // The checks run in this order. Disabled wins over everything, then a missing
                     // list, then an empty list. Rows are drawn only when none of these apply.
                     if (!enabled) {
-                        composer.X(-1274617432)
-                        InfoText(L4.a_2.b0(2131755628, composer), null, null, 0, composer, 0, 14)
-                        composer.r(false)
+                        composer.startReplaceGroup(-1274617432)
+                        InfoText(stringResource(2131755628, composer), null, null, 0, composer, 0, 14)
+                        composer.endReplaceGroup()
                     } else if (items == null) {
-                        composer.X(-1274614665)
+                        composer.startReplaceGroup(-1274614665)
                         // selected's Boolean picks between the two messages shown while the list
                         // is unknown.
-                        InfoText(L4.a_2.b0(if ((selected as P.a0_2).value as Boolean) 2131755627 else 2131755629, composer),
+                        InfoText(stringResource(if ((selected as MutableState<Any?>).value as Boolean) 2131755627 else 2131755629, composer),
                             null, null, 0, composer, 0, 14)
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     } else if (items.isEmpty()) {
-                        composer.X(-1274610422)
-                        InfoText(L4.a_2.b0(2131755626, composer), null, null, 0, composer, 0, 14)
-                        composer.r(false)
+                        composer.startReplaceGroup(-1274610422)
+                        InfoText(stringResource(2131755626, composer), null, null, 0, composer, 0, 14)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.X(-858130337)
+                        composer.startReplaceGroup(-858130337)
                         val iterator = items.iterator()
                         var index = 0
                         while (iterator.hasNext()) {
@@ -302,32 +298,32 @@ class MainScreenContent private constructor(
                                 throw NullPointerException()
                             }
                             val nearby = entry as NearbyItem
-                            composer.X(-1274606389)
+                            composer.startReplaceGroup(-1274606389)
                             // The 0.4-alpha call runs only between rows, so n rows get n − 1 of
                             // them.
                             if (index > 0) {
-                                M.B2_2.f(null, 0.0f, i0.u_2.b(0.4f, (composer.l(M.z0_2.a) as M.x0_2).A), composer, 0, 3)
+                                HorizontalDivider(null, 0.0f, copy(0.4f, (composer.consume(ComposeInternals.LocalColorScheme) as ColorScheme).outline.value.toLong()), composer, 0, 3)
                             }
-                            composer.r(false)
-                            NearbyRow(nearby, (extra as P.g0_2).h(), composer, 0)
+                            composer.endReplaceGroup()
+                            NearbyRow(nearby, (extra as MutableLongState).longValue, composer, 0)
                             index = nextIndex
                         }
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                 }
                 return unit
             }
             2 -> {
-                val rowScope = scope as x.f0_2
-                val composer = composerArg as P.p_2
+                val rowScope = scope as RowScope
+                val composer = composerArg as Composer
                 var flags = (changed as Number).toInt()
                 // When the caller left bits 0b110 clear, they are filled from
-                // composer.g(rowScope): 4 if it reports true, 2 if false.
+                // composer.changed(rowScope): 4 if it reports true, 2 if false.
                 if ((flags and 6) == 0) {
-                    flags = flags or if (composer.g(rowScope)) 4 else 2
+                    flags = flags or if (composer.changed(rowScope)) 4 else 2
                 }
-                if ((flags and 0x13) == 18 && composer.E()) {
-                    composer.S()
+                if ((flags and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     for (entry in data as List<*>) {
                         val tab = entry as Tab
@@ -343,88 +339,88 @@ class MainScreenContent private constructor(
                             5 -> 2131756614
                             else -> throw NoWhenBranchMatchedException()
                         }
-                        val label = L4.a_2.b0(labelRes, composer)
+                        val label = stringResource(labelRes, composer)
                         val isSelected = (selected as Tab) === tab
-                        composer.X(1883804437)
-                        val current = state as P.a0_2
-                        // Non-short-circuit `or` makes all three composer.g calls run on every
+                        composer.startReplaceGroup(1883804437)
+                        val current = state as MutableState<Any?>
+                        // Non-short-circuit `or` makes all three composer.changed calls run on every
                         // pass.
-                        val changedAny = composer.g(current) or composer.g(tab)
-                        val previous = extra as P.a0_2
-                        val invalid = changedAny or composer.g(previous)
-                        var onClick = composer.N()
+                        val changedAny = composer.changed(current) or composer.changed(tab)
+                        val previous = extra as MutableState<Any?>
+                        val invalid = changedAny or composer.changed(previous)
+                        var onClick = composer.rememberedValue()
                         // The cached ClickAction is rebuilt only when one of current, tab or
-                        // previous reports a change, or when the slot still holds P.l_2.a.
-                        if (invalid || onClick === P.l_2.a) {
+                        // previous reports a change, or when the slot still holds Composer.Empty.
+                        if (invalid || onClick === Composer.Empty) {
                             onClick = ClickAction(tab, current, previous, 22)
-                            composer.h0(onClick)
+                            composer.updateRememberedValue(onClick)
                         }
                         val action = onClick as Function0<*>
-                        composer.r(false)
-                        val icon = X.f_2.b(98554823, NavigationItemContent(2, tab, label, enabled), composer)
-                        val text = X.f_2.b(193233674, TextContent(label, 6), composer)
-                        val colorScheme: P.W0 = M.z0_2.a
-                        var selectedIcon = (composer.l(colorScheme) as M.x0_2).a
-                        var indicator = (composer.l(colorScheme) as M.x0_2).n
-                        var selectedText = (composer.l(colorScheme) as M.x0_2).a
-                        val unselectedIconColor = (composer.l(colorScheme) as M.x0_2).s
-                        var unselectedText = (composer.l(colorScheme) as M.x0_2).s
-                        val unspecified = i0.u_2.g
-                        val defaults = M.B2_2.r(composer.l(colorScheme) as M.x0_2)
+                        composer.endReplaceGroup()
+                        val icon = ComposeInternals.rememberComposableLambda(98554823, NavigationItemContent(2, tab, label, enabled), composer)
+                        val text = ComposeInternals.rememberComposableLambda(193233674, TextContent(label, 6), composer)
+                        val colorScheme: CompositionLocal<*> = ComposeInternals.LocalColorScheme
+                        var selectedIcon = (composer.consume(colorScheme) as ColorScheme).primary.value.toLong()
+                        var indicator = (composer.consume(colorScheme) as ColorScheme).background.value.toLong()
+                        var selectedText = (composer.consume(colorScheme) as ColorScheme).primary.value.toLong()
+                        val unselectedIconColor = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
+                        var unselectedText = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
+                        val unspecified = Color.Unspecified.value.toLong()
+                        val defaults = ComposeInternals.defaultNavigationBarItemColors(composer.consume(colorScheme) as ColorScheme)
                         // 16L is the unspecified colour; fall back to the defaults
                         if (selectedIcon == 16L) {
-                            selectedIcon = defaults.a
+                            selectedIcon = defaults.selectedIconColor.value.toLong()
                         }
                         if (selectedText == 16L) {
-                            selectedText = defaults.b
+                            selectedText = defaults.selectedTextColor.value.toLong()
                         }
                         if (indicator == 16L) {
-                            indicator = defaults.c
+                            indicator = defaults.selectedIndicatorColor.value.toLong()
                         }
-                        val unselectedIcon = if (unselectedIconColor != 16L) unselectedIconColor else defaults.d
+                        val unselectedIcon = if (unselectedIconColor != 16L) unselectedIconColor else defaults.unselectedIconColor.value.toLong()
                         if (unselectedText == 16L) {
-                            unselectedText = defaults.e
+                            unselectedText = defaults.unselectedTextColor.value.toLong()
                         }
-                        // The disabled colours start from i0.u_2.g, and the defaults are used only
+                        // The disabled colours start from Color.Unspecified, and the defaults are used only
                         // if that equals 16L.
-                        val disabledIcon = if (unspecified != 16L) unspecified else defaults.f
-                        val disabledText = if (unspecified != 16L) unspecified else defaults.g
-                        M.o3_2.b(rowScope, isSelected, action, icon, null, false, text,
-                            M.h3_2(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText), composer,
+                        val disabledIcon = if (unspecified != 16L) unspecified else defaults.disabledIconColor.value.toLong()
+                        val disabledText = if (unspecified != 16L) unspecified else defaults.disabledTextColor.value.toLong()
+                        NavigationBarItem(rowScope, isSelected, action, icon, null, false, text,
+                            NavigationBarItemColors(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText), composer,
                             (flags and 0xe) or 0xd80c00)
                     }
                 }
                 return unit
             }
             else -> {
-                scope as x.u_2
-                val composer = composerArg as P.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val flags = (changed as Number).toInt()
-                if ((flags and 0x11) == 16 && composer.E()) {
-                    composer.S()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val centerVertically = b0.b_2.r
-                    val rowPolicy = x.d0_2.b(x.j_2.a, centerVertically, composer, 48)
-                    val rowKey = composer.P_3
-                    val rowLocals = composer.n()
-                    val rowModifier = b0.a_2.c(composer, modifier)
-                    val nodeFactory = z0.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
+                    val centerVertically = Alignment.CenterVertically
+                    val rowPolicy = ComposeInternals.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
+                    val rowKey = composer.compoundKeyHash
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowModifier = ComposeInternals.materializeModifier(composer, modifier)
+                    val nodeFactory = ComposeInternals.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = z0.j_2.f
-                    P.d_2.Z(setMeasurePolicy, composer, rowPolicy)
-                    val setLocals = z0.j_2.e
-                    P.d_2.Z(setLocals, composer, rowLocals)
-                    val setCompositeKey = z0.j_2.g
-                    if (composer.O || composer.N() != rowKey) {
+                    val setMeasurePolicy = ComposeInternals.SetMeasurePolicy
+                    ComposeInternals.set(setMeasurePolicy, composer, rowPolicy)
+                    val setLocals = ComposeInternals.SetResolvedCompositionLocals
+                    ComposeInternals.set(setLocals, composer, rowLocals)
+                    val setCompositeKey = ComposeInternals.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != rowKey) {
                         composer.updateRememberedValue(rowKey); composer.apply(rowKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
-                    val setModifier = z0.j_2.d
-                    P.d_2.Z(setModifier, composer, rowModifier)
+                    val setModifier = ComposeInternals.SetModifier
+                    ComposeInternals.set(setModifier, composer, rowModifier)
                     // Weight must be above zero. With the constant 1.0f this never throws.
                     if (!(1.0f > 0.0)) {
                         val message = ("invalid weight " + 1.0f +
@@ -434,23 +430,23 @@ class MainScreenContent private constructor(
                     // Weights above Float.MAX_VALUE are capped to it, so a weight of 1.0f stays
                     // 1.0f.
                     val weight = if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE
-                    val element = LayoutWeightElement(weight, true)
-                    val columnPolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
-                    val columnKey = composer.P_3
-                    val columnLocals = composer.n()
-                    val columnModifier = b0.a_2.c(composer, element)
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
+                    val element = ComposeInternals.LayoutWeightElement(weight, true)
+                    val columnPolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val columnKey = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnModifier = ComposeInternals.materializeModifier(composer, element)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    P.d_2.Z(setMeasurePolicy, composer, columnPolicy)
-                    P.d_2.Z(setLocals, composer, columnLocals)
-                    if (composer.O || composer.N() != columnKey) {
+                    ComposeInternals.set(setMeasurePolicy, composer, columnPolicy)
+                    ComposeInternals.set(setLocals, composer, columnLocals)
+                    if (composer.inserting || composer.rememberedValue() != columnKey) {
                         composer.updateRememberedValue(columnKey); composer.apply(columnKey, setCompositeKey as Any?.(Int) -> Unit)
                     }
-                    P.d_2.Z(setModifier, composer, columnModifier)
+                    ComposeInternals.set(setModifier, composer, columnModifier)
                     val report = extra as Report
                     val type = report.type
                     // Any report type not listed, including an empty string, falls back to one
@@ -464,9 +460,9 @@ class MainScreenContent private constructor(
                         "closure" -> 2131755779
                         else -> 2131756320
                     }
-                    val title = L4.a_2.b0(typeRes, composer)
-                    val typography: P.W0 = M.P5.a
-                    val titleStyle = (composer.l(typography) as M.O5).h
+                    val title = stringResource(typeRes, composer)
+                    val typography: CompositionLocal<*> = ComposeInternals.LocalTypography
+                    val titleStyle = (composer.consume(typography) as Typography).titleMedium
                     val colors = state as ThemeColors
                     Text(title, null, colors.textColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0,
                         65530)
@@ -475,18 +471,18 @@ class MainScreenContent private constructor(
                     val dateTimeInstance = DateFormat.getDateTimeInstance(3, 3)
                     val timestamp = report.timestamp
                     val time = dateTimeInstance.format(Date(timestamp))
-                    val timeStyle = (composer.l(typography) as M.O5).l
+                    val timeStyle = (composer.consume(typography) as Typography).bodySmall
                     Text(time, null, colors.mutedTextColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, timeStyle, composer, 0, 0,
                         65530)
                     // This ends the weighted column, so the button is laid out beside the title
                     // and time in the row.
-                    composer.r(true)
-                    val content = X.f_2.b(1219146569, ButtonContent(colors, 1), composer)
+                    composer.endNode()
+                    val content = ComposeInternals.rememberComposableLambda(1219146569, ButtonContent(colors, 1), composer)
                     // The button's enabled state follows the constructor flag.
                     IconButton(selected as Function0<*>, null, this.enabled, null, content, composer, 196608, 26)
                     // This ends the row. The spacer and status lines below sit outside it.
-                    composer.r(true)
-                    x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, 6f))
+                    composer.endNode()
+                    Spacer(composer, height(modifier, 6f))
                     val status = data as ReportStatus
                     // Origins have two ordinals here; any other value throws.
                     val originRes = when (status.origin.ordinal) {
@@ -494,46 +490,46 @@ class MainScreenContent private constructor(
                         1 -> 2131756318
                         else -> throw NoWhenBranchMatchedException()
                     }
-                    InfoText(L4.a_2.b0(originRes, composer), null, null, 0, composer, 0, 14)
+                    InfoText(stringResource(originRes, composer), null, null, 0, composer, 0, 14)
                     when (status.confirmation.ordinal) {
                         // Ordinal 0 shows nothing but still opens and closes its group, keeping
                         // the group sequence the same for every confirmation.
                         0 -> {
-                            composer.X(-1639527377)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639527377)
+                            composer.endReplaceGroup()
                         }
                         1 -> {
-                            composer.X(-1639534331)
-                            InfoText(L4.a_2.b0(2131756313, composer), null, null, 0, composer, 0, 14)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639534331)
+                            InfoText(stringResource(2131756313, composer), null, null, 0, composer, 0, 14)
+                            composer.endReplaceGroup()
                         }
                         2 -> {
-                            composer.X(-1639530775)
-                            InfoText(L4.a_2.b0(2131756312, composer), null, null, 0, composer, 0, 14)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639530775)
+                            InfoText(stringResource(2131756312, composer), null, null, 0, composer, 0, 14)
+                            composer.endReplaceGroup()
                         }
                         else -> { composer.startReplaceGroup(-1639536450); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                     }
                     when (status.validity.ordinal) {
                         0 -> {
-                            composer.X(-1639524574)
-                            InfoText(L4.a_2.b0(2131756316, composer), null, null, 0, composer, 0, 14)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639524574)
+                            InfoText(stringResource(2131756316, composer), null, null, 0, composer, 0, 14)
+                            composer.endReplaceGroup()
                         }
                         1 -> {
-                            composer.X(-1639521210)
-                            InfoText(L4.a_2.b0(2131756315, composer), null, null, 0, composer, 0, 14)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639521210)
+                            InfoText(stringResource(2131756315, composer), null, null, 0, composer, 0, 14)
+                            composer.endReplaceGroup()
                         }
                         2 -> {
-                            composer.X(-1639517950)
-                            InfoText(L4.a_2.b0(2131756314, composer), null, null, 0, composer, 0, 14)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639517950)
+                            InfoText(stringResource(2131756314, composer), null, null, 0, composer, 0, 14)
+                            composer.endReplaceGroup()
                         }
                         // Validity ordinal 3 likewise shows nothing but keeps its empty group.
                         3 -> {
-                            composer.X(-1639514833)
-                            composer.r(false)
+                            composer.startReplaceGroup(-1639514833)
+                            composer.endReplaceGroup()
                         }
                         else -> { composer.startReplaceGroup(-1639526262); composer.endReplaceGroup(); throw NoWhenBranchMatchedException() }
                     }
