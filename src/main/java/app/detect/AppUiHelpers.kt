@@ -35,15 +35,10 @@ import app.offer.StatusTexts
 
 import app.ui.LanguageStore
 import app.ui.LANGUAGES
-import M2.*
 import app.decline.OnSetting
 import app.ui.PermissionContentLambda
 import app.ui.SetupSingletons
 import app.ui.ThemeWrapper
-import P.U_2
-import P.a0_2
-import P.g0_2
-import P.l_2
 
 
 
@@ -69,15 +64,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.work.C_2
-import b0.n_2
-import b0.q_2
 
 import com.galletia.ridesentinel.service.OfferAccessibilityService
-import app.colorspace.P_2
 
 import io.sentry.android.replay.R
-import io.sentry.j0_2
 import java.util.Locale
 import java.util.Objects
 
@@ -108,20 +98,19 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Density
 import app.compose.*
-import P.*
 
 abstract class AppUiHelpers {
     companion object {
         @JvmField
-        var arrowBackIcon: o0.d_2? = null
+        var arrowBackIcon: ImageVector? = null
         @JvmField
-        var cachedIconB: o0.d_2? = null
+        var cachedIconB: ImageVector? = null
         @JvmField
-        var cachedIconC: o0.d_2? = null
+        var cachedIconC: ImageVector? = null
         @JvmField
-        var cachedIconD: o0.d_2? = null
+        var cachedIconD: ImageVector? = null
         @JvmField
-        var cachedIconE: o0.d_2? = null
+        var cachedIconE: ImageVector? = null
 
         /**
          * Draws the status line for an offer. The status is cached and recomputed only when one of
@@ -131,60 +120,60 @@ abstract class AppUiHelpers {
         fun RenderOfferCard(
             offer: OfferRow?,
             active: Boolean,
-            modifier: q_2,
-            composer: P.p_2,
+            modifier: Modifier,
+            composer: Composer,
             changed: Int
         ) {
-            composer.Z(1458187811)
-            val dirty = (if (composer.i(offer)) 4 else 2) or changed or (if (composer.h(active)) 32 else 16) or 0x180
-            val resultModifier: q_2
+            composer.startRestartGroup(1458187811)
+            val dirty = (if (composer.changedInstance(offer)) 4 else 2) or changed or (if (composer.changed(active)) 32 else 16) or 0x180
+            val resultModifier: Modifier
             // 0x93 selects the checked change bits. 146 (0x92) means none of them reports a
             // change, so when the composer allows skipping, the previous output is kept.
-            if ((dirty and 0x93) == 146 && composer.E()) {
-                composer.S()
+            if ((dirty and 0x93) == 146 && composer.skipping) {
+                composer.skipToGroupEnd()
                 resultModifier = modifier
             } else {
-                val base = n_2.a
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
+                val base = Modifier
+                val context = composer.consume(LocalContext) as Context
                 val limitState = collectAsState(OfferAutomation.limitSetting, composer)
                 val activeState = collectAsState(OfferAccessibilityService.connected, composer)
-                composer.X(-1096354081)
-                var tickHolder = composer.N()
-                val empty = l_2.a
+                composer.startReplaceGroup(-1096354081)
+                var tickHolder = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (tickHolder == empty) {
-                    tickHolder = P.d_2.M(0L)
-                    composer.h0(tickHolder)
+                    tickHolder = mutableLongStateOf(0L)
+                    composer.updateRememberedValue(tickHolder)
                 }
-                val tick = tickHolder as g0_2
-                composer.r(false)
-                composer.X(-1096350528)
-                var ticker = composer.N()
+                val tick = tickHolder as MutableLongState
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1096350528)
+                var ticker = composer.rememberedValue()
                 if (ticker == empty) {
                     ticker = OnSetting(tick, null)
-                    composer.h0(ticker)
+                    composer.updateRememberedValue(ticker)
                 }
                 val tickerBlock = ticker as Function2<*, *, *>
-                composer.r(false)
-                P.d_2.e(tickerBlock, composer, Unit)
-                val tickValue = tick.h()
-                composer.X(-1096347796)
-                val tickChanged = composer.f(tickValue)
-                var startedHolder = composer.N()
+                composer.endReplaceGroup()
+                LaunchedEffect(tickerBlock, composer, Unit)
+                val tickValue = tick.longValue
+                composer.startReplaceGroup(-1096347796)
+                val tickChanged = composer.changed(tickValue)
+                var startedHolder = composer.rememberedValue()
                 // Re-read on every change of the tick value, so hasStarted follows OfferClock
                 // without any other observer.
                 if (tickChanged || startedHolder == empty) {
                     startedHolder = OfferClock.lastOfferAt() > 0L
-                    composer.h0(startedHolder)
+                    composer.updateRememberedValue(startedHolder)
                 }
                 val hasStarted = startedHolder as Boolean
-                composer.r(false)
+                composer.endReplaceGroup()
                 val limit = (limitState.value as Number).toLong()
                 val isActive = activeState.value as Boolean
-                composer.X(-1096343659)
+                composer.startReplaceGroup(-1096343659)
                 // Non-short-circuit `or`: every changed() call must be recorded by the composer.
-                val inputsChanged = composer.g(offer) or ((dirty and 0x70) == 32) or composer.f(limit) or
-                        composer.h(isActive) or composer.h(hasStarted)
-                var statusHolder = composer.N()
+                val inputsChanged = composer.changed(offer) or ((dirty and 0x70) == 32) or composer.changed(limit) or
+                        composer.changed(isActive) or composer.changed(hasStarted)
+                var statusHolder = composer.rememberedValue()
                 // limit is only a recompute key. It is not passed to offerStatus, but a change of
                 // it still forces a new status.
                 if (inputsChanged || statusHolder == empty) {
@@ -196,59 +185,59 @@ abstract class AppUiHelpers {
                     } else {
                         null
                     }
-                    composer.h0(computed)
+                    composer.updateRememberedValue(computed)
                     statusHolder = computed
                 }
                 val status = statusHolder as DeclineStatus?
-                composer.r(false)
+                composer.endReplaceGroup()
                 // No offer means no status and nothing is drawn. The restart block is still
                 // registered before returning, so the card recomposes later.
                 if (status == null) {
-                    val scope = composer.v()
+                    val scope = composer.endRestartGroup()
                     if (scope != null) {
-                        scope.d = ThemeWrapper(offer, active, changed, 0)
+                        scope.updateScope(ThemeWrapper(offer, active, changed, 0))
                     }
                     return
                 }
-                composer.X(-1096332296)
-                val textChanged = composer.g(status) or composer.g(context)
-                var textHolder = composer.N()
+                composer.startReplaceGroup(-1096332296)
+                val textChanged = composer.changed(status) or composer.changed(context)
+                var textHolder = composer.rememberedValue()
                 if (textChanged || textHolder == empty) {
                     textHolder = StatusTexts.describe(context, status)
-                    composer.h0(textHolder)
+                    composer.updateRememberedValue(textHolder)
                 }
                 val text = textHolder as String
-                composer.r(false)
-                composer.X(-190159068)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-190159068)
                 val colors = composer.consume(app.theme.LocalAppColors) as app.theme.AppColors
-                composer.r(false)
-                // NotArmed, OffState and UnknownState share colors.n. SkipState and ArmEnded share
-                // colors.j.
+                composer.endReplaceGroup()
+                // NotArmed, OffState and UnknownState share colors.mutedText. SkipState and ArmEnded share
+                // colors.warning.
                 val color: Long = if (status is VerdictState) {
-                    colors.l
+                    colors.accent.value.toLong()
                 } else if (status == SkipState) {
-                    colors.j
+                    colors.warning.value.toLong()
                 } else if (status is NotArmed) {
-                    colors.n
+                    colors.mutedText.value.toLong()
                 } else if (status == ReadyState) {
-                    colors.h
+                    colors.success.value.toLong()
                 } else if (status == OffState) {
-                    colors.n
+                    colors.mutedText.value.toLong()
                 } else if (status == ArmEnded) {
-                    colors.j
+                    colors.warning.value.toLong()
                 } else {
                     if (status != UnknownState) {
                         // Any other DeclineStatus ends in an exception instead of a colour.
                         throw NoWhenBranchMatchedException()
                     }
-                    colors.n
+                    colors.mutedText.value.toLong()
                 }
                 j2.s_2.v(384, 0, color, composer, base, text)
                 resultModifier = base
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = Rating(offer, active, resultModifier, changed, 3)
+                scope.updateScope(Rating(offer, active, resultModifier, changed, 3))
             }
         }
 
@@ -258,22 +247,22 @@ abstract class AppUiHelpers {
          */
         @JvmStatic
         fun LanguageSelectionScreen(changed: Int, composer: Composer) {
-            composer.Z(1103743848)
-            if (changed != 0 || !composer.E()) {
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val configuration = composer.l(AndroidCompositionLocals_androidKt.a) as Configuration
-                composer.X(392320958)
-                var dialogHolder = composer.N()
-                val empty = l_2.a
+            composer.startRestartGroup(1103743848)
+            if (changed != 0 || !composer.skipping) {
+                val context = composer.consume(LocalContext) as Context
+                val configuration = composer.consume(LocalConfiguration) as Configuration
+                composer.startReplaceGroup(392320958)
+                var dialogHolder = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (dialogHolder == empty) {
-                    dialogHolder = P.d_2.N(false, U_2.f)
-                    composer.h0(dialogHolder)
+                    dialogHolder = mutableStateOf(false, structuralEqualityPolicy())
+                    composer.updateRememberedValue(dialogHolder)
                 }
-                val showDialog = dialogHolder as a0_2
-                composer.r(false)
-                composer.X(392322664)
-                val configurationChanged = composer.g(configuration)
-                var languageHolder = composer.N()
+                val showDialog = dialogHolder as MutableState<Any?>
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(392322664)
+                val configurationChanged = composer.changed(configuration)
+                var languageHolder = composer.rememberedValue()
                 if (configurationChanged || languageHolder == empty) {
                     // From API 33 the first per-app locale from LocaleManager is used, and any
                     // failure there gives null rather than an exception. Earlier versions read
@@ -295,23 +284,23 @@ abstract class AppUiHelpers {
                     } else {
                         null
                     }
-                    composer.h0(languageHolder)
+                    composer.updateRememberedValue(languageHolder)
                 }
                 val currentLanguage = languageHolder as String?
-                composer.r(false)
-                val fallbackName = L4.a_2.b0(2131756577, composer)
-                val dialogText = L4.a_2.b0(2131756576, composer)
+                composer.endReplaceGroup()
+                val fallbackName = stringResource(2131756577, composer)
+                val dialogText = stringResource(2131756576, composer)
                 val match = LANGUAGES.firstOrNull { it.first == currentLanguage }
                 // Falls back to the string resource when no supported language matches or the
                 // match has an empty display name.
                 val currentName = match?.second?.ifEmpty { fallbackName } ?: fallbackName
-                composer.X(-190159068)
+                composer.startReplaceGroup(-190159068)
                 val colors = composer.consume(app.theme.LocalAppColors) as app.theme.AppColors
-                composer.r(false)
+                composer.endReplaceGroup()
                 j2.s_2.n(
                     null,
                     0.0f,
-                    X.f_2.b(
+                    ComposeInternals.rememberComposableLambda(
                         -920472712,
                         SensorCheckListener(
                             dialogText,
@@ -329,11 +318,11 @@ abstract class AppUiHelpers {
                     3
                 )
             } else {
-                composer.S()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = UpdateLambda(changed, 11)
+                scope.updateScope(UpdateLambda(changed, 11))
             }
         }
 
@@ -343,61 +332,61 @@ abstract class AppUiHelpers {
          */
         @JvmStatic
         fun PermissionSetupScreen(changed: Int, composer: Composer) {
-            composer.Z(-130085254)
-            if (changed == 0 && composer.E()) {
-                composer.S()
+            composer.startRestartGroup(-130085254)
+            if (changed == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val scopeHolder = composer.N()
-                val empty = l_2.a
+                val context = composer.consume(LocalContext) as Context
+                val scopeHolder = composer.rememberedValue()
+                val empty = Composer.Empty
                 val uiScope = ComposeInternals.coroutineScope(if (scopeHolder == empty) ComposeInternals.rememberCanceller(ComposeInternals.createCompositionCoroutineScope(composer), composer) else scopeHolder)
-                composer.X(-612177998)
-                var reportHolder = composer.N()
-                val policy = U_2.f
+                composer.startReplaceGroup(-612177998)
+                var reportHolder = composer.rememberedValue()
+                val policy = structuralEqualityPolicy<Any?>()
                 if (reportHolder == empty) {
-                    reportHolder = P.d_2.N(null, policy)
-                    composer.h0(reportHolder)
+                    reportHolder = mutableStateOf(null, policy)
+                    composer.updateRememberedValue(reportHolder)
                 }
-                val reportState = reportHolder as a0_2
+                val reportState = reportHolder as MutableState<Any?>
                 composer.endReplaceGroup(); composer.startReplaceGroup(-612175588); var loadingHolder = composer.rememberedValue()
                 if (loadingHolder == empty) {
-                    loadingHolder = P.d_2.N(false, policy)
-                    composer.h0(loadingHolder)
+                    loadingHolder = mutableStateOf(false, policy)
+                    composer.updateRememberedValue(loadingHolder)
                 }
-                val loadingState = loadingHolder as a0_2
+                val loadingState = loadingHolder as MutableState<Any?>
                 composer.endReplaceGroup(); composer.startReplaceGroup(-612173701); var expandedHolder = composer.rememberedValue()
                 if (expandedHolder == empty) {
-                    expandedHolder = P.d_2.N(true, policy)
-                    composer.h0(expandedHolder)
+                    expandedHolder = mutableStateOf(true, policy)
+                    composer.updateRememberedValue(expandedHolder)
                 }
-                val expandedState = expandedHolder as a0_2
-                composer.r(false)
-                val base = n_2.a
+                val expandedState = expandedHolder as MutableState<Any?>
+                composer.endReplaceGroup()
+                val base = Modifier
                 val scrollModifier = verticalScroll(ComposeInternals.FillWholeMaxSize, rememberScrollState(composer))
-                val measurePolicy = x.s_2.a(x.j_2.c, b0.b_2.t, composer, 0)
-                val compositeKey = composer.P_3
-                val locals = composer.n()
-                val materialized = b0.a_2.c(composer, scrollModifier)
-                val factory = z0.j_2.b
-                composer.b0()
+                val measurePolicy = ComposeInternals.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                val compositeKey = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
+                val materialized = ComposeInternals.materializeModifier(composer, scrollModifier)
+                val factory = ComposeInternals.Constructor
+                composer.startReusableNode()
                 // While inserting, a new layout node is created. Otherwise the existing one is
                 // reused.
-                if (composer.O) {
-                    composer.m(factory)
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
-                P.d_2.Z(z0.j_2.f, composer, measurePolicy)
-                P.d_2.Z(z0.j_2.e, composer, locals)
-                val setCompositeKey = z0.j_2.g
+                ComposeInternals.set(ComposeInternals.SetMeasurePolicy, composer, measurePolicy)
+                ComposeInternals.set(ComposeInternals.SetResolvedCompositionLocals, composer, locals)
+                val setCompositeKey = ComposeInternals.SetCompositeKeyHash
                 // The composite key is written on insert, or when the stored value differs.
-                if (composer.O || composer.N() != compositeKey) {
+                if (composer.inserting || composer.rememberedValue() != compositeKey) {
                     composer.updateRememberedValue(compositeKey); composer.apply(compositeKey, setCompositeKey as Any?.(Int) -> Unit)
                 }
-                P.d_2.Z(z0.j_2.d, composer, materialized)
+                ComposeInternals.set(ComposeInternals.SetModifier, composer, materialized)
                 j2.s_2.w(
-                    L4.a_2.b0(2131756377, composer),
-                    L4.a_2.b0(2131756376, composer),
+                    stringResource(2131756377, composer),
+                    stringResource(2131756376, composer),
                     null,
                     composer,
                     0,
@@ -406,7 +395,7 @@ abstract class AppUiHelpers {
                 j2.s_2.n(
                     null,
                     0.0f,
-                    X.f_2.b(
+                    ComposeInternals.rememberComposableLambda(
                         732586112,
                         PermissionContentLambda(uiScope, context, loadingState, reportState, 8),
                         composer
@@ -416,66 +405,66 @@ abstract class AppUiHelpers {
                     3
                 )
                 val report = reportState.value as OfferReport?
-                composer.X(-112471837)
+                composer.startReplaceGroup(-112471837)
                 // The placeholder shows only while there is no report and no load is running.
                 if (report == null && !(loadingState.value as Boolean)) {
                     j2.s_2.n(null, 0.0f, SetupSingletons.placeholderContent, composer, 384, 3)
                 }
-                composer.r(false)
-                composer.X(-112460589)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-112460589)
                 if (report != null) {
                     j2.s_2.n(
                         null,
                         0.0f,
-                        X.f_2.b(-355198267, recheckState(report, 11), composer),
+                        ComposeInternals.rememberComposableLambda(-355198267, recheckState(report, 11), composer),
                         composer,
                         384,
                         3
                     )
-                    composer.X(-112407248)
+                    composer.startReplaceGroup(-112407248)
                     // The details section appears only for a positive count.
                     if (report.count > 0) {
                         j2.s_2.n(
                             null,
                             0.0f,
-                            X.f_2.b(-1868938230, ContentLambda(11, report, expandedState), composer),
+                            ComposeInternals.rememberComposableLambda(-1868938230, ContentLambda(11, report, expandedState), composer),
                             composer,
                             384,
                             3
                         )
                     }
-                    composer.r(false)
+                    composer.endReplaceGroup()
                 }
-                composer.r(false)
-                x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(base, 32))
-                composer.r(true)
+                composer.endReplaceGroup()
+                Spacer(composer, height(base, 32))
+                composer.endNode()
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = UpdateLambda(changed, 28)
+                scope.updateScope(UpdateLambda(changed, 28))
             }
         }
 
         @JvmStatic
-        fun rememberFlingBehavior(composer: P.p_2): u.m_2 {
-            val density = composer.l(A0.A0_2.f) as U0.b_2
-            val densityChanged = composer.d(density.density)
-            var decayHolder = composer.N()
-            val empty = l_2.a
+        fun rememberFlingBehavior(composer: Composer): FlingBehavior {
+            val density = composer.consume(LocalDensity) as Density
+            val densityChanged = composer.changed(density.density)
+            var decayHolder = composer.rememberedValue()
+            val empty = Composer.Empty
             // A density change rebuilds the decay object. That in turn rebuilds the fling behavior
             // below.
             if (densityChanged || decayHolder == empty) {
-                decayHolder = r.x_2(j3.i(density))
-                composer.h0(decayHolder)
+                decayHolder = SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
+                composer.updateRememberedValue(decayHolder)
             }
-            val decay = decayHolder as r.x_2
-            val decayChanged = composer.g(decay)
-            var behaviorHolder = composer.N()
+            val decay = decayHolder as DecayAnimationSpec<Float>
+            val decayChanged = composer.changed(decay)
+            var behaviorHolder = composer.rememberedValue()
             if (decayChanged || behaviorHolder == empty) {
-                behaviorHolder = u.m_2(decay)
-                composer.h0(behaviorHolder)
+                behaviorHolder = ComposeInternals.DefaultFlingBehavior(decay)
+                composer.updateRememberedValue(behaviorHolder)
             }
-            return behaviorHolder as u.m_2
+            return behaviorHolder as FlingBehavior
         }
 
         /**
