@@ -21,7 +21,6 @@ import app.compose.HorizontalDivider
 import app.compose.Icon
 import app.compose.ModalBottomSheet
 import app.compose.NavigationBar
-import app.compose.NavigationBarItem
 import app.compose.OutlinedTextField
 import app.compose.OutlinedButton
 import app.compose.Scaffold
@@ -200,9 +199,6 @@ object B2_2 {
     /** MaterialTheme.typography, read in a composable. */
     @Composable
     fun s(): Typography = MaterialTheme.typography
-
-    /** NavigationBarItemDefaults.defaultNavigationBarItemColors for a colour scheme. */
-    fun r(scheme: ColorScheme): NavigationBarItemColors = ComposeInternals.defaultNavigationBarItemColors(scheme)
 }
 
 /** ButtonDefaults. */
@@ -219,22 +215,10 @@ object F_2 {
         app.compose.textButtonColors(containerColor, contentColor, composer, changed)
 }
 
-/** NavigationBarItemColors's constructor of seven colours. */
-fun h3_2(
-    selectedIconColor: Long, selectedTextColor: Long, selectedIndicatorColor: Long, unselectedIconColor: Long,
-    unselectedTextColor: Long, disabledIconColor: Long, disabledTextColor: Long
-): NavigationBarItemColors = app.compose.NavigationBarItemColors(
-    selectedIconColor, selectedTextColor, selectedIndicatorColor, unselectedIconColor, unselectedTextColor,
-    disabledIconColor, disabledTextColor
-)
-
 /** NavigationBarKt. */
 object o3_2 {
     /** NavigationBarKt.NavigationBar. */
     val a = ::NavigationBar
-
-    /** NavigationBarKt.NavigationBarItem. */
-    val b = ::NavigationBarItem
 }
 
 /** ModalBottomSheetKt. */

@@ -45,9 +45,6 @@ typealias d0_2 = MutableDoubleState
 /** androidx.compose.runtime.MutableFloatState. */
 typealias e0_2 = MutableFloatState
 
-/** androidx.compose.runtime.CompositionLocal (R8: ProvidableCompositionLocal). */
-typealias W0 = CompositionLocal<*>
-
 // ---- Composer members ----
 
 /** Composer.startRestartGroup. */

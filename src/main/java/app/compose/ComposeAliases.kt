@@ -1,10 +1,8 @@
 package app.compose
 
 import android.content.Context
-import android.content.res.Configuration
 import android.view.View
 import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalView
@@ -18,9 +16,6 @@ import androidx.lifecycle.LifecycleOwner
 
 /** AndroidCompositionLocals_androidKt's composition locals. */
 object AndroidCompositionLocals_androidKt {
-    /** LocalConfiguration. */
-    val a: ProvidableCompositionLocal<Configuration> get() = LocalConfiguration
-
     /** LocalContext. */
     val b: ProvidableCompositionLocal<Context> get() = LocalContext
 
