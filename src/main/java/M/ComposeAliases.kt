@@ -21,7 +21,6 @@ import app.compose.HorizontalDivider
 import app.compose.Icon
 import app.compose.ModalBottomSheet
 import app.compose.NavigationBar
-import app.compose.OutlinedTextField
 import app.compose.OutlinedButton
 import app.compose.Scaffold
 import app.compose.Surface
@@ -246,10 +245,4 @@ object Z3 {
 object a0_2 {
     /** CheckboxKt.Checkbox. */
     val a = ::Checkbox
-}
-
-/** OutlinedTextFieldKt. */
-object C3_2 {
-    /** OutlinedTextFieldKt.OutlinedTextField. */
-    val b = ::OutlinedTextField
 }
