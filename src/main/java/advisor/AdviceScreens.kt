@@ -223,3 +223,10 @@ fun showLabelledValue(label: String, value: String) {
         Text(value, style = MaterialTheme.typography.titleMedium)
     }
 }
+
+/** The add icon ("+"), as the lowered dialog contents take it. */
+fun getAddIcon(): androidx.compose.ui.graphics.vector.ImageVector = app.icons.getAddIcon()
+
+/** A label line: one list item after a bullet (StringActionLambda kind 2). */
+@Composable
+fun LabelText(text: String) = app.widgets.BulletText(text)

@@ -48,4 +48,19 @@ object C_2 {
      */
     fun e(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
         app.components.composeOn(composer) { app.components.StatusBadge(text, modifier = modifier ?: androidx.compose.ui.Modifier) }
+
+    /**
+     * A verdict pill (take, pass, your call, preview) in its tone's colour: the ride card's
+     * price line (app composable in this merge target, idiomatic form).
+     */
+    @androidx.compose.runtime.Composable
+    fun e(tone: app.offer.PillTone) {
+        val (text, color) = when (tone) {
+            app.offer.PillTone.TAKE -> R.string.verdict_take to app.theme.Palette.positive
+            app.offer.PillTone.PASS -> R.string.verdict_pass to app.theme.Palette.negative
+            app.offer.PillTone.YOUR_CALL -> R.string.verdict_your_call to app.theme.Palette.caution
+            app.offer.PillTone.PREVIEW -> R.string.offer_pill_preview to app.theme.Palette.brand
+        }
+        app.components.StatusBadge(androidx.compose.ui.res.stringResource(text), color)
+    }
 }

@@ -23,6 +23,11 @@ import org.json.JSONObject
 
 /** The account and vouch pages: shared client and the helpers their parts use. */
 object VouchScreens {
+    /** A caption under a control or a card's content. */
+    @Composable
+    @JvmStatic
+    fun CaptionText(text: String) = app.components.HintText(text)
+
     /** One client for every account call. */
     @JvmStatic
     val httpClient: OkHttpClient by lazy {

@@ -35,6 +35,13 @@ object AppHelpers {
         @Suppress("UNCHECKED_CAST")
         (body as (Composer, Int) -> Unit)(composer, changed)
     }
+
+    /** A line of secondary text, shown only when there is something to show (not blank). */
+    @Composable
+    @JvmStatic
+    fun ShowOptionalText(text: String) {
+        if (text.isNotBlank()) app.components.HintText(text)
+    }
 }
 
 /**

@@ -105,7 +105,7 @@ public final class DialogContent implements Function2 {
                 } else {
                     // Only this icon gets a content description and a color read from the
                     // composer. The other two icon branches pass null and 0.
-                    LibraryCallsKt.Icon(ReceiptUtilKt.getCloseIcon(), LibraryCallsKt.stringResource(2131756692, composer), null, ((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())).s__CS, composer, 0, 4);
+                    LibraryCallsKt.Icon(ReceiptUtilKt.getCloseIcon(), LibraryCallsKt.stringResource(2131756692, composer), null, M.ComposeAliasesKt.onSurfaceVariant((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())), composer, 0, 4);
                 }
                 return Unit.INSTANCE;
             }

@@ -1433,5 +1433,54 @@ abstract class OfferUiHelpers {
             // block.
             out.setDataPosition(endPosition)
         }
+    
+
+        /** Every outcome except NOT_JUDGED counts as judged (the outcome form of [isJudged]). */
+        @JvmStatic
+        fun isJudged(outcome: app.decline.DecisionOutcome): Boolean = outcome != app.decline.DecisionOutcome.NOT_JUDGED
+
+        /** The ride history's word for how an offer's verdict turned out. */
+        @JvmStatic
+        fun judgedToStringRes(outcome: app.decline.DecisionOutcome): Int = when (outcome) {
+            app.decline.DecisionOutcome.AUTO_ACCEPTED -> com.galletia.ridesentinel.R.string.outcome_auto_accepted
+            app.decline.DecisionOutcome.TAPPED_ACCEPT -> com.galletia.ridesentinel.R.string.outcome_tapped_accept
+            app.decline.DecisionOutcome.SUGGESTED_TAKE -> com.galletia.ridesentinel.R.string.outcome_suggested_take
+            app.decline.DecisionOutcome.OBSERVED_TAKE -> com.galletia.ridesentinel.R.string.outcome_observed_take
+            app.decline.DecisionOutcome.WOULD_TAKE -> com.galletia.ridesentinel.R.string.offer_status_dry_take
+            app.decline.DecisionOutcome.UNCONFIRMED -> com.galletia.ridesentinel.R.string.outcome_unconfirmed
+            app.decline.DecisionOutcome.AUTO_REJECTED -> com.galletia.ridesentinel.R.string.outcome_auto_rejected
+            app.decline.DecisionOutcome.AUTO_REJECTED_UNPROVEN -> com.galletia.ridesentinel.R.string.outcome_auto_rejected_unproven
+            app.decline.DecisionOutcome.OBSERVED_DECLINE -> com.galletia.ridesentinel.R.string.outcome_observed_decline
+            app.decline.DecisionOutcome.AUTO_PASSED -> com.galletia.ridesentinel.R.string.offer_status_auto_passed
+            app.decline.DecisionOutcome.SUGGESTED_PASS -> com.galletia.ridesentinel.R.string.outcome_suggested_pass
+            app.decline.DecisionOutcome.NOT_JUDGED -> com.galletia.ridesentinel.R.string.outcome_not_judged
+            app.decline.DecisionOutcome.YOUR_CALL -> com.galletia.ridesentinel.R.string.verdict_your_call
+        }
+
+        /**
+         * The colour (packed) of an outcome's word: positive for a take, negative for a pass or
+         * decline, muted for the rest (unconfirmed, not judged, your call).
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun judgedColor(outcome: app.decline.DecisionOutcome, composer: androidx.compose.runtime.Composer): Long {
+            val body: @Composable () -> Long = {
+                when (outcome) {
+                    app.decline.DecisionOutcome.AUTO_ACCEPTED, app.decline.DecisionOutcome.TAPPED_ACCEPT,
+                    app.decline.DecisionOutcome.SUGGESTED_TAKE, app.decline.DecisionOutcome.OBSERVED_TAKE,
+                    app.decline.DecisionOutcome.WOULD_TAKE -> PositiveColor
+                    app.decline.DecisionOutcome.AUTO_REJECTED, app.decline.DecisionOutcome.AUTO_REJECTED_UNPROVEN,
+                    app.decline.DecisionOutcome.OBSERVED_DECLINE, app.decline.DecisionOutcome.AUTO_PASSED,
+                    app.decline.DecisionOutcome.SUGGESTED_PASS -> NegativeColor
+                    else -> MaterialTheme.colorScheme.onSurfaceVariant
+                }.value.toLong()
+            }
+            return (body as (androidx.compose.runtime.Composer, Int) -> Long)(composer, 0)
+        }
+
+        /** [StatusIcon] in the lowered form (status, modifier, composer, changed). */
+        @JvmStatic
+        fun StatusIcon(status: DecisionSource?, modifier: Modifier?, composer: androidx.compose.runtime.Composer, changed: Int) =
+            app.components.composeOn(composer) { StatusIcon(status, modifier ?: Modifier) }
     }
 }

@@ -29,7 +29,7 @@ open class RideViewModel(app: Application) : AndroidViewModel(app) {
     val filter = MutableStateFlow<Array<DoubleArray>?>(null)
     val pending = MutableStateFlow<Report?>(null)
     val message = MutableStateFlow<String?>(null)
-    private val draft = MutableStateFlow<Any?>(null)
+    val draft = MutableStateFlow<Any?>(null)
     /** The finished trips' summary (RideDataSyncTask, RideStatsLoader). */
     val stats = MutableStateFlow<TripSummary?>(null)
 

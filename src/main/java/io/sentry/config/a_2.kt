@@ -1,7 +1,9 @@
 package io.sentry.config
 
 import android.text.format.DateUtils
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.MaterialTheme
@@ -151,4 +153,27 @@ object a_2 {
             }
         }
     }
+
+    /**
+     * A round marker of [size] dp in [color] (packed): the leading dot of a banner row and of a
+     * ride card with a linked offer. Lowered form: bit 2 of [default] leaves the size at 10 dp.
+     */
+    @JvmStatic
+    fun p(color: Long, size: Float, composer: Composer, changed: Int, default: Int) {
+        val dp = if (default and 2 != 0) 10f else size
+        app.components.composeOn(composer) { p(androidx.compose.ui.graphics.Color(color.toULong()), androidx.compose.ui.unit.Dp(dp)) }
+    }
+
+    /** [p] as the idiomatic callers draw it. */
+    @Composable
+    fun p(color: androidx.compose.ui.graphics.Color, size: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp(10f)) {
+        androidx.compose.foundation.layout.Box(
+            androidx.compose.ui.Modifier.size(size).background(color, androidx.compose.foundation.shape.CircleShape),
+        )
+    }
+
+    /** A card's title line, above its secondary text (StringActionLambda kind 0, the replay report's rows). */
+    @Composable
+    @JvmStatic
+    fun A(text: String) = app.components.SectionTitle(text)
 }

@@ -1,0 +1,4 @@
+package app.model
+
+/** The parsed offer, under the name the ride cards import. */
+typealias Offer = app.earnings.parse.Offer
