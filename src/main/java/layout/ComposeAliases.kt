@@ -34,3 +34,10 @@ object RowReceiver {
     fun weight(modifier: Modifier, weight: Float, fill: Boolean): Modifier =
         app.compose.weight(ComposeInternals.RowScopeInstance, modifier, weight, fill)
 }
+
+/** ColumnKt. */
+object Columns {
+    /** ColumnKt.columnMeasurePolicy. */
+    fun columnMeasurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+        ComposeInternals.columnMeasurePolicy(arrangement, alignment, composer, changed)
+}

@@ -14,6 +14,9 @@ import app.compose.ComposeInternals
 object Alignments {
     /** Alignment.Top, Row's default vertical alignment. */
     val rowAlignment: Alignment.Vertical get() = Alignment.Top
+
+    /** Alignment.Start, Column's default horizontal alignment. */
+    val columnAlignment: Alignment.Horizontal get() = Alignment.Start
 }
 
 /** ComposedModifierKt. */

@@ -65,7 +65,7 @@ class CardLambda(
                         composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash as Any?.(Int) -> Unit)
                     }
                     ComposeOps.setNodeValue(NodeOps.setModifier, composer, materialized)
-                    val columnReceiver = ColumnReceiver.instance
+                    val columnReceiver = ComposeInternals.ColumnScopeInstance
                     // This group opens even when the title is null, so the slot layout stays the
                     // same whether or not a title is shown.
                     composer.startReplaceGroup(-1243483087)

@@ -98,4 +98,11 @@ object Components {
     @JvmStatic
     fun cardTitle(changed: Int, default: Int, color: Color, composer: Composer, modifier: Modifier?, text: String) =
         app.components.SectionTitle(changed, default, color, composer, modifier, text)
+
+    /** [cardTitle] of a card whose title may be absent: nothing is drawn for a null [text]. */
+    @JvmStatic
+    @JvmName("cardTitleOrNone")
+    fun cardTitle(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String?) {
+        if (text != null) app.components.SectionTitle(changed, default, color, composer, modifier, text)
+    }
 }

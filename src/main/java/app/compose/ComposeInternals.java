@@ -51,6 +51,9 @@ public final class ComposeInternals {
     /** RowScopeInstance, the RowScope a lowered Row hands to its content. */
     public static final RowScope RowScopeInstance = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
 
+    /** ColumnScopeInstance, the ColumnScope a lowered Column hands to its content. */
+    public static final androidx.compose.foundation.layout.ColumnScope ColumnScopeInstance = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
+
     /** material3's LocalColorScheme (internal). */
     public static final CompositionLocal<?> LocalColorScheme = ColorSchemeKt.getLocalColorScheme();
     /** material3's LocalTypography (internal). */

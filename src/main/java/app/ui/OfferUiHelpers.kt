@@ -1482,5 +1482,23 @@ abstract class OfferUiHelpers {
         @JvmStatic
         fun StatusIcon(status: DecisionSource?, modifier: Modifier?, composer: androidx.compose.runtime.Composer, changed: Int) =
             app.components.composeOn(composer) { StatusIcon(status, modifier ?: Modifier) }
+    
+
+        /** The word of an outcome ([judgedToStringRes]) under the ride card's name. */
+        @JvmStatic
+        fun labelRes(outcome: app.decline.DecisionOutcome): Int = judgedToStringRes(outcome)
+
+        /** The panel under a verdict: tinted while [highlighted], plain otherwise. */
+        @Composable
+        @JvmStatic
+        fun DecisionPanel(highlighted: Boolean, content: @Composable () -> Unit) {
+            Surface(
+                Modifier.fillMaxWidth(),
+                color = if (highlighted) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.surface,
+                shape = MaterialTheme.shapes.medium,
+            ) {
+                Box(Modifier.padding(12.dp)) { content() }
+            }
+        }
     }
 }

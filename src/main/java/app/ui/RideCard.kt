@@ -24,6 +24,9 @@ import app.theme.LocalAppColors as LocalRsColors
 import app.components.SectionTitle
 import app.market.TextWalker
 import androidx.compose.material3.SnackbarHostState
+import app.decline.DecisionOutcome
+import app.ride.OfferLogEntry
+import app.ride.Thresholds
 
 @Composable
 fun ColumnScope.RideCard(
