@@ -12,6 +12,7 @@ import app.offer.DebugLog
 import app.offer.LabelProvider
 import app.offer.OfferAutomation
 import app.offer.OfferContent
+import app.offer.OfferNotificationThunk
 import app.offer.SummaryFactory
 import app.offer.SummaryInput
 import app.offer.TapResult
@@ -132,7 +133,7 @@ object OfferProcessor {
         latestContent.value = content
         app.offer.OfferClock.mark(System.currentTimeMillis())
 
-        notify(context, content)
+        notify(context, content, offer, decision, t.notifDesign == app.ride.NotifDesign.CLASSIC)
         if (t.popupAlerts && service != null) AlertOverlay.show(service, content, OVERLAY_MS)
         if (t.bigBanner || t.lockedFullScreen) {
             runCatching { context.startActivity(alertIntent(context, content, NOTIFICATION_ID)) }
@@ -141,25 +142,27 @@ object OfferProcessor {
         return content
     }
 
-    /** Posts the verdict notification; each offer's replaces the previous one. */
-    fun notify(context: Context, content: OfferContent) {
+    /**
+     * Posts the verdict notification through the offer notification builder
+     * ([OfferNotificationThunk]); each offer's replaces the previous one. The classic design
+     * ([showPrice]) titles it with the product and fare, the card design with the verdict; the
+     * text is the verdict line and the offer's summary, the expanded text adds the reason, the
+     * explanation and the stops. The lock screen shows only that an offer was detected.
+     */
+    fun notify(context: Context, content: OfferContent, offer: Offer, decision: DealDecision, showPrice: Boolean) {
         val nm = context.getSystemService(NotificationManager::class.java) ?: return
         nm.createNotificationChannel(
             NotificationChannel(CHANNEL_ID, context.getString(R.string.offer_notification_channel), NotificationManager.IMPORTANCE_HIGH),
         )
-        val big = (content.lines + listOfNotNull(content.reason, content.explanation)).joinToString("\n")
-        val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+        val publicVersion = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(content.title)
-            .setContentText(content.text)
-            .setStyle(NotificationCompat.BigTextStyle().bigText(big))
-            .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION)
-            .setPriority(NotificationCompat.PRIORITY_HIGH)
-            .setOnlyAlertOnce(true)
-            .setAutoCancel(true)
-            .setTimeoutAfter(15_000L)
+            .setContentTitle(context.getString(R.string.offer_notification_title))
             .build()
-        runCatching { NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification) }
+        val builder = OfferNotificationThunk(
+            context, CHANNEL_ID, showPrice, offer, content.title, content.text, decision,
+            content.reason, content.explanation, NotificationCompat.PRIORITY_HIGH, publicVersion,
+        ).invoke() as NotificationCompat.Builder
+        runCatching { NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build()) }
             .onFailure { DebugLog.log("offer: notification not posted: ${it.message}") }
     }
 }

@@ -1,6 +1,7 @@
 package app.decline
 
 import app.earnings.parse.DriverState
+import app.offer.OfferAutomation as AssistMode
 
 // Driver state with the destination, zone and marker flags seen alongside it
 data class TripState(

@@ -235,12 +235,19 @@ object OfferAutomation {
         val clicked = clickable(button)?.performAction(AccessibilityNodeInfo.ACTION_CLICK) == true ||
             gestureTap(service, button)
         if (!clicked) return TapResult.skipped(accept, SkipReason.NO_BUTTON)
-        val gone = withTimeoutOrNull(CONFIRM_WAIT_MS) {
-            while (cardShown(service)) delay(100)
-            true
-        } ?: false
+        val gone = awaitGestureCompletion({ !cardShown(service) }, CONFIRM_WAIT_MS, { false })
         return TapResult(accept, true, gone, null)
     }
+
+    /**
+     * Waits, checking every 100 ms, until [provider] says the tap took effect (the card left the
+     * screen), for at most [timeoutMs]; then [fallback] answers.
+     */
+    suspend fun awaitGestureCompletion(provider: () -> Boolean, timeoutMs: Long, fallback: () -> Boolean): Boolean =
+        withTimeoutOrNull(timeoutMs) {
+            while (!provider()) delay(100)
+            true
+        } ?: fallback()
 
     /** True while the active window still shows an offer card. */
     fun cardShown(service: AccessibilityService): Boolean {
@@ -301,5 +308,35 @@ object OfferAutomation {
                 if (!sent && cont.isActive) cont.resume(false)
             }
         } ?: false
+    }
+
+    /**
+     * A destination label as trip states compare it (TripState.changeReason): lower case, accents
+     * and punctuation dropped, runs of spaces made one; null when nothing is left.
+     */
+    fun normalizeLabel(label: String): String? {
+        val plain = java.text.Normalizer.normalize(label, java.text.Normalizer.Form.NFD)
+            .replace(Regex("\\p{Mn}+"), "")
+            .lowercase(java.util.Locale.ROOT)
+            .replace(Regex("[^a-z0-9]+"), " ")
+            .trim()
+        return plain.ifEmpty { null }
+    }
+
+    /** 1 minus the edit distance of [a] and [b] over the longer length: 1.0 for equal labels. */
+    fun levenshteinSimilarity(a: String, b: String): Double {
+        val longest = maxOf(a.length, b.length)
+        if (longest == 0) return 1.0
+        var previous = IntArray(b.length + 1) { it }
+        for (i in 1..a.length) {
+            val current = IntArray(b.length + 1)
+            current[0] = i
+            for (j in 1..b.length) {
+                val cost = if (a[i - 1] == b[j - 1]) 0 else 1
+                current[j] = minOf(previous[j] + 1, current[j - 1] + 1, previous[j - 1] + cost)
+            }
+            previous = current
+        }
+        return 1.0 - previous[b.length].toDouble() / longest
     }
 }

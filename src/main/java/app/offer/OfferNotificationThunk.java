@@ -49,7 +49,7 @@ public final class OfferNotificationThunk implements Function0 {
         notificationBuilder.setSmallIcon(android.R.drawable.ic_menu_compass);
         // With showPrice the title reads "<title> — <product> $<fare>", fare to two decimals in
         // the default locale: 12.5 gives "$12.50". Otherwise fallbackText.
-        String string = this.showPrice ? context.getString(R.string.offer_notification_title) + " \u2014 " + this.offer.product + " " + ("$".concat(String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.offer.fare)}, 1)))) : this.fallbackText;
+        String string = this.showPrice ? context.getString(R.string.offer_notification_title) + " \u2014 " + this.offer.getProduct() + " " + ("$".concat(String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.offer.getFare())}, 1)))) : this.fallbackText;
         notificationBuilder.setContentTitle(string);
         Offer offer = this.offer;
         // Collapsed text joins subtitle and the offer summary with an em dash.

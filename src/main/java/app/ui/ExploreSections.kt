@@ -289,3 +289,9 @@ typealias ApiOutcome = ErrorStatus
 
 /** [toErrorStatus], in the form [MarketLoader] calls it. */
 fun toStatusKind(result: MirrorResult<*>?): ErrorStatus? = toErrorStatus(result)
+
+/** No city to load for: [Load.Loading], as [loadStorageUsage] gives it (RouteListLoader's name). */
+val Idle: Load<Nothing> get() = Load.Loading
+
+/** The demand could not be had: [Load.Error] with no cause, as [loadStorageUsage] gives it (RouteListLoader's name). */
+val Empty: Load<Nothing> get() = Load.Error(null)

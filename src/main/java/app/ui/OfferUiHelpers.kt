@@ -243,6 +243,10 @@ abstract class OfferUiHelpers {
             return describeOffer(offer) + if (!stop.isBlank()) " \u2014 ".plus(stop) else ""
         }
 
+        /** The offer summary line of the offer notification: [describeOfferWithStop]. */
+        @JvmStatic
+        fun formatSummary(offer: Offer, decision: TripOfferSummary): String = describeOfferWithStop(offer, decision)
+
         /** The live [LicenseSnapshot], observed as Compose state. */
         @Composable
         @JvmStatic

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * When enabled, stamps the current time on the running accessibility service. It does nothing when
  * disabled or when no instance exists.
  */
-public final class ResetOfferTimeCoroutine extends SuspendLambda implements Function2 {
+public final class ResetOfferTimeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
 
     public ResetOfferTimeCoroutine(boolean enabled, Continuation completion) {
@@ -41,7 +41,7 @@ public final class ResetOfferTimeCoroutine extends SuspendLambda implements Func
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         if (enabled) {
-            OfferAutomation automation = OfferAccessibilityService.Companion;
+            OfferAutomation automation = OfferAccessibilityService.automation;
             // A null instance means the time update is dropped, not retried later.
             OfferAccessibilityService service = OfferAccessibilityService.instance;
             if (service != null) {

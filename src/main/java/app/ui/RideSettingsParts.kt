@@ -111,7 +111,7 @@ fun postPreviewNotification(
     val input = OfferAutomation.submitOfferForDecision(primaryType.value, context.getString(R.string.cash_payment), market, false)
     val content = SummaryFactory.buildSummary(input, appearance.items, LabelProvider.cardLabels(context), market, 3)
         .copy(title = previewTitle, text = previewText)
-    OfferProcessor.notify(context, content)
+    OfferProcessor.notify(context, content, input.offer, input.decision!!, options.notifDesign == app.ride.NotifDesign.CLASSIC)
     val posted = androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
     messageState.value = context.getString(if (posted) R.string.preview_sent else R.string.preview_not_sent)
 }

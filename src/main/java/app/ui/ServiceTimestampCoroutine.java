@@ -3,7 +3,7 @@ package app.ui;
 import app.offer.OfferAutomation;
 import com.galletia.ridesentinel.service.OfferAccessibilityService;
 
-public final class ServiceTimestampCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ServiceTimestampCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public ServiceTimestampCoroutine(final int value, final kotlin.coroutines.Continuation continuation2) {
         // Copies made by create are always built with 2, whatever value this instance received.
         super(value, continuation2);

@@ -22,3 +22,6 @@ class StatusResolver(
         }
     }
 }
+
+/** [StatusResolver.resolveBlockReason] for [feature], as the loading refresher runs it. */
+fun resolveStatusBlock(feature: FeatureFlags, resolver: StatusResolver): Level? = resolver.resolveBlockReason(feature)

@@ -72,6 +72,11 @@ class OfferAccessibilityService : AccessibilityService() {
 
         /** The auto-tap automation the service drives. */
         @JvmField val automation: OfferAutomation = OfferAutomation
+        /** [automation] under the name the service-timestamp coroutine reads. */
+        @JvmField val offerAutomation: OfferAutomation = OfferAutomation
+
+        /** [instance] under the name the service-timestamp coroutine reads; set and cleared with it. */
+        @Volatile @JvmField var serviceInstance: OfferAccessibilityService? = null
 
         private val connectedState = MutableStateFlow(false)
         /** True between the system's connect and the service's end. */
@@ -218,6 +223,7 @@ class OfferAccessibilityService : AccessibilityService() {
     override fun onServiceConnected() {
         super.onServiceConnected()
         instance = this
+        serviceInstance = this
         if (!scope.isActiveScope()) scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         connectedState.value = true
         statusFlow.value = "Reading offers"
@@ -253,6 +259,7 @@ class OfferAccessibilityService : AccessibilityService() {
 
     private fun shutDown() {
         if (instance === this) instance = null
+        if (serviceInstance === this) serviceInstance = null
         connectedState.value = false
         offerShown.value = false
         OfferAutomation.end(ActionKind.SERVICE_STOPPED)
