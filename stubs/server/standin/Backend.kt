@@ -248,6 +248,7 @@ class Backend {
             o.put("notes", JSONObject().put("version", latest.version).put("text", JSONObject(latest.notes)))
         }
         o.put("teslaEnabled", teslaEnabled).put("paymentsEnabled", paymentsEnabled)
+        demandStoreUrl?.let { o.put("supabaseUrl", it).put("supabaseAnonKey", demandStoreKey) }
         return ok(o)
     }
 
@@ -740,4 +741,9 @@ class Backend {
             else -> err(405, "method_not_allowed")
         }
     }
+
+    // ── demand store in the remote config (issue 34) ─────────────────────────────────────────
+    /** The Supabase project that /api/config names (supabaseUrl, supabaseAnonKey); none while null. */
+    @Volatile var demandStoreUrl: String? = null
+    @Volatile var demandStoreKey: String? = null
 }

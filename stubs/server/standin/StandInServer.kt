@@ -99,6 +99,8 @@ package standin
 //   GET  /api/smartcar/vehicle-state?vehicle_id= -> {state: {level_percent, range_km, odometer_km,
 //        updated_at_ms}} | 401 session_expired | 404 vehicle_not_found
 //   POST /api/smartcar/auth-url, /api/vehicle/session -> 403 license_required (licences always refused)
+//   /api/config also names the demand store when backend.demandStoreUrl is set: {supabaseUrl,
+//        supabaseAnonKey} (StandInEnvironment sets this server and a stand-in key)
 
 
 import java.io.File

@@ -4,4 +4,7 @@ package app.decline
 enum class ReportSource(val key: String) {
     /** A report button of the app's map-reports block. */
     HUB("hub"),
+
+    /** Made in the driver app through its own report button ([app.offer.ReportButtonTapper]). */
+    DRIVER_APP("driver_app"),
 }

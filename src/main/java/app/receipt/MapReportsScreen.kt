@@ -142,13 +142,13 @@ private fun ReportRow(report: MapReportEntity, onRemove: () -> Unit) {
 fun typeLabel(type: String): Int = ActionCallback.values().firstOrNull { it.key == type }?.label ?: R.string.report_type_other
 
 /**
- * Files a report of [type] from the map-reports block: the live GPS fix and the driver app's state
- * go with it ([ReadinessRecordWriter]); while sharing is on, the upload runs at once.
+ * Files a report of [type] made at [source] (the map-reports block, or the driver app): the live GPS
+ * fix and the driver app's state go with it ([ReadinessRecordWriter]); while sharing is on, the upload runs at once.
  */
-suspend fun fileReport(context: Context, type: ActionCallback, share: Boolean) {
+suspend fun fileReport(context: Context, type: ActionCallback, share: Boolean, source: ReportSource = ReportSource.HUB) {
     val fix = LocationService.liveLocation.value?.let { ReportFix(it.lat, it.lng, it.accuracyM, it.speedMps, it.bearingDeg, it.timeMs) }
     val rideState = OfferAccessibilityService.activeState.value.name.lowercase()
-    ReadinessRecordWriter(type, ReportSource.HUB, fix, rideState, context).write()
+    ReadinessRecordWriter(type, source, fix, rideState, context).write()
     if (share) MapReportUploadWorker.runNow(context)
 }
 

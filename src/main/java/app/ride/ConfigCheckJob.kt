@@ -19,6 +19,7 @@ internal class ConfigCheckJob(private val context: Context) {
         else {
             // Parse and persist, then publish to the state flows.
             val cfg = parseRemoteConfig(json)
+            com.galletia.ridesentinel.work.Plausibility.fromConfig(json)
             val prefs = context.getSharedPreferences("ridesentinel_update", Context.MODE_PRIVATE)
             // Read before the overwrite below. It is 0 when never stored.
             val prevMin = prefs.getInt("min_supported_version_code", 0)

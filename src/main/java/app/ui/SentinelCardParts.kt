@@ -150,11 +150,11 @@ fun AutoTuneCheck(repository: AutoTuneRepository, available: MutableState<Any?>,
     available.value = repository.canRun()
 }
 
-/** The demand card's switch ([kind] 2): on opens the consent sheet, off stops sharing. */
+/** The demand card's switch ([kind] 2): on opens the consent sheet, off stops sharing ([SettingsWriter]: the opt-out). */
 class ScopedToggle(private val scope: CoroutineScope, private val context: Context, private val kind: Int) : (Boolean) -> Unit {
     override fun invoke(on: Boolean) {
         if (kind != 2) throw IllegalArgumentException("no setting $kind")
         // Turning sharing on asks consent first (the sheet stores it); turning it off stores at once.
-        if (on) StateFlags.sharingRequested.value = true else scope.launch { SettingsRepository(context).collectSettings { it.copy(shareDemand = on) } }
+        if (on) StateFlags.sharingRequested.value = true else scope.launch { SettingsWriter(context, on).run() }
     }
 }

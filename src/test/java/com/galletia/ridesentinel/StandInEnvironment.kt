@@ -27,6 +27,9 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
         // What ConfigUpdater hands telemetry from the API base URL setting (client registration,
         // telemetry uploads).
         TelemetryManager.pendingTag = base
+        // The Supabase demand store the remote config names (Plausibility.fromConfig).
+        StandInServer.backend.demandStoreUrl = base
+        StandInServer.backend.demandStoreKey = "stand-in-anon-key"
         redispatchCompose()
     }
 

@@ -161,11 +161,12 @@ class TelemetryTest {
         TelemetryManager.setReportingMode(ReportingMode.LOCAL)
     }
 
-    /** Job 14: a shared offer is queued and the upload worker inserts its row into the demand store. */
+    /** Job 14: a shared offer is queued and the upload worker inserts its row into the demand store the remote config names. */
     @Test fun aSharedOfferIsQueuedAndTheUploadWorkerInsertsItsRow() {
         StandInServer.backend.addCity("CA-QC", "Montreal", 45.50, -73.57)
-        Plausibility.supabaseBaseUrl = base
-        Plausibility.supabaseAnonKey = "anon-key"
+        // The demand store comes from the start-up config check (/api/config names the stand-in).
+        StandInEnvironment.awaitStartupConfigCheck(app)
+        assertEquals(base, Plausibility.supabaseBaseUrl)
         runBlocking { SettingsRepository(app).collectSettings { it.copy(shareDemand = true) } }
         val offer = Offer("UberX", 12.5, 0.0, 4.9, 4, 1.2, 18, 9.4, "12 Main St", "40 King St", false, false, "", pickupArea = "H2X")
         DemandShareNotifier.notifyOffer(app, true, System.currentTimeMillis(), offer, 45.51, -73.56)

@@ -8,6 +8,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityWindowInfo
 import app.automation.StopReason
+import com.galletia.ridesentinel.R
 import app.decline.ActionKind
 import app.decline.OfferProcessor
 import app.decline.TripSignal
@@ -31,7 +32,11 @@ import app.offer.OfferAccessibilityJob
 import app.offer.OfferActionJob
 import app.offer.OfferAutomation
 import app.offer.OverlayController
+import app.offer.Missed
+import app.offer.ReportButtonTapper
+import app.offer.ReportConeOverlay
 import app.offer.RiderChatGreeter
+import app.ride.CellParser
 import app.ride.AssistMode
 import app.ride.DemandShareNotifier
 import app.ride.RideLifecycle
@@ -53,7 +58,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -204,6 +211,7 @@ class OfferAccessibilityService : AccessibilityService() {
     data class WindowTexts(val windowId: Int, val packageName: String, val texts: List<String>)
 
     private var pinned: OverlayController? = null
+    private var cone: ReportConeOverlay? = null
 
     /** The driver's settings as the licence allows them. */
     fun thresholds(): Flow<Thresholds> = SettingsRepository(applicationContext).settings
@@ -225,6 +233,10 @@ class OfferAccessibilityService : AccessibilityService() {
         scope.launch { SettingsRepository(applicationContext).storedSettings.collect { settingsAsked = it } }
         scope.launch { showPinnedWindow.collect { showPinned(it) } }
         scope.launch { OfferProcessor.latest.collect { pinned?.bind(it, statusFlow.value) } }
+        // The map-report cone while map reports are on (gated), out of the way of offer cards.
+        scope.launch { thresholds().map { it.mapReportsEnabled }.distinctUntilChanged().collect { showCone(it) } }
+        scope.launch { offerShown.collect { cone?.setHidden(it) } }
+        scope.launch { LocationService.liveLocation.collect { fix -> val cells = CellParser.cells.value; if (fix != null && cells != null) cone?.near(fix, cells) } }
         DebugLog.log("service: connected")
     }
 
@@ -258,6 +270,8 @@ class OfferAccessibilityService : AccessibilityService() {
         OfferAutomation.end(ActionKind.SERVICE_STOPPED)
         pinned?.acknowledge()
         pinned = null
+        cone?.remove()
+        cone = null
         scope.cancel()
     }
 
@@ -434,6 +448,24 @@ class OfferAccessibilityService : AccessibilityService() {
             pinned = null
         }
     }
+
+    private fun showCone(show: Boolean) {
+        if (show) {
+            (cone ?: ReportConeOverlay(this) { type -> scope.launch { mapReport(type) } }.also { cone = it }).show()
+        } else {
+            cone?.remove()
+            cone = null
+        }
+    }
+
+    /** Makes a map report of [type] in the driver app ([ReportButtonTapper]); the cone's tooltip tells how it went. */
+    suspend fun mapReport(type: app.decline.ActionCallback) {
+        val state = ReportButtonTapper(this).mapReport(type)
+        cone?.showTooltip(if (state is Missed) getString(R.string.report_cone_missed, state.why) else getString(R.string.report_cone_sent, getString(type.label)))
+    }
+
+    /** The map-report cone while it is up. */
+    fun reportCone(): ReportConeOverlay? = cone
 
     /** The pinned mini window's overlay while it is shown. */
     fun pinnedWindow(): OverlayController? = pinned
