@@ -190,6 +190,7 @@ class Backend {
                     uploadRoute(r, method, p)
                 p.startsWith("/api/vehicle/") || p.startsWith("/api/smartcar/") -> vehicleRoute(r, method, p, url)
                 seg.size == 3 && seg[0] == "rest" && seg[1] == "v1" -> restRoute(r, method, seg[2], url)
+                seg.size == 6 && p.startsWith("/api/speed/tiles/") && method == "GET" -> speedTile(seg[3], seg[4], seg[5])
                 else -> err(404, "not_found")
             }
         }
@@ -746,4 +747,34 @@ class Backend {
     /** The Supabase project that /api/config names (supabaseUrl, supabaseAnonKey); none while null. */
     @Volatile var demandStoreUrl: String? = null
     @Volatile var demandStoreKey: String? = null
+
+    // ── road speed tiles (issue 34) ──────────────────────────────────────────────────────────
+    private class Road(val roadClass: String, val kmh: Int?, val points: List<Pair<Double, Double>>)
+    private val roads = java.util.concurrent.CopyOnWriteArrayList<Road>()
+
+    /** A road with its class, limit (null: not posted) and its points (lat to lng). */
+    fun addRoad(roadClass: String, kmh: Int?, points: List<Pair<Double, Double>>) { roads.add(Road(roadClass, kmh, points)) }
+
+    fun clearRoads() = roads.clear()
+
+    /** The zoom-[z] web-mercator tile x/y: the roads with a point in it; 404 no_data when none. */
+    private fun speedTile(z: String, x: String, y: String): Answer {
+        val zoom = z.toIntOrNull() ?: return err(400, "bad_tile")
+        val tx = x.toIntOrNull() ?: return err(400, "bad_tile")
+        val ty = y.toIntOrNull() ?: return err(400, "bad_tile")
+        val n = 1 shl zoom
+        fun tileOf(lat: Double, lng: Double): Pair<Int, Int> {
+            val r = Math.toRadians(lat)
+            return Math.floor((lng + 180.0) / 360.0 * n).toInt() to
+                Math.floor((1.0 - Math.log(Math.tan(r) + 1.0 / Math.cos(r)) / Math.PI) / 2.0 * n).toInt()
+        }
+        val inTile = roads.filter { road -> road.points.any { tileOf(it.first, it.second) == tx to ty } }
+        if (inTile.isEmpty()) return err(404, "no_data")
+        val ways = JSONArray()
+        inTile.forEach { road ->
+            ways.put(JSONObject().put("c", road.roadClass).put("kmh", road.kmh ?: JSONObject.NULL)
+                .put("p", JSONArray().apply { road.points.forEach { put(JSONArray().put(it.first).put(it.second)) } }))
+        }
+        return ok(JSONObject().put("tile", JSONObject().put("z", zoom).put("x", tx).put("y", ty).put("ways", ways)))
+    }
 }

@@ -101,6 +101,8 @@ package standin
 //   POST /api/smartcar/auth-url, /api/vehicle/session -> 403 license_required (licences always refused)
 //   /api/config also names the demand store when backend.demandStoreUrl is set: {supabaseUrl,
 //        supabaseAnonKey} (StandInEnvironment sets this server and a stand-in key)
+//   GET  /api/speed/tiles/{z}/{x}/{y} -> {tile: {z, x, y, ways: [{c, kmh, p: [[lat, lng]...]}]}} (the
+//        roads of backend.addRoad with a point in the tile) | 404 no_data
 
 
 import java.io.File

@@ -93,6 +93,8 @@ class SpeedTrackerTest {
         runBlocking { SettingsRepository(context).collectSettings { it.copy(speedWarnings = true) } }
         val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).get()
         assertEquals(LocationService.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
+        // No watch runs, so the notice does not claim one.
+        assertEquals("Using your location", shadowOf(service).lastForegroundNotification.extras.getCharSequence("android.title").toString())
         val manager = context.getSystemService(LocationManager::class.java)
         for (s in 0 until 6) {
             val location = Location(LocationManager.GPS_PROVIDER).apply {

@@ -30,6 +30,7 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
         // The Supabase demand store the remote config names (Plausibility.fromConfig).
         StandInServer.backend.demandStoreUrl = base
         StandInServer.backend.demandStoreKey = "stand-in-anon-key"
+        StandInServer.backend.clearRoads()
         redispatchCompose()
     }
 

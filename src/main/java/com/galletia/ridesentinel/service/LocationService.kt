@@ -28,6 +28,7 @@ import app.speed.LocationFix
 import app.speed.SpeedLimitTracker
 import app.speed.TierProfile
 import app.speed.TileStore
+import app.ride.TileFetcher
 import app.speed.Warn
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +41,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Foreground location service: publishes the newest GPS fix and, while speed warnings are on,
- * runs every fix and a one-second tick through [SpeedLimitTracker] against the cached road tiles.
+ * runs every fix and a one-second tick through [SpeedLimitTracker] against the cached road tiles
+ * (the tile under each fix fetched by [TileFetcher] when it is missing or old).
  * Warnings go to [SpeedWarningCoroutine]; finished episodes to [SpeedAlerts].
  */
 class LocationService : Service(), LocationListener {
@@ -117,13 +119,15 @@ class LocationService : Service(), LocationListener {
         manager?.createNotificationChannel(
             NotificationChannel(CHANNEL_ID, getString(R.string.location_channel), NotificationManager.IMPORTANCE_LOW)
         )
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(getString(R.string.location_notice))
-            .setOngoing(true)
-            .build()
-        ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+        ServiceCompat.startForeground(this, NOTIFICATION_ID, notice(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
     }
+
+    /** The ongoing notice: "Watching your speed" only while the watch runs, else that the location is in use. */
+    private fun notice() = NotificationCompat.Builder(this, CHANNEL_ID)
+        .setSmallIcon(R.drawable.ic_notification)
+        .setContentTitle(getString(if (tracker != null) R.string.location_notice else R.string.location_notice_idle))
+        .setOngoing(true)
+        .build()
 
     /** GPS fixes once a second, delivered on the main thread; nothing without the permission. */
     private fun requestFixes() {
@@ -149,6 +153,7 @@ class LocationService : Service(), LocationListener {
     private fun applySettings(t: Thresholds) {
         settings = t
         val wanted = TierProfile(t.speedMarginKmh, t.speedCityKmh, t.speedHighwayKmh)
+        val watching = tracker != null
         if (!t.speedWarnings) {
             stopWatching()
         } else if (tracker == null || profile != wanted) {
@@ -156,11 +161,14 @@ class LocationService : Service(), LocationListener {
             tracker = SpeedLimitTracker(wanted.marginKmh, wanted.cityKmh, wanted.highwayKmh)
             profile = wanted
         }
+        if (watching != (tracker != null)) getSystemService(NotificationManager::class.java)?.notify(NOTIFICATION_ID, notice())
     }
 
     private fun track(fix: LocationFix?) {
         val t = settings ?: return
         val current = tracker ?: return
+        // The road tile under the driver, fetched when it is missing or old (TileFetcher paces it).
+        if (fix != null) scope.launch(Dispatchers.IO) { TileFetcher.ensure(applicationContext, fix, System.currentTimeMillis()) }
         val offerVisible = OfferAccessibilityService.offerOnScreen.value
         val update = current.update(System.currentTimeMillis(), fix, offerVisible) { tiles.waysAt(it) }
         publish(this, update, SpeedConfig(t.region().isMiles()))
