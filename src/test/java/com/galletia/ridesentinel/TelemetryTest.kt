@@ -20,6 +20,9 @@ import app.ride.SettingsRepository
 import app.setup.SharedSetup
 import com.galletia.ridesentinel.work.DeviceId
 import com.galletia.ridesentinel.work.Plausibility
+import app.ui.ScopedToggle
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -184,5 +187,17 @@ class TelemetryTest {
         assertEquals(DeviceId.get(app), row.getString("device_id"))
         assertTrue(SharedSetup(app).getQueue().isEmpty())
         Plausibility.supabaseBaseUrl = null
+    }
+
+    /** Job 14's opt-out: the demand switch turned off stores it off and drops the queued rows. */
+    @Test fun turningTheDemandSwitchOffDropsTheQueue() = runBlocking {
+        SettingsRepository(app).collectSettings { it.copy(shareDemand = true) }
+        val offer = Offer("UberX", 12.5, 0.0, 4.9, 4, 1.2, 18, 9.4, "12 Main St", "40 King St", false, false, "", pickupArea = "H2X")
+        DemandShareNotifier.notifyOffer(app, true, System.currentTimeMillis(), offer, 45.51, -73.56)
+        repeat(200) { if (SharedSetup(app).getQueue().isEmpty()) Thread.sleep(25) }
+        assertEquals(1, SharedSetup(app).getQueue().size)
+        coroutineScope { ScopedToggle(this, app, 2)(false) }
+        assertTrue(SharedSetup(app).getQueue().isEmpty())
+        assertEquals(false, SettingsRepository(app).storedSettings.first().shareDemand)
     }
 }
