@@ -37,8 +37,11 @@ enum class SyncCheck {
 /** The schedule state a sync wants on the car: [Trip] (these schedules), [DeletedMarker] (none) or [CsvParser] (leave it). */
 sealed interface OfferMarker
 
-/** Schedules to send, with the climate settings they run with. */
-data class Trip(val schedules: List<Schedule>, val settings: ClimateSettings) : OfferMarker
+/** Schedules to send, with the climate settings they run with ([Put]). */
+typealias Trip = Put
+
+/** The schedule command's name in the climate files. */
+typealias ScheduleCommand = OfferMarker
 
 /** No schedule on the car. */
 object DeletedMarker : OfferMarker

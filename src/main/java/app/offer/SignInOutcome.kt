@@ -9,8 +9,17 @@ object SignInRunning : Load
 /** Signed in; [accountName] is the linked account's display name, when the broker gave one. */
 data class SignedIn(val accountName: String?) : Load
 
-/** The sign-in failed for [error]; [detail] is the broker's or the exception's word, if any. */
-data class SignInFailed(val error: SignInError, val detail: String?) : Load
+/** The sign-in failed for its reason; [FailedOutcome.detail] is the broker's or the exception's word, if any. */
+typealias SignInFailed = FailedOutcome
+
+/** The sign-in state under the name the warm-up card gives it. */
+typealias ConfigMarker = Load
+
+/** The sign-in in flight, as the warm-up card names it. */
+typealias ConfigLoaded = SignInRunning
+
+/** Why a sign-in failed, as [FailedOutcome] names it. */
+typealias FailureReason = SignInError
 
 /** Why a sign-in failed. */
 enum class SignInError {

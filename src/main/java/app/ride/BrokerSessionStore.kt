@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.map
  */
 class BrokerSessionStore(private val ctx: Context) {
 
+    /** The context the store was made with (its vehicle DataStore is [dataStore]). */
+    val context: Context get() = ctx
+
     /**
      * Emits the decrypted Tesla broker session, or null when none is stored, on every DataStore
      * change.

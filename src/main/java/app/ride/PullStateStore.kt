@@ -44,7 +44,7 @@ internal object PullStateStore {
      *  persist the attempt time and outcome in the background. */
     fun save(ctx: Context, outcome: CarDataPatterns?, attemptAtMs: Long) {
         // The flow is set before persistence starts, so observers react even if writing fails.
-        state.value = CarPullStatus(attemptAtMs = attemptAtMs, last = outcome)
+        state.value = CarPullStatus(attemptAtMs, outcome)
         val app = ctx.applicationContext
         scope.launch { SaveCarPullStatusCoroutine(app, attemptAtMs, outcome) }
     }

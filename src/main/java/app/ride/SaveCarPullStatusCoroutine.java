@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Records the time and outcome name of the last car data pull in the car_data_pull preferences
  * file.
  */
-public final class SaveCarPullStatusCoroutine extends SuspendLambda implements Function2 {
+public final class SaveCarPullStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object value;
    public final Context context;
    public final long attemptAtMs;

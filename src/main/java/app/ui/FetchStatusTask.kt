@@ -3,7 +3,9 @@ package app.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.offer.SmartcarStateFetch
+import app.decline.CarDataPatterns
 import app.ride.BrokerSessionStore
+import app.ride.PullStateStore
 import app.ride.VehicleConfig
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +23,17 @@ internal class FetchStatusTask(
     suspend operator fun invoke() {
         loading.value = true
         // The network call runs on the IO dispatcher and uses the status value read at call time.
+        val attemptAtMs = System.currentTimeMillis()
         val result = withContext(Dispatchers.IO) { SmartcarStateFetch(status.value).fetch() }
+        // The pull's outcome is kept for the car-data status (car_data_pull preferences).
+        PullStateStore.save(context, when {
+            result.authExpired -> CarDataPatterns.SESSION_EXPIRED
+            result.error == null -> CarDataPatterns.OK
+            result.error == "not_connected" -> CarDataPatterns.NOT_CONNECTED
+            result.error == "no_data" -> CarDataPatterns.NO_DATA
+            result.error == "network" -> CarDataPatterns.NETWORK
+            else -> CarDataPatterns.FAILED
+        }, attemptAtMs)
         // An expired login clears the stored Smartcar session as well as showing the error.
         if (result.authExpired) {
             repository.clearSmartcarSession()

@@ -20,7 +20,7 @@ internal fun ManualLimitSaver(
 ): suspend CoroutineScope.() -> Unit = {
   val total4 = percent?.let { it / 100.0 * item.value.fullRangeKm }
   val which = System.currentTimeMillis()
-  val options = VehicleState(percent, total4, range, DataSource.MANUAL, which)
+  val options = VehicleState(percent, range ?: total4, null, DataSource.MANUAL, which)
   store.saveSnapshot(options)
   message.value = context.getString(2131756859)
 }

@@ -61,6 +61,7 @@ import app.decline.WarmRunResult
 import app.decline.climateSettingsFrom
 import app.decline.probeCar
 import app.decline.value
+import app.offer.SignInRunning
 import app.offer.TeslaSignIn
 import app.offer.WarmCarScheduler
 import app.ride.BrokerSessionStore
@@ -256,14 +257,28 @@ private fun ConnectionPanel(
     val actionMessage by remember { mutableStateOf<String?>(null) }
     val signInState by TeslaSignIn.resultFlow.collectAsState()
     var pendingResult by remember { mutableStateOf<WarmRunResult?>(null) }
+    val linkMessage = remember { mutableStateOf<Any?>(null) }
     var showHistory by rememberSaveable { mutableStateOf(false) }
 
     SectionCard {
         // The chip shows the enum constant name, and only READY counts as good.
         StatusRow("Tesla", linkStatus.name, linkStatus == CarLinkStatus.READY)
         actionMessage?.let { NoteText(it) }
+        signInState?.let { NoteText(AppHelpers.describeAuthError(ctx, it)) }
+        (linkMessage.value as? String)?.let { NoteText(it) }
+        // Behind the licence: the Tesla sign-in starts here ("Connect your car").
+        if (connectedCar && !signedIn) {
+            TextButton(onClick = {
+                scope.launch { syncInBackground(vehicle, appCtx, brokerSession, uriHandler, linkMessage) }
+            }, enabled = signInState != SignInRunning) { Text(stringResource(2131756889)) }
+        }
         if (signedIn && connectedCar) {
             ScheduleEditor(t, onUpdate, appCtx, signedIn)
+            // "Try it now": a climate start with the warm-up settings; its result dialog ends busy.
+            TextButton(onClick = {
+                busy = true
+                scope.launch { pendingResult = tryClimateNow(vehicle, climate) }
+            }, enabled = !busy) { Text(stringResource(2131755113)) }
             if (runs.isNotEmpty()) {
                 TextButton(onClick = { showHistory = true }) { Text("History") }
             }

@@ -16,7 +16,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import app.components.HintText as NoteText
 import app.components.SettingsCard as SectionCard
+import androidx.compose.ui.platform.LocalUriHandler
 import app.ride.BrokerSessionStore
+import app.ride.LicenseChecker
+import app.ride.LicenseState
 import app.ride.VehicleConfig
 import app.ride.VehicleState
 import com.galletia.ridesentinel.R
@@ -41,12 +44,25 @@ internal fun SmartcarCard(brokerSession: BrokerSessionStore, appCtx: Context) {
     val refresh: CardAction = {
         scope.launch { FetchStatusTask(brokerSession, appCtx, busy, status, message as MutableState<String?>, reading)() }
     }
+    // A Smartcar callback that MainActivity publishes is completed here ([RequestSubmitter]).
+    val linked = remember { mutableStateOf<Any?>(null) }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit) { RefreshLauncher(brokerSession, appCtx, busy as MutableState<Any?>, message as MutableState<Any?>, linked).launch() }
+    val license = remember { mutableStateOf(LicenseState()) }
+    LaunchedEffect(Unit) { LicenseChecker(appCtx).licenseApi.collect { license.value = it } }
+    val uriHandler = LocalUriHandler.current
     val card = OfferCard(scope, status, brokerSession, appCtx, stored.hasSmartcarToken, stored.hasTeslaToken, refresh, busy, message, percent, range)
     // A picked screenshot of the car's screen is read into the same reading ([ScanImageUriJob]).
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), ScanImageUriJob(scope, appCtx, brokerSession, busy, message))
     SectionCard {
         card(this)
         OutlinedButton(onClick = { pick.launch("image/*") }, enabled = !busy.value) { Text(stringResource(R.string.image)) }
+        if (!stored.hasSmartcarToken) {
+            @Suppress("UNCHECKED_CAST")
+            OutlinedButton(onClick = {
+                scope.launch { SpeedAlertSync(appCtx, brokerSession, busy, license, message as MutableState<String?>, uriHandler)(this) }
+            }, enabled = !busy.value) { Text(stringResource(R.string.vehicle_button_link_smartcar)) }
+        }
         (reading.value as? VehicleState)?.let { state ->
             val parts = listOfNotNull(
                 state.batteryPercent?.let { stringResource(R.string.vehicle_state_battery, it) },
