@@ -85,6 +85,7 @@ class Backend {
             clients, backups, uploads, diagnosticSessions, restTables, brokerSessions, climateRuns, schedules, smartcarTokens,
             smartcarStates).forEach { it.clear() }
         trialDevices.clear()
+        smartcarHandoffs.clear()
     }
 
     // ── back office ──────────────────────────────────────────────────────────────────────────
@@ -623,6 +624,7 @@ class Backend {
 
     // ── vehicle broker ───────────────────────────────────────────────────────────────────────
     private fun vehicleRoute(r: RecordedRequest, method: String, path: String, url: HttpUrl): Answer {
+        if (path == "/api/smartcar/exchange" && method == "POST") return smartcarExchange(r)
         // Linking a car goes through the licence, which this server never grants.
         if (path == "/api/smartcar/auth-url" || path == "/api/vehicle/session" || path == "/api/vehicle/handoff") return err(403, "license_required")
         if (path == "/api/smartcar/vehicle-state" && method == "GET") {
@@ -739,5 +741,30 @@ class Backend {
             }
             else -> err(405, "method_not_allowed")
         }
+    }
+
+    // ── Smartcar link completion (issue 31) ──────────────────────────────────────────────────
+    /** Consents the broker holds: handoff code -> (the sign-in's PKCE challenge, its cars as id to name). */
+    private val smartcarHandoffs = mutableMapOf<String, Pair<String, List<Pair<String, String>>>>()
+
+    /**
+     * Back office: the driver has approved these cars on the Smartcar page that was opened with
+     * [codeChallenge]; returns the one-time handoff code the broker puts in the callback link.
+     */
+    fun smartcarConsent(codeChallenge: String, vararg vehicles: Pair<String, String>): String = synchronized(lock) {
+        newId("ho").also { smartcarHandoffs[it] = codeChallenge to vehicles.toList() }
+    }
+
+    /** POST /api/smartcar/exchange {handoff, verifier} -> {session, vehicles: [{id, name}]}; the handoff is used once. */
+    private fun smartcarExchange(r: RecordedRequest): Answer {
+        val b = jsonBody(r) ?: return err(400, "invalid_request")
+        val consent = smartcarHandoffs.remove(b.optString("handoff", "")) ?: return err(400, "expired_or_invalid_handoff")
+        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(b.optString("verifier", "").toByteArray(Charsets.US_ASCII))
+        val challenge = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(digest)
+        if (challenge != consent.first) return err(400, "invalid_grant")
+        val session = newId("sc")
+        smartcarTokens.getOrPut("Bearer $session") { mutableSetOf() }.addAll(consent.second.map { it.first })
+        val cars = JSONArray(consent.second.map { JSONObject().put("id", it.first).put("name", it.second) })
+        return ok(JSONObject().put("session", session).put("vehicles", cars))
     }
 }

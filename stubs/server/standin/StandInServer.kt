@@ -99,6 +99,9 @@ package standin
 //   GET  /api/smartcar/vehicle-state?vehicle_id= -> {state: {level_percent, range_km, odometer_km,
 //        updated_at_ms}} | 401 session_expired | 404 vehicle_not_found
 //   POST /api/smartcar/auth-url, /api/vehicle/session -> 403 license_required (licences always refused)
+//   POST /api/smartcar/exchange {handoff, verifier} -> {session, vehicles: [{id, name}]} for a handoff the
+//        back office issued (backend.smartcarConsent(challenge, id to name)) whose S256 challenge the
+//        verifier meets; the session may then read those cars' state | 400 expired_or_invalid_handoff | 400 invalid_grant
 
 
 import java.io.File
