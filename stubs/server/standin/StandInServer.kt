@@ -103,6 +103,9 @@ package standin
 //        supabaseAnonKey} (StandInEnvironment sets this server and a stand-in key)
 //   GET  /api/speed/tiles/{z}/{x}/{y} -> {tile: {z, x, y, ways: [{c, kmh, p: [[lat, lng]...]}]}} (the
 //        roads of backend.addRoad with a point in the tile) | 404 no_data
+//   POST /api/smartcar/exchange {handoff, verifier} -> {session, vehicles: [{id, name}]} for a handoff the
+//        back office issued (backend.smartcarConsent(challenge, id to name)) whose S256 challenge the
+//        verifier meets; the session may then read those cars' state | 400 expired_or_invalid_handoff | 400 invalid_grant
 
 
 import java.io.File
