@@ -24,6 +24,8 @@ import androidx.compose.runtime.getValue
 import app.model.ReleaseInfo
 import app.ride.Defaults
 import app.ui.OfferSettingsLambda
+import app.ui.PendingNavigation
+import app.components.ActionRow
 import java.util.Locale
 
 /**
@@ -45,5 +47,7 @@ fun AboutScreen(onClose: () -> Unit = {}) {
         val config by Defaults.configState.collectAsState()
         val notes = config?.notes
         SettingsCard { OfferSettingsLambda(config?.latestVersion, notes?.let { ReleaseInfo(it.version) }, notes?.localize(Locale.getDefault().toLanguageTag()), onClose).invoke(this, currentComposer, 0) }
+        // The release notes of every version (the what's-new page, opened through the pending flag).
+        ActionRow(stringResource(R.string.release_notes_row), { PendingNavigation.flagB.value = true })
     }
 }

@@ -1,9 +1,18 @@
 package app.offer
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.decline.TrafficEta
+import app.detect.AppUiHelpers
+import app.market.RideshareApps
+import app.ride.LicenseChecker
+import app.ride.LicenseClock
+import app.ride.LicenseLogic
+import app.ride.ReadinessLog
+import app.ui.deviceState
+import kotlinx.coroutines.flow.first
 import app.telemetry.FailsafeReporter
 import com.galletia.ridesentinel.service.OfferAccessibilityService
 import java.util.concurrent.atomic.AtomicLong
@@ -54,4 +63,50 @@ object ReadinessSampler {
 
     suspend fun sample(service: OfferAccessibilityService): Unit =
         withContext(Dispatchers.IO) { SampleAction(service).invoke() }
+
+    /** The licence probe: the stored licence, verified again when due, and whether it entitles now. */
+    private class SdkInitAction(private val context: Context) {
+        suspend fun invoke(): Boolean {
+            val state = LicenseChecker(context.applicationContext).fetchLicense() ?: return false
+            return LicenseLogic.isEntitled(state, LicenseClock.provider())
+        }
+    }
+
+    /**
+     * One reading of the readiness inputs (the reader's screen state, the settings, the device and
+     * the licence), judged by the feature rules and handed to [ReadinessLog]; a sample that comes
+     * while another runs is skipped.
+     */
+    private class SampleAction(private val service: OfferAccessibilityService) {
+        suspend fun invoke() {
+            if (!sampleLock.tryLock()) return
+            try {
+                val now = System.currentTimeMillis()
+                sampleStamp.set(now)
+                val licensed = isLicensed(service, true, now)
+                val env = deviceState(service).copy(
+                    loaded = licensed,
+                    locationOk = hasPermission(service, Manifest.permission.ACCESS_FINE_LOCATION),
+                )
+                val pkg = service.currentPackage()
+                val inputs = ScanInputs(
+                    service.thresholds().first(),
+                    OfferAccessibilityService.pausedFlag.value,
+                    pkg != null && RideshareApps.isSupported(pkg),
+                    OfferAccessibilityService.offerOnScreen.value,
+                    service.lastOfferTime,
+                    OfferAccessibilityService.activeState.value,
+                    service.lastEventTime,
+                    false,
+                    false,
+                    0L,
+                )
+                val readings = AppUiHelpers.evaluateOfferRules(inputs, env, now)
+                val active = OfferAccessibilityService.connected.value && !OfferAccessibilityService.pausedFlag.value
+                ReadinessLog.record(service, readings, active)
+            } finally {
+                sampleLock.unlock()
+            }
+        }
+    }
 }

@@ -68,9 +68,11 @@ object ErrorReporter {
 
     /**
      * An exception that is about to end the process: queued at once on the calling thread, since
-     * the queue's own thread may not get to run any more.
+     * the queue's own thread may not get to run any more. With Sentry running, its own
+     * uncaught-exception handler (SentryInitializer) reports the crash, so it is not queued twice.
      */
     fun reportUncaught(thread: Thread, t: Throwable) {
+        if (Sentry.isEnabled()) return
         val session = config ?: return
         if (!session.enabledCheck()) return
         session.store.add(buildEvent("fatal", t, "uncaught exception", mapOf("where" to "uncaught"), thread.name))

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 object HealthIntentHelper {
     val openHealthFlow = MutableStateFlow(false)
     /**
-     * A read-only view. Only this object writes openHealthFlow, and nothing here sets it back to
+     * A read-only view. This object sets openHealthFlow; the main screen, once it opened the page, sets it back to
      * false.
      */
     val openHealth: StateFlow<Boolean> = openHealthFlow.asStateFlow()

@@ -111,7 +111,7 @@ fun OcrSettingsSection(activity: MainActivity) {
 }
 
 /** The device's side of the readiness reading: licence, permissions, battery, network, location, overlay. */
-private fun deviceState(context: Context): EnvSnapshot {
+internal fun deviceState(context: Context): EnvSnapshot {
     fun granted(p: String) = ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED
     val power = context.getSystemService(PowerManager::class.java)
     val network = context.getSystemService(ConnectivityManager::class.java)

@@ -7,13 +7,16 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.galletia.ridesentinel.R
 import app.theme.AppColors as ColorPalette
@@ -97,3 +100,10 @@ internal fun ColumnScope.SetupStepCardContent(
         )
     }
 }
+
+// R8's names of the theme's text styles and colours that this card reads.
+private val Typography.g: TextStyle get() = titleLarge
+private val Typography.h: TextStyle get() = titleMedium
+private val Typography.k: TextStyle get() = bodyMedium
+private val ColorScheme.q: Color get() = onSurface
+private val ColorScheme.s: Color get() = onSurfaceVariant

@@ -44,7 +44,7 @@ public final class WhatsNewCoroutine extends SuspendLambda implements Function2<
         if (((Boolean) this.stateValue.getValue()).booleanValue()) {
             final MutableState mutableState = this.flagState;
             mutableState.setValue(NavigationPage.WHATS_NEW);
-            PendingNavigation.flagB.m(null, Boolean.FALSE);
+            PendingNavigation.flagB.setValue(Boolean.FALSE);
             return Unit.INSTANCE;
         } else {
             return Unit.INSTANCE;

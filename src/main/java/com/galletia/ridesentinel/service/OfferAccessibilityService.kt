@@ -31,6 +31,7 @@ import app.offer.OfferAccessibilityJob
 import app.offer.OfferActionJob
 import app.offer.OfferAutomation
 import app.offer.OverlayController
+import app.offer.ReadinessSampler
 import app.offer.RiderChatGreeter
 import app.ride.AssistMode
 import app.ride.DemandShareNotifier
@@ -39,6 +40,8 @@ import app.ride.DeclineJournal
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
 import app.ride.Thresholds
+import app.telemetry.ReportingSupervisor
+import app.telemetry.Tracer
 import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -225,6 +228,8 @@ class OfferAccessibilityService : AccessibilityService() {
         scope.launch { SettingsRepository(applicationContext).storedSettings.collect { settingsAsked = it } }
         scope.launch { showPinnedWindow.collect { showPinned(it) } }
         scope.launch { OfferProcessor.latest.collect { pinned?.bind(it, statusFlow.value) } }
+        // The readiness monitor's first reading; every scan of a window takes another.
+        scope.launch { runCatching { ReadinessSampler.sample(this@OfferAccessibilityService) } }
         DebugLog.log("service: connected")
     }
 
@@ -268,6 +273,7 @@ class OfferAccessibilityService : AccessibilityService() {
             scanLock.withLock {
                 scanQueued.set(false)
                 runCatching { OfferAccessibilityJob(this@OfferAccessibilityService).run() }.onFailure { DebugLog.log("scan ($why) failed: ${it.message}") }
+                runCatching { ReadinessSampler.sample(this@OfferAccessibilityService) }
             }
         }
     }
@@ -363,10 +369,14 @@ class OfferAccessibilityService : AccessibilityService() {
         // An offer read before the settings arrived waits for them, not judged on the defaults.
         if (!settingsLoaded) settingsNow = thresholds().first()
         val t = settingsNow
-        val offer = parseOffer(texts) ?: return null
+        // The card's processing is one diagnostics span (as the compiled frame of processOffer
+        // keeps its Tracer); it is recorded only while a diagnostics session runs.
+        val tracer = Tracer("offer", "process", System.currentTimeMillis(), ReportingSupervisor.settings.enabled)
+        val offer = parseOffer(texts) ?: return null.also { tracer.report("unparsed", null, mapOf("texts" to texts.size)) }
         lastOffer = offer
         lastOfferTime = System.currentTimeMillis()
         val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this, settingsAsked)
+        tracer.report(result, null, mapOf("package" to (currentPkg ?: "")))
         statusFlow.value = result
         pinned?.bind(OfferProcessor.latest.value, result)
         return result

@@ -23,6 +23,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import app.ui.OfferPollLoop
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.account.ShowAccountScreen
@@ -43,6 +44,7 @@ import app.ride.LicenseManager
 import app.ride.LicenseChecker
 import app.ride.LicenseClock
 import app.ride.LicenseState
+import app.ride.applyStoredLicense
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -53,6 +55,12 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import app.ui.AppScreen
+import app.ui.SetupStep
+import app.ui.SetupStepCardContent
+import app.components.SettingsCard
+import app.support.ReadinessPanel
+import app.ride.ReadinessLog
+import app.theme.AppTheme
 import app.ui.ComposeScreens
 import app.ui.MainActivityAction
 import app.ui.PurgeOldRecordsTask
@@ -245,7 +253,7 @@ internal object MainPages {
             PageHeader(stringResource(pageTitle(page)), onBack)
             when (page) {
                 AppScreen.NETWORK -> RequestsPage(viewModel { RequestsViewModel(activity.application) })
-                AppScreen.SETUP -> { app.ui.PermissionStatusSection(activity); app.ui.OcrSettingsSection(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
+                AppScreen.SETUP -> { SetupPage(activity); app.ui.PermissionStatusSection(activity); app.ui.OcrSettingsSection(activity); app.detect.AppUiHelpers.PermissionSetupScreen(0, currentComposer) }
                 AppScreen.LICENSE -> LicensePage(activity)
                 AppScreen.REPORTS -> ReportsPage(activity)
                 AppScreen.AUTOMATIONS -> OfferUiHelpers.AutoArmScreen(remember { SettingsRepository(activity) }, onBack) { _, _ -> onBack() }
@@ -262,12 +270,16 @@ internal object MainPages {
     }
 
     /**
-     * The setup checklist: one line per thing the app needs (ComposeScreens.promptLabelIds order),
-     * its done or pending text; a pending line opens the system page that grants it.
+     * The setup checklist: one step card per thing the app needs (ComposeScreens.promptLabelIds
+     * order, drawn by the first commit's SetupStepCardContent: done with its detail, or its reason
+     * and the button that opens the system page granting it; notification access is optional),
+     * then the readiness monitor's sampled state of each feature (ReadinessLog, fed by
+     * ReadinessSampler from the offer reader).
      */
     @Composable
     fun SetupPage(activity: MainActivity) {
         val reader by OfferAccessibilityService.connected.collectAsState()
+        val readiness by ReadinessLog.statuses.collectAsState()
         val pkg = activity.packageName
         val power = activity.getSystemService(android.os.PowerManager::class.java)
         val done = listOf(
@@ -276,6 +288,7 @@ internal object MainPages {
             pkg in NotificationManagerCompat.getEnabledListenerPackages(activity),
             power?.isIgnoringBatteryOptimizations(pkg) == true,
         )
+        val titles = listOf(R.string.setup_step_reader, R.string.setup_step_notifications, R.string.setup_step_notif_access, R.string.setup_step_battery)
         val doneTexts = listOf(R.string.permission_reader_done_message, R.string.permission_notifications_done_message,
             R.string.permission_notif_access_done_message, R.string.permission_battery_done_message)
         val open = listOf<() -> Unit>(
@@ -284,11 +297,15 @@ internal object MainPages {
             { activity.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) },
             { activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) },
         )
+        val colors = AppTheme.colors
         Column(Modifier.fillMaxWidth().padding(8.dp)) {
-            ComposeScreens.promptLabelIds.forEachIndexed { i, pending ->
-                if (done[i]) BodyText(stringResource(doneTexts[i]), Modifier.padding(vertical = 10.dp))
-                else ActionRow(stringResource(pending), open[i])
+            ComposeScreens.promptLabelIds.forEachIndexed { i, why ->
+                val step = SetupStep(titles[i], why, i != 2, done[i], R.string.button_open_settings, open[i],
+                    doneDetail = if (done[i]) stringResource(doneTexts[i]) else null)
+                SettingsCard { Column(Modifier.padding(12.dp)) { SetupStepCardContent(step, if (step.done) colors.success else colors.tertiary, colors) } }
             }
+            SectionTitle(stringResource(R.string.readiness_sampled_title))
+            ReadinessPanel(readiness.values.toList(), false, null)
         }
     }
 
@@ -326,7 +343,8 @@ internal object MainPages {
     /**
      * The licence: its plan and status while active, else the locked notice; then the key entry
      * (Verify → app.ui.saveState → LicenseChecker.verifyLicense), Start trial
-     * (app.ui.updateFormError → StartTrialAction) and Remove (LicenseChecker.removeLicense).
+     * (app.ui.updateFormError → StartTrialAction) and Remove (LicenseChecker.removeLicense), each
+     * followed by applyStoredLicense (adopt and publish at once, then DelayedRefreshJob).
      */
     @Composable
     fun LicensePage(activity: MainActivity) {
@@ -345,15 +363,18 @@ internal object MainPages {
             } else {
                 LockedFeatureNotice()
                 HintText(stringResource(R.string.license_required))
+                // The pricing page (UrlOpenAction kind 0).
+                val uriHandler = LocalUriHandler.current
+                ActionRow(stringResource(R.string.license_see_plans), remember(uriHandler) { app.ui.UrlOpenAction(uriHandler, 0) }::invoke)
             }
             if (stored.key.isNotBlank()) BodyText(listOfNotNull(stored.key, stored.status, stored.lastError).joinToString("  "))
             OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.license_key_label)) }, singleLine = true)
             val trialUsed = stringResource(R.string.license_trial_used)
             val trialFailed = stringResource(R.string.license_trial_failed)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Button({ busy.value = true; scope.launch { app.ui.saveState(checker, code, busy) } }, enabled = !busy.value && code.value.isNotBlank()) { Text(stringResource(R.string.license_verify)) }
-                Button({ busy.value = true; scope.launch { app.ui.updateFormError(trialUsed, trialFailed, checker, trialError, busy) } }, enabled = !busy.value) { Text(stringResource(R.string.license_start_trial)) }
-                if (stored.key.isNotBlank()) Button({ scope.launch { checker.removeLicense(LicenseClock.provider()) } }, enabled = !busy.value) { Text(stringResource(R.string.button_remove)) }
+                Button({ busy.value = true; scope.launch { app.ui.saveState(checker, code, busy); applyStoredLicense(activity) } }, enabled = !busy.value && code.value.isNotBlank()) { Text(stringResource(R.string.license_verify)) }
+                Button({ busy.value = true; scope.launch { app.ui.updateFormError(trialUsed, trialFailed, checker, trialError, busy); applyStoredLicense(activity) } }, enabled = !busy.value) { Text(stringResource(R.string.license_start_trial)) }
+                if (stored.key.isNotBlank()) Button({ scope.launch { if (checker.removeLicense(LicenseClock.provider())) applyStoredLicense(activity) } }, enabled = !busy.value) { Text(stringResource(R.string.button_remove)) }
             }
             trialError.value?.let { HintText(it) }
         }

@@ -48,6 +48,15 @@ import app.ui.HubResetEffect
 import app.ui.MainActivityAction
 import app.ui.MainTabs
 import app.ui.Mode
+import app.ui.NavigationPage
+import app.ui.PendingNavigation
+import app.ui.WhatsNewCoroutine
+import app.ui.WhatsNewPage
+import app.ui.whatsNewNotice
+import app.decline.Show
+import app.prefs.AppPrefs
+import app.ride.ReleaseNotesRepository
+import app.telemetry.TelemetryConfig
 import app.ui.ShiftResetEffect
 import app.ui.StateFlags
 import app.ui.Tab
@@ -95,6 +104,19 @@ fun MainScreenContent(
         (HubResetEffect(mutableStateOf(hubFlag), tab, page, null) as suspend CoroutineScope.() -> Unit)(this)
     }
     app.actions.SharingConsentSheet(repo, settings.shareDemand)
+    // An outdated version (the config's minimum supported version) is asked to update.
+    UpdatePrompt(updateInstallLauncher, activity)
+    // What's new: notes of a version not seen yet set the pending flag (About's release notes too),
+    // which WhatsNewCoroutine turns into the what's-new page.
+    val navigation = remember { mutableStateOf<NavigationPage?>(null) }
+    LaunchedEffect(Unit) {
+        val notice = runCatching { whatsNewNotice(activity, ReleaseNotesRepository(AppPrefs(activity)), TelemetryConfig().versionName) }.getOrNull()
+        if (notice is Show) PendingNavigation.flagB.value = true
+    }
+    val whatsNewPending by PendingNavigation.flagB.collectAsState()
+    LaunchedEffect(whatsNewPending) {
+        (WhatsNewCoroutine(mutableStateOf(whatsNewPending), navigation, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
     // A re-arm token from the decline notification opens the arm screen.
     LaunchedEffect(Unit) {
         ArmState.rearmDecline.collect {
@@ -105,10 +127,11 @@ fun MainScreenContent(
             mode.value = Mode.ARM
         }
     }
-    // The health extra opens the setup checklist; a sign-in or vouch link the account section.
+    // The health extra opens the setup checklist and is then cleared (as ArmResetEffect clears
+    // armRequested), so the next extra opens it again; a sign-in or vouch link the account section.
     val openHealth by HealthIntentHelper.openHealth.collectAsState()
     LaunchedEffect(openHealth) {
-        if (openHealth) { tab.value = Tab.MORE; page.value = AppScreen.SETUP }
+        if (openHealth) { tab.value = Tab.MORE; page.value = AppScreen.SETUP; HealthIntentHelper.openHealthFlow.value = false }
     }
     val signInLink by DeepLinkHandler.pendingUrlFlow.collectAsState()
     val vouchCode by DeepLinkHandler.pendingCodeFlow.collectAsState()
@@ -128,8 +151,8 @@ fun MainScreenContent(
     MiniWindowSettings.enabled.value = settings.shiftPip
     activity.inPictureInPicture = armState is Armed
 
-    BackHandler(enabled = page.value != null || mode.value != null || account.value) {
-        if (page.value != null) page.value = null else if (account.value) account.value = false else mode.value = null
+    BackHandler(enabled = navigation.value != null || page.value != null || mode.value != null || account.value) {
+        if (navigation.value != null) navigation.value = null else if (page.value != null) page.value = null else if (account.value) account.value = false else mode.value = null
     }
 
     AppTheme(settings.themeMode) {
@@ -150,7 +173,9 @@ fun MainScreenContent(
         ) { padding ->
             Box(Modifier.fillMaxSize().padding(padding)) {
                 val open = page.value
-                if (open != null) {
+                if (navigation.value == NavigationPage.WHATS_NEW) {
+                    WhatsNewPage(activity) { navigation.value = null }
+                } else if (open != null) {
                     MainPages.Page(open, activity) { page.value = null }
                 } else {
                     when (tab.value) {
