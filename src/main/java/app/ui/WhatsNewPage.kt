@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -69,6 +70,7 @@ fun WhatsNewPage(context: Context, onClose: () -> Unit) {
             if (shown != null) DataSyncTask(onClose, context, shown.version, System.currentTimeMillis()).run() else onClose()
         }
     }
+    BackHandler(onBack = close)
     val language = Locale.getDefault().toLanguageTag()
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         PageHeader(stringResource(R.string.whats_new_title), close)

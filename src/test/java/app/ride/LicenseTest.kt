@@ -107,16 +107,30 @@ class LicenseTest {
             click(a, "Verify")
             waitFor(a, "RS-ABCD-EFGH-JKMN-PQR5  invalid  invalid_license_key")
             assertEquals("RS-ABCD-EFGH-JKMN-PQR5", JSONObject(StandInServer.calls("/api/license/verify").single().body).getString("licenseKey"))
+            // The refused key is the licence state at once (not at the next hourly round), and its re-check is armed.
+            idleUntil { LicenseManager.current.status == "invalid" }
+            assertEquals("RS-ABCD-EFGH-JKMN-PQR5", LicenseManager.current.key)
+            assertFalse(LicenseManager.stateObservable.value.premium)
+            assertEquals(WorkInfo.State.ENQUEUED, verifyWork()!!.state)
             click(a, "Remove")
             // The page's scope runs on the main looper: idle it while the store is read again.
             val key = { runBlocking { LicenseChecker(app).licenseApi.first().key } }
-            val until = System.currentTimeMillis() + 10_000
-            while (key().isNotBlank() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            idleUntil { key().isBlank() && LicenseManager.current.key.isBlank() }
             assertEquals("", key())
+            // Removed: the state has no key and the periodic re-check is cancelled.
+            assertEquals("", LicenseManager.current.key)
+            assertEquals(WorkInfo.State.CANCELLED, verifyWork()!!.state)
         } finally {
             controller.pause().stop().destroy()
             ShadowLooper.idleMainLooper()
         }
+    }
+
+    private fun verifyWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("rs_license_verify").get().singleOrNull()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
     }
 
     @Test fun malformedKeyIsStoredInvalidWithoutAServerCall() = runBlocking {

@@ -12,6 +12,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.galletia.ridesentinel.ui.MainActivity
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.waitFor
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
@@ -64,5 +70,46 @@ class ReleaseInfoTest {
         StandInServer.unavailable = false
         assertEquals("4.63", update.getString("latest_version", null))
         assertEquals(listOf("4.63"), repo.history().map { it.version })
+    }
+
+    /** After a restart with the server down, the stored update is back for About, and an outdated version is asked to update. */
+    @Test fun aRestartWithTheServerDownKeepsTheStoredUpdate() {
+        awaitStartupCheck()
+        StandInServer.backend.publishRelease("4.63", mapOf("en" to "Faster alerts"))
+        StandInServer.backend.setMinSupportedVersion(200)
+        runBlocking { RemoteConfigLoader(app)() }
+        // The restart: nothing published in memory, and the check fails.
+        Defaults.configState.value = null
+        StandInServer.unavailable = true
+        try {
+            runBlocking { RemoteConfigLoader(app)() }
+            assertEquals("4.63", Defaults.configState.value?.latestVersion)
+            val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+            // Version 102 is below the minimum of 200.
+            waitFor(activity, "This version is no longer supported")
+            click(activity, "Not now")
+            click(activity, "More"); click(activity, "About")
+            assertTrue(waitFor(activity, "Version 4.63 is available.").contains("Faster alerts"))
+        } finally {
+            StandInServer.unavailable = false
+            Defaults.configState.value = null
+        }
+    }
+
+    /** Notes of a version not seen yet open the what's-new page at start; About's release notes list the history. */
+    @Test fun whatsNewShowsTheUnseenNotesAndAboutTheHistory() {
+        StandInServer.backend.publishRelease("4.61", mapOf("en" to "Older"), publishedAtMs = 1_000L)
+        StandInServer.backend.publishRelease("4.62", mapOf("en" to "Trip history"), publishedAtMs = 2_000L)
+        runBlocking { WhatsNewSaver(app, "4.61") }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val activity = controller.get()
+        assertTrue(waitFor(activity, "Trip history").contains("What's new"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        val until = System.currentTimeMillis() + 10_000
+        while (SettingsStore.getSeenWhatsNewVersion(app) != "4.62" && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        assertEquals("4.62", SettingsStore.getSeenWhatsNewVersion(app))
+        click(activity, "More"); click(activity, "About"); click(activity, "Release notes")
+        assertTrue(waitFor(activity, "Older").containsAll(listOf("4.62", "Trip history", "4.61")))
+        controller.pause().stop().destroy()
     }
 }

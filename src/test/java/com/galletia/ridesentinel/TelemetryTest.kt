@@ -7,6 +7,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.telemetry.ClientCredentials
+import app.telemetry.CrashHandler
 import app.telemetry.ErrorReporter
 import app.telemetry.ReportingMode
 import app.telemetry.TelemetryConfig
@@ -159,6 +160,17 @@ class TelemetryTest {
         io.sentry.Sentry.flush(2_000)
         assertTrue(StandInServer.calls("/api/1/envelope/").isNotEmpty())
         TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+    }
+
+    /** An uncaught exception is queued once: while Sentry runs its own handler reports it, the app's only keeps its time. */
+    @Test fun anUncaughtExceptionIsQueuedOnce() {
+        val dsn = StandInServer.plainBaseUrl.replace("http://", "http://public@") + "/1"
+        TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = dsn))
+        // Installed as the application installs it: in front of Sentry's handler.
+        CrashHandler(Thread.getDefaultUncaughtExceptionHandler()).uncaughtException(Thread.currentThread(), IllegalStateException("fatal"))
+        io.sentry.Sentry.flush(2_000)
+        drainQueueThread()
+        assertEquals(1, TelemetryQueue.database!!.dao.count())
     }
 
     /** Job 14: a shared offer is queued and the upload worker inserts its row into the demand store. */

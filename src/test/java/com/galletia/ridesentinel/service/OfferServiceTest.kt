@@ -61,6 +61,20 @@ import org.robolectric.shadows.ShadowAccessibilityService
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
+import app.decline.BlockStatus
+import app.decline.FeatureFlags
+import app.decline.Level
+import app.ride.ReadinessLog
+import app.telemetry.ReportingMode
+import app.telemetry.ReportingSupervisor
+import app.telemetry.TelemetryConfig
+import app.telemetry.TelemetryManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.galletia.ridesentinel.ui.MainActivity
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.waitFor
+import standin.StandInServer
 
 /**
  * Jobs 5, 8, 9, 11, 22 and 3: the accessibility service started as Android starts it, fed the
@@ -151,6 +165,46 @@ class OfferServiceTest {
         assertEquals(PillTone.PASS, OfferProcessor.latest.value!!.pill)
         assertEquals(OfferProcessor.latest.value!!.title, shownNotification())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** Job 23: the connected reader samples readiness; the log keeps it and the Setup page shows it. */
+    @Test fun theReaderSamplesReadinessForTheSetupPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        click(main.get(), "More")
+        connect { it }
+        await { ReadinessLog.statuses.value[FeatureFlags.LICENCE] != null }
+        // No licence: the probe says so, and what depends on it is blocked.
+        val licence = ReadinessLog.statuses.value[FeatureFlags.LICENCE]!!
+        assertEquals(BlockStatus.BLOCKED, licence.readiness)
+        assertEquals(Level.LICENCE_INACTIVE, licence.reason)
+        assertEquals(BlockStatus.BLOCKED, ReadinessLog.statuses.value[FeatureFlags.ADVISOR]!!.readiness)
+        await { app.getSharedPreferences("rs_readiness_log", 0).getString("changes", "")!!.contains("\"f\":\"licence\"") }
+        try {
+            click(main.get(), "Setup")
+            waitFor(main.get(), "licence: blocked (licence_inactive)")
+        } finally { main.pause().stop().destroy() }
+    }
+
+    /** Job 24: while a diagnostics session runs, the offer's processing is a span, saved and queued for upload. */
+    @Test fun aDiagnosticsSessionKeepsTheOfferSpanAndQueuesItsUpload() {
+        TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
+        TelemetryManager.pendingTag = StandInServer.start()
+        TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
+        val installId = TelemetryManager.getOrCreateInstallId(app)
+        StandInServer.backend.setDiagnostics(installId, on = true, untilMs = System.currentTimeMillis() + 3_600_000L)
+        try {
+            ReportingSupervisor.refreshState(app)
+            assertTrue(ReportingSupervisor.status.value.running)
+            connect { it }
+            show(*card("UberX", "$24.00"))
+            await { ReportingSupervisor.diagnosticsFile(app).run { exists() && readText().contains("\"process\"") } }
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(ReportingSupervisor.UPLOAD_WORK).get()
+            assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        } finally {
+            StandInServer.backend.setDiagnostics(installId, on = false, untilMs = 0L)
+            ReportingSupervisor.refreshState(app)
+            TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+        }
     }
 
     @Test fun anArmedDeclineIsRefusedByTheLicenceAndRecorded() {

@@ -204,6 +204,12 @@ class MainActivityTest {
         // The health extra opens the setup checklist.
         controller!!.newIntent(Intent(Intent.ACTION_MAIN).putExtra("com.galletia.ridesentinel.OPEN", "health"))
         assertTrue(waitFor(activity, "Turn on the accessibility service").contains("Setup"))
+        // Once opened the request is cleared: a second health extra opens the page again.
+        assertFalse(HealthIntentHelper.openHealth.value)
+        click(activity, "Home")
+        assertFalse(texts(activity).contains("Setup"))
+        controller!!.newIntent(Intent(Intent.ACTION_MAIN).putExtra("com.galletia.ridesentinel.OPEN", "health"))
+        assertTrue(waitFor(activity, "Turn on the accessibility service").contains("Setup"))
 
         // A vouch link opened in the app lands on the account page.
         LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
