@@ -70,6 +70,8 @@ class AppStartTest {
 
     @Test fun anUncaughtExceptionIsQueuedWithItsTimeBeforeThePreviousHandlerRuns() {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashHandler)
+        // Without Sentry the app's handler is the one that queues the report (with Sentry, Sentry's own handler does).
+        io.sentry.Sentry.close()
         val passedOn = mutableListOf<Throwable>()
         val crash = IllegalStateException("fare: 12.50")
 
