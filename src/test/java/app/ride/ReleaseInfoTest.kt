@@ -81,16 +81,19 @@ class ReleaseInfoTest {
         // The restart: nothing published in memory, and the check fails.
         Defaults.configState.value = null
         StandInServer.unavailable = true
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
         try {
             runBlocking { RemoteConfigLoader(app)() }
             assertEquals("4.63", Defaults.configState.value?.latestVersion)
-            val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+            val activity = controller.setup().get()
             // Version 102 is below the minimum of 200.
             waitFor(activity, "This version is no longer supported")
             click(activity, "Not now")
             click(activity, "More"); click(activity, "About")
             assertTrue(waitFor(activity, "Version 4.63 is available.").contains("Faster alerts"))
         } finally {
+            controller.pause().stop().destroy()
+            ShadowLooper.idleMainLooper()
             StandInServer.unavailable = false
             Defaults.configState.value = null
         }
@@ -102,14 +105,18 @@ class ReleaseInfoTest {
         StandInServer.backend.publishRelease("4.62", mapOf("en" to "Trip history"), publishedAtMs = 2_000L)
         runBlocking { WhatsNewSaver(app, "4.61") }
         val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val activity = controller.get()
-        assertTrue(waitFor(activity, "Trip history").contains("What's new"))
-        activity.onBackPressedDispatcher.onBackPressed()
-        val until = System.currentTimeMillis() + 10_000
-        while (SettingsStore.getSeenWhatsNewVersion(app) != "4.62" && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-        assertEquals("4.62", SettingsStore.getSeenWhatsNewVersion(app))
-        click(activity, "More"); click(activity, "About"); click(activity, "Release notes")
-        assertTrue(waitFor(activity, "Older").containsAll(listOf("4.62", "Trip history", "4.61")))
-        controller.pause().stop().destroy()
+        try {
+            val activity = controller.get()
+            assertTrue(waitFor(activity, "Trip history").contains("What's new"))
+            activity.onBackPressedDispatcher.onBackPressed()
+            val until = System.currentTimeMillis() + 10_000
+            while (SettingsStore.getSeenWhatsNewVersion(app) != "4.62" && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            assertEquals("4.62", SettingsStore.getSeenWhatsNewVersion(app))
+            click(activity, "More"); click(activity, "About"); click(activity, "Release notes")
+            assertTrue(waitFor(activity, "Older").containsAll(listOf("4.62", "Trip history", "4.61")))
+        } finally {
+            controller.pause().stop().destroy()
+            ShadowLooper.idleMainLooper()
+        }
     }
 }

@@ -65,6 +65,7 @@ import app.decline.BlockStatus
 import app.decline.FeatureFlags
 import app.decline.Level
 import app.ride.ReadinessLog
+import app.telemetry.ClientCredentials
 import app.telemetry.ReportingMode
 import app.telemetry.ReportingSupervisor
 import app.telemetry.TelemetryConfig
@@ -182,13 +183,15 @@ class OfferServiceTest {
         try {
             click(main.get(), "Setup")
             waitFor(main.get(), "licence: blocked (licence_inactive)")
-        } finally { main.pause().stop().destroy() }
+        } finally { main.pause().stop().destroy(); ShadowLooper.idleMainLooper() }
     }
 
     /** Job 24: while a diagnostics session runs, the offer's processing is a span, saved and queued for upload. */
     @Test fun aDiagnosticsSessionKeepsTheOfferSpanAndQueuesItsUpload() {
         TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
         TelemetryManager.pendingTag = StandInServer.start()
+        // The server forgot the clients of earlier tests, so the process forgets the credential it held.
+        ClientCredentials.cachedCredential = null
         TelemetryManager.setReportingMode(ReportingMode.AUTOMATIC)
         val installId = TelemetryManager.getOrCreateInstallId(app)
         StandInServer.backend.setDiagnostics(installId, on = true, untilMs = System.currentTimeMillis() + 3_600_000L)
