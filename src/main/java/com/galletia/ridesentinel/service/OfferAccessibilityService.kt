@@ -35,6 +35,7 @@ import app.offer.OverlayController
 import app.offer.Missed
 import app.offer.ReportButtonTapper
 import app.offer.ReportConeOverlay
+import app.offer.ReadinessSampler
 import app.offer.RiderChatGreeter
 import app.ride.CellParser
 import app.ride.AssistMode
@@ -44,6 +45,8 @@ import app.ride.DeclineJournal
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
 import app.ride.Thresholds
+import app.telemetry.ReportingSupervisor
+import app.telemetry.Tracer
 import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -243,6 +246,8 @@ class OfferAccessibilityService : AccessibilityService() {
         scope.launch { thresholds().map { it.mapReportsEnabled }.distinctUntilChanged().collect { showCone(it) } }
         scope.launch { offerShown.collect { cone?.setHidden(it) } }
         scope.launch { LocationService.liveLocation.collect { fix -> val cells = CellParser.cells.value; if (fix != null && cells != null) cone?.near(fix, cells) } }
+        // The readiness monitor's first reading; every scan of a window takes another.
+        scope.launch { runCatching { ReadinessSampler.sample(this@OfferAccessibilityService) } }
         DebugLog.log("service: connected")
     }
 
@@ -289,6 +294,7 @@ class OfferAccessibilityService : AccessibilityService() {
             scanLock.withLock {
                 scanQueued.set(false)
                 runCatching { OfferAccessibilityJob(this@OfferAccessibilityService).run() }.onFailure { DebugLog.log("scan ($why) failed: ${it.message}") }
+                runCatching { ReadinessSampler.sample(this@OfferAccessibilityService) }
             }
         }
     }
@@ -384,10 +390,14 @@ class OfferAccessibilityService : AccessibilityService() {
         // An offer read before the settings arrived waits for them, not judged on the defaults.
         if (!settingsLoaded) settingsNow = thresholds().first()
         val t = settingsNow
-        val offer = parseOffer(texts) ?: return null
+        // The card's processing is one diagnostics span (as the compiled frame of processOffer
+        // keeps its Tracer); it is recorded only while a diagnostics session runs.
+        val tracer = Tracer("offer", "process", System.currentTimeMillis(), ReportingSupervisor.settings.enabled)
+        val offer = parseOffer(texts) ?: return null.also { tracer.report("unparsed", null, mapOf("texts" to texts.size)) }
         lastOffer = offer
         lastOfferTime = System.currentTimeMillis()
         val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this, settingsAsked)
+        tracer.report(result, null, mapOf("package" to (currentPkg ?: "")))
         statusFlow.value = result
         pinned?.bind(OfferProcessor.latest.value, result)
         return result
