@@ -21,15 +21,9 @@ internal class StoreEntryLambda(
 }
 
 /**
- * Ledger update that drops every entry with [id], reporting whether one was there. [kind] is the
- * index the entry sheet passes (29, delete).
+ * Ledger update that drops every entry with [id], reporting whether one was there: the first
+ * commit's FieldFormatter branch for [kind] 29 (28 drops a shift with its entries).
  */
-internal class EntryIdLambda(
-    private val id: String,
-    private val kind: Int,
-) : (EarningsData) -> Pair<EarningsData, Boolean> {
-    override fun invoke(data: EarningsData): Pair<EarningsData, Boolean> {
-        if (data.entries.none { it.id == id }) return data to false
-        return data.copy(entries = data.entries.filter { it.id != id }) to true
-    }
-}
+@Suppress("UNCHECKED_CAST")
+internal fun EntryIdLambda(id: String, kind: Int): (EarningsData) -> Pair<EarningsData, Boolean> =
+    FieldFormatter(id, kind) as (EarningsData) -> Pair<EarningsData, Boolean>

@@ -74,9 +74,12 @@ fun ShiftListSection() {
         scope.launch { runCatching { store.update { store.replaceShift(it, edited) to Unit } } }
         close()
     }
-    val sheet = shiftSheet(shift, data, zone, now, save, close)
+    val entry = remember(shift.id) { mutableStateOf<app.earnings.EarningEntry?>(null) }
+    val sheet = shiftSheet(shift, data, zone, now, save, close, { entry.value = it })
     // The sheet opens in place under the list, its own scrolling column bounded so it fits the page's.
     Column(Modifier.fillMaxWidth().heightIn(max = 560.dp)) { sheet(this) }
+    // A tapped entry opens the entry editor under the sheet (Save, Delete).
+    entry.value?.let { e -> LedgerEntryEditor(store, e, shift.id) { entry.value = null } }
     // Select (the sheet's own state) shows this shift's totals and closes the sheet.
     if (sheet.selectedState.value) {
         LaunchedEffect(shift.id) {
@@ -88,7 +91,7 @@ fun ShiftListSection() {
 
 /** The sheet's states and callbacks for [shift], kept while the same shift stays open. */
 @Composable
-private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long, save: (Shift) -> Unit, close: () -> Unit): ShiftEditSheet {
+private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long, save: (Shift) -> Unit, close: () -> Unit, editEntry: (app.earnings.EarningEntry) -> Unit): ShiftEditSheet {
     val start = remember(shift.id) { mutableLongStateOf(shift.startMs) }
     val end = remember(shift.id) { mutableLongStateOf(shift.endMs ?: now) }
     val title = remember(shift.id) { mutableStateOf("") }
@@ -104,8 +107,8 @@ private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long
         shift.endInferred, shift.automatic, zone, start, open, end, overlap, shift,
         TimelineUtils.activeDuration(edited, now), title, false, subtitle, null, note,
         data.entries.filter { it.shiftId == shift.id }.sortedBy { it.atMs }, MarketRegistry.currentMarket.currencyCode,
-        // Entries are listed read-only here (editable false): no row hands one on.
-        { }, false,
+        // A tapped entry opens the entry editor.
+        editEntry, true,
         { save(edited) }, close, selected,
         { save(shift.copy(endInferred = false)) },
         save, shift.odoStartKm, shift.odoEndKm,

@@ -21,7 +21,8 @@ import kotlin.math.abs
  * with the ride (TOOK, CONFIRMED), the other offers of the two minutes before being its rivals,
  * and [CreditCorrectionJob] writes the A/B records. When the trip history comes in,
  * [correctFromTrips] moves a credit whose trip row fits one rival and not the credited offer to
- * that rival (PROBABLE); settled rides leave the watch.
+ * that rival (PROBABLE), and writes the trip's pay onto the offer it belongs to; settled rides
+ * leave the watch.
  */
 internal object DeclineJournal {
     /** Offers seen this long before the credited one are its rivals. */
@@ -97,6 +98,10 @@ internal object DeclineJournal {
             } else if (!fits(credited)) {
                 // No single rival fits either: the ride stays as credited, still watched.
                 continue
+            }
+            // The trip's pay, tip and minutes go onto the offer it belongs to.
+            (if (fits(credited)) credited else fitting.single()).offerId?.let {
+                AppDb.get(ctx).offerDao().reconcileWithTrip(it, trip, System.currentTimeMillis())
             }
             OutcomeWatchHelper.saveOutcomes(ctx, ArrayList(listOf(credited) + rivals))
         }

@@ -16,3 +16,12 @@ suspend fun OfferDao.rerouteRideCredit(oldId: Long, newId: Long): Boolean = tryU
 /** Marks offer [id] taken (TOOK, CONFIRMED) unless the driver set its outcome; true when it changed. */
 suspend fun OfferDao.markTookInferred(id: Long): Boolean =
     (CoroutinesRoom.execute(__db, true, OfferQueryTask(this, 0, id)) as Int) == 1
+
+/**
+ * Writes the pay of the trip matched to offer [id] onto its row (UpdateOutcomeTask: actualFare,
+ * actualTip, actualMins, energyCost, reconciledAtMs = [atMs]); a trip without a fare writes nothing.
+ */
+suspend fun OfferDao.reconcileWithTrip(id: Long, trip: UberTrip, atMs: Long) {
+    val fare = trip.fare ?: return
+    CoroutinesRoom.execute(__db, true, UpdateOutcomeTask(this, fare, trip.tips, trip.durationMin?.let { Math.round(it).toInt() }, null, atMs, id))
+}

@@ -19,6 +19,8 @@ enum class AppScreen {
     NETWORK,
     /** The city page (Explore): city data, events, busy times and tips. */
     EXPLORE,
+    /** Insights: hours, drop-off areas and the decline report (INSIGHTS). */
+    INSIGHTS,
 }
 
 /** The page enum under the other names its callers use. */

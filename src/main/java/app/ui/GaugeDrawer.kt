@@ -111,3 +111,13 @@ private class GaugeDrawer(
         )
     }
 }
+
+/** The half-circle gauge at [progress] (0 to 1) in the theme's colours (the insights page's accept rate). */
+@androidx.compose.runtime.Composable
+fun Gauge(progress: Float, modifier: androidx.compose.ui.Modifier) {
+    val state = androidx.compose.runtime.rememberUpdatedState(progress)
+    val colors = androidx.compose.material3.MaterialTheme.colorScheme
+    androidx.compose.foundation.Canvas(
+        modifier, GaugeDrawer(colors.surfaceVariant, app.theme.Palette.positive, colors.onSurfaceVariant, colors.primary, colors.surface, state),
+    )
+}

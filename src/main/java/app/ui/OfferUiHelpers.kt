@@ -183,6 +183,19 @@ abstract class OfferUiHelpers {
 
     companion object {
 
+        /**
+         * The ledger entry editor (app/ui/EntryEditor.kt) in the lowered form its restart lambda,
+         * app.actions.EventInvoker, calls: the twelve values, composer, changed.
+         */
+        @JvmStatic
+        fun EntryEditor(
+            entry: app.earnings.EarningEntry?, shiftId: String?, nowMs: Long, platforms: List<Bucket>, currency: String, zone: ZoneId,
+            onSave: (app.earnings.EarningEntry) -> Unit, onDelete: (app.earnings.EarningEntry) -> Unit, onDismiss: () -> Unit,
+            source: app.earnings.EntrySource?, rideIds: List<String>?, coversUntilMs: Long?, composer: androidx.compose.runtime.Composer, changed: Int,
+        ) = app.components.composeOn(composer) {
+            EntryEditorForm(entry, shiftId, nowMs, platforms, currency, zone, onSave, onDelete, onDismiss, source, rideIds, coversUntilMs)
+        }
+
         @JvmField
         var sharedCache: ImageVector? = null
 

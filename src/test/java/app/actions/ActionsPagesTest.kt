@@ -19,6 +19,7 @@ import app.decline.ActionCallback
 import app.earnings.Bucket
 import app.earnings.EarningEntry
 import app.earnings.EarningsData
+import app.earnings.EntrySource
 import app.earnings.Shift
 import app.earnings.ShiftAction
 import app.earnings.TaxSettings
@@ -185,6 +186,35 @@ class ActionsPagesTest {
         val t = waitFor(activity, "Set aside (25%)")
         assertEquals("25.00", t[t.indexOf("Set aside (25%)") + 1])
         assertEquals("20.00", t[t.indexOf("VAT included (20%)") + 1])
+    }
+
+    /** Job 32: Earnings → Add entry refuses an amount that does not read and files a good one to the running shift; its row on the shift sheet opens the editor, whose Delete removes it. */
+    @Test fun addEntrySavesAndTheShiftSheetDeletesIt() {
+        val store = AppGraphAccess.shiftStore(app)
+        val shift = Shift("s-entry", System.currentTimeMillis() - 3_600_000L, null, emptyList(), null, null)
+        runBlocking { store.update { EarningsData.EMPTY.copy(shifts = listOf(shift)) to Unit } }
+        val activity = launch()
+        click(activity, "Earnings")
+        click(activity, "Add entry")
+        fun amount(text: String) = nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("Amount (") } &&
+            n.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        amount("12,5x")
+        click(activity, "Save")
+        waitFor(activity, "Enter a valid number")
+        assertTrue(store.state.value.entries.isEmpty())
+        amount("42.50")
+        click(activity, "Save")
+        repeat(100) { if (store.state.value.entries.isEmpty()) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(30) } }
+        val saved = store.state.value.entries.single()
+        assertEquals(listOf<Any?>(4_250L, "s-entry", EntrySource.ENTERED), listOf(saved.amountCents, saved.shiftId, saved.source))
+        click(activity, waitFor(activity, "running").first { it.endsWith("running") })
+        waitFor(activity, "Edit shift")
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "42.50" in it.text } &&
+            n.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity, "Edit entry")
+        click(activity, "Delete")
+        repeat(100) { if (store.state.value.entries.isNotEmpty()) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(30) } }
+        assertTrue(store.state.value.entries.isEmpty())
     }
 
     private fun waitGone(activity: MainActivity, text: String) {

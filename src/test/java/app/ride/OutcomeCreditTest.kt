@@ -5,7 +5,9 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.decline.ActionKind
+import androidx.compose.runtime.mutableStateOf
 import app.offer.DebugLog
+import app.ui.ReconcileCountLoader
 import app.offer.OfferAutomation
 import app.setup.useMarketCode
 import com.galletia.ridesentinel.RideSentinelApp
@@ -103,6 +105,12 @@ class OutcomeCreditTest {
         val (a, b) = offers()
         assertEquals(listOf("TOOK", "CONFIRMED"), listOf(a.driverOutcome, a.outcomeConfidence))
         assertEquals(listOf(null, null), listOf(b.driverOutcome, b.outcomeConfidence))
+        // The trip's pay goes onto the offer it belongs to, which now counts as reconciled.
+        assertEquals(listOf(14.0, 15), listOf(a.actualFare, a.actualMins))
+        assertEquals(listOf(null, null), listOf(b.actualFare, b.reconciledAtMs))
+        val reconciled = mutableStateOf(0)
+        ReconcileCountLoader(mutableStateOf(false), mutableStateOf(null), reconciled, app)(this)
+        assertEquals(1, reconciled.value)
         // The ride's events follow the credit.
         await { runBlocking { db.rideEventDao().eventsWithOfferSince(0L) }.any { it.offerId == first.id && it.kind == "ACCEPTED" } }
     }

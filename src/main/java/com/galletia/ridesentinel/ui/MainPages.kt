@@ -171,9 +171,12 @@ internal object MainPages {
             item { SectionTitle(stringResource(R.string.start_page_offers)) }
             item { app.ui.RecentOffersCard(AppDb.get(activity), offers) }
             if (offers.isEmpty()) item { HintText(stringResource(R.string.home_no_offers)) }
+            // A row of another day gives its date too (DateFormat.SHORT date and time, as the first commit's lists do).
+            val today = java.time.LocalDate.now()
             items(offers, key = { it.id }) { o ->
+                val sameDay = java.time.Instant.ofEpochMilli(o.timestampMs).atZone(ZoneId.systemDefault()).toLocalDate() == today
                 BodyText(stringResource(R.string.activity_offer_row,
-                    DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(o.timestampMs)),
+                    (if (sameDay) DateFormat.getTimeInstance(DateFormat.SHORT) else DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)).format(Date(o.timestampMs)),
                     o.product, o.fare, o.dollarsPerHour, o.decision))
             }
         }
@@ -203,6 +206,7 @@ internal object MainPages {
             }
             TaxSummaryContent(app.actions.earningsUiState(data, Period.THIS_WEEK, now, zone), Locale.getDefault(), { c -> String.format(Locale.US, "%.2f", (c ?: 0L) / 100.0) }, true)
             app.actions.GoalsSection()
+            app.actions.AddEntrySection()
             app.actions.ShiftListSection()
             app.receipt.ExpensesSection()
             app.actions.EarningsExportButtons(data, Period.THIS_WEEK, stringResource(R.string.earnings_week))
@@ -256,6 +260,7 @@ internal object MainPages {
                 AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
                 AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
                 AppScreen.EXPLORE -> app.ui.showMainScreen()
+                AppScreen.INSIGHTS -> InsightsPage(activity)
                 else -> {}
             }
         }
@@ -323,6 +328,16 @@ internal object MainPages {
         }
     }
 
+    /** Insights (app.ui.InsightsPanel) behind INSIGHTS, as ScreenContent kind 5 gates it: the locked notice without it. */
+    @Composable
+    fun InsightsPage(activity: MainActivity) {
+        val licence by LicenseManager.stateObservable.collectAsState()
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp)) {
+            if (licence.isEnabled(Feature.INSIGHTS)) app.ui.InsightsPanel(viewModel { app.ui.RideViewModel(activity.application) })
+            else LockedFeatureNotice()
+        }
+    }
+
     /**
      * The licence: its plan and status while active, else the locked notice; then the key entry
      * (Verify → app.ui.saveState → LicenseChecker.verifyLicense), Start trial
@@ -373,5 +388,6 @@ internal object MainPages {
         AppScreen.FEEDBACK -> R.string.feedback_title
         AppScreen.NETWORK -> R.string.screen_network
         AppScreen.EXPLORE -> R.string.start_page_city
+        AppScreen.INSIGHTS -> R.string.screen_insights
     }
 }

@@ -144,7 +144,10 @@ class StatsScreensTest {
         }
         val activity = launch()
         click(activity, "Activity")
-        waitFor(activity, "4 shown \u00b7 1 accepted \u00b7 2 declined")
+        val t = waitFor(activity, "4 shown \u00b7 1 accepted \u00b7 2 declined")
+        // The row of eight days ago gives its date, not only its time.
+        val day = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(java.util.Date(now - 8 * 86_400_000L))
+        assertEquals(1, t.count { it.startsWith(day) && it.endsWith("ACCEPT_CONFIRMED") })
     }
 
     /**

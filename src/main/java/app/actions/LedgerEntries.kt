@@ -1,0 +1,44 @@
+package app.actions
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import app.components.ActionRow
+import app.earnings.EarningEntry
+import app.earnings.EntrySource
+import app.earnings.ShiftStore
+import app.market.MarketRegistry
+import app.setup.AppGraphAccess
+import com.galletia.ridesentinel.R
+import java.time.ZoneId
+import kotlinx.coroutines.launch
+
+/** Earnings → "Add entry": the entry editor opens under the row; a new entry is filed to the running shift. */
+@Composable
+fun AddEntrySection() {
+    val context = LocalContext.current
+    val store = remember { AppGraphAccess.shiftStore(context) }
+    val open = remember { mutableStateOf(false) }
+    ActionRow(stringResource(R.string.earnings_add_entry), { open.value = true })
+    if (open.value) LedgerEntryEditor(store, null, store.state.value.shifts.firstOrNull { it.endMs == null }?.id) { open.value = false }
+}
+
+/** The entry editor over the ledger: Save is SessionEnterTask, Delete SessionNameTask; both close it. */
+@Composable
+internal fun LedgerEntryEditor(store: ShiftStore, entry: EarningEntry?, shiftId: String?, close: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val data by store.state.collectAsState()
+    // A refused write (read-only ledger) leaves the ledger as it was.
+    app.ui.OfferUiHelpers.EntryEditor(
+        entry, shiftId, System.currentTimeMillis(), data.enabledPlatforms, MarketRegistry.currentMarket.currencyCode, ZoneId.systemDefault(),
+        { e -> scope.launch { runCatching { SessionEnterTask(store, e)() } }; close() },
+        { e -> scope.launch { runCatching { SessionNameTask(store, e)() } }; close() },
+        close, entry?.source ?: EntrySource.ENTERED, null, null, currentComposer, 0,
+    )
+}
