@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 /**
  * The ledger's shifts on the Earnings tab, newest first. A tap opens the shift sheet
  * ([ShiftEditSheet]): start, end (not for the open shift), note and the shift's
- * entries; here it opens in place under the list. Save and Save changes write the edited shift back through [ShiftStore.replaceShift]
+ * entries; here it opens in place under the list. Save and Save changes write the edited shift (UpdateAction) back through saveShift
  * (the odometer readings are kept); Confirm accepts an end the app inferred; Select shows the
  * shift's own totals under the list; Cancel closes the sheet.
  */
@@ -71,7 +71,7 @@ fun ShiftListSection() {
     val close = { editing.value = null }
     // A refused write (read-only ledger) leaves the ledger as it was; the sheet closes either way.
     val save = { edited: Shift ->
-        scope.launch { runCatching { store.update { store.replaceShift(it, edited) to Unit } } }
+        scope.launch { runCatching { saveShift(store, edited) } }
         close()
     }
     val entry = remember(shift.id) { mutableStateOf<app.earnings.EarningEntry?>(null) }
@@ -109,7 +109,7 @@ private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long
         data.entries.filter { it.shiftId == shift.id }.sortedBy { it.atMs }, MarketRegistry.currentMarket.currencyCode,
         // A tapped entry opens the entry editor.
         editEntry, true,
-        { save(edited) }, close, selected,
+        { UpdateAction(save, shift, open, shift.odoStartKm, shift.odoEndKm, start, end, note).invoke() }, close, selected,
         { save(shift.copy(endInferred = false)) },
         save, shift.odoStartKm, shift.odoEndKm,
     )

@@ -16,4 +16,20 @@ data class Shift(
 ) {
     /** [id], under the name the shift actions read it by. */
     val shiftId: String get() = id
+
+    companion object {
+        /**
+         * The data-class copy as the shift sheet's save (app.actions.UpdateAction) calls it: each
+         * set bit of [mask] keeps [s]'s own value (1 id, 2 start, 4 end, 8 pauses, 0x10 and 0x20 the
+         * odometer, 0x40 note); automatic and endInferred stay [s]'s.
+         */
+        @JvmStatic
+        fun copyWith(s: Shift, id: String?, startMs: Long, endMs: Long?, pauses: List<Pause>?, odoStartKm: Double?, odoEndKm: Double?, note: String?, mask: Int): Shift =
+            s.copy(
+                id = if (mask and 1 != 0) s.id else id!!, startMs = if (mask and 2 != 0) s.startMs else startMs,
+                endMs = if (mask and 4 != 0) s.endMs else endMs, pauses = if (mask and 8 != 0) s.pauses else pauses!!,
+                odoStartKm = if (mask and 0x10 != 0) s.odoStartKm else odoStartKm, odoEndKm = if (mask and 0x20 != 0) s.odoEndKm else odoEndKm,
+                note = if (mask and 0x40 != 0) s.note else note!!,
+            )
+    }
 }

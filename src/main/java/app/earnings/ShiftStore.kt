@@ -155,6 +155,9 @@ class ShiftStore(
     fun findOpenShift(state: EarningsData): Shift =
         state.shifts.firstOrNull { it.endMs == null } ?: throw IllegalStateException("no_open_shift")
 
+    /** The [update] that puts [updated] in place of the stored shift with its id (app.actions.saveShift), over the state that update holds. */
+    fun updateShiftById(updated: Shift): Pair<EarningsData, Unit> = replaceShift(_state.value, updated) to Unit
+
     /** Copy of [state] whose shift with the same id as [updated] is replaced by it. */
     fun replaceShift(state: EarningsData, updated: Shift): EarningsData =
         state.copy(shifts = state.shifts.map { if (it.id == updated.id) updated else it })
