@@ -98,15 +98,24 @@ class OutcomeCreditTest {
         assertTrue(DebugLog.logLines.value.any { it.endsWith("outcome: Accepted(sig=offer-${second.id}, why=accept screen, alsoPassed=[offer-${first.id}], confidence=CONFIRMED, checked=false)") })
 
         // The trip history shows the ride went from the first offer's pickup to its drop-off.
-        val trip = UberTrip(0, "t-1", System.currentTimeMillis(), null, 14.0, 9.0, 15.0, "Québec",
-            "9 Rue Dalhousie, Québec, QC", "2325 Rue de l'Université, Québec", null, null, "Completed", null, null)
-        db.tripDao().insertTrips(listOf(trip))
-        assertEquals(1, DeclineJournal.correctFromTrips(app, db.tripDao().all().first(), service))
+        // It comes in with the driver's data export (trip and payments files; the postcode areas are kept), whose import settles the credits.
+        val at = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date())
+        val zip = java.io.File(app.cacheDir, "outcome-export.zip")
+        java.util.zip.ZipOutputStream(zip.outputStream()).use { out ->
+            for ((name, text) in listOf(
+                "Driver/driver_lifetime_trips-0.csv" to "Driver UUID,Trip UUID,Status,Request Timestamp Local,Dropoff Timestamp Local,Trip Distance Miles,Duration Seconds,Begin Trip Address,Dropoff Address\r\n" +
+                    "d1,t-1,completed,$at,,5.6,900,\"9 Rue Dalhousie, Québec, QC G1R 4P5\",\"2325 Rue de l'Université, Québec, QC G1V 0A6\"\r\n",
+                "Driver/driver_payments-0.csv" to "Trip UUID,Local Timestamp,Category,Classification,Local Amount,USD Amount\n" +
+                    "t-1,$at,fare,transport.fare,14.00,10.00\nt-1,$at,tip,transport.tip,2.00,1.50\n")) {
+                out.putNextEntry(java.util.zip.ZipEntry(name)); out.write(text.toByteArray()); out.closeEntry()
+            }
+        }
+        UberImportCoroutine(app, android.net.Uri.fromFile(zip)).execute()
         val (a, b) = offers()
         assertEquals(listOf("TOOK", "CONFIRMED"), listOf(a.driverOutcome, a.outcomeConfidence))
         assertEquals(listOf(null, null), listOf(b.driverOutcome, b.outcomeConfidence))
         // The trip's pay goes onto the offer it belongs to, which now counts as reconciled.
-        assertEquals(listOf(14.0, 15), listOf(a.actualFare, a.actualMins))
+        assertEquals(listOf<Any?>(14.0, 2.0, 15), listOf(a.actualFare, a.actualTip, a.actualMins))
         assertEquals(listOf(null, null), listOf(b.actualFare, b.reconciledAtMs))
         val reconciled = mutableStateOf(0)
         ReconcileCountLoader(mutableStateOf(false), mutableStateOf(null), reconciled, app)(this)
