@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 /**
  * The ledger's shifts on the Earnings tab, newest first. A tap opens the shift sheet
  * ([ShiftEditSheet]): start, end (not for the open shift), note and the shift's
- * entries; here it opens in place under the list. Save and Save changes write the edited shift back through [ShiftStore.replaceShift]
+ * entries; here it opens in place under the list. Save and Save changes write the edited shift (UpdateAction) back through saveShift
  * (the odometer readings are kept); Confirm accepts an end the app inferred; Select shows the
  * shift's own totals under the list; Cancel closes the sheet.
  */
@@ -71,12 +71,15 @@ fun ShiftListSection() {
     val close = { editing.value = null }
     // A refused write (read-only ledger) leaves the ledger as it was; the sheet closes either way.
     val save = { edited: Shift ->
-        scope.launch { runCatching { store.update { store.replaceShift(it, edited) to Unit } } }
+        scope.launch { runCatching { saveShift(store, edited) } }
         close()
     }
-    val sheet = shiftSheet(shift, data, zone, now, save, close)
+    val entry = remember(shift.id) { mutableStateOf<app.earnings.EarningEntry?>(null) }
+    val sheet = shiftSheet(shift, data, zone, now, save, close, { entry.value = it })
     // The sheet opens in place under the list, its own scrolling column bounded so it fits the page's.
     Column(Modifier.fillMaxWidth().heightIn(max = 560.dp)) { sheet(this) }
+    // A tapped entry opens the entry editor under the sheet (Save, Delete).
+    entry.value?.let { e -> LedgerEntryEditor(store, e, shift.id) { entry.value = null } }
     // Select (the sheet's own state) shows this shift's totals and closes the sheet.
     if (sheet.selectedState.value) {
         LaunchedEffect(shift.id) {
@@ -88,7 +91,7 @@ fun ShiftListSection() {
 
 /** The sheet's states and callbacks for [shift], kept while the same shift stays open. */
 @Composable
-private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long, save: (Shift) -> Unit, close: () -> Unit): ShiftEditSheet {
+private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long, save: (Shift) -> Unit, close: () -> Unit, editEntry: (app.earnings.EarningEntry) -> Unit): ShiftEditSheet {
     val start = remember(shift.id) { mutableLongStateOf(shift.startMs) }
     val end = remember(shift.id) { mutableLongStateOf(shift.endMs ?: now) }
     val title = remember(shift.id) { mutableStateOf("") }
@@ -104,9 +107,9 @@ private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long
         shift.endInferred, shift.automatic, zone, start, open, end, overlap, shift,
         TimelineUtils.activeDuration(edited, now), title, false, subtitle, null, note,
         data.entries.filter { it.shiftId == shift.id }.sortedBy { it.atMs }, MarketRegistry.currentMarket.currencyCode,
-        // Entries are listed read-only here (editable false): no row hands one on.
-        { }, false,
-        { save(edited) }, close, selected,
+        // A tapped entry opens the entry editor.
+        editEntry, true,
+        { UpdateAction(save, shift, open, shift.odoStartKm, shift.odoEndKm, start, end, note).invoke() }, close, selected,
         { save(shift.copy(endInferred = false)) },
         save, shift.odoStartKm, shift.odoEndKm,
     )
