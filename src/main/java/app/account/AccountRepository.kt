@@ -17,6 +17,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
+/** The account page's view model, under the name the action lambdas give it. */
+typealias AccountViewModel = AccountRepository
+
 /**
  * The account page's state and requests: the backend session ("rs_network_session": accountId,
  * displayName) opened with a Firebase ID token, the account as the server last sent it, and the
@@ -26,6 +29,11 @@ class AccountRepository(app: Application) : AndroidViewModel(app) {
     val appContext: Context = app.applicationContext
 
     val apiClient = AccountApiClient({ ApiEndpoints.primaryApiUrl }, { runCatching { TelemetryManager.fetchBearerToken() }.getOrNull() }, VouchScreens.httpClient)
+
+    /** The context, client and request launcher under the names the action lambdas use. */
+    val context: Context get() = appContext
+    val api: AccountApiClient get() = apiClient
+    fun launchTask(task: () -> Any?): Job = launchRequest { runOnIo(task) }
 
     /** The same client, under the name the vouch requests use. */
     val repository: AccountApiClient get() = apiClient
@@ -70,9 +78,14 @@ class AccountRepository(app: Application) : AndroidViewModel(app) {
         return id
     }
 
-    /** Runs [block] as the one request in progress; errors end up in [errorCode]. */
+    /**
+     * Runs [block] as the one request in progress; errors end up in [errorCode]. The notices of
+     * the request before (a sent link, a refused code) give way to this one's.
+     */
     fun launchRequest(block: suspend () -> Unit): Job {
         setErrorCode(null)
+        setStatusCode(null)
+        pendingAction.value = null
         setInProgress(true)
         return viewModelScope.launch { SafeRunCoroutine(this@AccountRepository, block).execute() }
     }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -29,6 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.WarmHistoryLoader
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -51,6 +53,8 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
     val vouchCode by DeepLinkHandler.pendingCodeFlow.collectAsState()
     var email by rememberSaveable { mutableStateOf("") }
     var createdCode by remember { mutableStateOf<String?>(null) }
+    // The driving days recorded here (ProofDays), read again whenever the account reloads.
+    val localDays by produceState<Any?>(null, account) { WarmHistoryLoader(context).run(this) }
 
     // A stored session is reloaded when the page opens.
     LaunchedEffect(viewModel) {
@@ -104,6 +108,7 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
                     }
                 })
             }
+            item { Text(stringResource(R.string.account_proof_local, (localDays as List<*>?)?.size ?: 0)) }
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(onClick = {

@@ -1,6 +1,7 @@
 package app.ride
 
 internal data class BoardItem(
+    @JvmField
     val id: String,
     val title: String,
     val summary: String,

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
+import org.json.JSONObject
 
 class GreetingHistoryStore(context: Context) {
     val prefs = context.applicationContext.getSharedPreferences(
@@ -23,6 +24,13 @@ class GreetingHistoryStore(context: Context) {
                 GreetingRun(at, obj.optString("outcome", ""))
             }
         }.getOrDefault(emptyList()).take(20)
+    }
+
+    /** Puts one greeting attempt (when it ended, its outcome) at the head of the history. */
+    fun recordGreeting(atMs: Long, outcome: String) = synchronized(lock) {
+        val runs = listOf(GreetingRun(atMs, outcome)) + readGreetingHistory()
+        val array = JSONArray(runs.take(20).map { JSONObject().put("at", it.atMs).put("outcome", it.outcome) })
+        updatePrefs { putString("greeting_history", array.toString()) }
     }
 
     fun updatePrefs(block: SharedPreferences.Editor.() -> Unit) {

@@ -2,6 +2,7 @@ package app.ride
 
 /** A strategy tip. */
 data class Tip(
+    @JvmField
     val id: String,
     val title: String,
     val details: String,

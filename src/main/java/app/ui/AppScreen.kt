@@ -19,6 +19,8 @@ enum class AppScreen {
     NETWORK,
     /** The city page (Explore): city data, events, busy times and tips. */
     EXPLORE,
+    /** Stored data: the offers read, the captures and the sizes on disk, and clearing them. */
+    CACHE,
 }
 
 /** The page enum under the other names its callers use. */

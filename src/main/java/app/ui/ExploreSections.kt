@@ -17,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.components.BodyText
 import app.components.HintText
+import app.components.PillButton
 import app.data.ScheduleResult
 import app.decline.TripStats
 import app.explore.DemandNow
@@ -239,6 +240,7 @@ fun ActionsContent(
     selectedItem: MutableState<Any?>,
 ) {
     BodyText(stringResource(2131755475, wrapBidi(city.name)))
+    (draftItem.value as Int?)?.let { Text(stringResource(it), color = MaterialTheme.colorScheme.error) }
     Spacer(Modifier.height(6.dp))
     when (val s = status.value) {
         is Load.Ready<*> -> {
@@ -250,7 +252,13 @@ fun ActionsContent(
                 Text(tip.title, style = directionAware(MaterialTheme.typography.titleMedium))
                 if (!tip.details.isBlank()) Text(tip.details, style = directionAware(MaterialTheme.typography.bodyMedium))
                 HintText(stringResource(2131755535, wrapBidi(tip.votes.toString())))
-                if (items.value.contains(tip.id)) HintText(stringResource(2131755534))
+                // "Helpful" votes once (ImageLoadAction kind 0); one vote is under way at a time.
+                val added = items.value.contains(tip.id) || itemKeys.value.contains(tip.id)
+                @Suppress("UNCHECKED_CAST")
+                val onVote = remember(tip, scope, status, context) {
+                    ImageLoadAction(tip, scope, selectedItem, draftItem, lastResult, status, itemKeys, context, items, 0) as () -> Unit
+                }
+                PillButton(stringResource(if (added) 2131755534 else 2131755532), onVote, enabled = !added && selectedItem.value == null, selected = added, height = 44.dp)
             }
         }
         Unavailable -> BodyText(stringResource(2131755473))

@@ -1,3 +1,5 @@
+@file:JvmName("ForecastScreensKt")
+
 package app.ui
 
 import android.text.BidiFormatter
@@ -59,6 +61,7 @@ import java.time.temporal.ChronoUnit
 import androidx.compose.ui.text.TextStyle as ComposeTextStyle
 
 // Option rows as (title string resource, description string resource).
+@JvmField
 val pageLabels: List<Pair<Int, Int>> =
     listOf(
         2131755567 to 2131755566,

@@ -60,7 +60,7 @@ public final class ImageLoadAction implements Function0 {
                 mutableState.setValue(null);
                 MutableState mutableState2 = this.progressState;
                 mutableState2.setValue(null);
-                BuildersKt.launch$default(coroutineScope, null, null, new PillClickListener(tip, this.flagState, this.selectionState, this.appContext, this.resultState, mutableState, mutableState2, this.titleState, null), 3, null);
+                BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PillClickListener(tip, this.flagState, this.selectionState, this.appContext, this.resultState, mutableState, mutableState2, this.titleState, null));
                 return unit;
             default:
                 BoardItem boardItem = (BoardItem) obj;
@@ -69,7 +69,7 @@ public final class ImageLoadAction implements Function0 {
                 MutableState mutableState3 = this.progressState;
                 mutableState3.setValue(null);
                 // Same states as the Tip branch, but with RefreshExpensesCoroutine.
-                BuildersKt.launch$default(coroutineScope, null, null, new RefreshExpensesCoroutine(boardItem, this.flagState, this.selectionState, this.appContext, this.resultState, this.dataState, mutableState3, this.titleState, null), 3, null);
+                BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshExpensesCoroutine(boardItem, this.flagState, this.selectionState, this.appContext, this.resultState, this.dataState, mutableState3, this.titleState, null));
                 return unit;
         }
     }

@@ -36,6 +36,7 @@ import app.ride.AssistMode
 import app.ride.DemandShareNotifier
 import app.ride.RideLifecycle
 import app.ride.DeclineJournal
+import app.ride.GreetingHistoryStore
 import app.ride.RiderGreetingTrigger
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -418,6 +419,7 @@ class OfferAccessibilityService : AccessibilityService() {
         try {
             val result = RiderChatGreeter(this).send(greeting, test, request)
             greetingResult.value = result.status.name
+            GreetingHistoryStore(this).recordGreeting(System.currentTimeMillis(), result.status.name)
             return result
         } finally {
             greetingLock.unlock()

@@ -256,6 +256,7 @@ internal object MainPages {
                 AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
                 AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
                 AppScreen.EXPLORE -> app.ui.showMainScreen()
+                AppScreen.CACHE -> app.ui.CachePage()
                 else -> {}
             }
         }
@@ -373,5 +374,6 @@ internal object MainPages {
         AppScreen.FEEDBACK -> R.string.feedback_title
         AppScreen.NETWORK -> R.string.screen_network
         AppScreen.EXPLORE -> R.string.start_page_city
+        AppScreen.CACHE -> R.string.screen_stored_data
     }
 }
