@@ -108,7 +108,6 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
                     }
                 })
             }
-            item { Text(stringResource(R.string.account_proof_local, (localDays as List<*>?)?.size ?: 0)) }
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(onClick = {
@@ -145,6 +144,7 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
             val vouches = current.optJSONArray("vouches")
             val rows = (0 until (vouches?.length() ?: 0)).mapNotNull { vouches?.optJSONObject(it) }
             items(rows, key = { it.optString("id") }) { vouch -> VouchRow(viewModel, id, vouch, busy) }
+            item { Text(stringResource(R.string.account_proof_local, (localDays as List<*>?)?.size ?: 0)) }
             item {
                 TextButton(onClick = { viewModel.launchRequest(CheckProofCoroutine(viewModel)::execute) }, enabled = !busy) {
                     Text(stringResource(R.string.account_delete), color = MaterialTheme.colorScheme.error)

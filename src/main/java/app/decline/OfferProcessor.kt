@@ -88,7 +88,7 @@ object OfferProcessor {
             SaveReadingCoroutine(context, offer, code, decision, latitude, longitude).invoke(this)
         } as? Long
         // A day with an offer read is a driving day (the account's proof of driving).
-        app.ui.ProofDays.record(context, System.currentTimeMillis())
+        app.ui.ProofDays.record(context, offer.timestampMs)
         // The saved offer is watched for its outcome (outcome credits).
         lastRowId?.let { id -> DeclineJournal.watch(context, offer, id, decision is AcceptDecision, when (val d = decision) { is AcceptDecision -> d.score; is IgnoreDecision -> d.score }) }
         return listOfNotNull(code, content?.title).joinToString(" · ")

@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity
 import com.galletia.ridesentinel.ui.MainActivity
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,8 +44,8 @@ class AccountTest {
     }
 
     @Before fun setUp() {
-        LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
-            .setApplicationId("1:1234567890:android:0123abcd").setProjectId("ride-sentinel-test").build()
+        // The Firebase project is the one the build ships (string resources), read at start-up.
+        assertTrue(LoginPrefs.cachedConfig!!.hasRealFirebaseConfig())
         DeepLinkHandler.pendingCode.value = null
         DeepLinkHandler.pendingUrl.value = null
         activity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.create().get()
@@ -132,6 +131,8 @@ class AccountTest {
         val link = FirebaseAuth.getInstance().sentLinks.last().second
         assertTrue(DeepLinkHandler.handleDeepLink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)), true))
         waitForText("Create account")
+        // The sent-link notice gives way once the link is taken.
+        assertTrue(compose.onAllNodes(hasText("Check your e-mail and open the sign-in link on this phone.")).fetchSemanticsNodes().isEmpty())
         compose.onNodeWithText("Create account").performClick()
         waitForText("Driving days on record: 0")
         compose.onNodeWithText("Sign out").performClick()

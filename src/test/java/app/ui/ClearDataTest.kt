@@ -7,7 +7,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.ride.ApiEndpoints
+import app.decline.OfferProcessor
+import app.earnings.parse.Offer
 import app.ride.RequestLogEntry
+import app.ride.Thresholds
 import com.galletia.ridesentinel.data.AppDb
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 37: the launch cleanup deletes stale camera captures; Clear on the network page deletes the logged requests. */
+/** Job 37: the launch cleanup deletes stale camera captures; Clear on the network page deletes the logged requests; the Stored data page clears the rest. */
 @RunWith(RobolectricTestRunner::class)
 class ClearDataTest {
     @get:Rule val compose = createComposeRule()
@@ -57,6 +60,36 @@ class ClearDataTest {
         }
         compose.onNodeWithText("No requests logged yet.").assertExists()
         assertEquals(0, runBlocking { dao.listAll() }.size)
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper()
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun cells(count: String) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper()
+        compose.onAllNodes(hasText(count)).fetchSemanticsNodes().size == 4
+    }
+
+    /** More → Stored data: the offers read, the captures kept and the sizes on disk; Reset clears them all. */
+    @Test fun theStoredDataPageShowsWhatIsKeptAndResetClearsIt() {
+        runBlocking {
+            val offer = Offer("Comfort", 23.5, 0.0, 4.8, 5, 2.1, 14, 8.0, "", "", false, false, "", System.currentTimeMillis(), "G1R", "G1V")
+            OfferProcessor.processOffer(app, offer, Thresholds(), "accessibility", null, null, "com.ubercab.driver")
+        }
+        val captures = File(app.filesDir, "offer_captures.txt").apply { writeText("----- 12:00:00.000  test (2 nodes) -----\nUberX\n\$18.00\n") }
+        val shot = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        compose.setContent { CachePage(UsageViewModel(app)) }
+        waitForText("1 of 60 offer captures kept")
+        // Offers read today, this week, this month and in all.
+        cells("1")
+        compose.onNodeWithText("Reset").performClick()
+        waitForText("0 of 60 offer captures kept")
+        cells("0")
+        assertFalse(shot.exists())
+        assertFalse(captures.exists())
+        assertEquals(0, runBlocking { AppDb.get(app).offerDao().loadOffersSince(Long.MIN_VALUE) }.size)
     }
 
     @Test fun aMapReportIsRemovedOnTheServerFirstAndKeptWhenTheServerFails() = runBlocking {

@@ -30,6 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
+import app.ride.SettingsStore
+import app.speed.LocationFix
+import com.galletia.ridesentinel.service.LocationService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Job 35: a problem report is checked, then sent with the scrubbed log; the feature board takes a vote. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,5 +121,26 @@ class FeedbackPageTest {
         // The page is closed while the test still drives the frames (a focused field keeps its cursor blinking).
         shown.value = false
         compose.waitForIdle()
+    }
+
+    /** The city's tip board (Explore): "Helpful" votes for a tip once, and the tip shows the server's count. */
+    @Test fun aTipOnTheCityBoardGetsAVote() {
+        StandInServer.backend.addCity("CA-ON", "Toronto", 43.65, -79.38, "America/Toronto")
+        val tip = okhttp3.Request.Builder().url(StandInServer.baseUrl + "/api/feedback").header("X-RS-Account", "another-driver")
+            .post(JSONObject().put("kind", "tip").put("title", "Stadium exits clear fast").put("details", "Wait at gate 3.")
+                .put("market", "CA-ON").toString().toRequestBody("application/json".toMediaType())).build()
+        val id = okhttp3.OkHttpClient().newCall(tip).execute().use { JSONObject(it.body!!.string()).getString("id") }
+        LocationService.liveLocation.value = LocationFix(43.65, -79.38, null, 0L, null, null)
+        try {
+            compose.setContent { showMainScreen() }
+            waitForText("0 drivers found this helpful")
+            click("Helpful")
+            waitForText("1 drivers found this helpful")
+            compose.onNodeWithText("Marked helpful").assertExists()
+            assertEquals(listOf(id), SettingsStore.loadVotedIds(app))
+            assertEquals(200, StandInServer.calls("/api/feedback/$id/vote").single().status)
+        } finally {
+            LocationService.liveLocation.value = null
+        }
     }
 }

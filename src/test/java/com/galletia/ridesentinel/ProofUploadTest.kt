@@ -7,6 +7,11 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.galletia.ridesentinel.network.ProofUploadWorker
+import app.decline.OfferProcessor
+import app.earnings.parse.Offer
+import app.ride.Thresholds
+import app.ui.ProofDays
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The daily proof upload sends the stored driving days of the signed-in account. */
+/** Driving days are recorded as offers are read, and the daily proof upload sends them for the signed-in account. */
 @RunWith(RobolectricTestRunner::class)
 class ProofUploadTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -34,10 +39,18 @@ class ProofUploadTest {
 
     @Test fun theWorkerSendsTheProofDaysOfTheSignedInAccount() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        // A signed-in account, as the account page leaves it, and two driving days.
+        // A signed-in account, as the account page leaves it, and its driving days: offers read
+        // (the offer processor as the reader calls it) two today and one yesterday give two days.
         val accountId = call("POST", "/api/accounts/session", JSONObject().put("idToken", "token-1").put("create", true)).getString("accountId")
         app.getSharedPreferences("rs_network_session", 0).edit().putString("accountId", accountId).commit()
-        app.getSharedPreferences("rs_network_proof", 0).edit().putString("days", """["2026-12-14","2026-12-15"]""").commit()
+        val now = System.currentTimeMillis()
+        runBlocking {
+            for ((fare, at) in listOf(18.0 to now, 31.0 to now - 60_000L, 24.0 to now - 86_400_000L)) {
+                val offer = Offer("UberX", fare, 0.0, 4.9, 3, 1.2, 20, 12.0, "", "", false, false, "", at, "G1R", "G1V")
+                OfferProcessor.processOffer(app, offer, Thresholds(), "accessibility", null, null, "com.ubercab.driver")
+            }
+        }
+        assertEquals(2, ProofDays.load(app).size)
 
         ProofUploadWorker.schedule(app)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(ProofUploadWorker.WORK_NAME).get().single()

@@ -28,6 +28,7 @@ import app.offer.RiderChatGreeter
 import app.offer.TapResult
 import app.offer.OfferAutomation
 import app.offer.PillTone
+import app.ride.HistoryStore
 import app.ride.RideLifecycle
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -255,6 +256,17 @@ class OfferServiceTest {
         // Rides are told apart by a salted hash; the salt (16 random bytes in hex) is kept for the install.
         assertTrue(app.getSharedPreferences("greeting_guard", 0).getString("salt", null)!!.matches(Regex("[0-9a-f]{32}")))
         assertEquals(GreetingStatus.SENT, greeter.send("Hi again", true, request).status)
+    }
+
+    /** Job 22: each greeting attempt is written to the greeting history that the Rules card and the Vehicle page read. */
+    @Test fun aSentGreetingShowsInTheHistory() = runBlocking {
+        connect { it }
+        val root = AccessibilityNodeInfo().apply { packageName = uber }
+        val field = AccessibilityNodeInfo().apply { isEditable = true; packageName = uber }
+        listOf(node("Picking up Sam"), field, node("Send").apply { isClickable = true }).forEach { Shadow.extract<ShadowAccessibilityNodeInfo>(root).addChild(it) }
+        Shadow.extract<ShadowAccessibilityService>(service).setRootInActiveWindow(root)
+        assertEquals(GreetingStatus.SENT, service.sendGreeting("Hi Sam, on my way!", true, GreetingRequest(0, null, null))!!.status)
+        assertEquals(listOf("SENT"), HistoryStore.offerLog(app).map { it.text })
     }
 
     @Test fun thePinnedMiniWindowMirrorsTheLastVerdict() {

@@ -12,10 +12,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.account.DeepLinkHandler
-import app.account.LoginPrefs
 import app.decline.ArmSource
 import app.ui.HealthIntentHelper
-import com.google.firebase.FirebaseOptions
 import app.decline.ArmState
 import app.offer.AppStateHolder
 import app.offer.OfferAutomation
@@ -205,15 +203,9 @@ class MainActivityTest {
         controller!!.newIntent(Intent(Intent.ACTION_MAIN).putExtra("com.galletia.ridesentinel.OPEN", "health"))
         assertTrue(waitFor(activity, "Turn on the accessibility service").contains("Setup"))
 
-        // A vouch link opened in the app lands on the account page.
-        LoginPrefs.cachedConfig = FirebaseOptions.Builder().setApiKey("AIza" + "x".repeat(35))
-            .setApplicationId("1:1234567890:android:0123abcd").setProjectId("ride-sentinel-test").build()
-        try {
-            controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/vouch/abcdefghijklmnop1234")))
-            waitFor(activity, "E-mail address")
-        } finally {
-            LoginPrefs.cachedConfig = null
-        }
+        // A vouch link opened in the app lands on the account page (the Firebase project the build ships).
+        controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/vouch/abcdefghijklmnop1234")))
+        waitFor(activity, "E-mail address")
     }
 
     /** Job 3: leaving while armed opens no mini window when the licence gate turns the shift window off. */
