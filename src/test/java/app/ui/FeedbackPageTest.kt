@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
+import app.ride.ExploreRepository
 import app.ride.SettingsStore
 import app.speed.LocationFix
 import com.galletia.ridesentinel.service.LocationService
@@ -141,6 +142,9 @@ class FeedbackPageTest {
             assertEquals(200, StandInServer.calls("/api/feedback/$id/vote").single().status)
         } finally {
             LocationService.liveLocation.value = null
+            // The city list kept in memory is process-wide: later tests fetch their own.
+            (ExploreRepository::class.java.getDeclaredField("cache").apply { isAccessible = true }
+                .get(ExploreRepository) as MutableMap<*, *>).clear()
         }
     }
 }
