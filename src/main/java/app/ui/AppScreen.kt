@@ -21,6 +21,8 @@ enum class AppScreen {
     EXPLORE,
     /** Insights: hours, drop-off areas and the decline report (INSIGHTS). */
     INSIGHTS,
+    /** Stored data: the offers read, the captures and the sizes on disk, and clearing them. */
+    CACHE,
 }
 
 /** The page enum under the other names its callers use. */

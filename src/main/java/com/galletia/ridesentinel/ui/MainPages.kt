@@ -269,6 +269,7 @@ internal object MainPages {
                 AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
                 AppScreen.EXPLORE -> app.ui.showMainScreen()
                 AppScreen.INSIGHTS -> InsightsPage(activity)
+                AppScreen.CACHE -> app.ui.CachePage()
                 else -> {}
             }
         }
@@ -410,5 +411,6 @@ internal object MainPages {
         AppScreen.NETWORK -> R.string.screen_network
         AppScreen.EXPLORE -> R.string.start_page_city
         AppScreen.INSIGHTS -> R.string.screen_insights
+        AppScreen.CACHE -> R.string.screen_stored_data
     }
 }
