@@ -23,6 +23,9 @@ internal object TimeUtil {
         return String.format(java.util.Locale.ROOT, "%02d:%02d", hours, mins)
     }
 
+    /** [formatMinutes] under the name the time-window label uses. */
+    fun formatTime(minutes: Int): String = formatMinutes(minutes)
+
     // Appends the label for the run from start to end: a single label, two
     // neighbours joined by separator, or a dashed range.
     fun joinRanges(

@@ -119,6 +119,7 @@ class BrokerSessionStore(private val ctx: Context) {
             smartcarVehicleId = preferences[SettingsStore.SMARTCAR_VEHICLE_ID].orEmpty(),
             smartcarVehicleName = preferences[SettingsStore.SMARTCAR_VEHICLE_NAME].orEmpty(),
             autoPullWhileOnline = preferences[SettingsStore.AUTO_PULL_ONLINE] ?: true,
+            parkingFee = preferences[SettingsStore.PARKING_FEE] ?: 0.0,
         ).sanitized()
     }
 
@@ -150,6 +151,7 @@ class BrokerSessionStore(private val ctx: Context) {
         }
         preferences[SettingsStore.PREFER_CHARGER_BELOW] = cleanSettings.preferChargerBelowKm
         preferences[SettingsStore.AUTO_PULL_ONLINE] = cleanSettings.autoPullWhileOnline
+        preferences[SettingsStore.PARKING_FEE] = cleanSettings.parkingFee
 
         // Re-encrypt only when the session changed or is not yet stored in the encrypted format.
         val brokerEncoded = preferences[SettingsStore.TESLA_BROKER_SESSION]

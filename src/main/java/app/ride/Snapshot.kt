@@ -4,6 +4,7 @@ data class LicenseSnapshot(
 	val license: LicenseState,
 	val premium: Boolean,
 	/** False until the state has been loaded. */
+	@JvmField
 	val loaded: Boolean,
 ) : FeatureAccess {
 	/**

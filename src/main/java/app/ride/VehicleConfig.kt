@@ -55,6 +55,8 @@ data class VehicleConfig(
 
     /** Pull live vehicle data automatically while online. */
     val autoPullWhileOnline: Boolean = true,
+    /** Parking fee per shift (the vehicle costs card's field). */
+    val parkingFee: Double = 0.0,
 ) {
 
     /** True when a Smartcar session token is stored. */

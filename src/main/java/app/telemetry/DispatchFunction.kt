@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.ride.copy
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

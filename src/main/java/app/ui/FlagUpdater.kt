@@ -1,12 +1,13 @@
 package app.ui
 
+import app.ride.copy
 import kotlin.jvm.functions.Function1 as Callback
 import app.decline.ScheduleCodec
 import ui.offer.OfferComposables
 import app.ride.Thresholds
 
 // Each mode writes [flag] into one boolean setting of the state it is given.
-class FlagUpdater(@JvmField val mode: Int, @JvmField val flag: Boolean) : Callback {
+class FlagUpdater(@JvmField val mode: Int, @JvmField val flag: Boolean) : (Any?) -> Any? {
     /**
      * The type of input depends on mode: 4, 5 and 11 take a Double, every other mode a Thresholds;
      * a mismatch throws ClassCastException.

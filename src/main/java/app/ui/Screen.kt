@@ -35,4 +35,12 @@ object Screen {
     /** The theme's background colour, packed as the lowered Surface call takes it. */
     @JvmStatic
     fun background(composer: Composer): Long = colorScheme(composer).background.value.toLong()
+
+    /** The tabs, as a stored tab name is looked up (DispatchFunction kind 18). */
+    @JvmStatic
+    val entries: List<Tab> get() = Tab.entries
+
+    /** The tab an unknown stored name falls back to. */
+    @JvmField
+    val HOME: Tab = Tab.HOME
 }

@@ -4,11 +4,14 @@ import app.ride.DisplayFields
 import app.ride.ItemField
 import app.ride.Thresholds
 
-private class SettingsStateCopier(
+internal class SettingsStateCopier(
     private val kind: Int,
     private val filter: ItemField,
     private val enabled: Boolean,
 ) : Function1<Thresholds, Thresholds> {
+    /** The field switch as the field list's callbacks build it. */
+    constructor(filter: ItemField, enabled: Boolean, kind: Int) : this(kind, filter, enabled)
+
     /**
      * Both kinds toggle filter in notifFields to enabled. copy keeps all other Thresholds fields
      * unchanged.

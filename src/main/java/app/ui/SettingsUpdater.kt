@@ -1,5 +1,6 @@
 package app.ui
 
+import app.ride.copy
 import app.ride.Thresholds
 import app.ride.VehicleConfig
 

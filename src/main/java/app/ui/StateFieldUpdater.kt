@@ -13,11 +13,14 @@ import app.ride.VerdictDesign
  * Settings-state updaters: cases 0–4 set one option to the entry at [index] of the option list in
  * [value]; the default case moves the notification field [value] by [index] positions (FARE is never moved).
  */
-private class StateFieldUpdater(
+internal class StateFieldUpdater(
   private val caseIndex: Int,
   private val value: Any?,
   private val index: Int
 ) : (Thresholds) -> Thresholds {
+  /** The field move as the field list's callbacks build it: move [field] by [by] positions. */
+  constructor(field: ItemField, by: Int, caseIndex: Int) : this(caseIndex, field, by)
+
   override fun invoke(s: Thresholds) = when (caseIndex) {
     // value must be the option list and index inside it, or the cast or lookup throws.
     0 -> s.copy(manualTapAction = ((value as List<*>)[index as Int] as ManualTapAction))

@@ -151,4 +151,10 @@ object a_2 {
             }
         }
     }
+
+    /** Launches one settings edit in [scope] (the automation switch turning the engine's taps off). */
+    @JvmStatic
+    fun J(scope: kotlinx.coroutines.CoroutineScope, repository: app.ride.SettingsRepository, edit: (Any?) -> Any?) {
+        app.ui.launchSettingsEdit(scope, repository, edit)
+    }
 }
