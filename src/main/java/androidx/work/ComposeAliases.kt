@@ -48,4 +48,12 @@ object C_2 {
      */
     fun e(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
         app.components.composeOn(composer) { app.components.StatusBadge(text, modifier = modifier ?: androidx.compose.ui.Modifier) }
+
+    /**
+     * The profiles section (app composable in this merge target, lowered form: the profile store,
+     * the current settings, composer, changed), drawn once PROFILES is allowed.
+     */
+    @JvmStatic
+    fun k(profiles: app.ride.ProfileRepository, settings: app.ride.Thresholds, composer: Composer, changed: Int) =
+        app.components.composeOn(composer) { androidx.compose.foundation.layout.Column { app.ui.ProfilesSection(profiles, settings) } }
 }

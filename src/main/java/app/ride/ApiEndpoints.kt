@@ -21,6 +21,10 @@ object ApiEndpoints {
     @Volatile
     var geminiBaseUrl: String = "https://generativelanguage.googleapis.com"
 
+    /** Base URL backups are uploaded to while no backup endpoint is set ([BackupUploader]). */
+    @Volatile
+    var backupBaseUrl: String = "https://api.primary-backend.example"
+
     /**
      * Any failure while fetching the bearer token gives null instead of propagating into the
      * request.

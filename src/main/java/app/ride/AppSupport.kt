@@ -149,16 +149,18 @@ object AppSupport {
 
     /**
      * The settings an offer is judged by: the stored settings with the rules of the first enabled
-     * profile whose schedule covers now merged in, then gated by the licence
-     * ([SettingsApplier.applyFlags]), so a profile cannot switch on a locked feature.
+     * profile whose schedule covers now merged in while the licence allows PROFILES (the settings
+     * page shows profiles only then), then gated by the licence ([SettingsApplier.applyFlags]), so
+     * a profile cannot switch on a locked feature.
      */
     suspend fun loadActiveSettings(listener: Context): Thresholds {
         val stored = SettingsRepository(listener).storedSettings.first()
         @Suppress("UNCHECKED_CAST")
         val profiles = (ProfileRepository(listener).profilesFlow as Flow<List<ContextProfile>>).first()
         val now = Calendar.getInstance()
-        val active = profiles.firstOrNull { it.isActiveAt(now) }
+        val licence = LicenseManager.stateObservable.value
+        val active = if (licence.matches(Feature.PROFILES)) profiles.firstOrNull { it.isActiveAt(now) } else null
         val merged = if (active != null) mergeSettings(stored, active.thresholds) else stored
-        return SettingsApplier.applyFlags(merged, LicenseManager.stateObservable.value)
+        return SettingsApplier.applyFlags(merged, licence)
     }
 }

@@ -37,7 +37,7 @@ class BackupUploader(
         // built-in default.
         val base = brokerBase
             ?: ApiEndpoints.normalize(thresholds.backupEndpoint)
-            ?: "https://api.primary-backend.example"
+            ?: ApiEndpoints.backupBaseUrl
         // Egress permission is decided from the final base and handed to the string provider.
         val allowed = ApiEndpoints.isAllowed(base)
         // The override is set only when neither broker source gave a URL.

@@ -36,6 +36,9 @@ import app.market.MarketRegistry
 import app.market.TextWalker
 import app.model.SettingsViewModel
 import app.ride.DataStoreProvider
+import app.ride.Feature
+import app.ride.ProfileRepository
+import app.ride.hasFeature
 import app.ride.LicenseManager
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -155,6 +158,21 @@ object SettingsUi {
             }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { RideSettingsSection(settings) { f -> change(f) } } }
             ScoreSettingsSection(settings, editState, save)
+            // The engine switch, the mini window, the reporting mode, the own AI key, the profiles
+            // (the first commit's profile section: the locked notice without PROFILES) and the backup server.
+            val license = rememberLicense()
+            val profiles = remember { ProfileRepository(context.applicationContext) }
+            Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { EngineSection(settings, change) } }
+            Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { MiniWindowSection(settings, license.hasFeature(Feature.MINI_WINDOW), change) } }
+            Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { ReportingSection(settings, change) } }
+            Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { AiKeySection(viewModel.repository, settings) } }
+            Card(Modifier.fillMaxWidth()) {
+                Column(Modifier.padding(16.dp)) {
+                    if (license.hasFeature(Feature.PROFILES)) androidx.work.C_2.k(profiles, settings, currentComposer, 0)
+                    else { app.components.SectionTitle(stringResource(R.string.profiles_title)); ProNotice.show(null, currentComposer, 0) }
+                }
+            }
+            Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { BackupEndpointSection(settings, change) } }
         }
     }
 

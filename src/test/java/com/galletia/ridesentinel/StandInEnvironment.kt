@@ -24,6 +24,8 @@ class StandInEnvironment : TestEnvironmentLifecyclePlugin {
         ApiEndpoints.configuredBaseUrl = base
         // The Gemini REST host of the driver's own-key advisor route (generateContent stand-in).
         ApiEndpoints.geminiBaseUrl = base
+        // Where backups go while the driver sets no backup server of their own (BackupUploader).
+        ApiEndpoints.backupBaseUrl = base
         // What ConfigUpdater hands telemetry from the API base URL setting (client registration,
         // telemetry uploads).
         TelemetryManager.pendingTag = base
