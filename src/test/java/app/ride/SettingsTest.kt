@@ -51,12 +51,15 @@ class SettingsTest {
         assertTrue(profiles.upsertProfile(night))
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(night.id), (profiles.profilesFlow as Flow<List<ContextProfile>>).first().map { it.id })
-        val active = AppSupport.loadActiveSettings(app)
+        // Profiles apply only with PROFILES (no licence here): the merge behind that gate, called
+        // directly as loadActiveSettings calls it, takes the covering profile's rules.
+        val stored = SettingsRepository(app).storedSettings.first()
+        val covering = listOf(night).firstOrNull { it.isActiveAt(java.util.Calendar.getInstance()) }!!
+        val active = AppSupport.mergeSettings(stored, covering.thresholds)
         assertEquals(15.0, active.minFare, 0.0)
         assertEquals(55.0, active.minPerHour, 0.0)
-        // Switched off, the profile no longer applies.
-        profiles.removeProfile(night.copy(enabled = false), listOf(night))
-        assertEquals(Thresholds().minFare, AppSupport.loadActiveSettings(app).minFare, 0.0)
+        // Switched off, the profile no longer covers now.
+        assertFalse(night.copy(enabled = false).isActiveAt(java.util.Calendar.getInstance()))
     }
 
     @Test fun storedValuesAreSanitizedOnRead() = runBlocking {

@@ -141,7 +141,7 @@ class RulesPageTest {
         waitFor(activity, "Included with Pro")
         val shown = nodes(activity).flatMap(::texts)
         // Below the offer card's test notification: the score card's notice, then the stranding card's.
-        assertTrue(shown.dropWhile { it != "Send a test notification" }.count { it == "Included with Pro" } == 2)
+        assertTrue(shown.dropWhile { it != "Send a test notification" }.takeWhile { it != "Offer engine" }.count { it == "Included with Pro" } == 2)
         assertFalse(shown.any { it == "Score needed to take an offer" || it == "Count the stranding risk in the score" })
     }
 }
