@@ -63,4 +63,12 @@ object C_2 {
         }
         app.components.StatusBadge(androidx.compose.ui.res.stringResource(text), color)
     }
+
+    /**
+     * The profiles section (app composable in this merge target, lowered form: the profile store,
+     * the current settings, composer, changed), drawn once PROFILES is allowed.
+     */
+    @JvmStatic
+    fun k(profiles: app.ride.ProfileRepository, settings: app.ride.Thresholds, composer: Composer, changed: Int) =
+        app.components.composeOn(composer) { androidx.compose.foundation.layout.Column { app.ui.ProfilesSection(profiles, settings) } }
 }
