@@ -160,6 +160,7 @@ fun readSettings(p: Preferences): AppSettings {
     val shareDemand = p[SettingsStore.shareDemand] ?: false
     val apiBaseUrl = p[SettingsStore.apiBaseUrl] ?: ""
     // marketId already resolved above
+    val cityId = p[SettingsStore.cityId] ?: ""
     val zoneOverridesJson = p[SettingsStore.zoneOverrides] ?: "{}"
     val themeMode = runCatching {
         ThemeMode.valueOf(p[SettingsStore.themeMode] ?: ThemeMode.SYSTEM.name)
@@ -266,6 +267,7 @@ fun readSettings(p: Preferences): AppSettings {
         shareDemand = shareDemand,
         apiBaseUrl = apiBaseUrl,
         marketId = marketId,
+        cityId = cityId,
         zoneOverridesJson = zoneOverridesJson,
         themeMode = themeMode,
         shiftModeOnArm = shiftModeOnArm,

@@ -108,6 +108,21 @@ object ExploreRepository {
 		return disk.takeIf { it.isNotEmpty() }
 	}
 
+	/**
+	 * The city page's refresh: everything kept in memory (cities, airports, demand, events) is
+	 * dropped and the city list is downloaded again whatever the age of the kept copy. When the
+	 * download fails the kept copy answers, with its time, as [loadCities] gives it.
+	 */
+	fun refreshCities(context: Context): List<City>? {
+		cache.clear()
+		val prefs = context.applicationContext.getSharedPreferences("explore", Context.MODE_PRIVATE)
+		val keptAt = prefs.getLong("cities_at", 0L)
+		prefs.edit().putLong("cities_at", 0L).commit()
+		val cities = loadCities(context, null)
+		if (prefs.getLong("cities_at", 0L) == 0L) prefs.edit().putLong("cities_at", keptAt).apply()
+		return cities
+	}
+
 	private fun fetchJson(url: String, api: ApiClient?): JSONObject? {
 		return runCatching {
 			val c = api ?: ApiClient(ApiEndpoints.apiBaseUrl, null)

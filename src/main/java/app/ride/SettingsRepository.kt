@@ -184,6 +184,7 @@ class SettingsRepository(ctx: Context) {
         }
         prefs.set(SettingsStore.zoneOverrides, normalized.zoneOverridesJson)
         prefs.set(SettingsStore.marketId, normalized.marketId)
+        prefs.set(SettingsStore.cityId, normalized.cityId)
         prefs.set(SettingsStore.dormancyEnabled, normalized.dormancyEnabled)
         prefs.set(SettingsStore.dormantAfterMin, normalized.dormantAfterMin)
         prefs.set(SettingsStore.autoWakeEnabled, normalized.autoWakeEnabled)

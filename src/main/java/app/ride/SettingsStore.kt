@@ -71,6 +71,7 @@ object SettingsStore {
     @JvmField val aiUseOwnKey = booleanPreferencesKey("ai_use_own_key")
     @JvmField val zoneOverrides = stringPreferencesKey("zone_overrides")
     @JvmField val marketId = stringPreferencesKey("market_id")
+    @JvmField val cityId = stringPreferencesKey("city_id")
     @JvmField val autotuneEnabled = booleanPreferencesKey("autotune_enabled")
     @JvmField val autotuneIntervalDays = intPreferencesKey("autotune_interval_days")
     @JvmField val autotuneMaxDelta = doublePreferencesKey("autotune_max_delta")

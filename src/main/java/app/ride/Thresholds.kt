@@ -104,6 +104,7 @@ data class Thresholds(
     val shareDemand: Boolean = false,
     val apiBaseUrl: String = "",  // the backend origin
     val marketId: String = "",              // the operating market (see [region])
+    val cityId: String = "",                // the driver's own city (a city-list id); "" = the city near the driver
     val zoneOverridesJson: String = "{}",   // zone-id → label overrides as JSON (see [zoneOverrides])
     // APPEARANCE mode.
     val themeMode: ThemeMode = ThemeMode.SYSTEM,

@@ -40,6 +40,9 @@ import java.time.ZoneId
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 /*
  * The Explore (city) screen's states, loaders and section bodies that ForecastScreensKt calls.
@@ -82,11 +85,18 @@ val MirrorResult.Success<*>.value: Any? get() = a
 /** Runs a backend call on the IO dispatcher. */
 suspend fun ReportInputs.call(block: (MirrorApi) -> Any?, api: MirrorApi?): Any? = withIoContext(block, api)
 
-/** The city for the driver's position ([resolveState]). */
+/** The driver's own city ([ownCity]), else the city for the driver's position ([resolveState]). */
 suspend fun loadUiState(context: Context): UiState {
+    ownCity(context)?.let { return Chosen(it) }
     val holder = mutableStateOf<Any?>(Loading)
     resolveState(holder, context)
     return holder.value as UiState
+}
+
+/** The city the driver picked ([Thresholds.cityId]) in the city list, or null when none is picked or the list lacks it. */
+suspend fun ownCity(context: Context): City? {
+    val id = SettingsRepository(context).storedSettings.first().cityId.ifBlank { return null }
+    return withContext(Dispatchers.IO) { ExploreRepository.loadCities(context, null) }?.firstOrNull { it.id == id }
 }
 
 private fun dataStatusOf(state: UiState): DataStatus = when (state) {

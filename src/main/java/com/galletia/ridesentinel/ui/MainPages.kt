@@ -255,7 +255,7 @@ internal object MainPages {
                 AppScreen.VEHICLE -> app.ui.OfferScreen(remember { app.ride.SettingsRepository(activity) }, remember { app.ride.BrokerSessionStore(activity) }, activity.applicationContext)
                 AppScreen.FEEDBACK -> app.ui.FeedbackScreen()
                 AppScreen.ADVISOR -> advisor.AdvisorPage(activity)
-                AppScreen.EXPLORE -> app.ui.showMainScreen()
+                AppScreen.EXPLORE -> app.ui.ExplorePage()
                 else -> {}
             }
         }
