@@ -93,4 +93,14 @@ class CityPageTest {
         assertEquals(asked + 1, StandInServer.calls("/api/explore/cities").size)
         assertTrue(waitFor(activity, "City data is up to date").isNotEmpty())
     }
+
+    // Offline (Robolectric's network has no internet capability): the kept list stays and the page says why.
+    @Test fun refreshOfflineKeepsTheKeptList() {
+        val activity = openCitySettings()
+        waitFor(activity, "City list downloaded")
+        val asked = StandInServer.calls("/api/explore/cities").size
+        click(activity, "Refresh")
+        waitFor(activity, "Not connected")
+        assertEquals(asked, StandInServer.calls("/api/explore/cities").size)
+    }
 }
