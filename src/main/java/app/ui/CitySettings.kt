@@ -129,20 +129,21 @@ fun CityDataSection(scope: CoroutineScope, repository: SettingsRepository, cityS
             if (cities.value.isEmpty()) {
                 loading.value = true
                 cities.value = withContext(Dispatchers.IO) { ExploreRepository.refreshCities(context) }.orEmpty()
+                // The city is found again in the new list ([RegionSection]).
                 cityState.value = UiStateLoading
-                cityState.value = loadUiState(context)
                 loading.value = false
             }
         }
     }, Modifier.fillMaxWidth(), enabled = !loading.value, outlined = true)
 }
 
-/** The cities of the list to pick from; the driver's own is marked. */
+/** The cities of the list to pick from; the driver's own is marked. A shown city still Loading is found in the list read. */
 @Composable
 fun RegionSection(scope: CoroutineScope, repository: SettingsRepository, regionState: MutableState<SelectedRegion>, cityState: MutableState<UiState>) {
-    // Read again when the shown city changes, e.g. after a refresh.
+    // Read again when the shown city changes: on opening and after a refresh it is Loading until found here.
     val cities = produceState<List<City>?>(null, cityState.value) {
         value = withContext(Dispatchers.IO) { ExploreRepository.loadCities(repository.context, null) }.orEmpty()
+        if (cityState.value == UiStateLoading) cityState.value = loadUiState(repository.context)
     }
     val ownId = repository.storedSettings.collectAsState(null).value?.cityId
     SectionTitle(stringResource(R.string.city_pick_title))
@@ -210,7 +211,6 @@ private fun CitySettingsPage(pad: PaddingValues, scope: CoroutineScope, snackbar
     val repository = remember(context) { SettingsRepository(context.applicationContext) }
     val stored = repository.storedSettings.collectAsState(null).value
     val cityState = remember { mutableStateOf<UiState>(UiStateLoading) }
-    LaunchedEffect(Unit) { cityState.value = loadUiState(context) }
     val regionState = remember { mutableStateOf(SelectedRegion(null)) }
     val share = remember { mutableStateOf(false) }
     val shareLevel = remember { mutableIntStateOf(0) }

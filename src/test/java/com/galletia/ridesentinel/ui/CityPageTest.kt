@@ -54,6 +54,8 @@ class CityPageTest {
             app.packageManager.getLaunchIntentForPackage(app.packageName)).also { controller = it }.setup().get()
         click(activity, "More")
         click(activity, "City")
+        // The Explore page has read the city list (kept in memory) before the city page reads it.
+        waitFor(activity, "City data for")
         click(activity, "City settings")
         return activity
     }
