@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function0;
 public final class IncrementAction implements Function0 {
     public IncrementAction(final MutableIntState counterState, final int value) {
         this.kind = value;
-        super();
         this.counter = counterState;
     }
 

@@ -72,8 +72,13 @@ private fun androidx.compose.foundation.layout.ColumnScope.ItemCardContent(
     // different counter is passed later. The 48dp minimum height preserves a standard touch
     // target.
     OutlinedButton(
-        onClick = remember { IncrementAction(counter, 7) },
+        onClick = remember { IncrementAction(counter, 7) as () -> Unit },
         modifier = Modifier.heightIn(min = 48.dp),
         content = ItemCardButtonLabel,
     )
 }
+
+/** The setup item card's body ([ItemCardContent]) as the Setup page draws it. */
+@Composable
+internal fun ColumnScope.SetupItemCard(state: SetupSummary, index: Int, color: Color, counter: MutableIntState) =
+    ItemCardContent(state, index, color, counter)

@@ -583,6 +583,9 @@ private fun buildSlotSummary(s: WarmCarRun, enabled: Boolean): String {
 
 /** The Vehicle page's composables under the names their lowered callers use. */
 internal object OfferScreens {
+    /** The warm-up slot a new schedule starts from (weekdays 7:00), as Java callers read it. */
+    @JvmField val defaultSlot: Schedule = app.ui.defaultSlot
+
     /** [OfferScreen] as lowered code calls it, with an explicit composer. */
     fun OfferScreen(repo: SettingsRepository, brokerSession: BrokerSessionStore, appCtx: Context, composer: androidx.compose.runtime.Composer, changed: Int) {
         val body: @Composable () -> Unit = { app.ui.OfferScreen(repo, brokerSession, appCtx) }

@@ -11,6 +11,11 @@ enum class Tab {
     EARNINGS,
     REPORTS,
     MORE,
+    /** Pages shown in place of the tabs, as REPORTS is (ScreenStateSetter's kinds 1 to 5 and 7 set them). */
+    ADVISOR,
+    MAP_REPORTS,
+    AUTOMATIONS,
+    FEEDBACK,
 }
 
 /** The tab enum under the other names its callers use. */

@@ -57,6 +57,9 @@ import androidx.core.app.NotificationManagerCompat
 import app.ui.AppScreen
 import app.ui.SetupStep
 import app.ui.SetupStepCardContent
+import app.ui.SetupItemCard
+import app.ui.SetupSummary
+import androidx.compose.runtime.mutableIntStateOf
 import app.components.SettingsCard
 import app.support.ReadinessPanel
 import app.ride.ReadinessLog
@@ -99,7 +102,7 @@ internal object MainPages {
     }
 
     @Composable
-    fun HomeTab(activity: MainActivity, mode: Mode?, armState: ArmState, setMode: (Mode?) -> Unit) {
+    fun HomeTab(activity: MainActivity, mode: Mode?, armState: ArmState, arm: () -> Unit, setMode: (Mode?) -> Unit) {
         val offers by remember { AppDb.get(activity).offerDao().observeLatest() }.collectAsState(initial = emptyList())
         val connected by OfferAccessibilityService.connected.collectAsState()
         val status by OfferAccessibilityService.statusMessage.collectAsState()
@@ -138,7 +141,8 @@ internal object MainPages {
                 ArmPanel(armState) { setMode(null) }
             } else {
                 HintText(if (armState is Armed) stringResource(R.string.arm_armed) else stringResource(R.string.home_not_armed))
-                if (armState !is Armed) Button(onClick = { setMode(Mode.ARM) }) { Text(stringResource(R.string.home_arm)) }
+                // The arm button: ScreenStateSetter kind 0 writes Mode.ARM.
+                if (armState !is Armed) Button(onClick = arm) { Text(stringResource(R.string.home_arm)) }
             }
             val figures = dayFigures(offers, System.currentTimeMillis(), ZoneId.systemDefault())
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -303,7 +307,15 @@ internal object MainPages {
             { activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) },
         )
         val colors = AppTheme.colors
+        // The setup item card: the required steps left (notification access is optional) and the
+        // item that its Next button moves on to, in checklist order.
+        val required = done.filterIndexed { i, _ -> i != 2 }
+        val summary = SetupSummary(required.all { it }, required.count { !it }, required.size)
+        val item = remember { mutableIntStateOf(0) }
         Column(Modifier.fillMaxWidth().padding(8.dp)) {
+            SettingsCard { Column(Modifier.padding(12.dp)) {
+                SetupItemCard(summary, item.intValue % summary.requiredTotal + 1, if (summary.ready) colors.success else colors.tertiary, item)
+            } }
             ComposeScreens.promptLabelIds.forEachIndexed { i, why ->
                 val step = SetupStep(titles[i], why, i != 2, done[i], R.string.button_open_settings, open[i],
                     doneDetail = if (done[i]) stringResource(doneTexts[i]) else null)

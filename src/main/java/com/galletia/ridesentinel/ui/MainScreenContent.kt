@@ -48,6 +48,7 @@ import app.ui.HubResetEffect
 import app.ui.MainActivityAction
 import app.ui.MainTabs
 import app.ui.Mode
+import app.ui.ScreenStateSetter
 import app.ui.NavigationPage
 import app.ui.PendingNavigation
 import app.ui.WhatsNewCoroutine
@@ -179,11 +180,12 @@ fun MainScreenContent(
                     MainPages.Page(open, activity) { page.value = null }
                 } else {
                     when (tab.value) {
-                        Tab.HOME -> MainPages.HomeTab(activity, mode.value, armState) { mode.value = it }
+                        Tab.HOME -> MainPages.HomeTab(activity, mode.value, armState, remember { ScreenStateSetter(mode, 0) as () -> Unit }) { mode.value = it }
                         Tab.ACTIVITY -> MainPages.ActivityTab(activity)
                         Tab.EARNINGS -> MainPages.EarningsTab(activity)
                         Tab.HUB -> MainPages.HubTab { page.value = it }
-                        Tab.REPORTS -> MainPages.Page(AppScreen.REPORTS, activity) { tab.value = Tab.HOME }
+                        Tab.REPORTS, Tab.ADVISOR, Tab.MAP_REPORTS, Tab.AUTOMATIONS, Tab.FEEDBACK ->
+                            MainPages.Page(AppScreen.valueOf(tab.value.name), activity) { tab.value = Tab.HOME }
                         Tab.MORE -> MainPages.MoreTab(account.value, { account.value = it }) { page.value = it }
                     }
                 }
@@ -200,6 +202,7 @@ internal fun tabLabel(tab: Tab): Int = when (tab) {
     Tab.EARNINGS -> R.string.nav_tab_earnings
     Tab.REPORTS -> R.string.nav_tab_reports
     Tab.MORE -> R.string.nav_tab_more
+    Tab.ADVISOR, Tab.MAP_REPORTS, Tab.AUTOMATIONS, Tab.FEEDBACK -> MainPages.pageTitle(AppScreen.valueOf(tab.name))
 }
 
 internal fun tabIcon(tab: Tab) = when (tab) {
@@ -209,4 +212,5 @@ internal fun tabIcon(tab: Tab) = when (tab) {
     Tab.EARNINGS -> Icons.Filled.ShoppingCart
     Tab.REPORTS -> Icons.Filled.Info
     Tab.MORE -> Icons.Filled.Menu
+    Tab.ADVISOR, Tab.MAP_REPORTS, Tab.AUTOMATIONS, Tab.FEEDBACK -> Icons.Filled.Info
 }
