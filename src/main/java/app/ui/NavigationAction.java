@@ -7,7 +7,6 @@ import telemetry.TelemetryEvent;
 public final class NavigationAction implements kotlin.jvm.functions.Function0 {
     public NavigationAction(final int i, final kotlin.jvm.functions.Function1 callback) {
         this.kind = i;
-        super();
         this.callback = callback;
     }
 

@@ -95,6 +95,8 @@ class OfferAccessibilityService : AccessibilityService() {
         /** True while the service is connected and not paused. */
         @JvmField val running: StateFlow<Boolean> = connectedState.asStateFlow()
         @JvmField val isRunning: StateFlow<Boolean> = running
+        /** [running] under the name NavigationAction reads. */
+        @JvmField val serviceRunningState: StateFlow<Boolean> = running
 
         /** The status line the home screen shows. */
         @JvmField val statusFlow = MutableStateFlow<String?>(null)

@@ -58,6 +58,8 @@ import app.ui.AppScreen
 import app.ui.SetupStep
 import app.ui.SetupStepCardContent
 import app.ui.SetupItemCard
+import app.ui.NavigationAction
+import app.ui.NavigationPage
 import app.ui.SetupSummary
 import androidx.compose.runtime.mutableIntStateOf
 import app.components.SettingsCard
@@ -243,7 +245,14 @@ internal object MainPages {
             ActionRow(stringResource(R.string.nav_account), { setAccount(true) })
             app.detect.AppUiHelpers.LanguageSelectionScreen(0, currentComposer)
             app.ui.BackupCard()
-            for (p in AppScreen.values()) if (p != AppScreen.HOME) ActionRow(stringResource(pageTitle(p)), { open(p) })
+            // The city, network and feedback rows are NavigationAction's kinds 2 to 4: each hands its
+            // NavigationPage to the callback, which opens the page of that name.
+            val navigate = remember(open) { { target: Any? -> open(AppScreen.valueOf((target as NavigationPage).name)) } }
+            val navigation = mapOf(AppScreen.EXPLORE to 2, AppScreen.NETWORK to 3, AppScreen.FEEDBACK to 4)
+            for (p in AppScreen.values()) if (p != AppScreen.HOME) {
+                val kind = navigation[p]
+                ActionRow(stringResource(pageTitle(p)), if (kind != null) NavigationAction(kind, navigate) as () -> Unit else { { open(p) } })
+            }
         }
     }
 
