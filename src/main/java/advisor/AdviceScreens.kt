@@ -1,3 +1,6 @@
+@file:JvmName("AdviceScreensKt")
+@file:JvmMultifileClass
+
 package advisor
 
 import android.content.Context

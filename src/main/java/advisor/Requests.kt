@@ -1,3 +1,6 @@
+@file:JvmName("AdviceScreensKt")
+@file:JvmMultifileClass
+
 package advisor
 
 import androidx.compose.material3.SnackbarDuration

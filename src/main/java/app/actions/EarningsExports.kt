@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.components.ActionRow
+import advisor.SlotLayout
 import app.earnings.EarningsData
 import app.earnings.Period
 import app.earnings.TaxMath
@@ -19,7 +19,6 @@ import com.galletia.ridesentinel.R
 import java.time.ZoneId
 import java.util.Locale
 import java.util.TreeSet
-import kotlinx.coroutines.launch
 
 /** The earnings screen's state for [period] of the ledger [data] at [now] (what the export actions read). */
 fun earningsUiState(data: EarningsData, period: Period, now: Long, zone: ZoneId): EarningsUiState {
@@ -34,26 +33,28 @@ fun earningsUiState(data: EarningsData, period: Period, now: Long, zone: ZoneId)
         openShift(data, now), ArrayList(data.shifts), data.entries.filter { it.atMs in range }, data.entries.mapTo(TreeSet()) { it.source })
 }
 
-/** The Earnings tab's export rows for [period]: the CSV and the PDF report, each handed to the share sheet. */
+/**
+ * The Earnings tab's exports of [period] side by side (SlotLayout): the CSV (FileImportAction) and
+ * the PDF report (ShiftStatusAction, titled after the period), each handed to the share sheet, their
+ * progress in the snackbar.
+ */
 @Composable
-fun EarningsExportButtons(data: EarningsData, period: Period, periodLabel: String) {
+fun EarningsExportButtons(data: EarningsData, period: Period) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
     val sender = remember(context) { OfferSender(context) }
     val failed = stringResource(R.string.earnings_export_failed)
-    val title = stringResource(R.string.earnings_report_title, periodLabel)
-    fun state() = earningsUiState(data, period, System.currentTimeMillis(), ZoneId.systemDefault())
+    val exporting = stringResource(R.string.report_exporting)
+    val exported = stringResource(R.string.report_exported)
+    val retry = stringResource(R.string.retry)
+    val zone = ZoneId.systemDefault()
     val market = MarketRegistry.currentMarket
-    ActionRow(stringResource(R.string.earnings_export_csv), {
-        scope.launch { state().csvExportAction(context, data, sender, market.currencyCode, ZoneId.systemDefault(), snackbar, failed).invoke() }
-    })
-    ActionRow(stringResource(R.string.earnings_export_pdf), {
-        val locale = Locale.forLanguageTag(market.localeTag)
-        scope.launch {
-            state().pdfExportAction(context, data, sender, market.currencyCode, title, ZoneId.systemDefault(), locale.country, locale,
-                snackbar, failed).invoke()
-        }
-    })
+    val locale = Locale.forLanguageTag(market.localeTag)
+    val state = earningsUiState(data, period, System.currentTimeMillis(), zone)
+    val csv = FileImportAction(context, state, data, sender, market.currencyCode, zone, snackbar, failed, scope, exporting, exported, failed, retry)
+    val pdf = ShiftStatusAction(state, sender, snackbar, scope, context, market.currencyCode, locale.country, failed,
+        exporting, exported, failed, retry, zone, locale, data)
+    SlotLayout({ csv.invoke() }, { pdf.invoke() })
     SnackbarHost(snackbar)
 }

@@ -30,3 +30,4 @@ data class EarningsUiState(
     val dayEntries: List<EarningEntry>,
     val sources: TreeSet<EntrySource>,
 )
+    : CardData

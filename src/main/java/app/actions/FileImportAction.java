@@ -9,7 +9,7 @@ import advisor.AdviceScreensKt;
 import app.earnings.EarningsData;
 import app.ui.OfferSender;
 
-import material.DialogHost;
+import androidx.compose.material3.SnackbarHostState;
 
 import kotlin.Unit;
 
@@ -28,7 +28,7 @@ public final class FileImportAction implements Function0 {
     public final OfferSender settings;
     public final String backupPassword;
     public final ZoneId currentZone;
-    public final DialogHost locale;
+    public final SnackbarHostState locale;
     public final String baseCurrency;
     public final CoroutineScope coroutineScope;
     public final String primaryMimeType;
@@ -36,7 +36,7 @@ public final class FileImportAction implements Function0 {
     public final String importErrorDialog;
     public final String importErrorTitle;
 
-    public FileImportAction(Context context, CardData repository, EarningsData exporter, OfferSender settings, String backupPassword, ZoneId currentZone, DialogHost locale, String baseCurrency, CoroutineScope coroutineScope, String primaryMimeType, String secondaryMimeType, String importErrorDialog, String importErrorTitle) {
+    public FileImportAction(Context context, CardData repository, EarningsData exporter, OfferSender settings, String backupPassword, ZoneId currentZone, SnackbarHostState locale, String baseCurrency, CoroutineScope coroutineScope, String primaryMimeType, String secondaryMimeType, String importErrorDialog, String importErrorTitle) {
         this.context = context;
         this.repository = repository;
         this.exporter = exporter;
@@ -61,7 +61,7 @@ public final class FileImportAction implements Function0 {
         EarningsData exporter = this.exporter;
         OfferSender settings = this.settings;
         String backupPassword = this.backupPassword;
-        DialogHost locale = this.locale;
+        SnackbarHostState locale = this.locale;
         ImportJob importJob = new ImportJob(context, repository, exporter, settings, backupPassword, currentZone, locale, baseCurrency, null);
         String importErrorDialog = this.importErrorDialog;
         String importErrorTitle = this.importErrorTitle;

@@ -5,7 +5,7 @@ package app.actions
 import java.time.ZoneId
 import java.util.ArrayList
 
-import advisor.AdviceScreensKt
+import advisor.showDayDetails
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -52,7 +52,7 @@ class LazyItemContent(
                 composer.h0(action)
             }
             composer.r(false)
-            AdviceScreensKt.showDayDetails(
+            showDayDetails(
                 row,
                 currencyText,
                 zoneId,

@@ -16,7 +16,7 @@ class SectionContentRenderer(
     private val model: CardData,
     private val text: String,
     private val kind: Int,
-) : Function3<Any?, Composer?, Any?, Unit> {
+) : ReportCardContent {
     @Composable
     override fun invoke(
         arg1: Any?,

@@ -57,7 +57,7 @@ fun ShiftListSection() {
     SectionTitle(stringResource(R.string.earnings_shifts_title))
     val shifts = data.shifts.sortedByDescending { it.startMs }
     if (shifts.isEmpty()) HintText(stringResource(R.string.shift_list_empty))
-    for (shift in shifts.take(20)) ActionRow(shiftLabel(shift, zone), { editing.value = shift.id })
+    ShiftCards(data, store, editing, zone, now)
     data.shifts.firstOrNull { it.id == selected.value }?.let { shift ->
         SectionTitle(shiftLabel(shift, zone))
         val s = TimelineUtils.computeSummary(shift.startMs..(shift.endMs ?: now), listOf(shift), data.entries.filter { it.shiftId == shift.id }, 0L, now)
@@ -117,7 +117,7 @@ private fun shiftSheet(shift: Shift, data: EarningsData, zone: ZoneId, now: Long
 
 /** "Start – end" of a shift (the end's date only when it is another day), or the start and "running". */
 @Composable
-private fun shiftLabel(shift: Shift, zone: ZoneId): String {
+internal fun shiftLabel(shift: Shift, zone: ZoneId): String {
     val full = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
     val start = Instant.ofEpochMilli(shift.startMs).atZone(zone)
     val endMs = shift.endMs ?: return stringResource(R.string.shift_row_open, start.format(full))

@@ -39,6 +39,7 @@ internal class ShiftStatusAction(
          Period.THIS_WEEK -> 2131755305
          Period.THIS_MONTH -> 2131755309
          Period.YEAR -> 2131755304
+         Period.CUSTOM -> 2131755306
       }
 
       val periodLabel = context.getString(labelRes)

@@ -15,7 +15,7 @@ data class Shift(
     @JvmField val endInferred: Boolean = false,
 ) {
     /** [id], under the name the shift actions read it by. */
-    val shiftId: String get() = id
+    @JvmField val shiftId: String = id
 
     companion object {
         /**

@@ -209,7 +209,7 @@ class ActionsPagesTest {
         assertEquals(listOf<Any?>(4_250L, "s-entry", EntrySource.ENTERED), listOf(saved.amountCents, saved.shiftId, saved.source))
         click(activity, waitFor(activity, "running").first { it.endsWith("running") })
         waitFor(activity, "Edit shift")
-        nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "42.50" in it.text } &&
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "Uber · " in it.text && "42.50" in it.text } &&
             n.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor(activity, "Edit entry")
         click(activity, "Delete")

@@ -4,6 +4,9 @@ import android.text.format.DateUtils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.MaterialTheme
@@ -176,4 +179,99 @@ object a_2 {
     @Composable
     @JvmStatic
     fun A(text: String) = app.components.SectionTitle(text)
+
+    /**
+     * Each platform's share of the day's earnings (SectionContentRenderer kinds 0 and 1,
+     * ListActionLambda): its name, amount in [currency] and share, over a bar of that share.
+     */
+    @Composable
+    @JvmStatic
+    fun q(bars: java.util.ArrayList<app.actions.PlatformBar>, currency: String) {
+        val locale = Locale.getDefault()
+        for (bar in bars) {
+            androidx.compose.material3.Text(
+                androidx.compose.ui.res.stringResource(
+                    R.string.day_report_platform, bar.platform.label,
+                    app.receipt.formatCurrency(bar.cents, currency, locale), Math.round(bar.share * 100).toInt(),
+                ),
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            androidx.compose.material3.LinearProgressIndicator(
+                progress = { bar.share.toFloat().coerceIn(0f, 1f) },
+                modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(bottom = 6.dp),
+            )
+        }
+    }
+
+    /**
+     * The goals reached (SectionContentRenderer kinds 2 and 3, SentryConfigLambda): today's
+     * ([todayCents] of the daily goal), the open shift's (started at [shiftStart]; shown only while
+     * one is open) and the week's ([weekCents] of the weekly goal, with its pace), each as its share
+     * and a bar; a goal that is not set is left out, and with none set the card says so.
+     */
+    @Composable
+    @JvmStatic
+    fun i(progress: app.earnings.GoalProgress, goals: app.earnings.Goals, shiftStart: Long?, todayCents: Long, weekCents: Long, currency: String) {
+        val locale = Locale.getDefault()
+        val rows = listOf(
+            Triple(R.string.goal_daily, progress.daily, todayCents to goals.dailyCents),
+            Triple(R.string.goal_shift, progress.shift.takeIf { shiftStart != null }, null),
+            Triple(R.string.goal_weekly, progress.weekly, weekCents to goals.weeklyCents),
+        ).filter { it.second != null }
+        if (rows.isEmpty()) {
+            androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(R.string.goals_none), style = MaterialTheme.typography.bodyMedium)
+            return
+        }
+        for ((label, ratio, amounts) in rows) {
+            androidx.compose.material3.Text(
+                androidx.compose.ui.res.stringResource(R.string.goal_progress, androidx.compose.ui.res.stringResource(label), Math.round(ratio!! * 100).toInt()),
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            val target = amounts?.second
+            if (amounts != null && target != null) {
+                androidx.compose.material3.Text(
+                    androidx.compose.ui.res.stringResource(
+                        R.string.goal_amount, app.receipt.formatCurrency(amounts.first, currency, locale), app.receipt.formatCurrency(target, currency, locale),
+                    ),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            if (label == R.string.goal_shift && shiftStart != null) {
+                val since = java.time.Instant.ofEpochMilli(shiftStart).atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofLocalizedTime(java.time.format.FormatStyle.SHORT))
+                androidx.compose.material3.Text(
+                    androidx.compose.ui.res.stringResource(R.string.earnings_shift_since, since),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            androidx.compose.material3.LinearProgressIndicator(
+                progress = { ratio.toFloat().coerceIn(0f, 1f) },
+                modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(bottom = 6.dp),
+            )
+        }
+        if (progress.weekly != null && progress.onPace != null) {
+            androidx.compose.material3.Text(
+                androidx.compose.ui.res.stringResource(if (progress.onPace == true) R.string.goal_on_pace else R.string.goal_behind_pace),
+                color = if (progress.onPace == true) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+
+    /**
+     * A titled card (the report cards' frame; MultiCallAction is its restart): [title] when given,
+     * over [content], in [modifier] (the full width when null).
+     */
+    @Composable
+    @JvmStatic
+    fun z(title: String?, modifier: androidx.compose.ui.Modifier?, content: @Composable () -> Unit) {
+        androidx.compose.material3.Card(modifier ?: androidx.compose.ui.Modifier.fillMaxWidth()) {
+            androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.padding(12.dp)) {
+                if (title != null) app.components.SectionTitle(title)
+                content()
+            }
+        }
+    }
 }

@@ -212,12 +212,13 @@ internal object MainPages {
                     StatTile(String.format(Locale.US, "%.1f", s.hoursMs / 3_600_000.0), stringResource(R.string.earnings_hours), Modifier.weight(1f))
                 }
             }
+            app.actions.DayReportCards(app.actions.earningsUiState(data, Period.TODAY, now, zone), app.market.MarketRegistry.currentMarket.currencyCode)
             TaxSummaryContent(app.actions.earningsUiState(data, Period.THIS_WEEK, now, zone), Locale.getDefault(), { c -> String.format(Locale.US, "%.2f", (c ?: 0L) / 100.0) }, true)
             app.actions.GoalsSection()
             app.actions.AddEntrySection()
             app.actions.ShiftListSection()
             app.receipt.ExpensesSection()
-            app.actions.EarningsExportButtons(data, Period.THIS_WEEK, stringResource(R.string.earnings_week))
+            app.actions.EarningsExportButtons(data, Period.THIS_WEEK)
         }
     }
 
