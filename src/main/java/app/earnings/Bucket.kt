@@ -16,7 +16,10 @@ enum class Bucket(val key: String, val label: String) {
     DELIVEROO("deliveroo", "Deliveroo"),
     OTHER("other", "Other");
 
-    val id: String get() = key
+    @JvmField val id: String = key
+
+    /** [id] for the Java callers that read it through its getter (SaveAction); SelectedIdsProvider reads the field. */
+    fun getId(): String = id
     val code: String get() = key
 
     companion object {

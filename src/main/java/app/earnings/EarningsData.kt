@@ -4,7 +4,9 @@ data class EarningsData(
     val shifts: List<Shift>,
     val entries: List<EarningEntry>,
     val goals: Goals,
+    @JvmField
     val tax: TaxSettings?,
+    @JvmField
     val enabledPlatforms: List<Bucket>
 ) {
     companion object {
