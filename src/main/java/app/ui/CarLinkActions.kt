@@ -12,6 +12,7 @@ import app.decline.DefogOutcome
 import app.decline.WarmCarRun
 import app.decline.WarmRunResult
 import app.offer.ClimateStartJob
+import app.offer.ConfigEmpty
 import app.offer.ConfigMarker
 import app.offer.FailedOutcome
 import app.offer.SignInError
@@ -73,6 +74,7 @@ internal suspend fun tryClimateNow(vehicle: VehicleConfig, climate: ClimateSetti
 
 /** A sign-in state ([app.offer.TeslaSignIn.resultFlow]) in words. */
 fun AppHelpers.describeAuthError(context: Context, state: ConfigMarker): String = when (state) {
+    ConfigEmpty -> context.getString(2131755108)
     SignInRunning -> context.getString(R.string.tesla_signing_in)
     is SignedIn -> context.getString(R.string.tesla_signed_in, state.accountName ?: "Tesla")
     is FailedOutcome -> when (state.reason) {

@@ -24,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -61,7 +62,9 @@ import app.decline.WarmRunResult
 import app.decline.climateSettingsFrom
 import app.decline.probeCar
 import app.decline.value
-import app.offer.SignInRunning
+import app.decline.OfferResult
+import app.offer.ConfigEmpty
+import app.offer.ConfigMarker
 import app.offer.TeslaSignIn
 import app.offer.WarmCarScheduler
 import app.ride.BrokerSessionStore
@@ -253,32 +256,41 @@ private fun ConnectionPanel(
     val runs = remember(scheduledRuns, manualRuns) {
         (scheduledRuns + manualRuns).sortedWith { a, b -> b.timestamp.compareTo(a.timestamp) }
     }
-    var busy by remember { mutableStateOf(false) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
     val actionMessage by remember { mutableStateOf<String?>(null) }
     val signInState by TeslaSignIn.resultFlow.collectAsState()
-    var pendingResult by remember { mutableStateOf<WarmRunResult?>(null) }
-    val linkMessage = remember { mutableStateOf<Any?>(null) }
-    var showHistory by rememberSaveable { mutableStateOf(false) }
+    val pendingState = remember { mutableStateOf<WarmRunResult?>(null) }
+    var pendingResult by pendingState
+    val showHistoryState = rememberSaveable { mutableStateOf(false) }
+    var showHistory by showHistoryState
+    // The warm-up card's own states: its message, the sign-in state, the car's capabilities and "Check again".
+    val cardMessage = remember { mutableStateOf<String?>(null) }
+    val cardSignIn = remember { mutableStateOf<ConfigMarker?>(ConfigEmpty) }
+    LaunchedEffect(signInState) { cardSignIn.value = signInState ?: ConfigEmpty }
+    val capabilities = remember { mutableStateOf<OfferResult?>(null) }
+    LoadedValueFetcher(connectedCar, signedIn, vehicle, capabilities)
+    val recheck = remember { mutableIntStateOf(0) }
+    LaunchedEffect(recheck.intValue) {
+        if (recheck.intValue > 0 && connectedCar && signedIn) {
+            probe = null
+            probe = probeCar(vehicle)
+        }
+    }
 
     SectionCard {
         // The chip shows the enum constant name, and only READY counts as good.
         StatusRow("Tesla", linkStatus.name, linkStatus == CarLinkStatus.READY)
         actionMessage?.let { NoteText(it) }
-        signInState?.let { NoteText(AppHelpers.describeAuthError(ctx, it)) }
-        (linkMessage.value as? String)?.let { NoteText(it) }
-        // Behind the licence: the Tesla sign-in starts here ("Connect your car").
-        if (connectedCar && !signedIn) {
-            TextButton(onClick = {
-                scope.launch { syncInBackground(vehicle, appCtx, brokerSession, uriHandler, linkMessage) }
-            }, enabled = signInState != SignInRunning) { Text(stringResource(2131756889)) }
-        }
+        // The warm-up card (behind the licence): "Connect your car", the climate settings, the
+        // schedule editor, "Try it now" (its result dialog below ends busy) and the history.
+        @Suppress("UNCHECKED_CAST")
+        BackupStatusCard(
+            linkStatus, connectedCar, climate, { onUpdate(it as (Thresholds) -> Thresholds) }, scope, vehicle, ctx,
+            brokerSession, uriHandler, isUs, t, appCtx, signedIn, runs, showHistoryState as MutableState<Any?>,
+            cardSignIn, cardMessage, recheck, capabilities, busyState, pendingState as MutableState<Any?>,
+        )(this)
         if (signedIn && connectedCar) {
-            ScheduleEditor(t, onUpdate, appCtx, signedIn)
-            // "Try it now": a climate start with the warm-up settings; its result dialog ends busy.
-            TextButton(onClick = {
-                busy = true
-                scope.launch { pendingResult = tryClimateNow(vehicle, climate) }
-            }, enabled = !busy) { Text(stringResource(2131755113)) }
             if (runs.isNotEmpty()) {
                 TextButton(onClick = { showHistory = true }) { Text("History") }
             }
@@ -589,6 +601,18 @@ internal object OfferScreens {
         @Suppress("UNCHECKED_CAST")
         (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
     }
+
+    /** [app.ui.StatusRow] for the warm-up card. */
+    @Composable
+    fun StatusRow(label: String, value: String, ok: Boolean) = app.ui.StatusRow(label, value, ok)
+
+    /** The warm-up schedule editor for the warm-up card, whose settings edits are [Thresholds] transforms. */
+    @Composable
+    fun ScheduleEditor(t: Thresholds, onAction: (Any?) -> Unit, context: Context, allModes: Boolean) =
+        app.ui.ScheduleEditor(t, onAction, context, allModes)
+
+    /** The first slot a warm-up schedule gets, as the lowered actions read it. */
+    @JvmField val defaultSlot: Schedule = app.ui.defaultSlot
 
     /** One line of the warm-up history (the backup card shows the last run). */
     @Composable

@@ -23,10 +23,10 @@ object AppDefaults {
     @JvmField val defaultFare = Schedule(7, 0, setOf(1, 2, 3, 4, 5), ScheduleMode.START_AT)
 }
 
-/** Pairs a whole number with the flag a switch set for it. */
+/** A whole number of degrees Celsius in words, in Fahrenheit when [flag] (US) is set: the warm-up card's slider values. */
 object BoolMapper {
     @JvmStatic
-    fun map(value: Int, flag: Boolean): Pair<Int, Boolean> = value to flag
+    fun map(value: Int, flag: Boolean): String = ScheduleUi.formatTemperature(value.toDouble(), flag)
 }
 
 /** Launches [edit] of the stored settings in [scope] (one DataStore edit). */

@@ -17,7 +17,14 @@ import app.offer.TeslaSignIn
 import app.ride.BrokerSessionStore
 import app.ride.PkceVerifierWrite
 import app.ride.PullStateStore
+import app.ride.SettingsRepository
 import app.ride.SettingsStore
+import app.ride.Thresholds
+import app.sync.RefreshThrottle
+import app.actions.ShiftActionTask
+import app.offer.ValueEventMapper
+import app.decline.WarmRunResult
+import kotlinx.coroutines.coroutineScope
 import app.ride.VehicleConfig
 import app.ride.VehicleConfigStore
 import app.ride.dataStore
@@ -67,8 +74,10 @@ class CarLinkTest {
 
     /** "Connect your car" (behind CONNECTED_CAR) keeps a verifier and opens the broker page; the callback trades it in, and the broker refuses without a licence. */
     @Test fun theTeslaSignInStartsAndItsCallbackReachesTheBroker() {
-        val message = mutableStateOf<Any?>(null)
-        runBlocking { syncInBackground(VehicleConfig(), app, BrokerSessionStore(app), browser, message) }
+        // The warm-up card's button, as the page builds it.
+        val message = mutableStateOf<String?>(null)
+        RefreshThrottle.lastRefreshMs = null
+        runBlocking { ShiftActionTask(this, VehicleConfig(), app, BrokerSessionStore(app), browser, message)() }
         val page = Uri.parse(opened.single())
         assertEquals("/api/vehicle/authorize", page.path)
         assertEquals("Opening the sign-in page in your browser…", message.value)
@@ -90,7 +99,7 @@ class CarLinkTest {
             click(activity, "Map")
             click(activity, "Your car")
             val t = waitFor(activity, "NEEDS_LICENCE")
-            assertTrue(t.contains("Requires a Pro licence"))
+            assertTrue(t.contains("Car warm-up") && t.contains("Requires a Pro licence"))
         } finally {
             controller.pause().stop().destroy()
         }
@@ -106,6 +115,8 @@ class CarLinkTest {
             click(activity, "Map")
             click(activity, "Your car")
             click(activity, "Link with Smartcar")
+            // The warm-up card reads "Requires a Pro licence" already: wait for the refusal itself.
+            repeat(250) { if (StandInServer.calls("/api/smartcar/auth-url").isEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
             waitFor(activity, "Requires a Pro licence")
             assertEquals(403, StandInServer.calls("/api/smartcar/auth-url").single().status)
 
@@ -128,18 +139,36 @@ class CarLinkTest {
         }
     }
 
-    /** "Try it now" starts the climate at the broker with the linked session and the warm-up settings. */
+    /** "Try it now" on the warm-up card starts the climate at the broker with the linked session and the stored warm-up settings. */
     @Test fun tryItNowStartsTheClimate() = runBlocking {
         StandInServer.backend.linkBrokerSession("Bearer tesla-31", "5YJ3E1EA7KF000031")
         val car = VehicleConfig(teslaSessionToken = "tesla-31", teslaVin = "5YJ3E1EA7KF000031")
         val climate = ClimateSettings(true, 2, 5.0, 0.0, true, 15, false, 26.0, true, 2, false)
-        val result = tryClimateNow(car, climate)
-        assertEquals("Climate started", result.title(false))
+        VehicleConfigStore(app).update { car }
+        SettingsRepository(app).collectSettings { it.copy(warmCarAlwaysDefog = true, warmCarStopAfterMin = 15, warmCarSeatHeat = true, warmCarSeatLevel = 2) }
+        val busy = mutableStateOf(false)
+        val result = mutableStateOf<Any?>(null)
+        coroutineScope { BackupRequestAction(this, app, busy, result)() }
+        assertTrue(busy.value)
+        assertEquals("Climate started", (result.value as WarmRunResult).title(false))
         val sent = JSONObject(StandInServer.calls("/api/vehicle/climate/start").single().body)
         assertEquals(listOf(true, 15, 2), listOf(sent.getBoolean("defog"), sent.getInt("stopAfterMin"), sent.getInt("seatLevel")))
         // A second start while it runs still counts as started; an unknown session does not.
         assertEquals("Climate started", tryClimateNow(car, climate).title(false))
         assertEquals("Session expired", tryClimateNow(car.copy(teslaSessionToken = "other"), climate).title(false))
+    }
+
+    /** The warm-up card's controls edit the stored settings as the page hands them on; its sliders read in the driver's units. */
+    @Test fun theWarmUpCardEditsTheSettings() = runBlocking {
+        val repo = SettingsRepository(app)
+        val onAction: (Any?) -> Unit = { edit -> runBlocking { @Suppress("UNCHECKED_CAST") repo.collectSettings(edit as (Thresholds) -> Thresholds) } }
+        ValueEventMapper(4, onAction)(true)
+        ValueEventMapper(7, onAction)(-3.4)
+        ValueEventMapper(11, onAction)(0)
+        // As stored: without the licence the page's settings read warm-up off.
+        val t = repo.collectSettings { it }
+        assertEquals(listOf<Any>(true, -3.0, 1), listOf(t.warmCarEnabled, t.warmCarHeatAtOrBelowC, t.warmCarSeatLevel))
+        assertEquals(listOf("27°F", "-3°C"), listOf(FlagUpdater(5, true)(-3.0), FlagUpdater(5, false)(-3.0)))
     }
 
     /** The Range card's "Apply" stores the typed range as the range, not as the odometer. */

@@ -9,6 +9,13 @@ import app.decline.OfferResult
 import app.decline.OkResult
 import app.decline.SupportLevel
 import app.decline.WarmCarRun
+import app.decline.autoStop
+import app.decline.seat
+import app.decline.seatHeatEnabled
+import app.decline.seatHeatLevel
+import app.decline.seatHeatSupport
+import app.decline.wheelHeatEnabled
+import app.decline.wheelHeatSupport
 import app.dispatch.NavigationActions
 import app.offer.ConfigEmpty
 import app.offer.ConfigLoaded
