@@ -46,3 +46,7 @@ suspend fun SaveCarPullStatusCoroutine(context: Context, attemptAtMs: Long, outc
     val save = SaveCarPullStatusCoroutine(context, attemptAtMs, outcome, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?
     coroutineScope { save(this) }
 }
+
+/** The Tesla link a broker link check ([app.service.BrokerLinkCheck]) asks about: the stored vehicle settings. */
+typealias BrokerLink = VehicleConfig
+
