@@ -38,4 +38,8 @@ object OfferAssist {
 
     /** The stored offer captures read again with today's settings ([TestReplayRepository.replay]). */
     suspend fun loadOfferCaptures(context: Context): OfferReport = TestReplayRepository(context).replay()
+
+    /** Whether two version names differ once a leading "v" and spaces are set aside. */
+    fun versionsDiffer(a: String, b: String): Boolean =
+        app.components.Components.formatVersion(a) != app.components.Components.formatVersion(b)
 }

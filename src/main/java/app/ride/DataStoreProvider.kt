@@ -323,6 +323,13 @@ fun readSettings(p: Preferences): AppSettings {
         acceptanceFactor = p[SettingsStore.acceptanceFactor] ?: 1.0,
         maxStops = p[SettingsStore.maxStops] ?: 0,
         snoozeMinutes = p[SettingsStore.snoozeMinutes] ?: 0,
+        accountId = p[SettingsStore.accountId] ?: "",
+        includeFixedCost = p[SettingsStore.includeFixedCost] ?: false,
+        targetHourlyRate = p[SettingsStore.targetHourlyRate] ?: 20.0,
+        minMargin = p[SettingsStore.minMargin] ?: 0.1,
+        maxDeduction = p[SettingsStore.maxDeduction] ?: 0.25,
+        monthlyCost = p[SettingsStore.monthlyCost] ?: 0.0,
+        monthlyHours = p[SettingsStore.monthlyHours] ?: 120.0,
     ).sanitizeSettings()
     // sanitizeSettings runs first, so marketId is a registry id or empty by the time
     // settings.market is read.

@@ -58,4 +58,7 @@ object DisplayFields {
         }
         return normalize(toggled)
     }
+
+    /** The stored choice as it applies: empty while the default fields are shown. */
+    fun applicable(stored: List<ItemField>): List<ItemField> = normalize(stored)
 }

@@ -16,6 +16,9 @@ class LicenseChecker(val context: Context) {
 
     internal val licenseApi = context.licenseStore.data.map { readLicense(it) }
 
+    /** The stored licence state as it changes (the AI card's status follows it). */
+    val updates get() = licenseApi
+
     internal suspend fun saveState(state: LicenseState): LicenseState {
         // edit takes a lambda, so the sequence set by write() is carried out through a Ref
         // and stamped onto the returned copy as writeSeq.

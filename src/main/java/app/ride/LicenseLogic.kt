@@ -312,4 +312,16 @@ object LicenseLogic {
         s.status == "disputed" -> LicenseStatus.DISPUTED
         else -> LicenseStatus.CANCELED
     }
+
+    /**
+     * The AI card's route: the hosted AI for a signed-in account with an AI subscription, the
+     * trial's hosted AI for a signed-in account on an entitled trial, else the driver's own key
+     * when one is stored, else none.
+     */
+    fun decide(s: LicenseState, ownKey: String, hasAccount: Boolean, clock: LicenseClock): AiRouteStatus = when {
+        hasAccount && hasAiSubscription(s, clock) -> AiRouteStatus.HOSTED
+        hasAccount && isTrialPlan(s.plan) && isEntitled(s, clock) -> AiRouteStatus.TRIAL
+        !ownKey.isBlank() -> AiRouteStatus.OWN_KEY
+        else -> AiRouteStatus.NONE
+    }
 }

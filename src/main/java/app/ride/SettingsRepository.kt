@@ -262,5 +262,15 @@ class SettingsRepository(ctx: Context) {
         prefs.set(SettingsStore.acceptanceFactor, normalized.acceptanceFactor)
         prefs.set(SettingsStore.maxStops, normalized.maxStops)
         prefs.set(SettingsStore.snoozeMinutes, normalized.snoozeMinutes)
+        prefs.set(SettingsStore.accountId, normalized.accountId)
+        prefs.set(SettingsStore.includeFixedCost, normalized.includeFixedCost)
+        prefs.set(SettingsStore.targetHourlyRate, normalized.targetHourlyRate)
+        prefs.set(SettingsStore.minMargin, normalized.minMargin)
+        prefs.set(SettingsStore.maxDeduction, normalized.maxDeduction)
+        prefs.set(SettingsStore.monthlyCost, normalized.monthlyCost)
+        prefs.set(SettingsStore.monthlyHours, normalized.monthlyHours)
     }
+
+    /** [collectSettings] under the name the config tab's save and the starter rules call it by. */
+    suspend fun update(block: (Thresholds) -> Thresholds): Thresholds = collectSettings(block)
 }

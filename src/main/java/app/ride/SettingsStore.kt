@@ -1,5 +1,6 @@
 package app.ride
 
+import kotlinx.coroutines.flow.first
 import android.content.Context
 import app.decline.IdFormat
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -169,6 +170,13 @@ object SettingsStore {
     @JvmField val acceptanceFactor = doublePreferencesKey("acceptance_factor")
     @JvmField val maxStops = intPreferencesKey("max_stops")
     @JvmField val snoozeMinutes = intPreferencesKey("snooze_minutes")
+    @JvmField val accountId = stringPreferencesKey("account_id")
+    @JvmField val includeFixedCost = booleanPreferencesKey("include_fixed_cost")
+    @JvmField val targetHourlyRate = doublePreferencesKey("target_hourly_rate")
+    @JvmField val minMargin = doublePreferencesKey("min_margin")
+    @JvmField val maxDeduction = doublePreferencesKey("max_deduction")
+    @JvmField val monthlyCost = doublePreferencesKey("monthly_cost")
+    @JvmField val monthlyHours = doublePreferencesKey("monthly_hours")
     @JvmField val PARKING_FEE = doublePreferencesKey("parking_fee")
     @JvmField val profileEnabled = booleanPreferencesKey("enabled")
     @JvmField val kind = stringPreferencesKey("kind")
@@ -514,4 +522,8 @@ object SettingsStore {
         o.put("riderGreetingTrigger", i.riderGreetingTrigger.name)
         return o
     }
+
+    /** The settings the app runs on now (licence gate applied), read from [context]'s store. */
+    suspend fun load(context: android.content.Context): Thresholds =
+        SettingsRepository(context).settings.first()
 }

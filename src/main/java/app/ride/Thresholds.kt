@@ -170,6 +170,13 @@ data class Thresholds(
     val acceptanceFactor: Double = 1.0,
     val maxStops: Int = 0,
     val snoozeMinutes: Int = 0,
+    val accountId: String = "",
+    val includeFixedCost: Boolean = false,
+    val targetHourlyRate: Double = 20.0,
+    val minMargin: Double = 0.1,
+    val maxDeduction: Double = 0.25,
+    val monthlyCost: Double = 0.0,
+    val monthlyHours: Double = 120.0,
 ) {
     /** The operating [Market]: the rider's chosen market, else the locale-derived country,
      *  else the default market. */

@@ -336,4 +336,7 @@ object TelemetryManager {
             }
         }
     }
+
+    /** The permission filter suggestions need to reach the driver as notifications. */
+    const val SUGGESTION_NOTIFY = android.Manifest.permission.POST_NOTIFICATIONS
 }

@@ -30,6 +30,14 @@ import app.ride.ScoreSettings
 import app.ride.SettingsRepository
 import app.ride.ThresholdRepository
 import app.ride.Thresholds
+import app.ride.bodyFor
+import app.ride.date
+import app.ride.hasFeature
+import app.ride.licenseKey
+import app.ride.origin
+import app.ride.overlayEnabled
+import app.ride.storedFields
+import app.ride.timestamp
 import app.telemetry.ReportingMode
 import app.telemetry.ReportingPreferences
 import app.telemetry.ReportingStatus
@@ -109,6 +117,11 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
         this.extra = extra
         this.model = model
         this.state = state
+    }
+
+    /** The sharing card's detail colour in the packed form its colour chain holds. */
+    private object Palette {
+        val positive: Long = app.theme.Palette.positive.value.toLong()
     }
 
     /**

@@ -20,6 +20,8 @@ class SettingsAction(
                 val mode = if (index == 1) CaptureMode.OCR else CaptureMode.ACCESSIBILITY
                 scope.launch { repository.collectSettings { it.copy(captureMode = mode) } }
             }
+            // Kind 2: the acceptance slider, in whole percent (80 stores a factor of 0.8).
+            2 -> scope.launch { repository.collectSettings { it.copy(acceptanceFactor = index / 100.0) } }
             else -> throw IllegalArgumentException("SettingsAction kind $kind")
         }
     }

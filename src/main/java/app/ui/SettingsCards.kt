@@ -1,6 +1,9 @@
 package app.ui
 
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -8,12 +11,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -27,18 +29,18 @@ import app.components.ToggleRow
 import app.components.composeOn
 import app.market.TextWalker
 import app.ride.ContextProfile
+import app.ride.ItemField
 import app.ride.MiniWindowMode
 import app.ride.ProfileRepository
 import app.ride.SettingsRepository
 import app.ride.Thresholds
 import app.telemetry.DispatchFunction
 import app.telemetry.ReportingMode
-import app.telemetry.ReportingPreferences
-import app.telemetry.ReportingSupervisor
 import app.telemetry.TelemetryManager
 import com.galletia.ridesentinel.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 // The Rules page's cards for the settings whose writers the first commit gives without a page:
 // the engine switch, the mini window, the reporting mode, the own AI key, the profiles and the
@@ -76,26 +78,52 @@ object SettingsRows {
         OptionPicker(listOf(stringResource(R.string.reporting_local), stringResource(R.string.reporting_automatic)), mode.ordinal,
             { index -> if (index == ReportingMode.AUTOMATIC.ordinal) onAutomatic() else TelemetryManager.setReportingMode(ReportingMode.LOCAL) })
     }
+
+    /** A hint under a control: (changed, default, color, composer, modifier, text). */
+    @JvmStatic
+    fun hint(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
+        CommonViews.hint(changed, default, color, composer, modifier, text)
+
+    /** An on/off setting with its description. */
+    @JvmStatic
+    fun switchRow(title: String, subtitle: String, checked: Boolean, onCheckedChange: (Any?) -> Any?, composer: Composer, changed: Int) =
+        composeOn(composer) { ToggleRow(title, subtitle, checked, { on -> onCheckedChange(on) }) }
+
+    /** The notice shown while [state] says [permission] is not granted yet. */
+    @JvmStatic
+    fun permissionNotice(state: PermissionState, permission: String, composer: Composer, changed: Int) = composeOn(composer) {
+        if (state != PermissionState.READY) HintText(stringResource(R.string.suggestions_permission))
+    }
+
+    /** An amount in the current market's money. */
+    @JvmStatic
+    fun formatMoney(value: Double): String = TextWalker.formatFare(value)
+
+    /** A field of the offer card: shown or not ([onShow] takes the Boolean), moved by one ([onMove] takes -1 or 1). */
+    @JvmStatic
+    fun fieldRow(field: ItemField, shown: Boolean, canMoveUp: Boolean, canMoveDown: Boolean, onShow: (Any?) -> Any?, onMove: (Any?) -> Any?,
+                 composer: Composer, changed: Int) = composeOn(composer) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(shown, { on -> onShow(on) }, enabled = field != ItemField.FARE)
+            Text(field.name.lowercase(Locale.ROOT).replace('_', ' ').replaceFirstChar { it.titlecase(Locale.ROOT) }, Modifier.weight(1f))
+            TextButton({ onMove(-1) }, enabled = canMoveUp) { Text("\u2191") }
+            TextButton({ onMove(1) }, enabled = canMoveDown) { Text("\u2193") }
+        }
+    }
 }
 
 /**
- * Reporting mode (the card section of the first commit's kind 3): the selector, the running note,
- * and in AUTOMATIC the auto-directions switch. Picking automatic asks first: FlagToggleAction kind 0
- * opens the question, kind 17 closes it and switches reporting to automatic, kind 1 closes it.
+ * Reporting mode: the first commit's card section (CardSectionRenderer kind 3: the selector, the
+ * running note, in AUTOMATIC the auto-directions switch) under its title. Picking automatic asks
+ * first: FlagToggleAction kind 0 opens the question, kind 17 closes it and switches reporting to
+ * automatic, kind 1 closes it.
  */
 @Composable
 internal fun ReportingSection(settings: Thresholds, change: (Any?) -> Unit) {
-    val mode by ReportingPreferences.mode.collectAsState()
-    val status by ReportingSupervisor.status.collectAsState()
     @Suppress("UNCHECKED_CAST")
     val asking = remember { mutableStateOf(false) } as MutableState<Any?>
     SectionTitle(stringResource(R.string.reporting_title))
-    SettingsRows.modeSelector(mode, FlagToggleAction(asking, 0), currentComposer, 0)
-    if (status.running) HintText(stringResource(R.string.reporting_running))
-    if (mode == ReportingMode.AUTOMATIC) {
-        ToggleRow(stringResource(R.string.auto_directions_title), stringResource(R.string.auto_directions_desc), settings.autoDirections,
-            { on -> change({ s: Thresholds -> s.copy(autoDirections = on) }) })
-    }
+    CardSectionRenderer(FlagToggleAction(asking, 0), settings, change, 3).invoke(null, currentComposer, 0)
     if (asking.value == true) {
         AlertDialog(
             onDismissRequest = { FlagToggleAction(asking, 1).invoke() },
@@ -143,7 +171,6 @@ internal fun ProfilesSection(repository: ProfileRepository, settings: Thresholds
         @Suppress("UNCHECKED_CAST")
         (repository.profilesFlow as Flow<List<ContextProfile>>).collect { items.value = it }
     }
-    SectionTitle(stringResource(R.string.profiles_title))
     HintText(stringResource(R.string.profiles_desc))
     for (profile in items.value) {
         ToggleRow(profile.name, stringResource(R.string.profile_hours, profile.startHour, profile.endHour), profile.enabled,

@@ -168,8 +168,8 @@ object SettingsUi {
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { AiKeySection(viewModel.repository, settings) } }
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp)) {
-                    if (license.hasFeature(Feature.PROFILES)) androidx.work.C_2.k(profiles, settings, currentComposer, 0)
-                    else { app.components.SectionTitle(stringResource(R.string.profiles_title)); ProNotice.show(null, currentComposer, 0) }
+                    app.components.SectionTitle(stringResource(R.string.profiles_title))
+                    CardSectionRenderer(license, profiles, settings, 4).invoke(this, currentComposer, 0)
                 }
             }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { BackupEndpointSection(settings, change) } }

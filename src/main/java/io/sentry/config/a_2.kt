@@ -182,4 +182,9 @@ object a_2 {
     fun J(scope: kotlinx.coroutines.CoroutineScope, repository: app.ride.SettingsRepository, edit: (Any?) -> Any?) {
         app.ui.launchSettingsEdit(scope, repository, edit)
     }
+
+    /** A release note's body style: [style] with room between its lines. */
+    @JvmStatic
+    fun L(style: androidx.compose.ui.text.TextStyle): androidx.compose.ui.text.TextStyle =
+        style.copy(lineHeight = style.fontSize * 1.4f)
 }
