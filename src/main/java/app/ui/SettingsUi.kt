@@ -163,6 +163,8 @@ object SettingsUi {
             val license = rememberLicense()
             val profiles = remember { ProfileRepository(context.applicationContext) }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { EngineSection(settings, change) } }
+            // The offer card's style (CardSectionRenderer kind 9): detailed or one score.
+            SettingsCard(CardSectionRenderer(app.ride.CardStyle.entries, settings, { style: Any? -> change({ s: Thresholds -> s.copy(cardStyle = style as app.ride.CardStyle) }) }, 9))
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { MiniWindowSection(settings, license.hasFeature(Feature.MINI_WINDOW), change) } }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { ReportingSection(settings, change) } }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { AiKeySection(viewModel.repository, settings) } }

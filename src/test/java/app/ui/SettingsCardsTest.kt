@@ -17,6 +17,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.decline.OfferProcessor
 import app.earnings.parse.Offer
 import app.ride.AppSupport
+import app.ride.CardStyle
 import app.ride.MiniWindowMode
 import app.ride.SettingsRepository
 import app.ride.Thresholds
@@ -195,6 +196,15 @@ class SettingsCardsTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); Thread.sleep(20)
         }
         assertEquals(201, StandInServer.calls("/api/backups").single().status)
+    }
+
+    /** The offer card's style (the first commit's style section): picking the score card stores it and its hint follows. */
+    @Test fun cardStylePickerStoresTheScoreCard() {
+        runBlocking { repo.collectSettings { it.copy(cardStyle = CardStyle.DETAILED) } }
+        val activity = openRules()
+        click(activity, "Score card")
+        assertEquals(CardStyle.SCORE_CARD, storedWhen { it.cardStyle == CardStyle.SCORE_CARD }.cardStyle)
+        waitFor(activity, "Shows one score from 0 to 100 on the card.")
     }
 
     /** Job 28: without PROFILES the profiles card shows the locked notice and no form. */
