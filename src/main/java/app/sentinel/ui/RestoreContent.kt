@@ -5,33 +5,29 @@ package app.sentinel.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ride.BackupPreview
 import app.ride.RestoreStage
 import app.ui.BackupImportUiState
 import app.ui.BackupImportViewModel
+import app.ui.CardSectionRenderer
 import app.ui.DoneState
 import app.ui.PreviewContent
 import app.ui.Refused
 import app.ui.StageFailure
 import com.galletia.ridesentinel.R
-import java.text.DateFormat
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * The restore screen: the backup being read, the refusal of a file that is no backup, the
@@ -53,14 +49,8 @@ internal fun SubscriptionScreenContent(viewModel: BackupImportViewModel, onBack:
                 if (s.detail.isNotEmpty()) Text(stringResource(R.string.backup_error_detail, s.detail))
                 Button(onClick = onBack) { Text(stringResource(R.string.backup_close_action)) }
             }
-            is PreviewContent -> {
-                BackupSummary(s.contents.summarize())
-                Text(stringResource(R.string.backup_restore_note))
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = viewModel::restore) { Text(stringResource(R.string.backup_restore_action)) }
-                    OutlinedButton(onClick = onBack) { Text(stringResource(R.string.backup_cancel_action)) }
-                }
-            }
+            // The backup's origin and what it holds, with Restore and Cancel (the first commit's backup entry card).
+            is PreviewContent -> CardSectionRenderer(s.contents.summarize(), { viewModel.restore() }, onBack, 11).invoke(null, currentComposer, 0)
             is DoneState -> {
                 Text(stringResource(R.string.backup_restored), style = MaterialTheme.typography.titleMedium)
                 Text(stringResource(R.string.backup_safety_copy, s.safetyCopy.name))
@@ -81,27 +71,4 @@ internal fun SubscriptionScreenContent(viewModel: BackupImportViewModel, onBack:
             }
         }
     }
-}
-
-/** The backup's origin and what it holds. */
-@Composable
-private fun BackupSummary(p: BackupPreview) {
-    // The export stamp is yyyyMMdd-HHmmss; shown as written when it does not parse.
-    val created = runCatching {
-        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
-            .format(SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).parse(p.exportedAt)!!)
-    }.getOrDefault(p.exportedAt)
-    Text(stringResource(R.string.backup_restore_title), style = MaterialTheme.typography.titleMedium)
-    Text(stringResource(R.string.backup_created, created, "RideSentinel " + p.appVersion))
-    Text(stringResource(R.string.backup_restore_heading), style = MaterialTheme.typography.titleSmall)
-    Text(stringResource(R.string.backup_count_offers, p.offers))
-    Text(stringResource(R.string.backup_count_trips, p.trips))
-    Text(stringResource(R.string.backup_count_requests, p.requests))
-    Text(stringResource(R.string.backup_count_ab, p.abRecords))
-    Text(stringResource(R.string.backup_count_feedback, p.feedback))
-    Text(stringResource(R.string.backup_count_expenses, p.expenses))
-    Text(stringResource(R.string.backup_count_ride_events, p.rideEvents))
-    Text(stringResource(R.string.backup_count_profiles, p.profiles))
-    if (p.hasEarnings) Text(stringResource(R.string.backup_count_earnings, p.shifts, p.earningEntries))
-    if (p.notInBackup.isNotEmpty()) Text(stringResource(R.string.backup_not_included, p.notInBackup.joinToString(", ")))
 }
