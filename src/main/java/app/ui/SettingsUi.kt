@@ -163,13 +163,15 @@ object SettingsUi {
             val license = rememberLicense()
             val profiles = remember { ProfileRepository(context.applicationContext) }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { EngineSection(settings, change) } }
+            // The offer card's style (CardSectionRenderer kind 9): detailed or one score.
+            SettingsCard(CardSectionRenderer(app.ride.CardStyle.entries, settings, { style: Any? -> change({ s: Thresholds -> s.copy(cardStyle = style as app.ride.CardStyle) }) }, 9))
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { MiniWindowSection(settings, license.hasFeature(Feature.MINI_WINDOW), change) } }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { ReportingSection(settings, change) } }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { AiKeySection(viewModel.repository, settings) } }
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp)) {
-                    if (license.hasFeature(Feature.PROFILES)) androidx.work.C_2.k(profiles, settings, currentComposer, 0)
-                    else { app.components.SectionTitle(stringResource(R.string.profiles_title)); ProNotice.show(null, currentComposer, 0) }
+                    app.components.SectionTitle(stringResource(R.string.profiles_title))
+                    CardSectionRenderer(license, profiles, settings, 4).invoke(this, currentComposer, 0)
                 }
             }
             Card(Modifier.fillMaxWidth()) { Column(Modifier.padding(16.dp)) { BackupEndpointSection(settings, change) } }

@@ -280,4 +280,9 @@ object a_2 {
             }
         }
     }
+
+    /** A release note's body style: [style] with room between its lines. */
+    @JvmStatic
+    fun L(style: androidx.compose.ui.text.TextStyle): androidx.compose.ui.text.TextStyle =
+        style.copy(lineHeight = style.fontSize * 1.4f)
 }
