@@ -25,4 +25,9 @@ object UiUtils {
         }
         return (body as (Composer, Int) -> Resources)(composer, 0)
     }
+
+    /** The stored account session's token: the account id the account calls send (X-RS-Account). */
+    @JvmStatic
+    fun readSessionToken(context: android.content.Context): String? =
+        context.applicationContext.getSharedPreferences("rs_network_session", 0).getString("accountId", null)
 }

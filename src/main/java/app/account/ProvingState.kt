@@ -1,6 +1,6 @@
 package app.account
 
-import ui.offer.OfferComposables
+import app.account.ProofStatus as OfferComposables
 
 class ProvingState(val days: Int, val offers: Int, val spanShort: Boolean) : OfferComposables() {
     /**

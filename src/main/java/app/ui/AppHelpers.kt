@@ -25,6 +25,7 @@ import app.components.SettingsCard
 import app.ride.FeedbackKind
 import app.ride.ReportInputs
 import com.galletia.ridesentinel.R
+import kotlinx.coroutines.launch
 
 /** The app's own composables that lowered code calls with an explicit composer. */
 object AppHelpers {
@@ -41,6 +42,17 @@ object AppHelpers {
     @JvmStatic
     fun ShowOptionalText(text: String) {
         if (text.isNotBlank()) app.components.HintText(text)
+    }
+
+    /** Starts [request] on [scope] and hands its answer to [callback]. */
+    @JvmStatic
+    fun launchAction(scope: kotlinx.coroutines.CoroutineScope, request: app.model.ActionRequest, callback: (Any?) -> Unit) =
+        scope.launch { callback(request.run()) }
+
+    /** A vouch code handed over with its session: taken up like an opened vouch link while it has not expired (0: no expiry). */
+    @JvmStatic
+    fun applyCode(context: android.content.Context, code: String, expiresAt: Long) {
+        if (expiresAt == 0L || expiresAt > System.currentTimeMillis()) app.account.DeepLinkHandler.pendingCode.value = code
     }
 }
 

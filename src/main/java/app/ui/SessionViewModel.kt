@@ -30,6 +30,10 @@ fun interface ContentGateway {
 /** The report form's model, under the name [StatusCard] gives it. */
 typealias SessionUiModel = SessionViewModel
 
+/** The same model under the names the form's text setter ([TextSetter]) and ActionRunnable's kinds 16 and 17 give it. */
+typealias FormState = SessionViewModel
+typealias FeedbackFormState = SessionViewModel
+
 /**
  * The Feedback page's state: the problem report / idea form ([StatusCard]), its submit
  * ([RefreshSessionTask]: the diagnostic log first, then the report that names it), the user's
@@ -72,7 +76,23 @@ class SessionViewModel {
     fun body(): String = body.value
     fun onTitleChange(value: String) { title.value = value }
     fun onBodyChange(value: String) { body.value = value }
-    fun setError(kind: ErrorKind) { result.value = kind }
+    fun setError(kind: ErrorKind?) { result.value = kind }
+
+    /** The form's state under the names of its lowered lambdas ([ResetCallback], ActionRunnable 16/17). */
+    @JvmField val formVisible: MutableState<Boolean> = visible
+    val submitAttempted: MutableState<Boolean> get() = submitting
+    val kind: FeedbackKind get() = settings
+    fun subject(): String = title.value
+
+    /** A board item opened in its dialog ([ResetCallback] kind 1 closes it). */
+    @JvmField val pendingItem: MutableState<Any?> = mutableStateOf(null)
+    @JvmField val itemDialogVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    /** A screenshot to go with a bug report: asked for, where it comes from, and once loaded. */
+    val includeScreenshot: MutableState<Boolean> = mutableStateOf(false)
+    val attachmentRequested: MutableState<Boolean> = mutableStateOf(false)
+    val attachmentSource: MutableState<String?> = mutableStateOf(null)
+    val attachment: MutableState<app.media.Attachment?> = mutableStateOf(null)
 
     fun onIncludeLogsChange(value: Boolean, gateway: ContentGateway, scope: CoroutineScope) {
         includeLogs.value = value
@@ -97,12 +117,15 @@ class SessionViewModel {
         result.value = null
         if (ReportInputs.collectErrors(title.value, body.value).isNotEmpty()) return
         busy.value = true
+        scope.launch { send(deviceInfo) }
+    }
+
+    /** Sends the checked report (and its log, see [submit]); the boards reload once it is taken. */
+    suspend fun send(deviceInfo: String) {
         val log = pending.value?.takeIf { settings == FeedbackKind.BUG && includeLogs.value }
         val session = log?.copy(tags = log.tags + mapOf("diagnosticsRef" to reference.value, "device" to deviceInfo))
-        scope.launch {
-            RefreshSessionTask(this@SessionViewModel, session != null, session, Locale.getDefault().toLanguageTag()).run()
-            if (hint.value != null) loadBoards()
-        }
+        RefreshSessionTask(this, session != null, session, Locale.getDefault().toLanguageTag()).run()
+        if (hint.value != null) loadBoards()
     }
 
     /** Reloads the user's own reports and the feature board; a list that fails to load stays. */

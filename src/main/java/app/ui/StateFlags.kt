@@ -22,4 +22,10 @@ object StateFlags {
 
     /** Ask consent to share offers (the demand card's switch turned on): app.actions.SharingConsentSheet. */
     @JvmField val sharingRequested = MutableStateFlow(false)
+
+    /** Open the what's-new page over the hub ([PendingNavigation.flagB], cleared by [WhatsNewCoroutine]). */
+    @JvmField val flagB: MutableStateFlow<Boolean> = PendingNavigation.flagB
+
+    /** Set by ChainedAction's kind 2 once its action has run (app/actions/ComposableSlot.java's button). */
+    @JvmField val flagF = MutableStateFlow(false)
 }

@@ -7,4 +7,8 @@ object OfferComposables {
     /** kotlin.math roundToInt. */
     @JvmStatic
     fun roundDoubleToInt(value: Double): Int = value.roundToInt()
+
+    /** compose-ui's stringResource, read on [composer]. */
+    @JvmStatic
+    fun getStringResource(id: Int, composer: androidx.compose.runtime.Composer): String = app.compose.stringResource(id, composer)
 }
