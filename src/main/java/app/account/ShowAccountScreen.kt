@@ -56,6 +56,8 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
     // The driving days recorded here (ProofDays), read again whenever the account reloads.
     val localDays by produceState<Any?>(null, account) { WarmHistoryLoader(context).run(this) }
 
+    // A withdrawn vouch code leaves the list: the account is read again once the withdrawal is done.
+    LaunchedEffect(notice) { if (notice == R.string.account_reload_done) viewModel.syncAccount(false) }
     // A stored session is reloaded when the page opens.
     LaunchedEffect(viewModel) {
         viewModel.launchRequest { viewModel.syncAccount(true) }
@@ -144,6 +146,17 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
             val vouches = current.optJSONArray("vouches")
             val rows = (0 until (vouches?.length() ?: 0)).mapNotNull { vouches?.optJSONObject(it) }
             items(rows, key = { it.optString("id") }) { vouch -> VouchRow(viewModel, id, vouch, busy) }
+            // This account's vouch codes: Withdraw makes one the pending code, which AccountActionTask 5 withdraws.
+            val codes = current.optJSONArray("vouchCodes")
+            items((0 until (codes?.length() ?: 0)).mapNotNull { codes?.optJSONObject(it)?.optString("code") }, key = { "code-$it" }) { code ->
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                    Text(code)
+                    TextButton(onClick = {
+                        viewModel.pendingSession.value = Invite(code, VouchScreens.vouchLink(code))
+                        AccountActionTask(viewModel, 5).invoke()
+                    }, enabled = !busy) { Text(stringResource(R.string.vouch_withdraw)) }
+                }
+            }
             item { Text(stringResource(R.string.account_proof_local, (localDays as List<*>?)?.size ?: 0)) }
             item {
                 TextButton(onClick = { viewModel.launchRequest(CheckProofCoroutine(viewModel)::execute) }, enabled = !busy) {

@@ -3,6 +3,7 @@ package app.account
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import com.galletia.ridesentinel.R
 import com.galletia.ridesentinel.ui.MainActivity
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
@@ -139,5 +140,28 @@ class AccountTest {
         waitForText("Sign in")
         assertEquals(1, StandInServer.calls("/api/accounts/signout").size)
         assertNull(repo.account.value)
+    }
+
+    /** Withdraw on one of the account's vouch codes: the pending code goes (AccountActionTask 5 → ReloadAccountCoroutine → ActionRunnable 6). */
+    @Test fun aVouchCodeIsWithdrawnFromTheAccountPage() {
+        val repo = AccountRepository(app)
+        val id = signIn(repo, "withdraw@example.com")
+        val code = runBlocking { (AccountRepository.runOnIo(VouchRequest(repo, id, "driver", 1)) as OkResult).value.getString("code") }
+        DeepLinkHandler.pendingUrl.value = null
+        compose.setContent { ShowAccountScreen(repo) }
+        waitForText("Vouches received: 0")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(code))
+        compose.onNodeWithText("Withdraw").performClick()
+        // The withdrawn code leaves the list once the account is read again.
+        for (i in 0 until 100) {
+            compose.waitForIdle()
+            if (repo.pendingAction.value != null && compose.onAllNodes(hasText(code)).fetchSemanticsNodes().isEmpty()) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(200, StandInServer.calls("/api/accounts/vouch-codes/$code").single().status)
+        assertNull(repo.pendingSession.value)
+        assertEquals(R.string.account_reload_done, repo.pendingAction.value)
+        assertTrue(compose.onAllNodes(hasText(code)).fetchSemanticsNodes().isEmpty())
     }
 }
