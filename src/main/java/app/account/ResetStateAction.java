@@ -1,7 +1,7 @@
 package app.account;
 
 import app.ui.ComposeScreens;
-import app.ui.Section;
+import app.ui.AppScreen;
 import app.ui.StateFlags;
 import app.ui.Tab;
 
@@ -71,7 +71,7 @@ public final class ResetStateAction implements Function0 {
                 Tab tab = Tab.MORE;
                 List list = ComposeScreens.promptLabelIds;
                 mutableState2.setValue(tab);
-                mutableState.setValue(Section.RULES);
+                mutableState.setValue(AppScreen.RULES);
                 return unit;
             default:
                 mutableState2.setValue(null);
