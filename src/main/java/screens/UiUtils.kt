@@ -25,4 +25,14 @@ object UiUtils {
         }
         return (body as (Composer, Int) -> Resources)(composer, 0)
     }
+
+    /** The stored account session's token: the account id the account calls send (X-RS-Account). */
+    @JvmStatic
+    fun readSessionToken(context: android.content.Context): String? =
+        context.applicationContext.getSharedPreferences("rs_network_session", 0).getString("accountId", null)
+
+    /** The day of [ms] in [zone], in [locale]'s medium date form (the PDF report's "Today, <date>"). */
+    fun formatDate(ms: Long, zone: java.time.ZoneId, locale: java.util.Locale): String =
+        java.time.Instant.ofEpochMilli(ms).atZone(zone)
+            .format(java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.MEDIUM).withLocale(locale))
 }
