@@ -86,6 +86,7 @@ class Backend {
             smartcarStates).forEach { it.clear() }
         trialDevices.clear()
         smartcarHandoffs.clear()
+        teslaStates.clear()
     }
 
     // ── back office ──────────────────────────────────────────────────────────────────────────
@@ -659,7 +660,7 @@ class Backend {
                 val vin = url.queryParameter("vin").orEmpty().uppercase(Locale.ROOT)
                 if (vin !in vins) return err(404, "no_car")
                 val run = climateRuns[vin]?.takeIf { it.untilMs > now() }
-                ok(JSONObject().put("running", run != null).put("runId", run?.runId ?: JSONObject.NULL).put("untilMs", run?.untilMs ?: 0L))
+                ok(withTeslaState(vin, JSONObject().put("running", run != null).put("runId", run?.runId ?: JSONObject.NULL).put("untilMs", run?.untilMs ?: 0L)))
             }
             path == "/api/vehicle/schedules" && (method == "POST" || method == "PUT") -> {
                 val b = jsonBody(r) ?: return err(400, "invalid_request")
@@ -804,4 +805,18 @@ class Backend {
         val cars = JSONArray(consent.second.map { JSONObject().put("id", it.first).put("name", it.second) })
         return ok(JSONObject().put("session", session).put("vehicles", cars))
     }
+
+    // ── the car's state on the broker's car probe (issue 31) ─────────────────────────────────
+    /** What each car (by VIN) last reported: its `state` part of `GET /api/vehicle/climate`. */
+    private val teslaStates = mutableMapOf<String, JSONObject>()
+
+    /** Back office: the car [vin] reports this battery level, range and odometer. */
+    fun setTeslaState(vin: String, levelPercent: Double?, rangeKm: Double?, odometerKm: Double?, updatedAtMs: Long = now()) = synchronized(lock) {
+        teslaStates[vin.uppercase(Locale.ROOT)] = JSONObject().put("updated_at_ms", updatedAtMs)
+            .put("level_percent", levelPercent ?: JSONObject.NULL).put("range_km", rangeKm ?: JSONObject.NULL).put("odometer_km", odometerKm ?: JSONObject.NULL)
+        Unit
+    }
+
+    /** The probe's [answer] for car [vin], with the state the car last reported. */
+    private fun withTeslaState(vin: String, answer: JSONObject) = answer.apply { teslaStates[vin]?.let { put("state", JSONObject(it.toString())) } }
 }

@@ -106,6 +106,8 @@ package standin
 //   POST /api/smartcar/exchange {handoff, verifier} -> {session, vehicles: [{id, name}]} for a handoff the
 //        back office issued (backend.smartcarConsent(challenge, id to name)) whose S256 challenge the
 //        verifier meets; the session may then read those cars' state | 400 expired_or_invalid_handoff | 400 invalid_grant
+//   GET  /api/vehicle/climate?vin= also carries the car's last report (backend.setTeslaState): state: {level_percent,
+//        range_km, odometer_km, updated_at_ms}
 
 
 import java.io.File

@@ -50,3 +50,6 @@ suspend fun SaveCarPullStatusCoroutine(context: Context, attemptAtMs: Long, outc
 /** The Tesla link a broker link check ([app.service.BrokerLinkCheck]) asks about: the stored vehicle settings. */
 typealias BrokerLink = VehicleConfig
 
+
+/** The vehicle settings the range card's status probe ([app.ui.SyncStatusUpdate]) reads the car with. */
+typealias ModeSetting = VehicleConfig

@@ -2,10 +2,8 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import app.ride.BrokerSessionStore
 import app.ride.VehicleConfig
-import app.ride.VehicleState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,8 +13,9 @@ typealias CardAction = () -> Unit
 /** The range card's ([OfferCard]) buttons. */
 internal object OfferCardActions {
     /**
-     * "Load from car": reads the linked car's live state ([FetchStatusTask]) and stores the reading
-     * as the vehicle's current state, the one the range check of the offers reads.
+     * "Load from car": the status probe ([ScreenLauncher] → [SyncStatusUpdate]) reads the linked car
+     * and stores the reading as the vehicle's current state, the one the range check of the offers
+     * reads: the Tesla through its broker when [showActions] (a Tesla link), else the Smartcar car.
      */
     fun open(
         scope: CoroutineScope,
@@ -27,13 +26,7 @@ internal object OfferCardActions {
         message: MutableState<String>,
         status: MutableState<VehicleConfig>,
     ) {
-        val reading = mutableStateOf<Any?>(null)
-        @Suppress("UNCHECKED_CAST")
-        val task = FetchStatusTask(repository, context, busy, status, message as MutableState<String?>, reading)
-        scope.launch {
-            task()
-            (reading.value as? VehicleState)?.let { repository.saveSnapshot(it) }
-        }
+        ScreenLauncher.from(scope, context, showActions, repository, busy, message, status).invoke()
     }
 
     /**

@@ -31,12 +31,17 @@ public final class ScreenLauncher implements Function0 {
         this.stateC = mutableState3;
     }
 
+    /** The launcher for a page's coroutine scope: the probe runs in that scope's context. */
+    public static ScreenLauncher from(kotlinx.coroutines.CoroutineScope scope, Context context, boolean z, BrokerSessionStore brokerSessionStore, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+        return new ScreenLauncher(new ContextScope(scope.getCoroutineContext()), context, z, brokerSessionStore, mutableState, mutableState2, mutableState3);
+    }
+
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ContextScope contextScope = this.scope;
         BrokerSessionStore brokerSessionStore = this.repository;
         MutableState mutableState = this.stateC;
-        BuildersKt.launch$default(contextScope, null, null, new SyncStatusUpdate(this.context, this.enabled, brokerSessionStore, this.stateA, this.stateB, mutableState, null), 3, null);
+        BuildersKt.launch(contextScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncStatusUpdate(this.context, this.enabled, brokerSessionStore, this.stateA, this.stateB, mutableState, null));
         return Unit.INSTANCE;
     }
 }

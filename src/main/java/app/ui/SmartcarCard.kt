@@ -51,7 +51,7 @@ internal fun SmartcarCard(brokerSession: BrokerSessionStore, appCtx: Context) {
     val license = remember { mutableStateOf(LicenseState()) }
     LaunchedEffect(Unit) { LicenseChecker(appCtx).licenseApi.collect { license.value = it } }
     val uriHandler = LocalUriHandler.current
-    val card = OfferCard(scope, status, brokerSession, appCtx, stored.hasSmartcarToken, stored.hasTeslaToken, refresh, busy, message, percent, range)
+    val card = OfferCard(scope, status, brokerSession, appCtx, stored.hasTeslaToken, stored.hasSmartcarToken, refresh, busy, message, percent, range)
     // A picked screenshot of the car's screen is read into the same reading ([ScanImageUriJob]).
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), ScanImageUriJob(scope, appCtx, brokerSession, busy, message))
     SectionCard {
@@ -70,6 +70,6 @@ internal fun SmartcarCard(brokerSession: BrokerSessionStore, appCtx: Context) {
             )
             NoteText(parts.joinToString(" · "))
         }
-        message.value.takeIf { it.isNotBlank() }?.let { NoteText(it) }
+        (message.value as String?)?.takeIf { it.isNotBlank() }?.let { NoteText(it) }
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 class SyncStatusUpdate(
     val context: Context,
@@ -23,6 +24,9 @@ class SyncStatusUpdate(
     val statusText: P.a0_2,
     val settingsState: P.a0_2
 ) : suspend (CoroutineScope) -> Unit {
+    /** As [ScreenLauncher] makes it: the lowered coroutine's continuation comes last and is not kept. */
+    constructor(context: Context, force: Boolean, syncer: BrokerSessionStore, loadingState: P.a0_2, statusText: P.a0_2, settingsState: P.a0_2, continuation: Continuation<*>?) :
+        this(context, force, syncer, loadingState, statusText, settingsState)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Every return path below resets loading to false; a new early return must do the same.
