@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -30,6 +31,7 @@ import app.actions.ScreenSnapshot
 import app.actions.ShiftRow
 import app.actions.shiftLabel
 import app.actions.uiState
+import app.earnings.CollectedRide
 import app.components.composeOn
 import app.receipt.formatCurrency
 import app.util.parseDecimal
@@ -123,9 +125,48 @@ fun showDayDetails(snapshot: ScreenSnapshot?, currency: String?, zone: ZoneId?, 
 
 /** The two export actions of an earnings period side by side (PairedInvoker kind 0): CSV ([first]) and the PDF report ([second]). */
 @Composable
-fun SlotLayout(first: () -> Unit, second: () -> Unit) {
+fun SlotLayout(first: () -> Any?, second: () -> Any?) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedButton(first, Modifier.weight(1f)) { Text(stringResource(R.string.earnings_export_csv)) }
-        OutlinedButton(second, Modifier.weight(1f)) { Text(stringResource(R.string.earnings_export_pdf)) }
+        OutlinedButton({ first() }, Modifier.weight(1f)) { Text(stringResource(R.string.earnings_export_csv)) }
+        OutlinedButton({ second() }, Modifier.weight(1f)) { Text(stringResource(R.string.earnings_export_pdf)) }
+    }
+}
+
+/**
+ * The period's collected rides (ListScreenContent's collected section through ShiftRangeHeader):
+ * each ride's time in [zone], platform and distance, and its fare in [currency]; a tap picks it.
+ * Count them / Not my rides hand the picked rides' ids to [onAction] with true or false (the
+ * driver's verdict, ScreenLambda kind 0) and clear the pick.
+ */
+@Composable
+fun showDateRangeList(rides: List<CollectedRide>, currency: String, zone: ZoneId, onAction: (Any?, Any?) -> Any?) {
+    val picked = remember { mutableStateOf(emptySet<String>()) }
+    val locale = Locale.getDefault()
+    val time = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        Text(stringResource(R.string.collected_rides_title), style = MaterialTheme.typography.titleMedium)
+        for (ride in rides) {
+            val toggle = { picked.value = if (ride.id in picked.value) picked.value - ride.id else picked.value + ride.id }
+            Row(Modifier.fillMaxWidth().clickable(onClick = toggle), verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(ride.id in picked.value, { toggle() })
+                Text(
+                    stringResource(
+                        R.string.collected_rides_row, Instant.ofEpochMilli(ride.atMs).atZone(zone).format(time), ride.platform.label,
+                        ride.km?.let { String.format(locale, "%.1f", it) } ?: "—",
+                    ),
+                    Modifier.weight(1f),
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                Text(formatCurrency(ride.fareCents, currency, locale), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Button({ onAction(picked.value.toList(), true); picked.value = emptySet() }, enabled = picked.value.isNotEmpty()) {
+                Text(stringResource(R.string.collected_rides_count))
+            }
+            OutlinedButton({ onAction(picked.value.toList(), false); picked.value = emptySet() }, enabled = picked.value.isNotEmpty()) {
+                Text(stringResource(R.string.collected_rides_not_mine))
+            }
+        }
     }
 }

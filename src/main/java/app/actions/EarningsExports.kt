@@ -2,12 +2,18 @@ package app.actions
 
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.earnings.CollectedRide
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import advisor.SlotLayout
 import app.earnings.EarningsData
 import app.earnings.Period
 import app.earnings.TaxMath
@@ -34,12 +40,15 @@ fun earningsUiState(data: EarningsData, period: Period, now: Long, zone: ZoneId)
 }
 
 /**
- * The Earnings tab's exports of [period] side by side (SlotLayout): the CSV (FileImportAction) and
- * the PDF report (ShiftStatusAction, titled after the period), each handed to the share sheet, their
- * progress in the snackbar.
+ * The Earnings tab's period items, as the first commit's earnings list ends (ListScreenContent's
+ * two CardSections): the period's collected [rides], newest first, whose verdict the driver gives
+ * (ShiftRangeHeader → showDateRangeList → ScreenLambda kind 0 → SubmitShiftAction; [version] is
+ * bumped on each, so the tab reads the rides again), then the exports side by side (ShiftListItem:
+ * the CSV through FileImportAction and the PDF report through ShiftStatusAction, titled after the
+ * period, handed to the share sheet), their progress in the snackbar.
  */
 @Composable
-fun EarningsExportButtons(data: EarningsData, period: Period) {
+fun EarningsExportButtons(data: EarningsData, period: Period, rides: List<CollectedRide>, version: MutableIntState) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
@@ -52,9 +61,19 @@ fun EarningsExportButtons(data: EarningsData, period: Period) {
     val market = MarketRegistry.currentMarket
     val locale = Locale.forLanguageTag(market.localeTag)
     val state = earningsUiState(data, period, System.currentTimeMillis(), zone)
-    val csv = FileImportAction(context, state, data, sender, market.currencyCode, zone, snackbar, failed, scope, exporting, exported, failed, retry)
-    val pdf = ShiftStatusAction(state, sender, snackbar, scope, context, market.currencyCode, locale.country, failed,
-        exporting, exported, failed, retry, zone, locale, data)
-    SlotLayout({ csv.invoke() }, { pdf.invoke() })
+    val inRange = rides.filter { it.atMs in state.range }.sortedByDescending { it.atMs }
+    val saving = stringResource(R.string.action_saving)
+    val notSaved = stringResource(R.string.collected_rides_failed)
+    val counted = stringResource(R.string.collected_rides_counted)
+    val notCounted = stringResource(R.string.collected_rides_not_counted)
+    val undo = stringResource(R.string.action_undo)
+    LazyColumn(Modifier.fillMaxWidth().heightIn(max = 640.dp)) {
+        if (inRange.isNotEmpty()) item {
+            ShiftRangeHeader(inRange, market.currencyCode, zone, scope, saving, saving, notSaved, retry, sender, locale, counted, notCounted, undo, snackbar, version)
+        }
+        item {
+            ShiftListItem(state, sender, snackbar, scope, context, exporting, exported, failed, retry, market.currencyCode, failed, locale.country, zone, locale, data)
+        }
+    }
     SnackbarHost(snackbar)
 }

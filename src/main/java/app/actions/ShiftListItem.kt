@@ -8,6 +8,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
+import app.earnings.CollectedRide
 import app.earnings.EarningsData
 import app.earnings.Shift
 import app.ui.OfferSender
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 
 @Composable
 internal fun LazyItemScope.ShiftRangeHeader(
-    shifts: List<Shift>,
+    shifts: List<CollectedRide>,
     title: String,
     zone: ZoneId,
     scope: CoroutineScope,

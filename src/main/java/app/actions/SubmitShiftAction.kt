@@ -43,4 +43,17 @@ internal class SubmitShiftAction(
             stateVersion.intValue++
         }
     }
+    /**
+     * ScreenLambda kind 0's form (R8's ApplyTask): the ids of the picked rides (CollectedRide.id,
+     * "offer:<id>", which [OfferSender.confirmOffers] reads) and the completion R8 appended.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        offerSender: OfferSender, ids: List<*>, supervised: Boolean, cardLabel: String, dialogHost: SnackbarHostState,
+        failureTitle: String, stateVersion: MutableIntState, locale: Locale, bodyFormatSupervised: String,
+        @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    ) : this(offerSender, ids as List<Shift>, supervised, cardLabel, dialogHost, failureTitle, stateVersion, locale, bodyFormatSupervised)
 }
+
+/** The same action under the name ScreenLambda gives it. */
+internal typealias ApplyTask = SubmitShiftAction

@@ -55,3 +55,6 @@ class OfferSender(val context: Context) {
         }
     }
 }
+
+/** The verdict writer under the name ScreenLambda kind 0 gives it (the collected rides' confirm). */
+typealias Controller = OfferSender

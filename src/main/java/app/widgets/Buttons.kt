@@ -184,6 +184,18 @@ object Buttons {
     private fun rowContent(content: Function3<*, *, *, *>, scope: RowScope) {
         (content as Function3<RowScope, Composer, Int, Any?>).invoke(scope, currentComposer, 0)
     }
+
+    /**
+     * Two actions side by side (PairedInvoker kind 1 restarts it; named nowhere else): [first] the
+     * main one (OK), [second] the lesser (Cancel), in the lowered form.
+     */
+    @JvmStatic
+    fun pairedButtons(first: Function0<*>, second: Function0<*>, composer: Composer, changed: Int) = composeOn(composer) {
+        androidx.compose.foundation.layout.Row(horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
+            Button({ call(first) }) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.action_ok)) }
+            OutlinedButton({ call(second) }) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.action_cancel)) }
+        }
+    }
 }
 
 /** One choice out of a few, as the notification settings show the designs. */

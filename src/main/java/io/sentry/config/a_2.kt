@@ -285,4 +285,30 @@ object a_2 {
     @JvmStatic
     fun L(style: androidx.compose.ui.text.TextStyle): androidx.compose.ui.text.TextStyle =
         style.copy(lineHeight = style.fontSize * 1.4f)
+    /**
+     * The settings tab of the cache page (CachePageContent tab 0; ScreenLambda kind 1 is its
+     * restart), written from its callers alone: the stored profiles of [profiles] (name, on or
+     * off), Edit ([onEdit]: the page's edit mode) or Done ([onDone]) and Refresh ([onRefresh]),
+     * over the page's [snackbar]. The tab's other callbacks name nothing it shows.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun l(
+        settings: app.ride.SettingsRepository, profiles: app.ride.ProfileRepository, onRefresh: Function0<*>, onSet: Function0<*>,
+        onHome: Function0<*>, onRetry: Function0<*>, onDelete: Function0<*>, onOpenDialog: Function0<*>, onCloseDialog: Function0<*>,
+        onEdit: Function0<*>, snackbar: androidx.compose.material3.SnackbarHostState, onDone: Function0<*>, composer: Composer, changed: Int,
+    ) = app.components.composeOn(composer) {
+        val stored = androidx.compose.runtime.produceState(emptyList<app.ride.ContextProfile>(), profiles) {
+            (profiles.profilesFlow as kotlinx.coroutines.flow.Flow<List<app.ride.ContextProfile>>).collect { value = it }
+        }
+        androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.fillMaxWidth().padding(12.dp)) {
+            for (profile in stored.value) {
+                app.components.BodyText(profile.name + " · " + androidx.compose.ui.res.stringResource(if (profile.enabled) R.string.auto_state_on else R.string.auto_state_off))
+            }
+            app.components.ActionRow(androidx.compose.ui.res.stringResource(R.string.button_edit), { onEdit.invoke() })
+            app.components.ActionRow(androidx.compose.ui.res.stringResource(R.string.button_done), { onDone.invoke() })
+            app.components.ActionRow(androidx.compose.ui.res.stringResource(R.string.action_refresh), { onRefresh.invoke() })
+            androidx.compose.material3.SnackbarHost(snackbar)
+        }
+    }
 }

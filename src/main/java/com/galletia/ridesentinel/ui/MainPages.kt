@@ -204,7 +204,9 @@ internal object MainPages {
         val zone = ZoneId.systemDefault()
         // The week (a day either side) collected from the offer, trip and event rows, merged into the ledger.
         val week = remember(now / 3_600_000L) { TimelineUtils.periodRange(Period.THIS_WEEK, now, zone, Locale.getDefault(), null, null) }
-        val collected by rememberCollectedEarnings(activity, week.first - 86_400_000L, week.last + 86_400_000L)
+        // Bumped by each verdict given on the collected rides, which then are read again.
+        val verdicts = remember { mutableIntStateOf(0) }
+        val collected by rememberCollectedEarnings(activity, week.first - 86_400_000L, week.last + 86_400_000L, verdicts.intValue)
         val data = ledger.summarizeTrips(collected, zone, now).data
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             ActionRow(stringResource(R.string.shift_card_current), { app.ui.StateFlags.shiftRequested.value = true })
@@ -224,7 +226,7 @@ internal object MainPages {
             app.actions.AddEntrySection()
             app.actions.ShiftListSection()
             app.receipt.ExpensesSection()
-            app.actions.EarningsExportButtons(data, Period.THIS_WEEK)
+            app.actions.EarningsExportButtons(data, Period.THIS_WEEK, collected.rides, verdicts)
         }
     }
 
