@@ -5,6 +5,7 @@ import app.ui.SelectionOption
 import app.ui.SettingsKeys
 import app.earnings.EarningEntry
 import app.ride.Thresholds
+import app.ride.copy
 import app.account.VouchScreens
 import app.ordering.ExpenseCategory
 import androidx.compose.runtime.MutableState
@@ -15,9 +16,13 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
  * exception and returns a new value. An input of the wrong type throws ClassCastException.
  */
 class StateUpdater(
-    val state: MutableState<Any>,
+    state: MutableState<*>,
     val selector: Int
 ) : (Any?) -> Any? {
+    /** The form state written (a text, a flag or a choice, by selector). */
+    @Suppress("UNCHECKED_CAST")
+    val state = state as MutableState<Any?>
+
     override fun invoke(input: Any?): Any? {
         when (selector) {
             0 -> { state.value = (input as EarningEntry).id }

@@ -46,9 +46,5 @@ class ScopeLaunch(
     }
 }
 
-/** A text field's edit written into its state ([kind] 22: the greeting draft). */
-class StateWriter(private val state: MutableState<Any?>, private val kind: Int) : (String) -> Unit {
-    override fun invoke(value: String) {
-        state.value = value
-    }
-}
+/** A text field's edit written into its state ([kind] 22: the greeting draft, cut to 300 characters). */
+typealias StateWriter = app.actions.StateUpdater

@@ -4,5 +4,13 @@ package app.ride
 enum class ThemeMode {
     SYSTEM,
     LIGHT,
-    DARK,
+    DARK;
+
+    companion object {
+        /** The appearance choices in picker order (ValueForwarder mode 5 picks one by index). */
+        @JvmField val options: List<ThemeMode> = entries
+    }
 }
+
+/** The appearance setting under the name the first commit's settings groups give it. */
+typealias ModeSetting = ThemeMode

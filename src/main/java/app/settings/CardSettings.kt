@@ -32,15 +32,8 @@ class SettingChange(private val code: Int, private val onChange: Function1<*, *>
     }
 }
 
-/** A slider: [code] 4 the auto-tune change threshold, shown in percent and stored as a fraction. */
-class SettingUpdate(private val code: Int, private val onChange: Function1<*, *>) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        when (code) {
-            4 -> apply(onChange) { it.copy(autoTuneMaxDeltaPct = (value as Double) / 100.0) }
-            else -> throw IllegalArgumentException("no setting $code")
-        }
-    }
-}
+/** A slider: [code] 4 the auto-tune change threshold, shown in percent and stored as a fraction (ValueForwarder mode 4). */
+typealias SettingUpdate = app.ui.ValueForwarder
 
 /**
  * The auto-tune switch ([kind] 5): stores it, and on schedules the periodic run every

@@ -44,16 +44,8 @@ class IndexCallback(private val kind: Int, private val onSelect: (Any?) -> Any?,
     }
 }
 
-/** A switch's callback: [kind] 3 hands [onEdit] the auto-directions edit. */
-class FlagCallback(private val kind: Int, private val onEdit: (Any?) -> Any?) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        val on = value as Boolean
-        when (kind) {
-            3 -> onEdit({ s: Thresholds -> s.copy(autoDirections = on) })
-            else -> throw IllegalArgumentException("FlagCallback kind $kind")
-        }
-    }
-}
+/** A switch's callback: [kind] 3 hands [ValueForwarder]'s callback the auto-directions edit (FlagUpdater 28). */
+typealias FlagCallback = ValueForwarder
 
 /** A button's callback: [kind] 12 hands [onEdit] the reset of the field list (DispatchFunction 21). */
 class ClearCallback(private val kind: Int, private val onEdit: (Any?) -> Any?) : () -> Unit {

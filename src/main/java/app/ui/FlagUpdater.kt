@@ -1,6 +1,7 @@
 package app.ui
 
 import app.ride.copy
+import app.edits.copy
 import kotlin.jvm.functions.Function1 as Callback
 import app.decline.ScheduleCodec
 import ui.offer.OfferComposables

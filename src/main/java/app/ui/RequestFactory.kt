@@ -7,7 +7,7 @@ import okhttp3.Request
  * Request and settings helpers selected by [kind]:
  *
  * - kind 0: the argument is a Thresholds; stores the string form of the map
- *   in its `geminiApiKey` field.
+ *   in its `zoneOverridesJson` field (the zone labels).
  * - kind 1: GET the URL with headers.
  * - kind 2: DELETE the URL with headers.
  */
@@ -18,7 +18,7 @@ internal class RequestFactory(
     override fun invoke(arg: Any): Any = when (kind) {
         0 -> {
             val payload = org.json.JSONObject(headers).toString()
-            (arg as Thresholds).copy(geminiApiKey = payload)
+            (arg as Thresholds).copy(zoneOverridesJson = payload)
         }
         1 -> {
             // Kinds 1 and 2 return the unbuilt Request.Builder, so callers can still change it

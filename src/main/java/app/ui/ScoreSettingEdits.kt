@@ -12,6 +12,10 @@ import app.ride.Thresholds
 import com.galletia.ridesentinel.R
 import java.util.Locale
 import org.json.JSONObject
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import app.ride.SettingsRepository
+import kotlinx.coroutines.launch
 
 // The score card's names (ScoreSectionContent) for the fields of Thresholds that SCORE_TUNING and
 // STRANDING_ZONES gate (SettingsApplier), and the change each of its controls makes.
@@ -56,46 +60,31 @@ fun formatMinorBonus(value: Double): String = String.format(Locale.getDefault(),
 fun formatMajorBonus(value: Double): String = String.format(Locale.getDefault(), "%.1f", value)
 
 /**
- * One score control's change: [thresholds] with that control's field set, shown at once through
- * [editState] and saved through [onChange]. Codes 15..21 are the sliders (cutoff, pickup, per km,
- * per hour, demand, priority bonus, big-ticket bonus); 22 is the stranding editor, which hands a
- * Boolean (count the stranding risk) or the overrides' JSON.
+ * One score control's change, the first commit's settings edit group ([SettingsUpdater2]) under
+ * the name the score card gives it: codes 15..21 are the sliders (cutoff, pickup, per km, per
+ * hour, demand, priority bonus, big-ticket bonus); 22 the stranding editor's zone labels (a map
+ * of zone id to label, stored as JSON).
  */
-internal class ThresholdUpdate(
-    private val thresholds: Thresholds,
-    private val onChange: (Thresholds) -> Unit,
-    private val editState: MutableState<Thresholds>,
-    private val code: Int,
-) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        val next = when (code) {
-            15 -> thresholds.copy(acceptScoreCutoff = value as Double)
-            16 -> thresholds.copy(wPickup = value as Double)
-            17 -> thresholds.copy(wPerKm = value as Double)
-            18 -> thresholds.copy(wPerHour = value as Double)
-            19 -> thresholds.copy(wZone = value as Double)
-            20 -> thresholds.copy(bonusPriority = value as Double)
-            21 -> thresholds.copy(bonusBigTicket = value as Double)
-            else -> if (value is Boolean) thresholds.copy(useStranding = value) else thresholds.copy(zoneOverridesJson = value as String)
-        }
-        editState.value = next
-        onChange(next)
-    }
-}
+@Suppress("UNCHECKED_CAST")
+internal fun ThresholdUpdate(thresholds: Thresholds, onChange: (Thresholds) -> Unit, editState: MutableState<Thresholds>, code: Int): (Any?) -> Unit =
+    SettingsUpdater2(thresholds, onChange as (Any?) -> Unit, editState as MutableState<String>, code)
 
 /**
- * The stranding part of the score: whether its risk counts, and the zone labels set for the
- * drop-off areas, each of which can be removed (the rest of the JSON is kept).
+ * The stranding part of the score: whether its risk counts (stored at once), and the zone labels
+ * set for the drop-off areas, each of which can be removed ([onChange] gets the labels left).
  */
 @Composable
 fun StrandingZoneEditor(useStranding: Boolean, overridesJson: String, onChange: (Any?) -> Unit) {
-    SwitchRow(stringResource(R.string.score_use_stranding), useStranding, { on -> onChange(on) })
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    SwitchRow(stringResource(R.string.score_use_stranding), useStranding, { on ->
+        scope.launch { SettingsRepository(context.applicationContext).collectSettings { s -> s.copy(useStranding = on) } }
+    })
     val overrides = runCatching { JSONObject(overridesJson) }.getOrDefault(JSONObject())
-    for (zone in overrides.keys().asSequence().toList()) {
-        HintText(stringResource(R.string.score_zone_override, zone, overrides.optString(zone)))
-        ActionButton(stringResource(R.string.score_zone_override_remove), onClick = {
-            onChange(JSONObject(overrides.toString()).apply { remove(zone) }.toString())
-        })
+    val zones = overrides.keys().asSequence().associateWith { overrides.optString(it) }
+    for ((zone, label) in zones) {
+        HintText(stringResource(R.string.score_zone_override, zone, label))
+        ActionButton(stringResource(R.string.score_zone_override_remove), onClick = { onChange(zones - zone) })
     }
 }
 

@@ -133,17 +133,12 @@ fun GreetingDraftSync(settings: Thresholds, draft: MutableState<Any?>, continuat
 }
 
 /**
- * Saves the draft (cleaned as stored) through [onChange] once typing has paused for half a second;
- * an unchanged text is not written again.
+ * Saves the draft through [onChange] once typing has paused: the first commit's greeting check
+ * ([DelayedPageCheck]) under the name the greeting card gives it.
  */
-fun GreetingDraftSave(settings: Thresholds, onChange: Function1<*, *>, draft: MutableState<Any?>, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
-    val text = draft.value as String
-    val clean = SettingsSanitizer.sanitize(settings.copy(riderGreetingText = text)).riderGreetingText
-    if (clean != settings.riderGreetingText) {
-        delay(500L)
-        call(onChange, { s: Thresholds -> s.copy(riderGreetingText = clean) })
-    }
-}
+@Suppress("UNCHECKED_CAST")
+fun GreetingDraftSave(settings: Thresholds, onChange: Function1<*, *>, draft: MutableState<Any?>, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    DelayedPageCheck(settings, onChange as (Any?) -> Unit, draft as MutableState<String>)
 
 /** Finds out whether auto-tune has enough recorded offers to run ([available]). */
 fun AutoTuneCheck(repository: AutoTuneRepository, available: MutableState<Any?>, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {

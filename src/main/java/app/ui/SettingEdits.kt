@@ -52,30 +52,46 @@ val Thresholds.categoryOption: Int get() = speedMarginKmh
 
 /**
  * A control of the offer-sliders card: [code] 1 minimum fare, 2 per hour, 3 per km, 4 pickup
- * distance, 5 Match pickup distance, 6 rating gate, 7 minimum rating, 8 strict reject. The new
- * settings are shown at once through [editState] and handed to [onChange] to be saved.
+ * distance, 5 Match pickup distance, 6 rating gate, 7 minimum rating, 8 strict reject: the
+ * first commit's settings edit group ([SettingsUpdater2]) under the name this card gives it.
  */
-class SettingChange(
-    private val settings: Thresholds,
-    private val onChange: Function1<*, *>,
-    private val editState: MutableState<Any?>,
-    private val code: Int,
-) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        val next = when (code) {
-            1 -> settings.copy(minFare = value as Double)
-            2 -> settings.copy(minPerHour = value as Double)
-            3 -> settings.copy(minPerKm = value as Double)
-            4 -> settings.copy(maxPickupKm = value as Double)
-            5 -> settings.copy(maxPickupKmMatch = value as Double)
-            6 -> settings.copy(useRatingGate = value as Boolean)
-            7 -> settings.copy(minRiderRating = value as Double)
-            8 -> settings.copy(strictReject = value as Boolean)
-            else -> throw IllegalArgumentException("no setting $code")
-        }
-        editState.value = next
-        call(onChange, next)
+@Suppress("UNCHECKED_CAST")
+fun SettingChange(settings: Thresholds, onChange: Function1<*, *>, editState: MutableState<Any?>, code: Int): (Any?) -> Unit =
+    SettingsUpdater2(settings, onChange as (Any?) -> Unit, editState as MutableState<String>, code)
+
+/**
+ * One edit of the settings cards ([SettingsUpdater2]): [edit] applied to [fieldStore]; the new
+ * settings are shown at once through [editState] and handed to [callback] to be saved.
+ */
+@Suppress("UNCHECKED_CAST")
+fun SettingsUpdater(fieldStore: Thresholds, callback: (Any?) -> Unit, editState: MutableState<*>, edit: Function1<*, *>) {
+    val next = (edit as (Any?) -> Any?).invoke(fieldStore)
+    (editState as MutableState<Any?>).value = next
+    callback(next)
+}
+
+/** A switch of the settings edit group: [code] 20 strict reject, 21 the rider-rating gate. */
+class FlagEdit(private val code: Int, private val flag: Boolean) : (Any?) -> Any? {
+    override fun invoke(settings: Any?): Any? = when (code) {
+        20 -> (settings as Thresholds).copy(strictReject = flag)
+        21 -> (settings as Thresholds).copy(useRatingGate = flag)
+        else -> throw IllegalArgumentException("no setting $code")
     }
+}
+
+/** A score weight of the settings edit group: [code] 0 the pickup weight, 1 the demand weight. */
+class NumberFieldEdit(private val code: Int, private val value: Double) : (Any?) -> Any? {
+    override fun invoke(settings: Any?): Any? = when (code) {
+        0 -> (settings as Thresholds).copy(wPickup = value)
+        1 -> (settings as Thresholds).copy(wZone = value)
+        else -> throw IllegalArgumentException("no setting $code")
+    }
+}
+
+/** The greeting text as it is stored (trimmed, spaces collapsed, capped), for [DelayedPageCheck]. */
+object TextNormalizer {
+    @JvmStatic
+    fun normalize(text: String): String = app.ride.DataStoreProvider.normalize(Thresholds(riderGreetingText = text)).riderGreetingText
 }
 
 /**
@@ -172,3 +188,7 @@ object LoweredColors {
     /** app.theme.AppColors.warning. */
     val warning: Long = app.theme.AppColors.warning.value.toLong()
 }
+
+/** The stranding editor's zone labels ([SettingsUpdater2] code 22) as [RequestFactory] kind 0 stores them. */
+@Suppress("UNCHECKED_CAST")
+internal fun RequestFactory(labels: Map<*, *>, kind: Int): RequestFactory = RequestFactory(labels as Map<String, String>, kind)

@@ -1,6 +1,7 @@
 package app.ui
 
 import app.ride.copy
+import app.edits.copy
 import app.ride.Thresholds
 import app.ride.VehicleConfig
 
