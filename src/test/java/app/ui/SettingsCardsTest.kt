@@ -171,6 +171,20 @@ class SettingsCardsTest {
         TelemetryManager.setReportingMode(ReportingMode.LOCAL)
     }
 
+    /** Job 24: in automatic reporting the auto-directions switch (ValueForwarder 3, FlagUpdater 28) is stored. */
+    @Test fun autoDirectionsSwitchIsStoredInAutomaticReporting() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
+        TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+        runBlocking { repo.collectSettings { it.copy(autoDirections = false) } }
+        val activity = openRules()
+        click(activity, "Automatic")
+        click(activity, "Send reports")
+        click(activity, "Open directions automatically")
+        assertTrue(storedWhen { it.autoDirections }.autoDirections)
+        TelemetryManager.setReportingMode(ReportingMode.LOCAL)
+    }
+
     /** Jobs 18 and 29: the own AI key is stored encrypted and read back; the backup server address is stored. */
     @Test fun ownAiKeyAndBackupServerAreStored() {
         val activity = openRules()
