@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import app.ride.BrokerSessionStore
-import app.ride.ModeSetting
+import app.ride.VehicleConfig as ModeSetting
 import app.core.ProbeHistory
 import app.offer.ScanResult
 import app.remote.ScanTask
