@@ -15,6 +15,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,12 +28,15 @@ import app.theme.Palette
 import app.ui.AlertRecord
 import com.galletia.ridesentinel.R
 
+/** The verdict design's banner form, which the big alert activity provides from the settings. */
+val LocalBannerVerdict = staticCompositionLocalOf { false }
+
 /**
  * The full-screen verdict: the pill, the fare and product, the rows, the note, a RED range line
  * and a close button that calls [onDismiss]. With [banner] the pill spans the screen's width.
  */
 @Composable
-fun BigAlertScreen(alert: AlertRecord, onDismiss: () -> Unit, banner: Boolean = false) {
+fun BigAlertScreen(alert: AlertRecord, onDismiss: kotlin.jvm.functions.Function0<Any?>, banner: Boolean = LocalBannerVerdict.current) {
     val tone = when (alert.pill) {
         PillTone.TAKE -> Palette.positive
         PillTone.PASS -> Palette.negative
@@ -62,7 +66,7 @@ fun BigAlertScreen(alert: AlertRecord, onDismiss: () -> Unit, banner: Boolean = 
             val note = alert.note
             if (!note.isNullOrBlank()) Text(note, color = Color.White, style = MaterialTheme.typography.bodyLarge)
             Spacer(Modifier.height(16.dp))
-            Button(onClick = onDismiss, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = { onDismiss.invoke() }, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.big_alert_close), fontSize = 20.sp)
             }
         }

@@ -90,7 +90,7 @@ fun ShiftEditorContent(
         }
         OfferUiHelpers.ChipFlowRow {
             for (p in platformOptions) {
-                FilterChip(selected = platformState.value == p, onClick = { platformState.value = p }, label = { Text(p.label) })
+                FilterChip(selected = platformState.value == p, onClick = { platformState.value = p }, label = app.actions.AlertScreenLambda(p, 1) as @Composable () -> Unit)
             }
         }
         Field(earningsText, "Earnings ($currency)", earningsError)

@@ -9,12 +9,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import app.actions.AlertScreenLambda
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -63,13 +66,12 @@ fun FeedbackScreen() {
                 model.settings, model, model.submitting.value, ReportInputs.collectErrors(model.title.value, model.body.value),
                 DiagnosticLogGateway, scope, "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}", 100, 2000,
             )
-            model.preview.value?.let { lines ->
-                Spacer(Modifier.height(8.dp))
-                SettingsCard {
-                    Text(stringResource(R.string.feedback_report_intro), style = MaterialTheme.typography.titleSmall)
-                    Text(stringResource(R.string.feedback_report_private), style = MaterialTheme.typography.bodySmall)
-                    for (line in lines) Text(line, style = MaterialTheme.typography.bodySmall)
-                }
+            // The preview: the first commit's AlertScreenLambda kind 8 (what the report sends, then the log).
+            if (model.preview.value) {
+                val close = { model.preview.value = false }
+                AlertDialog(close, { TextButton(close) { Text(stringResource(R.string.close)) } },
+                    title = { Text(stringResource(R.string.report_preview_logs)) },
+                    text = { AlertScreenLambda(model.previewed.value, 8)(currentComposer, 0) })
             }
         } else {
             Text(stringResource(R.string.feedback_sent))

@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.actions.SessionUpdateAction
+import app.actions.AlertScreenLambda
 import app.components.HintText
 import app.components.SectionTitle
 import app.earnings.Bucket
@@ -92,7 +93,7 @@ internal fun EntryEditorForm(
         HintText(Instant.ofEpochMilli(time.longValue).atZone(zone).format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).withLocale(locale)))
         if (source == EntrySource.ESTIMATED) HintText(stringResource(R.string.tax_estimated_note))
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            for (option in options) FilterChip(platform.value == option, { platform.value = option }, { Text(option.label) })
+            for (option in options) FilterChip(platform.value == option, { platform.value = option }, AlertScreenLambda(option, 1) as @Composable () -> Unit)
         }
         if (platform.value == Bucket.OTHER) entryField(otherName, stringResource(R.string.entry_other_name), false)
         entryField(amountText, stringResource(R.string.entry_amount, currency), amount == null && (attempted.value || amountText.value.isNotBlank()))

@@ -57,8 +57,10 @@ class SessionViewModel {
     val includeLogs: MutableState<Boolean> = mutableStateOf(false)
     /** The collected diagnostic log, null until collected. */
     val pending: MutableState<TelemetryEvent?> = mutableStateOf(null)
-    /** The log lines shown by "Preview logs". */
-    val preview: MutableState<List<String>?> = mutableStateOf(null)
+    /** "Preview logs" is open. */
+    val preview: MutableState<Boolean> = mutableStateOf(false)
+    /** The log the preview shows, null until collected. */
+    val previewed: MutableState<TelemetryEvent?> = mutableStateOf(null)
     /** Why the last send failed; null when it did not. */
     val result: MutableState<ErrorKind?> = mutableStateOf(null)
 
@@ -81,9 +83,9 @@ class SessionViewModel {
     }
 
     fun previewLogs(gateway: ContentGateway, scope: CoroutineScope) {
+        preview.value = true
         scope.launch {
-            val log = pending.value ?: gateway.collect().also { if (includeLogs.value) pending.value = it }
-            preview.value = log.breadcrumbs
+            previewed.value = pending.value ?: gateway.collect().also { if (includeLogs.value) pending.value = it }
         }
     }
 

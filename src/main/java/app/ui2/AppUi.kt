@@ -11,6 +11,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import android.content.Context
+import app.components.SectionTitle
+import app.components.composeOn
+import app.ride.HealthComponent
+import app.ride.HealthMonitor
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,4 +70,25 @@ object AppUi {
         R.string.permission_state_ready, R.string.permission_state_optional, R.string.permission_state_attention,
         R.string.permission_state_blocked,
     )
+
+    /**
+     * The health of each part of the app as HealthMonitor keeps it (CardContentLambda2 runs it in a
+     * card): one line a part that has reported, working or needing attention with its detail, live
+     * as the parts report; a note while none has.
+     */
+    @JvmStatic
+    fun showHealthSection(context: Context, composer: Composer, @Suppress("UNUSED_PARAMETER") changed: Int) = composeOn(composer) {
+        val states by HealthMonitor.states.collectAsState()
+        SectionTitle(stringResource(R.string.health_section_title))
+        val parts = HealthComponent.entries.mapNotNull { c -> (states[c] ?: HealthMonitor.read(context, c))?.let { c to it } }
+        if (parts.isEmpty()) Text(stringResource(R.string.rules_diagnostics_none), style = MaterialTheme.typography.bodySmall)
+        for ((part, health) in parts) {
+            Text(
+                stringResource(R.string.rules_diagnostics_line, part.key,
+                    stringResource(if (health.healthy) R.string.rules_healthy else R.string.rules_degraded), health.detail),
+                color = if (health.healthy) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
 }

@@ -334,6 +334,8 @@ internal object MainPages {
             }
             SectionTitle(stringResource(R.string.readiness_sampled_title))
             ReadinessPanel(readiness.values.toList(), false, null)
+            // The health of each part (the first commit's CardContentLambda2 → AppUi.showHealthSection).
+            SettingsCard { remember(activity) { app.ui.CardContentLambda2(activity, 0) }(this, currentComposer, 0) }
         }
     }
 
@@ -399,11 +401,10 @@ internal object MainPages {
                 SectionTitle(state.plan)
                 BodyText(state.status)
             } else {
-                LockedFeatureNotice()
                 HintText(stringResource(R.string.license_required))
-                // The pricing page (UrlOpenAction kind 0).
+                // The first commit's licence notice (AlertScreenLambda kind 3): See plans opens the pricing page (UrlOpenAction kind 0).
                 val uriHandler = LocalUriHandler.current
-                ActionRow(stringResource(R.string.license_see_plans), remember(uriHandler) { app.ui.UrlOpenAction(uriHandler, 0) }::invoke)
+                SettingsCard { remember(uriHandler) { app.actions.AlertScreenLambda(uriHandler, 3) }(currentComposer, 0) }
             }
             if (stored.key.isNotBlank()) BodyText(listOfNotNull(stored.key, stored.status, stored.lastError).joinToString("  "))
             OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.license_key_label)) }, singleLine = true)
