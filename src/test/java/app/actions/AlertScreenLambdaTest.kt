@@ -3,6 +3,7 @@ package app.actions
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.offer.DebugLog
+import app.offer.DiagnosticLog
 import app.ride.HealthComponent
 import app.ride.HealthMonitor
 import app.ui.HealthIntentHelper
@@ -29,7 +30,8 @@ class AlertScreenLambdaTest {
 
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
-        DebugLog.tracing = false
+        // The debug log is process-wide: leave it off and empty.
+        DiagnosticLog.setDiagnostics(false)
         DebugLog.logLines.value = emptyList()
         ShadowLooper.idleMainLooper()
     }
