@@ -1,6 +1,7 @@
 package app.ui
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,4 +20,12 @@ internal class BitmapLoader(
             BitmapLoadTask(source),
         )
     }
+}
+
+/**
+ * The IO body of [BitmapLoader]: decodes the image file whose path [source] holds (as the receipt
+ * sheet decodes its stored receipt path); null without a path or when the file does not decode.
+ */
+internal class BitmapLoadTask(private val source: MutableState<*>) : suspend (CoroutineScope) -> Bitmap? {
+    override suspend fun invoke(p1: CoroutineScope): Bitmap? = (source.value as? String)?.let { BitmapFactory.decodeFile(it) }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that deletes the file at the captured path, if any; a
  * failure is caught and ignored.
  */
-public final class DeleteFileCoroutine2 extends SuspendLambda implements Function2 {
+public final class DeleteFileCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String path;
 
@@ -22,7 +22,7 @@ public final class DeleteFileCoroutine2 extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return new DeleteFileCoroutine2(this.path, (Continuation<Object>) completion);
     }
 

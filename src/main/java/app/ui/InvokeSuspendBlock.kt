@@ -13,3 +13,6 @@ class InvokeSuspendBlock(
         store.applyChange(block)
     }
 }
+
+/** The store-level change that [InvokeSuspendBlock] hands its block to: the block runs on the store. */
+fun BrokerSessionStore.applyChange(block: BrokerSessionStore.() -> Unit) = block()

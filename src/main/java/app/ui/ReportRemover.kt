@@ -4,6 +4,7 @@ import android.content.Context
 import app.ride.ApiEndpoints
 import app.ride.ApiResponse
 import com.galletia.ridesentinel.data.AppDb
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun removeReport(
     context: Context,
@@ -26,4 +27,13 @@ suspend fun removeReport(
     }
     dao.deleteById(reportId)
     return true
+}
+
+/** [removeReport] as the block that the map report's flag update (FlagUpdateTask) runs on IO. */
+internal class ReportRemover(
+    private val context: Context,
+    private val reportId: String,
+    private val confirmed: Boolean,
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(p1: CoroutineScope): Boolean = removeReport(context, reportId, confirmed)
 }
