@@ -52,7 +52,7 @@ public final class FlagResetCoroutine extends SuspendLambda implements Function2
         // the status and the counter are reset together. Running it again without the flag is a
         // no-op.
         if (((Boolean) this.flagState.getValue()).booleanValue()) {
-            StateFlags.flagA.m(null, Boolean.FALSE);
+            StateFlags.flagA.setValue(Boolean.FALSE);
             this.statusState.setValue(TabKind.MORE);
             this.stateValue.setValue(ResultStatus.IDLE);
             this.counter.setIntValue(0);

@@ -12,6 +12,14 @@ class LoadingMessageLoader(
     private val messageState: MutableState<Int?>,
     private val busyState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form [ToggleStateAction] constructs, with the coroutine's completion (unused). */
+    constructor(
+        action: suspend () -> Unit,
+        messageState: MutableState<Int?>,
+        busyState: MutableState<Boolean>,
+        completion: kotlin.coroutines.Continuation<*>?,
+    ) : this(action, messageState, busyState)
+
     override suspend fun invoke(p1: CoroutineScope) {
         // The share task runs on the IO dispatcher; its result must be a ShareResult.
         val result = withContext(Dispatchers.IO, ShareTask(2, null)) as ShareResult

@@ -17,3 +17,12 @@ private suspend fun <T> resetAndInvoke(
   flag.value = null
   block()
 }
+
+/** [resetAndInvoke] as the job [ToggleStateAction] launches. */
+class ResetAndInvokeJob(
+  private val block: suspend () -> Unit,
+  private val flag: MutableState<Any?>,
+  completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = resetAndInvoke(block, flag)
+}

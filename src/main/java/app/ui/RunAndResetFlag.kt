@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import app.ride.DataSource
+import app.model.DataSource
 import kotlinx.coroutines.CoroutineScope
 
 /** Runs the fetch and always resets the loading flag, even on error. */

@@ -28,4 +28,7 @@ object StateFlags {
 
     /** Set by ChainedAction's kind 2 once its action has run (app/actions/ComposableSlot.java's button). */
     @JvmField val flagF = MutableStateFlow(false)
+
+    /** Return to the More tab with its status and count reset ([FlagResetCoroutine] applies and clears it). */
+    @JvmField val flagA = MutableStateFlow(false)
 }

@@ -31,11 +31,11 @@ public final class ToggleStateAction implements Function0 {
             case 0:
                 MutableState mutableState = this.flagState;
                 mutableState.setValue(Boolean.TRUE);
-                BuildersKt.launch$default(this.scope, null, null, new LoadingMessageLoader(this.onChange, this.stateE, mutableState, null), 3, null);
+                BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadingMessageLoader(this.onChange, this.stateE, mutableState, null));
                 return Unit.INSTANCE;
             default:
                 this.flagState.setValue(Boolean.FALSE);
-                BuildersKt.launch$default(this.scope, null, null, new ResetAndInvokeJob(this.onChange, this.stateE, null), 3, null);
+                BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetAndInvokeJob(this.onChange, this.stateE, null));
                 return Unit.INSTANCE;
         }
     }
