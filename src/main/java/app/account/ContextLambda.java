@@ -44,7 +44,7 @@ public final class ContextLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // onAction is cast to Verified here, not to a function type.
-                VouchScreens.VerifiedSection((AccountRepository) this.target, (org.json.JSONObject) this.item, (Verified) this.onAction, this.context, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                VouchScreens.VerifiedSection((AccountRepository) this.target, (i5.c_2) this.item, (Verified) this.onAction, this.context, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;

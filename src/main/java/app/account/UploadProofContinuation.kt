@@ -2,7 +2,7 @@
 
 package app.account
 
-import org.json.JSONArray
+import app.json.JsonArray
 import com.galletia.ridesentinel.network.ProofUploadWorker
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -15,7 +15,7 @@ class UploadProofContinuation(val outerWorker: ProofUploadWorker, completion: Co
      */
     var worker: ProofUploadWorker? = null
     var api: AccountApiClient? = null
-    var days: JSONArray? = null
+    var days: JsonArray? = null
     var ref: u_2? = null
     var currentWorker: ProofUploadWorker? = null
     var result: Any? = null

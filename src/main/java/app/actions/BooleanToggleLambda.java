@@ -1,14 +1,14 @@
 package app.actions;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import functions.Callback;
+import functions.Function2;
 
-import androidx.compose.runtime.Composer;
+import runtime.Composer;
 import runtime.ComposeUpdater;
 
 import ui.offer.OfferComposables;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * Row content for a text with a checked state. kind 0 draws FillRow and any other value draws
@@ -18,9 +18,9 @@ public final class BooleanToggleLambda implements Function2 {
     public final int kind;
     public final String text;
     public final boolean checked;
-    public final Function1 onChange;
+    public final Callback onChange;
 
-    public BooleanToggleLambda(String text, boolean checked, Function1 onChange, int mask, int kind) {
+    public BooleanToggleLambda(String text, boolean checked, Callback onChange, int mask, int kind) {
         this.kind = kind;
         this.text = text;
         this.checked = checked;

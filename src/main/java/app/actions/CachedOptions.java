@@ -1,19 +1,16 @@
 package app.actions;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import app.compose.ComposeInternals;
-
 /**
  * Both are created once at class load, so every caller shares the same two instances.
  */
 public abstract class CachedOptions {
-    public static final ComposableLambda primaryStyle;
-    public static final ComposableLambda secondaryStyle;
+    public static final X.a_2 primaryStyle;
+    public static final X.a_2 secondaryStyle;
 
     static {
         OptionContent primaryContent = OptionContent.primary;
-        primaryStyle = ComposeInternals.composableLambdaInstance(1880396895, primaryContent, false);
+        primaryStyle = new X.a_2(1880396895, primaryContent, false);
         OptionContent secondaryContent = OptionContent.secondary;
-        secondaryStyle = ComposeInternals.composableLambdaInstance(1780022890, secondaryContent, false);
+        secondaryStyle = new X.a_2(1780022890, secondaryContent, false);
     }
 }

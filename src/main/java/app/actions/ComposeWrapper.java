@@ -2,12 +2,8 @@ package app.actions;
 
 import java.util.List;
 import app.ui2.AppUi;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
-public final class ComposeWrapper implements Function2 {
+public final class ComposeWrapper implements J4.e_2 {
 
     public final int mode;
     public final List items;
@@ -29,15 +25,15 @@ public final class ComposeWrapper implements Function2 {
         switch (mode) {
             default:
                 final List list = items;
-                AppUi.showSticky(list, title, (Composer) o, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                AppUi.showSticky(list, title, (P.p_2) o, P.d_2.d0(flags | 1));
 
-                return Unit.INSTANCE;
+                return w4.s_2.a;
 
             case 0:
                 final List items1 = items;
-                AppUi.showSticky(items1 , title, (Composer) o, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                AppUi.showSticky(items1 , title, (P.p_2) o, P.d_2.d0(flags | 1));
 
-                return Unit.INSTANCE;
+                return w4.s_2.a;
         }
 
 

@@ -1,6 +1,6 @@
 package app.actions;
 
-import androidx.compose.runtime.internal.ComposableLambda;
+import lambdas.ComposableLambda;
 
 /**
  * confirmDialogLambda and cancelDialogLambda wrap tags 6 and 7, which draw the cached calendar and

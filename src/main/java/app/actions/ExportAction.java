@@ -4,14 +4,8 @@ import app.earnings.Shift;
 import java.time.ZoneId;
 import java.util.List;
 import app.ui2.AppUi;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
-public final class ExportAction implements Function2 {
+public final class ExportAction implements J4.e_2 {
 
     public final Shift source;
     public final List ids;
@@ -20,17 +14,17 @@ public final class ExportAction implements Function2 {
     public final long timestamp;
     public final ZoneId zone;
 
-    public final Function1 onFirst;
+    public final J4.c_2 onFirst;
 
-    public final Function1 onSecond;
+    public final J4.c_2 onSecond;
 
-    public final Function1 onThird;
+    public final J4.c_2 onThird;
 
-    public final Function0 onFourth;
+    public final J4.a_2 onFourth;
 
-    public final Function0 onFifth;
+    public final J4.a_2 onFifth;
 
-    public final Function0 onSixth;
+    public final J4.a_2 onSixth;
 
     public final boolean enabledA;
     public final boolean enabledB;
@@ -42,8 +36,8 @@ public final class ExportAction implements Function2 {
      * isVisible2 and canShare become enabledA to enabledC.
      */
     public ExportAction(Shift shift, List platformIds, String displayName, long timestamp, ZoneId zone,
-                        Function1 detailJsonA, Function1 detailPdfA, Function1 detailPrintA,
-                        Function0 csvD, Function0 name, Function0 parts,
+                        J4.c_2 detailJsonA, J4.c_2 detailPdfA, J4.c_2 detailPrintA,
+                        J4.a_2 csvD, J4.a_2 name, J4.a_2 parts,
                          boolean isVisible, boolean isVisible2, boolean canShare, int extra) {
         this.source = shift;
         this.ids=platformIds;
@@ -68,8 +62,8 @@ public final class ExportAction implements Function2 {
         // This argument order must match the parameters of showEntryDialog.
         AppUi.showEntryDialog(source,ids,name,timestamp,zone,onFirst,
                 onSecond,onThird,onFourth,onFifth,onSixth,enabledA,enabledB,enabledC,
-        (Composer) o, RecomposeScopeImplKt.updateChangedFlags(1));
-        return Unit.INSTANCE;
+        (P.p_2) o, P.d_2.d0(1));
+        return w4.s_2.a;
     }
 
 }

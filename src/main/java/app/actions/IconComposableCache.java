@@ -1,6 +1,6 @@
 package app.actions;
 
-import androidx.compose.runtime.internal.ComposableLambda;
+import lambdas.ComposableLambda;
 
 /**
  * One composable lambda per entry, each created once in the static initializer. What an entry

@@ -6,18 +6,12 @@ import app.decline.PermissionState;
 import app.ui.AppHelpers;
 import app.ui.PermissionKind;
 import app.ui2.AppUi;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Kind is fixed by the constructor used: 1 for the status card, 0 for the text field. first,
  * second and third hold different types per kind.
  */
-public final class IntentInvoker implements Function2 {
+public final class IntentInvoker implements J4.e_2 {
 
     public final int kind;
     public final Object first;
@@ -48,7 +42,7 @@ public final class IntentInvoker implements Function2 {
      * Kind 0. Argument order differs from field order: the fourth argument goes to first and the
      * fifth to third.
      */
-    public IntentInvoker(String name, Function1 second, String tag, String first, Modifier third, boolean enabled, int flags, int index) {
+    public IntentInvoker(String name, J4.c_2 second, String tag, String first, b0.n_2 third, boolean enabled, int flags, int index) {
         this.kind = 0;
         this.name = name;
         this.second = second;
@@ -65,26 +59,26 @@ public final class IntentInvoker implements Function2 {
         int $changedRaw;
         switch (this.kind) {
             case 0:
-                Composer $composer = (Composer) composerArg;
+                P.p_2 $composer = (P.p_2) composerArg;
                 ((Number) changedArg).getClass();
                 // Both kinds set the low bit of flags, e.g. 4 becomes 5. index is passed unchanged
                 // as the final argument.
-                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                $changedRaw = P.d_2.d0(this.flags | 1);
                 boolean enabledValue = this.enabled;
                 int indexValue = this.index;
-                AppHelpers.showTextField(this.name, (Function1) this.second, this.tag, (String) this.first, (Modifier) this.third, enabledValue, $composer, $changedRaw, indexValue);
-                return Unit.INSTANCE;
+                AppHelpers.showTextField(this.name, (J4.c_2) this.second, this.tag, (String) this.first, (b0.n_2) this.third, enabledValue, $composer, $changedRaw, indexValue);
+                return w4.s_2.a;
             default:
                 // Any kind other than 0 lands here, so these casts assume the PermissionKind
                 // constructor was used.
-                $composer = (Composer) composerArg;
+                $composer = (P.p_2) composerArg;
                 ((Number) changedArg).getClass();
-                $changedRaw = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                $changedRaw = P.d_2.d0(this.flags | 1);
                 PermissionState state = (PermissionState) this.second;
                 enabledValue = this.enabled;
                 indexValue = this.index;
                 AppUi.showStatusCard((PermissionKind) this.first, this.name, state, (Intent) this.third, this.tag, enabledValue, $composer, $changedRaw, indexValue);
-                return Unit.INSTANCE;
+                return w4.s_2.a;
         }
     }
 }

@@ -4,13 +4,8 @@ import app.earnings.EarningEntry;
 import java.time.ZoneId;
 import java.util.List;
 import app.ui2.AppUi;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
-public final class ListenerInvoker implements Function2 {
+public final class ListenerInvoker implements J4.e_2 {
 
     public final EarningEntry source;
     public final String key;
@@ -19,7 +14,7 @@ public final class ListenerInvoker implements Function2 {
 
     public final boolean enabled;
 
-    public final Function0 action;
+    public final J4.a_2 action;
 
     public final boolean visible;
 
@@ -29,7 +24,7 @@ public final class ListenerInvoker implements Function2 {
 
     public ListenerInvoker(EarningEntry source,
                            String key, ZoneId zone, boolean enabled,
-                           Function0 flow, boolean isVisible, List ids, int extra,  int flags
+                           J4.a_2 flow, boolean isVisible, List ids, int extra,  int flags
     ) {
         this.source= source;
         this.key=key;
@@ -43,14 +38,14 @@ public final class ListenerInvoker implements Function2 {
 
         /**
          * Forwards the stored fields by position to showEntryRow. 3072 | 1 is 3073, passed through
-         * RecomposeScopeImplKt.updateChangedFlags, while flags goes separately as the last argument. o2 is unboxed but its value
+         * P.d_2.d0, while flags goes separately as the last argument. o2 is unboxed but its value
          * is not used.
          */
         @Override
         public Object invoke(final Object o, final Object o2) {
             ((Integer)o2).intValue();
             AppUi.showEntryRow(source,key,zone,enabled, action,visible, ids,
-                    (Composer) o,RecomposeScopeImplKt.updateChangedFlags(3072 | 1),(int) flags);
-        return Unit.INSTANCE;
+                    (P.p_2) o,P.d_2.d0(3072 | 1),(int) flags);
+        return w4.s_2.a;
     }
 }

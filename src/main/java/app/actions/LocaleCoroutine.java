@@ -9,12 +9,12 @@ import java.time.ZoneId;
 import java.util.Locale;
 
 // Continuation state of AdviceScreensKt.buildReportContent.
-public final class LocaleCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class LocaleCoroutine extends C4.c_2 {
     /**
      * These fields keep the values of buildReportContent across suspension points.
      */
     public Context context;
-    public kotlin.ranges.LongRange request;
+    public O4.l_2 request;
     public EarningsData settings;
     public String tag;
     public String name;
@@ -33,7 +33,7 @@ public final class LocaleCoroutine extends kotlin.coroutines.jvm.internal.Contin
         return AdviceScreensKt.buildReportContent(null, null, null, null, null, null, null, null, null, this);
     }
 
-    public LocaleCoroutine(kotlin.coroutines.Continuation completion) {
+    public LocaleCoroutine(A4.d_2 completion) {
         super(completion);
     }
 }

@@ -1,6 +1,6 @@
 package app.actions;
 
-import androidx.compose.runtime.internal.ComposableLambda;
+import lambdas.ComposableLambda;
 
 /**
  * Screen composable lambdas created once at class load. homeScreenLambda and emptyScreenLambda

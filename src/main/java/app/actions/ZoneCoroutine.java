@@ -8,9 +8,9 @@ import app.earnings.EarningsData;
 import java.time.ZoneId;
 
 // Continuation state of AdviceScreensKt.loadRideSummary.
-public final class ZoneCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ZoneCoroutine extends C4.c_2 {
     public Context context;
-    public kotlin.ranges.LongRange request;
+    public O4.l_2 request;
     public EarningsData settings;
     public String tag;
     public ZoneId zone;
@@ -26,7 +26,7 @@ public final class ZoneCoroutine extends kotlin.coroutines.jvm.internal.Continua
         return AdviceScreensKt.loadRideSummary(null, null, null, null, null, null, this);
     }
 
-    public ZoneCoroutine(kotlin.coroutines.Continuation completion) {
+    public ZoneCoroutine(A4.d_2 completion) {
         super(completion);
     }
 }

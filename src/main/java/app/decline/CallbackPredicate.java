@@ -8,9 +8,9 @@ import java.util.function.Predicate;
  */
 public final class CallbackPredicate implements Predicate {
     public final int $kind;
-    public final kotlin.jvm.functions.Function1 $tmp0;
+    public final J4.c_2 $tmp0;
 
-    public CallbackPredicate(int i, kotlin.jvm.functions.Function1 callback) {
+    public CallbackPredicate(int i, J4.c_2 callback) {
         this.$kind = i;
         this.$tmp0 = callback;
     }

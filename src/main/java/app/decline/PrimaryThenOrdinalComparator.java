@@ -17,6 +17,6 @@ public final class PrimaryThenOrdinalComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object a, Object b) {
         int r = this.$primary.compare(a, b);
-        return r != 0 ? r : kotlin.comparisons.ComparisonsKt.compareValues(((Level) ((Map.Entry) b).getKey()).ordinal(), ((Level) ((Map.Entry) a).getKey()).ordinal());
+        return r != 0 ? r : app.earnings.util.C_2.b(((Level) ((Map.Entry) b).getKey()).ordinal(), ((Level) ((Map.Entry) a).getKey()).ordinal());
     }
 }

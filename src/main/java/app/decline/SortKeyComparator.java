@@ -20,28 +20,28 @@ public final class SortKeyComparator implements Comparator {
     public final int compare(Object a, Object b) {
         switch ($kind) {
             // Cases 8, 10 to 15 and default pass b before a, the reverse of the other cases.
-            case 0: return kotlin.comparisons.ComparisonsKt.compareValues((Long) ((kotlin.Pair) a).getSecond(), (Long) ((kotlin.Pair) b).getSecond());
+            case 0: return app.earnings.util.C_2.b((Long) ((w4.j_2) a).b, (Long) ((w4.j_2) b).b);
             // FAILING maps to 0 and every other state to 1, so only FAILING versus not-FAILING
             // matters here.
-            case 1: return kotlin.comparisons.ComparisonsKt.compareValues((FeatureState2) ((kotlin.Pair) a).getSecond() == FeatureState2.FAILING ? 0 : 1, (FeatureState2) ((kotlin.Pair) b).getSecond() == FeatureState2.FAILING ? 0 : 1);
-            case 2: return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) ((Map.Entry) a).getValue(), (Comparable) ((Map.Entry) b).getValue());
-            case 3: return kotlin.comparisons.ComparisonsKt.compareValues(((FeatureChange) a).atMs, ((FeatureChange) b).atMs);
-            case 4: return kotlin.comparisons.ComparisonsKt.compareValues(((TimeWindow) a).fromMs, ((TimeWindow) b).fromMs);
+            case 1: return app.earnings.util.C_2.b((FeatureState2) ((w4.j_2) a).b == FeatureState2.FAILING ? 0 : 1, (FeatureState2) ((w4.j_2) b).b == FeatureState2.FAILING ? 0 : 1);
+            case 2: return app.earnings.util.C_2.b((Comparable) ((Map.Entry) a).getValue(), (Comparable) ((Map.Entry) b).getValue());
+            case 3: return app.earnings.util.C_2.b(((FeatureChange) a).atMs, ((FeatureChange) b).atMs);
+            case 4: return app.earnings.util.C_2.b(((TimeWindow) a).fromMs, ((TimeWindow) b).fromMs);
             // Cases 4 and 5 compare the same key, as do 3 and 6, and 10 and 13.
-            case 5: return kotlin.comparisons.ComparisonsKt.compareValues(((TimeWindow) a).fromMs, ((TimeWindow) b).fromMs);
-            case 6: return kotlin.comparisons.ComparisonsKt.compareValues(((FeatureChange) a).atMs, ((FeatureChange) b).atMs);
-            case 7: return kotlin.comparisons.ComparisonsKt.compareValues(((NearCell) a).km, ((NearCell) b).km);
-            case 8: return kotlin.comparisons.ComparisonsKt.compareValues(((Cell) b).lastAtMs, ((Cell) a).lastAtMs);
-            case 9: return kotlin.comparisons.ComparisonsKt.compareValues(((OfferLogEntry) a).timestampMs, ((OfferLogEntry) b).timestampMs);
-            case 10: return kotlin.comparisons.ComparisonsKt.compareValues((Double) ((kotlin.Pair) b).getSecond(), (Double) ((kotlin.Pair) a).getSecond());
-            case 11: return kotlin.comparisons.ComparisonsKt.compareValues(((TripMatch) b).offer.timestampMs, ((TripMatch) a).offer.timestampMs);
-            case 12: return kotlin.comparisons.ComparisonsKt.compareValues(((Candidate) b).seenAtMs, ((Candidate) a).seenAtMs);
-            case 13: return kotlin.comparisons.ComparisonsKt.compareValues((Double) ((kotlin.Pair) b).getSecond(), (Double) ((kotlin.Pair) a).getSecond());
-            case 14: return kotlin.comparisons.ComparisonsKt.compareValues(((HourStat) b).avgPerHour, ((HourStat) a).avgPerHour);
-            case 15: return kotlin.comparisons.ComparisonsKt.compareValues(((ZoneStat) b).avgPerHour, ((ZoneStat) a).avgPerHour);
+            case 5: return app.earnings.util.C_2.b(((TimeWindow) a).fromMs, ((TimeWindow) b).fromMs);
+            case 6: return app.earnings.util.C_2.b(((FeatureChange) a).atMs, ((FeatureChange) b).atMs);
+            case 7: return app.earnings.util.C_2.b(((NearCell) a).km, ((NearCell) b).km);
+            case 8: return app.earnings.util.C_2.b(((Cell) b).lastAtMs, ((Cell) a).lastAtMs);
+            case 9: return app.earnings.util.C_2.b(((OfferLogEntry) a).timestampMs, ((OfferLogEntry) b).timestampMs);
+            case 10: return app.earnings.util.C_2.b((Double) ((w4.j_2) b).b, (Double) ((w4.j_2) a).b);
+            case 11: return app.earnings.util.C_2.b(((TripMatch) b).offer.timestampMs, ((TripMatch) a).offer.timestampMs);
+            case 12: return app.earnings.util.C_2.b(((Candidate) b).seenAtMs, ((Candidate) a).seenAtMs);
+            case 13: return app.earnings.util.C_2.b((Double) ((w4.j_2) b).b, (Double) ((w4.j_2) a).b);
+            case 14: return app.earnings.util.C_2.b(((HourStat) b).avgPerHour, ((HourStat) a).avgPerHour);
+            case 15: return app.earnings.util.C_2.b(((ZoneStat) b).avgPerHour, ((ZoneStat) a).avgPerHour);
             // Any unlisted kind lands here and compares OfferLogEntry times with b first, unlike
             // case 9.
-            default: return kotlin.comparisons.ComparisonsKt.compareValues(((OfferLogEntry) b).timestampMs, ((OfferLogEntry) a).timestampMs);
+            default: return app.earnings.util.C_2.b(((OfferLogEntry) b).timestampMs, ((OfferLogEntry) a).timestampMs);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.decline
 
-import kotlin.jvm.functions.Function1 as Callback
-import kotlin.coroutines.Continuation as Continuation2
+import app.common.Callback
+import app.common.Continuation2
 import app.ride.OfferDao
 
 /**

@@ -1,13 +1,14 @@
 package app.earnings;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlinx.coroutines.CoroutineScope;
+import app.continuation.SuspendLambda;
+import app.core.ResultKt;
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.flow.FlowValue;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.scope.CoroutineScope;
+import app.strings.LocaleText;
 import java.io.File;
 import java.io.IOException;
 
@@ -20,40 +21,40 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
     public final EarningsData value;
     public final ShiftStore owner;
 
-    public DeleteCacheFileAction(Continuation p2, EarningsData earningsdata, ShiftStore earningsstore) {
+    public DeleteCacheFileAction(Continuation2 p2, EarningsData earningsdata, ShiftStore earningsstore) {
         super(2, p2);
         this.value = earningsdata;
         this.owner = earningsstore;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
-    public final Continuation create(Object p1, Continuation p2) {
+    @Override // app.continuation.SuspendLambda
+    public final Continuation2 create(Object p1, Continuation2 p2) {
         return new DeleteCacheFileAction(p2, value, owner);
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // app.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        DeleteCacheFileAction action = (DeleteCacheFileAction) create((CoroutineScope) p1, (Continuation) p2);
+        DeleteCacheFileAction action = (DeleteCacheFileAction) create((CoroutineScope) p1, (Continuation2) p2);
         Unit ret = Unit.INSTANCE;
         action.invokeSuspend(ret);
         return ret;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    @Override // app.continuation.SuspendLambda
     public final Object invokeSuspend(Object p1) {
         try {
             CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(p1);
             EarningsData val2 = value;
             ShiftStore store = owner;
-            MutableStateFlow flow = store.stateFlow;
+            FlowValue flow = store.stateFlow;
             // A file that is already missing is not an error. Only a failed delete of an existing
             // file throws IOException, and stateFlow then keeps its old value.
             if (val2 == null) {
                 File file = store.file;
                 if (file.exists()) {
                     if (!file.delete()) {
-                        throw new IOException("could not delete " + file.getName());
+                        throw new IOException(LocaleText.concat("could not delete ", file.getName()));
                     }
                 }
                 EarningsData val3 = EarningsData.EMPTY;
@@ -63,7 +64,7 @@ public final class DeleteCacheFileAction extends SuspendLambda implements Functi
                 // unchanged.
                 ShiftStore.writeAtomically(store, val2);
                 flow.getClass();
-                flow.setValue(val2);
+                flow.updateState(null, val2);
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -1,16 +1,16 @@
 package app.earnings;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.io.FilesKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.text.Charsets;
+import app.continuation.SuspendLambda;
+import app.core.ResultFailure;
+import app.core.ResultKt;
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.flow.FlowValue;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.io.FileUtils;
+import app.scope.CoroutineScope;
+import app.text.Charsets;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -23,29 +23,29 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
 
     public final ShiftStore owner;
 
-    public MoveCacheFileAction(ShiftStore p1, Continuation p2) {
+    public MoveCacheFileAction(ShiftStore p1, Continuation2 p2) {
         super(2, p2);
         this.owner = p1;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
-    public final Continuation create(Object obj, Continuation p2) {
+    @Override // app.continuation.SuspendLambda
+    public final Continuation2 create(Object obj, Continuation2 p2) {
         return new MoveCacheFileAction(owner, p2);
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // app.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((MoveCacheFileAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MoveCacheFileAction) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    @Override // app.continuation.SuspendLambda
     public final Object invokeSuspend(Object p1) {
         boolean backedUp = true;
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(p1);
         ShiftStore store = owner;
         Object loaded;
-        MutableStateFlow flag = store.readOnlyFlag;
+        FlowValue flag = store.readOnlyFlag;
         File file = store.file;
         // A missing file yields EMPTY without touching the backup or the flag.
         if (!file.exists()) {
@@ -53,7 +53,7 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
         }
         // The read sits outside the try, so a read failure propagates to the caller instead of
         // being handled as a parse failure that moves the file away.
-        String text = FilesKt.readText(file, Charsets.UTF_8);
+        String text = FileUtils.readText(file, Charsets.DEFAULT);
         try {
             ParseResult parsed = EarningsParser.INSTANCE.parse(text);
             // Only a parse that migrated something makes a backup copy; if that copy fails the
@@ -64,12 +64,12 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
                 try {
                     File backup = store.backupFile();
                     copied = backup;
-                    FilesKt.copyTo(file, backup, false, 8192);
+                    FileUtils.copyTo(file, backup);
                 } catch (Throwable e) {
                     copied = ResultKt.createFailure(e);
                 }
-                if (copied instanceof Result.Failure) {
-                    flag.setValue(Boolean.TRUE);
+                if (copied instanceof ResultFailure) {
+                    flag.updateState(null, Boolean.TRUE);
                 }
             }
             loaded = parsed.data;
@@ -84,20 +84,20 @@ public final class MoveCacheFileAction extends SuspendLambda implements Function
             } catch (Throwable e1) {
                 moved = ResultKt.createFailure(e1);
             }
-            if (moved instanceof Result.Failure) {
+            if (moved instanceof ResultFailure) {
                 try {
-                    FilesKt.copyTo(file, backup, false, 8192);
+                    FileUtils.copyTo(file, backup);
                 } catch (Throwable e1) {
                     copied = ResultKt.createFailure(e1);
                 }
                 // backedUp stays true when the move worked; after a failed move it records whether
                 // the copy worked.
-                backedUp = !(copied instanceof Result.Failure);
+                backedUp = !(copied instanceof ResultFailure);
             }
             // The flag is set only when neither the move nor the copy succeeded; empty data is
             // returned in every case.
             if (!backedUp) {
-                flag.setValue(Boolean.TRUE);
+                flag.updateState(null, Boolean.TRUE);
             }
             loaded = EarningsData.EMPTY;
         }

@@ -1,19 +1,19 @@
 package app.earnings;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlinx.coroutines.flow.MutableStateFlow;
+import app.continuation.BaseContinuation;
+import app.flow.FlowValue;
 
 /**
  * Resume state for ShiftStore.loadFromFile; the fields hold values kept across a suspension.
  */
-public final class StateContinuation extends ContinuationImpl {
+public final class StateContinuation extends BaseContinuation {
     public ShiftStore store;
-    public MutableStateFlow callback;
+    public FlowValue callback;
     public Object result;
     public int label;
     public final ShiftStore owner;
 
-    public StateContinuation(ShiftStore owner, ContinuationImpl p1) {
+    public StateContinuation(ShiftStore owner, BaseContinuation p1) {
         super(p1);
         this.owner = owner;
     }

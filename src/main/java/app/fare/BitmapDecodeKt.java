@@ -8,46 +8,46 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.Task;
 
-import kotlin.collections.EmptyList;
+import app.earnings.util.x_2;
 import ui.offer.OfferComposables;
 import app.receipt.ReceiptUtilKt;
 import app.holder.ServiceHolder;
 
 public abstract class BitmapDecodeKt {
-  public static final com.google.mlkit.vision.text.TextRecognizer dispatcher;
+  public static final n4.e_2 dispatcher;
 
   static {
-    dispatcher = OfferComposables.createTextRecognizer(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS);
+    dispatcher = OfferComposables.createTextRecognizer(o4.a_2.c);
   }
 
   public static Object decodeSuspending(Bitmap bitmap, ContextResultContinuation contextResultContinuation) {
-        kotlin.collections.EmptyList emptyResult = kotlin.collections.EmptyList.INSTANCE;
-        kotlinx.coroutines.CancellableContinuationImpl continuation = new kotlinx.coroutines.CancellableContinuationImpl(ReceiptUtilKt.interceptedOrSelf(contextResultContinuation), 1);
-        continuation.initCancellability();
+        x_2 emptyResult = x_2.a;
+        T4.m_2 continuation = new T4.m_2(1, ReceiptUtilKt.interceptedOrSelf(contextResultContinuation));
+        continuation.r();
         final ScaledBitmap scaled;
         try {
             scaled = CodeRequest.prepareBitmap(bitmap, false, 0, false, 0.65f);
         } catch (Throwable th2) {
-            if (continuation.isActive()) {
+            if (continuation.v()) {
                 continuation.resumeWith(emptyResult);
             }
-            return continuation.getResult();
+            return continuation.q();
         }
-        com.google.mlkit.vision.common.InputImage image;
+        j4.a_2 image;
         try {
-            image = com.google.mlkit.vision.common.InputImage.fromBitmap(scaled.bitmap, 0);
+            image = j4.a_2.a(scaled.bitmap);
         } catch (Throwable th) {
             scaled.recycle();
-            if (continuation.isActive()) {
+            if (continuation.v()) {
                 continuation.resumeWith(emptyResult);
             }
-            return continuation.getResult();
+            return continuation.q();
         }
-        Task h4 = dispatcher.process(image);
+        Task h4 = dispatcher.h(image);
         RecognitionSuccessHandler successCallback = new RecognitionSuccessHandler(scaled, continuation);
         h4.addOnSuccessListener(new ServiceHolder(successCallback, 3))
                 .addOnFailureListener(new RefreshContinuation(scaled, continuation));
-        continuation.invokeOnCancellation(NoOpErrorHandler.INSTANCE);
-        return continuation.getResult();
+        continuation.t(NoOpErrorHandler.INSTANCE);
+        return continuation.q();
     }
   }

@@ -13,7 +13,9 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.ui.platform.AndroidComposeView
+import B3.y_2
 import L2.v8
+import N1.B_2
 import P.U_2
 import P.V0_2
 import codec.QueueCodec
@@ -26,21 +28,24 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import demand.DemandQueue
-import io.sentry.android.core.BuildInfoProvider
-import android.content.ContentProvider
-import com.google.android.gms.auth.api.signin.internal.Storage
+import io.sentry.android.core.C_2
+import io.sentry.android.core.G_2
+import app.holder.b_2
+import q.I_2
 import q.J
+import q.N_2
+import r.E_2
+import r.s_2
+import t0.q_2
+import t0.r_2
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.structuralEqualityPolicy
 
-class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>, OnSuccessListener<Any?>,
-    androidx.lifecycle.Observer<Any?>, androidx.activity.result.ActivityResultCallback<Any?>, Continuation<Any?, Any?>, com.google.android.gms.common.internal.e_2,
-    io.sentry.ISentryExecutorService, androidx.appcompat.widget.MenuItemHoverListener, r.D_2, r.s_2 {
+class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>, OnSuccessListener<Any?>,
+    androidx.lifecycle.D_2<Any?>, f.b_2<Any?>, Continuation<Any?, Any?>, com.google.android.gms.common.internal.e_2,
+    io.sentry.Q_2, l.f0_2, r.D_2, s_2 {
 
     @JvmField
     val kind: Int
@@ -58,22 +63,22 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
 
         when (kind) {
             17 -> {
-                this.value = BuildInfoProvider(io.sentry.NoOpLogger.getInstance())
+                this.value = C_2(io.sentry.v0_2.a)
             }
 
             18 -> {
                 val evaluator = io.sentry.android.core.A_2(5)
-                this.value = io.sentry.util.LazyEvaluator(evaluator)
+                this.value = io.sentry.util.c_2(evaluator)
             }
 
             26 -> {
-                this.value = androidx.collection.LongSparseArray<Any?>()
+                this.value = o.m_2(null)
             }
 
             else -> {
                 // This branch covers every kind not listed above. g, l, s and submit expect this
                 // single-thread scheduled executor.
-                val threadFactory = io.sentry.SentryExecutorService.SentryExecutorServiceThreadFactory()
+                val threadFactory = io.sentry.A_2(1)
                 val scheduledThreadPoolExecutor = Executors.newSingleThreadScheduledExecutor(threadFactory)
                 this.value = scheduledThreadPoolExecutor
             }
@@ -97,20 +102,20 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             }
 
             else -> {
-                val storage = Storage.getInstance(context)
+                val storage = b_2.a(context)
                 this.value = storage
 
-                storage.getSavedDefaultGoogleSignInAccount()
-                val accountId = storage.getFromStore("defaultGoogleSignInAccount")
+                storage.b()
+                val accountId = storage.d("defaultGoogleSignInAccount")
                 // A null or empty account id skips the options lookup. Options that fail to parse
                 // leave construction unaffected.
                 if (!TextUtils.isEmpty(accountId)) {
                     val optionsKey = b_2.f("googleSignInOptions", accountId)
-                    val options = storage.getFromStore(optionsKey)
+                    val options = storage.d(optionsKey)
                     if (options != null) {
                         try {
                             GoogleSignInOptions.b(options)
-                        } catch (ignored: org.json.JSONException) {
+                        } catch (ignored: i5.b_2) {
                             // Stored options that cannot be parsed are ignored.
                         }
                     }
@@ -129,7 +134,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         this.value = value
     }
 
-    constructor(target: android.widget.EditText, kind: Int) {
+    constructor(target: l.m_2, kind: Int) {
         this.kind = kind
 
         when (kind) {
@@ -140,41 +145,41 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             }
 
             else -> {
-                this.value = androidx.emoji2.viewsintegration.EmojiEditTextHelper.HelperInternal19(target, false)
+                this.value = r2.l_2(target)
             }
         }
     }
 
-    constructor(context: A3.a_2, tokenResolver: B3.y_2) {
+    constructor(context: A3.a_2, tokenResolver: y_2) {
         kind = 1
         this.value = tokenResolver
     }
 
     constructor(density: U0.b_2) {
         kind = 23
-        this.value = q.I_2(q.N_2.a, density)
+        this.value = I_2(N_2.a, density)
     }
 
     constructor(t1: Float, t2: Float) {
         kind = 24
         // get ignores its index and always returns this same object.
-        this.value = r.E_2(t1, t2, 0.01f)
+        this.value = E_2(t1, t2, 0.01f)
     }
 
-    override fun onItemHoverEnter(token: androidx.appcompat.view.menu.MenuBuilder, item: android.view.MenuItem) {
-        val popup = value as androidx.appcompat.view.menu.CascadingMenuPopup
+    override fun a(token: k.h_2, item: k.i) {
+        val popup = value as k.e_2
 
         // Any hover callback that is still pending is cancelled before a new one is scheduled.
-        val handler = popup.mSubMenuHoverHandler
+        val handler = popup.f
         handler.removeCallbacksAndMessages(null)
 
-        val menus = popup.mShowingMenus
+        val menus = popup.o
         val size = menus.size
         var index = -1
 
         for (i in 0 until size) {
-            val info = menus[i] as androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
-            if (token === info.menu) {
+            val info = menus[i] as k.d_2
+            if (token === info.b) {
                 index = i
                 break
             }
@@ -186,18 +191,18 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         }
 
         val index2 = index + 1
-        var next: androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo? = null
+        var next: k.d_2? = null
 
         // When the matched entry is the last one, next stays null.
         if (index2 < menus.size) {
-            next = menus[index2] as androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
+            next = menus[index2] as k.d_2
         }
 
         val runnable = Y1.u_2(this, next, item, token, 1)
         val uptime = SystemClock.uptimeMillis() + 200L
         // The token is posted as the message token so that c can cancel exactly this callback. The
         // 200 ms delay is measured on the uptime clock.
-        popup.mSubMenuHoverHandler.postAtTime(runnable, token, uptime)
+        popup.f.postAtTime(runnable, token, uptime)
     }
 
     override fun accept(p1: Any?, p2: Any?) {
@@ -211,19 +216,19 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
 
                 val service = client.getService()
 
-                val tokenResolver = value as B3.y_2
+                val tokenResolver = value as y_2
                 (service as zzs).zzc(callback, tokenResolver)
             }
 
             else -> {
-                val client = p1 as com.google.android.gms.common.internal.service.zap
+                val client = p1 as m3.c_2
                 val source = p2 as TaskCompletionSource<Void>
 
-                val service = client.getService() as com.google.android.gms.common.internal.service.zai
+                val service = client.getService() as m3.a_2
 
                 val parcel = service.zaa()
 
-                val request = value as com.google.android.gms.common.internal.TelemetryData
+                val request = value as com.google.android.gms.common.internal.w_2
                 zac.zac(parcel, request)
 
                 // The task completes with null as soon as the call is sent. No reply is awaited.
@@ -234,7 +239,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
     }
 
     override fun b(targetValue: Float): Long {
-        val initialValue = value as q.I_2
+        val initialValue = value as I_2
         val x = initialValue.c(targetValue)
         val a = J.a
         val durationC = x / (a - 1.0)
@@ -243,33 +248,33 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         return (Math.exp(durationC) * 1000.0).toLong() * 1_000_000L
     }
 
-    override fun onItemHoverExit(token: androidx.appcompat.view.menu.MenuBuilder, item: android.view.MenuItem) {
-        (value as androidx.appcompat.view.menu.CascadingMenuPopup).mSubMenuHoverHandler.removeCallbacksAndMessages(token)
+    override fun c(token: k.h_2, item: k.i) {
+        (value as k.e_2).f.removeCallbacksAndMessages(token)
     }
 
-    override fun onActivityResult(p1: Any?) {
-        val result = p1 as androidx.activity.result.ActivityResult
+    override fun d(p1: Any?) {
+        val result = p1 as f.a_2
 
-        val fragmentManager = value as androidx.fragment.app.FragmentManager
+        val fragmentManager = value as N1.E_2
         // Results are paired with the oldest pending request, in first-in, first-out order. An
         // empty deque only logs a warning.
-        val remove = fragmentManager.mLaunchedFragments.pollFirst() as androidx.fragment.app.FragmentManager.LaunchedFragmentInfo?
+        val remove = fragmentManager.C.pollFirst() as B_2?
 
         if (remove == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
         }
-        val fragmentId = remove.mWho
-        val fragment = fragmentManager.mFragmentStore.findFragmentByWho(fragmentId)
+        val fragmentId = remove.a
+        val fragment = fragmentManager.c.d(fragmentId)
 
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $fragmentId")
             return
         }
 
-        val resultCode = result.resultCode
-        val intent = result.data
-        fragment.onActivityResult(remove.mRequestCode, resultCode, intent)
+        val resultCode = result.a
+        val intent = result.b
+        fragment.u(remove.b, resultCode, intent)
     }
 
     override fun e(): Float {
@@ -277,7 +282,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
     }
 
     override fun f(initialValue: Float, velocity: Float): Float {
-        val calculator = value as q.I_2
+        val calculator = value as I_2
         val deceleration = calculator.c(velocity)
 
         val a = J.a
@@ -294,7 +299,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
 
     }
 
-    override fun isClosed(): Boolean {
+    override fun g(): Boolean {
         val synchronizedValue = value as ScheduledExecutorService
         return synchronized(synchronizedValue) {
             synchronizedValue.isShutdown
@@ -302,7 +307,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
     }
 
     override fun get(index: Int): r.C_2 {
-        return value as r.E_2
+        return value as E_2
     }
 
     override fun h(velocity: Float, timeNanos: Long): Float {
@@ -310,7 +315,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         // Nanoseconds are turned into milliseconds here. For example, 250_000_000 ns gives 250.
         val timeMillis = timeNanos / millisInSeconds
 
-        val initialValue = value as q.I_2
+        val initialValue = value as I_2
         val flingInfo = initialValue.a(velocity)
         val coefficient = flingInfo.c
         // A coefficient of zero or less sets playTime to 1, which reads the curve at its end
@@ -325,7 +330,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         val millisInSeconds = 1_000_000L
         val timeMillis = timeNanos / millisInSeconds
 
-        val initialValue = this.value as q.I_2
+        val initialValue = this.value as I_2
         val flingInfo = initialValue.a(velocity)
         val coefficient = flingInfo.c
         val playTime = if (coefficient > 0L) timeMillis.toFloat() / coefficient else 1f
@@ -334,11 +339,11 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         return value + Math.signum(flingInfo.a) * flingInfo.b * distanceCoefficient
     }
 
-    override fun onChanged(p1: Any?) {
+    override fun j(p1: Any?) {
         // A null owner means there is nothing to check.
-        val owner = p1 as androidx.lifecycle.LifecycleOwner? ?: return
+        val owner = p1 as androidx.lifecycle.u_2? ?: return
 
-        val fragment = value as androidx.fragment.app.Fragment
+        val fragment = value as N1.j_2
         if (fragment.e0) {
             throw IllegalStateException(
                 "Fragment " + fragment + " did not return a View from onCreateView() or this was called before onCreateView()."
@@ -346,7 +351,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         }
     }
 
-    fun checkCallingPackage(provider: ContentProvider) {
+    fun checkCallingPackage(provider: G_2) {
         // Up to API 28 only the app's own package may call the provider.
         if (Build.VERSION.SDK_INT <= 28) {
             val callingPackage = provider.getCallingPackage()
@@ -363,7 +368,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         }
     }
 
-    override fun close(timeoutMillis: Long) {
+    override fun l(timeoutMillis: Long) {
         val synchronizedValue = value as ScheduledExecutorService
         // The lock makes g wait until shutdown finishes. It also makes repeated calls return early
         // once the executor is shut down.
@@ -400,8 +405,8 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
     }
 
     fun loadState(): V0_2 {
-        val emojiCompat = androidx.emoji2.text.EmojiCompat.get()
-        val state = emojiCompat.getLoadState()
+        val emojiCompat = I1.k_2.a()
+        val state = emojiCompat.b()
 
         // A state of 1 returns a ready value at once. Any other state returns a value starting at
         // false, and the registered callback updates it later.
@@ -413,7 +418,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         val loaded = P.d_2.N(false, U_2.f)
 
         val callback = K1.c_2(loaded, this)
-        emojiCompat.registerInitCallback(callback)
+        emojiCompat.g(callback)
         return loaded
     }
 
@@ -422,14 +427,14 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             return keyListener
         }
 
-        return if (keyListener is androidx.emoji2.viewsintegration.EmojiKeyListener) {
+        return if (keyListener is K1.e_2) {
             keyListener
         } else if (keyListener == null) {
             null
         } else if (keyListener is NumberKeyListener) {
             keyListener
         } else {
-            androidx.emoji2.viewsintegration.EmojiKeyListener(keyListener)
+            K1.e_2(keyListener)
         }
     }
 
@@ -464,7 +469,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         val list = event.a as ArrayList<*>
         val size = list.size
 
-        val changes = androidx.collection.LongSparseArray<Any?>(size)
+        val changes = o.m_2(size)
 
         val size2 = list.size
 
@@ -472,11 +477,11 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             val change = list[i] as t0.s_2
             val id = change.a
 
-            val map = value as androidx.collection.LongSparseArray<Any?>
-            val index = androidx.collection.internal.ContainerHelpersKt.binarySearch(map.keys, map.size, id)
+            val map = value as o.m_2
+            val index = p.a_2.b(map.b, map.d, id)
             // An entry is treated as absent when the index is negative or when the slot holds the
             // n_2.a marker.
-            val previous: t0.r_2? = if (index < 0 || map.values[index] === androidx.collection.LongSparseArrayKt.`access$getDELETED$p`()) null else map.values[index] as t0.r_2?
+            val previous: r_2? = if (index < 0 || map.c[index] === o.n_2.a) null else map.c[index] as r_2?
             val previousUptime: Long
             val previousDown: Boolean
             val previousPosition: Long
@@ -505,11 +510,11 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
 
             val changeType = change.g
 
-            val data = t0.q_2(
+            val data = q_2(
                 changeId, changeUptime, changePosition, changeDown, changePressure, previousUptime,
                 previousPosition, previousDown, changeType, historical, scrollDelta, originalPosition
             )
-            changes.put(changeId, data)
+            changes.b(data, changeId)
 
             val key = change.a
             val down = change.e
@@ -517,16 +522,16 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             // Only pointers that are down are kept. Releasing a pointer drops its entry, so the id
             // starts fresh the next time it appears.
             if (down) {
-                map.put(key, t0.r_2(change.b, change.c, down))
+                map.b(r_2(change.b, change.c, down), key)
             } else {
-                map.remove(key)
+                map.c(key)
             }
         }
 
         return G.u_2(changes, event)
     }
 
-    override fun schedule(runnable: Runnable, timeMs: Long): Future<*> {
+    override fun s(runnable: Runnable, timeMs: Long): Future<*> {
         val scheduledThreadPoolExecutor = value as ScheduledExecutorService
 
         return scheduledThreadPoolExecutor.schedule(runnable, timeMs, TimeUnit.MILLISECONDS)
@@ -556,7 +561,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             val v8 = value as v8
 
             val exception = task.exception
-            com.google.android.gms.common.internal.Preconditions.checkNotNull(exception)
+            com.google.android.gms.common.internal.H_2.h(exception)
             Log.e("RecaptchaCallWrapper", "Failed to get Recaptcha token, error - " + exception!!.message + "\n\n Failing open with a fake token.")
             // A failed task still produces a value here, built from the literal "NO_RECAPTCHA"
             // instead of a token.
@@ -568,32 +573,32 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
 
     fun setEnabled(enabled: Boolean) {
         val serviceHolder = value as ServiceHolder
-        val compat = serviceHolder.value as androidx.emoji2.viewsintegration.EmojiEditTextHelper.HelperInternal19
-        val state = compat.mTextWatcher as androidx.emoji2.viewsintegration.EmojiTextWatcher
+        val compat = serviceHolder.value as r2.l_2
+        val state = compat.c as K1.i
         // Setting the current value again does nothing.
-        if (state.mEnabled == enabled) {
+        if (state.c == enabled) {
             return
         }
-        if (state.mInitCallback != null) {
-            val emojiCompat = androidx.emoji2.text.EmojiCompat.get()
-            val callback = state.mInitCallback
-            androidx.core.util.Preconditions.checkNotNull(callback, "initCallback cannot be null")
-            val lock = emojiCompat.mInitLock
+        if (state.b != null) {
+            val emojiCompat = I1.k_2.a()
+            val callback = state.b
+            j2.s_2.T(callback, "initCallback cannot be null")
+            val lock = emojiCompat.a
             // The old callback is removed under the write lock of the emoji instance so that it
             // cannot change while callbacks are being dispatched.
             lock.writeLock().lock()
             try {
-                emojiCompat.mInitCallbacks.remove(callback)
+                emojiCompat.b.remove(callback)
             } finally {
                 lock.writeLock().unlock()
             }
         }
-        state.mEnabled = enabled
+        state.c = enabled
         if (enabled) {
             // When enabling, the current load state is pushed at once instead of waiting for the
             // next callback.
-            val loadState = androidx.emoji2.text.EmojiCompat.get().getLoadState()
-            androidx.emoji2.viewsintegration.EmojiTextWatcher.processTextOnEnablingEvent(state.mEditText, loadState)
+            val loadState = I1.k_2.a().b()
+            K1.i.a(state.a, loadState)
         }
     }
 
@@ -663,7 +668,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun findCredentialProvider(): androidx.credentials.CredentialProvider? {
+    fun findCredentialProvider(): r1.d_2? {
         // Throws NameNotFoundException if the package info cannot be read.
         val activity = value as Activity
 
@@ -691,16 +696,16 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
             }
         }
 
-        val classNames = arrayList.toList()
+        val classNames = x4.o_2.f0(arrayList)
         if (classNames.isEmpty()) {
             return null
         }
-        var provider: androidx.credentials.CredentialProvider? = null
+        var provider: r1.d_2? = null
         for (next in classNames as List<String>) {
             try {
                 val instance = Class.forName(next)
                     .getConstructor(Context::class.java).newInstance(activity)
-                val candidate = instance as androidx.credentials.CredentialProvider
+                val candidate = instance as r1.d_2
                 // Classes that fail to load or construct, and providers that are unavailable, are
                 // skipped.
                 if (!candidate.isAvailableOnDevice()) {
@@ -722,7 +727,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
         return provider
     }
 
-    fun updateQueue(transform: Function1<List<Any>, Any?>) {
+    fun updateQueue(transform: J4.c_2) {
         val lock = DemandQueue.lock
         synchronized(lock) {
             // The read, transform and write all happen under one lock, so concurrent updates
@@ -740,7 +745,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.RemoteCall<Any?
 
     @Synchronized
     fun clearStorage() {
-        val apiClient = value as Storage
+        val apiClient = value as b_2
 
         val lock = apiClient.a
         lock.lock()

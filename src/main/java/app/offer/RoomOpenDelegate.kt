@@ -18,7 +18,7 @@ import java.util.TreeMap
  * the builder sets created by the second. Each method assumes the matching constructor was used,
  * and casts fail otherwise.
  */
-class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?> {
+class RoomOpenDelegate() : Y2.b_2 {
     @JvmField
     var version: Int = 0
 
@@ -34,7 +34,7 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
     @JvmField
     var legacyIdentityHash: Any? = null
 
-    constructor(configuration: androidx.room.DatabaseConfiguration?, delegate: SchemaDelegate, identityHash: String, legacyIdentityHash: String) : this() {
+    constructor(configuration: Y1.g?, delegate: SchemaDelegate, identityHash: String, legacyIdentityHash: String) : this() {
         this.version = delegate.version
         this.configuration = configuration
         this.delegate = delegate
@@ -51,18 +51,18 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
         legacyIdentityHash = HashSet<Any?>()
         version = 0
         delegate = HashSet<Any?>()
-        providedInterfaces.add(com.google.firebase.components.Qualified.unqualified(anInterface))
+        providedInterfaces.add(P3.s_2.a(anInterface))
         for (additionalInterface in additionalInterfaces) {
-            com.google.firebase.components.Preconditions.checkNotNull(additionalInterface, "Null interface")
+            io.sentry.config.a_2.T(additionalInterface, "Null interface")
             @Suppress("UNCHECKED_CAST")
-            (identityHash as HashSet<Any?>).add(com.google.firebase.components.Qualified.unqualified(additionalInterface))
+            (identityHash as HashSet<Any?>).add(P3.s_2.a(additionalInterface))
         }
     }
 
-    fun add(dependency: com.google.firebase.components.Dependency) {
+    fun add(dependency: P3.k_2) {
         // A component cannot depend on an interface it provides itself, so such a dependency is
         // rejected before it is stored.
-        if ((identityHash as HashSet<*>).contains(dependency.getInterface())) {
+        if ((identityHash as HashSet<*>).contains(dependency.a)) {
             throw IllegalArgumentException("Components are not allowed to depend on interfaces they themselves provide.")
         }
         @Suppress("UNCHECKED_CAST")
@@ -73,15 +73,15 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
      * configuration must already hold the factory. The first two sets are copied, so later add
      * calls leave a built object unchanged; the third set is passed without copying.
      */
-    fun build(): com.google.firebase.components.Component<Any?> {
-        if (configuration as com.google.firebase.components.ComponentFactory<Any?>? == null) {
+    fun build(): P3.a_2 {
+        if (configuration as P3.d_2? == null) {
             throw IllegalStateException("Missing required property: factory.")
         }
-        return com.google.firebase.components.Component(null,
+        return P3.a_2(
             HashSet(identityHash as HashSet<*>),
             HashSet(legacyIdentityHash as HashSet<*>),
-            version, 0,
-            configuration as com.google.firebase.components.ComponentFactory<Any?>,
+            version,
+            configuration as P3.d_2,
             delegate as HashSet<*>
         )
     }
@@ -109,26 +109,26 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
             } else if (NodeCategories.chatPattern.a(text)) {
                 "chat"
             } else {
-                "other (" + nodes.size + " nodes)"
+                A.t_2.h("other (", nodes.size, " nodes)")
             }
         }
         legacyIdentityHash = category
     }
 
     // Applies an upload response: count failed attempts, or drop the sent events and reschedule pending ones
-    override fun execute(): Any? {
-        val response = legacyIdentityHash as com.google.android.datatransport.runtime.backends.BackendResponse
+    override fun e(): Any? {
+        val response = legacyIdentityHash as S2.a_2
         val events = configuration as Iterable<*>
-        val transportContext = delegate as com.google.android.datatransport.runtime.TransportContext
-        val status = response.getStatus().ordinal + 1
-        val uploader = identityHash as com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+        val transportContext = delegate as R2.b_2
+        val status = response.a
+        val uploader = identityHash as W2.g
         // Status 2 keeps the events for a retry and reschedules with a raised attempt number. Any
         // other status drops the sent events.
         if (status == 2) {
-            val eventStore = uploader.eventStore as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+            val eventStore = uploader.c as X2.g
             if (events.iterator().hasNext()) {
-                val sql = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.toIdList(events)
-                val database = eventStore.getDb()
+                val sql = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + X2.g.n(events)
+                val database = eventStore.a()
                 // The increment and the 16-attempt purge share one transaction, so a raised count
                 // is never saved without the cap applied.
                 database.beginTransaction()
@@ -141,31 +141,31 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
                 }
             }
             val attempt = version + 1
-            uploader.workScheduler.schedule(transportContext, attempt, false)
+            uploader.d.a(transportContext, attempt, false)
         } else {
-            val eventStore = uploader.eventStore as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+            val eventStore = uploader.c as X2.g
             if (events.iterator().hasNext()) {
-                val sql = "DELETE FROM events WHERE _id in " + com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.toIdList(events)
-                eventStore.getDb().compileStatement(sql).execute()
+                val sql = "DELETE FROM events WHERE _id in " + X2.g.n(events)
+                eventStore.a().compileStatement(sql).execute()
             }
-            val store = uploader.eventStore
+            val store = uploader.c
             // Only status 1 records a next request time, offset by response.b from uploader.g.h().
             if (status == 1) {
-                val nextCallTime = uploader.clock.getTime() + response.getNextRequestWaitMillis()
-                (store as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore).inTransaction(NextRequestTimeUpdate(nextCallTime, transportContext))
+                val nextCallTime = uploader.g.h() + response.b
+                (store as X2.g).h(NextRequestTimeUpdate(nextCallTime, transportContext))
             }
-            val sqliteStore = store as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
-            val database = sqliteStore.getDb()
+            val sqliteStore = store as X2.g
+            val database = sqliteStore.a()
             database.beginTransaction()
             var hasPending = false
             try {
                 // A null context id means the context has no row, so nothing can be pending for
                 // it.
-                val contextId = sqliteStore.getTransportContextId(database, transportContext)
+                val contextId = X2.g.e(database, transportContext)
                 hasPending = if (contextId == null) {
                     false
                 } else {
-                    val cursor = sqliteStore.getDb()
+                    val cursor = sqliteStore.a()
                         .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", arrayOf(contextId.toString()))
                     try {
                         cursor.moveToNext()
@@ -179,7 +179,7 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
             }
             // Leftover events for the same context trigger a new upload at attempt 1.
             if (hasPending) {
-                uploader.workScheduler.schedule(transportContext, 1, true)
+                uploader.d.a(transportContext, 1, true)
             }
         }
         return null
@@ -237,15 +237,15 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
         return ((interval.c as z.e_2).a.invoke(scope, localIndex) as z.b_2).a.toInt()
     }
 
-    fun onConfigure(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+    fun onConfigure(db: d2.b_2) {
         // nothing to configure
     }
 
     @Throws(IOException::class)
-    fun onCreate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+    fun onCreate(db: d2.b_2) {
         // android_metadata is excluded from the count because Android adds it itself. Any other
         // table means the file came pre-filled.
-        val isEmptyDatabase = db.query("SELECT count(*) FROM sqlite_master WHERE name != 'android_metadata'").use { cursor ->
+        val isEmptyDatabase = db.A("SELECT count(*) FROM sqlite_master WHERE name != 'android_metadata'").use { cursor ->
             cursor.moveToFirst() && cursor.getInt(0) == 0
         }
         val schemaDelegate = delegate as SchemaDelegate
@@ -253,31 +253,31 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
         // A pre-filled file must match the schema after the tables are created, or opening fails.
         if (!isEmptyDatabase) {
             val result = schemaDelegate.validate(db)
-            if (!result.isValid) {
+            if (!result.a) {
                 throw IllegalStateException(
-                    "Pre-packaged database has an invalid schema: " + result.expectedFoundMsg
+                    "Pre-packaged database has an invalid schema: " + result.b
                 )
             }
         }
         createRoomMasterTable(db)
         when (schemaDelegate.variant) {
             0 -> {
-                val database: androidx.room.RoomDatabase = schemaDelegate.database as WorkDatabase_Impl
-                val callbacks = database.mCallbacks
+                val database: Y1.s_2 = schemaDelegate.database as WorkDatabase_Impl
+                val callbacks = database.g
                 if (callbacks != null) {
                     val size = callbacks.size
                     for (index in 0 until size) {
                         // the callbacks have no work for this event; each is only checked for null
-                        database.mCallbacks[index] as androidx.room.RoomDatabase.Callback
+                        database.g[index] as Y1.r_2
                     }
                 }
             }
             else -> {
-                val callbacks = (schemaDelegate.database as AppDb_Impl).mCallbacks
+                val callbacks = (schemaDelegate.database as AppDb_Impl).g
                 if (callbacks != null) {
                     for (callback in callbacks) {
                         // the callbacks have no work for this event; each is only checked for null
-                        callback as androidx.room.RoomDatabase.Callback
+                        callback as Y1.r_2
                     }
                 }
             }
@@ -285,19 +285,19 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
     }
 
     @Throws(IOException::class)
-    fun onOpen(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+    fun onOpen(db: d2.b_2) {
         // The master table is missing when the file was not created by this helper, so the schema
         // is validated and then stamped instead of checked by hash.
-        val hasMasterTable = db.query("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name='room_master_table'").use { cursor ->
+        val hasMasterTable = db.A("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name='room_master_table'").use { cursor ->
             cursor.moveToFirst() && cursor.getInt(0) != 0
         }
         val schemaDelegate = delegate as SchemaDelegate
         if (hasMasterTable) {
             val foundHash: String? = db
-                .query(
-                    androidx.sqlite.db.SimpleSQLiteQuery(
+                .z(
+                    io.sentry.internal.debugmeta.c_2(
                         "SELECT identity_hash FROM room_master_table WHERE id = $ROOM_ID LIMIT 1",
-                        null
+                        6
                     )
                 )
                 .use { cursor ->
@@ -308,19 +308,19 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
             // schema changed without a version bump.
             if (expectedHash != foundHash && (legacyIdentityHash as String) != foundHash) {
                 throw IllegalStateException(
-                    listOf(
+                    Y1.l_2.m(
                         "Room cannot verify the data integrity. Looks like you've changed schema but forgot to update the version number. You can simply fix this by increasing the version number. Expected identity hash: ",
                         expectedHash,
                         ", found: ",
                         foundHash
-                    ).joinToString("")
+                    )
                 )
             }
         } else {
             val result = schemaDelegate.validate(db)
-            if (!result.isValid) {
+            if (!result.a) {
                 throw IllegalStateException(
-                    "Pre-packaged database has an invalid schema: " + result.expectedFoundMsg
+                    "Pre-packaged database has an invalid schema: " + result.b
                 )
             }
             createRoomMasterTable(db)
@@ -328,26 +328,26 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
         when (schemaDelegate.variant) {
             0 -> {
                 val database = schemaDelegate.database as WorkDatabase_Impl
-                database.mDatabase = db
+                database.a = db
                 // Foreign keys are switched on only for variant 0.
-                db.execSQL("PRAGMA foreign_keys = ON")
-                database.internalInitInvalidationTracker(db)
-                val callbacks = database.mCallbacks
+                db.n("PRAGMA foreign_keys = ON")
+                database.l(db)
+                val callbacks = database.g
                 if (callbacks != null) {
                     val size = callbacks.size
                     for (index in 0 until size) {
-                        (database.mCallbacks[index] as androidx.room.RoomDatabase.Callback).onOpen(db)
+                        (database.g[index] as Y1.r_2).a(db)
                     }
                 }
             }
             else -> {
                 val database = schemaDelegate.database as AppDb_Impl
-                database.mDatabase = db
-                database.internalInitInvalidationTracker(db)
-                val callbacks = database.mCallbacks
+                database.a = db
+                database.l(db)
+                val callbacks = database.g
                 if (callbacks != null) {
                     for (callback in callbacks) {
-                        (callback as androidx.room.RoomDatabase.Callback).onOpen(db)
+                        (callback as Y1.r_2).a(db)
                     }
                 }
             }
@@ -358,11 +358,11 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
     }
 
     @Throws(IOException::class)
-    fun onUpgrade(db: androidx.sqlite.db.SupportSQLiteDatabase, startVersion: Int, endVersion: Int) {
-        val config = configuration as androidx.room.DatabaseConfiguration?
+    fun onUpgrade(db: d2.b_2, startVersion: Int, endVersion: Int) {
+        val config = configuration as Y1.g?
         val schemaDelegate = delegate as SchemaDelegate
         if (config != null) {
-            val container = config.migrationContainer
+            val container = config.d
             // chain of migrations from startVersion to endVersion, null when there is none
             var migrations: Iterable<*>? = null
             if (startVersion != endVersion) {
@@ -375,7 +375,7 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
                 // 1→2, 1→3 and 3→4, the chain is 1→3 then 3→4.
                 while (if (upgrade) current < endVersion else current > endVersion) {
                     @Suppress("UNCHECKED_CAST")
-                    val targets = container.migrations[current] as TreeMap<Int, Any>?
+                    val targets = container.a[current] as TreeMap<Int, Any>?
                     var found = false
                     if (targets != null) {
                         val keys: Set<Int> = if (upgrade) targets.descendingKeySet() else targets.keys
@@ -408,66 +408,66 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
             }
             if (migrations != null) {
                 when (schemaDelegate.variant) {
-                    0 -> androidx.room.util.DBUtil.dropFtsSyncTriggers(db)
-                    else -> androidx.room.util.DBUtil.dropFtsSyncTriggers(db)
+                    0 -> L2.v8.u(db)
+                    else -> L2.v8.u(db)
                 }
                 for (migration in migrations) {
-                    (migration as androidx.room.migration.Migration).migrate(db)
+                    (migration as Z1.a_2).a(db)
                 }
                 // Migrations must leave exactly the expected schema; the new hash is stamped only
                 // after this check passes.
                 val result = schemaDelegate.validate(db)
-                if (!result.isValid) {
-                    throw IllegalStateException("Migration didn't properly handle: " + result.expectedFoundMsg)
+                if (!result.a) {
+                    throw IllegalStateException("Migration didn't properly handle: " + result.b)
                 }
                 createRoomMasterTable(db)
                 return
             }
         }
-        val fallbackConfig = configuration as androidx.room.DatabaseConfiguration?
+        val fallbackConfig = configuration as Y1.g?
         if (fallbackConfig != null) {
-            val notRequiredFrom = fallbackConfig.migrationNotRequiredFrom
+            val notRequiredFrom = fallbackConfig.l
             // When no migration is required, all tables are dropped and recreated, so every stored
             // row is lost.
-            val migrationRequired = (startVersion <= endVersion || !fallbackConfig.allowDestructiveMigrationOnDowngrade) &&
-                fallbackConfig.requireMigration &&
+            val migrationRequired = (startVersion <= endVersion || !fallbackConfig.k) &&
+                fallbackConfig.j &&
                 (notRequiredFrom == null || !notRequiredFrom.contains(startVersion))
             if (!migrationRequired) {
                 when (schemaDelegate.variant) {
                     0 -> {
-                        listOf(
-                            "DROP TABLE IF EXISTS `Dependency`", "DROP TABLE IF EXISTS `WorkSpec`",
+                        Y1.l_2.v(
+                            db, "DROP TABLE IF EXISTS `Dependency`", "DROP TABLE IF EXISTS `WorkSpec`",
                             "DROP TABLE IF EXISTS `WorkTag`", "DROP TABLE IF EXISTS `SystemIdInfo`"
-                        ).forEach { db.execSQL(it) }
-                        db.execSQL("DROP TABLE IF EXISTS `WorkName`")
-                        db.execSQL("DROP TABLE IF EXISTS `WorkProgress`")
-                        db.execSQL("DROP TABLE IF EXISTS `Preference`")
-                        val database: androidx.room.RoomDatabase = schemaDelegate.database as WorkDatabase_Impl
-                        val callbacks = database.mCallbacks
+                        )
+                        db.n("DROP TABLE IF EXISTS `WorkName`")
+                        db.n("DROP TABLE IF EXISTS `WorkProgress`")
+                        db.n("DROP TABLE IF EXISTS `Preference`")
+                        val database: Y1.s_2 = schemaDelegate.database as WorkDatabase_Impl
+                        val callbacks = database.g
                         if (callbacks != null) {
                             val size = callbacks.size
                             for (index in 0 until size) {
                                 // the callbacks have no work for this event; each is only checked for null
-                                database.mCallbacks[index] as androidx.room.RoomDatabase.Callback
+                                database.g[index] as Y1.r_2
                             }
                         }
                     }
                     else -> {
-                        listOf(
-                            "DROP TABLE IF EXISTS `offers`", "DROP TABLE IF EXISTS `requests`",
+                        Y1.l_2.v(
+                            db, "DROP TABLE IF EXISTS `offers`", "DROP TABLE IF EXISTS `requests`",
                             "DROP TABLE IF EXISTS `uber_trips`", "DROP TABLE IF EXISTS `ab_records`"
-                        ).forEach { db.execSQL(it) }
-                        listOf(
-                            "DROP TABLE IF EXISTS `offer_feedback`", "DROP TABLE IF EXISTS `expenses`",
+                        )
+                        Y1.l_2.v(
+                            db, "DROP TABLE IF EXISTS `offer_feedback`", "DROP TABLE IF EXISTS `expenses`",
                             "DROP TABLE IF EXISTS `map_reports`", "DROP TABLE IF EXISTS `speed_episodes`"
-                        ).forEach { db.execSQL(it) }
-                        db.execSQL("DROP TABLE IF EXISTS `ride_events`")
-                        db.execSQL("DROP TABLE IF EXISTS `outcome_watch`")
-                        val callbacks = (schemaDelegate.database as AppDb_Impl).mCallbacks
+                        )
+                        db.n("DROP TABLE IF EXISTS `ride_events`")
+                        db.n("DROP TABLE IF EXISTS `outcome_watch`")
+                        val callbacks = (schemaDelegate.database as AppDb_Impl).g
                         if (callbacks != null) {
                             for (callback in callbacks) {
                                 // the callbacks have no work for this event; each is only checked for null
-                                callback as androidx.room.RoomDatabase.Callback
+                                callback as Y1.r_2
                             }
                         }
                     }
@@ -487,10 +487,10 @@ class RoomOpenDelegate() : com.google.android.datatransport.runtime.synchronizat
         )
     }
 
-    fun createRoomMasterTable(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+    fun createRoomMasterTable(db: d2.b_2) {
         // room_master_table holds a single row with id ROOM_ID; each call replaces its hash.
-        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL(
+        db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        db.n(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash)" +
                 " VALUES($ROOM_ID, '" + (identityHash as String) + "')"
         )

@@ -32,14 +32,14 @@ public final class ApplyStateCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Object invoke(Object prefs, Object continuation) {
-      return ((ApplyStateCoroutine)this.create((androidx.datastore.preferences.core.MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ApplyStateCoroutine)this.create((H1.b_2) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.value;
+      H1.b_2 prefs = (H1.b_2)this.value;
       BrokerSessionStore store = this.repo;
       VehicleConfig current = BrokerSessionStore.loadSettings(store, prefs);
       // transform must return a VehicleConfig. Otherwise the cast throws and nothing is saved.

@@ -1,6 +1,6 @@
 package app.ride;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended clearLicense call. The value, other and mutex fields survive the
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ClearLicenseContinuation extends ContinuationImpl {
     public Object value;
     public Object other;
-    public kotlinx.coroutines.sync.Mutex mutex;
+    public c5.a_2 mutex;
     public Object result;
     public int label;
     public final LicenseChecker checker;

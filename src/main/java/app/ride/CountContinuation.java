@@ -1,7 +1,7 @@
 package app.ride;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines.Continuation;
+import internal.ContinuationImpl;
 import app.settings.StateTransformer;
 
 /**

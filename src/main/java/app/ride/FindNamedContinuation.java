@@ -1,6 +1,6 @@
 package app.ride;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended deleteById call. The name field keeps its argument across the

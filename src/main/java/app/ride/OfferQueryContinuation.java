@@ -1,6 +1,6 @@
 package app.ride;
 
-public final class OfferQueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class OfferQueryContinuation extends C4.c_2 {
     public Object L$0;
     public OfferEntity L$1;
     public Object result;
@@ -14,7 +14,7 @@ public final class OfferQueryContinuation extends kotlin.coroutines.jvm.internal
         return SettingsStore.findOrRecordOffer(null, null, this);
     }
 
-    public OfferQueryContinuation(kotlin.coroutines.Continuation continuation) {
+    public OfferQueryContinuation(A4.d_2 continuation) {
         super(continuation);
     }
 }

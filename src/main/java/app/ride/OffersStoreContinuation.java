@@ -1,12 +1,12 @@
 package app.ride;
 
-public final class OffersStoreContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class OffersStoreContinuation extends C4.c_2 {
     public Integer L$0;
     public Object result;
     public int label;
     public final ExportData this$0;
 
-    public OffersStoreContinuation(ExportData exportData, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public OffersStoreContinuation(ExportData exportData, C4.c_2 continuation) {
         super(continuation);
         this.this$0 = exportData;
     }

@@ -1,6 +1,6 @@
 package app.ride;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import internal.ContinuationImpl;
 
 import java.io.File;
 

@@ -14,10 +14,10 @@ import com.google.android.gms.internal.firebase_auth_api.zzadr
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
-import androidx.room.CoroutinesRoom
+import io.sentry.config.a_2
 import persistence.InsertAdapter
 import specs.UniformAnimations
-import androidx.room.RoomSQLiteQuery
+import sql.SqlQuery
 import tokens.TokenContinuation
 
 /**
@@ -67,10 +67,10 @@ class RecaptchaCallWrapper : Continuation<Any?, Any?>, VectorizedSpec {
     constructor(spec: FloatSpec) : this(UniformAnimations(spec, 26))
 
     suspend fun loadFeedback(): Any? {
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM offer_feedback ORDER BY createdAtMs DESC", 0)
+        val query = SqlQuery.acquire(0, "SELECT * FROM offer_feedback ORDER BY createdAtMs DESC")
         val signal = CancellationSignal()
         val callable = FeedbackQueryCallable(this, query, 0)
-        return CoroutinesRoom.execute(last as AppDb_Impl, false, signal, callable)
+        return a_2.X(last as AppDb_Impl, signal, callable)
     }
 
     /** Longest duration over all vector components. */

@@ -1,6 +1,6 @@
 package app.ride;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended refreshLicense call. The licenseClock and mutex fields keep their
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class RefreshLicenseContinuation extends ContinuationImpl {
     public Object value;
     public LicenseClock licenseClock;
-    public kotlinx.coroutines.sync.Mutex mutex;
+    public c5.a_2 mutex;
     public Object result;
     public int label;
     public final LicenseChecker checker;

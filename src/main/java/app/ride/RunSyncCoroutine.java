@@ -1,6 +1,6 @@
 package app.ride;
 
-import androidx.datastore.preferences.core.MutablePreferences;
+import H1.b_2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,7 +32,7 @@ public final class RunSyncCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(final Object scope$ext, final Object o) {
-        final RunSyncCoroutine runSyncCoroutine = (RunSyncCoroutine) this.create((MutablePreferences) scope$ext, (Continuation) o);
+        final RunSyncCoroutine runSyncCoroutine = (RunSyncCoroutine) this.create((b_2) scope$ext, (Continuation) o);
         final Unit unit = Unit.INSTANCE;
         runSyncCoroutine.invokeSuspend(unit);
         return unit;
@@ -43,7 +43,7 @@ public final class RunSyncCoroutine extends SuspendLambda implements Function2 {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
         // A single non-suspending write, so invoke always returns Unit.
-        SettingsRepository.write(this.request, (MutablePreferences)this.scope, this.$request);
+        SettingsRepository.write(this.request, (b_2)this.scope, this.$request);
         return Unit.INSTANCE;
     }
 }

@@ -28,48 +28,48 @@ public final class SaveSnapshotCoroutine extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object prefs, Object continuation) {
-      return ((SaveSnapshotCoroutine)this.create((androidx.datastore.preferences.core.MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((SaveSnapshotCoroutine)this.create((H1.b_2) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.value;
+      H1.b_2 prefs = (H1.b_2)this.value;
       VehicleState state = this.snapshot;
-      androidx.datastore.preferences.core.Preferences.Key batteryKey = SettingsStore.stateBatt;
+      H1.e_2 batteryKey = SettingsStore.stateBatt;
       Number battery = state.batteryPercent;
       // A null reading removes the key instead of keeping the old value, so stale numbers from an
       // earlier snapshot are not left behind. Any Number is stored as a Double.
       if(battery != null) {
-         prefs.set(batteryKey, new Double(battery.doubleValue()));
+         prefs.e(batteryKey, new Double(battery.doubleValue()));
       } else {
-         prefs.remove(batteryKey);
+         prefs.d(batteryKey);
       }
 
-      androidx.datastore.preferences.core.Preferences.Key rangeKey = SettingsStore.stateRange;
+      H1.e_2 rangeKey = SettingsStore.stateRange;
       Number range = state.rangeKm;
       if(range != null) {
-         prefs.set(rangeKey, new Double(range.doubleValue()));
+         prefs.e(rangeKey, new Double(range.doubleValue()));
       } else {
-         prefs.remove(rangeKey);
+         prefs.d(rangeKey);
       }
 
-      androidx.datastore.preferences.core.Preferences.Key odometerKey = SettingsStore.stateOdo;
+      H1.e_2 odometerKey = SettingsStore.stateOdo;
       Number odometer = state.odometerKm;
       if(odometer != null) {
-         prefs.set(odometerKey, new Double(odometer.doubleValue()));
+         prefs.e(odometerKey, new Double(odometer.doubleValue()));
       } else {
-         prefs.remove(odometerKey);
+         prefs.d(odometerKey);
       }
 
       // source is stored by its enum constant name, so renaming a constant changes the stored
       // string. A null source throws here.
       String sourceName = state.source.name();
-      prefs.set(SettingsStore.stateSrc, sourceName);
+      prefs.e(SettingsStore.stateSrc, sourceName);
       // Source and update time are always overwritten, unlike the three readings.
       Long updatedAt = new Long(state.updatedAtMs);
-      prefs.set(SettingsStore.stateUpd, updatedAt);
+      prefs.e(SettingsStore.stateUpd, updatedAt);
       return Unit.INSTANCE;
    }
 }

@@ -32,14 +32,14 @@ public final class StoreStateCoroutine extends SuspendLambda implements Function
    @Override
    public final Object invoke(Object prefs, Object continuation) {
       // create stores the preferences in value; the Unit argument only starts the body.
-      return ((StoreStateCoroutine)this.create((androidx.datastore.preferences.core.MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((StoreStateCoroutine)this.create((H1.b_2) prefs, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.value;
+      H1.b_2 prefs = (H1.b_2)this.value;
       BrokerSessionStore.saveSettings(this.repo, prefs, this.state);
       return Unit.INSTANCE;
    }

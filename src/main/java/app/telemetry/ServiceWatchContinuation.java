@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.galletia.ridesentinel.telemetry.ServiceWatchWorker;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.continuation.BaseContinuation;
 
 /**
  * Holds the suspended state of watchServices between resumptions.
  */
-public final class ServiceWatchContinuation extends ContinuationImpl {
+public final class ServiceWatchContinuation extends BaseContinuation {
     public FailsafeReporter reporter;
     public String name;
     public ComponentName componentName;
@@ -19,7 +19,7 @@ public final class ServiceWatchContinuation extends ContinuationImpl {
     public int label;
     public final ServiceWatchWorker worker;
 
-    public ServiceWatchContinuation(ServiceWatchWorker serviceWatchWorker, ContinuationImpl continuation) {
+    public ServiceWatchContinuation(ServiceWatchWorker serviceWatchWorker, BaseContinuation continuation) {
         super(continuation);
         this.worker = serviceWatchWorker;
     }

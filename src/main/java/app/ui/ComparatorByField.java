@@ -21,17 +21,17 @@ public final class ComparatorByField implements Comparator {
             case 0: {
                 WarmCarRun warmCarRun2 = (WarmCarRun)object;
                 WarmCarRun warmCarRun = (WarmCarRun)object2;
-                return kotlin.comparisons.ComparisonsKt.compareValues(warmCarRun.atMs, warmCarRun2.atMs);
+                return app.earnings.util.C_2.b(warmCarRun.atMs, warmCarRun2.atMs);
             }
             case 1: {
                 ZoneStat zoneStat = (ZoneStat)object;
                 ZoneStat zoneStat2 = (ZoneStat)object2;
-                return kotlin.comparisons.ComparisonsKt.compareValues(zoneStat2.avgPerHour, zoneStat.avgPerHour);
+                return app.earnings.util.C_2.b(zoneStat2.avgPerHour, zoneStat.avgPerHour);
             }
             default: {
                 CollectedRide collectedRide = (CollectedRide)object;
                 CollectedRide collectedRide2 = (CollectedRide)object2;
-                return kotlin.comparisons.ComparisonsKt.compareValues(collectedRide2.atMs, collectedRide.atMs);
+                return app.earnings.util.C_2.b(collectedRide2.atMs, collectedRide.atMs);
             }
         }
     }

@@ -2,12 +2,12 @@ package app.ui;
 
 import app.ride.LicenseSnapshot;
 import app.ride.Thresholds;
+import P.d_2;
+import P.p_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ComposableCallWrapper implements Function2 {
     public final Thresholds settings;
@@ -31,10 +31,10 @@ public final class ComposableCallWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        p_2 composer = (p_2) obj;
         int intValue = ((Integer) obj2).intValue();
-        // flags | 1 always sets the lowest bit before RecomposeScopeImplKt.updateChangedFlags. For example, flags 6 becomes 7.
-        CloseSuppressor.renderScreen(this.settings, this.host, this.state, this.onClick, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        // flags | 1 always sets the lowest bit before d_2.d0. For example, flags 6 becomes 7.
+        CloseSuppressor.renderScreen(this.settings, this.host, this.state, this.onClick, this.onDismiss, composer, d_2.d0(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,33 +1,30 @@
 package app.ui;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import app.compose.ComposeInternals;
-
 /**
- * Each token wraps a content lambda from ButtonComposables or CardData in ComposableLambda exactly once, at
+ * Each token wraps a content lambda from ButtonComposables or CardData in X.a_2 exactly once, at
  * class initialization, so every read returns the same instance.
  */
 public abstract class ComposableTokens {
-    public static final ComposableLambda primaryLabel;
-    public static final ComposableLambda secondaryLabel;
-    public static final ComposableLambda tertiaryLabel;
-    public static final ComposableLambda primaryCaption;
-    public static final ComposableLambda secondaryCaption;
-    public static final ComposableLambda tertiaryCaption;
-    public static final ComposableLambda primaryBody;
-    public static final ComposableLambda secondaryBody;
-    public static final ComposableLambda tertiaryBody;
+    public static final X.a_2 primaryLabel;
+    public static final X.a_2 secondaryLabel;
+    public static final X.a_2 tertiaryLabel;
+    public static final X.a_2 primaryCaption;
+    public static final X.a_2 secondaryCaption;
+    public static final X.a_2 tertiaryCaption;
+    public static final X.a_2 primaryBody;
+    public static final X.a_2 secondaryBody;
+    public static final X.a_2 tertiaryBody;
 
     static {
         // Every wrapper here passes false as its last argument.
-        primaryLabel = ComposeInternals.composableLambdaInstance(1075847016, ButtonComposables.composableLambda19, false);
-        secondaryLabel = ComposeInternals.composableLambdaInstance(-1926638636, ButtonComposables.composableLambda20, false);
-        tertiaryLabel = ComposeInternals.composableLambdaInstance(1661732054, ButtonComposables.composableLambda21, false);
-        primaryCaption = ComposeInternals.composableLambdaInstance(695938011, CardData.primaryCaptionContent, false);
-        secondaryCaption = ComposeInternals.composableLambdaInstance(-1804843940, CardData.secondaryCaptionContent, false);
-        tertiaryCaption = ComposeInternals.composableLambdaInstance(-292978073, ButtonComposables.composableLambda22, false);
-        primaryBody = ComposeInternals.composableLambdaInstance(-722142423, CardData.primaryBodyContent, false);
-        secondaryBody = ComposeInternals.composableLambdaInstance(-1345012896, CardData.secondaryBodyContent, false);
-        tertiaryBody = ComposeInternals.composableLambdaInstance(-1787352434, ButtonComposables.composableLambda23, false);
+        primaryLabel = new X.a_2(1075847016, ButtonComposables.composableLambda19, false);
+        secondaryLabel = new X.a_2(-1926638636, ButtonComposables.composableLambda20, false);
+        tertiaryLabel = new X.a_2(1661732054, ButtonComposables.composableLambda21, false);
+        primaryCaption = new X.a_2(695938011, CardData.primaryCaptionContent, false);
+        secondaryCaption = new X.a_2(-1804843940, CardData.secondaryCaptionContent, false);
+        tertiaryCaption = new X.a_2(-292978073, ButtonComposables.composableLambda22, false);
+        primaryBody = new X.a_2(-722142423, CardData.primaryBodyContent, false);
+        secondaryBody = new X.a_2(-1345012896, CardData.secondaryBodyContent, false);
+        tertiaryBody = new X.a_2(-1787352434, ButtonComposables.composableLambda23, false);
     }
 }

@@ -1,10 +1,10 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
+import runtime.Composer;
 import runtime.ComposeUpdater;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
+import functions.Function2;
+import ui.Modifier;
+import core.Unit;
 import java.util.List;
 
 /**
@@ -26,7 +26,7 @@ public final class ComposableWrapper implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();

@@ -2,22 +2,17 @@ package app.ui;
 
 import app.ride.CarPullStatus;
 import app.ride.VehicleState;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
-public final class ContentPanel implements Function2 {
+public final class ContentPanel implements J4.e_2 {
     public final int kind;
     public final VehicleState config;
     public final CarPullStatus state;
-    public final Modifier modifier;
+    public final b0.q_2 modifier;
 
     /**
      * The fourth argument is ignored.
      */
-    public ContentPanel(VehicleState config, CarPullStatus state, Modifier modifier, int unused, int kind) {
+    public ContentPanel(VehicleState config, CarPullStatus state, b0.q_2 modifier, int unused, int kind) {
         this.kind = kind;
         this.config = config;
         this.state = state;
@@ -30,22 +25,22 @@ public final class ContentPanel implements Function2 {
         // constant 385 rather than stored flags, and the index is only type-checked.
         switch (this.kind) {
             default: {
-                Composer composer = (Composer) composable;
+                P.p_2 composer = (P.p_2) composable;
                 ((Integer)index).getClass();
-                int next = RecomposeScopeImplKt.updateChangedFlags(385);
+                int next = P.d_2.d0(385);
                 CarPullStatus state = this.state;
-                Modifier modifier = this.modifier;
+                b0.q_2 modifier = this.modifier;
                 UiUtils.ShowLastSyncTime(this.config, state, modifier, composer, next);
-                return Unit.INSTANCE;
+                return w4.s_2.a;
             }
             case 1: 
         }
-        Composer composer = (Composer) composable;
+        P.p_2 composer = (P.p_2) composable;
         ((Integer)index).getClass();
-        int next = RecomposeScopeImplKt.updateChangedFlags(385);
+        int next = P.d_2.d0(385);
         CarPullStatus state = this.state;
-        Modifier modifier = this.modifier;
+        b0.q_2 modifier = this.modifier;
         UiUtils.ShowLastSyncTime(this.config, state, modifier, composer, next);
-        return Unit.INSTANCE;
+        return w4.s_2.a;
     }
 }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
+import runtime.Composer;
 import runtime.ComposeUpdater;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import functions.Callback;
+import functions.Function2;
 import app.decline.Degraded;
 import app.decline.FeatureFlags;
 import app.decline.FeatureState;
 import app.decline.FeatureState2;
 import app.decline.FeatureStatus;
 import app.ui2.AppUi;
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * Renders the service status section from the values captured at construction.
@@ -24,9 +24,9 @@ public final class ContentRenderer implements Function2 {
     public final FeatureStatus config;
     public final Degraded layout;
     public final FeatureState2 style;
-    public final Function1 onClick;
+    public final Callback onClick;
 
-    public ContentRenderer(FeatureFlags featureFlags, FeatureState featureState, FeatureStatus featureStatus, Degraded degraded, FeatureState2 featureState2, long j, boolean z, boolean z2, Function1 callback, int i) {
+    public ContentRenderer(FeatureFlags featureFlags, FeatureState featureState, FeatureStatus featureStatus, Degraded degraded, FeatureState2 featureState2, long j, boolean z, boolean z2, Callback callback, int i) {
         this.dataSource = featureFlags;
         this.uiState = featureState;
         this.config = featureStatus;
@@ -38,7 +38,7 @@ public final class ContentRenderer implements Function2 {
         this.onClick = callback;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();

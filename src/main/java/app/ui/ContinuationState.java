@@ -3,12 +3,12 @@ package app.ui;
 /**
  * Stores the resumed result and state so owner.c can continue with this as its continuation.
  */
-public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final kotlinx.coroutines.flow.FlowCollector owner;
+public final class ContinuationState extends C4.c_2 {
+    public final D1.y_2 owner;
     public Object result;
     public int state;
 
-    public ContinuationState(kotlinx.coroutines.flow.FlowCollector owner, kotlin.coroutines.Continuation continuation2) {
+    public ContinuationState(D1.y_2 owner, A4.d_2 continuation2) {
         this.owner = owner;
         super(continuation2);
     }
@@ -19,6 +19,6 @@ public final class ContinuationState extends kotlin.coroutines.jvm.internal.Cont
         // The sign bit marks the call as resumed.
         this.state |= Integer.MIN_VALUE;
         // Passes null as the first argument; the resumed value travels in result.
-        return this.owner.emit(null, (ContinuationState)this);
+        return this.owner.c(null, (ContinuationState)this);
     }
 }

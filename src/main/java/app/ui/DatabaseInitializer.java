@@ -1,11 +1,11 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
+import runtime.Composer;
 import runtime.ComposeUpdater;
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 import app.ui2.AppUi;
 import com.galletia.ridesentinel.data.AppDb;
-import kotlin.Unit;
+import core.Unit;
 
 public final class DatabaseInitializer implements Function2 {
     public final AppDb database;
@@ -20,7 +20,7 @@ public final class DatabaseInitializer implements Function2 {
      * Both modes draw the stats section for the same database. The incoming changed value is only
      * cast, and changedFlags(1) is passed on every call.
      */
-    @Override // kotlin.jvm.functions.Function2
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
         AppDb appDb = this.database;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import kotlin.enums.EnumEntries;
+import enums.EnumEntries;
 import java.time.DayOfWeek;
 
 public abstract class DaysOfWeekHolder {

@@ -1,12 +1,8 @@
 package app.ui;
 
 import app.sentinel.ui.AppComposablesKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
-public final class DelayedBlockAction implements Function2 {
+public final class DelayedBlockAction implements J4.e_2 {
     public DelayedBlockAction(final int value, final long dateTimeText) {
         super();
         this.delayMillis = dateTimeText;
@@ -16,10 +12,10 @@ public final class DelayedBlockAction implements Function2 {
 
     @Override
     public final Object invoke(final Object composer, final Object a) {
-        final Composer composer2 = (Composer) composer;
+        final P.p_2 composer2 = (P.p_2) composer;
         ((Number) a).intValue();
         // The incoming flag argument is never forwarded; 1 is always passed through d0.
-        AppComposablesKt.DateTimeText(this.delayMillis, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
-        return Unit.INSTANCE;
+        AppComposablesKt.DateTimeText(this.delayMillis, composer2, P.d_2.d0(1));
+        return w4.s_2.a;
     }
 }

@@ -1,12 +1,12 @@
 package app.ui;
 
 import app.ride.Thresholds;
+import P.d_2;
+import P.p_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Renders CloseSuppressor.renderSettingsBlock with settings, onAction and onDismiss.
@@ -26,16 +26,16 @@ public final class DelegatingComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        p_2 composer = (p_2) obj;
         int intValue = ((Integer) obj2).intValue();
         switch (this.switchIndex) {
             case 0:
-                // Both switchIndex branches make the identical call with RecomposeScopeImplKt.updateChangedFlags(1), so the output
+                // Both switchIndex branches make the identical call with d_2.d0(1), so the output
                 // is the same for every index.
-                CloseSuppressor.renderSettingsBlock(this.settings, this.onAction, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                CloseSuppressor.renderSettingsBlock(this.settings, this.onAction, this.onDismiss, composer, d_2.d0(1));
                 return Unit.INSTANCE;
             default:
-                CloseSuppressor.renderSettingsBlock(this.settings, this.onAction, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                CloseSuppressor.renderSettingsBlock(this.settings, this.onAction, this.onDismiss, composer, d_2.d0(1));
                 return Unit.INSTANCE;
         }
     }

@@ -5,9 +5,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Re-invokes {@code io.sentry.config.a_2.t} with the captured arguments and
@@ -19,13 +16,13 @@ public final class ExportCallback implements Function2 {
 
     public final long size;
 
-    public final Function1 onDone;
+    public final J4.c_2 onDone;
 
     public final Function0 onFinish;
 
     public final int flags;
 
-    public ExportCallback(List files, long size, Function1 onDone, Function0 onFinish, int flags) {
+    public ExportCallback(List files, long size, J4.c_2 onDone, Function0 onFinish, int flags) {
         this.files = files;
         this.size = size;
         this.onDone = onDone;
@@ -36,9 +33,9 @@ public final class ExportCallback implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The lowest bit is always set; flags 4 becomes 5 and flags 5 stays 5.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+        int changed = P.d_2.d0(flags | 1);
         // files, size, onDone and onFinish are passed in the order they were captured.
-        io.sentry.config.a_2.t(this.files, this.size, this.onDone, this.onFinish, (Composer) p1, changed);
+        io.sentry.config.a_2.t(this.files, this.size, this.onDone, this.onFinish, (P.p_2) p1, changed);
         return Unit.INSTANCE;
     }
 

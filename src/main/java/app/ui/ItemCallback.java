@@ -2,8 +2,6 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes {@code io.sentry.config.a_2.w} with the captured arguments,
@@ -35,10 +33,10 @@ public final class ItemCallback implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The lowest bit is always set; flags 2 becomes 3.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+        int changed = P.d_2.d0(flags | 1);
         // extra is passed unchanged as the last argument, after changed, and id is passed as the
         // boxed Long.
-        io.sentry.config.a_2.w(this.item, this.id, this.size, this.enabled, (Composer) p1, changed, this.extra);
+        io.sentry.config.a_2.w(this.item, this.id, this.size, this.enabled, (P.p_2) p1, changed, this.extra);
         return Unit.INSTANCE;
     }
 

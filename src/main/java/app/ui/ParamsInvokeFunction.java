@@ -2,10 +2,8 @@ package app.ui;
 
 import advisor.AdviceScreensKt;
 import app.market.Market;
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures the ValueRangeRow arguments for redrawing. The incoming changed value is unboxed but
@@ -28,9 +26,9 @@ public final class ParamsInvokeFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        Composer composer = (Composer) composerObj;
+        P.p_2 composer = (P.p_2) composerObj;
         ((Integer) changedObj).intValue();
-        int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+        int changed = P.d_2.d0(flags | 1);
         AdviceScreensKt.ValueRangeRow(latitude, longitude, filter, enabled, composer, changed);
         return Unit.INSTANCE;
     }

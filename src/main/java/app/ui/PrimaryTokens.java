@@ -1,13 +1,10 @@
 package app.ui;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import app.compose.ComposeInternals;
-
 public abstract class PrimaryTokens {
-    public static final ComposableLambda primaryStyle;
+    public static final X.a_2 primaryStyle;
 
     static {
         // A single primary style token, created once at class initialization.
-        primaryStyle = ComposeInternals.composableLambdaInstance(-715379294, TokenContents.primaryStyleContent, false);
+        primaryStyle = new X.a_2(-715379294, TokenContents.primaryStyleContent, false);
     }
 }

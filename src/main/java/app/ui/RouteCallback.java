@@ -5,9 +5,6 @@ import app.ride.Thresholds;
 import app.sentinel.ui.AppComposablesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Re-invokes one of several composables, chosen by {@code mode}, with the
@@ -17,9 +14,9 @@ public final class RouteCallback implements Function2 {
 
     public final int mode;
     public final Thresholds store;
-    public final Function1 onDone;
+    public final J4.c_2 onDone;
 
-    public RouteCallback(Thresholds store, Function1 onDone, int flags, int mode) {
+    public RouteCallback(Thresholds store, J4.c_2 onDone, int flags, int mode) {
         this.mode = mode;
         this.store = store;
         this.onDone = onDone;
@@ -34,33 +31,33 @@ public final class RouteCallback implements Function2 {
                 {
                     // Every mode passes 1 to d0 along with the same store and onDone, so only the
                     // target composable differs.
-                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                    // p1 must be a Composer or the cast throws ClassCastException; p2 is not read.
-                    SettingsScreensKt.ThresholdsEditor(this.store, this.onDone, (Composer) p1, changed);
+                    int changed = P.d_2.d0(1);
+                    // p1 must be a P.p_2 or the cast throws ClassCastException; p2 is not read.
+                    SettingsScreensKt.ThresholdsEditor(this.store, this.onDone, (P.p_2) p1, changed);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                    AppComposablesKt.ApiSettingsSection(this.store, this.onDone, (Composer) p1, changed);
+                    int changed = P.d_2.d0(1);
+                    AppComposablesKt.ApiSettingsSection(this.store, this.onDone, (P.p_2) p1, changed);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                    AdviceScreensKt.SetupContent(this.store, this.onDone, (Composer) p1, changed);
+                    int changed = P.d_2.d0(1);
+                    AdviceScreensKt.SetupContent(this.store, this.onDone, (P.p_2) p1, changed);
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                    SettingsScreensKt.ThresholdsPanel(this.store, this.onDone, (Composer) p1, changed);
+                    int changed = P.d_2.d0(1);
+                    SettingsScreensKt.ThresholdsPanel(this.store, this.onDone, (P.p_2) p1, changed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                    SettingsScreensKt.ThresholdsSummary(this.store, this.onDone, (Composer) p1, changed);
+                    int changed = P.d_2.d0(1);
+                    SettingsScreensKt.ThresholdsSummary(this.store, this.onDone, (P.p_2) p1, changed);
                     return Unit.INSTANCE;
                 }
         }

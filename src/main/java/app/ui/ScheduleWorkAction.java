@@ -2,14 +2,14 @@ package app.ui;
 
 import androidx.work.C_2;
 import app.decline.Report;
+import P.d_2;
+import P.p_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Casts its arguments to Composer and Integer, then passes workRequest and action on to C_2.j.
+ * Casts its arguments to p_2 and Integer, then passes workRequest and action on to C_2.j.
  */
 public final class ScheduleWorkAction implements Function2 {
     public final Function0 action;
@@ -24,16 +24,16 @@ public final class ScheduleWorkAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        p_2 composer = (p_2) obj;
         int intValue = ((Integer) obj2).intValue();
         switch (this.switchIndex) {
             case 0:
                 // Both branches make the identical call, so switchIndex does not change the
                 // result.
-                C_2.j(this.workRequest, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                C_2.j(this.workRequest, this.action, composer, d_2.d0(1));
                 return Unit.INSTANCE;
             default:
-                C_2.j(this.workRequest, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                C_2.j(this.workRequest, this.action, composer, d_2.d0(1));
                 return Unit.INSTANCE;
         }
     }

@@ -7,8 +7,6 @@ import app.ride.SettingsRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes SettingsScreen with the captured repositories, the context and six callbacks.
@@ -52,8 +50,8 @@ public final class ScreenCallback implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // d0 always receives 1. The six callbacks keep their constructor order, so swapping two
         // arguments here swaps their actions.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        SettingsScreensKt.SettingsScreen(this.settings, this.prefs, this.context, this.onOne, this.onTwo, this.onThree, this.onFour, this.onFive, this.onSix, (Composer) p1, changed);
+        int changed = P.d_2.d0(1);
+        SettingsScreensKt.SettingsScreen(this.settings, this.prefs, this.context, this.onOne, this.onTwo, this.onThree, this.onFour, this.onFive, this.onSix, (P.p_2) p1, changed);
         return Unit.INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package app.ui;
 
+import b0.q_2;
 import io.sentry.config.a_2;
+import P.d_2;
+import P.p_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 
 public final class SentryConfigAction implements Function2 {
-    public final Modifier options;
+    public final q_2 options;
     public final float scale;
     public final double sampleRate;
     public final double tracesRate;
@@ -18,7 +18,7 @@ public final class SentryConfigAction implements Function2 {
      * The arguments bind in order to sampleRate, tracesRate, timeout, options, scale and dsn.
      * invoke forwards them to a_2.u in that same order.
      */
-    public SentryConfigAction(double d, double d2, long j, Modifier modifier, float f, String str, int i) {
+    public SentryConfigAction(double d, double d2, long j, q_2 modifier, float f, String str, int i) {
         this.sampleRate = d;
         this.tracesRate = d2;
         this.timeout = j;
@@ -31,9 +31,9 @@ public final class SentryConfigAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        p_2 composer = (p_2) obj;
         int intValue = ((Integer) obj2).intValue();
-        a_2.u(this.sampleRate, this.tracesRate, this.timeout, this.options, this.scale, this.dsn, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        a_2.u(this.sampleRate, this.tracesRate, this.timeout, this.options, this.scale, this.dsn, composer, d_2.d0(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,16 @@
 package app.ui;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import app.compose.ComposeInternals;
-
 /**
- * Three style tokens, each wrapped in ComposableLambda once at class initialization.
+ * Three style tokens, each wrapped in X.a_2 once at class initialization.
  */
 public abstract class ShapeTokens2 {
-    public static final ComposableLambda headerStyle;
-    public static final ComposableLambda footerStyle;
-    public static final ComposableLambda captionStyle;
+    public static final X.a_2 headerStyle;
+    public static final X.a_2 footerStyle;
+    public static final X.a_2 captionStyle;
 
     static {
-        headerStyle = ComposeInternals.composableLambdaInstance(-1610296920, ButtonComposables.composableLambda26, false);
-        footerStyle = ComposeInternals.composableLambdaInstance(-261827550, ButtonComposables.composableLambda27, false);
-        captionStyle = ComposeInternals.composableLambdaInstance(-1388919964, ButtonComposables.composableLambda28, false);
+        headerStyle = new X.a_2(-1610296920, ButtonComposables.composableLambda26, false);
+        footerStyle = new X.a_2(-261827550, ButtonComposables.composableLambda27, false);
+        captionStyle = new X.a_2(-1388919964, ButtonComposables.composableLambda28, false);
     }
 }

@@ -3,11 +3,11 @@ package app.ui;
 import android.content.Context;
 import android.net.Uri;
 
+import P.a0_2;
+import T4.G_2;
+import Y4.e_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.MutableState;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Receives the picked Uri, which may be null. Constructor order: scope, context, uri and file-name
@@ -16,22 +16,22 @@ import kotlinx.coroutines.BuildersKt;
  */
 public final class UriSelectedCallback implements Function1 {
     public final Context appContext;
-    public final MutableState cropState;
-    public final CoroutineScope scope;
-    public final MutableState fileNameState;
-    public final MutableState filterState;
-    public final MutableState formatState;
+    public final a0_2 cropState;
+    public final e_2 scope;
+    public final a0_2 fileNameState;
+    public final a0_2 filterState;
+    public final a0_2 formatState;
     public final boolean label;
     public final String metadata;
     public final String mimeType;
-    public final MutableState qualityState;
-    public final MutableState rotationState;
-    public final MutableState sizeState;
-    public final MutableState uriState;
-    public final MutableState watermarkState;
-    public final MutableState withWatermarkState;
+    public final a0_2 qualityState;
+    public final a0_2 rotationState;
+    public final a0_2 sizeState;
+    public final a0_2 uriState;
+    public final a0_2 watermarkState;
+    public final a0_2 withWatermarkState;
 
-    public UriSelectedCallback(CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, String str, String str2, boolean z, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
+    public UriSelectedCallback(e_2 coroutineScope, Context context, a0_2 mutableState, a0_2 mutableState2, String str, String str2, boolean z, a0_2 mutableState3, a0_2 mutableState4, a0_2 mutableState5, a0_2 mutableState6, a0_2 mutableState7, a0_2 mutableState8, a0_2 mutableState9, a0_2 mutableState10) {
         this.scope = coroutineScope;
         this.appContext = context;
         this.uriState = mutableState;
@@ -55,7 +55,7 @@ public final class UriSelectedCallback implements Function1 {
         // A null Uri does nothing and still returns Unit. Otherwise every captured value plus the
         // Uri goes into one SaveImageToGalleryJob.
         if (uri != null) {
-            BuildersKt.launch$default(this.scope, null, null, new SaveImageToGalleryJob(this.appContext, this.uriState, this.fileNameState, uri, this.metadata, this.mimeType, this.label, this.withWatermarkState, this.watermarkState, this.qualityState, this.sizeState, this.formatState, this.cropState, this.rotationState, this.filterState, null), 3, null);
+            G_2.x(this.scope, null, null, new SaveImageToGalleryJob(this.appContext, this.uriState, this.fileNameState, uri, this.metadata, this.mimeType, this.label, this.withWatermarkState, this.watermarkState, this.qualityState, this.sizeState, this.formatState, this.cropState, this.rotationState, this.filterState, null), 3);
         }
         return Unit.INSTANCE;
     }
