@@ -54,4 +54,7 @@ class PaintRefs {
         typeface = Typeface.create(Typeface.DEFAULT, style)
         this.color = color
     }
+
+    /** The hairline as the first commit's row draw reads it (AlertLambdaContent kind 5: `t_2.i`). */
+    val i: Paint get() = divider
 }
