@@ -8,3 +8,6 @@ typealias ProfileEntity = ContextProfile
 
 /** A context profile's id, under the name the backup reader checks it by. */
 val ContextProfile.profileId: String get() = id
+
+/** A context profile's name, under the name the profile export writes it by. */
+val ContextProfile.label: String get() = name

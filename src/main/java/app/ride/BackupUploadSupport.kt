@@ -21,11 +21,11 @@ fun ApiClient(baseUrl: String, urlOverride: String?, fetcher: HttpFetcher, strin
  * The Authorization a backup upload may carry: the app's client credential
  * ([TelemetryManager.fetchBearerToken]) while [isEgressAllowed] (the upload goes to the app's own
  * backend), none otherwise; a failure to get it sends none. [service] is the uploader asking.
+ * The first commit's provider class does it ([logging.Logger.dump] gives the credential).
  */
-@Suppress("UNUSED_PARAMETER")
-fun SafeStringProvider(isEgressAllowed: Boolean, service: Any?): () -> String? = {
-    if (isEgressAllowed) runCatching { TelemetryManager.fetchBearerToken() }.getOrNull() else null
-}
+@Suppress("UNCHECKED_CAST")
+fun SafeStringProvider(isEgressAllowed: Boolean, service: Any?): () -> String? =
+    SafeStringProvider(isEgressAllowed, service as? kotlinx.coroutines.CoroutineScope) as () -> String?
 
 /**
  * The backend origin the driver set ([Thresholds.apiBaseUrl]): the first place a backup upload

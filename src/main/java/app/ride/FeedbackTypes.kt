@@ -74,13 +74,16 @@ fun ApiResponse.body(): JSONObject? = json
 
 /**
  * The IO-dispatcher body of [ReportInputs.withIoContext]: runs [block] with [api], or with the
- * main backend client when none is given. [continuation] is the slot of the coroutine frame it
- * was made from; a fresh block has none.
+ * main backend client when none is given, through the first commit's body [SafeInvokeCoroutine]
+ * (an I/O failure gives [MirrorResult.Offline], any other failure [ApiFailure] -1).
+ * [continuation] is the slot of the coroutine frame it was made from; a fresh block has none.
  */
 class IoBlock(
     private val continuation: Continuation<Unit>?,
     private val block: (MirrorApi) -> Any?,
     private val api: MirrorApi?,
 ) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = block(api ?: ApiEndpoints.buildMainApi())
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): Any? =
+        (SafeInvokeCoroutine(continuation, block, api) as suspend (CoroutineScope) -> Any?)(scope)
 }

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import kotlinx.coroutines.flow.map
+import app.ui.FlowTransformer
 import kotlin.jvm.internal.Ref.BooleanRef
 
 class ProfileRepository {
@@ -22,7 +22,7 @@ class ProfileRepository {
         val key = stringPreferencesKey("profiles_json")
         storeKey = key
         val store = ctx.profileStore
-        profilesFlow = store.data.map { prefs -> AppSupport.parseProfiles(prefs[key] ?: "[]") }
+        profilesFlow = FlowTransformer(store.data, this, 6)
     }
 
     suspend fun upsertProfile(profile: ContextProfile): Boolean {

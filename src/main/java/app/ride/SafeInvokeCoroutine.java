@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SafeInvokeCoroutine extends SuspendLambda implements Function2 {
+public final class SafeInvokeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 block;
     public final ApiClient input;
 

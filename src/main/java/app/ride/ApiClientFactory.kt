@@ -1,0 +1,6 @@
+package app.ride
+
+/** The backend client a call gets when it brings none: [ApiEndpoints.buildMainApi]. */
+object ApiClientFactory {
+    fun create(): ApiClient = ApiEndpoints.buildMainApi()
+}
