@@ -19,3 +19,9 @@ interface Owner
 
 /** The tap handler that [app.offer.Settings2] holds. */
 interface Handler
+
+/** Why a run was skipped, as [SkippedReason] holds it. */
+interface FetchMode
+
+/** The driver states, under the package [app.offer.OnlineSyncJob] reads them from. */
+typealias DriverState = app.earnings.parse.DriverState

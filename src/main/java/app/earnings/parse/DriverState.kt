@@ -9,5 +9,10 @@ enum class DriverState {
     EN_ROUTE_PICKUP,
     AT_PICKUP,
     EN_ROUTE_DROPOFF,
-    ON_TRIP,
+    ON_TRIP;
+
+    companion object {
+        /** Online and waiting for offers, under the name [app.offer.OnlineSyncJob] switches to. */
+        @JvmField val ONLINE = IDLE_ONLINE
+    }
 }
