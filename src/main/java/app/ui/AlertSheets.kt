@@ -10,13 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.earnings.Goals
 import app.market.Market
 import com.galletia.ridesentinel.R
 import java.util.Locale
-
-/** The goal targets (daily, per shift, weekly, in cents) as the goal editor and its pickers name them. */
-typealias GoalTarget = Goals
 
 /** A message with its [detail] under a [title], closed by its one button (AlertLambdaContent kind 2). */
 @Composable
@@ -35,22 +31,21 @@ fun showCloseSheet(title: String, message: String, detail: String, onClose: () -
 }
 
 /**
- * The goal editor (AlertLambdaContent kind 4): the daily, shift and weekly targets in the
- * [market]'s currency; Save hands [onSave] the new [GoalTarget] (a blank field clears that goal).
+ * The goal editor (AlertLambdaContent kind 4): the minimum per hour and per km in the [market]'s
+ * currency; Save hands [onSave] the new [GoalTarget] (a field that is not a number keeps its goal).
  */
 @Composable
 fun showGoalEditor(market: Market, target: GoalTarget, onDismiss: () -> Unit, onSave: (Any?) -> Unit) {
     val fields = listOf(
-        R.string.goal_daily to target.dailyCents,
-        R.string.goal_shift to target.shiftCents,
-        R.string.goal_weekly to target.weeklyCents,
-    ).map { (label, cents) -> label to remember { mutableStateOf(cents?.let { String.format(Locale.US, "%.2f", it / 100.0) } ?: "") } }
+        R.string.filter_min_per_hour to target.perHour,
+        R.string.filter_min_per_km to target.perKm,
+    ).map { (label, value) -> label to remember { mutableStateOf(String.format(Locale.US, "%.2f", value)) } }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton({
-                val cents = fields.map { (_, text) -> text.value.trim().replace(',', '.').toDoubleOrNull()?.let { Math.round(it * 100) } }
-                onSave(Goals(cents[0], cents[1], cents[2]))
+                val values = fields.map { (_, text) -> text.value.trim().replace(',', '.').toDoubleOrNull() }
+                onSave(GoalTarget(values[0] ?: target.perHour, values[1] ?: target.perKm))
             }) { Text(stringResource(R.string.action_save)) }
         },
         dismissButton = { TextButton(onDismiss) { Text(stringResource(R.string.action_cancel)) } },
@@ -58,7 +53,7 @@ fun showGoalEditor(market: Market, target: GoalTarget, onDismiss: () -> Unit, on
         text = {
             Column {
                 fields.forEach { (label, text) ->
-                    OutlinedTextField(text.value, { text.value = it }, label = { Text(stringResource(label) + " (" + market.symbol + ")") }, singleLine = true)
+                    OutlinedTextField(text.value, { text.value = it }, label = { Text(stringResource(label, market.symbol)) }, singleLine = true)
                 }
             }
         },
