@@ -27,3 +27,13 @@ internal class StoreEntryLambda(
 @Suppress("UNCHECKED_CAST")
 internal fun EntryIdLambda(id: String, kind: Int): (EarningsData) -> Pair<EarningsData, Boolean> =
     FieldFormatter(id, kind) as (EarningsData) -> Pair<EarningsData, Boolean>
+
+/** The entry form's Save (ScopedEventHandler kind 0): [entry] saved as entered ([SessionEnterTask]). */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+internal fun FrameOutcome(store: ShiftStore, entry: EarningEntry, completion: kotlin.coroutines.Continuation<*>?): suspend () -> Unit =
+    SessionEnterTask(store, entry)
+
+/** The entry form's Delete (ScopedEventHandler's other kind): [entry] dropped ([SessionNameTask]). */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+internal fun StatsSnapshot(store: ShiftStore, entry: EarningEntry, completion: kotlin.coroutines.Continuation<*>?): suspend () -> Unit =
+    SessionNameTask(store, entry)
