@@ -1,4 +1,4 @@
 package app.decline
 
 /** A temperature reading and the source it came from. */
-data class Temperature(val celsius: Double, val source: TempSource)
+data class Temperature(@JvmField val celsius: Double, val source: TempSource)

@@ -74,11 +74,11 @@ public final class SettingsText implements Function2 {
                     // r(false), so those calls must stay paired.
                     if (this.expanded) {
                         composer.startReplaceGroup(-380149134);
-                        color = ((ColorScheme)composer.consume(ColorSchemeKt.getLocalColorScheme())).z__CS;
+                        color = app.compose.SchemeColors.z__CS((ColorScheme)composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-380146702);
-                        color = ((ColorScheme)composer.consume(ColorSchemeKt.getLocalColorScheme())).s__CS;
+                        color = app.compose.SchemeColors.s__CS((ColorScheme)composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         composer.endReplaceGroup();
                     }
                     LibraryCallsKt.Text((String)this.content, modifier, color, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, textStyle, composer, 48, 3456, 53240);
@@ -95,7 +95,7 @@ public final class SettingsText implements Function2 {
                     // typography stay fixed.
                     ColorScheme colorScheme = this.expanded ? ThemeValues.primaryColorScheme : ThemeValues.secondaryColorScheme;
                     Typography typography = ThemeValues.typography;
-                    MaterialThemeKt.MaterialTheme(colorScheme, ThemeValues.shapes, typography, (ComposableLambda)this.content, composer, 432, 0);
+                    MaterialThemeKt.MaterialTheme(colorScheme, ThemeValues.shapes, typography, (Function2)this.content, composer, 432, 0);
                 }
                 return Unit.INSTANCE;
             }
