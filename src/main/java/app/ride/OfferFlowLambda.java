@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Preference edit that sets MarketRanges.enabled to true. It never suspends.
  */
-public final class OfferFlowLambda extends SuspendLambda implements Function2 {
+public final class OfferFlowLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public OfferFlowLambda(int i, Continuation continuation) {
@@ -44,7 +44,7 @@ public final class OfferFlowLambda extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         MutablePreferences prefs = (MutablePreferences) this.value;
         Key firstKey = MarketRanges.firstKey;
-        prefs.e(MarketRanges.enabled, Boolean.TRUE);
+        prefs.set(MarketRanges.enabled, Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }
