@@ -87,6 +87,7 @@ class Backend {
         trialDevices.clear()
         smartcarHandoffs.clear()
         teslaStates.clear()
+        scheduledRunLog.clear()
     }
 
     // ── back office ──────────────────────────────────────────────────────────────────────────
@@ -190,6 +191,9 @@ class Backend {
                 seg.size >= 2 && (seg[1] == "telemetry" || seg[1] == "diagnostics") -> uploadRoute(r, method, p)
                 seg.size == 3 && seg[0] == "api" && seg[1].all { it.isDigit() } && (seg[2] == "envelope" || seg[2] == "store") ->
                     uploadRoute(r, method, p)
+                p == "/api/vehicle/vehicles" && method == "GET" -> brokerVehicles(r)
+                p == "/api/vehicle/schedules/runs" && method == "GET" -> scheduledRuns(r, url)
+                p == "/api/smartcar/disconnect" && method == "POST" -> smartcarDisconnect(r)
                 p.startsWith("/api/vehicle/") || p.startsWith("/api/smartcar/") -> vehicleRoute(r, method, p, url)
                 seg.size == 3 && seg[0] == "rest" && seg[1] == "v1" -> restRoute(r, method, seg[2], url)
                 seg.size == 6 && p.startsWith("/api/speed/tiles/") && method == "GET" -> speedTile(seg[3], seg[4], seg[5])
@@ -819,4 +823,34 @@ class Backend {
 
     /** The probe's [answer] for car [vin], with the state the car last reported. */
     private fun withTeslaState(vin: String, answer: JSONObject) = answer.apply { teslaStates[vin]?.let { put("state", JSONObject(it.toString())) } }
+
+    // ── car list and Smartcar disconnect (issue 36, k5b) ─────────────────────────────────────
+    /** GET /api/vehicle/vehicles: the cars the broker session may drive (names are the back office's VINs). */
+    private fun brokerVehicles(r: RecordedRequest): Answer {
+        val vins = r.getHeader("Authorization")?.let { brokerSessions[it] } ?: return err(401, "session_expired")
+        return ok(JSONObject().put("vehicles", JSONArray(vins.map { JSONObject().put("vin", it).put("display_name", "") })))
+    }
+
+    /** POST /api/smartcar/disconnect: ends the Smartcar session; its cars' state is no longer readable through it. */
+    private fun smartcarDisconnect(r: RecordedRequest): Answer {
+        r.getHeader("Authorization")?.let { smartcarTokens.remove(it) } ?: return err(401, "session_expired")
+        return ok(JSONObject().put("disconnected", true))
+    }
+
+    /** What each car (by VIN) ran on its schedule, newest first, in the app's stored run form. */
+    private val scheduledRunLog = mutableMapOf<String, MutableList<JSONObject>>()
+
+    /** Back office: the car [vin] ran its schedule ([run]: {at, outcome, ...} as the app stores runs). */
+    fun recordScheduledRun(vin: String, run: JSONObject) = synchronized(lock) {
+        scheduledRunLog.getOrPut(vin.uppercase(Locale.ROOT)) { mutableListOf() }.add(0, JSONObject(run.toString()).put("scheduled", true))
+        Unit
+    }
+
+    /** GET /api/vehicle/schedules/runs?vin=: the car's scheduled runs, newest first. */
+    private fun scheduledRuns(r: RecordedRequest, url: HttpUrl): Answer {
+        val vins = r.getHeader("Authorization")?.let { brokerSessions[it] } ?: return err(401, "session_expired")
+        val vin = url.queryParameter("vin").orEmpty().uppercase(Locale.ROOT)
+        if (vin !in vins) return err(404, "no_car")
+        return ok(JSONObject().put("vin", vin).put("runs", JSONArray(scheduledRunLog[vin].orEmpty().map { JSONObject(it.toString()) })))
+    }
 }

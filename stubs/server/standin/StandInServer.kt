@@ -108,6 +108,10 @@ package standin
 //        verifier meets; the session may then read those cars' state | 400 expired_or_invalid_handoff | 400 invalid_grant
 //   GET  /api/vehicle/climate?vin= also carries the car's last report (backend.setTeslaState): state: {level_percent,
 //        range_km, odometer_km, updated_at_ms}
+//   GET  {broker}/api/vehicle/vehicles (broker session) -> {vehicles: [{vin, display_name}]}: the cars the session may drive | 401 session_expired
+//   POST /api/smartcar/disconnect {vehicle_id} (Smartcar session) -> {disconnected: true}: the session ends | 401 session_expired
+//   GET  {broker}/api/vehicle/schedules/runs?vin= -> {vin, runs: [{at, outcome, scheduled, ...}]}: the runs the car made on
+//        its schedule (backend.recordScheduledRun), newest first | 401 session_expired | 404 no_car
 
 
 import java.io.File

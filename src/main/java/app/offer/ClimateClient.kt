@@ -4,6 +4,13 @@ import app.decline.DefogOutcome
 import app.ride.ApiEndpoints
 import app.ride.VehicleConfig
 import okhttp3.Request
+import app.decline.WarmCarRun
+import app.ride.SettingsRepository
+import app.ride.VehicleConfigStore
+import app.ride.parseTrips
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 /**
  * The broker's climate calls for the linked Tesla: where to send them ([climateContext]), the
@@ -35,6 +42,19 @@ object ClimateClient {
 
     /** One broker call; never throws (see [TeslaClient.fetchBrokerResponse]). */
     fun execute(request: Request): HttpResponse = TeslaClient.fetchBrokerResponse(request)
+
+    /**
+     * The runs the linked car made on its warm-up schedule, as the broker recorded them
+     * (`GET {broker}/api/vehicle/schedules/runs?vin=` -> `{runs}` in the stored form that
+     * [parseTrips] reads); null without a link or on a refused call.
+     */
+    suspend fun fetchSchedules(settings: SettingsRepository): List<WarmCarRun>? {
+        val ctx = climateContext(VehicleConfigStore(settings.context).config.first()) ?: return null
+        val request = addAuthHeaders(Request.Builder().url("${ctx.baseUrl}/api/vehicle/schedules/runs?vin=${ctx.vin}").get(), ctx).build()
+        val response = withContext(Dispatchers.IO) { execute(request) }
+        if (response.code !in 200..299) return null
+        return parseTrips(response.json?.optJSONArray("runs")?.toString() ?: return null)
+    }
 }
 
 /**

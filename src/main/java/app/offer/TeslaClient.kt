@@ -162,4 +162,25 @@ object TeslaClient {
         val name = json.optString("account_name", "").trim().take(80).takeIf { it.isNotEmpty() }
         return AuthResult(session, parseVehicles(json.optJSONArray("vehicles")), name, null, null)
     }
+
+    /**
+     * The cars the broker session of [config] may drive (`GET {broker}/api/vehicle/vehicles`),
+     * cleaned by [parseVehicles]. A 401 is [VehicleList.authExpired]; any other failure carries
+     * the broker's error code (or `network` / `http_<code>`) and no cars.
+     */
+    suspend fun fetchVehicles(config: app.ride.VehicleConfig): VehicleList {
+        val base = normalizeBrokerUrl(config.teslaBrokerBaseUrl) ?: return VehicleList(emptyList(), "invalid_broker_url", false)
+        val request = Request.Builder().url("$base/api/vehicle/vehicles")
+            .header("Authorization", "Bearer ${config.teslaSessionToken.trim()}")
+            .header("Accept", "application/json")
+            .get().build()
+        val response = executeWithRetries(request, 3)
+        if (response.code in 200..299) return VehicleList(parseVehicles(response.json?.optJSONArray("vehicles")), null, false)
+        val code = response.json?.optString("error", "")?.takeIf { it.isNotBlank() }
+            ?: if (response.code < 0) "network" else "http_${response.code}"
+        return VehicleList(emptyList(), code, response.code == 401 || code == "session_expired")
+    }
 }
+
+/** What [TeslaClient.fetchVehicles] gave: the [vehicles], or an [error] code; [authExpired] when the broker session ended. */
+data class VehicleList(val vehicles: List<TeslaVehicle>, val error: String?, val authExpired: Boolean)

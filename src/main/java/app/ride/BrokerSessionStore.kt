@@ -241,4 +241,10 @@ class BrokerSessionStore(private val ctx: Context) {
     suspend fun applyChange(transform: (VehicleConfig) -> VehicleConfig) {
         ctx.vehicleDataStore().edit { preferences -> saveSettings(preferences, transform(loadSettings(preferences))) }
     }
+
+    /** The Vehicle page's name for [clearBrokerSession]: the Tesla broker session ends. */
+    suspend fun clearSession() = clearBrokerSession()
+
+    /** [applyChange] with a stored-config change in its lambda form (e.g. [app.ui.SettingsCopier]). */
+    suspend fun updateConfig(change: (Any?) -> Any?) = applyChange { change(it) as VehicleConfig }
 }

@@ -45,5 +45,8 @@ class GreetingHistoryStore(context: Context) {
          * The write counter is shared by all instances.
          */
         val stateWriteCount = MutableStateFlow(0L)
+
+        /** The write counter under the name WarmHistoryEffect bumps it by. */
+        val version: MutableStateFlow<Long> get() = stateWriteCount
     }
 }

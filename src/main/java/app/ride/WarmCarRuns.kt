@@ -94,3 +94,6 @@ fun serializeTrips(list: List<WarmCarRun>): String {
     }
     return a.toString()
 }
+
+/** [serializeTrips] under the name WarmHistoryEffect stores the broker's scheduled runs with. */
+fun encodeSchedules(list: List<WarmCarRun>): String = serializeTrips(list)
