@@ -11,6 +11,7 @@ import androidx.compose.ui.text.style.TextDecoration
 /** material3's TextKt.Text under the name the account button labels call it (app/account/ButtonComposable.kt). */
 object TextComponent {
     /** TextKt.Text with its `$default` mask, the colour as a packed value (see app.compose.Text). */
+    @JvmStatic
     fun Text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, lineHeight: Long, overflow: Int,
@@ -22,6 +23,7 @@ object TextComponent {
     )
 
     /** The same with the colour as a [Color] (the theme's accent text). */
+    @JvmStatic
     fun Text(
         text: String, modifier: Modifier?, color: Color, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, lineHeight: Long, overflow: Int,

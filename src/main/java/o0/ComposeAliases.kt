@@ -27,7 +27,7 @@ object c_2 {
 /** ImageVector.Builder.build. */
 fun ImageVector.Builder.b(): ImageVector = build()
 
-// PathBuilder (R8: io.sentry.j0_2) members.
+// PathBuilder members (R8 named it io.sentry.j0_2; that class, io/sentry/j0_2.java, has them too).
 
 /** PathBuilder.nodes. */
 val PathBuilder.a: List<PathNode> get() = nodes

@@ -71,4 +71,19 @@ object C_2 {
     @JvmStatic
     fun k(profiles: app.ride.ProfileRepository, settings: app.ride.Thresholds, composer: Composer, changed: Int) =
         app.components.composeOn(composer) { androidx.compose.foundation.layout.Column { app.ui.ProfilesSection(profiles, settings) } }
+
+    /**
+     * A line of text (WorkRequestLambda kind 0 restarts it; app composable in this merge target,
+     * lowered form: text, enabled, modifier, composer, changed, defaults): body text while
+     * [enabled], the dimmed hint style otherwise.
+     */
+    @JvmStatic
+    fun m(text: String, enabled: Boolean, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
+        app.components.composeOn(composer) {
+            if (enabled) {
+                app.components.BodyText(text, modifier ?: androidx.compose.ui.Modifier)
+            } else {
+                app.components.HintText(text, modifier ?: androidx.compose.ui.Modifier)
+            }
+        }
 }

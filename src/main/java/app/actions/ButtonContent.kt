@@ -113,13 +113,21 @@ class ButtonContent(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
    * instance using that kind, not its twin.
    */
   companion object {
+    @JvmField
     val primaryButton = ButtonContent(0)
+    @JvmField
     val outlinedButton = ButtonContent(1)
+    @JvmField
     val secondaryOutlined = ButtonContent(2)
+    @JvmField
     val textButtonA = ButtonContent(3)
+    @JvmField
     val textButtonB = ButtonContent(4)
+    @JvmField
     val primaryButtonAlt = ButtonContent(5)
+    @JvmField
     val textButtonC = ButtonContent(6)
+    @JvmField
     val textButtonD = ButtonContent(7)
   }
 }

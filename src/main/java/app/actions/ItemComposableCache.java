@@ -1,6 +1,6 @@
 package app.actions;
 
-import androidx.compose.runtime.internal.ComposableLambda;
+import lambdas.ComposableLambda;
 
 /**
  * Built once at class load. rowItemLambda and footerItemLambda wrap ScreenContentLambda tags 10

@@ -1,6 +1,6 @@
 package app.actions;
 
-import androidx.compose.runtime.internal.ComposableLambda;
+import lambdas.ComposableLambda;
 
 /**
  * switchPreferenceLambda and listPreferenceLambda wrap tags 8 and 9, each a single text label.

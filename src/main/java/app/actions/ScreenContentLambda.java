@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.colorspace.Colors;
-import androidx.compose.ui.graphics.SolidColor;
+import app.colorspace.SolidColor;
 import app.detect.AppUiHelpers;
 import app.receipt.ReceiptUtilKt;
 import app.ui.OfferUiHelpers;
@@ -18,12 +18,12 @@ import material.IconComposables;
 import material.TextComponent;
 
 import androidx.compose.ui.graphics.vector.PathNode.Close;
-import vector.HorizontalLineTo;
-import vector.IconVector;
+import androidx.compose.ui.graphics.vector.PathNode.HorizontalTo;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import vector.ImageVectorBuilder;
 import androidx.compose.ui.graphics.vector.PathNode.MoveTo;
 import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo;
-import vector.RelativeVerticalLineTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeVerticalTo;
 import vector.VectorDefaults;
 
 import ui.offer.OfferComposables;
@@ -71,7 +71,7 @@ public final class ScreenContentLambda implements Function2 {
                 // Skip check shared by every branch. When the low two bits of the mask equal 2 and
                 // the composer is skipping, nothing this group depends on has changed, so the
                 // previous output is kept. Otherwise the body runs.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     IconComposables.Icon(ReceiptUtilKt.getSettingsIcon(), OfferComposables.getStringResource(2131755327, composer), null, 0L, composer, 0, 12);
                 } else {
                     // Required when the body is not run, so the composer moves past this group's
@@ -82,7 +82,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 1: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     IconComposables.Icon(OfferUiHelpers.getDateRangeIcon(), OfferComposables.getStringResource(2131755306, composer), null, 0L, composer, 0, 12);
                 } else {
                     composer.skipToGroupEnd();
@@ -91,7 +91,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 2: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755248, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -100,7 +100,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 3: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Only this text branch passes a modifier, built from ModifierCompanion with
                     // the values 24 and 16. The other text branches pass null in that position.
                     TextComponent.Text(OfferComposables.getStringResource(2131755306, composer), LibraryCallsKt.padding(ModifierCompanion.INSTANCE, 24, 16, 0.0f, 0.0f, 12), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 48, 0, 131068);
@@ -111,7 +111,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 4: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755257, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -120,7 +120,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 5: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755254, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -129,9 +129,9 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 6: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // The icon is built once and cached for later calls.
-                    IconVector icon = io.sentry.config.a_2.a_3;
+                    ImageVector icon = io.sentry.config.a_2.a_3;
                     // A null field means no call has built the icon yet. Building uses only
                     // constants and no composer state, so the one result is shared by every
                     // composition.
@@ -215,9 +215,9 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 7: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // The icon is built once and cached for later calls.
-                    IconVector icon = AppUiHelpers.cachedIconE;
+                    ImageVector icon = AppUiHelpers.cachedIconE;
                     if (icon == null) {
                         ImageVectorBuilder builder = new ImageVectorBuilder("Filled.Schedule", false);
                         int fillType = VectorDefaults.fillType;
@@ -244,8 +244,8 @@ public final class ScreenContentLambda implements Function2 {
                         // Worked points: (12.5, 7) to (11, 7), down 6 to (11, 13), then (16.25,
                         // 16.15), (17, 14.92), (12.5, 12.25), then closed back to the start.
                         nodes.add(new MoveTo(12.5f, 7.0f));
-                        nodes.add(new HorizontalLineTo(11.0f));
-                        nodes.add(new RelativeVerticalLineTo(6.0f));
+                        nodes.add(new HorizontalTo(11.0f));
+                        nodes.add(new RelativeVerticalTo(6.0f));
                         nodes.add(new RelativeLineTo(5.25f, 3.15f));
                         nodes.add(new RelativeLineTo(0.75f, -1.23f));
                         nodes.add(new RelativeLineTo(-4.5f, -2.67f));
@@ -263,7 +263,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 8: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755339, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -272,7 +272,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 9: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755377, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -281,7 +281,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             case 10: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755352, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -290,7 +290,7 @@ public final class ScreenContentLambda implements Function2 {
             }
             default: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     TextComponent.Text(OfferComposables.getStringResource(2131755342, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();

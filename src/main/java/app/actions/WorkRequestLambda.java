@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
-import app.buttons.Buttons;
+import app.widgets.Buttons;
 import app.speed.WorkSpec;
 import app.ui.OfferUiHelpers;
 import kotlin.Unit;

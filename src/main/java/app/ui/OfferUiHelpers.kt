@@ -1517,5 +1517,16 @@ abstract class OfferUiHelpers {
                 Box(Modifier.padding(12.dp)) { content() }
             }
         }
+
+        /**
+         * A stat in its [DecisionPanel], tinted while [highlighted] (WorkRequestLambda kind 2
+         * restarts it; lowered form: modifier, highlighted, content, composer, changed, defaults).
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun MetricStat(modifier: Modifier?, highlighted: Boolean, content: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, changed: Int, default: Int) =
+            app.components.composeOn(composer) {
+                Box(modifier ?: Modifier) { DecisionPanel(highlighted, content as @Composable () -> Unit) }
+            }
     }
 }

@@ -196,6 +196,33 @@ object Buttons {
             OutlinedButton({ call(second) }) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.galletia.ridesentinel.R.string.action_cancel)) }
         }
     }
+
+    /**
+     * The rate row of a shift (WorkRequestLambda kind 1 restarts it): [spec]'s pay per mile under
+     * [perMileLabel] and, with [showExtra], its pay per hour under [perHourLabel]; a dash while a
+     * rate is unknown.
+     */
+    @Composable
+    @JvmStatic
+    fun WorkSpecRow(spec: app.speed.WorkSpec, showExtra: Boolean, perMileLabel: Int, perHourLabel: Int, modifier: Modifier?) {
+        androidx.compose.foundation.layout.Row(
+            modifier ?: Modifier,
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(10.dp),
+        ) {
+            app.components.StatTile(
+                spec.perMile?.let { app.format.Formats.money(it) } ?: "—",
+                androidx.compose.ui.res.stringResource(perMileLabel),
+                Modifier.weight(1f),
+            )
+            if (showExtra) {
+                app.components.StatTile(
+                    spec.perHour?.let { app.format.Formats.money(it) } ?: "—",
+                    androidx.compose.ui.res.stringResource(perHourLabel),
+                    Modifier.weight(1f),
+                )
+            }
+        }
+    }
 }
 
 /** One choice out of a few, as the notification settings show the designs. */

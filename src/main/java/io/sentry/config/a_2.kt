@@ -311,4 +311,8 @@ object a_2 {
             androidx.compose.material3.SnackbarHost(snackbar)
         }
     }
+
+    /** The cached Filled.CalendarMonth icon, built on first use by app/actions/ScreenContentLambda.java. */
+    @JvmField
+    var a_3: ImageVector? = null
 }
