@@ -339,4 +339,28 @@ object OfferAutomation {
         }
         return 1.0 - previous[b.length].toDouble() / longest
     }
+
+    /**
+     * The readiness part of a feedback report ([app.ui.SuspendRequest]): the driver's [query] and,
+     * for each feature, its readiness and block reason ([statuses]) with the blocked share and
+     * dominant reason of the degraded monitor ([degraded]), under the features' and reasons' keys.
+     */
+    @JvmStatic
+    fun buildFeedbackReport(
+        statuses: Map<app.decline.FeatureFlags, app.decline.FeatureStatus>,
+        degraded: Map<app.decline.FeatureFlags, app.decline.Degraded?>,
+        query: String,
+    ): org.json.JSONObject {
+        val features = org.json.JSONObject()
+        for (feature in statuses.keys + degraded.keys) {
+            val status = statuses[feature]
+            val slow = degraded[feature]
+            features.put(feature.key, org.json.JSONObject()
+                .put("readiness", status?.readiness?.name ?: org.json.JSONObject.NULL)
+                .put("reason", status?.reason?.key ?: org.json.JSONObject.NULL)
+                .put("blockedShare", slow?.blockedShare ?: org.json.JSONObject.NULL)
+                .put("dominant", slow?.dominant?.key ?: org.json.JSONObject.NULL))
+        }
+        return org.json.JSONObject().put("query", query).put("features", features)
+    }
 }

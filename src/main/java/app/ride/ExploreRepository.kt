@@ -293,4 +293,13 @@ object ExploreRepository {
 		cache[cacheKey] = CacheEntry(answer, System.currentTimeMillis())
 		return answer
 	}
+
+	// ── Per-city cache ───────────────────────────────────────────────────────────
+
+	/**
+	 * The answers held in memory for the city [id] (its airport, demand and events, fresh or not);
+	 * null when none is held. ListLoader2 shows how many.
+	 */
+	fun fetchJson(id: String): List<Any>? =
+		cache.entries.filter { it.key.substringAfter(':', "") == id }.map { it.value.value }.ifEmpty { null }
 }

@@ -7,8 +7,8 @@ import app.decline.FeatureStatus
 import app.decline.Level
 
 class StatusResolver(
-    val statuses: Map<FeatureFlags, FeatureStatus>,
-    val degraded: Map<FeatureFlags, Degraded?>,
+    @JvmField val statuses: Map<FeatureFlags, FeatureStatus>,
+    @JvmField val degraded: Map<FeatureFlags, Degraded?>,
     val enabled: Boolean,
 ) {
     // Only a blocked feature has a reason; the degraded reason wins over the status reason.

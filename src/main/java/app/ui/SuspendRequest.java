@@ -6,15 +6,15 @@ import app.offer.OfferAutomation;
  * Coroutine body that builds a feedback report from the resolver's statuses and degraded flag for
  * the captured query.
  */
-public final class SuspendRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final StatusResolver source;
     public final String query;
 
     public SuspendRequest(StatusResolver source, String query, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.source = source;
         this.query = query;
-        super(2, continuation);
     }
 
     @Override
