@@ -23,14 +23,14 @@ implements Function0 {
         // tab holds a tab value for kind 0 and a Boolean for the other kinds.
         switch (this.kind) {
             case 0: {
-                (this.tab.getValue() == RefreshContinuation.OFFERS ? this.viewModel.selectedRide : this.viewModel.selectedTrip).l(null);
+                (this.tab.getValue() == RefreshContinuation.OFFERS ? this.viewModel.selectedRide : this.viewModel.selectedTrip).setValue(null);
                 return Unit.INSTANCE;
             }
             default: {
                 List labels = Screen.promptLabelIds;
                 // The flag is reset before the wipe is launched in the view model's scope.
                 this.tab.setValue((Object)false);
-                BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this.viewModel), null, null, new WipeLocalDataTask(this.viewModel, null), 3, null);
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WipeLocalDataTask(this.viewModel, null));
                 return Unit.INSTANCE;
             }
         }

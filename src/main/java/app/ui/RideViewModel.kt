@@ -21,8 +21,8 @@ open class RideViewModel(app: Application) : AndroidViewModel(app) {
         AppContextHolder(app)
     }
 
-    internal val selectedRide = MutableStateFlow<Advice?>(null)
-    internal val selectedTrip = MutableStateFlow<Advice?>(null)
+    @JvmField internal val selectedRide = MutableStateFlow<Advice?>(null)
+    @JvmField internal val selectedTrip = MutableStateFlow<Advice?>(null)
     val refreshing = MutableStateFlow(false)
     val loading = MutableStateFlow(false)
     private val error = MutableStateFlow<Any?>(null)

@@ -43,4 +43,8 @@ object Screen {
     /** The tab an unknown stored name falls back to. */
     @JvmField
     val HOME: Tab = Tab.HOME
+
+    /** The setup steps' reasons ([ComposeScreens.promptLabelIds]), as the Java screen lambdas read them. */
+    @JvmField
+    val promptLabelIds: List<Int> = ComposeScreens.promptLabelIds
 }
