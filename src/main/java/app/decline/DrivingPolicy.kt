@@ -70,4 +70,17 @@ object DrivingPolicy {
         }
         return out
     }
+
+    /**
+     * Waits until [ready] says yes, checking every 100 ms ([pause] suspends between checks);
+     * [timedOut], given the ms waited so far, ends the wait early. True once ready.
+     */
+    suspend fun waitUntil(ready: () -> Boolean, pause: suspend (Long) -> Unit, timedOut: (Long) -> Boolean): Boolean {
+        val startedMs = android.os.SystemClock.elapsedRealtime()
+        while (!ready()) {
+            if (timedOut(android.os.SystemClock.elapsedRealtime() - startedMs)) return false
+            pause(100L)
+        }
+        return true
+    }
 }

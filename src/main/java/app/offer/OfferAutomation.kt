@@ -339,4 +339,30 @@ object OfferAutomation {
         }
         return 1.0 - previous[b.length].toDouble() / longest
     }
+
+    /**
+     * Sends through [send] (given the attempt number, from 1) until it is sent or not retryable,
+     * with [pause] between attempts; once [timeoutMs] have passed by [now] since the start it
+     * stops, tells [onTimeout] and gives the last result.
+     */
+    suspend fun retryUntilTimeout(
+        now: () -> Long,
+        send: suspend (Int) -> DeliveryResult,
+        timeoutMs: () -> Long,
+        onTimeout: () -> Unit,
+        pause: suspend (Int) -> Unit,
+    ): DeliveryResult {
+        val startedAt = now()
+        var attempt = 0
+        while (true) {
+            attempt++
+            val outcome = send(attempt)
+            if (outcome.sent || !outcome.retryable) return outcome
+            if (now() - startedAt >= timeoutMs()) {
+                onTimeout()
+                return outcome
+            }
+            pause(attempt)
+        }
+    }
 }

@@ -195,4 +195,10 @@ object RearmNotifications {
             .build()
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
     }
+
+    /** The value stored under [key] in the arm window's preferences, once [start] has run (null if none). */
+    suspend fun lookupAccount(context: Context, key: String): String? {
+        backgroundScope.await()
+        return prefs(context).getString(key, null)
+    }
 }
