@@ -147,25 +147,52 @@ val Typography.n get() = labelMedium
 /** ColorSchemeKt. */
 object z0_2 {
     /** ColorSchemeKt.LocalColorScheme. */
-    val a: CompositionLocal<*> get() = ComposeInternals.LocalColorScheme
+    @Suppress("UNCHECKED_CAST")
+    val a: CompositionLocal<ColorScheme> get() = ComposeInternals.LocalColorScheme as CompositionLocal<ColorScheme>
 }
 
 /** TypographyKt. */
 object P5 {
     /** TypographyKt.LocalTypography. */
-    val a: CompositionLocal<*> get() = ComposeInternals.LocalTypography
+    @Suppress("UNCHECKED_CAST")
+    val a: CompositionLocal<Typography> get() = ComposeInternals.LocalTypography as CompositionLocal<Typography>
 }
 
 /** TextKt. */
 object l5 {
     /** TextKt.Text. */
     val b = ::Text
+
+    /**
+     * TextKt.Text called in a composable without the composer arguments (text, ..., style): each
+     * zero, null or false argument stands for its default, as the dropped mask said.
+     */
+    @Composable
+    fun b(
+        text: String, modifier: androidx.compose.ui.Modifier?, color: Long, fontSize: Long, fontStyle: Any?,
+        fontWeight: androidx.compose.ui.text.font.FontWeight?, fontFamily: androidx.compose.ui.text.font.FontFamily?,
+        letterSpacing: Long, textDecoration: androidx.compose.ui.text.style.TextDecoration?, lineHeight: Long,
+        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Function1<*, *>?,
+        style: androidx.compose.ui.text.TextStyle?,
+    ) {
+        val unset = listOf(modifier == null, color == 0L, fontSize == 0L, fontStyle == null, fontWeight == null,
+            fontFamily == null, letterSpacing == 0L, textDecoration == null, true, lineHeight == 0L, overflow == 0,
+            !softWrap, maxLines == 0, minLines == 0, onTextLayout == null, style == null)
+        val default = unset.foldIndexed(0) { index, mask, isDefault -> if (isDefault) mask or (1 shl (index + 1)) else mask }
+        Text(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, lineHeight,
+            overflow, softWrap, maxLines, minLines, onTextLayout, style, androidx.compose.runtime.currentComposer, 0, 0, default)
+    }
 }
 
 /** IconKt. */
 object s2_2 {
     /** IconKt.Icon(ImageVector). */
     val b = ::Icon
+
+    /** IconKt.Icon(ImageVector) called in a composable without the composer arguments; a null modifier is the default. */
+    @Composable
+    fun b(imageVector: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String?, modifier: androidx.compose.ui.Modifier?, tint: Long) =
+        Icon(imageVector, contentDescription, modifier, tint, androidx.compose.runtime.currentComposer, 0, if (modifier == null) 4 else 0)
 }
 
 /**

@@ -71,4 +71,8 @@ object C_2 {
     @JvmStatic
     fun k(profiles: app.ride.ProfileRepository, settings: app.ride.Thresholds, composer: Composer, changed: Int) =
         app.components.composeOn(composer) { androidx.compose.foundation.layout.Column { app.ui.ProfilesSection(profiles, settings) } }
+
+    /** The info icon of the help sections (app function in this merge target). */
+    @JvmStatic
+    fun M(): androidx.compose.ui.graphics.vector.ImageVector = app.ui.OfferUiHelpers.getInfoIcon()
 }

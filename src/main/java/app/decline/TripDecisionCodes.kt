@@ -8,6 +8,7 @@ internal object TripDecisionCodes {
      * Both observed codes also sit in acceptCodes or passCodes, so these sets overlap rather than
      * partition.
      */
+    @JvmField
     val observedCodes = setOf("AUTO_ACCEPT_OBSERVED", "AUTO_REJECT_OBSERVED")
     /**
      * This also holds unverified, dry-run and suggested codes. Only confirmedAcceptCodes marks a
@@ -69,6 +70,7 @@ internal object TripDecisionCodes {
     fun isConfirmedAccept(decision: String): Boolean = decision in confirmedAcceptCodes
 
     /** Who chose this take. Null when there is no answer and no confirmed accept. */
+    @JvmStatic
     fun sourceOf(decision: String, answer: String?): DecisionSource? = when {
         // An explicit answer outranks the decision. An unanswered confirmed accept counts as the
         // app's choice.

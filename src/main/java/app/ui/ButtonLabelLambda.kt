@@ -4,6 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui.NavigationAction
+import app.ui.cards.CardBody
 
 // Shared button labels; variant 11 fills a card column instead of a button.
 class ButtonLabelLambda(val variant: Int) {
@@ -23,7 +24,7 @@ class ButtonLabelLambda(val variant: Int) {
             8 -> Text(stringResource(2131756858))
             9 -> Text(stringResource(2131756816))
             10 -> Text(stringResource(2131756481))
-            11 -> NavigationAction.Content()
+            11 -> CardBody()
             else -> Text(stringResource(2131756988))
         }
         return
@@ -56,5 +57,20 @@ class ButtonLabelLambda(val variant: Int) {
         val cardContent: ButtonLabelLambda = ButtonLabelLambda(11)
         @JvmField
         val fifthTextLabel: ButtonLabelLambda = ButtonLabelLambda(12)
+
+        // The labels as composable lambdas (scope, composer, changed) that the wrappers of
+        // PrefKeys and PrefKeysExtra run; INSTANCE_n shows variant n.
+        private fun label(variant: Int): @Composable (Any) -> Unit = { scope -> ButtonLabelLambda(variant).invoke(scope) }
+        @JvmField val INSTANCE_2 = label(2)
+        @JvmField val INSTANCE_3 = label(3)
+        @JvmField val INSTANCE_4 = label(4)
+        @JvmField val INSTANCE_5 = label(5)
+        @JvmField val INSTANCE_6 = label(6)
+        @JvmField val INSTANCE_7 = label(7)
+        @JvmField val INSTANCE_8 = label(8)
+        @JvmField val INSTANCE_9 = label(9)
+        @JvmField val INSTANCE_10 = label(10)
+        @JvmField val INSTANCE_11 = label(11)
+        @JvmField val INSTANCE_12 = label(12)
     }
 }

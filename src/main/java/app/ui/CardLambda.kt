@@ -20,6 +20,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.compose.*
+import app.components.composeOn
+import M.h
+import M.s
 import com.galletia.ridesentinel.R
 
 /**
@@ -43,6 +46,7 @@ private class CardLambda(
             return
         }
         // Only kind 0 shows the sign-in item. Every other value draws the account row.
+        composeOn(composer) {
         when (kind) {
             0 -> FeedComposables.ActionItem(
                 title = stringResource(R.string.nav_sign_in),
@@ -73,6 +77,7 @@ private class CardLambda(
                     M.s2_2.b(getKeyboardArrowRight(), null, null, M.z0_2.a.current.s)
                 }
             }
+        }
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
-import runtime.LongState;
+import androidx.compose.runtime.LongState;
 import androidx.compose.runtime.MutableState;
 import lambdas.Composition;
-import androidx.compose.foundation.layout.FillElement;
-import app.offer.OfferAction;
+import androidx.compose.ui.Modifier;
+import app.offer.FareRating;
 import app.ride.OfferLogEntry;
 import app.speed.SpeedLabel;
 import kotlin.jvm.functions.Function2;
@@ -20,9 +20,9 @@ import app.compose.ComposeInternals;
 public final class ComposableContentWrapper implements Function2 {
     public final String title;
     public final String subtitle;
-    public final Metric tab;
+    public final app.offer.PillTone tab;
     public final String url;
-    public final OfferAction price;
+    public final FareRating price;
     public final String label;
     public final boolean enabled;
     public final long timeoutMillis;
@@ -33,7 +33,7 @@ public final class ComposableContentWrapper implements Function2 {
     public final LongState theme;
     public final MutableState onAction;
 
-    public ComposableContentWrapper(String title, String subtitle, Metric tab, String url, OfferAction price, String label, boolean enabled, long timeoutMillis, String message, String code,
+    public ComposableContentWrapper(String title, String subtitle, app.offer.PillTone tab, String url, FareRating price, String label, boolean enabled, long timeoutMillis, String message, String code,
             OfferLogEntry session, SpeedLabel client, LongState theme, MutableState onAction) {
         this.title = title;
         this.subtitle = subtitle;
@@ -56,12 +56,12 @@ public final class ComposableContentWrapper implements Function2 {
         Composer composer = (Composer) obj;
         // Skips only when the low two bits of the changed value equal 2 and the composer allows
         // skipping. For example, 6 & 3 = 2 may skip, while 3 & 3 = 3 always composes.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            FillElement fillElement = ComposeInternals.FillWholeMaxSize;
+            Modifier fillElement = ComposeInternals.FillWholeMaxSize;
             // The fixed key identifies this lambda across recompositions and must stay the same.
-            ColumnKt.Column(fillElement, null, Composition.composableLambda(-1066021648, new TripCardContent(this.title, this.subtitle, this.tab, this.url, this.price, this.label, this.enabled, this.timeoutMillis, this.message, this.code, this.session, this.client, this.theme, this.onAction), composer), composer, 3078);
+            ColumnKt.Column(fillElement, null, null, Composition.composableLambda(-1066021648, new TripCardContent(this.title, this.subtitle, this.tab, this.url, this.price, this.label, this.enabled, this.timeoutMillis, this.message, this.code, this.session, this.client, this.theme, this.onAction), composer), composer, 3078, 6);
         }
         return Unit.INSTANCE;
     }

@@ -34,12 +34,12 @@ public final class ComposableSection implements Function2 {
         switch (this.mode) {
             case 0:
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                     break;
                 } else {
                     Set set = TripDecisionCodes.observedCodes;
-                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.decision, offerLogEntry.driverOutcome), null, composer, 0);
+                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.getDecision(), offerLogEntry.getDriverOutcome()), null, composer, 0);
                     if (OfferUiHelpers.isJudged(decisionOutcome)) {
                         io.sentry.config.a_2.b(io.sentry.config.a_2.U(offerLogEntry), composer, 0);
                     }
@@ -47,12 +47,12 @@ public final class ComposableSection implements Function2 {
                 }
             case 1:
                 Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                     break;
                 } else {
                     Set set2 = TripDecisionCodes.observedCodes;
-                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.decision, offerLogEntry.driverOutcome), null, composer2, 0);
+                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.getDecision(), offerLogEntry.getDriverOutcome()), null, composer2, 0);
                     if (OfferUiHelpers.isJudged(decisionOutcome)) {
                         io.sentry.config.a_2.b(io.sentry.config.a_2.U(offerLogEntry), composer2, 0);
                     }
@@ -60,21 +60,21 @@ public final class ComposableSection implements Function2 {
                 }
             case 2:
                 Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
                     composer3.skipToGroupEnd();
                     break;
                 } else {
                     Set set3 = TripDecisionCodes.observedCodes;
-                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.decision, offerLogEntry.driverOutcome), null, composer3, 0);
+                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.getDecision(), offerLogEntry.getDriverOutcome()), null, composer3, 0);
                     // The optional badge sits in its own group with a fixed key, so showing or
                     // hiding it leaves the group structure of what follows the same. startGroup
                     // and endGroup must stay paired.
-                    composer3.startGroup(-1833880998);
+                    composer3.startReplaceGroup(-1833880998);
                     if (OfferUiHelpers.isJudged(decisionOutcome)) {
                         io.sentry.config.a_2.b(io.sentry.config.a_2.U(offerLogEntry), composer3, 0);
                     }
-                    composer3.endGroup(false);
-                    String str = offerLogEntry.dropoffFsa;
+                    composer3.endReplaceGroup();
+                    String str = offerLogEntry.getDropoffFsa();
                     // A null, blank or "?" dropoff value shows no label. For example, "?" and "  "
                     // are both hidden.
                     if (str == null || StringsKt.isBlank(str) || str.equals("?")) {
@@ -87,19 +87,19 @@ public final class ComposableSection implements Function2 {
                 break;
             default:
                 Composer composer4 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
                     composer4.skipToGroupEnd();
                     break;
                 } else {
                     Set set4 = TripDecisionCodes.observedCodes;
-                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.decision, offerLogEntry.driverOutcome), null, composer4, 0);
+                    OfferUiHelpers.StatusIcon(TripDecisionCodes.sourceOf(offerLogEntry.getDecision(), offerLogEntry.getDriverOutcome()), null, composer4, 0);
                     // Uses a group key distinct from the one in mode 2.
-                    composer4.startGroup(-1833786470);
+                    composer4.startReplaceGroup(-1833786470);
                     if (OfferUiHelpers.isJudged(decisionOutcome)) {
                         io.sentry.config.a_2.b(io.sentry.config.a_2.U(offerLogEntry), composer4, 0);
                     }
-                    composer4.endGroup(false);
-                    String str2 = offerLogEntry.dropoffFsa;
+                    composer4.endReplaceGroup();
+                    String str2 = offerLogEntry.getDropoffFsa();
                     if (str2 == null || StringsKt.isBlank(str2) || str2.equals("?")) {
                         str2 = null;
                     }

@@ -311,4 +311,28 @@ object a_2 {
             androidx.compose.material3.SnackbarHost(snackbar)
         }
     }
+
+    /** The outcome of a logged offer: its decision and the driver's answer (app function in this merge target). */
+    @JvmStatic
+    fun U(entry: app.ride.OfferLogEntry): app.decline.DecisionOutcome =
+        app.decline.TripDecisionCodes.outcomeOf(entry.decision, entry.driverOutcome)
+
+    /**
+     * The judged badge of an offer-log row: the outcome's word in its colour (app composable in
+     * this merge target, lowered form: outcome, composer, changed).
+     */
+    @JvmStatic
+    fun b(outcome: app.decline.DecisionOutcome, composer: Composer, changed: Int) =
+        app.widgets.Buttons.showTimedLabel(
+            0, 4, OfferUiHelpers.judgedColor(outcome, composer), composer, null,
+            app.compose.stringResource(OfferUiHelpers.judgedToStringRes(outcome), composer),
+        )
+
+    /**
+     * Where the trip goes, after a place mark: the offer-log row's drop-off label (app composable
+     * in this merge target, lowered form: text, modifier, composer, changed, defaults).
+     */
+    @JvmStatic
+    fun e(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
+        app.components.composeOn(composer) { app.ui.LocationLabel(text, modifier ?: androidx.compose.ui.Modifier) }
 }
