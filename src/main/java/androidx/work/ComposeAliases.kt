@@ -86,4 +86,8 @@ object C_2 {
                 app.components.HintText(text, modifier ?: androidx.compose.ui.Modifier)
             }
         }
+
+    /** The info icon of the help sections (app function in this merge target). */
+    @JvmStatic
+    fun M(): androidx.compose.ui.graphics.vector.ImageVector = app.ui.OfferUiHelpers.getInfoIcon()
 }
