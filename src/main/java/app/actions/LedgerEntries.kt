@@ -8,8 +8,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
-import app.components.ActionRow
 import app.earnings.EarningEntry
 import app.earnings.EntrySource
 import app.earnings.ShiftStore
@@ -19,13 +17,14 @@ import com.galletia.ridesentinel.R
 import java.time.ZoneId
 import kotlinx.coroutines.launch
 
-/** Earnings → "Add entry": the entry editor opens under the row; a new entry is filed to the running shift. */
+/** Earnings → "Add entry" (the first commit's [ScreenContentLambda.actionButton]): the entry editor opens under the row; a new entry is filed to the running shift. */
 @Composable
 fun AddEntrySection() {
     val context = LocalContext.current
     val store = remember { AppGraphAccess.shiftStore(context) }
     val open = remember { mutableStateOf(false) }
-    ActionRow(stringResource(R.string.earnings_add_entry), { open.value = true })
+    // The button's label is the first commit's ScreenContentLambda case 8 (earnings_add_entry).
+    androidx.compose.material3.TextButton({ open.value = true }) { ScreenContentLambda.actionButton.invoke(androidx.compose.runtime.currentComposer, 0) }
     if (open.value) LedgerEntryEditor(store, null, store.state.value.shifts.firstOrNull { it.endMs == null }?.id) { open.value = false }
 }
 
