@@ -1,5 +1,8 @@
 package app.ui
 
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.nodes
+import com.galletia.ridesentinel.ui.waitFor
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -36,31 +39,7 @@ class RulesPageTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
     private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun waitFor(activity: MainActivity, text: String) {
-        repeat(100) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            if (nodes(activity).any { n -> texts(n).any { text in it } }) return
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${nodes(activity).flatMap(::texts)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        nodes(activity).first { n -> text in texts(n) && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-    }
 
     private fun openRules(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java,

@@ -1,5 +1,8 @@
 package app.ui
 
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.nodes
+import com.galletia.ridesentinel.ui.waitFor
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -69,36 +72,7 @@ class SettingsCardsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        // Every window's views: the activity's and an open dialog's (the reporting question).
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = org.robolectric.util.ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
-        return (views.ifEmpty { listOf(activity.window.decorView) }).flatMap(::roots)
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
     private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun waitFor(activity: MainActivity, text: String) {
-        repeat(150) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            if (nodes(activity).any { n -> texts(n).any { text in it } }) return
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${nodes(activity).flatMap(::texts)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        waitFor(activity, text)
-        nodes(activity).first { n -> text in texts(n) && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-    }
 
     private fun type(activity: MainActivity, label: String, text: String) {
         waitFor(activity, label)

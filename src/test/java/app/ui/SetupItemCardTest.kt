@@ -1,5 +1,9 @@
 package app.ui
 
+import com.galletia.ridesentinel.ui.click
+import com.galletia.ridesentinel.ui.nodes
+import com.galletia.ridesentinel.ui.waitFor
+import com.galletia.ridesentinel.ui.texts
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -29,36 +33,6 @@ class SetupItemCardTest {
     @After fun drain() {
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun texts(activity: MainActivity) =
-        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-
-    private fun waitFor(activity: MainActivity, text: String): List<String> {
-        repeat(400) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val t = texts(activity)
-            if (t.any { text == it }) return t
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${texts(activity)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-                n.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     @Test fun setupItemCardCountsTheRequiredStepsAndNextMovesOn() {

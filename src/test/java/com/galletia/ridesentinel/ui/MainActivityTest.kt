@@ -62,38 +62,6 @@ class MainActivityTest {
     private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).also { controller = it }.setup().get()
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = when (v) {
-            is RootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun texts(activity: MainActivity) =
-        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-
-    /** Waits (Room and DataStore answer on their own threads) until [text] is on screen. */
-    private fun waitFor(activity: MainActivity, text: String): List<String> {
-        repeat(400) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val t = texts(activity)
-            if (t.any { text in it }) return t
-            Thread.sleep(30)
-        }
-        throw AssertionError("'$text' not on screen: ${texts(activity)}")
-    }
-
-    private fun click(activity: MainActivity, text: String) {
-        val node = nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-                n.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-    }
-
     private fun offer(at: Long, fare: Double, perHour: Double, match: Boolean) = OfferLogEntry(
         timestampMs = at, product = "UberX", fare = fare, priorityBonus = 0.0, riderRating = 4.9,
         pickupMins = 4, pickupKm = 1.5, tripMins = 20, tripKm = 12.0, pickupAddress = "A", dropoffAddress = "B",
