@@ -21,6 +21,7 @@ import com.galletia.ridesentinel.data.AppDb
 import screens.UiUtils
 import screens.WatchState
 import java.util.Locale
+import kotlinx.coroutines.launch
 import verdict.Decision
 
 /**
@@ -339,4 +340,17 @@ object a_2 {
     @JvmStatic
     fun e(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int, default: Int) =
         app.components.composeOn(composer) { app.ui.LocationLabel(text, modifier ?: androidx.compose.ui.Modifier) }
+
+    /**
+     * The what's-new notice's dismissal (SyncCallback with a [app.decline.Show]'s version,
+     * ScreenActionEffect with an open target): in [scope], marks [version] as seen
+     * ([app.ui.WhatsNewSaver], as the what's-new page's Close does), then clears [state].
+     */
+    @JvmStatic
+    fun H(scope: kotlinx.coroutines.CoroutineScope, state: androidx.compose.runtime.MutableState<Boolean>, context: android.content.Context, version: String) {
+        scope.launch {
+            app.ui.WhatsNewSaver(context, version)
+            state.value = false
+        }
+    }
 }
