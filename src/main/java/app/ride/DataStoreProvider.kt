@@ -330,6 +330,8 @@ fun readSettings(p: Preferences): AppSettings {
         maxDeduction = p[SettingsStore.maxDeduction] ?: 0.25,
         monthlyCost = p[SettingsStore.monthlyCost] ?: 0.0,
         monthlyHours = p[SettingsStore.monthlyHours] ?: 120.0,
+        recentWeeklyKm = p[SettingsStore.recentWeeklyKm] ?: 0,
+        scale = p[SettingsStore.scale] ?: 1.0,
     ).sanitizeSettings()
     // sanitizeSettings runs first, so marketId is a registry id or empty by the time
     // settings.market is read.

@@ -46,6 +46,16 @@ object ExploreRepository {
 
 	val mutex = Mutex()
 
+	/** The repository itself, under the name the city loader (LoadCitiesCoroutine) reaches it by. */
+	val instance: ExploreRepository get() = this
+
+	/** [mutex] under the name the city loader serializes its loads with. */
+	val lock: Mutex get() = mutex
+
+	/** [readCache] for a cached list (the city loader's form, see [app.ride.readCache]). */
+	@Suppress("UNCHECKED_CAST")
+	internal fun <T> readCachedList(key: String, maxAgeMs: Long): List<T>? = readCache(key, maxAgeMs) as List<T>?
+
 	/**
 	 * Returns the cached value for [key] if it is still fresh (age ≤ [maxAgeMs]), else null.
 	 * Also rejects non-monotonic clocks (now < storedAt), so a clock moved backwards never
@@ -303,3 +313,6 @@ object ExploreRepository {
 	fun fetchJson(id: String): List<Any>? =
 		cache.entries.filter { it.key.substringAfter(':', "") == id }.map { it.value.value }.ifEmpty { null }
 }
+
+/** The cached list under [key] while fresh, else null, as the city loader (LoadCitiesCoroutine) reads it. */
+fun <T> ExploreRepository.readCache(key: String, maxAgeMs: Long): List<T>? = readCachedList(key, maxAgeMs)

@@ -268,6 +268,8 @@ class SettingsRepository(ctx: Context) {
         prefs.set(SettingsStore.maxDeduction, normalized.maxDeduction)
         prefs.set(SettingsStore.monthlyCost, normalized.monthlyCost)
         prefs.set(SettingsStore.monthlyHours, normalized.monthlyHours)
+        prefs.set(SettingsStore.recentWeeklyKm, normalized.recentWeeklyKm)
+        prefs.set(SettingsStore.scale, normalized.scale)
     }
 
     /** [collectSettings] under the name the config tab's save and the starter rules call it by. */

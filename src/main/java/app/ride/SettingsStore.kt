@@ -176,6 +176,8 @@ object SettingsStore {
     @JvmField val maxDeduction = doublePreferencesKey("max_deduction")
     @JvmField val monthlyCost = doublePreferencesKey("monthly_cost")
     @JvmField val monthlyHours = doublePreferencesKey("monthly_hours")
+    @JvmField val recentWeeklyKm = intPreferencesKey("recent_weekly_km")
+    @JvmField val scale = doublePreferencesKey("scale")
     @JvmField val PARKING_FEE = doublePreferencesKey("parking_fee")
     @JvmField val profileEnabled = booleanPreferencesKey("enabled")
     @JvmField val kind = stringPreferencesKey("kind")

@@ -176,6 +176,10 @@ data class Thresholds(
     val maxDeduction: Double = 0.25,
     val monthlyCost: Double = 0.0,
     val monthlyHours: Double = 120.0,
+    // The earnings parser's recent weekly distance (app.earnings.parse.FareMapper) and the display
+    // scale (app.ui.setScaleJob); stored under their own keys.
+    val recentWeeklyKm: Int = 0,
+    val scale: Double = 1.0,
 ) {
     /** The operating [Market]: the rider's chosen market, else the locale-derived country,
      *  else the default market. */
