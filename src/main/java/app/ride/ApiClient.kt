@@ -97,4 +97,10 @@ class ApiClient(
         val rb = file.asRequestBody(contentType.toMediaType())
         return execute(path) { Request.Builder().url(it).post(rb).headers(params.toHeaders()) }
     }
+
+    /** Runs the request that [request] builds for [path] (the backup upload's form, app.ride.uploadBackup). */
+    fun execute(path: String, request: app.actions.DispatchFunction2): ApiResponse = execute(path) { request(it) }
 }
+
+/** [ApiClient] under the name the backup upload (app.ride.uploadBackup) extends. */
+typealias GarageDiagnosticScreeningActivity = ApiClient
