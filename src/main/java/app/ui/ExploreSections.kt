@@ -251,6 +251,8 @@ fun ActionsContent(
 ) {
     BodyText(stringResource(2131755475, wrapBidi(city.name)))
     (draftItem.value as Int?)?.let { Text(stringResource(it), color = MaterialTheme.colorScheme.error) }
+    // A refused vote's status (deleteSavedLocation's error).
+    (lastResult.value as ErrorStatus?)?.let { Text(stringResource(errorMessageRes(it)), color = MaterialTheme.colorScheme.error) }
     Spacer(Modifier.height(6.dp))
     when (val s = status.value) {
         is Load.Ready<*> -> {

@@ -11,10 +11,13 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * One vote that ImageLoadAction launches for a tip of the city's tip board (kind 0): the vote is
- * posted (ReportInputs.fetchById, `POST /api/feedback/{id}/vote`); once taken it is remembered in
- * [voted] (the stored voted ids) and [votedNow], and [board] shows the server's count; a refusal
- * leaves its message in [error]. [pending] (the id being voted) is cleared either way.
+ * One vote that ImageLoadAction launches for a tip of the city's tip board (kind 0) or an item of
+ * the feature board. A tip's vote is the first commit's [deleteSavedLocation]: the count shown in
+ * [board], the stored voted ids in [voted], an "already voted" or "removed" message in [error] and
+ * a refusal's status in [notice]. A board item's vote is posted (ReportInputs.fetchById,
+ * `POST /api/feedback/{id}/vote`); once taken it is remembered in [votedNow] and [board] shows the
+ * server's count; a refusal leaves its message in [error]. [pending] (the id being voted) is
+ * cleared either way.
  */
 open class PillClickListener(
     private val item: Any,
@@ -23,13 +26,19 @@ open class PillClickListener(
     private val context: Context,
     private val voted: MutableState<Any?>,
     private val error: MutableState<Any?>,
-    @Suppress("unused") private val notice: MutableState<Any?>,
+    private val notice: MutableState<Any?>,
     private val pending: MutableState<Any?>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        val id = if (item is Tip) item.id else (item as BoardItem).id
+        if (item is Tip) {
+            deleteSavedLocation(item, board as MutableState<ScreenState<List<Tip>>>, votedNow as MutableState<Set<String>>, context,
+                voted as MutableState<List<String>>, error as MutableState<Int?>, notice as MutableState<StatusKind?>,
+                pending as MutableState<Boolean?>)
+            return
+        }
+        val id = (item as BoardItem).id
         try {
             val answer = try { ReportInputs.fetchById(id) } catch (e: IOException) { MirrorResult.Offline }
             val votes = (answer as? MirrorResult.Success<*>)?.a as? Int
@@ -37,12 +46,8 @@ open class PillClickListener(
                 error.value = errorMessageRes(toErrorStatus(answer as? MirrorResult<*>) ?: ErrorStatus.GENERIC)
                 return
             }
-            if (item is Tip) voted.value = loadAppDataJob(context, item)
             votedNow.value = (votedNow.value as Set<Any?>) + id
-            when (val shown = board.value) {
-                is Ready<*> -> board.value = Ready((shown.value as List<Tip>).map { if (it.id == id) it.copy(votes = votes) else it })
-                is List<*> -> board.value = (shown as List<BoardItem>).map { if (it.id == id) it.copy(votes = votes) else it }
-            }
+            (board.value as? List<BoardItem>)?.let { shown -> board.value = shown.map { if (it.id == id) it.copy(votes = votes) else it } }
         } finally {
             pending.value = null
         }

@@ -15,7 +15,7 @@ typealias StatusKind = ErrorStatus
 fun Any?.toStatusKind(): StatusKind? = toStatusKind(this as? MirrorResult<*>)
 
 /** Records the vote for [tip] in the stored voted ids and gives them back ([loadAppDataJob]). */
-internal fun loadSavedTips(context: Context, tip: Tip): List<String> = SettingsStore.recordVote(context.applicationContext, tip.id)
+internal suspend fun loadSavedTips(context: Context, tip: Tip): List<String> = loadAppDataJob(context, tip)
 
 /** Records the vote for the tip [id] ([SettingsStore.recordVote]), as [AppContextCoroutine] calls it. */
 fun SettingsStore.load(context: Context, id: String): List<String> = recordVote(context, id)
