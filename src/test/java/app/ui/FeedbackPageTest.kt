@@ -137,7 +137,8 @@ class FeedbackPageTest {
             waitForText("0 drivers found this helpful")
             click("Helpful")
             waitForText("1 drivers found this helpful")
-            compose.onNodeWithText("Marked helpful").assertExists()
+            // The count shows first; the stored voted ids (the "Marked helpful" label) follow from IO.
+            waitForText("Marked helpful")
             assertEquals(listOf(id), SettingsStore.loadVotedIds(app))
             assertEquals(200, StandInServer.calls("/api/feedback/$id/vote").single().status)
         } finally {
