@@ -16,3 +16,6 @@ fun formatDecimal(value: Double): String = formatDecimalIn(value, Locale.getDefa
 
 /** A money amount in the current market's currency. */
 fun formatPrice(value: Double): String = Amounts.format(value)
+
+/** [minor] units of the currency [code] in [locale] ([app.receipt.formatCurrency]), as the recent-rides card shows a fare. */
+fun formatDecimal(minor: Long, code: String, locale: Locale): String = app.receipt.formatCurrency(minor, code, locale)

@@ -11,6 +11,8 @@ import app.log.EventLogLambda
 import app.telemetry.TelemetryEvent
 import app.theme.AppColors as LogColors
 import app.widgets.Buttons
+import app.ui.Load.Loading as Load
+import app.ui.Load.Error as Failed
 import java.io.Serializable
 import java.text.DateFormat
 import java.time.ZoneId

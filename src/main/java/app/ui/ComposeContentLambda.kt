@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
+import com.galletia.ridesentinel.ui.tabIcon as destinationIcon
 
 /**
  * One class serves four content kinds picked by kind. subject and extra are cast per kind, so a

@@ -28,6 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.common.SummarySemantics
+import app.ui.ScoreUtils.formatScore
 import app.format.formatDecimal
 import app.earnings.CollectedRide
 import app.components.ActionButton
