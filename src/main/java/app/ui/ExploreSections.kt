@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -148,28 +149,14 @@ suspend fun loadUpdateInfo(city: City?): Load<EventsAnswer> {
     return ExploreRepository.loadEvents(city.id)?.let { Load.Ready(it) } ?: Load.Error(null)
 }
 
+/**
+ * The city's coming events card: the first commit's body of it, CardContentLambda3 kind 0 (a state
+ * text while the city or its events load or fail, else the events not ended yet, at most 8).
+ */
 @Composable
-fun UpdateTimeContent(city: City?, state: UiState, now: Long, info: Any?, zone: ZoneId) {
-    val load = asLoad(info)
-    val answer = (load as? Load.Ready<*>)?.value as EventsAnswer?
-    when {
-        city == null -> HintText(stringResource(stateMessageRes(state) ?: 2131755457))
-        load is Load.Loading -> HintText(stringResource(2131755457))
-        load is Load.Error -> HintText(stringResource(2131755433))
-        answer!!.reason == "not_configured" -> HintText(stringResource(2131755434))
-        // Any other reason with no events reads as a failed load.
-        answer.reason != null && answer.events.isEmpty() -> HintText(stringResource(2131755433))
-        else -> {
-            // Events not ended yet, the first 8.
-            val events = answer.events.filter { it.endsAtMs > now }.take(8)
-            if (events.isEmpty()) HintText(stringResource(2131755431))
-            events.forEachIndexed { i, e ->
-                if (i > 0) HorizontalDivider(color = MaterialTheme.colorScheme.outline.copy(alpha = 0.4f))
-                showEntryItem(e, now, zone)
-            }
-            if (events.isNotEmpty()) HintText(stringResource(2131755435))
-        }
-    }
+fun ColumnScope.UpdateTimeContent(city: City?, state: UiState, now: Long, info: Any?, zone: ZoneId) {
+    val load = remember(info) { mutableStateOf<Any?>(asLoad(info)) }
+    CardContentLambda3(city, state, now, load, zone).invoke(this, currentComposer, 0)
 }
 
 /** The driver's own trips: best and worst hours of the week. */
