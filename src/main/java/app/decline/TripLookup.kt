@@ -12,6 +12,7 @@ object TripLookup {
     fun findByCode(code: String): ActionCallback? = ActionCallback.entries.find { it.code == code }
 
     /** Epoch millis of local midnight on the day of [millis]. */
+    @JvmStatic
     fun startOfDay(millis: Long): Long {
         // Uses the device's current zone, so the same millis can map to a different midnight after
         // a zone change.
@@ -20,6 +21,7 @@ object TripLookup {
     }
 
     /** Outcomes in which the engine took or would take the trip. */
+    @JvmField
     val takeOutcomes = setOf(
         DecisionOutcome.SUGGESTED_TAKE, DecisionOutcome.WOULD_TAKE,
         DecisionOutcome.AUTO_ACCEPTED, DecisionOutcome.OBSERVED_TAKE,

@@ -5,9 +5,10 @@ import app.decline.FeedbackIds;
 import app.decline.TripLookup;
 import app.fare.PxBox;
 import app.ride.ApiResponse;
-import app.ride.RideSettings;
+import app.ride.FeedbackKind;
 import app.ride.Thresholds;
-import app.ui.FormState;
+import app.ui.SessionViewModel;
+import app.market.AccessNode;
 import com.galletia.ridesentinel.work.DemandUploadWorker;
 import java.util.Set;
 import kotlin.Result;
@@ -40,7 +41,7 @@ public final class DispatchThunk implements Function0 {
         switch (i) {
             case 0:
                 Rect rect = new Rect();
-                ((AccessibilityNodeWrapper) obj).stateDescription.getBoundsInScreen(rect);
+                ((AccessNode) obj).getNode().getBoundsInScreen(rect);
                 // Empty or inverted rects give null instead of a PxBox.
                 if (rect.width() > 0 && rect.height() > 0) {
                     return new PxBox(rect.left, rect.top, rect.right, rect.bottom);
@@ -51,12 +52,12 @@ public final class DispatchThunk implements Function0 {
             case 2:
                 String generateId = FeedbackIds.generateId();
                 // A new form starts with empty text, flags off and a fresh id.
-                return new FormState((RideSettings) obj, "", "", false, null, false, generateId, null);
+                return new SessionViewModel((FeedbackKind) obj, "", "", false, null, false, generateId, null);
             case 3:
                 Set set = TripLookup.takeOutcomes;
                 // Uses the start of the current day by the system clock.
                 long j = TripLookup.startOfDay(System.currentTimeMillis());
-                ((MutableLongState) obj).i(j);
+                ((MutableLongState) obj).setLongValue(j);
                 return Unit.INSTANCE;
             case 4:
                 return Boolean.valueOf(((DemandUploadWorker) obj).isStopped());

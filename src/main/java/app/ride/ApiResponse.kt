@@ -6,6 +6,7 @@ import org.json.JSONObject
  *  from, and its [headers] with lowercased names. */
 data class ApiResponse(
     val code: Int,
+    @JvmField
     val body: String?,
     val baseUrl: String,
     val headers: Map<String, String>,

@@ -117,6 +117,7 @@ data class Thresholds(
     val trustAgreementTarget: Double = 0.85,
     // Rider GREETING. OFF by default (opt-in): enable, write the message, pick WHEN.
     val riderGreetingEnabled: Boolean = false,
+    @JvmField
     val riderGreetingText: String = "",
     val riderGreetingTrigger: RiderGreetingTrigger = RiderGreetingTrigger.ON_ACCEPT,
     // Pre-HEAT THE CAR before a shift. OFF by default (opt-in).

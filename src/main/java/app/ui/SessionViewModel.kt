@@ -40,6 +40,26 @@ typealias FeedbackFormState = SessionViewModel
  * own reports and the feature board with its votes.
  */
 class SessionViewModel {
+    constructor()
+
+    /**
+     * A form that starts from the given values: DispatchThunk kind 2 opens a fresh one (empty
+     * texts, switches off, a new reference), FeatureMatcher kind 11 brings back a saved one.
+     */
+    constructor(
+        settings: FeedbackKind, title: String, body: String, includeLogs: Boolean,
+        attachmentSource: String?, includeScreenshot: Boolean, reference: String, lastKey: String?,
+    ) {
+        this.settings = settings
+        this.title.value = title
+        this.body.value = body
+        this.includeLogs.value = includeLogs
+        this.attachmentSource.value = attachmentSource
+        this.includeScreenshot.value = includeScreenshot
+        this.reference.value = reference
+        this.lastKey.value = lastKey
+    }
+
     /** The kind of report the form writes. */
     var settings: FeedbackKind by mutableStateOf(FeedbackKind.BUG)
 
