@@ -8,6 +8,7 @@ import app.ride.BrokerSessionStore
 import app.ride.PullStateStore
 import app.ride.VehicleConfig
 import com.galletia.ridesentinel.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +20,22 @@ internal class FetchStatusTask(
     private val status: MutableState<VehicleConfig>,
     private val message: MutableState<String?>,
     private val vehicles: MutableState<Any?>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form [LaunchActionsFunction] builds; [continuation] is its frame argument and is not used. */
+    constructor(
+        repository: BrokerSessionStore,
+        context: Context,
+        loading: MutableState<Boolean>,
+        status: MutableState<VehicleConfig>,
+        message: MutableState<String?>,
+        vehicles: MutableState<Any?>,
+        @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+    ) : this(repository, context, loading, status, message, vehicles)
+
+    /** Launched as a coroutine body: runs [invoke]. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         loading.value = true
         // The network call runs on the IO dispatcher and uses the status value read at call time.

@@ -70,7 +70,7 @@ public final class LaunchActionsFunction implements Function0 {
                     PriceCompareTask block = new PriceCompareTask(primaryValue, repository, secondaryValue, context, stateC, stateD, null);
                     // invoke returns Unit straight after handing the task over and never waits for
                     // its result; the other branches do the same.
-                    BuildersKt.launch$default(scope, null, null, block, 3, null);
+                    BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 }
                 return Unit.INSTANCE;
             }
@@ -82,7 +82,7 @@ public final class LaunchActionsFunction implements Function0 {
                 Context context = this.context;
                 MutableState stateA = this.stateA;
                 FetchStatusTask task = new FetchStatusTask(repository, context, stateA, stateB, stateC, stateD, null);
-                BuildersKt.launch$default(scope, null, null, task, 3, null);
+                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -93,7 +93,7 @@ public final class LaunchActionsFunction implements Function0 {
                 Context context = this.context;
                 MutableState stateA = this.stateA;
                 LicenseCheck check = new LicenseCheck(repository, context, stateA, stateB, stateC, stateD, null);
-                BuildersKt.launch$default(scope, null, null, check, 3, null);
+                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, check);
                 return Unit.INSTANCE;
             }
             // Any stage other than 0, 1 or 2 lands here, so an unexpected stage runs
@@ -106,7 +106,7 @@ public final class LaunchActionsFunction implements Function0 {
                 Context context = this.context;
                 MutableState stateA = this.stateA;
                 ReconcileRunner runner = new ReconcileRunner(repository, context, stateA, stateB, stateC, stateD, null);
-                BuildersKt.launch$default(scope, null, null, runner, 3, null);
+                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, runner);
                 return Unit.INSTANCE;
             }
         }

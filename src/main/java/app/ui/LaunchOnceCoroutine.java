@@ -15,7 +15,7 @@ import kotlinx.coroutines.BuildersKt;
  * Launches LoadStateJob at most once while loading stays true.
  */
 public final class LaunchOnceCoroutine extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final MutableState loading;
     public final Context context;
     public final MutableState visible;
@@ -24,13 +24,13 @@ implements Function2 {
     public final CoroutineScope scope;
 
     public LaunchOnceCoroutine(CoroutineScope scope, MutableState loading, Context context, MutableState visible, MutableState shown, MutableState enabled, Continuation continuation2) {
+        super(2, continuation2);
         this.scope = scope;
         this.loading = loading;
         this.context = context;
         this.visible = visible;
         this.shown = shown;
         this.enabled = enabled;
-        super(2, continuation2);
     }
 
     @Override
@@ -63,7 +63,7 @@ implements Function2 {
         if (!((Boolean)(mutableState = this.loading).getValue()).booleanValue()) {
             // loading is set before the launch so that a second run fails the check above.
             mutableState.setValue((Object)true);
-            BuildersKt.launch$default(coroutineScope, null, null, new LoadStateJob(this.context, this.visible, this.shown, this.enabled, this.loading, null), 3, null);
+            BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadStateJob(this.context, this.visible, this.shown, this.enabled, this.loading, null));
         }
         return Unit.INSTANCE;
     }

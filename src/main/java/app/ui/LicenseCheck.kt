@@ -17,6 +17,17 @@ internal class LicenseCheck(
     private val screenState: MutableState<String?>,
     private val linkResult: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form [LaunchActionsFunction] builds; [continuation] is its frame argument and is not used. */
+    constructor(
+        session: BrokerSessionStore,
+        context: Context,
+        busy: MutableState<Boolean>,
+        brokerLink: MutableState<BrokerLink>,
+        screenState: MutableState<String?>,
+        linkResult: MutableState<Any?>,
+        @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+    ) : this(session, context, busy, brokerLink, screenState, linkResult)
+
     override suspend fun invoke(scope: CoroutineScope) {
         val stateMessage = screenState
         val appContext = context

@@ -15,7 +15,20 @@ class LoadStateJob(
     val remoteItems: MutableState<List<Any?>>,
     val status: MutableState<LoadStatus>,
     val loading: MutableState<Boolean>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form [LaunchOnceCoroutine] builds; [continuation] is its frame argument and is not used. */
+    constructor(
+        context: Context,
+        localItems: MutableState<List<Any?>>,
+        remoteItems: MutableState<List<Any?>>,
+        status: MutableState<LoadStatus>,
+        loading: MutableState<Boolean>,
+        @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+    ) : this(context, localItems, remoteItems, status, loading)
+
+    /** Launched as a coroutine body: runs [invoke]. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     // Loads the local list on the IO dispatcher, then the remote result, and updates the UI state.
     @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import app.ride.BrokerSessionStore
 import app.ride.VehicleConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /** What the range card's second button runs (the card calls it with no arguments). */
 typealias CardAction = () -> Unit
@@ -31,7 +30,7 @@ internal object OfferCardActions {
 
     /**
      * "Apply": stores the manual battery percentage and range, when at least one of the two
-     * fields holds a number ([ManualLimitSaver]).
+     * fields holds a number ([LaunchActionsFunction] stage 0: [ManualLimitSaver]).
      */
     fun retry(
         scope: CoroutineScope,
@@ -42,10 +41,6 @@ internal object OfferCardActions {
         status: MutableState<VehicleConfig>,
         message: MutableState<String>,
     ) {
-        val percent = percentText.value.toDoubleOrNull()
-        val range = rangeText.value.toDoubleOrNull()
-        if (percent != null || range != null) {
-            scope.launch(block = ManualLimitSaver(percent, repository, range, context, status, message))
-        }
+        LaunchActionsFunction(scope, percentText, rangeText, repository, context, status, message).invoke()
     }
 }

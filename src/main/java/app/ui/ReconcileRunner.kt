@@ -18,6 +18,17 @@ class ReconcileRunner(
     private val doneState: MutableState<List<*>>,
     private val messageState: MutableState<String>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form [LaunchActionsFunction] builds; [continuation] is its frame argument and is not used. */
+    constructor(
+        reconciler: BrokerSessionStore,
+        context: Context,
+        busyState: MutableState<Boolean>,
+        sourceState: MutableState<VehicleConfig?>,
+        doneState: MutableState<List<*>>,
+        messageState: MutableState<String>,
+        @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+    ) : this(reconciler, context, busyState, sourceState, doneState, messageState)
+
     override suspend fun invoke(p1: CoroutineScope) {
         // Busy is set before any work and cleared only after every step below has run.
         SettingsUi.setBusy(busyState, true)

@@ -7,8 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.telemetry.ErrorReporter;
 import app.telemetry.TelemetryManager;
-import storage.SessionStore;
-import app.sentinel.ui.ClimateContext;
+import app.telemetry.SessionStore;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -16,7 +15,7 @@ import kotlin.Unit;
  * Effect body that returns the session count from the error reporter's store as a boxed Integer,
  * or 0 when no store is set. It never suspends.
  */
-public final class RideCountEffect extends SuspendLambda implements Function2 {
+public final class RideCountEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public RideCountEffect(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -37,11 +36,11 @@ public final class RideCountEffect extends SuspendLambda implements Function2 {
         int i;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        boolean enabled = TelemetryManager.enabled;
+        boolean enabled = TelemetryManager.INSTANCE.getReady();
         ErrorReporter errorReporter = ErrorReporter.instance;
         SessionStore sessionStore = ErrorReporter.config;
         if (sessionStore != null) {
-            i = ((ClimateContext) sessionStore.session).count();
+            i = sessionStore.store.count();
         } else {
             i = 0;
         }

@@ -40,10 +40,8 @@ internal fun SmartcarCard(brokerSession: BrokerSessionStore, appCtx: Context) {
     val reading = remember { mutableStateOf<Any?>(null) }
     val percent = remember { mutableStateOf("") }
     val range = remember { mutableStateOf("") }
-    @Suppress("UNCHECKED_CAST")
-    val refresh: CardAction = {
-        scope.launch { FetchStatusTask(brokerSession, appCtx, busy, status, message as MutableState<String?>, reading)() }
-    }
+    // The vehicle card's action class, stage 1: FetchStatusTask.
+    val refresh: CardAction = { LaunchActionsFunction(scope, brokerSession, appCtx, busy, status, message, reading, 1).invoke() }
     // A Smartcar callback that MainActivity publishes is completed here ([RequestSubmitter]).
     val linked = remember { mutableStateOf<Any?>(null) }
     @Suppress("UNCHECKED_CAST")
