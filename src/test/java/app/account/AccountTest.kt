@@ -150,7 +150,12 @@ class AccountTest {
         DeepLinkHandler.pendingUrl.value = null
         compose.setContent { ShowAccountScreen(repo) }
         waitForText("Vouches received: 0")
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(code))
+        // The codes may show after the counts: scroll once the code is in the list.
+        for (i in 0 until 100) {
+            if (runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText(code)) }.isSuccess) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
         compose.onNodeWithText("Withdraw").performClick()
         // The withdrawn code leaves the list once the account is read again.
         for (i in 0 until 100) {
