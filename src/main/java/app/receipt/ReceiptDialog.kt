@@ -37,6 +37,7 @@ import app.ordering.categoryLabel
 import app.ride.ExpenseRepository
 import app.ui.CameraCaptureCallback
 import app.ui.ChargingSheetContent
+import app.ui.DelegatingAction
 import app.ui.InsertRecordJob
 import app.ui.NoteFieldProvider
 import app.ui.SaveImageToGalleryJob
@@ -116,12 +117,15 @@ fun ReceiptDialog(existing: Expense?, onDismiss: () -> Unit, onSave: (Expense) -
             .apply { setOnDismissListener { showDatePicker.value = false } }.show()
     }
     val amount = NumberParser.parseNumber(amountText.value)
-    Dialog(onDismiss, DialogProperties(usePlatformDefaultWidth = false)) {
+    // Closing the sheet drops a pending camera shot first (kind 0: the dialog, kind 1: Cancel).
+    val dismissAction = remember(onDismiss) { DelegatingAction(onDismiss, cameraPath, cameraUri, 0) }
+    val cancelAction = remember(onDismiss) { DelegatingAction(onDismiss, cameraPath, cameraUri, 1) }
+    Dialog({ dismissAction.invoke() }, DialogProperties(usePlatformDefaultWidth = false)) {
         Surface(shape = RoundedCornerShape(16.dp)) {
             ChargingSheetContent(existing, category, amountText, description, note, odometerText, kwhText, ctx, showDatePicker,
                 onDelete, showDeleteConfirm, dateMillis, receiptBitmap, receiptRemoved, receiptPath, scope, receiptText, receiptTotal,
                 galleryLauncher, cameraUri, cameraLauncher, scanning, scanStatus, expenseId, amount, currency, vehicleId, onSave,
-                amount != null && amount > 0.0 && !scanning.value, onDismiss)
+                amount != null && amount > 0.0 && !scanning.value, { cancelAction.invoke() })
         }
     }
     if (showDeleteConfirm.value && existing != null && onDelete != null) {
@@ -161,4 +165,17 @@ fun ExpensesSection() {
             existing?.let { { e: Expense -> scope.launch { repository.deleteExpense(e.id); close() } } },
             false)
     }
+}
+
+/**
+ * The receipt sheet's close ([app.ui.DelegatingAction]: the dialog's dismiss and the sheet's
+ * Cancel): a camera shot still pending in [tempPath] (the temporary capture file,
+ * [receiptCaptureFile]) is deleted and the capture's states cleared, then [popAction] closes it.
+ */
+fun deleteTempFileIfNeeded(popAction: () -> Unit, tempPath: MutableState<String?>, tempUri: MutableState<Uri?>) {
+    val path = tempPath.value
+    tempPath.value = null
+    tempUri.value = null
+    if (path != null) runCatching { java.io.File(path).delete() }
+    popAction()
 }

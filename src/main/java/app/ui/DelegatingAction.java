@@ -9,7 +9,6 @@ public final class DelegatingAction implements Function0 {
     public DelegatingAction(final Function0 popAction, final MutableState mutableState,
         final MutableState mutableState2, final int value) {
         this.kind = value;
-        super();
         this.action = popAction;
         this.first = mutableState;
         this.second = mutableState2;
