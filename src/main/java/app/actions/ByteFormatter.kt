@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.actions
 
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,6 +17,12 @@ import app.decline.FeatureState
 import app.decline.LabelPatterns
 import app.decline.RouteStatus
 import app.decline.failureSummary
+import app.decline.label
+import app.decline.lastFailure
+import app.decline.lastSkipped
+import app.decline.DefaultOfferPolicy
+import app.decline.NoRoute
+import app.decline.Waiting
 import app.ride.AssistMode
 import app.ride.Thresholds
 import G0.*
@@ -81,7 +89,6 @@ class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
     }
 
     private fun describeHealth(arg: Any?): String {
-        @Suppress("UNCHECKED_CAST")
         val (state, health) = arg as Pair<FeatureState, FeatureHealth>
         // Only a failing advisor gets the last failure appended
         val detail = if (state.feature == FeatureFlag.ADVISOR && health == FeatureHealth.FAILING) {
@@ -94,16 +101,15 @@ class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
     }
 
     private fun describeRoute(arg: Any?): String {
-        @Suppress("UNCHECKED_CAST")
         val (state, status) = arg as Pair<FeatureState, RouteStatus>
         val subject = state.feature.label
         val note = when (status) {
-            is RouteStatus.Off -> "off"
-            is RouteStatus.NeedPending -> "waiting for more rides"
-            RouteStatus.NoMatch -> "offline, will retry"
+            is NoRoute -> "off"
+            is Waiting -> "waiting for more rides"
+            DefaultOfferPolicy -> "offline, will retry"
         }
         // Every status except NoMatch gets the last skipped detail appended.
-        val detail = if (status != RouteStatus.NoMatch) {
+        val detail = if (status != DefaultOfferPolicy) {
             " (" + failureSummary(state.lastSkipped?.detail) + ")"
         } else {
             ""

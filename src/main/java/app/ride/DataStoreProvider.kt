@@ -332,6 +332,11 @@ fun readSettings(p: Preferences): AppSettings {
         monthlyHours = p[SettingsStore.monthlyHours] ?: 120.0,
         recentWeeklyKm = p[SettingsStore.recentWeeklyKm] ?: 0,
         scale = p[SettingsStore.scale] ?: 1.0,
+        showOverlay = p[SettingsStore.showOverlay] ?: true,
+        paused = p[SettingsStore.paused] ?: false,
+        muted = p[SettingsStore.muted] ?: false,
+        active = p[SettingsStore.active] ?: true,
+        showDetails = p[SettingsStore.showDetails] ?: true,
     ).sanitizeSettings()
     // sanitizeSettings runs first, so marketId is a registry id or empty by the time
     // settings.market is read.

@@ -270,6 +270,11 @@ class SettingsRepository(ctx: Context) {
         prefs.set(SettingsStore.monthlyHours, normalized.monthlyHours)
         prefs.set(SettingsStore.recentWeeklyKm, normalized.recentWeeklyKm)
         prefs.set(SettingsStore.scale, normalized.scale)
+        prefs.set(SettingsStore.showOverlay, normalized.showOverlay)
+        prefs.set(SettingsStore.paused, normalized.paused)
+        prefs.set(SettingsStore.muted, normalized.muted)
+        prefs.set(SettingsStore.active, normalized.active)
+        prefs.set(SettingsStore.showDetails, normalized.showDetails)
     }
 
     /** [collectSettings] under the name the config tab's save and the starter rules call it by. */

@@ -181,6 +181,13 @@ data class Thresholds(
     // scale (app.ui.setScaleJob); stored under their own keys.
     val recentWeeklyKm: Int = 0,
     val scale: Double = 1.0,
+    // The switches that the first commit's one-argument settings edits toggle (app.actions.ByteFormatter
+    // kinds 16-26); stored under their own keys.
+    val showOverlay: Boolean = true,
+    val paused: Boolean = false,
+    val muted: Boolean = false,
+    val active: Boolean = true,
+    val showDetails: Boolean = true,
 ) {
     /** The operating [Market]: the rider's chosen market, else the locale-derived country,
      *  else the default market. */
