@@ -7,6 +7,5 @@ import app.earnings.ShiftStore
 suspend fun updateNote(repo: ShiftStore, shift: Shift) {
     // Only the id is captured by the update block, not the whole shift.
     val shiftId = shift.shiftId
-    // The id-only shift update is FieldFormatter kind 28: the shift and the entries filed to it are dropped.
-    repo.update(EntryIdLambda(shiftId, 28))
+    repo.update { updateShiftNote(shiftId) }
 }
