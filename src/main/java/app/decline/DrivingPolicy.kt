@@ -83,4 +83,32 @@ object DrivingPolicy {
         }
         return true
     }
+    /**
+     * The readiness windows the coverage map reads: the timeline as the log keeps it
+     * ([app.ride.dropStale]: the last week, at most 500 windows, overlaps joined).
+     */
+    @JvmStatic
+    fun latestWindows(windows: List<TimeWindow>): List<TimeWindow> =
+        app.ride.dropStale(System.currentTimeMillis(), windows)
+
+    /**
+     * Each feature blocked inside the [windows] that start at or after [startedMillis]: its blocked
+     * share of those windows' time (at most 1) and the reason that blocked it longest.
+     */
+    @JvmStatic
+    fun computeWindowCoverage(startedMillis: Long, windows: List<TimeWindow>): List<Degraded> {
+        val counted = windows.filter { it.startMs >= startedMillis && it.endMs > it.startMs }
+        val spanMs = counted.sumOf { it.endMs - it.startMs }
+        if (spanMs <= 0L) return emptyList()
+        val byFeature = LinkedHashMap<FeatureFlags, HashMap<Level, Long>>()
+        for (window in counted) {
+            for ((feature, reasons) in window.counts ?: continue) {
+                val row = byFeature.getOrPut(feature) { HashMap() }
+                for ((reason, ms) in reasons) row[reason] = (row[reason] ?: 0L) + ms
+            }
+        }
+        return byFeature.map { (feature, reasons) ->
+            Degraded(feature, minOf(1.0, reasons.values.sum().toDouble() / spanMs), reasons.maxByOrNull { it.value }?.key)
+        }
+    }
 }

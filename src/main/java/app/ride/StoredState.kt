@@ -11,6 +11,10 @@ data class StoredState(
     /** The closed windows under the name the state arithmetic reads. */
     val completedTimeline: List<TimeWindow> get() = windows
 
+    /** Start of the earliest window the state holds, closed or open; 0 when it holds none. */
+    @JvmField
+    val startedMillis: Long = (windows.map { it.startMs } + listOfNotNull(open?.flushAtMs)).minOrNull() ?: 0L
+
     /**
      * Replaces the generated data class toString to print the "Stored" prefix.
      */

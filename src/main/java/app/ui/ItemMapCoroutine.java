@@ -5,7 +5,7 @@ import app.decline.Degraded;
 import app.decline.DrivingPolicy;
 import java.util.LinkedHashMap;
 
-public final class ItemMapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ItemMapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public ItemMapCoroutine(final int value, final kotlin.coroutines.Continuation continuation2) {
         super(value, continuation2);
     }

@@ -45,7 +45,7 @@ object ReadinessLog {
      * One thread at a time, so patches are written one after another and never concurrently. The
      * supervisor job keeps one failed write from cancelling later ones.
      */
-    private val scope = CoroutineScope(
+    @JvmField internal val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO.limitedParallelism(1) + FailsafeReporter("ReadinessLog")
     )
 
@@ -55,7 +55,7 @@ object ReadinessLog {
      * Volatile because allWindows and buildPatch read the state without taking the lock.
      */
     @Volatile
-    private var state = StoredState(emptyList(), emptyList(), null)
+    @JvmField internal var state = StoredState(emptyList(), emptyList(), null)
 
     private val _statuses = MutableStateFlow<Map<FeatureFlags, FeatureStatus>>(emptyMap())
     val statuses: StateFlow<Map<FeatureFlags, FeatureStatus>> = _statuses
@@ -152,6 +152,7 @@ object ReadinessLog {
     }
 
     /** Closed windows plus the open one, when it already spans some time. */
+    @JvmStatic
     fun allWindows(): List<TimeWindow> {
         val s = state
         val windows = s.windows
