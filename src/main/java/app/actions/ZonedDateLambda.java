@@ -9,8 +9,8 @@ import runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import material.ActionButton;
-import material.Store;
-import androidx.lifecycle.ViewModel;
+import androidx.compose.material3.TimePickerState;
+import androidx.compose.material3.DatePickerState;
 
 import kotlin.Unit;
 
@@ -18,7 +18,7 @@ import java.time.ZoneId;
 
 /**
  * Content for an action button whose click handler is remembered between compositions. kind 0
- * comes from the ViewModel constructor and kind 1 from the Store constructor. state holds that
+ * comes from the DatePickerState constructor and kind 1 from the TimePickerState constructor. state holds that
  * object, and invoke casts it back according to kind.
  */
 public final class ZonedDateLambda implements Function2 {
@@ -30,9 +30,9 @@ public final class ZonedDateLambda implements Function2 {
     public final MutableState mutableState;
 
     /**
-     * Sets kind 0, so state must stay a ViewModel.
+     * Sets kind 0, so state must stay a DatePickerState.
      */
-    public ZonedDateLambda(ViewModel viewModel, Function1 callback, long time, ZoneId zoneId, MutableState mutableState) {
+    public ZonedDateLambda(DatePickerState viewModel, Function1 callback, long time, ZoneId zoneId, MutableState mutableState) {
         this.kind = 0;
         this.state = viewModel;
         this.callback = callback;
@@ -46,14 +46,14 @@ public final class ZonedDateLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Each branch has its own group key, which keeps the two branches' remembered
                     // values apart.
                     composer.startReplaceableGroup(-289193081);
                     // Non-short-circuit | makes every changed call run on each pass. Each call
                     // checks against its own stored slot, so skipping one would misalign the ones
                     // after it.
-                    boolean changed = composer.changed((ViewModel) this.state) | composer.changed(this.callback) | composer.changed(this.time);
+                    boolean changed = composer.changed((DatePickerState) this.state) | composer.changed(this.callback) | composer.changed(this.time);
                     ZoneId zoneId = this.zoneId;
                     // changedInstance compares by reference, while changed compares by equality.
                     boolean zoneChanged = changed | composer.changedInstance(zoneId);
@@ -63,13 +63,13 @@ public final class ZonedDateLambda implements Function2 {
                     // Rebuilds the handler when any input changed or nothing is stored yet
                     // (EMPTY), so the button never keeps a handler built from old inputs.
                     if (anyChanged || rememberedValue == ComposerKt.EMPTY) {
-                        TimeAdjustLambda onClick = new TimeAdjustLambda((ViewModel) this.state, this.callback, this.time, zoneId, mutableState);
+                        TimeAdjustLambda onClick = new TimeAdjustLambda((DatePickerState) this.state, this.callback, this.time, zoneId, mutableState);
                         composer.updateRememberedValue(onClick);
                         rememberedValue = onClick;
                     }
                     Function0 action = (Function0) rememberedValue;
-                    composer.endReplaceableGroup(false);
-                    ActionButton.create(action, null, false, null, null, null, DialogComposableCache.pickerDialogLambda, composer, 805306368, 510);
+                    composer.endReplaceableGroup();
+                    ActionButton.create(action, null, false, null, null, null, ApiError.pickerDialogContent, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -77,24 +77,24 @@ public final class ZonedDateLambda implements Function2 {
             }
             default: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     composer.startReplaceableGroup(-289164843);
-                    boolean changed = composer.changed(this.callback) | composer.changed(this.time) | composer.changedInstance((Store) this.state);
+                    boolean changed = composer.changed(this.callback) | composer.changed(this.time) | composer.changedInstance((TimePickerState) this.state);
                     ZoneId zoneId = this.zoneId;
                     boolean zoneChanged = changed | composer.changedInstance(zoneId);
                     MutableState mutableState = this.mutableState;
                     boolean anyChanged = zoneChanged | composer.changed(mutableState);
                     Object rememberedValue = composer.rememberedValue();
                     if (anyChanged || rememberedValue == ComposerKt.EMPTY) {
-                        // Same inputs as the kind 0 branch but in the order of the Store overload
+                        // Same inputs as the kind 0 branch but in the order of the TimePickerState overload
                         // of TimeAdjustLambda.
-                        TimeAdjustLambda onClick = new TimeAdjustLambda(this.callback, this.time, (Store) this.state, zoneId, mutableState);
+                        TimeAdjustLambda onClick = new TimeAdjustLambda(this.callback, this.time, (TimePickerState) this.state, zoneId, mutableState);
                         composer.updateRememberedValue(onClick);
                         rememberedValue = onClick;
                     }
                     Function0 action = (Function0) rememberedValue;
-                    composer.endReplaceableGroup(false);
-                    ActionButton.create(action, null, false, null, null, null, DialogComposableCache.infoDialogLambda, composer, 805306368, 510);
+                    composer.endReplaceableGroup();
+                    ActionButton.create(action, null, false, null, null, null, ApiError.infoDialogContent, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -104,9 +104,9 @@ public final class ZonedDateLambda implements Function2 {
     }
 
     /**
-     * Sets kind 1, so state must stay a Store.
+     * Sets kind 1, so state must stay a TimePickerState.
      */
-    public ZonedDateLambda(Function1 callback, long time, Store store, ZoneId zoneId, MutableState mutableState) {
+    public ZonedDateLambda(Function1 callback, long time, TimePickerState store, ZoneId zoneId, MutableState mutableState) {
         this.kind = 1;
         this.callback = callback;
         this.time = time;
