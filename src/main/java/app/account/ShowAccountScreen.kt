@@ -121,7 +121,8 @@ fun ShowAccountScreen(viewModel: AccountRepository = viewModel()) {
                     OutlinedButton(onClick = {
                         viewModel.launchRequest {
                             when (val result = AccountRepository.runOnIo(VouchRequest(viewModel, id, "driver", 1))) {
-                                is OkResult -> createdCode = result.value.optString("code")
+                                // The new code is listed at once: the account is read again.
+                                is OkResult -> { createdCode = result.value.optString("code"); viewModel.syncAccount(false) }
                                 is ApiError -> viewModel.handleAccountRequired(result)
                             }
                         }

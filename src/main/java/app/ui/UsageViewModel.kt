@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -43,10 +44,6 @@ class UsageViewModel(app: Application) : AndroidViewModel(app) {
     /** Bytes of the cache folder, the offer capture file and the database. */
     val sizes = MutableStateFlow(listOf(0L, 0L, 0L))
 
-    init {
-        refresh()
-    }
-
     fun refresh() {
         viewModelScope.launch {
             OfferCaptureCleaner(getApplication()).invoke()
@@ -77,13 +74,14 @@ class UsageViewModel(app: Application) : AndroidViewModel(app) {
     }
 }
 
-/** More → Stored data: the usage card (counts, captures kept, reset) over the sizes on disk. */
+/** More → Stored data: the usage card (counts, captures kept, reset) over the sizes on disk, read each time it opens. */
 @Composable
 fun CachePage(viewModel: UsageViewModel = viewModel()) {
     val context = LocalContext.current
     val counts by viewModel.counts.collectAsState()
     val sizes by viewModel.sizes.collectAsState()
     val captures by DebugLog.captureLines.collectAsState()
+    LaunchedEffect(viewModel) { viewModel.refresh() }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         val used = captures.size
         UsageCard(used * 100.0 / UsageViewModel.MAX_CAPTURES, used, UsageViewModel.MAX_CAPTURES, viewModel, counts[0], counts[1], counts[2], counts[3])

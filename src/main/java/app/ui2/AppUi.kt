@@ -12,10 +12,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import android.content.Context
 import app.components.SectionTitle
 import app.components.composeOn
+import app.offer.HeartbeatJob
 import app.ride.HealthComponent
 import app.ride.HealthMonitor
 import androidx.compose.runtime.getValue
@@ -74,11 +76,12 @@ object AppUi {
     /**
      * The health of each part of the app as HealthMonitor keeps it (CardContentLambda2 runs it in a
      * card): one line a part that has reported, working or needing attention with its detail, live
-     * as the parts report; a note while none has.
+     * as the parts report; a note while none has. Opening it takes the reader's heartbeat again.
      */
     @JvmStatic
     fun showHealthSection(context: Context, composer: Composer, @Suppress("UNUSED_PARAMETER") changed: Int) = composeOn(composer) {
         val states by HealthMonitor.states.collectAsState()
+        LaunchedEffect(Unit) { HeartbeatJob(context)(this) }
         SectionTitle(stringResource(R.string.health_section_title))
         val parts = HealthComponent.entries.mapNotNull { c -> (states[c] ?: HealthMonitor.read(context, c))?.let { c to it } }
         if (parts.isEmpty()) Text(stringResource(R.string.rules_diagnostics_none), style = MaterialTheme.typography.bodySmall)

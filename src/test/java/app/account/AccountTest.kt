@@ -145,11 +145,20 @@ class AccountTest {
     /** Withdraw on one of the account's vouch codes: the pending code goes (AccountActionTask 5 → ReloadAccountCoroutine → ActionRunnable 6). */
     @Test fun aVouchCodeIsWithdrawnFromTheAccountPage() {
         val repo = AccountRepository(app)
-        val id = signIn(repo, "withdraw@example.com")
-        val code = runBlocking { (AccountRepository.runOnIo(VouchRequest(repo, id, "driver", 1)) as OkResult).value.getString("code") }
+        signIn(repo, "withdraw@example.com")
         DeepLinkHandler.pendingUrl.value = null
         compose.setContent { ShowAccountScreen(repo) }
         waitForText("Vouches received: 0")
+        // Create vouch code: the new code is listed at once, the account being read again.
+        compose.onNodeWithText("Create vouch code").performClick()
+        for (i in 0 until 100) {
+            if (repo.account.value!!.optJSONArray("vouchCodes")?.length() == 1) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        val code = repo.account.value!!.getJSONArray("vouchCodes").getJSONObject(0).getString("code")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Done"))
+        compose.onNodeWithText("Done").performClick()
         // The codes may show after the counts: scroll once the code is in the list.
         for (i in 0 until 100) {
             if (runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText(code)) }.isSuccess) break

@@ -1,11 +1,15 @@
 package app.actions
 
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.provider.Settings
+import android.view.accessibility.AccessibilityManager
 import androidx.test.core.app.ApplicationProvider
 import app.offer.DebugLog
 import app.offer.DiagnosticLog
-import app.ride.HealthComponent
-import app.ride.HealthMonitor
+import app.telemetry.FailsafeReporter
 import app.ui.HealthIntentHelper
 import com.galletia.ridesentinel.RideSentinelApp
 import com.galletia.ridesentinel.ui.MainActivity
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /** The first commit's content rows where the app runs them: the licence notice, the report preview, the health section. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +73,14 @@ class AlertScreenLambdaTest {
         val activity = launch(Intent(Intent.ACTION_MAIN).putExtra("com.galletia.ridesentinel.OPEN", "health"))
         // The start-up heartbeat finds the reader off (Robolectric binds no accessibility service).
         waitFor(activity, "reader: needs attention (switched off)")
-        HealthMonitor.markHealthy(app, HealthComponent.READER, "bound")
+        // The user switches the reader on and Android binds it: Setup, opened again, takes the heartbeat again.
+        val reader = FailsafeReporter.serviceTarget!!.first
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, reader.flattenToString())
+        val info = AccessibilityServiceInfo()
+        ReflectionHelpers.setField(info, "mResolveInfo", ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = reader.packageName; name = reader.className } })
+        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
+        click(activity, "Home")
+        controller!!.newIntent(Intent(Intent.ACTION_MAIN).putExtra("com.galletia.ridesentinel.OPEN", "health"))
         waitFor(activity, "reader: working (bound)")
     }
 }

@@ -5,6 +5,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.test.core.app.ApplicationProvider
 import app.ride.ApiEndpoints
 import app.decline.OfferProcessor
@@ -72,15 +75,19 @@ class ClearDataTest {
         compose.onAllNodes(hasText(count)).fetchSemanticsNodes().size == 4
     }
 
+    private suspend fun readOffer(fare: Double) {
+        val offer = Offer("Comfort", fare, 0.0, 4.8, 5, 2.1, 14, 8.0, "", "", false, false, "", System.currentTimeMillis(), "G1R", "G1V")
+        OfferProcessor.processOffer(app, offer, Thresholds(), "accessibility", null, null, "com.ubercab.driver")
+    }
+
     /** More → Stored data: the offers read, the captures kept and the sizes on disk; Reset clears them all. */
     @Test fun theStoredDataPageShowsWhatIsKeptAndResetClearsIt() {
-        runBlocking {
-            val offer = Offer("Comfort", 23.5, 0.0, 4.8, 5, 2.1, 14, 8.0, "", "", false, false, "", System.currentTimeMillis(), "G1R", "G1V")
-            OfferProcessor.processOffer(app, offer, Thresholds(), "accessibility", null, null, "com.ubercab.driver")
-        }
+        runBlocking { readOffer(23.5) }
         val captures = File(app.filesDir, "offer_captures.txt").apply { writeText("----- 12:00:00.000  test (2 nodes) -----\nUberX\n\$18.00\n") }
         val shot = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
-        compose.setContent { CachePage(UsageViewModel(app)) }
+        val model = UsageViewModel(app)
+        var shown by mutableStateOf(true)
+        compose.setContent { if (shown) CachePage(model) }
         waitForText("1 of 60 offer captures kept")
         // Offers read today, this week, this month and in all.
         cells("1")
@@ -90,6 +97,12 @@ class ClearDataTest {
         assertFalse(shot.exists())
         assertFalse(captures.exists())
         assertEquals(0, runBlocking { AppDb.get(app).offerDao().loadOffersSince(Long.MIN_VALUE) }.size)
+        // A new offer read, then the page opened again (the same activity's model): it counts it.
+        runBlocking { readOffer(31.0) }
+        shown = false
+        compose.waitForIdle()
+        shown = true
+        cells("1")
     }
 
     @Test fun aMapReportIsRemovedOnTheServerFirstAndKeptWhenTheServerFails() = runBlocking {

@@ -1,5 +1,6 @@
 package com.galletia.ridesentinel.service
 
+import app.offer.HeartbeatJob
 import android.accessibilityservice.AccessibilityService
 import android.content.ComponentName
 import android.content.Context
@@ -251,6 +252,8 @@ class OfferAccessibilityService : AccessibilityService() {
         scope.launch { LocationService.liveLocation.collect { fix -> val cells = CellParser.cells.value; if (fix != null && cells != null) cone?.near(fix, cells) } }
         // The readiness monitor's first reading; every scan of a window takes another.
         scope.launch { runCatching { ReadinessSampler.sample(this@OfferAccessibilityService) } }
+        // The health section's reader state follows the binding.
+        scope.launch { HeartbeatJob(this@OfferAccessibilityService)(this) }
         DebugLog.log("service: connected")
     }
 
