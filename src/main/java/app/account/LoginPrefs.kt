@@ -37,7 +37,9 @@ object LoginPrefs {
     /** Initializes Firebase with [cachedConfig] once and returns its auth. */
     fun prepare(context: Context): FirebaseAuth {
         val options = cachedConfig ?: throw IllegalStateException("no Firebase config")
-        return FirebaseAuth.getInstance(FirebaseApp.initializeApp(context, options))
+        val app = FirebaseApp.getApps(context).firstOrNull { it.name == FirebaseApp.DEFAULT_APP_NAME }
+            ?: FirebaseApp.initializeApp(context, options)
+        return FirebaseAuth.getInstance(app)
     }
 
     /** Mails a sign-in link to [email] and remembers the address for when the link comes back. */

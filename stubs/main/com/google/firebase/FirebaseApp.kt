@@ -5,14 +5,19 @@ package com.google.firebase
 import android.content.Context
 
 class FirebaseApp private constructor(val applicationContext: Context, val options: FirebaseOptions) {
+    val name: String get() = DEFAULT_APP_NAME
+
     companion object {
+        const val DEFAULT_APP_NAME = "[DEFAULT]"
         private var default: FirebaseApp? = null
 
-        /** Initializes the default app once; later calls return the existing one. */
+        /** Initializes the default app; throws when it already exists, as Firebase does. */
         @JvmStatic
         @Synchronized
-        fun initializeApp(context: Context, options: FirebaseOptions): FirebaseApp =
-            default ?: FirebaseApp(context.applicationContext, options).also { default = it }
+        fun initializeApp(context: Context, options: FirebaseOptions): FirebaseApp {
+            check(default == null) { "FirebaseApp name $DEFAULT_APP_NAME already exists!" }
+            return FirebaseApp(context.applicationContext, options).also { default = it }
+        }
 
         @JvmStatic
         @Synchronized
