@@ -94,7 +94,7 @@ class ActionLambda2 : Function2<Any?, Any?, Any?> {
             2 -> {
                 val composer = p1 as GroupComposer
                 val flags = ComposeOps.updateChangedFlags(1)
-                io.sentry.config.a_2.D(first as ValuePair, second as ValuePair, composer, flags)
+                io.sentry.config.a_2.D(first as ValuePair<*, *>, second as ValuePair<*, *>, composer, flags)
             }
             3 -> {
                 val composer = p1 as GroupComposer
