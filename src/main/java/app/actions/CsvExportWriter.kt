@@ -111,7 +111,7 @@ suspend fun exportCsv(
     csv.appendRow("total", "", "expenses", money(fractionDigits, summary.expensesCents), "", "", "", "", currencyCode,
         expenseSources.joinSources())
     csv.appendRow("total", "", "net", money(fractionDigits, summary.netCents), "", "", "", "", currencyCode,
-        (sources + expenseSources).joinSources())
+        (sources + expenseSources).toSortedSet().joinSources())
 
     tmp.writeText(csv.toString(), Charsets.UTF_8)
     // If the rename fails, the temp file is copied over the target and then removed.
