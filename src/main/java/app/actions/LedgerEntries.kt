@@ -13,6 +13,7 @@ import app.earnings.EntrySource
 import app.earnings.ShiftStore
 import app.market.MarketRegistry
 import app.setup.AppGraphAccess
+import android.widget.Toast
 import com.galletia.ridesentinel.R
 import java.time.ZoneId
 import kotlinx.coroutines.launch
@@ -28,15 +29,16 @@ fun AddEntrySection() {
     if (open.value) LedgerEntryEditor(store, null, store.state.value.shifts.firstOrNull { it.endMs == null }?.id) { open.value = false }
 }
 
-/** The entry editor over the ledger: Save is SessionEnterTask, Delete SessionNameTask; both close it. */
+/** The entry editor over the ledger: Save is SessionEnterTask, Delete SessionNameTask; both close it (Save only after a successful write). */
 @Composable
 internal fun LedgerEntryEditor(store: ShiftStore, entry: EarningEntry?, shiftId: String?, close: () -> Unit) {
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     val data by store.state.collectAsState()
     // A refused write (read-only ledger) leaves the ledger as it was.
     app.ui.OfferUiHelpers.EntryEditor(
         entry, shiftId, System.currentTimeMillis(), data.enabledPlatforms, MarketRegistry.currentMarket.currencyCode, ZoneId.systemDefault(),
-        { e -> scope.launch { runCatching { SessionEnterTask(store, e)() } }; close() },
+        { e -> scope.launch { runCatching { SessionEnterTask(store, e)() }.onSuccess { close() }.onFailure { Toast.makeText(context, R.string.entry_save_failed, Toast.LENGTH_LONG).show() } } },
         { e -> scope.launch { runCatching { SessionNameTask(store, e)() } }; close() },
         close, entry?.source ?: EntrySource.ENTERED, null, null, currentComposer, 0,
     )
