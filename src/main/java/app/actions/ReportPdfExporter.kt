@@ -64,7 +64,7 @@ class ReportPdfExporter(
         // currencySet records whether the locale's default currency could be replaced. An invalid
         // code leaves the formatter as the locale made it.
         try {
-            numFmt.currency = Currency.getInstance(currency)
+            numFmt.currency = Currency.getInstance(currency.trim().uppercase(Locale.ROOT))
             currencySet = true
         } catch (_: IllegalArgumentException) {}
 
