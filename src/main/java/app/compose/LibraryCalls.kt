@@ -572,7 +572,7 @@ fun OutlinedTextField(
     value: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
     label: Function2<*, *, *>?, placeholder: Function2<*, *, *>?, leadingIcon: Function2<*, *, *>?,
     trailingIcon: Function2<*, *, *>?, isError: Boolean, visualTransformation: VisualTransformation?,
-    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, minLines: Int, maxLines: Int,
+    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int, minLines: Int,
     shape: Shape?, colors: TextFieldColors?, composer: Composer, changed: Int, changed1: Int, default: Int
 ) = run(composer) {
     val single = if (bit(default, 17)) false else singleLine
