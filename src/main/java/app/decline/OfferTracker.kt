@@ -34,7 +34,8 @@ internal class OfferTracker {
                 return
             }
             val pending = pendingSinceMs
-            if (pending == null) {
+            val held = pendingOffer
+            if (pending == null || held == null || !OfferAssist.offersMatch(held, offer)) {
                 pendingSinceMs = nowMs
                 pendingOffer = offer
                 return
