@@ -19,8 +19,8 @@ class RequestRateLimiter(
     private var blockedUntilMs: Long = 0L
     private var penaltyEndMs: Long = Long.MIN_VALUE
     private val lock: Any = Any()
-    private val elapsedClock: () -> Long = { CurrentTimeMillis() }
-    private val wallClock: () -> Long = { ElapsedRealtimeReference() }
+    private val elapsedClock: () -> Long = { ElapsedRealtimeReference() }
+    private val wallClock: () -> Long = { CurrentTimeMillis() }
 
     companion object {
         /**
