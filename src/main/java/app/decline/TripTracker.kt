@@ -68,7 +68,7 @@ class TripTracker {
         // 940_000..1_900_000.
         fun accepted(it: ActiveTrip) = it.activateAtMs in (timeMs - MATCH_GRACE_MS)..deadline
         // The open trip wins over kept trips; among kept trips the newest match is taken.
-        val trip = currentTrip?.takeIf(::accepted)
+        val trip = currentTrip?.takeIf { it.pickupTime == null && accepted(it) }
             ?: recentTrips.lastOrNull(::accepted)
         if (trip != null) {
             trip.pickupTime = offerId

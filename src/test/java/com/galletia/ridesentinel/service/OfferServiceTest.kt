@@ -18,6 +18,7 @@ import app.decline.SkipReason
 import app.decline.OfferProcessor
 import app.decline.TripLeg
 import app.decline.TripSignal
+import app.decline.TripTracker
 import app.earnings.parse.DriverState
 import app.earnings.parse.Offer
 import app.offer.DebugLog
@@ -28,6 +29,7 @@ import app.offer.RiderChatGreeter
 import app.offer.TapResult
 import app.offer.OfferAutomation
 import app.offer.PillTone
+import app.ride.EventType
 import app.ride.HistoryStore
 import app.ride.RideLifecycle
 import app.ride.SettingsRepository
@@ -287,6 +289,17 @@ class OfferServiceTest {
         await { SharedSetup(app).getQueue().isNotEmpty() }
         val shared = SharedSetup(app).getQueue().single()
         assertEquals(listOf("G1R", "Comfort", 46.81), listOf(shared.area, shared.product, shared.lat))
+    }
+
+
+    @Test fun aSecondAcceptDuringTheOpenTripKeepsTheTripsOffer() {
+        val tracker = TripTracker()
+        val t0 = 1_000_000L
+        tracker.matchOffer(1L, t0, t0, true)
+        repeat(2) { tracker.onStateUpdate(DriverState.EN_ROUTE_PICKUP, false, t0 + 1_000L * (it + 1)) }
+        val events = tracker.matchOffer(2L, t0 + 30_000L, t0 + 30_000L, true)
+        assertEquals(1L, tracker.currentTrip!!.pickupTime)
+        assertEquals(listOf<Any?>(EventType.ACCEPTED, 2L), events.flatMap { listOf(it.kind, it.offerId) })
     }
 
     @Test fun theRiderGreetingOnAcceptWaitsForTheLicence() = runBlocking {
