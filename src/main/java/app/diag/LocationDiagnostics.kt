@@ -11,8 +11,9 @@ object LocationDiagnostics {
         private set
 
     /** Counts a failed nearby scan at [lat], [lng] and writes it to the diagnostic log. */
+    @Synchronized
     fun recordScanMiss(lat: Double, lng: Double) {
-        scanMisses++
-        DebugLog.log(String.format(Locale.US, "nearby scan failed at %.2f,%.2f (%d)", lat, lng, scanMisses))
+        val count = ++scanMisses
+        DebugLog.log(String.format(Locale.US, "nearby scan failed at %.2f,%.2f (%d)", lat, lng, count))
     }
 }
