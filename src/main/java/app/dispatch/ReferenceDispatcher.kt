@@ -478,7 +478,7 @@ class ReferenceDispatcher(
             TaxSettings(
                 setAsidePct = EarningsJson.optDouble(o, "setAsidePct") ?: 25.0,
                 salesTaxRegistered = o.optBoolean("salesTaxRegistered", false),
-                salesTaxRatePct = o.getDouble("salesTaxRatePct"),
+                salesTaxRatePct = o.optDouble("salesTaxRatePct", 0.0),
                 salesTaxLabel = o.getString("salesTaxLabel"),
             )
         }
