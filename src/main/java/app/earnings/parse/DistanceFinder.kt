@@ -15,7 +15,7 @@ class DistanceFinder(
             return@let repaired
         }
         // A repaired value is only accepted when the match starts inside the window
-        return if (raw == null || !raw.repaired || (minIndex + 1 <= match.range.first && match.range.first < maxIndex))
+        return if (raw == null || !raw.repaired || (minIndex <= match.range.first && match.range.first < maxIndex))
             raw
         else
             null
