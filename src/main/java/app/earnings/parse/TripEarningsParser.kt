@@ -162,11 +162,14 @@ object TripEarningsParser {
             "du hast verdient"
         )
         /**
-         * With no labelled total, the first money-like number in the text is used. If there is
-         * none, the text is rejected.
+         * With no labelled total, the first amount with a currency marker in the text is used. If
+         * there is none, the text is rejected.
          */
         val total = totalLabeled
-            ?: extractAmounts(t).firstOrNull()
+            ?: moneyPattern.findAll(t)
+                .filter { currencyPattern.containsMatchIn(it.value) }
+                .mapNotNull { parseAmount(it.groupValues[1]) }
+                .firstOrNull { it in 0.01..maxMoney }
             ?: return null
         /**
          * With a labelled total, the fare is derived as total minus tip. Otherwise a labelled fare
@@ -189,7 +192,7 @@ object TripEarningsParser {
         if (tip != null && (tip < 0 || tip > total || fare + tip > total + 1.0)) return null
 
         // Online duration from hour and minute figures -> minutes.
-        val h = Regex("""(\d{1,2})\s*(?:h|hr|hrs|hour|hours|heure|heures)\b""", RegexOption.IGNORE_CASE)
+        val h = Regex("""(\d{1,2})\s*(?:h|hr|hrs|hour|hours|heure|heures|hora|horas|std|stunde|stunden)\b""", RegexOption.IGNORE_CASE)
             .find(t)?.groupValues?.get(1)?.toIntOrNull() ?: 0
         val mn = Regex("""(\d{1,3})\s*(?:min|mins|minute|minutes|minutos?|minuten)\b""", RegexOption.IGNORE_CASE)
             .find(t)?.groupValues?.get(1)?.toIntOrNull() ?: 0
