@@ -86,13 +86,13 @@ public fun aggregateTrip(entry: EarningEntry, d: DetailedData, zone: ZoneId, tri
         val dayTrips = sameDayTrips(entry, d, zone)
         val logged = listOfNotNull(existing.km) + dayTrips.mapNotNull(EarningEntry::km)
         // Only hidden and newly added rides count towards the latest covered time; the stored
-        // value stays in force when it is earlier.
+        // value stays in force when it is later.
         val latest = (d.hidden[existing.id].orEmpty() + segmentRefs).maxOfOrNull(RideRef::atMs)
         existing.copy(
             amountCents = existing.amountCents + segmentRefs.sumOf(RideRef::cents),
             trips = (existing.trips ?: 0) + segmentRefs.size,
             km = logged.ifEmpty { null }?.average(),
-            coversUntilMs = listOfNotNull(existing.coversUntilMs, latest).minOrNull(),
+            coversUntilMs = listOfNotNull(existing.coversUntilMs, latest).maxOrNull(),
             replacesRideIds = mergedRefs + segmentRefs.map(RideRef::id),
         )
     }
@@ -386,7 +386,7 @@ fun createAssignedTrip(
     // A manual shift that contains the ride wins; synthesized sessions only fill gaps.
     val shift = manualShifts
         .firstOrNull { atMs >= it.startMs && atMs <= (it.endMs ?: nowMs) }
-        ?: synthesized.firstOrNull { atMs >= it.startMs && atMs <= (it.endMs ?: it.startMs) }
+        ?: synthesized.firstOrNull { atMs >= it.startMs && atMs <= (it.endMs ?: maxOf(nowMs, it.startMs)) }
     // The ride's cents include tips, while tips are also kept apart for the grouped totals.
     val ride = RideRef(atMs, fareCents + tipsCents, source, platform, id)
     // As with entries, the date is the shift's start day, so one shift maps to one day.

@@ -11,6 +11,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.room.CoroutinesRoom
 import app.decline.ConfigCache
+import app.earnings.Bucket
+import app.earnings.CollectedEarnings
+import app.earnings.CollectedRide
+import app.earnings.EarningsData
+import app.earnings.EntrySource
+import app.earnings.util.summarizeTrips
 import app.ride.OfferLogEntry
 import app.ride.RideEvent
 import app.ride.TripWriteCallable
@@ -87,6 +93,18 @@ class StatsScreensTest {
      * Reports' opportunity-cost bar: OfferStatsCalculation samples the finished trips and the
      * reconciled offers (ConfigCache, ReconcileCountLoader); the median rate and the counts show.
      */
+
+    /** The rides of a session that is still running are grouped into that one session. */
+    @Test fun ridesOfARunningSessionShareOneEntry() {
+        val now = System.currentTimeMillis()
+        val a = now - 2_400_000L
+        val rides = listOf(CollectedRide("r1", a, 600_000L, Bucket.UBER, 1500L, 5.0, "k1"),
+            CollectedRide("r2", now - 1_200_000L, 600_000L, Bucket.UBER, 1800L, 6.0, "k2"))
+        val d = summarizeTrips(EarningsData.EMPTY, CollectedEarnings(emptyList(), rides, emptyList(), emptyList(), emptyList()),
+            java.time.ZoneId.systemDefault(), now)
+        assertEquals(listOf("auto-$a" to 2), d.data.entries.filter { it.source == EntrySource.ESTIMATED }.map { it.shiftId to it.trips })
+    }
+
     @Test fun reportsShowOpportunityCostFromTripsAndOffers() {
         val now = System.currentTimeMillis()
         // A fetch left by an earlier screen resumes on the main thread: idle it while the reset waits for it.
