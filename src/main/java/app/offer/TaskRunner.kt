@@ -159,10 +159,13 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?): Runnable 
             if (b.delegate !== OptionalProvider.EMPTY_PROVIDER) {
                 throw IllegalStateException("provide() can be called only once.")
             }
-            synchronized(b) {
+            val pending = synchronized(b) {
+                val h = b.handler
                 b.handler = null
                 b.delegate = c
+                h
             }
+            pending?.handle(c)
         } }
             7 -> { val b = target as LazySet<Any?>; val c = argument as Provider<Any?>; run {
             synchronized(b) {
