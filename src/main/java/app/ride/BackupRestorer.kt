@@ -6,6 +6,7 @@ import com.galletia.ridesentinel.data.AppDb
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -129,7 +130,7 @@ object BackupRestorer {
             // Catches Throwable so a failed rollback only sets the flag; the reported cause stays
             // the apply error.
             try {
-                syncer.restoreSnapshot(snapshot)
+                withContext(NonCancellable) { syncer.restoreSnapshot(snapshot) }
             } catch (rollbackError: Throwable) {
                 rollbackFailed = true
             }
