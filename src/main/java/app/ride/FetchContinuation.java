@@ -1,6 +1,5 @@
 package app.ride;
 
-import java.io.IOException;
 import java.util.List;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -25,7 +24,7 @@ public final class FetchContinuation extends ContinuationImpl {
    }
 
    @Override
-   public final Object invokeSuspend(Object result) throws IOException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // The sign bit marks a resume, so retryWithBackoff continues from label and ignores the null
       // arguments.
