@@ -31,7 +31,7 @@ object MapReportUploader {
         val installId = DeviceId.get(context)
         val uploaded = ArrayList<String>()
         val rejected = ArrayList<String>()
-        var complete = true
+        var complete = pending.size < BATCH
         for (report in pending) {
             val code = runCatching { api.post("/api/intel/reports", body(report, installId), emptyMap()).code }.getOrDefault(0)
             when {

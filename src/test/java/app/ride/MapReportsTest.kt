@@ -69,6 +69,15 @@ class MapReportsTest {
         assertEquals(listOf(report.id), MapReportUploader.upload(app, 0L).uploaded)
     }
 
+
+    @Test fun reportsPastOneBatchAreLeftForTheNextRun() = runBlocking {
+        repeat(51) { queue(ActionCallback.TRAFFIC) }
+        val first = MapReportUploader.upload(app, 0L)
+        assertEquals(50, first.uploaded.size)
+        assertFalse(first.complete)
+        assertEquals(1, MapReportUploader.upload(app, 0L).uploaded.size)
+    }
+
     @Test fun reportsBeforeSharingStartedOrWithoutAnOldFixStayOnTheDevice() = runBlocking {
         val early = queue(ActionCallback.TRAFFIC)
         val since = System.currentTimeMillis() + 1
