@@ -24,7 +24,10 @@ class PullStateLoader(
             val state = PullStateStore.state
             // Only a strictly newer attempt replaces the state, so a save recorded before loading
             // finishes is kept.
-            if (state.value.attemptAtMs < at) state.value = status
+            while (true) {
+                val cur = state.value
+                if (cur.attemptAtMs >= at || state.compareAndSet(cur, status)) break
+            }
         }
     }
 }
