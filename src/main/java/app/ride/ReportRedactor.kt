@@ -15,7 +15,7 @@ object ReportRedactor {
     private val postalCodePattern = Regex("""\b([A-Z]\d[A-Z])[ -]?\d[A-Z]\d\b""", RegexOption.IGNORE_CASE)
 
     private val secretPattern = Regex(
-        """(?i)\b(authorization|bearer|api[_ -]?key|token)\s*[:=]?\s*[^,;\s]+""",
+        """(?i)\b(authorization|bearer|api[_ -]?key|token)\s*[:=]?\s*(?:bearer\s+)?[^,;\s]+""",
     )
 
     private val tokenPattern = Regex("""\b[A-Za-z0-9_-]{32,}\b""")

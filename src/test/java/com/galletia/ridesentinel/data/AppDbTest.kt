@@ -188,5 +188,6 @@ class AppDbTest {
         val row = AppDb.get(context).requestDao().listAll().single()
         assertEquals(listOf("gemini_review", "provider", "ask [email] for H2X", "ok"), listOf(row.kind, row.target, row.requestSummary, row.status))
         assertEquals(listOf<Any?>(200, 850L, "token[secret]"), listOf(row.httpCode, row.latencyMs, row.responseSummary))
+        assertEquals("Authorization[secret]", ReportRedactor.redact(500, "Authorization: Bearer abc123"))
     }
 }
