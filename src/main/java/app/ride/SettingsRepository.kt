@@ -50,9 +50,9 @@ class SettingsRepository(ctx: Context) {
      */
     public suspend fun validateApiKey(): Boolean {
         val snapshot = DataStoreProvider.of(context).data.first()
-        // Returns before anything is written when the backup key is absent.
+        // Returns before anything is written when the backup key is absent or blank.
         val json = snapshot.get(SettingsStore.thresholdsBackup)
-            ?: return false
+            ?.takeIf { it.isNotBlank() } ?: return false
 
         // Parsing happens before any write, so a parse error leaves both the settings and the
         // backup untouched.
