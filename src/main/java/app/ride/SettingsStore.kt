@@ -436,7 +436,7 @@ object SettingsStore {
         val max50 = (max / 50) * 50
         // Very small fares can invert the bounds. Example: 0.1 gives 50 and 0, and the range
         // collapses to 50..50.
-        return if (max50 >= min50) IntProgression.fromClosedRange(min50, max50, 1)
+        return if (max50 >= min50) IntProgression.fromClosedRange(min50, max50, 50)
         else IntProgression.fromClosedRange(min50, min50, 1)
     }
 
