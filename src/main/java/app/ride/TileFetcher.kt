@@ -36,7 +36,7 @@ internal object TileFetcher {
             if (key in cooldown.pendingKeys || waits.any { nowMs < it }) return null
             cooldown.pendingKeys += key
         }
-        val outcome = fetch(tile, dir, nowMs)
+        val outcome = runCatching { fetch(tile, dir, nowMs) }.getOrElse { TileFailed(TileStatus.FAILED) }
         synchronized(cooldown) {
             when (outcome) {
                 is Ok -> cooldown.onFetchResult(key, TileStatus.SUCCESS, nowMs, null)
