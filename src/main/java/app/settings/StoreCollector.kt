@@ -30,13 +30,13 @@ internal class StoreCollector(
         }
 
         // takeWhile ends collection at FinalState without emitting it. dropWhile skips the start
-        // state by identity so it is not emitted twice. The cast assumes only DataState comes
-        // between.
+        // state by identity so it is not emitted twice. A ReadErrorState in between is rethrown;
+        // the cast assumes every other state in between is DataState.
         collectorArg.emitAll(
             store.stateHolder.flow
                 .takeWhile { it !is FinalState }
                 .dropWhile { it === startState }
-                .map { (it as DataState).value }
+                .map { if (it is ReadErrorState) throw it.readException else (it as DataState).value }
         )
     }
 }
