@@ -64,7 +64,7 @@ internal object SentryInitializer {
             // "?" stands in when the report has no thread name.
             scope.setTag("thread", report.threadName ?: "?")
             if (label != null) {
-                scope.setTransaction(report.detail)
+                scope.setTransaction(label)
             }
             Sentry.captureException(error)
         }
