@@ -9,6 +9,7 @@ import com.galletia.ridesentinel.R
 import app.receipt.parseReceiptImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -34,16 +35,19 @@ internal fun CoroutineScope.importCameraPhoto(
                 null
             }
         }
-        if (bitmap != null) {
-            parseReceiptImage(
-                apiKey, modelName, context, applyDirectly, trusted, success, status, line, hash, centered, row, info,
-                statusMessage, bitmap, "camera"
-            )
-        } else {
-            statusMessage.value = context.getString(R.string.import_photo_read_error)
+        try {
+            if (bitmap != null) {
+                parseReceiptImage(
+                    apiKey, modelName, context, applyDirectly, trusted, success, status, line, hash, centered, row, info,
+                    statusMessage, bitmap, "camera"
+                )
+            } else {
+                statusMessage.value = context.getString(R.string.import_photo_read_error)
+            }
+        } finally {
+            // The photo file is deleted on every path, once parsing returns, fails or is cancelled.
+            withContext(NonCancellable + Dispatchers.IO) { photoFile.delete() }
+            busy.value = false
         }
-        // The photo file is deleted on both paths, after parsing returns.
-        withContext(Dispatchers.IO) { photoFile.delete() }
-        busy.value = false
     }
 }
