@@ -32,7 +32,7 @@ internal fun androidx.compose.foundation.layout.ColumnScope.CardRowContent(
     ) {
         // weight(1f) gives the kind all remaining width, which pushes the tag to the row's end.
         Text(item.kind, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-        ColoredTag(text = "${item.status}${item.httpCode?.let { "$it " } ?: ""}", color = textColor)
+        ColoredTag(text = "${item.status}${item.httpCode?.let { " $it" } ?: ""}", color = textColor)
     }
     // The latency line is left out entirely when latencyMs is null.
     item.latencyMs?.let {

@@ -27,9 +27,9 @@ class RequestsPageTest {
         runBlocking {
             val dao = AppDb.get(app).requestDao()
             dao.insert(RequestLogEntry(timestampMs = 1_000, kind = "license verify", target = "api", requestSummary = "POST /api/license/verify",
-                status = "error ", httpCode = 400, latencyMs = 84, responseSummary = "invalid_license_key"))
+                status = "error", httpCode = 400, latencyMs = 84, responseSummary = "invalid_license_key"))
             dao.insert(RequestLogEntry(timestampMs = 2_000, kind = "config", target = "api", requestSummary = "GET /api/config",
-                status = "ok ", httpCode = 200, latencyMs = null, responseSummary = ""))
+                status = "ok", httpCode = 200, latencyMs = null, responseSummary = ""))
             assertEquals(listOf("config", "license verify"), dao.listAll().map { it.kind })
         }
         StandInServer.backend.setFeatures(tesla = true, payments = false)
@@ -43,7 +43,7 @@ class RequestsPageTest {
             ShadowLooper.idleMainLooper()
         }
         compose.onNodeWithText("GET /api/config").assertExists()
-        compose.onNodeWithText("error 400 ").assertExists()
+        compose.onNodeWithText("error 400").assertExists()
         compose.onNodeWithText("84 ms").assertExists()
         compose.onNodeWithText("invalid_license_key").assertExists()
 
