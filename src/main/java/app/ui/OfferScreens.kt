@@ -299,10 +299,12 @@ private fun ConnectionPanel(
 
     val runResult = pendingResult
     if (runResult != null) {
-        // Only the confirm button resets busy; cancel and tapping outside just clear
-        // pendingResult.
+        // Confirm, cancel and tapping outside all clear pendingResult and reset busy.
         AlertDialog(
-            onDismissRequest = { pendingResult = null },
+            onDismissRequest = {
+                pendingResult = null
+                busy = false
+            },
             confirmButton = {
                 TextButton(onClick = {
                     pendingResult = null
@@ -310,7 +312,10 @@ private fun ConnectionPanel(
                 }) { Text(stringResource(android.R.string.ok)) }
             },
             dismissButton = {
-                TextButton(onClick = { pendingResult = null }) { Text(stringResource(android.R.string.cancel)) }
+                TextButton(onClick = {
+                    pendingResult = null
+                    busy = false
+                }) { Text(stringResource(android.R.string.cancel)) }
             },
             title = { Text(runResult.title(isUs)) },
             text = { Text(runResult.describe(climate, isUs)) },

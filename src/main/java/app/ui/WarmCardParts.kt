@@ -24,7 +24,7 @@ fun ResponseText(text: String, modifier: Modifier = Modifier) = HintText(text, m
 fun ScreenPadding(modifier: Modifier?) = Spacer((modifier ?: Modifier).height(8.dp))
 
 /**
- * "Try it now" on the warm-up card: marks the card [busy] (the result dialog's OK ends it) and starts the
+ * "Try it now" on the warm-up card: marks the card [busy] (closing the result dialog ends it) and starts the
  * climate on the linked car with the stored warm-up settings ([tryClimateNow]); its result goes to [result].
  */
 class BackupRequestAction(
