@@ -193,7 +193,6 @@ import kotlin.math.roundToInt
  * TaskUtil setResultOrApiException, kotlin's enumEntries.
  */
 abstract class OfferUiHelpersLibraryCopies {
-    companion object {
     /**
      * Runs [execute] with a reCAPTCHA token when the project enforces reCAPTCHA for the
      * email/password provider; otherwise runs it without a token and lets the continuation retry.
@@ -237,6 +236,7 @@ abstract class OfferUiHelpersLibraryCopies {
      */
     abstract fun execute(recaptchaToken: String?): Task<Any?>
 
+    companion object {
         @Volatile
         @JvmField
         var sharedInstance: SharedState? = null
