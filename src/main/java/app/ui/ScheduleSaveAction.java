@@ -110,10 +110,10 @@ public final class ScheduleSaveAction implements Function0 {
             }
             default -> {
                 // Selected day indexes 0..6 become day numbers 1..7.
-                final kotlin.ranges.IntProgression range = new IntRange(0, 6, 1);
+                final kotlin.ranges.IntProgression range = new IntRange(0, 6);
                 final ArrayList list = new ArrayList();
                 final kotlin.collections.IntIterator intRangeIterator = range.iterator();
-                while (intRangeIterator.c) {
+                while (intRangeIterator.hasNext()) {
                     final Object next = intRangeIterator.next();
                     if (((Boolean) ((SnapshotStateList) this.enabled).get(((Number) next).intValue()))
                         .booleanValue()) {
