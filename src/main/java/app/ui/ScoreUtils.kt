@@ -44,8 +44,8 @@ object ScoreUtils {
 
     fun buildDetails(perHr: Double, perDist: Double, minuteCount: Int, distance: Double, market: Market, minutes: (Int) -> String): List<String> {
         return listOf(
-            TextWalker.formatPerDistance(perHr, market),
-            TextWalker.formatRate(perDist, market),
+            TextWalker.formatPerDistance(perDist, market),
+            TextWalker.formatRate(perHr, market),
             minutes(minuteCount),
             TextWalker.formatDistance(distance, market)
         )
