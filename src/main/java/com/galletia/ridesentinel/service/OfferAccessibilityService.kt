@@ -399,7 +399,7 @@ class OfferAccessibilityService : AccessibilityService() {
         // The card's processing is one diagnostics span (as the compiled frame of processOffer
         // keeps its Tracer); it is recorded only while a diagnostics session runs.
         val tracer = Tracer("offer", "process", System.currentTimeMillis(), ReportingSupervisor.settings.enabled)
-        val offer = parseOffer(texts) ?: return null.also { tracer.report("unparsed", null, mapOf("texts" to texts.size)) }
+        val offer = parseOffer(texts) ?: return null.also { lastOffer = null; tracer.report("unparsed", null, mapOf("texts" to texts.size)) }
         lastOffer = offer
         lastOfferTime = System.currentTimeMillis()
         val result = OfferProcessor.processOffer(this, offer, t, "accessibility", null, null, currentPkg ?: "", this, settingsAsked)
