@@ -93,7 +93,7 @@ class ScreenCaptureService : Service() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (mediaProjection != null) resizeDisplay()
+        if (mediaProjection != null) handler?.post { resizeDisplay() }
     }
 
     override fun onDestroy() {
@@ -250,6 +250,7 @@ class ScreenCaptureService : Service() {
             OcrBitmapPreprocessor.preprocess(bitmap, false, 0, false, 0.65f)
         } catch (e: Throwable) {
             processing = false
+            scheduleNextCapture()
             DebugLog.log("OCR preprocess failed: ${e.message}")
             return
         } finally {
@@ -262,6 +263,7 @@ class ScreenCaptureService : Service() {
         catch (e: Exception) {
             preprocessed.release()
             processing = false
+            scheduleNextCapture()
             DebugLog.log("OCR input failed: ${e.message}")
             FailsafeReporter.reportError(e, "OCR input failed", mapOf("where" to "ScreenCaptureService")); return
         }
@@ -271,6 +273,7 @@ class ScreenCaptureService : Service() {
         } catch (e: Exception) {
             preprocessed.release()
             processing = false
+            scheduleNextCapture()
             DebugLog.log("OCR process failed immediately: ${e.message}")
             FailsafeReporter.reportError(e, "OCR process failed immediately", mapOf("where" to "ScreenCaptureService"))
             return
