@@ -85,10 +85,10 @@ class AutoTuneWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
                 // exceed the bound get clamped, not rejected.
                 val band = current.autoTuneMaxDeltaPct.coerceIn(0.01, 0.50)
                 current.copy(
-                    minPerHour = clampToBand(settings.minPerHour, advice.suggested["minPerHour"], band),
-                    minPerKm = clampToBand(settings.minPerKm, advice.suggested["minPerKm"], band),
-                    maxPickupKm = clampToBand(settings.maxPickupKm, advice.suggested["maxPickupKm"], band),
-                    minFare = clampToBand(settings.minFare, advice.suggested["minFare"], band),
+                    minPerHour = clampToBand(current.minPerHour, advice.suggested["minPerHour"], band),
+                    minPerKm = clampToBand(current.minPerKm, advice.suggested["minPerKm"], band),
+                    maxPickupKm = clampToBand(current.maxPickupKm, advice.suggested["maxPickupKm"], band),
+                    minFare = clampToBand(current.minFare, advice.suggested["minFare"], band),
                     lastAutoTuneMs = System.currentTimeMillis()
                 )
             }
