@@ -9,7 +9,7 @@ import app.speed.TileStatus
 import app.speed.TileStore
 import java.io.File
 
-/** A road-tile fetch's result: [Ok] with the tile's ways, or [TileFailed] (app/app/ride/Failed.kt; the restore result holds the name Failed) with its status. */
+/** A road-tile fetch's result: [Ok] with the tile's ways, or [TileFailed] (app/ride/Failed.kt; the restore result holds the name Failed) with its status. */
 internal sealed interface Outcome
 
 /**
