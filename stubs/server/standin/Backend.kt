@@ -750,12 +750,12 @@ class Backend {
         }
     }
 
-    // ── demand store in the remote config (issue 34) ─────────────────────────────────────────
+    // ── demand store in the remote config ─────────────────────────────────────────
     /** The Supabase project that /api/config names (supabaseUrl, supabaseAnonKey); none while null. */
     @Volatile var demandStoreUrl: String? = null
     @Volatile var demandStoreKey: String? = null
 
-    // ── road speed tiles (issue 34) ──────────────────────────────────────────────────────────
+    // ── road speed tiles ──────────────────────────────────────────────────────────
     private class Road(val roadClass: String, val kmh: Int?, val points: List<Pair<Double, Double>>)
     private val roads = java.util.concurrent.CopyOnWriteArrayList<Road>()
 
@@ -785,7 +785,7 @@ class Backend {
         return ok(JSONObject().put("tile", JSONObject().put("z", zoom).put("x", tx).put("y", ty).put("ways", ways)))
     }
 
-    // ── Smartcar link completion (issue 31) ──────────────────────────────────────────────────
+    // ── Smartcar link completion ──────────────────────────────────────────────────
     /** Consents the broker holds: handoff code -> (the sign-in's PKCE challenge, its cars as id to name). */
     private val smartcarHandoffs = mutableMapOf<String, Pair<String, List<Pair<String, String>>>>()
 
@@ -810,7 +810,7 @@ class Backend {
         return ok(JSONObject().put("session", session).put("vehicles", cars))
     }
 
-    // ── the car's state on the broker's car probe (issue 31) ─────────────────────────────────
+    // ── the car's state on the broker's car probe ─────────────────────────────────
     /** What each car (by VIN) last reported: its `state` part of `GET /api/vehicle/climate`. */
     private val teslaStates = mutableMapOf<String, JSONObject>()
 
@@ -824,7 +824,7 @@ class Backend {
     /** The probe's [answer] for car [vin], with the state the car last reported. */
     private fun withTeslaState(vin: String, answer: JSONObject) = answer.apply { teslaStates[vin]?.let { put("state", JSONObject(it.toString())) } }
 
-    // ── car list and Smartcar disconnect (issue 36, k5b) ─────────────────────────────────────
+    // ── car list and Smartcar disconnect ─────────────────────────────────────
     /** GET /api/vehicle/vehicles: the cars the broker session may drive (names are the back office's VINs). */
     private fun brokerVehicles(r: RecordedRequest): Answer {
         val vins = r.getHeader("Authorization")?.let { brokerSessions[it] } ?: return err(401, "session_expired")

@@ -66,7 +66,7 @@ fun BackupCard() {
     val message = remember { mutableStateOf("") }
     val upload = remember { mutableStateOf<String?>(null) }
     val busy = remember { mutableStateOf(false) }
-    // Restore (job 30, in-app import): the picked ZIP opens in RestoreActivity, as a shared ZIP does.
+    // Restore (in-app import): the picked ZIP opens in RestoreActivity, as a shared ZIP does.
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) context.startActivity(Intent(Intent.ACTION_VIEW, uri, context, RestoreActivity::class.java).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }

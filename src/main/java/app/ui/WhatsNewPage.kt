@@ -32,7 +32,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 /**
- * The start-up decision (job 25): a fresh install records the running version as seen
+ * The start-up decision: a fresh install records the running version as seen
  * ([SettingsStore.markWhatsNewSeen]: [RecordSilently]); otherwise the release history is fetched
  * (`/api/releases/notes`, [ReleaseNotesRepository]) and the newest version not seen yet, up to the
  * running one, is shown ([Show]); null when there is nothing new.

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Job 27: e-mail link sign-in, the account session, proof days, vouch codes and sign-out. */
+/** E-mail link sign-in, the account session, proof days, vouch codes and sign-out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()

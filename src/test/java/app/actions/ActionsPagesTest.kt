@@ -70,7 +70,7 @@ class ActionsPagesTest {
         assertTrue(t.containsAll(listOf("RideSentinel", "What's new in 4.62", "Thanks for driving with RideSentinel.")))
     }
 
-    /** Job 25: About's update notice shows the newer version and its notes from the config check; Close leaves the page. */
+    /** About's update notice shows the newer version and its notes from the config check; Close leaves the page. */
     @Test fun aboutShowsTheUpdateNoticeFromTheConfigCheck() {
         com.galletia.ridesentinel.StandInEnvironment.awaitStartupConfigCheck(app)
         Defaults.configState.value = RemoteConfig(null, "4.63", false, false, 0L, ReleaseNotes("4.63", mapOf("en" to "Faster alerts")))
@@ -176,7 +176,7 @@ class ActionsPagesTest {
         waitGone(activity, "Daily goal: 50%")
     }
 
-    /** Job 32: the Earnings tab's tax summary: the week's set-aside worked on the ledger's earnings net of the VAT they include. */
+    /** The Earnings tab's tax summary: the week's set-aside worked on the ledger's earnings net of the VAT they include. */
     @Test fun taxSummaryShowsTheWeeksSetAsideFromTheLedger() {
         val entry = EarningEntry("e-tax", System.currentTimeMillis(), null, Bucket.UBER, null, 12_000, 0, true, 2, null)
         val tax = TaxSettings(25.0, true, 20.0, "VAT")
@@ -188,7 +188,7 @@ class ActionsPagesTest {
         assertEquals("20.00", t[t.indexOf("VAT included (20%)") + 1])
     }
 
-    /** Job 32: Earnings → Add entry refuses an amount that does not read and files a good one to the running shift; its row on the shift sheet opens the editor, whose Delete removes it. */
+    /** Earnings → Add entry refuses an amount that does not read and files a good one to the running shift; its row on the shift sheet opens the editor, whose Delete removes it. */
     @Test fun addEntrySavesAndTheShiftSheetDeletesIt() {
         val store = AppGraphAccess.shiftStore(app)
         val shift = Shift("s-entry", System.currentTimeMillis() - 3_600_000L, null, emptyList(), null, null)

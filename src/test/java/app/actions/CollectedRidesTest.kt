@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 32: the Earnings tab's collected rides (ShiftRangeHeader → ScreenLambda kind 0): the driver's verdict, with its undo. */
+/** The Earnings tab's collected rides (ShiftRangeHeader → ScreenLambda kind 0): the driver's verdict, with its undo. */
 @RunWith(RobolectricTestRunner::class)
 class CollectedRidesTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

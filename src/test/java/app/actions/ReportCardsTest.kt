@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 32: the Earnings tab's day and shift report cards, drawn from the ledger. */
+/** The Earnings tab's day and shift report cards, drawn from the ledger. */
 @RunWith(RobolectricTestRunner::class)
 class ReportCardsTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Job 18: the advisor reviews the closed-loop outcome report over the route it is given. */
+/** The advisor reviews the closed-loop outcome report over the route it is given. */
 @RunWith(RobolectricTestRunner::class)
 class AdvisorTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -70,7 +70,7 @@ class AdvisorTest {
         assertTrue(StandInServer.calls("/api/ai").isEmpty())
     }
 
-    /** Job 19: the auto-tune worker over stored offers, with the driver's switch on but no licence. */
+    /** The auto-tune worker over stored offers, with the driver's switch on but no licence. */
     @Test fun autoTuneWorkerStopsAtTheLicenceGate() = runBlocking {
         val repo = SettingsRepository(app)
         repo.collectSettings { it.copy(autoTuneEnabled = true, minPerHour = 30.0) }
@@ -88,7 +88,7 @@ class AdvisorTest {
         assertTrue(repo.storedSettings.first().autoTuneEnabled)
     }
 
-    /** Job 18, own key: the route the licence allows is LOCKED; the transport it builds for an entered key reaches the Gemini stand-in. */
+    /** The advisor with its own key: the route the licence allows is LOCKED; the transport it builds for an entered key reaches the Gemini stand-in. */
     @Test fun ownKeyTransportReachesGeminiAndItsAnswerIsParsed() = runBlocking {
         val settings = SettingsRepository(app).settings.first().copy(geminiApiKey = " AIza-own-key ", aiUseOwnKey = true)
         val routing = AiRouting.route(app, settings)

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 
 /**
- * Job 5's offer notification, built by the first commit's builder (OfferNotificationThunk): the
+ * The offer notification, built by the first commit's builder (OfferNotificationThunk): the
  * classic design titles it with the product and fare, the text carries the verdict and the offer.
  */
 @RunWith(RobolectricTestRunner::class)

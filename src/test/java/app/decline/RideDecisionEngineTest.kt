@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The verdict rules of job 5: each hard rule, the score gate, night mode and the Match pickup limit. */
+/** The verdict rules: each hard rule, the score gate, night mode and the Match pickup limit. */
 class RideDecisionEngineTest {
     private val ca = MarketRegistry.findByCode("CA")!!
     private val t = Thresholds(enabled = true, marketId = "CA")

@@ -50,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import store.TestReplayRepository
 
-/** Jobs 6, 7 and 10: offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed; a manual capture saved; a receipt photo read (job 34). */
+/** Offers read from driver-app notifications and screen pixels; a picked image scanned; stored captures replayed; a manual capture saved; a receipt photo read. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 8 (re-arm): an arm window that runs out leaves a re-arm notice; its action re-arms for the same length. */
+/** Re-arm: an arm window that runs out leaves a re-arm notice; its action re-arms for the same length. */
 @RunWith(RobolectricTestRunner::class)
 class RearmNoticeTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -34,7 +34,7 @@ import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
 
 /**
- * Job 17: a map report made in the driver app through its own report button, by the accessibility
+ * A map report made in the driver app through its own report button, by the accessibility
  * service over the driver app's window (node trees stand in for it); the report row it leaves is
  * what the uploader sends. The licence stand-in refuses, so the cone (MAP_REPORTS) stays down and
  * the tapper is called as the cone calls it.

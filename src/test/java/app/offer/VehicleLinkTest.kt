@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
 
-/** Job 20: a Tesla callback link completes the handoff at the broker, which checks the licence. */
+/** A Tesla callback link completes the handoff at the broker, which checks the licence. */
 @RunWith(RobolectricTestRunner::class)
 class VehicleLinkTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -102,7 +102,7 @@ class VehicleLinkTest {
         assertEquals(DefogOutcome.NO_CAR, ClimateStartJob(car.copy(teslaSessionToken = ""), true, 10, ComfortSetting(), false).run())
         assertEquals(1, StandInServer.calls("/api/vehicle").size)
     }
-    /** Job 21: the Vehicle page's range card fetches the linked car's state at the broker and shows it. */
+    /** The Vehicle page's range card fetches the linked car's state at the broker and shows it. */
     @Test fun theRangeCardFetchesTheCarsState() {
         val store = VehicleConfigStore(app)
         runBlocking { store.update { it.copy(smartcarSessionToken = "sc-1", smartcarVehicleId = "veh-1") } }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
 
-/** Job 21: the car's warm-up schedule follows the settings only while CONNECTED_CAR is licensed. */
+/** The car's warm-up schedule follows the settings only while CONNECTED_CAR is licensed. */
 @RunWith(RobolectricTestRunner::class)
 class WarmScheduleTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()

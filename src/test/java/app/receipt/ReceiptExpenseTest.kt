@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 34: Earnings → Add expense → Camera; the shot of a fuel receipt is read (tesseract), saved as an expenses row and listed. */
+/** Earnings → Add expense → Camera; the shot of a fuel receipt is read (tesseract), saved as an expenses row and listed. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReceiptExpenseTest {
@@ -111,7 +111,7 @@ class ReceiptExpenseTest {
         assertTrue(!receiptCaptureFile(app).exists())
     }
 
-    /** Job 31 from the screen: Earnings → Export CSV writes this week's file with the stored expense and offers it to the share sheet. */
+    /** From the screen: Earnings → Export CSV writes this week's file with the stored expense and offers it to the share sheet. */
     @Test fun earningsExportCsvSharesTheWeeksExpenses() {
         useMarketCode(app, "CA")
         val fuel = Expense("f1", System.currentTimeMillis() - 60_000L, ExpenseCategory.FUEL, 40.5, "CAD", "Esso", "", null, null,

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
 
-/** Jobs 29 and 30: a backup is written, shared, uploaded, and restored from the shared file. */
+/** A backup is written, shared, uploaded, and restored from the shared file. */
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -131,7 +131,7 @@ class BackupTest {
             .get(emptyMap(), "/api/backups").json()!!.getJSONArray("backups").getJSONObject(0)
         assertEquals(file.name, listed.getString("filename"))
         assertArrayEquals(file.readBytes(), StandInServer.backend.backupBytes(listed.getString("id")))
-        // Restore (job 30 in the app): the picked ZIP opens in RestoreActivity.
+        // Restore in the app: the picked ZIP opens in RestoreActivity.
         click(activity, "Restore")
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 26: a trial and a licence key go to the licence server, are refused, and features stay locked. */
+/** A trial and a licence key go to the licence server, are refused, and features stay locked. */
 @RunWith(RobolectricTestRunner::class)
 class LicenseTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -92,7 +92,7 @@ class LicenseTest {
         assertEquals(90.0, repo.storedSettings.first().wPerHour, 0.0)
     }
 
-    /** Job 26 from the screen: More → Licence and plan; the trial is refused, so is the typed key; Remove clears the key. */
+    /** From the screen: More → Licence and plan; the trial is refused, so is the typed key; Remove clears the key. */
     @Test fun licencePageVerifiesTheTypedKeyAndAsksForATrial() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e0c1a2b3c4d5e6f")
         val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Job 17: a map report is queued on the device, uploaded, seen nearby and deleted again. */
+/** A map report is queued on the device, uploaded, seen nearby and deleted again. */
 @RunWith(RobolectricTestRunner::class)
 class MapReportsTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 
 /**
- * Job 11 (outcome credits): the offer accepted on screen is credited with the ride and its rival
+ * Outcome credits: the offer accepted on screen is credited with the ride and its rival
  * recorded; the trip history then moves the credit to the offer whose addresses the trip has.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Job 25: remote config at start-up, release notes and "what's new", against the stand-in server. */
+/** Remote config at start-up, release notes and "what's new", against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ReleaseInfoTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

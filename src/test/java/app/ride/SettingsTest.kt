@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.AndroidKeyStoreStandIn
 
-/** Job 28: settings through the repository (secrets encrypted), a profile saved and applied. */
+/** Settings through the repository (secrets encrypted), a profile saved and applied. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Job 15: the road tile under the driver is fetched from the stand-in, stored, and its limit applied. */
+/** The road tile under the driver is fetched from the stand-in, stored, and its limit applied. */
 @RunWith(RobolectricTestRunner::class)
 class TileFetcherTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: a locale-change broadcast re-applies the app language, and the market follows it. */
+/** A locale-change broadcast re-applies the app language, and the market follows it. */
 @RunWith(RobolectricTestRunner::class)
 class LocaleReceiverTest {
     @Test fun localeChangeReappliesLanguageAndMarket() {

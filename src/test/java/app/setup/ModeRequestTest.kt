@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1 (start-up collectors): an assist-mode request from the accessibility service is stored in the settings. */
+/** Start-up collectors: an assist-mode request from the accessibility service is stored in the settings. */
 @RunWith(RobolectricTestRunner::class)
 class ModeRequestTest {
     @Test fun endingTheAutomationStoresTheSuggestMode() = runBlocking {

@@ -68,7 +68,7 @@ class SpeedTrackerTest {
             generateSequence { if (c.moveToNext()) "${c.getInt(0)} ${c.getString(1)} ${c.getInt(2)}" else null }.toList()
         }
 
-    /** Job 15: what the location service hands on, a heads-up warning and the finished episode's row. */
+    /** What the location service hands on, a heads-up warning and the finished episode's row. */
     @Test fun theServicePostsTheWarningAndStoresTheFinishedEpisode() {
         val tiles = writeTile(50)
         val tracker = SpeedLimitTracker(10, 60, 110)

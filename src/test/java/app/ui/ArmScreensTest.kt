@@ -77,7 +77,7 @@ class ArmScreensTest {
         assertTrue(OfferAutomation.armState.value !is Armed)
     }
 
-    /** Job 8: Home's armed banner ticks each second (OfferPollLoop), and a window that runs out ends there. */
+    /** Home's armed banner ticks each second (OfferPollLoop), and a window that runs out ends there. */
     @Test fun aWindowThatRunsOutEndsOnHome() {
         val activity = launch()
         waitFor(activity, "Arm auto-decline")

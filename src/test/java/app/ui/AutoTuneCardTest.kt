@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 19: the auto-tune card on the Rules page, locked without AUTO_TUNE; the greeting card beside it. */
+/** The auto-tune card on the Rules page, locked without AUTO_TUNE; the greeting card beside it. */
 @RunWith(RobolectricTestRunner::class)
 class AutoTuneCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
 
-/** Jobs 20 and 21 from the Vehicle page's own calls: the Tesla sign-in, the Smartcar link, a climate start, the manual range. */
+/** The Vehicle page's own calls: the Tesla sign-in, the Smartcar link, a climate start, the manual range. */
 @RunWith(RobolectricTestRunner::class)
 class CarLinkTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 37: the launch cleanup deletes stale camera captures; Clear on the network page deletes the logged requests; the Stored data page clears the rest. */
+/** The launch cleanup deletes stale camera captures; Clear on the network page deletes the logged requests; the Stored data page clears the rest. */
 @RunWith(RobolectricTestRunner::class)
 class ClearDataTest {
     @get:Rule val compose = createComposeRule()

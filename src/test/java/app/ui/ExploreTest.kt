@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
-/** Job 16: the Explore page's city list comes from the server, is kept, and the city near the driver is chosen. */
+/** The Explore page's city list comes from the server, is kept, and the city near the driver is chosen. */
 @RunWith(RobolectricTestRunner::class)
 class ExploreTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -37,7 +37,7 @@ import com.galletia.ridesentinel.service.LocationService
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** Job 35: a problem report is checked, then sent with the scrubbed log; the feature board takes a vote. */
+/** A problem report is checked, then sent with the scrubbed log; the feature board takes a vote. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackPageTest {
     private val compose = createComposeRule()

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Jobs 16/17: the Map tab's cards (MainScreenContent kinds 0 and 1) over the stored map reports. */
+/** The Map tab's cards (MainScreenContent kinds 0 and 1) over the stored map reports. */
 @RunWith(RobolectricTestRunner::class)
 class HubCardsTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

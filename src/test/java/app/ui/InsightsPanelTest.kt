@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 13: the insights page, locked without INSIGHTS; behind the gate its hours, areas and decline report from inserted rows. */
+/** The insights page, locked without INSIGHTS; behind the gate its hours, areas and decline report from inserted rows. */
 @RunWith(RobolectricTestRunner::class)
 class InsightsPanelTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 28 (language): the choice is stored, handed to the platform and read again on a locale change. */
+/** The language choice is stored, handed to the platform and read again on a locale change. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @Test fun languageIsStoredAndAppliedOnLocaleChange() {

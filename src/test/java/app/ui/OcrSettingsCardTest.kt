@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 10: the Setup page's OCR card runs the service's manual tree capture and shows its status line. */
+/** The Setup page's OCR card runs the service's manual tree capture and shows its status line. */
 @RunWith(RobolectricTestRunner::class)
 class OcrSettingsCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -59,7 +59,7 @@ class OcrSettingsCardTest {
         assertTrue(saved.contains("MANUAL TREE CAPTURE pkg=com.ubercab.driver source=fresh-window"))
     }
 
-    /** Job 7: choosing screen reading and turning capture on asks the screen-capture consent; granted, it starts the capture service. */
+    /** Choosing screen reading and turning capture on asks the screen-capture consent; granted, it starts the capture service. */
     @Test fun ocrModeAsksTheConsentAndStartsTheCaptureService() {
         try {
             val a = Robolectric.buildActivity(MainActivity::class.java).also { activity = it }.setup().get()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 9 (issue 4): the Rules page's card look shows a sample offer through OfferDetailsContent: verdict pill, fare, rows. */
+/** The Rules page's card look shows a sample offer through OfferDetailsContent: verdict pill, fare, rows. */
 @RunWith(RobolectricTestRunner::class)
 class OfferCardViewTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 23: the Setup page's checklist (PermissionStatusCard) marks the missing reader and opens its settings. */
+/** The Setup page's checklist (PermissionStatusCard) marks the missing reader and opens its settings. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStatusCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 28, behind the PROFILES gate: the profile section the Rules page draws once the licence
+ * Behind the PROFILES gate: the profile section the Rules page draws once the licence
  * allows it saves a profile from the current rules and switches it; without the licence a
  * profile whose hours cover now does not change the rules an offer is judged by.
  */

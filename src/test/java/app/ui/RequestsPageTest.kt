@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
-/** Job 36: the network page lists the logged requests and shows the server's health. */
+/** The network page lists the logged requests and shows the server's health. */
 @RunWith(RobolectricTestRunner::class)
 class RequestsPageTest {
     @get:Rule val compose = createComposeRule()

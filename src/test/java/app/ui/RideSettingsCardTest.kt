@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 28: the Rules page's offer-notification card stores the look picked on it and shows it back. */
+/** The Rules page's offer-notification card stores the look picked on it and shows it back. */
 @RunWith(RobolectricTestRunner::class)
 class RideSettingsCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -100,7 +100,7 @@ class SettingsCardsTest {
         return runBlocking { repo.storedSettings.first() }
     }
 
-    /** Job 5: a fresh install stores offers as ENGINE_DISABLED; the switch turns the engine on and the next offer gets a verdict. */
+    /** A fresh install stores offers as ENGINE_DISABLED; the switch turns the engine on and the next offer gets a verdict. */
     @Test fun engineSwitchMakesTheNextOfferGetAVerdict() {
         runBlocking { repo.collectSettings { it.copy(enabled = false, marketId = "CA") } }
         val offer = Offer("UberX", 30.0, 0.0, 4.9, 4, 1.5, 15, 9.0, "", "", false, false, "", 0L, "G1R", "G1V")
@@ -116,7 +116,7 @@ class SettingsCardsTest {
         assertTrue("a verdict is shown: $after", after.contains(" · "))
     }
 
-    /** Job 3: the mini window is switched on and its style picked; without MINI_WINDOW the app runs with it off. */
+    /** The mini window is switched on and its style picked; without MINI_WINDOW the app runs with it off. */
     @Test fun miniWindowIsStoredAndStaysGatedWithoutTheLicence() {
         val activity = openRules()
         click(activity, "Mini window")
@@ -127,7 +127,7 @@ class SettingsCardsTest {
         assertFalse(runBlocking { repo.settings.first() }.shiftPip)
     }
 
-    /** Job 24: picking automatic reporting asks first; once confirmed a queued report is posted to the stand-in. */
+    /** Picking automatic reporting asks first; once confirmed a queued report is posted to the stand-in. */
     @Test fun automaticReportingPostsTheQueuedReport() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
@@ -145,7 +145,7 @@ class SettingsCardsTest {
         TelemetryManager.setReportingMode(ReportingMode.LOCAL)
     }
 
-    /** Job 24: in automatic reporting the auto-directions switch (ValueForwarder 3, FlagUpdater 28) is stored. */
+    /** In automatic reporting the auto-directions switch (ValueForwarder 3, FlagUpdater 28) is stored. */
     @Test fun autoDirectionsSwitchIsStoredInAutomaticReporting() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
@@ -159,7 +159,7 @@ class SettingsCardsTest {
         TelemetryManager.setReportingMode(ReportingMode.LOCAL)
     }
 
-    /** Jobs 18 and 29: the own AI key is stored encrypted and read back; the backup server address is stored. */
+    /** The own AI key is stored encrypted and read back; the backup server address is stored. */
     @Test fun ownAiKeyAndBackupServerAreStored() {
         val activity = openRules()
         type(activity, "Gemini API key", "AIza-own-key")
@@ -171,7 +171,7 @@ class SettingsCardsTest {
         assertEquals("https://backup.example", storedWhen { it.backupEndpoint.isNotEmpty() }.backupEndpoint)
     }
 
-    /** Job 29: with no backup server set, Upload sends the backup to the app's own server (the stand-in). */
+    /** With no backup server set, Upload sends the backup to the app's own server (the stand-in). */
     @Test fun uploadGoesToTheAppsServerWhenNoneIsSet() {
         runBlocking { repo.collectSettings { it.copy(backupEndpoint = "") } }
         val activity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
@@ -195,7 +195,7 @@ class SettingsCardsTest {
         waitFor(activity, "Shows one score from 0 to 100 on the card.")
     }
 
-    /** Job 28: without PROFILES the profiles card shows the locked notice and no form. */
+    /** Without PROFILES the profiles card shows the locked notice and no form. */
     @Test fun profilesAreLockedWithoutTheLicence() {
         val activity = openRules()
         waitFor(activity, "Profiles")

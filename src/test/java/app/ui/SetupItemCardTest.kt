@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 23: the Setup page's item card counts the required steps left, and Next moves through them. */
+/** The Setup page's item card counts the required steps left, and Next moves through them. */
 @RunWith(RobolectricTestRunner::class)
 class SetupItemCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -53,7 +53,7 @@ class RideSentinelApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        // Start-up chain (jobs.md job 1), as far as its parts are in the build.
+        // Start-up chain, as far as its parts are in the build.
         FailsafeReporter.install(this)
         // AppInitializer step 0: telemetry (report queue, diagnostics, stored reporting mode)
         AppInitializer(this, 0).invoke()

@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The card reader behind jobs 5 and 11: legs, units, decimal commas, bonus, stops and what is not an offer. */
+/** The card reader behind the verdicts and outcome credits: legs, units, decimal commas, bonus, stops and what is not an offer. */
 class OfferTextParserTest {
     private val ca = MarketRegistry.findByCode("CA")!!
     private val us = MarketRegistry.findByCode("US")!!

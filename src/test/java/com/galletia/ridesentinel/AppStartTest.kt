@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivityManager
 
-/** Job 1: the application's onCreate runs the start-up chain. */
+/** The application's onCreate runs the start-up chain. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

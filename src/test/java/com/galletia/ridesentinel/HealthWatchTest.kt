@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** Job 23: the heartbeat finds the offer reader switched on but not bound; the watch worker clears the notice once Android binds it. */
+/** The heartbeat finds the offer reader switched on but not bound; the watch worker clears the notice once Android binds it. */
 @RunWith(RobolectricTestRunner::class)
 class HealthWatchTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

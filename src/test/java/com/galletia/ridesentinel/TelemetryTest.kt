@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Job 24: reports are queued on the device and leave it only with the user's consent. */
+/** Reports are queued on the device and leave it only with the user's consent. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -176,7 +176,7 @@ class TelemetryTest {
         assertEquals(1, TelemetryQueue.database!!.dao.count())
     }
 
-    /** Job 14: a shared offer is queued and the upload worker inserts its row into the demand store the remote config names. */
+    /** A shared offer is queued and the upload worker inserts its row into the demand store the remote config names. */
     @Test fun aSharedOfferIsQueuedAndTheUploadWorkerInsertsItsRow() {
         StandInServer.backend.addCity("CA-QC", "Montreal", 45.50, -73.57)
         // The demand store comes from the start-up config check (/api/config names the stand-in).
@@ -201,7 +201,7 @@ class TelemetryTest {
         Plausibility.supabaseBaseUrl = null
     }
 
-    /** Job 14's opt-out: the demand switch turned off stores it off and drops the queued rows. */
+    /** The demand share's opt-out: the demand switch turned off stores it off and drops the queued rows. */
     @Test fun turningTheDemandSwitchOffDropsTheQueue() = runBlocking {
         SettingsRepository(app).collectSettings { it.copy(shareDemand = true) }
         val offer = Offer("UberX", 12.5, 0.0, 4.9, 4, 1.2, 18, 9.4, "12 Main St", "40 King St", false, false, "", pickupArea = "H2X")

@@ -81,7 +81,7 @@ import com.galletia.ridesentinel.ui.waitFor
 import standin.StandInServer
 
 /**
- * Jobs 5, 8, 9, 11, 22 and 3: the accessibility service started as Android starts it, fed the
+ * The accessibility service started as Android starts it, fed the
  * driver app's screens as node trees through its events; the licence stand-in refuses.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -171,7 +171,7 @@ class OfferServiceTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    /** Job 23: the connected reader samples readiness; the log keeps it and the Setup page shows it. */
+    /** The connected reader samples readiness; the log keeps it and the Setup page shows it. */
     @Test fun theReaderSamplesReadinessForTheSetupPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         click(main.get(), "More")
@@ -189,7 +189,7 @@ class OfferServiceTest {
         } finally { main.pause().stop().destroy(); ShadowLooper.idleMainLooper() }
     }
 
-    /** Job 24: while a diagnostics session runs, the offer's processing is a span, saved and queued for upload. */
+    /** While a diagnostics session runs, the offer's processing is a span, saved and queued for upload. */
     @Test fun aDiagnosticsSessionKeepsTheOfferSpanAndQueuesItsUpload() {
         TelemetryManager.initialize(app, TelemetryConfig(sentryDsn = ""))
         TelemetryManager.pendingTag = StandInServer.start()
@@ -285,7 +285,7 @@ class OfferServiceTest {
             val kinds = runBlocking { AppDb.get(app).rideEventDao().eventsWithOfferSince(0L) }.filter { it.offerId == offerId }.map { it.kind }
             kinds.containsAll(listOf("ACCEPTED", "TRIP_STARTED"))
         }
-        // Job 14: with sharing on, the accepted offer is queued for upload once its trip starts.
+        // With sharing on, the accepted offer is queued for upload once its trip starts.
         await { SharedSetup(app).getQueue().isNotEmpty() }
         val shared = SharedSetup(app).getQueue().single()
         assertEquals(listOf("G1R", "Comfort", 46.81), listOf(shared.area, shared.product, shared.lat))
@@ -328,7 +328,7 @@ class OfferServiceTest {
         assertEquals(GreetingStatus.SENT, greeter.send("Hi again", true, request).status)
     }
 
-    /** Job 22: each greeting attempt is written to the greeting history that the Rules card and the Vehicle page read. */
+    /** Each greeting attempt is written to the greeting history that the Rules card and the Vehicle page read. */
     @Test fun aSentGreetingShowsInTheHistory() = runBlocking {
         connect { it }
         val root = AccessibilityNodeInfo().apply { packageName = uber }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
-/** Job 18: the Advisor page (Map → AI advisor) without a licence. */
+/** The Advisor page (Map → AI advisor) without a licence. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class AdvisorPageTest {

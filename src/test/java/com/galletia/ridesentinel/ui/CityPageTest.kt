@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 
-/** Job 16: More → City → City settings: the driver picks their city (kept, shown first, reset), and refreshes the city data. */
+/** More → City → City settings: the driver picks their city (kept, shown first, reset), and refreshes the city data. */
 @RunWith(RobolectricTestRunner::class)
 class CityPageTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -34,7 +34,7 @@ import standin.StandInServer
 import app.telemetry.ClientCredentials
 import java.security.KeyStore
 
-/** Job 16: More → City opens the Explore screen on the city near the driver, with its events and airport times. */
+/** More → City opens the Explore screen on the city near the driver, with its events and airport times. */
 @RunWith(RobolectricTestRunner::class)
 class ExploreScreenTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -105,7 +105,7 @@ class ExploreScreenTest {
         assertFalse(waitFor(activity, "Send").contains("Airport queue length"))
     }
 
-    /** Job 14's start: the demand card's switch asks consent first; "Share anonymously" stores shareDemand. */
+    /** The demand share's start: the demand card's switch asks consent first; "Share anonymously" stores shareDemand. */
     @Test fun demandSwitchAsksConsentBeforeSharing() {
         val repo = SettingsRepository(app)
         runBlocking { repo.collectSettings { it.copy(shareDemand = false) } }

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The location permission request of MainActivity (job 15's start): its answer starts LocationService or not. */
+/** The location permission request of MainActivity: its answer starts LocationService or not. */
 @RunWith(RobolectricTestRunner::class)
 class LocationRequestTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

@@ -69,7 +69,7 @@ class MainActivityTest {
         dollarsPerKm = 1.2, decision = if (match) "ACCEPT" else "DECLINE", score = 50.0, reasons = "",
     )
 
-    /** Job 2 and 13: the launcher opens Home with today's figures computed from the offer rows. */
+    /** The launcher opens Home with today's figures computed from the offer rows. */
     @Test fun launcherOpensHomeWithTodaysFigures() {
         val now = System.currentTimeMillis()
         runBlocking {
@@ -88,7 +88,7 @@ class MainActivityTest {
         assertTrue(t.containsAll(listOf("Home", "Activity", "Earnings", "Map", "More")))
     }
 
-    /** Job 2: the bar switches tabs; More opens its pages (Network lists the request log). */
+    /** The bar switches tabs; More opens its pages (Network lists the request log). */
     @Test fun tabsAndPages() {
         runBlocking { AppDb.get(app).offerDao().insert(offer(System.currentTimeMillis(), 12.0, 33.0, true)) }
         val activity = launch()
@@ -105,7 +105,7 @@ class MainActivityTest {
         assertTrue(waitFor(activity, "This week").contains("Earned"))
     }
 
-    /** Jobs 20-21: the Map tab opens the Vehicle page (OfferScreen); without a licence the car link reads NEEDS_LICENCE. */
+    /** The Map tab opens the Vehicle page (OfferScreen); without a licence the car link reads NEEDS_LICENCE. */
     @Test fun vehiclePageWithoutLicence() {
         val activity = launch()
         click(activity, "Map")
@@ -119,7 +119,7 @@ class MainActivityTest {
         assertFalse(t.contains("Warm-up schedule"))
     }
 
-    /** Job 13: Reports sums the last seven days of offer rows, matched against the finished trips. */
+    /** Reports sums the last seven days of offer rows, matched against the finished trips. */
     @Test fun reportsPageShowsTheWeeksFigures() {
         val now = System.currentTimeMillis()
         runBlocking {
@@ -146,7 +146,7 @@ class MainActivityTest {
         assertEquals("20.00", t[t.indexOf("Earnings") - 1])
     }
 
-    /** Job 2: car sign-in callbacks are published once and cleared; OPEN_ARM and REARM_DECLINE land on the arm screen. */
+    /** Car sign-in callbacks are published once and cleared; OPEN_ARM and REARM_DECLINE land on the arm screen. */
     @Test fun deepLinksAndArmActions() {
         AppStateHolder.cachedToken = null
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ridesentinel://tesla/callback?handoff=h123&error=Bad%20Thing"))
@@ -182,7 +182,7 @@ class MainActivityTest {
         waitFor(activity, "E-mail address")
     }
 
-    /** Job 3: leaving while armed opens no mini window when the licence gate turns the shift window off. */
+    /** Leaving while armed opens no mini window when the licence gate turns the shift window off. */
     @Test fun leavingWhileArmedWithoutMiniWindowLicence() {
         val activity = launch()
         OfferAutomation.arm(30, ArmSource.HOME, "test")

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 33 and 37 through the first commit's RideViewModel: the Uber data import and its start-up maintenance. */
+/** The first commit's RideViewModel: the Uber data import and its start-up maintenance. */
 @RunWith(RobolectricTestRunner::class)
 class RideViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()

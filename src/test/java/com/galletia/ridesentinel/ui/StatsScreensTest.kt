@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Issue 17: the stats chain of the first commit (earnings summary, recent offers) on screen. */
+/** The stats chain of the first commit (earnings summary, recent offers) on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StatsScreensTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
