@@ -38,8 +38,8 @@ public final class DispatchLambda2 implements Function2 {
             final Serializable zone,
             final Function0 onChange,
             final Function0 onDone,
-            final int mode, final int i) {
-        this.mode = i;
+            final int mask, final int mode) {
+        this.mode = mode;
         this.target = target;
         this.name = name;
         this.zone = zone;

@@ -10,7 +10,7 @@ class AccessNode(val node: AccessibilityNodeInfo) : ScreenNode {
     override fun getChild(index: Int): ScreenNode? =
         node.getChild(index)?.let { AccessNode(it) }
 
-    override fun getHint(): CharSequence? =
+    override fun getText(): CharSequence? =
         node.text
 
     override fun getContentDescription(): CharSequence? =

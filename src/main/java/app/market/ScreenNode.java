@@ -5,7 +5,7 @@ package app.market;
  */
 public interface ScreenNode {
     CharSequence getLabel();
-    CharSequence getHint();
+    CharSequence getText();
     int getChildCount();
     ScreenNode getChild(int i);
     CharSequence getContentDescription();

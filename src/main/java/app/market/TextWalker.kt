@@ -66,7 +66,7 @@ object TextWalker {
         depth: Int,
     ) {
         visited.element++
-        runCatching { addText(texts, node.getHint()) }
+        runCatching { addText(texts, node.getText()) }
         runCatching { addText(texts, node.getContentDescription()) }
         runCatching { addText(texts, node.getLabel()) }
         stack.addLast(QueueEntry(node, depth))

@@ -25,7 +25,7 @@ class ProfileRepository {
         profilesFlow = FlowTransformer(store.data, this, 6)
     }
 
-    suspend fun upsertProfile(profile: ContextProfile): Boolean {
+    suspend fun saveFirstProfile(profile: ContextProfile): Boolean {
         val store = (source as Context).profileStore
         // Stays false unless ProfileSaveJob sets it during the edit, so the result reflects that
         // edit.
@@ -41,7 +41,7 @@ class ProfileRepository {
     }
 
     // Drops any stored profile with the same id before storing the given one
-    suspend fun removeProfile(profile: ContextProfile, all: List<ContextProfile>) {
+    suspend fun saveProfile(profile: ContextProfile, all: List<ContextProfile>) {
         replaceProfiles(all.filter { it.id != profile.id } + profile)
     }
 }

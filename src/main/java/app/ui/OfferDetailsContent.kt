@@ -26,7 +26,7 @@ import app.offer.OfferContent
 
 /** Offer card body: verdict pill and headline, then either the reason lines or the detailed breakdown. */
 fun OfferDetailsContent(
-    isCompact: Boolean,
+    detailed: Boolean,
     offer: OfferContent,
     accentColor: Color,
 ): @Composable () -> Unit = {
@@ -78,7 +78,7 @@ fun OfferDetailsContent(
                 )
             }
         }
-        if (!isCompact) {
+        if (!detailed) {
             // An empty reason list draws nothing below the header row.
             for (line in offer.reasons) {
                 Text(

@@ -20,6 +20,6 @@ class SaveNewNote(
         val id = UUID.randomUUID().toString()
         val profile = ContextProfile(id, label, tags, minRank, maxRank, source, true)
         // stateFlow must hold a List here, or the cast throws.
-        repository.removeProfile(profile, stateFlow.value as List<ContextProfile>)
+        repository.saveProfile(profile, stateFlow.value as List<ContextProfile>)
     }
 }

@@ -15,6 +15,6 @@ internal class SettingsSaver(
         // as read now.
         val updated = filter.copy(enabled = enabled)
         val currentList = itemsState.value
-        repository.removeProfile(updated, currentList)
+        repository.saveProfile(updated, currentList)
     }
 }

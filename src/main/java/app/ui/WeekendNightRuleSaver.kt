@@ -16,7 +16,7 @@ internal suspend fun saveWeekendNightRule(settings: SettingsRepository, profiles
     runCatching {
         // The thresholds are read after the update above and become the profile's base.
         val live = settings.settings.first()
-        profiles.upsertProfile(
+        profiles.saveFirstProfile(
             ContextProfile(
                 id = "starter-weekend-night",
                 name = name,

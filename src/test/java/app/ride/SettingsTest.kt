@@ -48,7 +48,7 @@ class SettingsTest {
     @Test fun aSavedProfileAppliesWhileItsScheduleCoversNow() = runBlocking {
         val profiles = ProfileRepository(app)
         val night = ContextProfile("p1", "Nights", emptySet(), 0, 0, Thresholds(minFare = 15.0, minPerHour = 55.0), true)
-        assertTrue(profiles.upsertProfile(night))
+        assertTrue(profiles.saveFirstProfile(night))
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(night.id), (profiles.profilesFlow as Flow<List<ContextProfile>>).first().map { it.id })
         // Profiles apply only with PROFILES (no licence here): the merge behind that gate, called
