@@ -1,19 +1,15 @@
 package d
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.State
 
 /*
  * Names R8 gave in package d (see ../shared/maps/minified-names.tsv). Lowered Compose code keeps
  * calling these names; each one stands for the real member named beside it.
+ *
+ * Both stand for anonymous classes inside activity-compose's BackHandlerKt, which have no name
+ * that app code can call; the lowered BackHandler in ui/offer/OfferComposables.kt uses them.
  */
-
-/** androidx.activity.compose.ManagedActivityResultLauncher. */
-typealias i = ManagedActivityResultLauncher<Any?, *>
-
-/** ActivityResultLauncher.launch. */
-fun ManagedActivityResultLauncher<Any?, *>.Q(input: Any?) = launch(input)
 
 /** BackHandlerKt's back callback (BackHandler$backCallback$1): runs the latest onBack. */
 class e_2(private val onBack: State<*>, enabled: Boolean) : OnBackPressedCallback(enabled) {

@@ -6,7 +6,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import app.components.BodyText
-import app.components.ColoredText
 import app.components.SectionTitle
 import app.components.SettingsCard
 import app.components.composeOn
@@ -14,7 +13,8 @@ import app.components.composeOn
 /*
  * R8 merged several of the app's own composables into j2.s_2 (see
  * ../shared/maps/minified-names.tsv); the lowered callers keep these names, each forwarding to
- * the app composable it stands for.
+ * the app composable it stands for. These two have no one app composable that takes the lowered
+ * arguments (SettingsCard's content is a ColumnScope lambda; w is a title and a body), so they stay.
  */
 object s_2 {
     /**
@@ -33,10 +33,6 @@ object s_2 {
             }
         }
     }
-
-    /** ColoredText(text, color, modifier) in its lowered order, the colour packed. */
-    fun v(changed: Int, default: Int, color: Long, composer: Composer, modifier: Modifier?, text: String) =
-        ColoredText(changed, default, color, composer, modifier, text)
 
     /** A screen's heading: [title] over its [body] text. Bit 2 of [default] leaves the modifier out. */
     @Suppress("UNUSED_PARAMETER")

@@ -55,7 +55,6 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import P.*
-import d.*
 
 // The type picks one of several callbacks that share these fields.
 class ActionRunnable : () -> Any? {
@@ -194,7 +193,7 @@ class ActionRunnable : () -> Any? {
                 // The authority must equal the package name plus ".fileprovider"; a file outside
                 // the provider's configured paths makes this throw.
                 val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-                (argument as d.i).Q(uri)
+                (argument as ManagedActivityResultLauncher<Any?, *>).launch(uri)
             }
 
             13 -> {
@@ -294,7 +293,7 @@ class ActionRunnable : () -> Any? {
             }
 
             24 -> {
-                val launcher = argument as d.i
+                val launcher = argument as ManagedActivityResultLauncher<Any?, *>
                 val speechError = snapshotState as P.a0_2
                 // Any earlier error is reset, so only this launch decides the flag.
                 speechError.value = false
@@ -304,7 +303,7 @@ class ActionRunnable : () -> Any? {
                 intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag())
                 intent.putExtra("android.speech.extra.PROMPT", target as String?)
                 // Any throw from the launch sets the error flag rather than propagating.
-                if (runCatching { launcher.Q(intent) }.exceptionOrNull() != null) {
+                if (runCatching { launcher.launch(intent) }.exceptionOrNull() != null) {
                     speechError.value = true
                 }
             }

@@ -2,7 +2,6 @@
 
 package app.actions
 
-import A0.o0_2
 import androidx.compose.ui.platform.UriHandler
 import android.os.Build
 import androidx.compose.foundation.layout.Column
@@ -111,7 +110,7 @@ class AlertScreenLambda(val captured: Any?, val kind: Int) : Function2<Composer,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
-                val platform = captured as o0_2
+                val platform = captured as UriHandler
                 // The click action is kept across recompositions and rebuilt only when the
                 // captured value changes.
                 val onClick = remember(platform) { UrlOpenAction(platform, 0) }

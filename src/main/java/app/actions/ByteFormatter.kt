@@ -25,7 +25,6 @@ import app.decline.NoRoute
 import app.decline.Waiting
 import app.ride.AssistMode
 import app.ride.Thresholds
-import G0.*
 
 /** Shared function object; [kind] selects which conversion [invoke] performs. */
 class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
@@ -44,15 +43,15 @@ class ByteFormatter(@JvmField val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> (arg as ShiftRow).shift.label
             1 -> {
-                (arg as G0.k_2).f(G0.s_2.h, Unit)
+                (arg as SemanticsPropertyReceiver).set(SemanticsProperties.Heading, Unit)
                 Unit
             }
             2 -> {
-                arg as G0.k_2
+                arg as SemanticsPropertyReceiver
                 Unit
             }
             3 -> {
-                arg as G0.k_2
+                arg as SemanticsPropertyReceiver
                 Unit
             }
             // Two hex digits per byte, with negatives wrapped to unsigned: 10 gives "0a" and -1

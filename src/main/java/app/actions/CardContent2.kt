@@ -72,11 +72,11 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
 
   /**
    * Always yields kind 2. Here label and zone hold state (chart data and an optional message) and
-   * source is a d.i, not a list.
+   * source is a ManagedActivityResultLauncher, not a list.
    */
   constructor(
     showNote: Boolean,
-    source: d.i,
+    source: ManagedActivityResultLauncher<Any?, *>,
     selected: P.a0_2,
     summary: P.a0_2,
     stats: P.a0_2,
@@ -212,7 +212,7 @@ class CardContent2 : Function3<Any?, Any?, Any?, Any?> {
             val buttonEnabled = !StatsViews.isActive(selected)
             val buttonModifier = androidx.compose.foundation.layout.c_2.h(baseModifier, 48, 0.0F, 2)
             composer.X(-1544913093)
-            val launcher = source as d.i
+            val launcher = source as ManagedActivityResultLauncher<Any?, *>
             val launcherChanged = composer.i(launcher)
             var remembered = composer.N()
             // The launch action is rebuilt only when the launcher changes or the slot holds

@@ -55,24 +55,24 @@ class ListScreenContent(
     override fun invoke(receiver: Any?): Any? {
         val listScope = receiver as LazyListScope
 
-        y.e_2.f0(listScope, X.a_2(-422230293, HeaderContent(headerState, 0), true))
+        app.compose.item(listScope, X.a_2(-422230293, HeaderContent(headerState, 0), true))
         // The loading row is added only while the loading value is true, above the summary.
         if (loading.value as Boolean) {
-            y.e_2.f0(listScope, ListScreenSingletons.loadingRow)
+            app.compose.item(listScope, ListScreenSingletons.loadingRow)
         }
 
         val summaryContent = SummaryContent(
             state, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
             summarySettings, sortOption, displaySettings, selected, messageHost
         )
-        y.e_2.f0(listScope, X.a_2(-525685662, summaryContent, true))
+        app.compose.item(listScope, X.a_2(-525685662, summaryContent, true))
         val calendarContent = CalendarContent(0, zone, selectedDate, displayedMonth, state, locale)
-        y.e_2.f0(listScope, X.a_2(401069091, calendarContent, true))
-        y.e_2.f0(listScope, X.a_2(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
-        y.e_2.f0(listScope, X.a_2(-2040388699, InfoContent(state, userId, 1), true))
-        y.e_2.f0(listScope, X.a_2(-1113633946, InfoContent(state, userId, 3), true))
-        y.e_2.f0(listScope, X.a_2(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
-        y.e_2.f0(listScope, X.a_2(739875560, ChartContent(state, 1), true))
+        app.compose.item(listScope, X.a_2(401069091, calendarContent, true))
+        app.compose.item(listScope, X.a_2(1327823844, SectionContent(1, state, userId, detailsEnabled), true))
+        app.compose.item(listScope, X.a_2(-2040388699, InfoContent(state, userId, 1), true))
+        app.compose.item(listScope, X.a_2(-1113633946, InfoContent(state, userId, 3), true))
+        app.compose.item(listScope, X.a_2(-186879193, SectionContent(2, state, userId, detailsEnabled), true))
+        app.compose.item(listScope, X.a_2(739875560, ChartContent(state, 1), true))
 
         // One keyed row per entry of the card
         val items = state.items
@@ -87,7 +87,7 @@ class ListScreenContent(
         app.compose.items(listScope, size, keyFactory, contentType, itemContent)
 
         val filterContent = FilterContent(state, userId, zone, category, detailsEnabled, selected, source, 1)
-        y.e_2.f0(listScope, X.a_2(1666630313, filterContent, true))
+        app.compose.item(listScope, X.a_2(1666630313, filterContent, true))
 
         // Collected rides inside the card's range, sorted
         val collected = collectedState.value as CollectedEarnings
@@ -113,7 +113,7 @@ class ListScreenContent(
                 sortedRides, userId, zone, scope, firstLabel, secondLabel, thirdLabel, fourthLabel,
                 theme, locale, sectionTitle, sectionSubtitle, sectionNote, messageHost, sectionState
             )
-            y.e_2.f0(listScope, X.a_2(1539905597, collectedSection, true))
+            app.compose.item(listScope, X.a_2(1539905597, collectedSection, true))
         }
 
         // The footer section is always added, whatever the details flag or ride count.
@@ -121,9 +121,9 @@ class ListScreenContent(
             state, theme, messageHost, scope, appContext, firstLabel, secondLabel, thirdLabel, fourthLabel,
             userId, footerTitle, footerText, zone, locale, shareSettings
         )
-        y.e_2.f0(listScope, X.a_2(-1701582230, footerSection, true))
+        app.compose.item(listScope, X.a_2(-1701582230, footerSection, true))
         // The spacer is added after the footer section, as the last row.
-        y.e_2.f0(listScope, ListScreenSingletons.footerSpacer)
+        app.compose.item(listScope, ListScreenSingletons.footerSpacer)
         return Unit
     }
 }

@@ -224,7 +224,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         val subtitle = L4.a_2.c0(2131756582, arrayOf<Any?>(count), composer)
                         val subtitleStyle = (composer.l(localTypography) as O5).l
                         l5.b(
-                            subtitle, null, i0.u_2.b(0.85f, color), 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            subtitle, null, app.compose.copy(0.85f, color), 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                             null, subtitleStyle, composer, 0, 0, 65530
                         )
                     }
@@ -242,7 +242,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     x.b_2.b(composer, androidx.compose.foundation.layout.c_2.r(modifier, 4f))
                     val secondaryModifier = androidx.compose.foundation.layout.c_2.h(modifier, buttonHeight, 0.0f, 2)
                     val buttonPadding = M.F_2.a
-                    val transparentColors = M.F_2.a(color, i0.u_2.c, composer)
+                    val transparentColors = M.F_2.a(color, Color.Transparent.value.toLong(), composer)
                     val secondaryContent = ComposableSingletons.secondaryContent
                     B2_2.b(
                         fourth as Function0<*>, secondaryModifier, false, null, transparentColors, null, null, null,

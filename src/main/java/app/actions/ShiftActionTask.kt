@@ -1,6 +1,5 @@
 package app.actions
 
-import A0.o0_2
 import androidx.compose.ui.platform.UriHandler
 import android.content.Context
 import android.content.SharedPreferences
@@ -62,7 +61,7 @@ class ShiftActionTask private constructor(
         context: Context,
         store: AppStore,
         state: MutableState<Any?>,
-        platform: o0_2,
+        platform: UriHandler,
         other: MutableState<Any?>,
     ) : this(7, scope, state, other, context, store, platform)
 
@@ -71,7 +70,7 @@ class ShiftActionTask private constructor(
         repository: SyncRepository,
         context: Context,
         store: AppStore,
-        platform: o0_2,
+        platform: UriHandler,
         state: MutableState<Any?>,
     ) : this(2, scope, state, context, repository, store, platform)
 
@@ -142,7 +141,7 @@ class ShiftActionTask private constructor(
                 val repository = argument as SyncRepository
                 val context = secondary as Context
                 val store = tertiary as AppStore
-                val platform = extra as o0_2
+                val platform = extra as UriHandler
                 val now = System.currentTimeMillis()
                 // Skip when the last run started less than three minutes ago.
                 val throttled = synchronized(RefreshThrottle) {
@@ -213,7 +212,7 @@ class ShiftActionTask private constructor(
             }
             else -> {
                 val store = tertiary as AppStore
-                val platform = extra as o0_2
+                val platform = extra as UriHandler
                 val other = secondary as MutableState<Any?>
                 val context = argument as Context
                 (scope as CoroutineScope).launch { refreshStore(context, store, primary, platform, other) }

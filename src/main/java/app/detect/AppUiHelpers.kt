@@ -232,7 +232,7 @@ abstract class AppUiHelpers {
                     }
                     colors.mutedText.value.toLong()
                 }
-                j2.s_2.v(384, 0, color, composer, base, text)
+                app.components.ColoredText(384, 0, color, composer, base, text)
                 resultModifier = base
             }
             val scope = composer.endRestartGroup()

@@ -43,7 +43,7 @@ import I0.I_2
 import I0.J
 import L2.i3_2
 import L2.v8
-import M2.t_2
+import app.theme.AppColors
 import M2.v_2
 import P.U_2
 import P.a0_2
@@ -78,6 +78,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.foundation.BorderModifierNodeElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.work.C_2
 import b0.n_2
 import b0.q_2
@@ -404,7 +407,7 @@ object AppUiHelpersLibraryCopies {
             prevCache: H.b_2?,
             layoutDirection: U0.k_2,
             textStyle: J,
-            density: U0.b_2,
+            density: Density,
             fontFamilyResolver: N0.h_2
         ): H.b_2 {
             // Check current cache
@@ -615,11 +618,11 @@ object AppUiHelpersLibraryCopies {
         }
 
         @JvmStatic
-        fun getArrowBackIconCached(): o0.d_2 {
+        fun getArrowBackIconCached(): ImageVector {
             // Built on the first call, then returned from arrowBackIcon.
             val cached = arrowBackIcon
             if (cached != null) return cached
-            val builder = o0.c_2("AutoMirrored.Filled.ArrowBack", true)
+            val builder = ImageVector.Builder("AutoMirrored.Filled.ArrowBack", Dp(24f), Dp(24f), 24f, 24f, autoMirror = true)
             val black = P_2(i0.u_2.b)
             val pathBuilder = j0_2(2)
             pathBuilder.k(20.0f, 11.0f)
@@ -633,8 +636,8 @@ object AppUiHelpersLibraryCopies {
             pathBuilder.g(20.0f)
             pathBuilder.q(-2.0f)
             pathBuilder.a()
-            o0.c_2.a(builder, pathBuilder.a, black)
-            val icon = builder.b()
+            builder.addPath(pathBuilder.a, fill = black)
+            val icon = builder.build()
             arrowBackIcon = icon
             return icon
         }

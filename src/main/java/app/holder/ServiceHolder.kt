@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.unit.Density
 import B3.y_2
 import L2.v8
 import N1.B_2
@@ -155,7 +156,7 @@ class ServiceHolder : com.google.android.gms.common.api.internal.u_2<Any?, Any?>
         this.value = tokenResolver
     }
 
-    constructor(density: U0.b_2) {
+    constructor(density: Density) {
         kind = 23
         this.value = I_2(N_2.a, density)
     }

@@ -41,11 +41,11 @@ class DispatchFunction(private val kind: Int) : (Any?) -> Any? {
         8 -> (value as Thresholds).copy(enabled = true, autoAcceptConfirmed = false, assistMode = AssistMode.AUTO_ACCEPT)
         9 -> (value as Thresholds).copy(autoAcceptConfirmed = true, assistMode = AssistMode.AUTO_ACCEPT)
         10 -> {
-            (value as SemanticsPropertyReceiver)[G0.s_2.h] = Unit
+            (value as SemanticsPropertyReceiver)[SemanticsProperties.Heading] = Unit
             Unit
         }
         11 -> {
-            (value as SemanticsPropertyReceiver)[G0.s_2.h] = Unit
+            (value as SemanticsPropertyReceiver)[SemanticsProperties.Heading] = Unit
             Unit
         }
         12 -> (value as Thresholds).copy(assistMode = AssistMode.SUGGEST)

@@ -3,7 +3,6 @@ package app.ui
 import app.draw.ArcDrawing
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.compose.*
-import k0.*
 
 class ArcIndicatorDraw(
     val backgroundColor: Long,
@@ -12,11 +11,11 @@ class ArcIndicatorDraw(
     val sweepColor: Long,
     val textColor: Long,
     val reversed: Boolean
-) : (k0.d_2) -> Unit {
-    override fun invoke(drawScope: k0.d_2) {
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         // float is half of dimension2 and serves as both coordinates of offset.
-        val dimension = h0.f_2.d(drawScope.c())
-        val dimension2 = h0.f_2.b(drawScope.c())
+        val dimension = drawScope.size.width
+        val dimension2 = drawScope.size.height
         val float = dimension2 / 2.0f
         val offset = L4.a_2.e(float, float)
         val r = reversed
@@ -33,7 +32,7 @@ class ArcIndicatorDraw(
             (if (reversed) dimension - dimension * 0.5f else dimension * 0.5f) - arrowSize / 2.0f,
             -dimension2 * 0.25f
         )
-        val size = k4.b_2.e(arrowSize, dimension2 * 1.5f)
-        k0.d_2.n0(drawScope, textColor, offset2, size, 0.0f, 120)
+        val size = ComposeInternals.Size(arrowSize, dimension2 * 1.5f)
+        app.compose.drawRect(drawScope, textColor, offset2, size, 0.0f, 120)
     }
 }

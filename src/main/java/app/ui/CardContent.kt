@@ -91,7 +91,7 @@ class CardContent private constructor(
         titleState: MutableState<*>,
         model: Thresholds,
         queryState: String,
-        callbacks: d.i,
+        callbacks: ManagedActivityResultLauncher<Any?, *>,
         detailState: MutableState<*>,
         statusState: MutableState<*>,
         tagsState: MutableState<*>,
@@ -238,7 +238,7 @@ class CardContent private constructor(
                         content = CardSlots.searchContent
                     )
                     val mimeType = queryState as String
-                    val launcher = callbacks as d.i
+                    val launcher = callbacks as ManagedActivityResultLauncher<Any?, *>
                     val onPick = remember(mimeType, launcher) {
                         LaunchPickerAction(loading, mimeType, launcher, 24)
                     }

@@ -223,7 +223,7 @@ class CardContentLambda3 : Function3<x.u_2, P.p_2, Int, Unit> {
                                 composer.X(-187375)
                                 // A divider at 0.4 alpha goes before every item except the first.
                                 if (i2 > 0) {
-                                    M.B2_2.f(null, 0.0f, i0.u_2.b(0.4f, (composer.l(M.z0_2.a) as M.x0_2).A), composer, 0, 3)
+                                    M.B2_2.f(null, 0.0f, app.compose.copy(0.4f, (composer.l(M.z0_2.a) as M.x0_2).A), composer, 0, 3)
                                 }
                                 composer.r(false)
                                 val f = zone as ZoneId

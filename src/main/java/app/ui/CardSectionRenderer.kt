@@ -1191,7 +1191,7 @@ class CardSectionRenderer : (Any?, Any?, Any?) -> Any? {
                         val gap = 10f
                         x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
                         val colorScheme = M.z0_2.a
-                        M.B2_2.f(null, 0.0F, i0.u_2.b(0.4F, (composer.l(colorScheme) as M.x0_2).A), composer, 0, 3)
+                        M.B2_2.f(null, 0.0F, app.compose.copy(0.4F, (composer.l(colorScheme) as M.x0_2).A), composer, 0, 3)
                         x.b_2.b(composer, androidx.compose.foundation.layout.c_2.f(modifier, gap))
                         val bodyStyle = io.sentry.config.a_2.L((composer.l(typography) as M.O5).k)
                         val bodyColor = (composer.l(colorScheme) as M.x0_2).q

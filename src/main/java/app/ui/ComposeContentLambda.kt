@@ -134,7 +134,7 @@ private class ComposeContentLambda(
                                 style = MaterialTheme.typography.bodyMedium,
                             )
                             Icon(
-                                r0.c_2.u(),
+                                Icons.AutoMirrored.Filled.ArrowForward,
                                 contentDescription = null,
                                 modifier = Modifier.padding(horizontal = 6.dp).size(14.dp),
                                 tint = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -86,8 +86,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
           val style = (composer.l(M.P5.a) as M.O5).l
           composer.X(2056708594)
           // The theme color applies only to a valid URL while co-blocking; every other case gets
-          // i0.u_2.g.
-          val color = if (!invalidUrl && isCoBlocking) (composer.l(M.z0_2.a) as M.x0_2).w else i0.u_2.g
+          // Color.Unspecified.
+          val color = if (!invalidUrl && isCoBlocking) (composer.l(M.z0_2.a) as M.x0_2).w else Color.Unspecified.value.toLong()
           composer.r(false)
           M.l5.b(text, null, color, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0,
             65530)

@@ -2,7 +2,6 @@
 
 package ui.offer
 
-import A0.A0_2
 import M.O5
 import M.P5
 import M.R4_2
@@ -58,8 +57,6 @@ import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
-import o0.c_2
-import o0.d_2
 import parsing.NumberParsing
 import app.ui.AlertRecord as AlertDetails
 import screens.ClockTicker
@@ -139,8 +136,6 @@ import androidx.compose.foundation.lazy.layout.getDefaultLazyLayoutKey
 import app.compose.*
 import P.*
 import M.*
-import k0.*
-import o0.*
 
 /**
  * Offer screen helpers: cached icons, value packing, range checks and the composables of the offer screens.
@@ -149,28 +144,28 @@ abstract class OfferUiSupport {
 
     companion object {
         @JvmField
-        var cachedBugReport: d_2? = null
+        var cachedBugReport: ImageVector? = null
 
         @JvmField
-        var cachedDirectionsCar: d_2? = null
+        var cachedDirectionsCar: ImageVector? = null
 
         @JvmField
-        var cachedExtraIcon: d_2? = null
+        var cachedExtraIcon: ImageVector? = null
 
         @JvmField
-        var cachedSpareIcon: d_2? = null
+        var cachedSpareIcon: ImageVector? = null
 
         @JvmField
-        var cachedReserveIcon: d_2? = null
+        var cachedReserveIcon: ImageVector? = null
 
         @JvmStatic
-        fun bugReportIcon(): d_2 {
+        fun bugReportIcon(): ImageVector {
             // The icon is built on the first call and then reused from cachedBugReport.
             val cached = cachedBugReport
             if (cached != null) {
                 return cached
             }
-            val builder = c_2("Filled.BugReport", false)
+            val builder = ImageVector.Builder("Filled.BugReport", Dp(24f), Dp(24f), 24f, 24f, autoMirror = false)
             val fill = P_2(u_2.b)
             val path = j0_2(2)
             path.k(20.0f, 8.0f)
@@ -225,8 +220,8 @@ abstract class OfferUiSupport {
             path.h(4.0f)
             path.q(2.0f)
             path.a()
-            c_2.a(builder, path.a, fill)
-            val icon = builder.b()
+            builder.addPath(path.a, fill = fill)
+            val icon = builder.build()
             cachedBugReport = icon
             return icon
         }
@@ -247,52 +242,52 @@ abstract class OfferUiSupport {
         }
 
         @JvmStatic
-        fun directionsCarIcon(): d_2 {
+        fun directionsCarIcon(): ImageVector {
             // The icon is built on the first call and then reused from cachedDirectionsCar.
             val cached = cachedDirectionsCar
             if (cached != null) {
                 return cached
             }
-            val builder = c_2("Filled.DirectionsCar", false)
+            val builder = ImageVector.Builder("Filled.DirectionsCar", Dp(24f), Dp(24f), 24f, 24f, autoMirror = false)
             val fill = P_2(u_2.b)
             val path = PathBuilder().moveTo(18.92f, 6.01f)
-            path.b(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
-            path.h(-11.0f)
-            path.c(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
-            path.i(3.0f, 12.0f)
-            path.q(8.0f)
-            path.c(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
-            path.h(1.0f)
-            path.c(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
-            path.q(-1.0f)
-            path.h(12.0f)
-            path.q(1.0f)
-            path.c(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
-            path.h(1.0f)
-            path.c(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
-            path.q(-8.0f)
-            path.j(-2.08f, -5.99f)
-            path.a()
-            path.k(6.5f, 16.0f)
-            path.c(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
-            path.n(5.67f, 13.0f, 6.5f, 13.0f)
-            path.o(1.5f, 0.67f, 1.5f, 1.5f)
-            path.n(7.33f, 16.0f, 6.5f, 16.0f)
-            path.a()
-            path.k(17.5f, 16.0f)
-            path.c(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
-            path.o(0.67f, -1.5f, 1.5f, -1.5f)
-            path.o(1.5f, 0.67f, 1.5f, 1.5f)
-            path.o(-0.67f, 1.5f, -1.5f, 1.5f)
-            path.a()
-            path.k(5.0f, 11.0f)
-            path.j(1.5f, -4.5f)
-            path.h(11.0f)
-            path.i(19.0f, 11.0f)
-            path.i(5.0f, 11.0f)
-            path.a()
-            c_2.a(builder, path.a, fill)
-            val icon = builder.b()
+            path.curveTo(18.72f, 5.42f, 18.16f, 5.0f, 17.5f, 5.0f)
+            path.horizontalLineToRelative(-11.0f)
+            path.curveToRelative(-0.66f, 0.0f, -1.21f, 0.42f, -1.42f, 1.01f)
+            path.lineTo(3.0f, 12.0f)
+            path.verticalLineToRelative(8.0f)
+            path.curveToRelative(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
+            path.horizontalLineToRelative(1.0f)
+            path.curveToRelative(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
+            path.verticalLineToRelative(-1.0f)
+            path.horizontalLineToRelative(12.0f)
+            path.verticalLineToRelative(1.0f)
+            path.curveToRelative(0.0f, 0.55f, 0.45f, 1.0f, 1.0f, 1.0f)
+            path.horizontalLineToRelative(1.0f)
+            path.curveToRelative(0.55f, 0.0f, 1.0f, -0.45f, 1.0f, -1.0f)
+            path.verticalLineToRelative(-8.0f)
+            path.lineToRelative(-2.08f, -5.99f)
+            path.close()
+            path.moveTo(6.5f, 16.0f)
+            path.curveToRelative(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
+            path.reflectiveCurveTo(5.67f, 13.0f, 6.5f, 13.0f)
+            path.reflectiveCurveToRelative(1.5f, 0.67f, 1.5f, 1.5f)
+            path.reflectiveCurveTo(7.33f, 16.0f, 6.5f, 16.0f)
+            path.close()
+            path.moveTo(17.5f, 16.0f)
+            path.curveToRelative(-0.83f, 0.0f, -1.5f, -0.67f, -1.5f, -1.5f)
+            path.reflectiveCurveToRelative(0.67f, -1.5f, 1.5f, -1.5f)
+            path.reflectiveCurveToRelative(1.5f, 0.67f, 1.5f, 1.5f)
+            path.reflectiveCurveToRelative(-0.67f, 1.5f, -1.5f, 1.5f)
+            path.close()
+            path.moveTo(5.0f, 11.0f)
+            path.lineToRelative(1.5f, -4.5f)
+            path.horizontalLineToRelative(11.0f)
+            path.lineTo(19.0f, 11.0f)
+            path.lineTo(5.0f, 11.0f)
+            path.close()
+            builder.addPath(path.nodes, fill = fill)
+            val icon = builder.build()
             cachedDirectionsCar = icon
             return icon
         }
@@ -693,7 +688,7 @@ abstract class OfferUiSupport {
                 val rowModifier = androidx.compose.foundation.selection.b_2.c(
                     androidx.compose.foundation.layout.c_2.h(
                         androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
-                    ), checked, G0.h_2(1), onCheckedChange
+                    ), checked, Role.Checkbox, onCheckedChange
                 )
                 val alignment = b0.b_2.r
                 val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)
@@ -743,7 +738,7 @@ abstract class OfferUiSupport {
         fun unpackSize(packed: Long): Long {
             // The high half becomes the first argument and the low half the second, matching the
             // order that packInts writes.
-            return k4.b_2.e((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
+            return ComposeInternals.IntSize((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
         }
 
         @JvmStatic
@@ -900,9 +895,9 @@ abstract class OfferUiSupport {
                 val keepOn = keepOnSlot as Function1<Any?, Any?>
                 composer.r(false)
                 P.d_2.c(view, keepOn, composer)
-                val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
-                val statusState = r2.f_2.J(OfferAccessibilityService.statusMessage, composer)
-                val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
+                val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
+                val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
+                val pausedState = collectAsState(OfferAccessibilityService.pausedFlag, composer)
                 composer.X(1679084713)
                 val contextChanged = composer.g(context)
                 var dbSlot = composer.N()
@@ -927,9 +922,9 @@ abstract class OfferUiSupport {
                 val offers = offersSlot as Flow<*>
                 composer.r(false)
                 // The flow starts from an empty list, so latest is null until the first emission.
-                val latest = (r2.f_2.H(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
+                val latest = (collectAsState(offers, emptyList<OfferRecord>(), composer, 48).value as List<*>).firstOrNull()
                     as OfferRecord?
-                val speedReading = r2.f_2.J(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
+                val speedReading = collectAsState(SpeedLimitTracker.current, composer).value as SpeedLimitReading?
                 val usesMiles = MarketSettings.currentMarket.isMiles()
                 // Speed is shown whenever a reading exists, and no speed-limit setting is
                 // consulted here.
@@ -1333,16 +1328,16 @@ abstract class OfferUiSupport {
                 val screenEffect = screenEffectSlot as Function1<Any?, Any?>
                 composer.r(false)
                 P.d_2.c(unit, screenEffect, composer)
-                val settingsState = r2.f_2.H(repo.settings, null, composer, 0)
+                val settingsState = collectAsState(repo.settings, null, composer, 0)
                 // Until the repository emits, default settings are used so that the screen can
                 // still compose.
                 val settings = (settingsState.value as Thresholds?) ?: Thresholds()
-                val runningState = r2.f_2.J(OfferAccessibilityService.isRunning, composer)
-                val statusState = r2.f_2.J(OfferAccessibilityService.statusMessage, composer)
-                val captureState = r2.f_2.J(OfferAccessibilityService.captureState, composer)
-                val pausedState = r2.f_2.J(OfferAccessibilityService.pausedFlag, composer)
-                val locationState = r2.f_2.J(LocationService.locationState, composer)
-                val speedState = r2.f_2.J(SpeedLimitTracker.current, composer)
+                val runningState = collectAsState(OfferAccessibilityService.isRunning, composer)
+                val statusState = collectAsState(OfferAccessibilityService.statusMessage, composer)
+                val captureState = collectAsState(OfferAccessibilityService.captureState, composer)
+                val pausedState = collectAsState(OfferAccessibilityService.pausedFlag, composer)
+                val locationState = collectAsState(LocationService.locationState, composer)
+                val speedState = collectAsState(SpeedLimitTracker.current, composer)
                 val usesMiles = settings.market.isMiles()
                 // Speed appears here only when the speed-limit setting is on. Conversion and the
                 // AT_LIMIT rule match StatusCard.
@@ -1383,8 +1378,8 @@ abstract class OfferUiSupport {
                 val offers = offersSlot as Flow<*>
                 composer.r(false)
                 val noItems = emptyList<Any?>()
-                val latest = (r2.f_2.H(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
-                val ratedState = r2.f_2.J(OfferRater.latest, composer)
+                val latest = (collectAsState(offers, noItems, composer, 48).value as List<*>).firstOrNull() as OfferRecord?
+                val ratedState = collectAsState(OfferRater.latest, composer)
                 val rateGrade: RateGrade?
                 if (latest != null) {
                     // A rating is attached only when fare, distance and minutes each match the
@@ -1492,7 +1487,7 @@ abstract class OfferUiSupport {
                 val rowModifier = androidx.compose.foundation.selection.b_2.c(
                     androidx.compose.foundation.layout.c_2.h(
                         androidx.compose.foundation.layout.c_2.d(modifierRoot, 1.0f), 48.0f, 0.0f, 2
-                    ), checked, G0.h_2(2), onCheckedChange
+                    ), checked, Role.Switch, onCheckedChange
                 )
                 val alignment = b0.b_2.r
                 val measurePolicy = d0_2.b(x.j_2.a, alignment, composer, 48)

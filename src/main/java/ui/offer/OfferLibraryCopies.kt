@@ -76,8 +76,6 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import n4.e_2
 import n4.f_2
-import o0.c_2
-import o0.d_2
 import parsing.NumberParsing
 import q1.b_2
 import screens.AlertDetails
@@ -385,7 +383,7 @@ object OfferLibraryCopies {
             }
             val layoutDirection = drawScope.a.getLayoutDirection()
             val image = bitmap.a
-            val imageSize = k4.b_2.e(image.width, image.height)
+            val imageSize = app.compose.ComposeInternals.IntSize(image.width, image.height)
             val params = drawCache.a
             // The shared draw parameters are saved here and restored after drawing, so the cache
             // does not keep this draw scope or canvas.
@@ -398,8 +396,8 @@ object OfferLibraryCopies {
             params.c = canvas
             params.d = imageSize
             canvas.k()
-            k0.d_2.n0(drawCache, u_2.b, 0L, drawCache.c(), 0.0f, 58)
-            k0.d_2.n0(drawCache, app.colorspace.J.d(4278190080L), 0L, k4.b_2.e(radius, radius), 0.0f, 120)
+            app.compose.drawRect(drawCache, u_2.b, 0L, drawCache.c(), 0.0f, 58)
+            app.compose.drawRect(drawCache, app.colorspace.J.d(4278190080L), 0L, app.compose.ComposeInternals.Size(radius, radius), 0.0f, 120)
             k0.d_2.q0(drawCache, app.colorspace.J.d(4278190080L), radius, C_2.h(radius, radius), null, 0, 120)
             canvas.j()
             params.a = previousDensity

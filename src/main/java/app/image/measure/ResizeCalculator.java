@@ -1,6 +1,7 @@
 package app.image.measure;
 
 import I0.J;
+import androidx.compose.ui.unit.Density;
 
 import app.receipt.ReceiptUtilKt;
 import advisor.AdviceScreensKt;
@@ -9,14 +10,14 @@ import app.ui.OfferUiHelpers;
 public final class ResizeCalculator {
     public final J density;
     public final U0.k_2 bounds;
-    public final U0.b_2 constraints;
+    public final Density constraints;
     public static ResizeCalculator sharedInstance;
     public final N0.h_2 fontFamilyResolver;
     public float intercept;
     public final J paragraph;
     public float slope;
 
-    public ResizeCalculator(U0.k_2 bounds, J density, U0.b_2 constraints, N0.h_2 fontFamilyResolver) {
+    public ResizeCalculator(U0.k_2 bounds, J density, Density constraints, N0.h_2 fontFamilyResolver) {
         this.bounds = bounds;
         this.density = density;
         this.constraints = constraints;
@@ -36,13 +37,13 @@ public final class ResizeCalculator {
             J textStyle = this.paragraph;
             N0.h_2 resolver = this.fontFamilyResolver;
             long maxConstraints = ReceiptUtilKt.createConstraintsWithMax(0, 0, 15);
-            U0.b_2 density = this.constraints;
+            Density density = this.constraints;
             f = AdviceScreensKt.createParagraph(str, textStyle, maxConstraints, density, resolver, 1, 96).b();
             String str2 = Spacers.doubleSpacer;
             J textStyle2 = this.paragraph;
             N0.h_2 resolver2 = this.fontFamilyResolver;
             long maxConstraints2 = ReceiptUtilKt.createConstraintsWithMax(0, 0, 15);
-            U0.b_2 density2 = this.constraints;
+            Density density2 = this.constraints;
             f2 = AdviceScreensKt.createParagraph(str2, textStyle2, maxConstraints2, density2, resolver2, 2, 96).b() - f;
             this.intercept = f;
             this.slope = f2;
