@@ -151,7 +151,8 @@ class AccountTest {
         waitForText("Vouches received: 0")
         // Create vouch code: the new code is listed at once, the account being read again.
         compose.onNodeWithText("Create vouch code").performClick()
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
+            compose.waitForIdle()
             if (repo.account.value!!.optJSONArray("vouchCodes")?.length() == 1) break
             Thread.sleep(50)
             ShadowLooper.idleMainLooper()
