@@ -13,6 +13,7 @@ object LinePatterns {
 
 /** A candidate's key is its signature. */
 val Candidate.key: String get() = sig
+val Candidate.signature: String get() = sig
 
 /** A keyed entry ([ParserFunction] kinds 3 and 4 read the key). */
 interface Item {

@@ -46,9 +46,9 @@ class DeclineSettingsJob(
             return
         }
         try {
-            if (DiagnosticLog.isEnabled()) {
+            if (DebugLog.isActive()) {
                 // Whole minutes of the clock reading, e.g. 150_000 ms gives 2.
-                DiagnosticLog.log(
+                DebugLog.log(
                     DeclineSettingsLine.build(thresholds, (TimeUtil.nowMs(Clock.source()) / 60_000L).toInt())
                 )
             }

@@ -9,8 +9,8 @@ public final class ContinuationState extends C4.c_2 {
     public int state;
 
     public ContinuationState(D1.y_2 owner, A4.d_2 continuation2) {
-        this.owner = owner;
         super(continuation2);
+        this.owner = owner;
     }
 
     @Override

@@ -21,11 +21,11 @@ implements Function2 {
     public final CoroutineScope scope;
 
     public FlagLaunch(CoroutineScope scope, MutableState loading, MutableState shown, MutableState busy, Continuation continuation2) {
+        super(2, continuation2);
         this.scope = scope;
         this.loading = loading;
         this.shown = shown;
         this.busy = busy;
-        super(2, continuation2);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class ScheduleSaveAction implements Function0 {
         final SettingsRepository settingsRepository, final Function2 function2,
         final SnackbarHostState dialogHost, final String s, final MutableState mutableState2,
         final MutableState mutableState3) {
-        this.kind = 0;
         super();
+        this.kind = 0;
         this.action = coroutineScope;
         this.startText = mutableState;
         this.enabled = settingsRepository;
@@ -52,8 +52,8 @@ public final class ScheduleSaveAction implements Function0 {
     public ScheduleSaveAction(final CoroutineScope coroutineScope, final MutableState mutableState,
         final MutableState mutableState2, final String s, final String s2, final String s3,
         final String s4, final String s5) {
-        this.kind = 1;
         super();
+        this.kind = 1;
         this.action = coroutineScope;
         this.startText = mutableState;
         this.hourText = mutableState2;
@@ -67,8 +67,8 @@ public final class ScheduleSaveAction implements Function0 {
     public ScheduleSaveAction(final kotlin.jvm.functions.Function6 sink, final SnapshotStateList dayFlags, final MutableState mutableState,
         final String s, final MutableState mutableState2, final MutableState mutableState3,
         final MutableState mutableState4, final MutableState mutableState5) {
-        this.kind = 2;
         super();
+        this.kind = 2;
         this.action = sink;
         this.enabled = dayFlags;
         this.startText = mutableState;

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The Setup page's checklist (PermissionStatusCard) marks the missing reader and opens its settings. */
+/** The Setup page's checklist (PermissionStatusCard) marks the missing reader and opens its settings; the optional step says so. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStatusCardTest {
     private val app = ApplicationProvider.getApplicationContext<RideSentinelApp>()
@@ -33,6 +33,8 @@ class PermissionStatusCardTest {
         click(a, "Setup")
         val t = waitFor(a, "Turn on the accessibility service so RideSentinel can read offers.")
         assertTrue(t.containsAll(listOf("Offer reader", "Blocked")))
+        // The optional step (notification access) is labelled as optional.
+        assertEquals("Optional", t[t.indexOf("Optional: allow notification access to read offers from notifications too.") + 1])
         click(a, "Open settings")
         assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(a).nextStartedActivity.action)
     }

@@ -206,6 +206,7 @@ class CctTransportBackend : OnFailureListener, ResultCallback, CriticalSection, 
     if (fragmentManager.fragmentStore.findFragmentByWho(who) == null) {
       Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
     }
+    fragmentManager.fragmentStore.findFragmentByWho(who)?.onRequestPermissionsResult(request.requestCode, permissions, grantResults)
   }
 
   override fun execute(): Any? {
