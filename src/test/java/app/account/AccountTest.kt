@@ -18,6 +18,7 @@ import org.junit.Rule
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -149,7 +150,14 @@ class AccountTest {
         DeepLinkHandler.pendingUrl.value = null
         compose.setContent { ShowAccountScreen(repo) }
         waitForText("Vouches received: 0")
-        // Create vouch code: the new code is listed at once, the account being read again.
+        // Create vouch code: the new code is listed at once, the account being read again. The button
+        // takes no click while the account is still being read.
+        for (i in 0 until 100) {
+            compose.waitForIdle()
+            if (compose.onAllNodes(hasText("Create vouch code") and isEnabled()).fetchSemanticsNodes().isNotEmpty()) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
         compose.onNodeWithText("Create vouch code").performClick()
         for (i in 0 until 200) {
             compose.waitForIdle()
